@@ -1,0 +1,8 @@
+package cn.dalnovik.flyotg.vendor
+
+/**
+ * Defaults to no historical files, so VendorLiveCaptureBaseline() is an empty baseline.
+ */
+internal data class VendorLiveCaptureBaseline(
+    val historicalFiles: List<VendorHistoricalFileCandidate> = emptyList(),
+)

@@ -1,0 +1,236 @@
+package com.dalnovik.follow.base
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.tasks.zzr
+import com.dalnovik.follow.component.auth.GlobalAuthDialogManager
+import com.dalnovik.follow.component.loading.GlobalLoadingManager
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.navigation.NavigationEvent
+import com.dalnovik.follow.network.model.response.NetworkResponse
+import com.dalnovik.follow.network.result.ResultHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+/**
+ * 所有 ViewModel 的基类，提供导航、认证管理等基础功能。
+ */
+abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState) : ViewModel() {
+    
+    /**
+     * 返回上一页
+     */
+    fun navigateBack() {
+        // The channel send suspends, so it runs in viewModelScope. A send still pending when the
+        // ViewModel is cleared is cancelled and the event is dropped.
+        viewModelScope.launch {
+            navigator.navigationEventChannel.send(NavigationEvent.NavigateBack(null))
+        }
+    }
+    
+    /**
+     * 导航到指定页面
+     */
+    fun toPage(route: String) {
+        viewModelScope.launch {
+            navigator.navigateTo(route, null)
+        }
+    }
+    
+    /**
+     * 返回上一页并传递参数
+     * @param result 要传递的参数结果
+     */
+    fun navigateBack(result: Map<String, Any?>) {
+        viewModelScope.launch {
+            navigator.navigationEventChannel.send(NavigationEvent.NavigateBack(result))
+        }
+    }
+    
+    /**
+     * 导航到指定页面并传递参数
+     * @param route 目标路由
+     * @param args 要传递的参数
+     */
+    fun toPage(route: String, args: Map<String, Any>) {
+        viewModelScope.launch {
+            val routeWithArgs = buildRouteWithArgs(route, args)
+            navigator.navigateTo(routeWithArgs, null)
+        }
+    }
+    
+    /**
+     * 构建包含参数的路由
+     * @param baseRoute 基础路由
+     * @param args 参数
+     * @return 包含参数的路由
+     */
+    private fun buildRouteWithArgs(baseRoute: String, args: Map<String, Any>): String {
+        // With no args the route is returned unchanged, so no bare "?" is added.
+        if (args.isEmpty()) return baseRoute
+        
+        // Each pair becomes key=value using value.toString(). Only spaces are replaced with %20.
+        // For example {"id" to 5, "name" to "a b"} gives "id=5&name=a%20b".
+        val queryString = args.entries.joinToString("&") { (key, value) ->
+            "$key=${value.toString().replace(" ", "%20")}"
+        }
+        
+        // If the route already has a query, the new pairs are appended with "&". For example
+        // "detail?x=1" plus "id=5" gives "detail?x=1&id=5".
+        return if (baseRoute.contains("?")) {
+            "$baseRoute&$queryString"
+        } else {
+            "$baseRoute?$queryString"
+        }
+    }
+    
+    /**
+     * 处理带有数据的网络请求结果
+     * @param flow 网络请求的 Flow
+     * @param onData 数据处理回调
+     * @param onDataResponse 数据处理回调
+     * @param onProgress 进度处理回调
+     * @param onLoading 加载中回调
+     * @param onError 错误处理回调
+     * @param onEnd 请求结束回调
+     * @param showToast 是否显示Toast提示
+     */
+    fun <T : Any> handleResultWithData(
+        flow: Flow<T>,
+        showToast: Boolean = true,
+        onLoading: () -> Unit = {},
+        onData: (T) -> Unit,
+        onDataResponse: (NetworkResponse<T>) -> Unit = {},
+        onError: (code: String, error: Throwable?) -> Unit = { _, _ -> },
+        onEnd: () -> Unit = {},
+        onProgress: (Int) -> Unit = {}
+    ) {
+        // On token failure the caller's onError runs first, with an empty code and a null error,
+        // and then the global auth dialog is shown.
+        ResultHandler.handleResult(
+            scope = viewModelScope,
+            flow = flow,
+            showToast = showToast,
+            onLoading = onLoading,
+            onDataResponse = onDataResponse,
+            onData = onData,
+            onError = onError,
+            onEnd = onEnd,
+            onTokenFailed = {
+                onError("",null)
+                GlobalAuthDialogManager.show()
+            },
+            onProgress = onProgress
+        )
+    }
+    
+    /**
+     * 处理不带数据的网络请求结果
+     * @param flow 网络请求的 Flow
+     * @param onSuccess 成功回调
+     * @param onError 错误处理回调
+     * @param onEnd 请求结束回调
+     * @param showToast 是否显示Toast提示
+     */
+    fun <T : Any> handleResultWithoutData(
+        flow: Flow<T>,
+        showToast: Boolean = true,
+        onLoading: () -> Unit = {},
+        onSuccess: () -> Unit,
+        onError: (code: String, error: Throwable?) -> Unit = { _, _ -> },
+        onEnd: () -> Unit = {},
+        onProgress: (Int) -> Unit = {}
+    ) {
+        // Token failure is handled the same way as in handleResultWithData: onError("", null)
+        // runs, then the auth dialog opens.
+        ResultHandler.handleResult(
+            scope = viewModelScope,
+            flow = flow,
+            showToast = showToast,
+            onLoading = onLoading,
+            onSuccess = onSuccess,
+            onError = onError,
+            onEnd = onEnd,
+            onTokenFailed = {
+                onError("",null)
+                GlobalAuthDialogManager.show()
+            },
+            onProgress = onProgress
+        )
+    }
+    
+    /**
+     * 手动隐藏全局加载框
+     */
+    fun hideLoading() {
+        val ownership: zzr = GlobalLoadingManager.ownership
+        // The flag write and publish() share one lock, so a concurrent showLoading cannot run
+        // between them and the published state matches the last flag written.
+        synchronized(ownership) {
+            ownership.zzc = false
+            ownership.publish()
+        }
+    }
+    
+    /**
+     * 返回指定页面并保存页面状态
+     * @param route 目标路由
+     * @param inclusive 是否包含目标路由本身
+     * @param savedState 要设置到目标页面的保存状态
+     */
+    fun popBackToWithSavedState(
+        route: String,
+        inclusive: Boolean = false,
+        savedState: Map<String, Any?> = emptyMap()
+    ) {
+        viewModelScope.launch {
+            navigator.navigationEventChannel.send(
+                NavigationEvent.PopBackToWithSavedState(route, inclusive, savedState)
+            )
+        }
+    }
+    
+    /**
+     * 手动显示全局加载框
+     */
+    fun showLoading() {
+        val ownership: zzr = GlobalLoadingManager.ownership
+        // This uses the same lock as hideLoading, so show and hide calls are applied one at a
+        // time.
+        synchronized(ownership) {
+            ownership.zzc = true
+            ownership.publish()
+        }
+    }
+    
+    /**
+     * 导航到指定页面并清除指定路由到目标路由之间的所有页面
+     * @param route 目标路由
+     * @param popUpToRoute 要清除到的目标路由
+     * @param inclusive 是否同时清除 popUpToRoute 本身
+     * @param args 要传递的参数，可选
+     */
+    fun toPageAndPopUpTo(
+        route: String,
+        popUpToRoute: String,
+        inclusive: Boolean = true,
+        args: Map<String, Any?>? = null
+    ) {
+        viewModelScope.launch {
+            navigator.navigationEventChannel.send(
+                NavigationEvent.NavigateToWithPopUpTo(route, popUpToRoute, inclusive, args)
+            )
+        }
+    }
+    
+    /**
+     * 关闭除指定路由外的所有页面
+     * @param route 要保留的目标路由
+     */
+    fun closeAllExcept(route: String) {
+        viewModelScope.launch {
+            navigator.closeAllExcept(route)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalnovik.follow.di
+
+import com.dalnovik.follow.network.networkModule
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * 说明：Koin 聚合模块
+ * 用于统一组装应用依赖注入模块列表。
+ */
+val appKoinModules: List<Module> = listOf(
+    module { },
+    networkModule,
+    androidDatabaseModule,
+    databaseModule,
+    coroutineModule,
+    datastoreModule,
+    repositoryModule,
+    uploadModule,
+    otgModule,
+    scenicQueueSocketModule,
+    voiceCallModule,
+    voiceModule,
+    utilModule,
+    wechatShareModule,
+    navigationModule,
+    viewModelModule
+)

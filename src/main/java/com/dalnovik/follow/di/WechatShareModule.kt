@@ -1,0 +1,6 @@
+package com.dalnovik.follow.di
+
+import org.koin.dsl.module
+
+/** 微信分享 */
+val wechatShareModule = module(moduleDeclaration = OtgModuleLambda(13))

@@ -1,0 +1,30 @@
+package com.dalnovik.follow.network.model.response
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * 网络响应封装
+ * @param T 返回类型
+ * @param data 响应数据
+ * @param code 响应码
+ * @param message 响应信息
+ */
+@Serializable
+data class NetworkResponse<T>(
+    val data: T? = null,
+    val code: Int = 0,
+    @SerialName("msg") val message: String? = null
+) {
+    /**
+     * code属于请求成功
+     * @return 请求成功返回true
+     */
+    fun isSucceeded(): Boolean = code == 100000
+
+    /**
+     * code属于token过期
+     * @return token过期返回true
+     */
+    fun isTokenFailed(): Boolean = code == 180024 || code == 100091 || code == 100090 || code == 100060
+}

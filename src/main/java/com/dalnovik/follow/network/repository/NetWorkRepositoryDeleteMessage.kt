@@ -1,0 +1,21 @@
+package com.dalnovik.follow.network.repository
+
+import com.dalnovik.follow.network.model.request.MsgDeleteRequest
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * delete messages
+ * @param req 删除请求
+ */
+internal suspend fun FlowCollector<Any?>.deleteMessage(
+    repository: NetWorkRepository,
+    req: MsgDeleteRequest
+){
+    // The request is passed through unchanged, and one response is emitted; nothing is emitted if
+    // the call throws.
+    repository.networkApi.deleteMessage(
+        req
+    ).also {
+        emit(it)
+    }
+}

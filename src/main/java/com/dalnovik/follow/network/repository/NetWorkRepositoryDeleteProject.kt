@@ -1,0 +1,20 @@
+package com.dalnovik.follow.network.repository
+
+import com.dalnovik.follow.network.model.request.ProjectDeleteRequest
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * delete project
+ * @param id project id
+ */
+internal suspend fun FlowCollector<Any?>.deleteProject(
+    repository: NetWorkRepository,
+    id: Int
+){
+    // Only the id is wrapped; the request carries nothing else from the caller.
+    repository.networkApi.deleteProject(
+        ProjectDeleteRequest(id)
+    ).also {
+        emit(it)
+    }
+}

@@ -1,0 +1,65 @@
+package com.dalnovik.follow.network.repository
+
+import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
+
+class TransferRepository(
+    val localDataSource: LocalDataSource,
+    private val applicationScope: CoroutineScope,
+) {
+    /** 仓库协程作用域，即 [applicationScope] */
+    val repoScope: CoroutineScope = applicationScope
+
+    // 1. 任务添加后的通知
+    private val _tasksAddedEvent = MutableStateFlow<List<UploadTaskEntity>>(emptyList())
+    /**
+     * A StateFlow holds only the newest list and skips an equal one, so quick successive additions
+     * can merge.
+     */
+    val tasksAddedEvent = _tasksAddedEvent.asStateFlow()
+
+    // 2. 上传指令：只接收路径
+    private val _startUploadCommands = MutableSharedFlow<String>()
+    /**
+     * With no replay or buffer, emit suspends until every current subscriber takes the path, and a
+     * path emitted with no subscriber is lost.
+     */
+    val startUploadCommands = _startUploadCommands.asSharedFlow()
+
+    private val _cancelUploadCommands = MutableSharedFlow<String>()
+    val cancelUploadCommands = _cancelUploadCommands.asSharedFlow()
+
+    private val _retryUploadCommands = MutableSharedFlow<String>()
+    val retryUploadCommands = _retryUploadCommands.asSharedFlow()
+
+    // 上传完成事件（保留最近一条，供后订阅者获取）
+    private val _uploadCompletedEventTwo = MutableSharedFlow<String>(replay = 1)
+    val uploadCompletedEventTwo = _uploadCompletedEventTwo.asSharedFlow()
+
+    private val _uploadCompletedEvent = MutableSharedFlow<String>()
+    val uploadCompletedEvent = _uploadCompletedEvent.asSharedFlow()
+
+    /**
+     * 派发「上传成功」信号，依次发往 [uploadCompletedEvent] 与 [uploadCompletedEventTwo]。
+     * 
+     * @param path 上传成功的文件本地路径。
+     */
+    suspend fun sendUploadCompleted(
+        path: String
+    ) {
+        // A slow collector here delays the replaying emit below.
+        _uploadCompletedEvent.emit(path)
+        _uploadCompletedEventTwo.emit(path)
+    }
+
+    /** 按 [taskId] 查单个上传任务。 */
+    suspend fun getUploadTaskById(taskId: String) = withContext(Dispatchers.IO) {
+        localDataSource.uploadTaskDao.getTaskById(taskId)
+    }
+}

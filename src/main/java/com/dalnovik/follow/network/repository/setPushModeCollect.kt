@@ -1,0 +1,11 @@
+package com.dalnovik.follow.network.repository
+
+import com.dalnovik.follow.network.model.request.AliveModeControlRequest
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passed positionally: liveId first, then mode, into AliveModeControlRequest.
+ */
+internal suspend fun FlowCollector<Any?>.setPushModeCollect(repository: NetWorkRepository, liveId: Int, mode: Int) {
+    return emit(repository.networkApi.setPushMode(AliveModeControlRequest(liveId, mode)))
+}

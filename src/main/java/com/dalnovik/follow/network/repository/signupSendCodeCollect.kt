@@ -1,0 +1,11 @@
+package com.dalnovik.follow.network.repository
+
+import com.dalnovik.follow.network.model.request.SendRegistCodeRequest
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * The mobile number is passed as SendRegistCodeRequest's first constructor argument.
+ */
+internal suspend fun FlowCollector<Any?>.signupSendCodeCollect(repository: NetWorkRepository, mobile: String) {
+    return emit(repository.networkApi.signupSendCode(SendRegistCodeRequest(mobile)))
+}

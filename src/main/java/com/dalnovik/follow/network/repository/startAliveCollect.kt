@@ -1,0 +1,11 @@
+package com.dalnovik.follow.network.repository
+
+import com.dalnovik.follow.network.model.request.AliveControlRequest
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emit suspends until the downstream collector finishes handling the start result.
+ */
+internal suspend fun FlowCollector<Any?>.startAliveCollect(repository: NetWorkRepository, liveId: Int) {
+    return emit(repository.networkApi.startAlive(AliveControlRequest(liveId)))
+}

@@ -1,0 +1,11 @@
+package com.dalnovik.follow.network.repository
+
+import com.dalnovik.follow.network.model.request.AliveControlRequest
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Uses the same AliveControlRequest shape as starting; only the endpoint differs.
+ */
+internal suspend fun FlowCollector<Any?>.stopAliveCollect(repository: NetWorkRepository, liveId: Int) {
+    return emit(repository.networkApi.stopAlive(AliveControlRequest(liveId)))
+}

@@ -1,0 +1,62 @@
+package com.dalnovik.follow.otgcamera
+
+import cn.dalnovik.flyotg.usb.CameraFile
+import cn.dalnovik.flyotg.usb.DeviceAccessMode
+import java.io.File
+import java.nio.file.AtomicMoveNotSupportedException
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
+
+private suspend fun OtgCameraController.copyCameraOriginal(
+    file: OtgCameraFile,
+    onProgress: (Int) -> Unit
+): File? {
+    // An already-verified local copy is reused without reading from the camera again.
+    file.localFile?.takeIf { isCompleteLocalCopy(file, it) }?.let { return it }
+
+    val baseDir = appContext.getExternalFilesDir("otg_originals")
+        ?: File(appContext.filesDir, "otg_originals")
+    baseDir.mkdirs()
+    // Characters outside A-Z, a-z, 0-9, '.', '_' and '-' become '_', so 'IMG 01.jpg' becomes
+    // 'IMG_01.jpg'; the id prefix keeps files with equal names apart.
+    val safeName = file.name.replace(Regex("[^A-Za-z0-9._-]"), "_")
+    val output = File(baseDir, "${file.id}_$safeName")
+    if (isCompleteLocalCopy(file, output)) return output
+    if (output.exists()) output.delete()
+    // The download goes to a hidden, timestamped temp file, so a partial copy never sits at the
+    // final path.
+    val temp = File(output.parentFile, ".${output.name}.${System.nanoTime()}.part")
+    val sourceInfo = CameraFile(
+        handle = file.handle,
+        name = file.name,
+        path = file.path,
+        size = file.size,
+        format = file.format,
+        dateModifiedSeconds = file.dateModifiedSeconds,
+        isVideo = file.isVideo
+    )
+    return try {
+        val ok = when (usbDeviceManager.accessMode) {
+                DeviceAccessMode.MTP -> usbDeviceManager.streamToFile(sourceInfo, temp, { onProgress(it) })
+                DeviceAccessMode.PTP_PIMA15740 -> usbDeviceManager.streamToFile(sourceInfo, temp, { onProgress(it) })
+                DeviceAccessMode.VENDOR_OPCODE -> usbDeviceManager.vendorAdapter?.fetchFile(sourceInfo, temp, { onProgress(it) }) ?: false
+                null -> false
+            }
+        if (!ok || !isCompleteLocalCopy(file, temp)) return null
+        val done = try {
+            Files.move(
+                temp.toPath(), output.toPath(),
+                StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING
+            )
+            true
+        } catch (e: AtomicMoveNotSupportedException) {
+            temp.renameTo(output)
+        }
+        if (!done) return null
+        if (!isCompleteLocalCopy(file, output)) return null
+        output
+    } finally {
+        // Runs on every exit; after a successful move the temp file no longer exists.
+        if (temp.exists()) temp.delete()
+    }
+}

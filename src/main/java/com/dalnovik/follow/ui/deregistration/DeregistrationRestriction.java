@@ -1,0 +1,7 @@
+package com.dalnovik.follow.ui.deregistration;
+
+/**
+ * Declares no members, so instances carry no state or behavior.
+ */
+public final class DeregistrationRestriction {
+}

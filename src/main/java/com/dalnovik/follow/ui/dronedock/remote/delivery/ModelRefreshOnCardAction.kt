@@ -1,0 +1,10 @@
+package com.dalnovik.follow.ui.dronedock.remote.delivery
+
+private class ModelRefreshOnCardAction(private val model: RemoteDroneDeliveryModel) {
+    /**
+     * Awaits refresh(); any exception from it reaches the caller.
+     */
+    suspend operator fun invoke() {
+        model.refresh()
+    }
+}

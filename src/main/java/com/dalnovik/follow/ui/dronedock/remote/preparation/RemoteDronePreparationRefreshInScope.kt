@@ -1,0 +1,8 @@
+package com.dalnovik.follow.ui.dronedock.remote.preparation
+
+import kotlinx.coroutines.coroutineScope
+
+private suspend fun RemoteDronePreparationViewModel.refreshInScope() {
+    // coroutineScope waits for both launched refreshes; a failure in one cancels the other.
+    coroutineScope { refreshAll(this@refreshInScope) }
+}

@@ -1,0 +1,31 @@
+/*
+ * Handles message UI states: after a single-message or all-messages read succeeds, it calls
+ * resetUiState on the view model.
+ */
+package com.dalnovik.follow.ui.msg.view
+
+import com.dalnovik.follow.network.model.entity.MsgState
+import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
+
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun CoroutineScope.msgScreen2Action(
+    uiState: MsgState,
+    viewModel: MsgViewModel,
+) {
+    // Only the two read-success states lead to a call. Error and every other state return without
+    // touching the view model.
+    when (val state = uiState) {
+        is MsgState.Error -> Unit
+
+        MsgState.MessageReadSuccess -> {
+            viewModel.resetUiState()
+        }
+
+        MsgState.AllMessagesReadSuccess -> {
+            viewModel.resetUiState()
+        }
+
+        else -> Unit
+    }
+}

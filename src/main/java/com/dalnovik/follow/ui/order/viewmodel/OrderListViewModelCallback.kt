@@ -1,0 +1,1 @@
+package com.dalnovik.follow.ui.order.viewmodel

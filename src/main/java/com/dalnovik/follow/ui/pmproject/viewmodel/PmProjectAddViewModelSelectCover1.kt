@@ -1,0 +1,18 @@
+package com.dalnovik.follow.ui.pmproject.viewmodel
+
+import com.dalnovik.follow.utils.MediaPickerCallback
+import com.dalnovik.follow.utils.PickedMedia
+
+internal class PmProjectAddViewModelSelectCover1(private val model: PmProjectAddViewModel) :MediaPickerCallback{
+
+    override fun onCancel() {
+
+    }
+
+    override fun onResult(result: ArrayList<PickedMedia>) {
+        if (result.isEmpty()) return
+        // Only the first picked item is used, and any further selections are ignored.
+        val path = result[0].path
+        model.processCoverImage(path)
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalnovik.follow.ui.punchpoint.viewmodel
+
+/**
+ * Mutable progress counters. Position and completedCount start at zero.
+ */
+data class UploadBatch(
+    val id: Long,
+    val indices: List<Int>,
+    var position: Int = 0,
+    var totalCount: Int,
+    var completedCount: Int = 0
+)

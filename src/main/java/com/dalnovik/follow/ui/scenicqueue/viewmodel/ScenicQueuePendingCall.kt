@@ -1,0 +1,10 @@
+package com.dalnovik.follow.ui.scenicqueue.viewmodel
+
+/**
+ * Data class, so two calls with equal fields compare equal.
+ */
+internal data class ScenicQueuePendingCall(
+    val recordId: Long,
+    val queueNo: String,
+    val isRecall: Boolean,
+)

@@ -1,0 +1,10 @@
+package com.dalnovik.follow.ui.travelalbum.view
+
+/**
+ * Photos grouped under one title; onToggleSection acts on a whole section.
+ */
+internal data class CameraHistoryDateSection(
+    val id: String,
+    val title: String,
+    val photos: List<CameraRemotePhoto>,
+)

@@ -1,0 +1,21 @@
+package com.dalnovik.follow.ui.travelalbum.view
+
+import androidx.compose.runtime.snapshotFlow
+import androidx.navigation.NavBackStackEntry
+import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumEntryViewModel
+
+/**
+ * 订阅返回栈条目的状态流，交给路由收集器处理。
+ */
+private class TravelAlbumEntryRouteEffect(
+    private val backStackEntry: NavBackStackEntry,
+    private val viewModel: TravelAlbumEntryViewModel,
+) {
+    // 路由收集；快照流 + collector
+    suspend fun collectNavigation() {
+        // Emits the current state, then only changes. It never completes, so stop it by cancelling
+        // the caller.
+        snapshotFlow { backStackEntry.lifecycle.currentState }
+            .collect(TravelAlbumEntryRouteCollector(viewModel, backStackEntry, 1))
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalnovik.follow.ui.travelalbum.view
+
+import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewActionHandler
+
+private class TravelAlbumPhotoPreviewDeleteProjectAction(
+    private val actionHandler: TravelAlbumPreviewActionHandler,
+    private val deletingProjectId: Int
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
+        return actionHandler.deleteProject(deletingProjectId)
+    }
+}

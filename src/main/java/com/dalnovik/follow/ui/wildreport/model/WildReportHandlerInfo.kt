@@ -1,0 +1,13 @@
+package com.dalnovik.follow.ui.wildreport.model
+
+/**
+ * Times are held as plain strings; nothing here parses or checks them.
+ */
+internal data class WildReportHandlerInfo(
+    val handlerName: String,
+    val handlerPhone: String,
+    val processingAt: String,
+    val processedAt: String,
+    val processOpinion: String,
+    val completionMedia: List<String>,
+)

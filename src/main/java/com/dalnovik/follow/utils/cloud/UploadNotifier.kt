@@ -1,0 +1,17 @@
+package com.dalnovik.follow.utils.cloud
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+/**
+ *  描述: 上传进度/完成 全局事件
+ */
+class UploadNotifier {
+    /**
+     * There is no replay, so a late collector misses earlier events. Up to 64 undelivered events
+     * are buffered before emit suspends.
+     */
+    private val _events = MutableSharedFlow<UploadEvent>(extraBufferCapacity = 64)
+    val events: SharedFlow<UploadEvent> = _events.asSharedFlow()
+}
