@@ -1,6 +1,5 @@
 package com.dalnovik.follow.datastore
 
-import com.ralnevan.lite.util.a
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalnovik.follow.model.AppRoleCode
@@ -11,6 +10,7 @@ import com.dalnovik.follow.utils.MMKVUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 
 /**
@@ -19,6 +19,25 @@ import org.json.JSONObject
 object AppStoreDataSource {
     val permissionVersion = MutableStateFlow(0L)
     val permissionVersionState: StateFlow<Long> = permissionVersion.asStateFlow()
+
+    /** Bumps [permissionVersion] so permission-derived state is recomputed. */
+    fun notifyPermissionChanges() {
+        permissionVersion.update { it + 1L }
+    }
+
+    // Property-style reads used by callers; each reads the same stored value as its getter.
+    val isLoggedIn: Boolean @JvmName("isLoggedInValue") get() = isLoggedIn()
+    val token: String @JvmName("tokenValue") get() = getToken()
+    val userId: String @JvmName("userIdValue") get() = getUserId()
+    val accountType: String @JvmName("accountTypeValue") get() = getAccountType()
+    val accountCachePrefix: String @JvmName("accountCachePrefixValue") get() = getAccountCachePrefix()
+    val currentScenicId: String @JvmName("currentScenicIdValue") get() = getCurrentScenicId()
+    val currentScenicName: String @JvmName("currentScenicNameValue") get() = getCurrentScenicName()
+    val userRoleCode: AppRoleCode? @JvmName("userRoleCodeValue") get() = getUserRoleCode()
+    val scenicQueuePunchSpotId: String @JvmName("scenicQueuePunchSpotIdValue") get() = getScenicQueuePunchSpotId()
+    val scenicQueueSettingsSnapshot: ScenicQueueSettingsSnapshot?
+        @JvmName("scenicQueueSettingsSnapshotValue") get() = getScenicQueueSettingsSnapshot()
+    val isOpenReceiveVoice: Boolean @JvmName("isOpenReceiveVoiceValue") get() = getIsOpenReceiveVoice()
 
 
     /**
@@ -65,7 +84,7 @@ object AppStoreDataSource {
      */
     fun saveUserId(userId: String) {
         MMKVUtils.putString("key_in_user_id", userId)
-        a.`_access$notifyPermissionChanges`()
+        notifyPermissionChanges()
     }
 
     fun getUserId(): String = MMKVUtils.getString("key_in_user_id")
@@ -88,7 +107,7 @@ object AppStoreDataSource {
 
     fun saveAccountType(accountType: String) {
         MMKVUtils.putString("key_in_account_type", accountType)
-        a.`_access$notifyPermissionChanges`()
+        notifyPermissionChanges()
     }
 
     fun getAccountType(): String = MMKVUtils.getString("key_in_account_type")
@@ -106,7 +125,7 @@ object AppStoreDataSource {
      * This key format must match the one rebuilt in migrateLegacyRoleToCode, or migrated shortcuts
      * land under a key nothing reads.
      */
-    fun saveCommonFunctionUris(roleCode: String, uris: ArrayList<String>) {
+    fun saveCommonFunctionUris(roleCode: String, uris: List<String>) {
         MMKVUtils.putString(
             "${getAccountCachePrefix()}_role_${roleCode}_key_common_function_uris",
             Gson().toJson(uris)
@@ -283,7 +302,7 @@ object AppStoreDataSource {
     fun savePermission(listPermission: List<PermissionEntity>) {
         MMKVUtils.putString(accountScopedKey("key_in_permission"), Gson().toJson(listPermission))
         // 触发权限重新计算
-        a.`_access$notifyPermissionChanges`()
+        notifyPermissionChanges()
     }
 
     fun getRolePermissionList(): List<RolePermissionResponse>? {
