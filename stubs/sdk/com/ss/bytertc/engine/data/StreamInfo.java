@@ -1,3 +1,4 @@
+// Volcengine ByteRTC data class (copy from the first commit), part of the ByteRTC stand-in in stubs/sdk.
 package com.ss.bytertc.engine.data;
 
 import com.bytedance.realx.base.CalledByNative;
