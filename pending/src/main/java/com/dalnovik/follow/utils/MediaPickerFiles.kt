@@ -1,7 +1,6 @@
 package com.dalnovik.follow.utils
 
 import android.net.Uri
-import com.google.android.gms.internal.mlkit_common.zzrj
 import com.dalnovik.follow.App
 import com.dalnovik.follow.network.db.UploadTaskDao
 import com.dalnovik.follow.utils.cloud.OssFileTaskDao
@@ -46,7 +45,7 @@ object MediaPickerFiles {
                     }
                 }.map { path -> if (path.startsWith("file://")) Uri.parse(path).path ?: "" else path }.toSet()
 
-                zzrj.cleanPreviousSessions(
+                MediaImportStorage.cleanPreviousSessions(
                     File(context.filesDir, "picked_media"),
                     session,
                     protectedPaths,

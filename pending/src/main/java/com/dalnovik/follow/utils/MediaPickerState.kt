@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.ktor.utils.io.WriterJob
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,7 +50,7 @@ internal class MediaPickerState : ViewModel() {
             try {
                 withContext(Dispatchers.IO) {
                     val dest = File(File(appContext.filesDir, "picked_media"), MediaPickerFiles.session)
-                    val writer = WriterJob(dest, ResolverMediaSource(appContext))
+                    val writer = MediaImportStorage(dest, ResolverMediaSource(appContext))
                     var skipped = 0
                     selected.forEachIndexed { index, uri ->
                         try {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
 class SystemMediaPickerFragment : Fragment() {
-    lateinit var state: MediaPickerState
+    internal lateinit var state: MediaPickerState
     var batchLimit = 1
     val type: MediaType get() = MediaType.valueOf(requireArguments().getString("type")!!)
     var sourceDialog: AlertDialog? = null
@@ -117,7 +117,7 @@ class SystemMediaPickerFragment : Fragment() {
                         CurrentMediaPreview.clear()
                         // The result bundle is empty. Receivers read the picked items from
                         // CurrentMediaPreview, which holds only this result.
-                        CurrentMediaPreview.items += it.items
+                        CurrentMediaPreview.items += state.items
                         // Once this is set, onSelectionResult ignores any callbacks that arrive
                         // late.
                         state.delivered = true

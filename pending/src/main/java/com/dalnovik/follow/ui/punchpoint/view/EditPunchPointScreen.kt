@@ -253,13 +253,13 @@ fun EditPunchPointRoute(
         // Confirm hides the dialog, runs the deferred launch once and drops it. Cancel drops it
         // without asking for the permission, so no launcher result arrives.
         PermissionRequestDialog(
-            permissionName = PermissionHelper.getPermissionDescription(Manifest.permission.ACCESS_FINE_LOCATION),
+            description = PermissionHelper.getPermissionDescription(Manifest.permission.ACCESS_FINE_LOCATION),
             onConfirm = {
                 showPermissionDialog = false
                 pendingLocationAction?.invoke()
                 pendingLocationAction = null
             },
-            onCancel = { showPermissionDialog = false; pendingLocationAction = null }
+            onDismiss = { showPermissionDialog = false; pendingLocationAction = null }
         )
     }
 }

@@ -28,12 +28,16 @@ import com.dalnovik.follow.ui.common.dialog.PermissionRequestDialog
  * 统一管理权限请求的通用逻辑
  */
 object PermissionRequestManager {
-    /** 权限请求状态数据类 */
+    /**
+     * 权限请求状态数据类. The Array field makes equals and hashCode compare permissions by
+     * reference, not by contents.
+     */
     data class PermissionRequestState(
         val permission: String? = null,
         val permissions: Array<String>? = null,
         val description: String? = null,
         val launchRequest: (() -> Unit)? = null,
+        val onGranted: (() -> Unit)? = null,
         val onDenied: (() -> Unit)? = null,
         val showDialog: Boolean = false,
     )
