@@ -10,7 +10,7 @@ import android.os.IBinder
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
-import com.ralnevan.lite.runtime.c
+import okhttp3.Request
 import com.google.gson.Gson
 import com.dalnovik.follow.R
 import com.dalnovik.follow.voicecall.model.VoiceCallMessage
@@ -102,7 +102,7 @@ class VoiceCallWebSocketService : Service() {
                 // Any earlier socket is closed first, so a repeated CONNECT replaces the
                 // connection instead of leaving two sockets open.
                 disconnect()
-                val request = c(6)
+                val request = Request.Builder()
                     .url("wss://api.service.example/wss")
                     .build()
                 webSocket = okHttpClient.newWebSocket(request, object : WebSocketListener() {

@@ -9,8 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowInsetsCompat
-import com.ralnevan.lite.b.d
-import com.google.android.gms.internal.mlkit_common.zzcg
+import androidx.core.view.WindowInsetsControllerCompat
 
 @Composable
 fun LockScreenOrientation(locked: Boolean = true) {
@@ -42,13 +41,13 @@ fun TransparentStatusBar(lightStatusBars: Boolean = true, showStatusBar: Boolean
         // Runs after every successful recomposition, so the latest arguments are always reapplied.
         SideEffect {
             val window = (view.context as Activity).window
-            val insetsController = d(window, view)
+            val insetsController = WindowInsetsControllerCompat(window, view)
             insetsController.setAppearanceLightStatusBars(lightStatusBars)
-            val windowInsetsController = insetsController.b as zzcg
+            val windowInsetsController = insetsController
             if (!showStatusBar) {
                 windowInsetsController.hide(WindowInsetsCompat.Type.statusBars())
             } else {
-                windowInsetsController.show()
+                windowInsetsController.show(WindowInsetsCompat.Type.statusBars())
             }
             // A null color falls back to fully transparent.
             window.statusBarColor = statusBarColor ?: Color.Transparent.toArgb()

@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.payment.view
 import android.os.Build
 import android.view.Window
 import androidx.compose.runtime.DisposableEffectResult
-import com.ralnevan.lite.b.d
+import androidx.core.view.WindowInsetsControllerCompat
 
 /**
  * Holds the bar colors and appearance flags read before branding, so that dispose can put them
@@ -13,7 +13,7 @@ internal class BrandSystemBarsRestore(
     private val window: Window,
     private val statusColor: Int,
     private val navigationColor: Int,
-    private val controller: d,
+    private val controller: WindowInsetsControllerCompat,
     private val lightStatus: Boolean,
     private val lightNavigation: Boolean,
     private val navigationContrast: Boolean,

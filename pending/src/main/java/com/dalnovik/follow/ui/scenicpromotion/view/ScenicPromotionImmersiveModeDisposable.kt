@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.ralnevan.lite.b.d
+import androidx.core.view.WindowInsetsControllerCompat
 import com.dalnovik.follow.ui.dronedock.remote.delivery.DroneLocalFilm
 import com.dalnovik.follow.ui.dronedock.remote.delivery.DroneNearbyState
 import com.dalnovik.follow.ui.dronedock.remote.delivery.DroneNearbyTransfer
@@ -43,7 +43,7 @@ class ScenicPromotionImmersiveModeDisposable(
                 (lifecycle as LifecycleOwner).lifecycle.removeObserver(observer as ScenicPromotionScreenLambda31)
                 // The light-bar flags captured when the effect started are passed back here.
                 // Either flag may be null.
-                restoreSystemBars(insetsTarget as View, view as View, window as Window?, controller as d?,
+                restoreSystemBars(insetsTarget as View, view as View, window as Window?, controller as WindowInsetsControllerCompat?,
                     originalLightStatusBars as Boolean?, originalLightNavigationBars as Boolean?)
             }
             else -> {

@@ -2,10 +2,10 @@ package com.dalnovik.follow.ui.travelalbum.view
 
 import androidx.compose.runtime.DisposableEffectResult
 
-import com.ralnevan.lite.b.d
+import androidx.core.view.WindowInsetsControllerCompat
 
 private class BeforeAfterComparisonDialogStatusBarRestore(
-    private val controller: d?,
+    private val controller: WindowInsetsControllerCompat?,
     private val oldStatus: Boolean?,
     private val oldNavigation: Boolean?,
 ) : DisposableEffectResult {

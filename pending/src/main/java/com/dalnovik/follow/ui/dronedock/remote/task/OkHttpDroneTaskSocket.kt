@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.task
 
-import com.ralnevan.lite.runtime.c
+import okhttp3.Request
 import com.dalnovik.follow.ui.dronedock.remote.DroneTaskDiagnostics
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -34,7 +34,7 @@ internal class OkHttpDroneTaskSocket(
         val finishReason = AtomicReference("collector_cancelled")
         val connectionId = UUID.randomUUID().toString()
         trace(taskId, connectionId, "websocket.connecting")
-        val request = c(6).apply {
+        val request = Request.Builder().apply {
             url("")
         }.build()
         var subscribed = false
