@@ -24,7 +24,7 @@ class AppState(
     private val appStore: AppStoreDataSource,
     private val applicationScope: CoroutineScope,
     private val context: Context,
-    private val messageUnreadManager: MessageUnreadManager,
+    val messageUnreadManager: MessageUnreadManager,
     private val pushRegistrationManager: PushRegistrationManager,
     private val deregistrationGate: DeregistrationBusinessGate,
 ) : DeregistrationSessionActions {

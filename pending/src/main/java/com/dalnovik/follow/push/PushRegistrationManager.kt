@@ -21,7 +21,8 @@ class PushRegistrationManager(
     private val businessGate: DeregistrationBusinessGate,
 ) {
     private val applicationContext = context.applicationContext
-    private var syncJob: Job? = null
+    /** The running upload; AppState cancels it under this object's monitor. */
+    internal var syncJob: Job? = null
 
     fun onRegistrationId(registrationId: String) {
         if (registrationId.isBlank()) return

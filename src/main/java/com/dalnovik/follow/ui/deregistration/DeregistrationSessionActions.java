@@ -1,6 +1,12 @@
 package com.dalnovik.follow.ui.deregistration;
 
 /**
- * Declares no members, so it only tags the types that implement it.
+ * What the deregistration flow asks of the session while an application is under review.
  */
-public interface DeregistrationSessionActions {}
+public interface DeregistrationSessionActions {
+    /** Pauses business work (badges, push sync) without clearing the session. */
+    void pauseBusinessForDeregistration();
+
+    /** Resumes business work if the session is still logged in. */
+    void resumeBusinessAfterDeregistration();
+}
