@@ -151,6 +151,12 @@ object ToastUtils {
             it.uriResult = uriResult
             it.initialized = true
         }
+        // The picker sets MEDIA_PICKER_RESULT once a pick is done; the URIs, or else the imported
+        // items, are handed to the caller here.
+        supportFragmentManager.setFragmentResultListener(MEDIA_PICKER_RESULT, safeActivity) { _, _ ->
+            val state = fragment.state
+            state.uriResult?.invoke(state.uris) ?: state.callback?.onResult(ArrayList(CurrentMediaPreview.items))
+        }
     }
 
 }

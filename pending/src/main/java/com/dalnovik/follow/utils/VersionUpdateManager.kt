@@ -9,12 +9,12 @@ import android.os.Build
 import android.os.Environment
 import android.provider.Settings
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
 
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.network.model.response.VersionResponse
 import com.dalnovik.follow.network.repository.NetWorkRepository
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ class VersionUpdateManager(
     private val _latestVersion = MutableStateFlow<VersionResponse?>(null)
     val latestVersion: StateFlow<VersionResponse?> = _latestVersion
 
-    private val _showUpdateDialog = MutableStateFlow(false)
+    internal val _showUpdateDialog = MutableStateFlow(false)
     val showUpdateDialog: StateFlow<Boolean> = _showUpdateDialog
 
     private val _downloadProgress = MutableStateFlow(0)
@@ -51,7 +51,7 @@ class VersionUpdateManager(
     /**
      * 检查版本更新
      */
-    fun checkVersionUpdate(scope: CloseableCoroutineScope, showDialog: Boolean = true) {
+    fun checkVersionUpdate(scope: CoroutineScope, showDialog: Boolean = true) {
         scope.launch(Dispatchers.IO) {
             try {
                 val response = repository.checkVersion().flowOn(Dispatchers.IO).first()
@@ -83,7 +83,7 @@ class VersionUpdateManager(
     /**
      * 开始下载更新
      */
-    fun startDownload(scope: CloseableCoroutineScope) {
+    fun startDownload(scope: CoroutineScope) {
         val updateInfo = _latestVersion.value ?: return
 
         _isDownloading.value = true

@@ -3,6 +3,7 @@ package com.dalnovik.follow.voicecall.service
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
@@ -230,5 +231,10 @@ class VoiceCallWebSocketService : Service() {
         const val EXTRA_SOCKET_TOKEN = "socket_token"
         private const val NOTIFICATION_ID = 1002
         private const val CHANNEL_ID = "voice_call_websocket_channel"
+
+        /** Stops the socket service, if running; onDestroy closes the connection. */
+        fun stop(context: Context) {
+            context.stopService(Intent(context, VoiceCallWebSocketService::class.java))
+        }
     }
 }
