@@ -32,3 +32,7 @@ fun (() -> Unit).debounced(debounceHandler: DebounceClickHandler, key: String): 
         }
     }
 }
+
+@JvmName("debouncedCall")
+fun debounced(onClick: () -> Unit, debounceHandler: DebounceClickHandler, key: String): () -> Unit =
+    onClick.debounced(debounceHandler, key)

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.dalnovik.follow.R
 
 /**
  * Stateless: the caller holds the checked state, and a tap passes the inverted value to
@@ -24,19 +25,21 @@ import androidx.compose.ui.unit.dp
 fun CustomCheckbox(
     checked: Boolean,
     onCheckedChange: ((Boolean) -> Unit),
-    @DrawableRes checkedRes: Int,
-    @DrawableRes uncheckedRes: Int,
+    @DrawableRes checkedRes: Int = R.drawable.ic_checked,
+    @DrawableRes uncheckedRes: Int = R.drawable.ic_unchecked,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     size: Dp = 20.dp,
     color: Color? = null,
-    contentDescription: String? = null
+    contentDescription: String? = null,
+    @DrawableRes checkedIconRes: Int = checkedRes,
+    @DrawableRes uncheckedIconRes: Int = uncheckedRes,
 ) {
     // Remembered so the same interaction source survives recomposition. It has to be supplied here
     // because indication is null.
     val interactionSource = remember { MutableInteractionSource() }
     // 根据选中状态选择对应的资源ID
-    val iconRes = if (checked) checkedRes else uncheckedRes
+    val iconRes = if (checked) checkedIconRes else uncheckedIconRes
 
     val painter = painterResource(iconRes) // 在Compose中加载资源
     // Size comes before toggleable, so the tap area is only as large as the icon.
