@@ -34,12 +34,16 @@ fun TextAreaInputDialog(
     maxLength: Int = Int.MAX_VALUE,
     onConfirm: (text: String) -> Unit = {},
     onDismiss: () -> Unit = {},
+    // The names the screens pass for the same settings.
+    initialText: String = text,
+    maxCount: Int = maxLength,
+    onCancel: () -> Unit = onDismiss,
 ) {
     // Seeded from text only on first composition. A later change to the text argument does not
     // reset what the user has typed.
-    val editText = remember { mutableStateOf(text) }
+    val editText = remember { mutableStateOf(initialText) }
     Dialog(
-        onDismissRequest = onDismiss,
+        onDismissRequest = onCancel,
         properties = DialogProperties(
             usePlatformDefaultWidth = true,
         )
@@ -59,7 +63,7 @@ fun TextAreaInputDialog(
                 onValueChange = { editText.value = it },
                 imeAction = ImeAction.Done,
                 fontSize = 14.sp,
-                maxLength = maxLength
+                maxLength = maxCount
             )
             Spacer(modifier = Modifier.height(24.dp))
             // Disabled while the field is empty, so onConfirm never receives an empty string.
@@ -72,7 +76,7 @@ fun TextAreaInputDialog(
                 fontWeight = FontWeight.Medium,
                 onClick = {
                     onConfirm(editText.value)
-                    onDismiss()
+                    onCancel()
                 },
                 enabled = editText.value.isNotEmpty()
             )

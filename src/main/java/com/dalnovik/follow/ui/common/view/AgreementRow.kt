@@ -34,16 +34,28 @@ import com.dalnovik.follow.R
 
 @Composable
 fun AgreementRow(
-    checked: Boolean,
-    onCheckedChange: () -> Unit,
+    checked: Boolean = false,
+    onCheckedChange: () -> Unit = {},
     userAgreementLabel: String = "用户协议",
     privacyLabel: String = "隐私政策",
     linkColor: Color = Color(0xFF208BFF),
     modifier: Modifier = Modifier,
 
-    goUserAgreement: () -> Unit,
-    goPrivacyPolicy: () -> Unit,
-
+    goUserAgreement: () -> Unit = {},
+    goPrivacyPolicy: () -> Unit = {},
+    // The names the screens pass for the same settings.
+    isChecked: Boolean = checked,
+    isAgree: Boolean = isChecked,
+    isPrivacyChecked: Boolean = isAgree,
+    onToggle: () -> Unit = onCheckedChange,
+    onAgreeChange: () -> Unit = onToggle,
+    onPrivacyChange: () -> Unit = onAgreeChange,
+    onUserAgreement: () -> Unit = goUserAgreement,
+    onUserAgreementClick: () -> Unit = onUserAgreement,
+    onNavigateToUserAgreement: () -> Unit = onUserAgreementClick,
+    onPrivacyPolicy: () -> Unit = goPrivacyPolicy,
+    onPrivacyClick: () -> Unit = onPrivacyPolicy,
+    onNavigateToPrivacyPolicy: () -> Unit = onPrivacyClick,
     ) {
     val text = AgreementTextAnnotatedString(
         linkColor,
@@ -57,11 +69,11 @@ fun AgreementRow(
     ) {
         // onCheckedChange receives no value, so the caller must flip `checked` itself.
         IconButton(
-            onClick = onCheckedChange,
+            onClick = onPrivacyChange,
             modifier = Modifier.size(18.dp)
         ) {
             Image(
-                painterResource(if (checked) R.mipmap.icon_cb_privacy_selected else R.mipmap.icon_cb_privacy_unselect),
+                painterResource(if (isPrivacyChecked) R.mipmap.icon_cb_privacy_selected else R.mipmap.icon_cb_privacy_unselect),
                 "check", modifier = Modifier.size(18.dp)
             )
         }
@@ -75,9 +87,9 @@ fun AgreementRow(
                 if (tag == "tos") {
                     // Every tag other than "tos" opens the privacy policy. LinkText only reports
                     // "tos" or "privacy", so the two branches match the two spans.
-                    goUserAgreement()
+                    onNavigateToUserAgreement()
                 } else {
-                    goPrivacyPolicy()
+                    onNavigateToPrivacyPolicy()
                 }
             }
         )

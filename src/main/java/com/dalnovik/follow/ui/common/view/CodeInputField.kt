@@ -13,6 +13,8 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
@@ -29,11 +31,17 @@ import com.dalnovik.follow.theme.TextColor333
 fun CodeInputField(
     code: String,
     onCodeChange: (String) -> Unit,
-    codeFieldFocused: MutableState<Boolean>,
-    onRequestCode: () -> Unit,
-    isCountingDown: Boolean,
-    countdown: Int,
-    modifier: Modifier = Modifier
+    codeFieldFocused: MutableState<Boolean> = remember { mutableStateOf(false) },
+    onRequestCode: () -> Unit = {},
+    isCountingDown: Boolean = false,
+    countdown: Int = 0,
+    modifier: Modifier = Modifier,
+    // The names the screens pass for the same settings.
+    codeError: MutableState<Boolean> = codeFieldFocused,
+    onGetCode: () -> Unit = onRequestCode,
+    onGetCodeClick: () -> Unit = onGetCode,
+    isCounting: Boolean = isCountingDown,
+    countingDown: Boolean = isCounting,
 ) {
     Row(
         modifier = modifier.height(46.dp).background(color = Color(0xFFF4F4F4), RoundedCornerShape(12.dp)).padding(horizontal = 16.dp),
@@ -49,7 +57,7 @@ fun CodeInputField(
             onValueChange = { onCodeChange(it) },
             modifier = Modifier
                 .weight(1f)
-                .onFocusChanged { codeFieldFocused.value = it.isFocused },
+                .onFocusChanged { codeError.value = it.isFocused },
             textStyle = TextStyle(color = TextColor333, fontSize = 14.sp),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
             singleLine = true,
@@ -67,11 +75,11 @@ fun CodeInputField(
         // and the lambda checks again. While counting down, the label shows the seconds left, e.g.
         // countdown = 42 gives "重新获取(42s)".
         Text(
-            text = if (isCountingDown) "重新获取(${countdown}s)" else "获取验证码",
+            text = if (countingDown) "重新获取(${countdown}s)" else "获取验证码",
             modifier = Modifier
                 .padding(start = 8.dp)
-                .clickable(enabled = !isCountingDown) { if (!isCountingDown) onRequestCode() },
-            color = if (isCountingDown) Color.Gray else Color(0xFF007BFF),
+                .clickable(enabled = !countingDown) { if (!countingDown) onGetCodeClick() },
+            color = if (countingDown) Color.Gray else Color(0xFF007BFF),
             fontSize = 14.sp
         )
     }

@@ -26,9 +26,14 @@ import com.dalnovik.follow.theme.Primary
 fun EmptyStateView(
     modifier: Modifier = Modifier,
     imageRes: Int? = null,
-    messageRes: Int,
+    messageRes: Int = 0,
     buttonText: String? = null,
     onButtonClick: (() -> Unit)? = null,
+    // The names the screens pass for the same settings.
+    message: Int = messageRes,
+    actionText: String? = buttonText,
+    onAction: (() -> Unit)? = onButtonClick,
+    onActionClick: (() -> Unit)? = onAction,
 ) {
     // Full width and side padding are added after the caller's modifier.
     Column(
@@ -49,19 +54,19 @@ fun EmptyStateView(
 
         // The message colour is the on-background colour at 60% opacity.
         Text(
-            text = stringResource(messageRes),
+            text = stringResource(message),
             color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
             fontSize = 14.sp,
         )
 
         // The button appears only when both a label and a click handler are given. If either one
         // is null, the button is hidden.
-        if (buttonText != null && onButtonClick != null) {
+        if (actionText != null && onActionClick != null) {
             Button(
-                onClick = onButtonClick,
+                onClick = onActionClick,
                 colors = ButtonDefaults.buttonColors(containerColor = Primary),
             ) {
-                Text(buttonText, color = MaterialTheme.colorScheme.onPrimary)
+                Text(actionText, color = MaterialTheme.colorScheme.onPrimary)
             }
         }
     }

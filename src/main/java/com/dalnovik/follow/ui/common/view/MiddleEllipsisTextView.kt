@@ -15,6 +15,7 @@ fun MiddleEllipsisTextView(
     modifier: Modifier = Modifier,
     fontSize: Float = 15f,
     maxLines: Int = 1,
+    textSize: Float = fontSize,
 ) {
     // Only the text is reapplied on recomposition. maxLines and fontSize are read once, when the
     // view is created.
@@ -24,7 +25,7 @@ fun MiddleEllipsisTextView(
                 this.maxLines = maxLines
                 ellipsize = TextUtils.TruncateAt.MIDDLE
                 // This setter treats the value as sp, so 15f means 15sp.
-                textSize = fontSize
+                this.textSize = textSize
                 setTextColor(0xFF333333.toInt())
             }
         },

@@ -11,6 +11,8 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,12 +32,16 @@ import com.dalnovik.follow.theme.TextColor333
 fun PhoneInputField(
     phone: String,
     onPhoneChange: (String) -> Unit,
-    phoneFieldFocused: MutableState<Boolean>,
+    phoneFieldFocused: MutableState<Boolean> = remember { mutableStateOf(false) },
     hint: String = "",
     imeAction: ImeAction = ImeAction.Next,
     modifier: Modifier = Modifier,
     keyboardType: KeyboardType = KeyboardType.Phone,
-    enabled: Boolean = true
+    enabled: Boolean = true,
+    // The names the screens pass for the same settings.
+    phoneError: MutableState<Boolean> = phoneFieldFocused,
+    inputType: KeyboardType = keyboardType,
+    isEditable: Boolean = enabled,
 ) {
     // The caller's modifier comes before the fixed height, clip and background, so any padding it
     // adds lies outside the grey rounded box.
@@ -55,12 +61,12 @@ fun PhoneInputField(
             modifier = Modifier
                 .weight(1f)
                 .onFocusChanged { focusState ->
-                    phoneFieldFocused.value = focusState.isFocused
+                    phoneError.value = focusState.isFocused
                 },
-            enabled = enabled,
+            enabled = isEditable,
             singleLine = true,
             textStyle = TextStyle(color = TextColor333, fontSize = 14.sp),
-            keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
+            keyboardOptions = KeyboardOptions(keyboardType = inputType, imeAction = imeAction),
             decorationBox = { innerTextField ->
                 Box(contentAlignment = Alignment.CenterStart) {
                     // Placeholder shown only while the field is empty
