@@ -30,10 +30,14 @@ import java.time.LocalTime
 fun TimePickDialog(
     time: LocalTime = LocalTime.of(0, 0),
     onTimeChange: (time: LocalTime) -> Unit = {},
-    onDismiss: () -> Unit = {}
+    onDismiss: () -> Unit = {},
+    // The names the screens pass for the same settings.
+    initialTime: LocalTime = time,
+    onConfirm: (time: LocalTime) -> Unit = onTimeChange,
+    onTimeSelected: (time: LocalTime) -> Unit = onConfirm,
 ) {
     // Starts as time, so confirming without moving the wheel reports the given time unchanged.
-    var editTime = time
+    var editTime = initialTime
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(
@@ -49,7 +53,7 @@ fun TimePickDialog(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             WheelTimePicker(
-                startTime = time,
+                startTime = initialTime,
                 onSnappedTime = { t -> editTime = t }
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -62,7 +66,7 @@ fun TimePickDialog(
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Medium,
                 onClick = {
-                    onTimeChange(editTime)
+                    onTimeSelected(editTime)
                     onDismiss()
                 },
                 enabled = true
