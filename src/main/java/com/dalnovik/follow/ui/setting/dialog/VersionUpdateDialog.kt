@@ -27,13 +27,29 @@ import com.dalnovik.follow.network.model.response.VersionResponse
  */
 @Composable
 fun VersionUpdateDialog(
-    response: VersionResponse?,
-    show: Boolean,
-    progress: Int,
-    downloading: Boolean,
-    onStartDownload: () -> Unit,
-    onDismiss: () -> Unit
+    response: VersionResponse? = null,
+    show: Boolean = false,
+    progress: Int = 0,
+    downloading: Boolean = false,
+    onStartDownload: () -> Unit = {},
+    onDismiss: () -> Unit = {},
+    // The names the screens pass for the same settings.
+    version: VersionResponse? = response,
+    versionInfo: VersionResponse? = version,
+    latestVersion: VersionResponse? = versionInfo,
+    showDialog: Boolean = show,
+    visible: Boolean = showDialog,
+    downloadProgress: Int = progress,
+    isDownloading: Boolean = downloading,
+    onConfirm: () -> Unit = onStartDownload,
+    onCancel: () -> Unit = onDismiss,
 ) {
+    val response = latestVersion
+    val show = visible
+    val progress = downloadProgress
+    val downloading = isDownloading
+    val onStartDownload = onConfirm
+    val onDismiss = onCancel
     // Nothing is drawn unless show is true and a response exists, so a null response keeps the
     // dialog hidden even when show is set.
     if (show && response != null) {
