@@ -33,8 +33,8 @@ fun WeDialog(
     okText: String = "确定",
     cancelText: String = "取消",
     onConfirm: () -> Unit = {},
-    onCancel: () -> Unit = {},
-    onDismiss: () -> Unit = onCancel,
+    onDismiss: () -> Unit = {},
+    onCancel: () -> Unit = onDismiss,
     okColor: Color = Primary,
     // The names the screens pass for the same settings.
     message: String = content,
@@ -45,7 +45,8 @@ fun WeDialog(
     onCancelClick: () -> Unit = onCancel,
     cancelClick: () -> Unit = onCancelClick,
     onSecondaryButtonClick: () -> Unit = cancelClick,
-    onDismissRequest: () -> Unit = onDismiss,
+    onDismissListener: () -> Unit = onDismiss,
+    onDismissRequest: () -> Unit = onDismissListener,
 ) {
     Dialog(onDismissRequest = onDismissRequest) {
         Column(

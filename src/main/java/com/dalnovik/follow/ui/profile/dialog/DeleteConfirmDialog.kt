@@ -18,7 +18,7 @@ fun DeleteConfirmDialog(
         content = "确定删除$typeName「$deleteName」吗？删除后无法恢复。",
         okText = "删除",
         onConfirm = onConfirm,
-        onCancel = onCancel,
+        onDismiss = onCancel,
         okColor = ColorDanger,
     )
 }
