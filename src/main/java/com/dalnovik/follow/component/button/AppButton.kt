@@ -31,13 +31,32 @@ fun AppButton(
     modifier: Modifier = Modifier,
     containerColor: Color = Primary,
     cornerRadius: Dp = 10.dp,
-    text: String,
+    text: String = "",
     fontSize: TextUnit = 17.sp,
     textColor: Color = Color.White,
     fontWeight: FontWeight? = null,
     onClick: () -> Unit,
     enabled: Boolean = true,
     border: BorderStroke? = null,
+    // The names the screens pass for the same settings.
+    backgroundColor: Color = containerColor,
+    bgColor: Color = backgroundColor,
+    color: Color = bgColor,
+    radius: Dp = cornerRadius,
+    borderRadius: Dp = radius,
+    cornerRadiusSize: Dp = borderRadius,
+    label: String = text,
+    btnName: String = label,
+    textSize: TextUnit = fontSize,
+    fontsize: TextUnit = textSize,
+    labelSize: TextUnit = fontsize,
+    contentColor: Color = textColor,
+    labelColor: Color = contentColor,
+    textWeight: FontWeight? = fontWeight,
+    textFontWeight: FontWeight? = textWeight,
+    labelWeight: FontWeight? = textFontWeight,
+    isEnable: Boolean = enabled,
+    shadowElevation: Dp = 0.dp,
     ) {
     // remember keeps one handler across recompositions, so click timing state survives redraws;
     // creating it inline would give each recomposition a fresh handler and lose that state.
@@ -49,20 +68,21 @@ fun AppButton(
     Button(
         onClick = onClickWithDebounce.debounced(clickHandler, "AppButton"),
         modifier = modifier,
-        enabled = enabled,
-        shape = RoundedCornerShape(cornerRadius),
+        enabled = isEnable,
+        shape = RoundedCornerShape(cornerRadiusSize),
         colors = ButtonDefaults.buttonColors(
-            containerColor = containerColor,
+            containerColor = color,
             disabledContainerColor = Color(0xFFC0C0C0),
         ),
         border = border,
+        elevation = ButtonDefaults.buttonElevation(shadowElevation),
         contentPadding = PaddingValues(0.dp),
     ) {
         Text(
-            text = text,
-            color = textColor,
-            fontSize = fontSize,
-            fontWeight = fontWeight,
+            text = btnName,
+            color = labelColor,
+            fontSize = labelSize,
+            fontWeight = labelWeight,
         )
     }
 }

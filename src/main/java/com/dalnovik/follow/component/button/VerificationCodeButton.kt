@@ -28,8 +28,8 @@ import com.dalnovik.follow.utils.DebounceClickHandler
  */
 @Composable
 fun VerificationCodeButton(
-    countdown: Int,
-    onClick: () -> Unit,
+    countdown: Int = 0,
+    onClick: () -> Unit = {},
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     text: String = "获取验证码",
@@ -38,7 +38,12 @@ fun VerificationCodeButton(
     textSize: TextUnit = 14.sp,
     textColor: Color = Color.White,
     fontWeight: FontWeight = FontWeight.Medium,
-    border: BorderStroke? = null
+    border: BorderStroke? = null,
+    // The names the screens pass for the same settings.
+    countdownSeconds: Int = countdown,
+    onSend: () -> Unit = onClick,
+    fontSize: TextUnit = textSize,
+    horizontalPadding: Dp = 0.dp,
 ) {
     // 防抖处理器
     val clickHandler = remember {
@@ -48,10 +53,10 @@ fun VerificationCodeButton(
     }
 
     // 按钮文本随倒计时变化
-    val buttonText = if (countdown > 0) "${countdown}秒" else text
+    val buttonText = if (countdownSeconds > 0) "${countdownSeconds}秒" else text
     // Only a countdown of exactly 0 enables the button, so a negative value keeps it disabled
     // while still showing the default text.
-    val isEnabled = countdown == 0 && enabled
+    val isEnabled = countdownSeconds == 0 && enabled
 
     // 按钮颜色配置
     val activeBackground = backgroundColor.copy(alpha = 0.7f)
@@ -61,19 +66,19 @@ fun VerificationCodeButton(
         disabledContainerColor = when {
             // The countdown branch is checked first, so a running countdown shows faded brand
             // colour rather than the gray disabled look, even when enabled is false.
-            countdown > 0 -> activeBackground
+            countdownSeconds > 0 -> activeBackground
             !enabled -> Color(0xFFE5E7EB)  // 禁用状态灰色背景
             else -> activeBackground
         },
         disabledContentColor = when {
-            countdown > 0 -> textColor.copy(alpha = 0.7f)
+            countdownSeconds > 0 -> textColor.copy(alpha = 0.7f)
             !enabled -> Color(0xFF9CA3AF)  // 禁用状态灰色文字
             else -> textColor.copy(alpha = 0.7f)
         }
     )
 
     // 记住防抖点击处理
-    val debouncedOnClick = { onClick() }.debounced(clickHandler, "VerificationCodeButton")
+    val debouncedOnClick = { onSend() }.debounced(clickHandler, "VerificationCodeButton")
 
 
     // Height is fixed at 46.dp with no content padding, so the label is laid out in the full
@@ -85,12 +90,12 @@ fun VerificationCodeButton(
         shape = RoundedCornerShape(cornerRadius),
         colors = colors,
         border = border,
-        contentPadding = PaddingValues(0.dp)
+        contentPadding = PaddingValues(horizontal = horizontalPadding)
     ) {
         Text(
             text = buttonText,
             color = textColor,
-            fontSize = textSize,
+            fontSize = fontSize,
             fontWeight = fontWeight
         )
     }

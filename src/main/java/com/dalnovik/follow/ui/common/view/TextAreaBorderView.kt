@@ -38,12 +38,19 @@ fun TextAreaBorderView(
     imeAction: ImeAction = ImeAction.Next,
     keyboardType: KeyboardType = KeyboardType.Text,
     fontSize: TextUnit = 15.sp,
-    maxLines: Int = Int.MAX_VALUE
+    maxLines: Int = Int.MAX_VALUE,
+    // The names the screens pass for the same settings.
+    text: String = value,
+    content: String = text,
+    hiText: String = placeholder,
+    hintText: String = hiText,
+    textSize: TextUnit = fontSize,
+    maxLength: Int = Int.MAX_VALUE,
 ) {
     // 文本样式
-    val textStyle = TextStyle(color = TextColor333, fontSize = fontSize, lineHeight = fontSize)
+    val textStyle = TextStyle(color = TextColor333, fontSize = textSize, lineHeight = textSize)
     // Same size and line height as the text style, so the placeholder lines up with typed text.
-    val placeholderStyle = TextStyle(color = Color.Gray, fontSize = fontSize, lineHeight = fontSize)
+    val placeholderStyle = TextStyle(color = Color.Gray, fontSize = textSize, lineHeight = textSize)
 
     // Keyed on modalFocus so focus changes go to the current holder; with null, focus is not
     // reported.
@@ -54,12 +61,12 @@ fun TextAreaBorderView(
     }
 
     // Keyed on both inputs so the filter always uses the current limit and callback.
-    val onValueChangeInner: (String) -> Unit = remember(maxLines, onValueChange) {
+    val onValueChangeInner: (String) -> Unit = remember(maxLines, maxLength, onValueChange) {
         {
             // An edit whose line count would exceed maxLines is dropped, so the field keeps its
             // previous value. Lines split on any line break, and a trailing break counts: with
             // maxLines = 3, "a\nb\nc\n" is 4 lines and is rejected.
-            if (it.lines().size <= maxLines) onValueChange.invoke(it)
+            if (it.lines().size <= maxLines && it.length <= maxLength) onValueChange.invoke(it)
         }
     }
 
@@ -73,7 +80,7 @@ fun TextAreaBorderView(
             .padding(8.dp)
     ) {
         BasicTextField(
-            value = value,
+            value = content,
             onValueChange = onValueChangeInner,
             modifier = Modifier
                 .fillMaxSize()
@@ -86,8 +93,8 @@ fun TextAreaBorderView(
                 Box(modifier = Modifier.fillMaxSize()) {
                     // The placeholder shows only while the value is empty. It is drawn before
                     // innerTextField, so the cursor sits on top of it.
-                    if (value.isEmpty()) {
-                        Text(text = placeholder, style = placeholderStyle)
+                    if (content.isEmpty()) {
+                        Text(text = hintText, style = placeholderStyle)
                     }
                     innerTextField()
                 }
