@@ -74,6 +74,6 @@ object PushManager {
         )
         // Re-running this on every init leaves existing channels as they are, apart from updated
         // names and descriptions.
-        nm.createNotificationChannels(channels)
+        nm?.createNotificationChannels(channels)
     }
 }
