@@ -138,9 +138,9 @@ class VoiceCallWebSocketService : Service() {
                                 val incomingState = VoiceCallUiState(
                                     state = VoiceCallState.INCOMING,
                                     channel = params.channel,
-                                    userId = params.userId,
-                                    userName = params.userName,
-                                    userAvatar = params.userAvatar
+                                    callerUserId = params.userId,
+                                    callerName = params.userName,
+                                    callerAvatar = params.userAvatar
                                 )
                                 // Read before setPending overwrites the holder, so a repeated
                                 // request for the same channel refreshes the pending state without
