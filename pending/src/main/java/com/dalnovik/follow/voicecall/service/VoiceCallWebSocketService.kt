@@ -103,7 +103,7 @@ class VoiceCallWebSocketService : Service() {
                 // connection instead of leaving two sockets open.
                 disconnect()
                 val request = c(6)
-                    .url("wss://api.service.example/wss")
+                    .url(org.koin.mp.KoinPlatform.getKoin().get<com.dalnovik.follow.network.NetworkConfig>().webSocketUrl("/wss"))
                     .build()
                 webSocket = okHttpClient.newWebSocket(request, object : WebSocketListener() {
                     override fun onOpen(

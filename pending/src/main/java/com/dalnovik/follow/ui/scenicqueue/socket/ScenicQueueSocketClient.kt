@@ -37,7 +37,7 @@ class ScenicQueueSocketClient(
         disconnectCurrent(reason = "Reconnect before scenic queue socket connect")
         ownerRegistry.claim(ownerKey)
 
-        val url = "wss://api.scenic-queue.example/wss"
+        val url = org.koin.mp.KoinPlatform.getKoin().get<com.dalnovik.follow.network.NetworkConfig>().webSocketUrl("/wss")
         WetLog.i(TAG, "connecting to $url, tokenLength=${socketToken.length}, owner=$ownerKey, scenicId=$scenicId, scenicSpotId=$scenicSpotId")
         val request = Request.Builder()
             .url(url)

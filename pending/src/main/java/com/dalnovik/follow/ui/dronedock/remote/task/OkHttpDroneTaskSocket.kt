@@ -35,7 +35,7 @@ internal class OkHttpDroneTaskSocket(
         val connectionId = UUID.randomUUID().toString()
         trace(taskId, connectionId, "websocket.connecting")
         val request = c(6).apply {
-            url("")
+            url(org.koin.mp.KoinPlatform.getKoin().get<com.dalnovik.follow.network.NetworkConfig>().webSocketUrl("/wss"))
         }.build()
         var subscribed = false
         var subscriptionSendSucceeded = false

@@ -72,14 +72,14 @@ class KtorFeatureTransport(
         val raw = try {
             val response = if (body != null) {
                 client.post {
-                    url("https://api.service.example$path")
+                    url(config.baseUrl + path)
                     if (sessionToken.isNotBlank()) header("token", sessionToken)
                     contentType(ContentType.Application.Json)
                     setBody(body)
                 }
             } else {
                 client.get {
-                    url("https://api.service.example$path")
+                    url(config.baseUrl + path)
                     if (sessionToken.isNotBlank()) header("token", sessionToken)
                     queryParams.forEach { (key, value) -> parameter(key, value) }
                 }
