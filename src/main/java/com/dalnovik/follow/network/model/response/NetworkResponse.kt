@@ -22,6 +22,13 @@ data class NetworkResponse<T>(
      */
     fun isSucceeded(): Boolean = code == 100000
 
+    /** [isSucceeded] read as a property. */
+    @get:JvmName("succeeded")
+    val isSucceeded: Boolean get() = isSucceeded()
+
+    /** The server's message under its wire name, empty when it sent none. */
+    val msg: String get() = message.orEmpty()
+
     /**
      * code属于token过期
      * @return token过期返回true
