@@ -2,14 +2,16 @@ package com.dalnovik.follow.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.tasks.zzr
 import com.dalnovik.follow.component.auth.GlobalAuthDialogManager
 import com.dalnovik.follow.component.loading.GlobalLoadingManager
+import com.dalnovik.follow.component.loading.LoadingOwnership
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.navigation.NavigationEvent
 import com.dalnovik.follow.network.model.response.NetworkResponse
+import com.dalnovik.follow.network.result.Result
 import com.dalnovik.follow.network.result.ResultHandler
+import com.hjq.toast.Toaster
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -95,36 +97,159 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
      * @param onError 错误处理回调
      * @param onEnd 请求结束回调
      * @param showToast 是否显示Toast提示
+     *
+     * The call sites name the same callbacks in several ways, and each name is one more parameter
+     * here: the request flow (`flow`, `result`, `flowResult`), the data on success (`onSuccess`,
+     * `success`, `onSuccessWithData`, `onData`, `successData`, `onResultSuccess`,
+     * `onSuccessCallback`, `successAction`), every response (`onDataResponse`, `onResponse`), a
+     * failure with its message and cause (`onError`, `error`, `errorMsg`, `onFailure`, `onFail`,
+     * `onRequestError`, `onHandleCommonlyError`) or without them (`onErrorCallback`, `showError`,
+     * `errorAction`, `cancel`), the loading start (`onLoading`, `loadingState`, `onStart`) and the
+     * end, success or failure (`onEnd`, `onComplete`, `onFinally`, …). `showLoading` and
+     * `isShowLoading` hold the global loading overlay for the request, `showSuccessMsg` toasts the
+     * server's message on success, and `onReLogin` runs when the token has expired.
      */
-    fun <T : Any> handleResultWithData(
-        flow: Flow<T>,
+    fun <T> handleResultWithData(
+        flow: Flow<Result<NetworkResponse<T>>>? = null,
         showToast: Boolean = true,
         onLoading: () -> Unit = {},
-        onData: (T) -> Unit,
+        onData: (T) -> Unit = {},
         onDataResponse: (NetworkResponse<T>) -> Unit = {},
         onError: (code: String, error: Throwable?) -> Unit = { _, _ -> },
         onEnd: () -> Unit = {},
-        onProgress: (Int) -> Unit = {}
+        onProgress: (Int) -> Unit = {},
+        result: Flow<Result<NetworkResponse<T>>>? = null,
+        flowResult: Flow<Result<NetworkResponse<T>>>? = null,
+        showLoading: Boolean = false,
+        isShowLoading: Boolean = false,
+        showSuccessMsg: Boolean = false,
+        loadingState: () -> Unit = {},
+        onStart: () -> Unit = {},
+        onSuccess: (T) -> Unit = {},
+        success: (T) -> Unit = {},
+        onSuccessWithData: (T) -> Unit = {},
+        successData: (T) -> Unit = {},
+        onResultSuccess: (T) -> Unit = {},
+        onSuccessCallback: (T) -> Unit = {},
+        successAction: (T) -> Unit = {},
+        onResponse: (NetworkResponse<T>) -> Unit = {},
+        error: (String, Throwable?) -> Unit = { _, _ -> },
+        errorMsg: (String, Throwable?) -> Unit = { _, _ -> },
+        onFailure: (String, Throwable?) -> Unit = { _, _ -> },
+        onFail: (String, Throwable?) -> Unit = { _, _ -> },
+        onRequestError: (String, Throwable?) -> Unit = { _, _ -> },
+        onHandleCommonlyError: (String, Throwable?) -> Unit = { _, _ -> },
+        onErrorCallback: () -> Unit = {},
+        showError: () -> Unit = {},
+        errorAction: () -> Unit = {},
+        cancel: () -> Unit = {},
+        onComplete: () -> Unit = {},
+        onFinally: () -> Unit = {},
+        onFinish: () -> Unit = {},
+        onFinished: () -> Unit = {},
+        onFinal: () -> Unit = {},
+        finish: () -> Unit = {},
+        completed: () -> Unit = {},
+        onCompleted: () -> Unit = {},
+        onLoadFinished: () -> Unit = {},
+        onAfterAll: () -> Unit = {},
+        finallyBlock: () -> Unit = {},
+        onFinishCallback: () -> Unit = {},
+        onCompleteWithData: () -> Unit = {},
+        onDismiss: () -> Unit = {},
+        onReLogin: () -> Unit = {},
     ) {
-        // On token failure the caller's onError runs first, with an empty code and a null error,
+        val request = requireNotNull(flow ?: result ?: flowResult) { "handleResultWithData needs a flow" }
+        val loading = if (showLoading || isShowLoading) GlobalLoadingManager.acquire() else null
+        val successes = listOf(onData, onSuccess, success, onSuccessWithData, successData, onResultSuccess, onSuccessCallback, successAction)
+        val failures = listOf(onError, error, errorMsg, onFailure, onFail, onRequestError, onHandleCommonlyError)
+        val bareFailures = listOf(onErrorCallback, showError, errorAction, cancel)
+        val ends = listOf(
+            onEnd, onComplete, onFinally, onFinish, onFinished, onFinal, finish, completed, onCompleted,
+            onLoadFinished, onAfterAll, finallyBlock, onFinishCallback, onCompleteWithData, onDismiss,
+        )
+        // On token failure every error callback runs first, with an empty code and a null error,
         // and then the global auth dialog is shown.
         ResultHandler.handleResult(
             scope = viewModelScope,
-            flow = flow,
+            flow = request,
             showToast = showToast,
-            onLoading = onLoading,
-            onDataResponse = onDataResponse,
-            onData = onData,
-            onError = onError,
-            onEnd = onEnd,
+            onLoading = { onLoading(); loadingState(); onStart() },
+            onDataResponse = { response ->
+                onDataResponse(response)
+                onResponse(response)
+                if (showSuccessMsg && response.isSucceeded() && !response.message.isNullOrBlank()) {
+                    Toaster.show(response.message)
+                }
+            },
+            onData = { data -> successes.forEach { it(data) } },
+            onError = { code, throwable ->
+                failures.forEach { it(code, throwable) }
+                bareFailures.forEach { it() }
+            },
+            onEnd = {
+                loading?.close()
+                ends.forEach { it() }
+            },
             onTokenFailed = {
-                onError("",null)
+                failures.forEach { it("", null) }
+                bareFailures.forEach { it() }
+                onReLogin()
                 GlobalAuthDialogManager.show()
             },
             onProgress = onProgress
         )
     }
-    
+
+    /** [handleResultWithData] called on the request flow itself: `repository.x().asResult().handleResultWithData(…)`. */
+    fun <T> Flow<Result<NetworkResponse<T>>>.handleResultWithData(
+        showToast: Boolean = true,
+        onLoading: () -> Unit = {},
+        onData: (T) -> Unit = {},
+        onDataResponse: (NetworkResponse<T>) -> Unit = {},
+        onError: (code: String, error: Throwable?) -> Unit = { _, _ -> },
+        onEnd: () -> Unit = {},
+        showLoading: Boolean = false,
+        loadingState: () -> Unit = {},
+        onSuccess: (T) -> Unit = {},
+        success: (T) -> Unit = {},
+        onSuccessWithData: (T) -> Unit = {},
+        successData: (T) -> Unit = {},
+        onSuccessCallback: (T) -> Unit = {},
+        onResponse: (NetworkResponse<T>) -> Unit = {},
+        error: (String, Throwable?) -> Unit = { _, _ -> },
+        errorMsg: (String, Throwable?) -> Unit = { _, _ -> },
+        onFailure: (String, Throwable?) -> Unit = { _, _ -> },
+        onFail: (String, Throwable?) -> Unit = { _, _ -> },
+        onHandleCommonlyError: (String, Throwable?) -> Unit = { _, _ -> },
+        onErrorCallback: () -> Unit = {},
+        showError: () -> Unit = {},
+        showSuccessMsg: Boolean = false,
+        onComplete: () -> Unit = {},
+        onFinally: () -> Unit = {},
+        onFinish: () -> Unit = {},
+        onFinished: () -> Unit = {},
+        onFinal: () -> Unit = {},
+        finish: () -> Unit = {},
+        completed: () -> Unit = {},
+        onAfterAll: () -> Unit = {},
+        onLoadFinished: () -> Unit = {},
+        onFinishCallback: () -> Unit = {},
+        onCompleteWithData: () -> Unit = {},
+        onDismiss: () -> Unit = {},
+        onReLogin: () -> Unit = {},
+    ) = handleResultWithData(
+        flow = this, showToast = showToast, onLoading = onLoading, onData = onData, onDataResponse = onDataResponse,
+        onError = onError, onEnd = onEnd, showLoading = showLoading, loadingState = loadingState, onSuccess = onSuccess,
+        success = success, onSuccessWithData = onSuccessWithData, successData = successData,
+        onSuccessCallback = onSuccessCallback, onResponse = onResponse, error = error, errorMsg = errorMsg,
+        onFailure = onFailure, onFail = onFail, onHandleCommonlyError = onHandleCommonlyError,
+        onErrorCallback = onErrorCallback, showError = showError, showSuccessMsg = showSuccessMsg,
+        onComplete = onComplete, onFinally = onFinally, onFinish = onFinish, onFinished = onFinished, onFinal = onFinal,
+        finish = finish, completed = completed, onAfterAll = onAfterAll, onLoadFinished = onLoadFinished, onFinishCallback = onFinishCallback,
+        onCompleteWithData = onCompleteWithData, onDismiss = onDismiss, onReLogin = onReLogin,
+    )
+
     /**
      * 处理不带数据的网络请求结果
      * @param flow 网络请求的 Flow
@@ -133,8 +258,8 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
      * @param onEnd 请求结束回调
      * @param showToast 是否显示Toast提示
      */
-    fun <T : Any> handleResultWithoutData(
-        flow: Flow<T>,
+    fun <T> handleResultWithoutData(
+        flow: Flow<Result<NetworkResponse<T>>>,
         showToast: Boolean = true,
         onLoading: () -> Unit = {},
         onSuccess: () -> Unit,
@@ -164,11 +289,11 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
      * 手动隐藏全局加载框
      */
     fun hideLoading() {
-        val ownership: zzr = GlobalLoadingManager.ownership
+        val ownership: LoadingOwnership = GlobalLoadingManager.ownership
         // The flag write and publish() share one lock, so a concurrent showLoading cannot run
         // between them and the published state matches the last flag written.
         synchronized(ownership) {
-            ownership.zzc = false
+            ownership.active = false
             ownership.publish()
         }
     }
@@ -195,11 +320,11 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
      * 手动显示全局加载框
      */
     fun showLoading() {
-        val ownership: zzr = GlobalLoadingManager.ownership
+        val ownership: LoadingOwnership = GlobalLoadingManager.ownership
         // This uses the same lock as hideLoading, so show and hide calls are applied one at a
         // time.
         synchronized(ownership) {
-            ownership.zzc = true
+            ownership.active = true
             ownership.publish()
         }
     }

@@ -1,10 +1,10 @@
 package com.dalnovik.follow.network.result
 
-sealed interface Result {
+sealed interface Result<out T> {
     /**
-     * Data is typed Any?, so consumers must cast it, and null is a valid success.
+     * Carries the upstream value with its type, so consumers read it without a cast.
      */
-    data class Success(val data: Any?) : Result
-    data class Error(val exception: Throwable) : Result
-    data object Loading : Result
+    data class Success<out T>(val data: T) : Result<T>
+    data class Error(val exception: Throwable) : Result<Nothing>
+    data object Loading : Result<Nothing>
 }

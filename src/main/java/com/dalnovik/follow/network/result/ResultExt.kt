@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.onStart
 /**
  * Emits Loading first, then Success per value; an upstream exception ends the flow with Error.
  */
-fun <T> Flow<T>.asResult(): Flow<Result> {
+fun <T> Flow<T>.asResult(): Flow<Result<T>> {
     return this
-        .map<T, Result> {
+        .map<T, Result<T>> {
             Result.Success(it)
         }
         .onStart { emit(Result.Loading) }
