@@ -1,12 +1,16 @@
 package com.dalnovik.follow.network.model.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
 /**
  * Timestamps default to construction time; copy() keeps the old updatedAt unless one is passed.
  */
 @Serializable
+@Entity(tableName = "DownloadTask")
 data class DownloadTaskEntity(
+    @PrimaryKey
     val id: String,
     val fileUrl: String,
     val fileName: String,

@@ -1,5 +1,7 @@
 package com.dalnovik.follow.network.model.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.dalnovik.follow.network.enums.UploadStatus
 import kotlinx.serialization.Serializable
 
@@ -18,7 +20,9 @@ import kotlinx.serialization.Serializable
  * @param updatedAt 任务最后更新时间
  */
 @Serializable
+@Entity(tableName = "OssFileTask")
 data class OssFileTaskEntity(
+    @PrimaryKey
     val id: String,
     var fileName: String,
     var fileType: Int,

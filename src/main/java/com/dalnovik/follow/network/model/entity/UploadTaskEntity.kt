@@ -1,5 +1,6 @@
 package com.dalnovik.follow.network.model.entity
 
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.dalnovik.follow.network.enums.UploadStatus
 import kotlinx.serialization.Serializable
@@ -9,6 +10,7 @@ import kotlinx.serialization.Serializable
  * default to creation time.
  */
 @Serializable
+@Entity(tableName = "upload_tasks")
 data class UploadTaskEntity(
     @PrimaryKey
     val id: String,

@@ -29,7 +29,7 @@ class UploadTaskInsertAdapter(db: Any, classNumber :Int) {
             statement.bindLong(4, tableInstance.fileSize)
             statement.bindText(5, tableInstance.filePath)
             statement.bindText(6, tableInstance.scenicId)
-            statement.bindLong(7, tableInstance.folderId)
+            statement.bindLong(7, tableInstance.folderId.toLong())
             val fileUrl = tableInstance.fileUrl
             if (fileUrl == null) {
                 statement.bindNull(8)
@@ -106,7 +106,7 @@ class UploadTaskInsertAdapter(db: Any, classNumber :Int) {
             statement.bindLong(3, entityInstance.fileType.toLong())
             statement.bindLong(4, entityInstance.fileSize)
             statement.bindText(5, entityInstance.filePath)
-            statement.bindLong(6, entityInstance.parentFolderId)
+            statement.bindLong(6, entityInstance.parentFolderId.toLong())
             val fileUrl = entityInstance.fileUrl
             if (fileUrl == null) {
                 statement.bindNull(7)

@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 
-import com.ralnevan.lite.c.a
 import com.dalnovik.follow.network.enums.UploadStatus
 import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 
@@ -24,8 +23,8 @@ class UploadTaskDao_Impl(val __db: RoomDatabase) : UploadTaskDao {
     val __updateAdapterOfUploadTaskEntity: UploadTaskUpdateAdapter = UploadTaskUpdateAdapter(this, 0)
 
     // Combines the insert adapter with the plain UPDATE adapter.
-    val __upsertAdapterOfUploadTaskEntity: a =
-        a(UploadTaskInsertAdapter(this, 0), UploadTaskUpdateAdapter(this, 1))
+    val __upsertAdapterOfUploadTaskEntity: UploadTaskUpsertAdapter =
+        UploadTaskUpsertAdapter(UploadTaskInsertAdapter(this, 0), UploadTaskUpdateAdapter(this, 1))
 
     /**
      * Not read-only and run in a transaction. Deleting an id that has no row changes nothing and
@@ -64,7 +63,7 @@ class UploadTaskDao_Impl(val __db: RoomDatabase) : UploadTaskDao {
                         _stmt.getLong(3),
                         _stmt.getText(4),
                         _stmt.getText(5),
-                        _stmt.getLong(6),
+                        _stmt.getLong(6).toInt(),
                         if (_stmt.isNull(7)) null else _stmt.getText(7),
                         __UploadStatus_stringToEnum(_stmt.getText(8)),
                         _stmt.getLong(9).toInt(),
@@ -136,7 +135,7 @@ class UploadTaskDao_Impl(val __db: RoomDatabase) : UploadTaskDao {
                             _stmt.getLong(3),
                             _stmt.getText(4),
                             _stmt.getText(5),
-                            _stmt.getLong(6),
+                            _stmt.getLong(6).toInt(),
                             if (_stmt.isNull(7)) null else _stmt.getText(7),
                             __UploadStatus_stringToEnum(_stmt.getText(8)),
                             _stmt.getLong(9).toInt(),
@@ -186,7 +185,7 @@ class UploadTaskDao_Impl(val __db: RoomDatabase) : UploadTaskDao {
                             _stmt.getLong(3),
                             _stmt.getText(4),
                             _stmt.getText(5),
-                            _stmt.getLong(6),
+                            _stmt.getLong(6).toInt(),
                             if (_stmt.isNull(7)) null else _stmt.getText(7),
                             __UploadStatus_stringToEnum(_stmt.getText(8)),
                             _stmt.getLong(9).toInt(),

@@ -37,7 +37,7 @@ class UploadTaskUpdateAdapter(db: UploadTaskDao_Impl, classNumber:Int) :
             statement.bindLong(4, entity.fileSize)
             statement.bindText(5, entity.filePath)
             statement.bindText(6, entity.scenicId)
-            statement.bindLong(7, entity.folderId)
+            statement.bindLong(7, entity.folderId.toLong())
             val fileUrl = entity.fileUrl
             // fileUrl, moduleType, coverUrl, bucket and errorMessage are nullable and get
             // bindNull. The other columns are bound from non-null values.
@@ -89,7 +89,7 @@ class UploadTaskUpdateAdapter(db: UploadTaskDao_Impl, classNumber:Int) :
             statement.bindLong(4, entity.fileSize)
             statement.bindText(5, entity.filePath)
             statement.bindText(6, entity.scenicId)
-            statement.bindLong(7, entity.folderId)
+            statement.bindLong(7, entity.folderId.toLong())
             val fileUrl = entity.fileUrl
             if (fileUrl == null) {
                 statement.bindNull(8)
