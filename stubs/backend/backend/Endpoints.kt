@@ -1,0 +1,406 @@
+// Stands in for the app's own server (which can't be had): the endpoint table. Each line is a
+// path under /api/app/ (spelling-insensitive: `v9-login`, `v9_login` and `v9Login` are one path)
+// and the operation that serves it over the store; the small handlers below do the jobs that need
+// more (SMS codes, login and tokens, the current user, socket tokens, OSS credentials, the
+// scenic queue).
+package backend
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import java.time.Instant
+import java.util.UUID
+
+object Endpoints {
+    /** Served without a token. */
+    val open: Map<String, Handler> = mapOf(
+        "send-code" to sms(), "signup-send-code" to sms(), "flyer-send-code" to sms(),
+        "v9-login" to ::login,
+        "invite-signup" to verified("sms_code", create("users")),
+        "get-app-config" to one("app_config"),
+        "check-apk-version" to one("versions"),
+    ).mapKeys { norm(it.key) }
+
+    val table: Map<String, Handler> = mapOf(
+        // account, session, profile
+        "v9-accounts" to { call -> accounts(call, call.session!!, call.token!!) },
+        "v9-set-user" to ::setUser,
+        "get-role-permission" to { call -> call.session!!.account ?: throw Fail(100403, "未选择账号") },
+        "photographer-user-info" to ::self,
+        "photographer-update-user-info" to ::updateSelf,
+        "photographer-profile-info" to ::self,
+        "photographer-update-profile-info" to ::updateSelf,
+        "upload-photographer-avatar" to ::updateSelf,
+        "bankcard-verify-code" to sms(), "real-name-verify-code" to sms(), "withdraw-send-sms" to sms(),
+        "sale-user-commission-rate-send-sms-code" to sms(),
+        "real-name" to verified("sms_verify_code", create("real_names")),
+        "real-name-info" to one("real_names"),
+        "get-role-apply-pending" to one("role_applies"),
+        "submit-role-apply" to create("role_applies"),
+        "registration-id-by-j-push" to create("push_registrations"),
+        "socket-token" to ::socketToken, "get-socket-token" to ::socketToken,
+        "get-agora-sdk-params" to one("agora_params"),
+        "aliyun-oss-bucket" to ::ossBucket,
+        "push-url-aliyun-by-avatar" to create("avatar_checks"),
+        "push-url-by-aliyun" to create("pushed_files"),
+        "areas" to all("areas"),
+        // messages
+        "get-messages" to list("messages", "items"),
+        "get-message-unread-count" to { call -> buildJsonObject { put("count", call.store.rows("messages").count { it.field("is_read").text() in setOf("0", "false") }) } },
+        "mark-as-read" to status("messages", true, field = "is_read"),
+        "mark-all-messages-as-read" to { call -> call.store.rows("messages").replaceAll { it.with(mapOf("is_read" to JsonPrimitive(true))) }; null },
+        "delete-message" to delete("messages"),
+        // photographer orders, payment collection
+        "photographer-order-list-v2" to list("orders"),
+        "photographer-cancel-order" to status("orders", 40, by = "order_number", field = "order_status", from = setOf(0, 10, 18)),
+        "photographer-order-check-in" to status("orders", 30, by = "order_number", field = "order_status"),
+        "write-off-order-list" to list("orders"),
+        "write-off-order-check-in" to status("orders", 30, by = "order_number", field = "order_status"),
+        "order-refund" to status("orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30)),
+        "update-exclusive-choice" to update("orders", by = "order_number"),
+        "photographer-pay-code" to one("pay_codes"),
+        "photographer-pay-page-config" to one("pay_page_configs"),
+        "photographer-send-gift" to create("gifts"),
+        "repayment-collection-record" to list("repayment_records"),
+        "offline-collection-register" to create("offline_collections"),
+        "offline-collection-details" to one("offline_collections"),
+        "offline-collection-statistics" to one("offline_collection_statistics"),
+        "offline-collection-supplement" to update("offline_collections"),
+        // schedules, tasks
+        "photographer-add-schedule" to create("schedules"),
+        "photographer-delete-schedule" to delete("schedules"),
+        "photographer-day-schedule-lists" to all("schedules"),
+        "photographer-month-schedule-days" to all("schedules"),
+        "add-task" to create("tasks"),
+        "photographer-task-list" to list("tasks"),
+        "get-task-detail" to get("tasks"),
+        "editor-task-list" to list("editor_tasks"),
+        // photographer albums and material folders
+        "photographer-album-list" to list("albums"),
+        "photographer-album-details" to get("albums"),
+        "photographer-add-album-folder" to create("album_folders"),
+        "photographer-album-folder-edit" to update("album_folders"),
+        "photographer-album-file-lists" to list("album_files"),
+        "photographer-album-file-delete" to delete("album_files"),
+        "photographer-add-material-folder" to create("material_folders"),
+        "photographer-material-details" to get("material_folders"),
+        "photographer-material-folder-edit" to update("material_folders"),
+        "photographer-material-file-lists" to list("material_files"),
+        "photographer-material-file-delete" to delete("material_files"),
+        "media-album-operation" to update("albums"),
+        // materials and samples
+        "get-material-list" to list("materials"),
+        "get-material-detail" to get("materials"),
+        "edit-material" to update("materials"),
+        "delete-material" to delete("materials"),
+        "upload-material" to create("materials"),
+        "add-material-tag" to create("material_tags"),
+        "update-image-remark" to update("materials"),
+        "get-sample-detail" to get("samples"),
+        // live streams and their albums
+        "add-alive" to create("alives"),
+        "alive-list" to list("alives"),
+        "alive-details" to get("alives", by = "live_id"),
+        "start-alive" to status("alives", 1, by = "live_id"),
+        "stop-alive" to status("alives", 2, by = "live_id"),
+        "finish-alive" to status("alives", 3, by = "live_id"),
+        "set-push-mode" to update("alives", by = "live_id"),
+        "alive-album-list" to list("alive_album_folders", "items"),
+        "alive-album-folder-details" to get("alive_album_folders", by = "folder_id"),
+        "create-alive-album-folder" to create("alive_album_folders"),
+        "alive-album-folder-delete" to delete("alive_album_folders"),
+        "alive-album-file-delete" to delete("alive_album_files", by = "file_ids"),
+        // cloud drive
+        "cloud-file-list" to list("cloud_files"),
+        "cloud-file-upload" to create("cloud_files"),
+        "cloud-file-delete" to delete("cloud_files", by = "list"),
+        "cloud-file-move" to { call -> call.matching("cloud_files", "list").map { call.store.replace("cloud_files", it, it.with(mapOf("parent_folder_id" to call.param("target_folder_id")!!))) }.last() },
+        "create-cloud-folder" to create("cloud_files"),
+        "modify-cloud-file-name" to update("cloud_files"),
+        "modify-cloud-folder-name" to update("cloud_files"),
+        "check-cloud-upload-per" to one("cloud_quota"),
+        // projects, punch points, scenic spots, applications
+        "create-project" to create("projects"),
+        "edit-project" to update("projects"),
+        "delete-project" to delete("projects"),
+        "get-project-list" to list("projects"),
+        "get-project-info" to get("projects"),
+        "store-manager-create" to create("store_projects"),
+        "store-manager-update" to update("store_projects"),
+        "store-manager-delete-project" to delete("store_projects"),
+        "store-manager-project-detail" to get("store_projects"),
+        "store-manager-project-list" to list("store_projects"),
+        "store-manager-offline-create" to create("store_projects"),
+        "store-manager-offline-update" to update("store_projects"),
+        "store-manager-scenic-list" to all("scenics"),
+        "add-punch-point" to create("scenic_spots"),
+        "edit-punch-point" to update("scenic_spots"),
+        "scenic-spot-list" to list("scenic_spots"),
+        "scenic-spot-list-all" to all("scenic_spots"),
+        "scenic-spot-info" to get("scenic_spots"),
+        "scenic-spot-delete" to delete("scenic_spots"),
+        "scenic-submit" to create("scenic_applications"),
+        "get-scenic-application-pending" to list("scenic_applications", "items"),
+        "get-scenic-list-all" to all("scenics"),
+        // location reports
+        "report-location" to create("locations"),
+        "get-location-report-list" to list("locations"),
+        "get-location-detail" to one("locations"),
+        // statistics and business areas
+        "get-statistics-by-daily" to one("statistics"),
+        "get-statistics-by-page" to list("statistics"),
+        "scenic-admin-statistics-by-daily" to one("statistics"),
+        "scenic-admin-statistics-by-page" to list("statistics"),
+        "store-statistics-by-daily" to one("statistics"),
+        "store-statistics-by-page" to list("statistics"),
+        "scenic-admin-business-area" to all("business_areas"),
+        "store-business-area" to all("business_areas"),
+        "scenic-admin-order-list" to list("orders"),
+        "point-overview" to one("point_overviews"),
+        "earning-detail" to all("earnings"),
+        // stores and their orders
+        "store-all" to all("stores"),
+        "store-order-list" to list("store_orders"),
+        "store-order-detail" to get("store_orders", by = "order_number"),
+        "store-order-refund" to status("store_orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30)),
+        "store-order-verify" to status("store_orders", 30, by = "order_number", field = "order_status"),
+        "store-order-shooting-detail" to get("store_orders", by = "order_number"),
+        // wallet, withdrawals, bank card
+        "wallet-summary" to one("wallets"),
+        "wallet-transaction-list" to list("wallet_transactions"),
+        "wallet-withdraw-list" to list("withdrawals", "item"),
+        "withdraw-apply" to verified("sms_code", create("withdrawals")),
+        "withdraw-info" to one("withdraw_infos"),
+        "point-withdraw-apply" to create("point_withdrawals"),
+        "point-withdraw-list" to list("point_withdrawals"),
+        "bank-list" to all("banks"),
+        "bank-card-info" to one("bank_cards"),
+        "update-bank-info" to verified("sms_code", create("bank_cards")),
+        // sales users and referrals
+        "cooperative-salers" to list("sale_users"),
+        "sale-user-accept-bind" to status("sale_users", "bound", by = "sale_user_id"),
+        "sale-user-acquisition-orders" to list("acquisition_orders"),
+        "sale-user-bind-referral-order" to update("referral_orders", by = "referral_order_no"),
+        "sale-user-commission-rate-logs" to list("commission_rate_logs"),
+        "sale-user-invite-info" to get("sale_users", by = "sale_user_id"),
+        "sale-user-referral-leads" to list("referral_leads"),
+        "sale-user-referral-orders" to list("referral_orders"),
+        "sale-user-update-commission-rate" to verified("sms_code", update("sale_users", by = "sale_user_id")),
+        "sale-user-update-referral-order-status" to update("referral_orders"),
+        "sale-user-update-remark" to update("sale_users", by = "sale_user_id"),
+        "refund-referral-order" to status("referral_orders", "refunded"),
+        "sale-user-multi-verify" to status("orders", 30, by = "order_number", field = "order_status"),
+        "get-invite-info" to one("invite_infos"),
+        "get-invite-user-list" to list("invite_users"),
+        // pilot (flyer) certification
+        "flyer-apply" to create("flyers"),
+        "flyer-detail" to one("flyers"),
+        "flyer-edit" to update("flyers"),
+        // multi-stop travel orders
+        "multi-travel-order-verify" to status("multi_travel_spots", "verified", by = "scenic_spot_id"),
+        "multi-travel-scenic-spot-list" to all("multi_travel_spots"),
+        "multi-travel-verified-scenic-spot-list" to { call -> JsonArray(call.filter("multi_travel_spots").filter { it.field("status").text() == "verified" }) },
+        "multi-travel-shoot-history" to all("multi_travel_shoots"),
+        "multi-travel-upload-material" to create("multi_travel_shoots"),
+        // promotion pages
+        "promo-page-list" to list("promo_pages"),
+        "promo-page-list-all" to all("promo_materials"),
+        "promo-page-detail" to one("promo_pages"),
+        "promo-page-info" to one("promo_pages"),
+        "promo-page-save" to create("promo_pages"),
+        "promo-page-enable" to update("promo_pages"),
+        "promo-page-delete-points" to delete("promo_pages"),
+        "promo-page-upload-material" to create("promo_materials"),
+        "promo-page-upload-materials" to create("promo_materials"),
+        "promo-page-edit-material" to update("promo_materials"),
+        "promo-page-update-material-sort" to update("promo_materials"),
+        "promo-page-delete-material" to delete("promo_materials"),
+        // scenic queue (each change is pushed to the queue's socket subscribers)
+        "scenic-queue-home" to ::queueHome,
+        "scenic-queue-stats" to ::queueStats,
+        "scenic-queue-call" to queueMove(1, "已叫号", 307, "scenic_queue_ticket_called"),
+        "scenic-queue-finish" to queueMove(2, "已完成", 306, "scenic_spot_queue_updated"),
+        "scenic-queue-pass" to queueMove(3, "已过号", 306, "scenic_spot_queue_updated"),
+        "scenic-queue-requeue-insert-before" to queueMove(0, "排队中", 306, "scenic_spot_queue_updated", by = "record_id"),
+        "scenic-queue-setting" to one("queue_settings"),
+        "scenic-queue-save-setting" to create("queue_settings"),
+        "scenic-queue-setting-change-log" to list("queue_setting_logs"),
+        "scenic-queue-shoot-queue-qrcode" to one("queue_qrcodes"),
+        "scenic-queue-user-mark" to update("queue_records", by = "uid"),
+        // travel albums and AI retouch
+        "travel-album-list" to list("travel_albums"),
+        "travel-album-info" to get("travel_albums"),
+        "travel-album-create" to create("travel_albums"),
+        "travel-album-delete" to delete("travel_albums"),
+        "travel-album-mp-code" to get("travel_albums"),
+        "travel-album-available-orders" to all("orders"),
+        "travel-album-material-list" to list("travel_album_materials"),
+        "travel-album-material-info" to get("travel_album_materials", by = "material_id"),
+        "travel-album-upload-material" to create("travel_album_materials"),
+        "travel-album-batch-delete-material" to delete("travel_album_materials"),
+        "travel-album-material-client-photo-ids" to { call -> buildJsonObject { put("client_photo_ids", JsonArray(call.filter("travel_album_materials").mapNotNull { it.field("client_photo_id") })) } },
+        "travel-album-a-i-job-list" to list("ai_jobs", "items"),
+        "travel-album-a-i-job-info" to get("ai_jobs", by = "batch_id"),
+        "travel-album-a-i-retouch-templates" to all("ai_templates"),
+        "travel-album-submit-a-i-retouch" to create("ai_jobs"),
+        "travel-album-submit-a-i-reretouch" to create("ai_jobs"),
+        "get-available-album-list" to all("travel_albums"),
+        "get-available-order-list" to all("orders"),
+        // wild reports
+        "get-wild-report-list" to list("wild_reports"),
+        "get-wild-report-detail" to get("wild_reports"),
+        "get-wild-report-copy" to one("wild_report_copies"),
+        "get-wild-report-marker-detail" to get("wild_reports"),
+        "get-wild-report-risk-map" to { call -> buildJsonObject { put("markers", JsonArray(call.filter("wild_reports"))) } },
+        "get-wild-report-share" to get("wild_reports"),
+        "get-wild-report-types" to list("wild_report_types"),
+        "submit-wild-report" to create("wild_reports"),
+        "supplement-wild-report" to update("wild_reports"),
+        // drone dock and scenic media (KtorFeatureTransport paths)
+        "airport/home" to one("airports"),
+        "airport/status" to one("airports"),
+        "airport/plane-status" to one("airports"),
+        "airport/task-status" to get("drone_tasks"),
+        "airport/shooting" to all("drone_shots"),
+        "airport/shoot" to create("drone_shots"),
+        "airport/start-shoot" to create("drone_tasks"),
+        "airport/command" to create("drone_commands"),
+        "airport/flight-control" to create("drone_commands"),
+        "airport/go-home" to create("drone_commands"),
+        "scenic-media/sessions" to list("media_sessions"),
+        "scenic-media/session-detail" to get("media_sessions"),
+        "/api/yf-handset-app/photog/multi-plane/orders" to list("multi_plane_orders"),
+        "/api/yf-handset-app/photog/multi-plane/pay-code" to one("pay_codes"),
+        "/api/yf-handset-app/photog/multi-plane/project-info" to get("projects"),
+        "/api/yf-handset-app/photog/multi-plane/projects" to list("projects"),
+        "/api/yf-handset-app/photog/multi-plane/receipts" to list("multi_plane_receipts"),
+        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks"),
+        "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
+    ).mapKeys { norm(it.key) }
+}
+
+// ---- small handlers ----
+
+private fun Call.mobile(): String =
+    (param("mobile") ?: param("phone")).text() ?: session?.let { user(it).field("mobile").text() }
+        ?: throw Fail(100400, "缺少手机号")
+
+private fun Call.user(session: Session): JsonObject =
+    store.rows("users").first { it["id"] == session.userId }
+
+/** Sends a code to the request's mobile (or the logged-in user's); the code is stored and printed. */
+private fun sms(): Handler = { call ->
+    val mobile = call.mobile()
+    call.backend.sendSms(mobile)
+    call.message = "验证码已发送"
+    buildJsonObject { put("msg", "验证码已发送至 ${mobile.take(3)}****${mobile.takeLast(4)}") }
+}
+
+/** [then] runs only when the request's [codeField] holds the code last sent to the mobile. */
+private fun verified(codeField: String, then: Handler): Handler = { call ->
+    call.backend.checkSms(call.mobile(), call.param(codeField).text())
+    then(call)
+}
+
+/** type 1: username (or mobile) + password; type 2: mobile + the SMS code sent to it. */
+private fun login(call: Call): JsonElement {
+    val users = call.store.rows("users")
+    val user = if (call.param("type").text() == "2") {
+        val mobile = call.mobile()
+        call.backend.checkSms(mobile, call.param("code").text())
+        users.firstOrNull { it.field("mobile").text() == mobile } ?: throw Fail(100404, "该手机号未注册")
+    } else {
+        val name = call.param("username").text()
+        users.firstOrNull { (it.field("username").text() == name || it.field("mobile").text() == name) && it.field("password").text() == call.param("password").text() }
+            ?: throw Fail(100401, "账号或密码错误")
+    }
+    return accounts(call, Session(user["id"]!!))
+}
+
+/** The user's scenic and store accounts, the current one flagged, under a token for [session]. */
+private fun accounts(call: Call, session: Session, token: String = call.backend.issueToken(session)): JsonElement {
+    val user = call.user(session)
+    fun flagged(key: String) = JsonArray((user[key] as? JsonArray ?: JsonArray(emptyList())).map {
+        (it as JsonObject).with(mapOf("is_current" to JsonPrimitive(it == session.account)))
+    })
+    return buildJsonObject { put("token", token); put("scenic_users", flagged("scenic_users")); put("store_users", flagged("store_users")) }
+}
+
+/** Chooses the store account (`store_user_id`) or scenic account (`ss_user_id`) of the user. */
+private fun setUser(call: Call): JsonElement {
+    val user = call.user(call.session!!)
+    val store = call.param("store_user_id").text()
+    val scenic = call.param("ss_user_id").text()
+    val account = ((user["store_users"] as? JsonArray).orEmpty().filter { store != null && (it as JsonObject).field("store_user_id").text() == store } +
+        (user["scenic_users"] as? JsonArray).orEmpty().filter { scenic != null && (it as JsonObject).field("ss_user_id").text() == scenic })
+        .firstOrNull() as? JsonObject ?: throw Fail(100404, "账号不存在")
+    return accounts(call, Session(user["id"]!!, account))
+}
+
+private fun self(call: Call): JsonElement = call.user(call.session!!)
+
+private fun updateSelf(call: Call): JsonElement {
+    val user = call.user(call.session!!)
+    return call.store.replace("users", user, user.with(call.fields() - "id"))
+}
+
+private fun socketToken(call: Call): JsonElement {
+    val token = UUID.randomUUID().toString()
+    call.backend.sockets.socketTokens += token
+    return buildJsonObject { put("socket_token", token) }
+}
+
+/** STS-style credentials whose endpoint and base URL are this server (see OssStore). */
+private fun ossBucket(call: Call): JsonElement {
+    val bucket = call.param("bucket").text() ?: "app"
+    fun secret() = UUID.randomUUID().toString().replace("-", "")
+    return buildJsonObject {
+        put("base_url", "${call.backend.baseUrl}/$bucket/")
+        put("endpoint", call.backend.baseUrl)
+        put("region", "local")
+        put("bucket", bucket)
+        put("expire_seconds", 3600)
+        put("credentials", buildJsonObject {
+            put("access_key_id", secret()); put("access_key_secret", secret()); put("security_token", secret())
+            put("expiration", Instant.now().plusSeconds(3600).toString())
+        })
+    }
+}
+
+private fun queueHome(call: Call): JsonElement {
+    val rows = call.filter("queue_records")
+    return buildJsonObject {
+        put("stats", buildJsonObject { put("type", call.param("type").text()?.toIntOrNull() ?: 0); put("queue_count", rows.count { it.field("status").text() == "0" }) })
+        put("list", call.page(rows))
+        put("time", now())
+    }
+}
+
+private fun queueStats(call: Call): JsonElement {
+    val waiting = call.filter("queue_records").filter { it.field("status").text() == "0" }
+    return buildJsonObject {
+        put("queue_count", waiting.size)
+        put("avg_wait_min", waiting.map { it.field("wait_min").text()?.toDoubleOrNull() ?: 0.0 }.average().takeUnless { it.isNaN() } ?: 0.0)
+        put("time", now())
+    }
+}
+
+/** Moves a queue record to [status] and pushes [action] to the subscribers of its scenic spot. */
+private fun queueMove(to: Int, text: String, type: Int, action: String, by: String? = null): Handler = { call ->
+    val moved = status("queue_records", to, by)(call) as JsonObject
+    val record = call.store.replace("queue_records", moved, moved.with(mapOf("status_text" to JsonPrimitive(text), "is_called" to JsonPrimitive(if (to == 1) 1 else 0), (if (to == 1) "called_at" else "updated_at") to JsonPrimitive(now()))))
+    val spot = record.field("scenic_spot_id").text()
+    call.backend.sockets.push("$type:$spot", buildJsonObject {
+        put("code", type)
+        put("data", buildJsonObject {
+            put("action", action)
+            put("params", buildJsonObject { put("scenic_spot_id", spot?.toLongOrNull()); put("record_id", record["id"].text()?.toLongOrNull()); put("operator_uid", call.session!!.userId.text()?.toLongOrNull()) })
+        })
+    })
+    record
+}
+
+private fun JsonArray?.orEmpty(): List<JsonElement> = this ?: emptyList()
