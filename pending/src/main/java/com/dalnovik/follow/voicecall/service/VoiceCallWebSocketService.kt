@@ -145,7 +145,7 @@ class VoiceCallWebSocketService : Service() {
                                 // Read before setPending overwrites the holder, so a repeated
                                 // request for the same channel refreshes the pending state without
                                 // posting a second incoming-call notification.
-                                val isAlreadyPending = pendingCallHolder.pending?.channel == params.channel
+                                val isAlreadyPending = pendingCallHolder.getPending()?.channel == params.channel
                                 pendingCallHolder.setPending(incomingState)
                                 if (!isAlreadyPending) {
                                     notificationHelper.showIncomingCallNotification(params)

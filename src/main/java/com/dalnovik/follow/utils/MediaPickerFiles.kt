@@ -1,7 +1,7 @@
 package com.dalnovik.follow.utils
 
 import android.net.Uri
-import com.dalnovik.follow.App
+import android.content.Context
 import com.dalnovik.follow.network.db.UploadTaskDao
 import com.dalnovik.follow.utils.cloud.OssFileTaskDao
 import java.io.File
@@ -23,7 +23,7 @@ object MediaPickerFiles {
      */
     val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    fun cleanPreviousImports(context: App) {
+    fun cleanPreviousImports(context: Context) {
         ioScope.launch {
             runCatching {
                 // Deletes all capture folders except this session's, without checking upload
