@@ -6,9 +6,6 @@ import java.io.File
 /** 相册选择的媒体类型 */
 enum class MediaType { IMAGE, VIDEO, MIXED }
 
-/** 单选 / 多选 */
-enum class MediaSelectionMode { SINGLE, MULTIPLE }
-
 /** 一次选择的阶段：选来源 → 等待系统界面 → 导入 → 完成 / 出错 / 取消 */
 enum class PickerPhase { SOURCE, WAITING, IMPORTING, DONE, ERROR, CANCELLED }
 

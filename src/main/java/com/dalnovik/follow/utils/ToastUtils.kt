@@ -110,7 +110,7 @@ object ToastUtils {
         activity: Activity,
         mediaType: MediaType,
         maxSelectCount: Int,
-        showCamera: Boolean,
+        showCamera: Boolean = true,
         callback: MediaPickerCallback,
         uriResult: UriResultCallback? = null,
     ) {

@@ -15,7 +15,6 @@ import com.dalnovik.follow.network.enums.UploadStatus
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 import com.dalnovik.follow.utils.MediaPickerCallback
-import com.dalnovik.follow.utils.MediaSelectionMode
 import com.dalnovik.follow.utils.MediaType
 import com.dalnovik.follow.utils.PickedMedia
 import com.dalnovik.follow.utils.ToastUtils
@@ -184,9 +183,9 @@ class AddAliveModalViewModel(
     fun onAddPhoto(activity: Activity) {
         ToastUtils.launch(
             activity = activity,
-            type = MediaType.IMAGE,
-            selectionMode = MediaSelectionMode.SINGLE,
-            allowCamera = false,
+            mediaType = MediaType.IMAGE,
+            maxSelectCount = 1,
+            showCamera = false,
             callback = object : MediaPickerCallback {
                 override fun onResult(result: ArrayList<PickedMedia>) {
                     if (result.isNotEmpty()) {

@@ -168,9 +168,9 @@ class AliveAlbumAddViewModel(
     fun onAddPhoto(activity: Activity) {
         ToastUtils.launch(
             activity = activity,
-            type = MediaType.IMAGE,
+            mediaType = MediaType.IMAGE,
             maxSelectCount = 1,
-            isCameraEnabled = false,
+            showCamera = false,
             callback = object : MediaPickerCallback {
                 override fun onResult(result: ArrayList<PickedMedia>) {
                     if (result.isEmpty() != true) {

@@ -432,9 +432,8 @@ class EditPunchPointViewModel(
         ToastUtils.launch(
             activity = activity,
             mediaType = MediaType.IMAGE,
-            maxCount = remaining,
-            enableCrop = false,
-            result = object : MediaPickerCallback {
+            maxSelectCount = remaining,
+            callback = object : MediaPickerCallback {
                 override fun onResult(result: ArrayList<PickedMedia>) {
                     val newImages = result.mapNotNull { media ->
                         if (media.path.isEmpty()) {

@@ -109,8 +109,8 @@ class MultiTravelTaskAddViewModel(
         ToastUtils.launch(
             activity = activity,
             mediaType = mediaType,
-            maxCount = 50,
-            useTakePhoto = true,
+            maxSelectCount = 50,
+            showCamera = true,
             callback =
                 object : MediaPickerCallback {
                     override fun onResult(result: ArrayList<PickedMedia>) {

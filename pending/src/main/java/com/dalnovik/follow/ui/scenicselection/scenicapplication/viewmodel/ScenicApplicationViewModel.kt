@@ -287,7 +287,6 @@ class ScenicApplicationViewModel(
             activity = activity,
             mediaType = MediaType.IMAGE,
             maxSelectCount = remain,
-            isEnableCrop = false,
             callback = object : MediaPickerCallback {
                 override fun onResult(result: ArrayList<PickedMedia>) {
                     // Entries with an empty path are dropped, and only the images that remain form
