@@ -14,7 +14,7 @@ import cn.dalnovik.flyotg.vendor.newlyHistoricalHandles
 import cn.dalnovik.flyotg.vendor.ptp.PtpObjectInfoParser
 import cn.dalnovik.flyotg.vendor.ptp.PtpTransport
 import cn.dalnovik.flyotg.vendor.sony.SonyAlphaEventParser.ParsedEvent
-import com.ralnevan.lite.identity.VendorCameraEventIdentity
+import cn.dalnovik.flyotg.vendor.VendorCameraEventIdentity
 import com.dalnovik.follow.otgcamera.OtgCameraBrand
 import com.dalnovik.follow.otgcamera.OtgPhotoFormatMatcher
 import kotlinx.coroutines.CoroutineScope
