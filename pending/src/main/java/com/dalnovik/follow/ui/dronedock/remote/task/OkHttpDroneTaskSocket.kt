@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.task
 
-import com.ralnevan.lite.runtime.c
+import okhttp3.Request
 import com.dalnovik.follow.ui.dronedock.remote.DroneTaskDiagnostics
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -34,8 +34,13 @@ internal class OkHttpDroneTaskSocket(
         val finishReason = AtomicReference("collector_cancelled")
         val connectionId = UUID.randomUUID().toString()
         trace(taskId, connectionId, "websocket.connecting")
+<<<<<<< HEAD
+        val request = Request.Builder().apply {
+            url("")
+=======
         val request = c(6).apply {
             url(org.koin.mp.KoinPlatform.getKoin().get<com.dalnovik.follow.network.NetworkConfig>().webSocketUrl("/wss"))
+>>>>>>> issue5
         }.build()
         var subscribed = false
         var subscriptionSendSucceeded = false
