@@ -25,13 +25,6 @@ import java.time.format.DateTimeFormatter
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-data class PreparedPath(
-    val localPath: String,
-    val fileName: String,
-    val fromContentUri: Boolean,
-    val stageFile: File?
-)
-
 /**
  * OSS 上传工具
  */
@@ -259,7 +252,7 @@ class AliyunOSSUtil(
             ).apply {
                 // Tells the SDK to discard the partial multipart upload when the request is
                 // cancelled.
-                deleteUploadOnCancelling = true
+                setDeleteUploadOnCancelling(true)
                 // The SDK gives (current, total), but onProgress receives total first and current
                 // second.
                 progressCallback = OSSProgressCallback<ResumableUploadRequest> { _, cur, total ->

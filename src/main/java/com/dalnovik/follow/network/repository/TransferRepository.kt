@@ -1,5 +1,6 @@
 package com.dalnovik.follow.network.repository
 
+import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 /**
  * 上传队列本地数据源。
  */
-class LocalDataSource(private val uploadTaskDao: UploadTaskDao) {
+class LocalDataSource(val uploadTaskDao: UploadTaskDao) {
 
     /**
      * 批量写入上传任务，已存在的任务不会覆盖。

@@ -2,20 +2,20 @@ package com.dalnovik.follow.utils
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 
-internal class AliyunUploadTaskRegistry(
-    private val cancelTask: (OSSAsyncTask) -> Unit,
+class AliyunUploadTaskRegistry(
+    private val cancelTask: (OSSAsyncTask<*>) -> Unit,
 ) {
     data class Attempt(
         val taskId: String,
         val generation: Long,
     )
 
-    private val lock = Any()
-    private var nextGeneration = 0L
-    private val currentAttemptByTaskId = mutableMapOf<String, Attempt>()
-    private val openAttempts = mutableSetOf<Attempt>()
-    private val activeTasks = mutableMapOf<Attempt, OSSAsyncTask>()
-    private val cancelledAttempts = mutableSetOf<Attempt>()
+    internal val lock = Any()
+    internal var nextGeneration = 0L
+    internal val currentAttemptByTaskId = mutableMapOf<String, Attempt>()
+    internal val openAttempts = mutableSetOf<Attempt>()
+    internal val activeTasks = mutableMapOf<Attempt, OSSAsyncTask<*>>()
+    internal val cancelledAttempts = mutableSetOf<Attempt>()
 
     // 标记为已取消；若该次尝试已登记任务，则在锁外取消它（每次尝试只取消一次）
     fun cancel(attempt: Attempt) {
@@ -31,7 +31,7 @@ internal class AliyunUploadTaskRegistry(
     }
 
     // 登记任务；若该次尝试此前已被取消，则立即取消刚登记的任务
-    fun register(attempt: Attempt, task: OSSAsyncTask) {
+    fun register(attempt: Attempt, task: OSSAsyncTask<*>) {
         val shouldCancel = synchronized(lock) {
             // A task for an attempt that is not open is neither stored nor cancelled.
             if (attempt !in openAttempts) return@synchronized false
