@@ -31,11 +31,25 @@ class Call(val backend: BackendStandIn, val request: RecordedRequest, val bytes:
         val url = request.requestUrl
         val query = url?.queryParameterNames?.associateWith { JsonPrimitive(url.queryParameter(it)) } ?: emptyMap()
         val body = runCatching { Json.parseToJsonElement(bytes.decodeToString()) as? JsonObject }.getOrNull()
-        JsonObject(query + (body ?: emptyMap()))
+        JsonObject(query + (body ?: formFields()))
     }
     var message = "success"
 
     fun param(name: String): JsonElement? = params.field(name)?.takeUnless { it == JsonNull }
+
+    /** A multipart form's fields; a file part is stored (see OssStore) and stands as its URL. */
+    private fun formFields(): Map<String, JsonElement> {
+        val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+        if (boundary.isNullOrEmpty()) return emptyMap()
+        val text = String(bytes, Charsets.ISO_8859_1)
+        return text.split("--$boundary").mapNotNull { part ->
+            val head = part.substringBefore("\r\n\r\n", "").takeIf { it.isNotEmpty() } ?: return@mapNotNull null
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+            val name = Regex("name=\"?([^\";\r\n]+)").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            val fileName = Regex("filename=\"?([^\";\r\n]+)").find(head)?.groupValues?.get(1)
+            name to JsonPrimitive(fileName?.let { backend.oss.put("/uploads/${UUID.randomUUID()}/$it", content, backend.baseUrl) } ?: content.decodeToString())
+        }.toMap()
+    }
 }
 
 class BackendStandIn(seed: JsonObject) : Closeable {
@@ -97,7 +111,7 @@ class BackendStandIn(seed: JsonObject) : Closeable {
             envelope(200, 100000, call.message, data)
         } catch (e: Fail) {
             envelope(200, e.code, e.message ?: "", null)
-        } catch (e: RuntimeException) {
+        } catch (e: Exception) {
             envelope(500, 100500, e.toString(), null)
         }
     }

@@ -16,36 +16,36 @@ import java.util.UUID
 
 object Endpoints {
     /** Served without a token. */
-    val open: Map<String, Handler> = mapOf(
+    val open: Map<String, Handler> = mapOf<String, Handler>(
         "send-code" to sms(), "signup-send-code" to sms(), "flyer-send-code" to sms(),
         "v9-login" to ::login,
-        "invite-signup" to verified("sms_code", create("users")),
+        "invite-signup" to ::inviteSignup,
         "get-app-config" to one("app_config"),
         "check-apk-version" to one("versions"),
     ).mapKeys { norm(it.key) }
 
-    val table: Map<String, Handler> = mapOf(
+    val table: Map<String, Handler> = mapOf<String, Handler>(
         // account, session, profile
         "v9-accounts" to { call -> accounts(call, call.session!!, call.token!!) },
         "v9-set-user" to ::setUser,
-        "get-role-permission" to { call -> call.session!!.account ?: throw Fail(100403, "未选择账号") },
+        "get-role-permission" to forAccount("role_permissions", "app_role_id"),
         "photographer-user-info" to ::self,
-        "photographer-update-user-info" to ::updateSelf,
+        "photographer-update-user-info" to { call -> updateSelf(call) },
         "photographer-profile-info" to ::self,
-        "photographer-update-profile-info" to ::updateSelf,
-        "upload-photographer-avatar" to ::updateSelf,
+        "photographer-update-profile-info" to { call -> updateSelf(call) },
+        "upload-photographer-avatar" to { call -> updateSelf(call) },
+        "push-url-aliyun-by-avatar" to { call -> updateSelf(call, mapOf("avatar" to call.param("file_url")!!)) },
         "bankcard-verify-code" to sms(), "real-name-verify-code" to sms(), "withdraw-send-sms" to sms(),
         "sale-user-commission-rate-send-sms-code" to sms(),
         "real-name" to verified("sms_verify_code", create("real_names")),
         "real-name-info" to one("real_names"),
-        "get-role-apply-pending" to one("role_applies"),
+        "get-role-apply-pending" to all("role_applies"),
         "submit-role-apply" to create("role_applies"),
         "registration-id-by-j-push" to create("push_registrations"),
         "socket-token" to ::socketToken, "get-socket-token" to ::socketToken,
         "get-agora-sdk-params" to one("agora_params"),
         "aliyun-oss-bucket" to ::ossBucket,
-        "push-url-aliyun-by-avatar" to create("avatar_checks"),
-        "push-url-by-aliyun" to create("pushed_files"),
+                "push-url-by-aliyun" to create("pushed_files"),
         "areas" to all("areas"),
         // messages
         "get-messages" to list("messages", "items"),
@@ -59,21 +59,21 @@ object Endpoints {
         "photographer-order-check-in" to status("orders", 30, by = "order_number", field = "order_status"),
         "write-off-order-list" to list("orders"),
         "write-off-order-check-in" to status("orders", 30, by = "order_number", field = "order_status"),
-        "order-refund" to status("orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30)),
+        "order-refund" to status("orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30), also = mapOf("order_status_name" to "已退款")),
         "update-exclusive-choice" to update("orders", by = "order_number"),
         "photographer-pay-code" to one("pay_codes"),
         "photographer-pay-page-config" to one("pay_page_configs"),
         "photographer-send-gift" to create("gifts"),
         "repayment-collection-record" to list("repayment_records"),
-        "offline-collection-register" to create("offline_collections"),
+        "offline-collection-register" to create("offline_collections") { mapOf("collect_no" to "OC%08d".format(it["id"].text()!!.toLong()), "status" to 1, "status_text" to "已登记") },
         "offline-collection-details" to one("offline_collections"),
         "offline-collection-statistics" to one("offline_collection_statistics"),
-        "offline-collection-supplement" to update("offline_collections"),
+        "offline-collection-supplement" to ::offlineSupplement,
         // schedules, tasks
         "photographer-add-schedule" to create("schedules"),
         "photographer-delete-schedule" to delete("schedules"),
         "photographer-day-schedule-lists" to all("schedules"),
-        "photographer-month-schedule-days" to all("schedules"),
+        "photographer-month-schedule-days" to { call -> JsonArray(call.store.rows("schedules").mapNotNull { it.field("day") }.distinct().filter { it.text()!!.startsWith(call.param("year_month").text().orEmpty()) }) },
         "add-task" to create("tasks"),
         "photographer-task-list" to list("tasks"),
         "get-task-detail" to get("tasks"),
@@ -102,7 +102,7 @@ object Endpoints {
         "get-sample-detail" to get("samples"),
         // live streams and their albums
         "add-alive" to create("alives"),
-        "alive-list" to list("alives"),
+        "alive-list" to list("alives", "items"),
         "alive-details" to get("alives", by = "live_id"),
         "start-alive" to status("alives", 1, by = "live_id"),
         "stop-alive" to status("alives", 2, by = "live_id"),
@@ -139,34 +139,34 @@ object Endpoints {
         "add-punch-point" to create("scenic_spots"),
         "edit-punch-point" to update("scenic_spots"),
         "scenic-spot-list" to list("scenic_spots"),
-        "scenic-spot-list-all" to all("scenic_spots"),
+        "scenic-spot-list-all" to list("scenic_spots"),
         "scenic-spot-info" to get("scenic_spots"),
         "scenic-spot-delete" to delete("scenic_spots"),
         "scenic-submit" to create("scenic_applications"),
         "get-scenic-application-pending" to list("scenic_applications", "items"),
-        "get-scenic-list-all" to all("scenics"),
+        "get-scenic-list-all" to list("scenics"),
         // location reports
-        "report-location" to create("locations"),
+        "report-location" to create("locations") { mapOf("expired" to Instant.now().epochSecond + 7200, "status" to 1) },
         "get-location-report-list" to list("locations"),
         "get-location-detail" to one("locations"),
         // statistics and business areas
         "get-statistics-by-daily" to one("statistics"),
-        "get-statistics-by-page" to list("statistics"),
+        "get-statistics-by-page" to list("statistics", "data"),
         "scenic-admin-statistics-by-daily" to one("statistics"),
-        "scenic-admin-statistics-by-page" to list("statistics"),
+        "scenic-admin-statistics-by-page" to list("statistics", "data"),
         "store-statistics-by-daily" to one("statistics"),
-        "store-statistics-by-page" to list("statistics"),
-        "scenic-admin-business-area" to all("business_areas"),
-        "store-business-area" to all("business_areas"),
+        "store-statistics-by-page" to list("statistics", "data"),
+        "scenic-admin-business-area" to list("business_areas"),
+        "store-business-area" to list("business_areas"),
         "scenic-admin-order-list" to list("orders"),
         "point-overview" to one("point_overviews"),
-        "earning-detail" to all("earnings"),
+        "earning-detail" to list("earnings"),
         // stores and their orders
-        "store-all" to all("stores"),
+        "store-all" to list("stores"),
         "store-order-list" to list("store_orders"),
         "store-order-detail" to get("store_orders", by = "order_number"),
-        "store-order-refund" to status("store_orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30)),
-        "store-order-verify" to status("store_orders", 30, by = "order_number", field = "order_status"),
+        "store-order-refund" to status("store_orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30), also = mapOf("order_status_name" to "已退款")),
+        "store-order-verify" to status("store_orders", 30, by = "order_number", field = "order_status", also = mapOf("order_verify" to true, "order_status_name" to "已核销")),
         "store-order-shooting-detail" to get("store_orders", by = "order_number"),
         // wallet, withdrawals, bank card
         "wallet-summary" to one("wallets"),
@@ -176,9 +176,9 @@ object Endpoints {
         "withdraw-info" to one("withdraw_infos"),
         "point-withdraw-apply" to create("point_withdrawals"),
         "point-withdraw-list" to list("point_withdrawals"),
-        "bank-list" to all("banks"),
+        "bank-list" to { call -> buildJsonObject { put("banks", JsonArray(call.filter("banks").mapNotNull { it.field("name") })) } },
         "bank-card-info" to one("bank_cards"),
-        "update-bank-info" to verified("sms_code", create("bank_cards")),
+        "update-bank-info" to verified("sms_code", create("bank_cards") { mapOf("data" to "银行卡信息已更新") }),
         // sales users and referrals
         "cooperative-salers" to list("sale_users"),
         "sale-user-accept-bind" to status("sale_users", "bound", by = "sale_user_id"),
@@ -186,28 +186,28 @@ object Endpoints {
         "sale-user-bind-referral-order" to update("referral_orders", by = "referral_order_no"),
         "sale-user-commission-rate-logs" to list("commission_rate_logs"),
         "sale-user-invite-info" to get("sale_users", by = "sale_user_id"),
-        "sale-user-referral-leads" to list("referral_leads"),
         "sale-user-referral-orders" to list("referral_orders"),
+        "sale-user-referral-leads" to list("referral_leads"),
         "sale-user-update-commission-rate" to verified("sms_code", update("sale_users", by = "sale_user_id")),
         "sale-user-update-referral-order-status" to update("referral_orders"),
         "sale-user-update-remark" to update("sale_users", by = "sale_user_id"),
         "refund-referral-order" to status("referral_orders", "refunded"),
         "sale-user-multi-verify" to status("orders", 30, by = "order_number", field = "order_status"),
         "get-invite-info" to one("invite_infos"),
-        "get-invite-user-list" to list("invite_users"),
+        "get-invite-user-list" to all("invite_users"),
         // pilot (flyer) certification
         "flyer-apply" to create("flyers"),
         "flyer-detail" to one("flyers"),
         "flyer-edit" to update("flyers"),
         // multi-stop travel orders
         "multi-travel-order-verify" to status("multi_travel_spots", "verified", by = "scenic_spot_id"),
-        "multi-travel-scenic-spot-list" to all("multi_travel_spots"),
+        "multi-travel-scenic-spot-list" to { call -> buildJsonObject { put("scenic_spot", JsonArray(call.filter("multi_travel_spots"))) } },
         "multi-travel-verified-scenic-spot-list" to { call -> JsonArray(call.filter("multi_travel_spots").filter { it.field("status").text() == "verified" }) },
-        "multi-travel-shoot-history" to all("multi_travel_shoots"),
+        "multi-travel-shoot-history" to one("multi_travel_histories"),
         "multi-travel-upload-material" to create("multi_travel_shoots"),
         // promotion pages
         "promo-page-list" to list("promo_pages"),
-        "promo-page-list-all" to all("promo_materials"),
+        "promo-page-list-all" to list("promo_pages"),
         "promo-page-detail" to one("promo_pages"),
         "promo-page-info" to one("promo_pages"),
         "promo-page-save" to create("promo_pages"),
@@ -243,10 +243,10 @@ object Endpoints {
         "travel-album-batch-delete-material" to delete("travel_album_materials"),
         "travel-album-material-client-photo-ids" to { call -> buildJsonObject { put("client_photo_ids", JsonArray(call.filter("travel_album_materials").mapNotNull { it.field("client_photo_id") })) } },
         "travel-album-a-i-job-list" to list("ai_jobs", "items"),
-        "travel-album-a-i-job-info" to get("ai_jobs", by = "batch_id"),
+        "travel-album-a-i-job-info" to get("ai_jobs", by = "ai_retouch_batch_id"),
         "travel-album-a-i-retouch-templates" to all("ai_templates"),
-        "travel-album-submit-a-i-retouch" to create("ai_jobs"),
-        "travel-album-submit-a-i-reretouch" to create("ai_jobs"),
+        "travel-album-submit-a-i-retouch" to create("ai_jobs", ::aiJob),
+        "travel-album-submit-a-i-reretouch" to create("ai_jobs", ::aiJob),
         "get-available-album-list" to all("travel_albums"),
         "get-available-order-list" to all("orders"),
         // wild reports
@@ -254,10 +254,10 @@ object Endpoints {
         "get-wild-report-detail" to get("wild_reports"),
         "get-wild-report-copy" to one("wild_report_copies"),
         "get-wild-report-marker-detail" to get("wild_reports"),
-        "get-wild-report-risk-map" to { call -> buildJsonObject { put("markers", JsonArray(call.filter("wild_reports"))) } },
+        "get-wild-report-risk-map" to { call -> buildJsonObject { put("scenic_id", call.param("scenic_id")?.text()?.toIntOrNull()); put("markers", JsonArray(call.filter("wild_reports"))) } },
         "get-wild-report-share" to get("wild_reports"),
         "get-wild-report-types" to list("wild_report_types"),
-        "submit-wild-report" to create("wild_reports"),
+        "submit-wild-report" to create("wild_reports") { mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0) },
         "supplement-wild-report" to update("wild_reports"),
         // drone dock and scenic media (KtorFeatureTransport paths)
         "airport/home" to one("airports"),
@@ -342,9 +342,35 @@ private fun setUser(call: Call): JsonElement {
 
 private fun self(call: Call): JsonElement = call.user(call.session!!)
 
-private fun updateSelf(call: Call): JsonElement {
+/** The user record takes the request's fields (an uploaded file's URL for `file`). */
+private fun updateSelf(call: Call, changes: Map<String, JsonElement> = call.fields() - "id"): JsonElement {
     val user = call.user(call.session!!)
-    return call.store.replace("users", user, user.with(call.fields() - "id"))
+    return call.store.replace("users", user, user.with(changes.mapKeys { (key, _) -> user.keys.firstOrNull { norm(it) == norm(key) } ?: key } + changes["file"]?.let { mapOf("avatar" to it) }.orEmpty()))
+}
+
+/** Registers the invited mobile (with the code sent to it) and logs it in. */
+private fun inviteSignup(call: Call): JsonElement {
+    val mobile = call.mobile()
+    call.backend.checkSms(mobile, call.param("sms_code").text())
+    if (call.store.rows("users").any { it.field("mobile").text() == mobile }) throw Fail(100409, "该手机号已注册")
+    val user = create("users") { mapOf("mobile" to mobile, "username" to mobile, "user_name" to mobile, "real_name" to "", "avatar" to "", "is_photog" to 1) }(call) as JsonObject
+    return user.with(mapOf("token" to JsonPrimitive(call.backend.issueToken(Session(user["id"]!!))), "user_id" to JsonPrimitive(user["id"].text())))
+}
+
+/** Marks the day's offline collections of the scenic area supplemented. */
+private fun offlineSupplement(call: Call): JsonElement {
+    val rows = call.filter("offline_collections")
+    rows.forEach { call.store.replace("offline_collections", it, it.with(call.fields(it) - "id" + ("supplemented" to JsonPrimitive(1)))) }
+    return buildJsonObject { put("date", call.param("date").text()); put("updated_count", rows.size) }
+}
+
+/** A submitted AI retouch batch: queued, one unit per source material. */
+private fun aiJob(job: JsonObject): Map<String, Any?> {
+    val count = job.values.filterIsInstance<JsonArray>().firstOrNull()?.size ?: 1
+    return mapOf(
+        "ai_retouch_batch_id" to job["id"], "status" to "queued",
+        "progress" to buildJsonObject { put("total", count); put("queued", count) },
+    )
 }
 
 private fun socketToken(call: Call): JsonElement {
@@ -404,3 +430,4 @@ private fun queueMove(to: Int, text: String, type: Int, action: String, by: Stri
 }
 
 private fun JsonArray?.orEmpty(): List<JsonElement> = this ?: emptyList()
+

@@ -18,6 +18,12 @@ class OssStore {
     /** The bytes stored at [path] (`/<bucket>/<key>`), if any. */
     fun bytes(path: String): ByteArray? = objects[path]
 
+    /** Stores [bytes] at [path] and returns the URL that serves them. */
+    fun put(path: String, bytes: ByteArray, baseUrl: String): String {
+        objects[path] = bytes
+        return baseUrl + path
+    }
+
     fun serve(request: RecordedRequest, bytes: ByteArray): MockResponse {
         val url = request.requestUrl ?: return error(400, "InvalidURI")
         val path = url.encodedPath.let { java.net.URLDecoder.decode(it, "UTF-8") }

@@ -75,17 +75,25 @@ fun Call.filter(collection: String): List<JsonObject> {
     }
 }
 
-/** One page of [rows]: the request's page/pageSize (1 and 20 when absent), under the DTO's list key. */
+/**
+ * One page of [rows] under the DTO's list key: page/pageSize (all rows when neither is sent), or
+ * after a cursor (`last_id`/`cursor`: the rows after that id).
+ */
 fun Call.page(rows: List<JsonObject>, listKey: String = "list"): JsonObject {
+    val cursor = (param("last_id") ?: param("cursor")).text()?.takeIf { it.isNotBlank() && it != "0" }
+    val after = if (cursor == null) rows else rows.dropWhile { it["id"].text() != cursor }.drop(1)
     val page = (param("page") ?: param("pageNum") ?: param("current")).text()?.toIntOrNull()?.coerceAtLeast(1) ?: 1
-    val size = (param("pageSize") ?: param("size") ?: param("limit")).text()?.toIntOrNull()?.coerceAtLeast(1) ?: 20
-    val items = rows.drop((page - 1) * size).take(size)
-    val pages = (rows.size + size - 1) / size
+    val size = (param("pageSize") ?: param("size") ?: param("limit")).text()?.toIntOrNull()?.coerceAtLeast(1)
+        ?: if (param("page") == null) after.size.coerceAtLeast(1) else 20
+    val items = after.drop((page - 1) * size).take(size)
+    val pages = (after.size + size - 1) / size
     return JsonObject(
         mapOf(
             listKey to JsonArray(items), "total" to JsonPrimitive(rows.size), "page" to JsonPrimitive(page),
             "page_size" to JsonPrimitive(size), "total_pages" to JsonPrimitive(pages),
-            "has_more" to JsonPrimitive(page < pages), "last_id" to (items.lastOrNull()?.get("id") ?: JsonPrimitive(0)),
+            "has_more" to JsonPrimitive(items.size < after.size - (page - 1) * size),
+            "last_id" to (items.lastOrNull()?.get("id") ?: JsonPrimitive(0)),
+            "next_cursor" to (items.lastOrNull()?.get("id") ?: JsonNull),
         )
     )
 }
@@ -110,8 +118,12 @@ fun Call.matching(collection: String, by: String?): List<JsonObject> {
 
 fun JsonObject.with(changes: Map<String, JsonElement>): JsonObject = JsonObject(this + changes)
 
-/** The request's fields as a record's fields, with nulls left out. */
-fun Call.fields(): Map<String, JsonElement> = params.filterValues { it != JsonNull } - "token"
+/**
+ * The request's fields as a record's fields, with nulls left out: named as [like] names them, else
+ * in snake_case (`staffId` becomes `staff_id`).
+ */
+fun Call.fields(like: JsonObject? = null): Map<String, JsonElement> = (params.filterValues { it != JsonNull } - "token")
+    .mapKeys { (key, _) -> like?.keys?.firstOrNull { norm(it) == norm(key) } ?: key.replace(Regex("([a-z0-9])([A-Z])"), "$1_$2").lowercase() }
 
 // ---- the table's operations ----
 
@@ -123,17 +135,32 @@ fun one(collection: String): Handler = { it.filter(collection).lastOrNull() ?: t
 
 fun get(collection: String, by: String? = null): Handler = { it.matching(collection, by).first() }
 
-fun create(collection: String): Handler = { call ->
+/** A new record: a fresh id, the request's fields, and the fields [derive] computes from it. */
+fun create(collection: String, derive: (JsonObject) -> Map<String, Any?> = { emptyMap() }): Handler = { call ->
     val record = JsonObject(
         mapOf("id" to JsonPrimitive(call.store.nextId(collection)), "created_at" to JsonPrimitive(now())) +
             (call.session?.let { mapOf("user_id" to it.userId) } ?: emptyMap()) + call.fields()
     )
-    call.store.rows(collection) += record
-    record
+    val full = record.with(derive(record).mapValues { json(it.value) })
+    call.store.rows(collection) += full
+    full
+}
+
+fun json(value: Any?): JsonElement = when (value) {
+    is JsonElement -> value
+    null -> JsonNull
+    is Number -> JsonPrimitive(value)
+    is Boolean -> JsonPrimitive(value)
+    else -> JsonPrimitive(value.toString())
+}
+
+/** The request's records whose [field] equals the current account's (e.g. its `app_role_id`). */
+fun forAccount(collection: String, field: String): Handler = { call ->
+    JsonArray(call.filter(collection).filter { it.field(field) == call.session!!.account?.field(field) })
 }
 
 fun update(collection: String, by: String? = null): Handler = { call ->
-    call.matching(collection, by).map { call.store.replace(collection, it, it.with(call.fields() + ("updated_at" to JsonPrimitive(now())))) }.last()
+    call.matching(collection, by).map { call.store.replace(collection, it, it.with(call.fields(it) + ("updated_at" to JsonPrimitive(now())))) }.last()
 }
 
 fun delete(collection: String, by: String? = null): Handler = { call ->
@@ -143,12 +170,15 @@ fun delete(collection: String, by: String? = null): Handler = { call ->
     null
 }
 
-/** Moves the named record(s) to [to] in [field]; a record already there, or not in [from], is refused. */
-fun status(collection: String, to: Any, by: String? = null, field: String = "status", from: Set<Any>? = null): Handler = { call ->
-    val target = when (to) { is Number -> JsonPrimitive(to); is Boolean -> JsonPrimitive(to); else -> JsonPrimitive(to.toString()) }
+/**
+ * Moves the named record(s) to [to] in [field] (and sets [also]); a record already there, or not
+ * in [from], is refused.
+ */
+fun status(collection: String, to: Any, by: String? = null, field: String = "status", from: Set<Any>? = null, also: Map<String, Any> = emptyMap()): Handler = { call ->
+    val target = json(to) as JsonPrimitive
     call.matching(collection, by).map { row ->
         val current = row.field(field).text()
         if (current == target.content || (from != null && from.none { it.toString() == current })) throw Fail(100409, "当前状态不可操作")
-        call.store.replace(collection, row, row.with(call.fields() + (field to target) + ("updated_at" to JsonPrimitive(now()))))
+        call.store.replace(collection, row, row.with(call.fields(row) + also.mapValues { json(it.value) } + (field to target) + ("updated_at" to JsonPrimitive(now()))))
     }.last()
 }
