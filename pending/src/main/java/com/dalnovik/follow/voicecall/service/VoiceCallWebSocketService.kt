@@ -3,6 +3,7 @@ package com.dalnovik.follow.voicecall.service
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
@@ -10,7 +11,7 @@ import android.os.IBinder
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
-import com.ralnevan.lite.runtime.c
+import okhttp3.Request
 import com.google.gson.Gson
 import com.dalnovik.follow.R
 import com.dalnovik.follow.voicecall.model.VoiceCallMessage
@@ -102,8 +103,8 @@ class VoiceCallWebSocketService : Service() {
                 // Any earlier socket is closed first, so a repeated CONNECT replaces the
                 // connection instead of leaving two sockets open.
                 disconnect()
-                val request = c(6)
-                    .url("wss://api.service.example/wss")
+                val request = Request.Builder()
+                    .url(org.koin.mp.KoinPlatform.getKoin().get<com.dalnovik.follow.network.NetworkConfig>().webSocketUrl("/wss"))
                     .build()
                 webSocket = okHttpClient.newWebSocket(request, object : WebSocketListener() {
                     override fun onOpen(
@@ -230,5 +231,10 @@ class VoiceCallWebSocketService : Service() {
         const val EXTRA_SOCKET_TOKEN = "socket_token"
         private const val NOTIFICATION_ID = 1002
         private const val CHANNEL_ID = "voice_call_websocket_channel"
+
+        /** Stops the socket service, if running; onDestroy closes the connection. */
+        fun stop(context: Context) {
+            context.stopService(Intent(context, VoiceCallWebSocketService::class.java))
+        }
     }
 }
