@@ -172,7 +172,7 @@ object Endpoints {
         "wallet-summary" to one("wallets"),
         "wallet-transaction-list" to list("wallet_transactions"),
         "wallet-withdraw-list" to list("withdrawals", "item"),
-        "withdraw-apply" to verified("sms_code", create("withdrawals")),
+        "withdraw-apply" to verified("sms_code", ::withdraw),
         "withdraw-info" to one("withdraw_infos"),
         "point-withdraw-apply" to create("point_withdrawals"),
         "point-withdraw-list" to list("point_withdrawals"),
@@ -262,11 +262,11 @@ object Endpoints {
         // drone dock and scenic media (KtorFeatureTransport paths)
         "airport/home" to one("airports"),
         "airport/status" to one("airports"),
-        "airport/plane-status" to one("airports"),
+        "airport/plane-status" to { call -> buildJsonObject { put("scenic_id", call.param("scenic_id").text()?.toIntOrNull()); put("planes", JsonArray(call.filter("planes"))) } },
         "airport/task-status" to get("drone_tasks"),
-        "airport/shooting" to all("drone_shots"),
-        "airport/shoot" to create("drone_shots"),
-        "airport/start-shoot" to create("drone_tasks"),
+        "airport/shooting" to get("drone_tasks"),
+        "airport/shoot" to status("drone_tasks", "summoned", from = setOf("created", "finished", "failed")),
+        "airport/start-shoot" to status("drone_tasks", "shooting", from = setOf("summoned")),
         "airport/command" to create("drone_commands"),
         "airport/flight-control" to create("drone_commands"),
         "airport/go-home" to create("drone_commands"),
@@ -277,7 +277,7 @@ object Endpoints {
         "/api/yf-handset-app/photog/multi-plane/project-info" to get("projects"),
         "/api/yf-handset-app/photog/multi-plane/projects" to list("projects"),
         "/api/yf-handset-app/photog/multi-plane/receipts" to list("multi_plane_receipts"),
-        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks"),
+        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created") },
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
     ).mapKeys { norm(it.key) }
 }
@@ -362,6 +362,17 @@ private fun offlineSupplement(call: Call): JsonElement {
     val rows = call.filter("offline_collections")
     rows.forEach { call.store.replace("offline_collections", it, it.with(call.fields(it) - "id" + ("supplemented" to JsonPrimitive(1)))) }
     return buildJsonObject { put("date", call.param("date").text()); put("updated_count", rows.size) }
+}
+
+/** Takes the amount off the wallet's withdrawable balance and files a withdrawal under review. */
+private fun withdraw(call: Call): JsonElement {
+    val wallet = call.store.rows("wallets").firstOrNull() ?: throw Fail(100404, "钱包不存在")
+    val amount = call.param("amount").text()?.toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: throw Fail(100400, "提现金额无效")
+    val left = (wallet.field("amount_withdrawable").text()?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO) - amount
+    if (left.signum() < 0) throw Fail(100400, "可提现余额不足")
+    val balance = (wallet.field("amount_current_balance").text()?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO) - amount
+    call.store.replace("wallets", wallet, wallet.with(mapOf("amount_withdrawable" to JsonPrimitive("%.2f".format(left)), "amount_current_balance" to JsonPrimitive("%.2f".format(balance)))))
+    return create("withdrawals") { mapOf("amount" to "%.2f".format(amount), "status" to 0, "status_text" to "审核中") }(call)!!
 }
 
 /** A submitted AI retouch batch: queued, one unit per source material. */

@@ -52,13 +52,13 @@ private val PAGING = setOf("page", "pagenum", "pageno", "current", "pagesize", "
 
 /**
  * The request's fields that pick records: every plain field the collection's records also hold
- * (equal value); `keyword` (any text field contains it); `start…`/`end…` (a range over the
+ * (equal value; `all` picks any); `keyword` (any text field contains it); `start…`/`end…` (a range over the
  * record's `date`, `day` or `created_at`).
  */
 fun Call.filter(collection: String): List<JsonObject> {
     val rows = store.rows(collection)
     val picks = params.filter { (key, value) ->
-        norm(key) !in PAGING && value.text()?.isNotBlank() == true &&
+        norm(key) !in PAGING && value.text()?.isNotBlank() == true && value.text() != "all" &&
             (rows.any { it.field(key) != null } || norm(key) == "keyword" || norm(key).startsWith("start") || norm(key).startsWith("end"))
     }
     return rows.filter { row ->
