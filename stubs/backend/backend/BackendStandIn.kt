@@ -99,6 +99,11 @@ class BackendStandIn(seed: JsonObject) : Closeable {
         }
         val bytes = request.body.readByteArray()
         val path = request.requestUrl?.encodedPath ?: "/"
+        if (path.startsWith("/_push/")) {
+            // By hand: POST /_push/<subscription> with a frame sends it like [Sockets.push].
+            val frame = Json.parseToJsonElement(bytes.decodeToString()) as JsonObject
+            return envelope(200, 100000, "sent", JsonPrimitive(sockets.push(path.removePrefix("/_push/"), frame)))
+        }
         if (!path.startsWith("/api/")) return oss.serve(request, bytes)
         val token = (request.getHeader("Authorization") ?: request.getHeader("token"))?.removePrefix("Bearer ")?.trim()
         val call = Call(this, request, bytes, token)

@@ -69,7 +69,8 @@ fun Call.filter(collection: String): List<JsonObject> {
                 row.field(key) != null -> row.field(key).text() == wanted
                 norm(key) == "keyword" -> row.values.any { it.text()?.contains(wanted) == true }
                 norm(key).startsWith("start") -> date >= wanted
-                else -> date <= wanted + "~"
+                norm(key).startsWith("end") -> date <= wanted + "~"
+                else -> false
             }
         }
     }
