@@ -31,8 +31,8 @@ object Endpoints {
         "get-role-permission" to forAccount("role_permissions", "app_role_id"),
         "photographer-user-info" to ::self,
         "photographer-update-user-info" to { call -> updateSelf(call) },
-        "photographer-profile-info" to ::self,
-        "photographer-update-profile-info" to { call -> updateSelf(call) },
+        "photographer-profile-info" to ::profile,
+        "photographer-update-profile-info" to { call -> profile(call).let { call.store.replace("profiles", it, it.with(call.fields(it) - "id")) } },
         "upload-photographer-avatar" to { call -> updateSelf(call) },
         "push-url-aliyun-by-avatar" to { call -> updateSelf(call, mapOf("avatar" to call.param("file_url")!!)) },
         "bankcard-verify-code" to sms(), "real-name-verify-code" to sms(), "withdraw-send-sms" to sms(),
@@ -341,6 +341,9 @@ private fun setUser(call: Call): JsonElement {
 }
 
 private fun self(call: Call): JsonElement = call.user(call.session!!)
+
+private fun profile(call: Call): JsonObject =
+    call.store.rows("profiles").firstOrNull { it["user_id"] == call.session!!.userId } ?: throw Fail(100404, "暂无资料")
 
 /** The user record takes the request's fields (an uploaded file's URL for `file`). */
 private fun updateSelf(call: Call, changes: Map<String, JsonElement> = call.fields() - "id"): JsonElement {
