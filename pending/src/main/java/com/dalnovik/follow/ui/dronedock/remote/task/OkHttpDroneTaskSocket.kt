@@ -34,13 +34,8 @@ internal class OkHttpDroneTaskSocket(
         val finishReason = AtomicReference("collector_cancelled")
         val connectionId = UUID.randomUUID().toString()
         trace(taskId, connectionId, "websocket.connecting")
-<<<<<<< HEAD
         val request = Request.Builder().apply {
-            url("")
-=======
-        val request = c(6).apply {
             url(org.koin.mp.KoinPlatform.getKoin().get<com.dalnovik.follow.network.NetworkConfig>().webSocketUrl("/wss"))
->>>>>>> issue5
         }.build()
         var subscribed = false
         var subscriptionSendSucceeded = false
