@@ -4,9 +4,6 @@ import backend.BackendStandIn
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.response.NetworkResponse
 import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.network.repository.getTaskDetail
-import com.dalnovik.follow.network.repository.markAllMessagesAsRead
-import com.dalnovik.follow.network.repository.v9Login
 import com.dalnovik.follow.network.result.Result
 import com.dalnovik.follow.network.result.ResultHandler
 import com.dalnovik.follow.network.result.asResult
