@@ -66,7 +66,7 @@ class NetworkApi(
     suspend fun aliveAlbumFileDelete(req: AliveAlbumFileDeleteRequest) = post<JsonElement>("aliveAlbumFileDelete", req)
     suspend fun aliveAlbumFolderDelete(req: AliveAlbumFolderDeleteRequest) = post<JsonElement>("aliveAlbumFolderDelete", req)
     suspend fun aliveAlbumFolderDetails(folderId: Int) = get<AliveAlbumFolderEntity>("aliveAlbumFolderDetails", "folderId" to folderId)
-    suspend fun aliveAlbumList(scenicId: String, startTime: String, endTime: String, page: Int, pageSize: Int) =
+    suspend fun aliveAlbumList(scenicId: String, startTime: String?, endTime: String?, page: Int, pageSize: Int) =
         get<AliveAlbumFolderListResponse>("aliveAlbumList", "scenicId" to scenicId, "startTime" to startTime, "endTime" to endTime, "page" to page, "pageSize" to pageSize)
     suspend fun aliveDetails(liveId: Int) = get<AliveEntity>("aliveDetails", "liveId" to liveId)
     suspend fun aliveList(page: Int, pageSize: Int, scenicId: String) =
@@ -109,10 +109,10 @@ class NetworkApi(
     suspend fun getInviteInfo() = get<InviteInfoData>("getInviteInfo")
     suspend fun getInviteUserList(page: Int, pageSize: Int) = get<List<InviteUserItem>>("getInviteUserList", "page" to page, "pageSize" to pageSize)
     suspend fun getLocationDetail(staffId: String) = get<LocationDetailResponse>("getLocationDetail", "staffId" to staffId)
-    suspend fun getLocationReportList(staffId: String, page: Int, pageSize: Int, type: Int, startDate: String, endDate: String) =
+    suspend fun getLocationReportList(staffId: String, page: Int, pageSize: Int, type: Int, startDate: String?, endDate: String?) =
         get<LocationReportHistoryListData>("getLocationReportList", "staffId" to staffId, "page" to page, "pageSize" to pageSize, "type" to type, "startDate" to startDate, "endDate" to endDate)
     suspend fun getMaterialDetail(id: Int, type: Int) = get<MaterialDetailResponse>("getMaterialDetail", "id" to id, "type" to type)
-    suspend fun getMaterialList(status: Int?, keyword: String, type: Int, page: Int, pageSize: Int) =
+    suspend fun getMaterialList(status: Int?, keyword: String?, type: Int, page: Int, pageSize: Int) =
         get<MaterialListResponse>("getMaterialList", "status" to status, "keyword" to keyword, "type" to type, "page" to page, "pageSize" to pageSize)
     suspend fun getMessageUnreadCount() = get<JsonElement>("getMessageUnreadCount")
     suspend fun getMessages(last_id: Int, limit: Int) = get<MsgResponse>("getMessages", "last_id" to last_id, "limit" to limit)
@@ -167,7 +167,7 @@ class NetworkApi(
     suspend fun photographerAlbumFileLists(scenicId: String, folderId: Int, fileType: Int, page: Int, pageSize: Int) =
         get<ListResponse<AlbumFileEntity>>("photographerAlbumFileLists", "scenicId" to scenicId, "folderId" to folderId, "fileType" to fileType, "page" to page, "pageSize" to pageSize)
     suspend fun photographerAlbumFolderEdit(req: AlbumFolderEditRequest) = post<JsonElement>("photographerAlbumFolderEdit", req)
-    suspend fun photographerAlbumList(page: Int, pageSize: Int, type: Int, scenicId: String, name: String, startTime: String, endTime: String) =
+    suspend fun photographerAlbumList(page: Int, pageSize: Int, type: Int, scenicId: String, name: String?, startTime: String?, endTime: String?) =
         get<ListResponse<AlbumFolderEntity>>("photographerAlbumList", "page" to page, "pageSize" to pageSize, "type" to type, "scenicId" to scenicId, "name" to name, "startTime" to startTime, "endTime" to endTime)
     suspend fun photographerCancelOrder(req: CancelRequest) = post<JsonElement>("photographerCancelOrder", req)
     suspend fun photographerDayScheduleLists(scenicId: String, day: String) =
@@ -181,13 +181,13 @@ class NetworkApi(
     suspend fun photographerMonthScheduleDays(scenicId: String, yearMonth: String) =
         get<List<String>>("photographerMonthScheduleDays", "scenicId" to scenicId, "yearMonth" to yearMonth)
     suspend fun photographerOrderCheckIn(jsonBody: String) = post<JsonElement>("photographerOrderCheckIn", Json.parseToJsonElement(jsonBody))
-    suspend fun photographerOrderListV2(scenicId: String, page: String, pageSize: String, orderStatus: String?, startTime: String, endTime: String, userPhone: String, isRefined: Int?) =
+    suspend fun photographerOrderListV2(scenicId: String, page: String, pageSize: String, orderStatus: String?, startTime: String?, endTime: String?, userPhone: String?, isRefined: Int?) =
         get<ListResponse<OrderEntity>>("photographerOrderListV2", "scenicId" to scenicId, "page" to page, "pageSize" to pageSize, "orderStatus" to orderStatus, "startTime" to startTime, "endTime" to endTime, "userPhone" to userPhone, "isRefined" to isRefined)
     suspend fun photographerPayCode(scenicId: String) = get<PayCodeResponse>("photographerPayCode", "scenicId" to scenicId)
     suspend fun photographerPayPageConfig(scenicId: String) = get<PayPageConfigResponse>("photographerPayPageConfig", "scenicId" to scenicId)
     suspend fun photographerProfileInfo(scenicId: String) = get<ProfileInfoResponse>("photographerProfileInfo", "scenicId" to scenicId)
     suspend fun photographerSendGift(req: SendGiftRequest) = post<JsonElement>("photographerSendGift", req)
-    suspend fun photographerTaskList(page: Int, pageSize: Int, taskStatus: Int, scenicId: String, startTime: String, endTime: String, taskName: String) =
+    suspend fun photographerTaskList(page: Int, pageSize: Int, taskStatus: Int, scenicId: String, startTime: String?, endTime: String?, taskName: String?) =
         get<ListResponse<TaskEntity>>("photographerTaskList", "page" to page, "pageSize" to pageSize, "taskStatus" to taskStatus, "scenicId" to scenicId, "startTime" to startTime, "endTime" to endTime, "taskName" to taskName)
     internal suspend fun photographerUpdateProfileInfo(req: UpdateProfileInfoRequest) = post<JsonElement>("photographerUpdateProfileInfo", req)
     suspend fun photographerUpdateUserInfo(req: UpdateInfoRequest) = post<JsonElement>("photographerUpdateUserInfo", req)
@@ -213,9 +213,9 @@ class NetworkApi(
     suspend fun pushUrlAliyunByAvatar(fileUrl: String) = postParams<UserInfoResponse>("pushUrlAliyunByAvatar", "fileUrl" to fileUrl)
     suspend fun pushUrlByAliyun(scenicid: String, url: String, folderId: String) =
         postParams<Unit>("pushUrlByAliyun", "scenicid" to scenicid, "url" to url, "folderId" to folderId)
-    suspend fun realName(req: RealNameAuthRequest) = post<Unit>("realName", req)
+    suspend fun realName(req: RealNameAuthRequest) = post<RealNameAuthResponse>("realName", req)
     suspend fun realNameInfo() = get<RealNameInfoResponse>("realNameInfo")
-    suspend fun realNameVerifyCode() = postParams<Unit>("realNameVerifyCode")
+    suspend fun realNameVerifyCode() = postParams<JsonElement>("realNameVerifyCode")
     suspend fun refundReferralOrder(request: RefundReferralOrderRequest) = post<JsonElement>("refundReferralOrder", request)
     suspend fun registrationIdByJPush(regId: String) = postParams<JsonElement>("registrationIdByJPush", "regId" to regId)
     suspend fun repaymentCollectionRecord(scenicId: String) = get<RepaymentCollectionRecordResponse>("repaymentCollectionRecord", "scenicId" to scenicId)
@@ -223,7 +223,7 @@ class NetworkApi(
         postParams<LocationReportResponse>("reportLocation", "staffId" to staffId, "latitude" to latitude, "longitude" to longitude, "address" to address, "type" to type, "scenicId" to scenicId)
     suspend fun saleUserAcceptBind(saleUserId: Int, commissionRate: Int) =
         postParams<JsonElement>("saleUserAcceptBind", "saleUserId" to saleUserId, "commissionRate" to commissionRate)
-    suspend fun saleUserAcquisitionOrders(keyword: String, page: String, pageSize: String) =
+    suspend fun saleUserAcquisitionOrders(keyword: String?, page: String, pageSize: String) =
         get<ListResponse<SaleUserAcquisitionOrder>>("saleUserAcquisitionOrders", "keyword" to keyword, "page" to page, "pageSize" to pageSize)
     suspend fun saleUserBindReferralOrder(orderNumber: String, referralOrderNo: String) =
         postParams<JsonElement>("saleUserBindReferralOrder", "orderNumber" to orderNumber, "referralOrderNo" to referralOrderNo)
@@ -243,7 +243,7 @@ class NetworkApi(
     suspend fun saleUserUpdateRemark(saleUserId: Int, photogRemarkName: String) =
         postParams<JsonElement>("saleUserUpdateRemark", "saleUserId" to saleUserId, "photogRemarkName" to photogRemarkName)
     suspend fun scenicAdminBusinessArea(scenicId: Int) = get<ListResponse<StoreBusinessAreaItem>>("scenicAdminBusinessArea", "scenicId" to scenicId)
-    suspend fun scenicAdminOrderList(scenicId: String, page: String, pageSize: String, orderStatus: String?, startTime: String, endTime: String, userPhone: String, isRefined: Int?) =
+    suspend fun scenicAdminOrderList(scenicId: String, page: String, pageSize: String, orderStatus: String?, startTime: String?, endTime: String?, userPhone: String?, isRefined: Int?) =
         get<ListResponse<OrderEntity>>("scenicAdminOrderList", "scenicId" to scenicId, "page" to page, "pageSize" to pageSize, "orderStatus" to orderStatus, "startTime" to startTime, "endTime" to endTime, "userPhone" to userPhone, "isRefined" to isRefined)
     suspend fun scenicAdminStatisticsByDaily(scenicId: Int, day: String) =
         get<StatisticsResponse>("scenicAdminStatisticsByDaily", "scenicId" to scenicId, "day" to day)
@@ -302,7 +302,7 @@ class NetworkApi(
     suspend fun submitWildReport(req: WildReportSubmitRequest) = post<WildReportSubmitResponse>("submitWildReport", req)
     suspend fun supplementWildReport(req: WildReportSupplementRequest) = post<JsonElement>("supplementWildReport", req)
     suspend fun travelAlbumAIJobInfo(aiRetouchBatchId: Int) = get<TravelAlbumAIJobDetailResponse>("travelAlbumAIJobInfo", "aiRetouchBatchId" to aiRetouchBatchId)
-    suspend fun travelAlbumAIJobList(pageSize: Int, statusGroup: String, cursor: String) =
+    suspend fun travelAlbumAIJobList(pageSize: Int, statusGroup: String, cursor: String?) =
         get<TravelAlbumAIJobListResponse>("travelAlbumAIJobList", "pageSize" to pageSize, "statusGroup" to statusGroup, "cursor" to cursor)
     suspend fun travelAlbumAIRetouchTemplates(scenicId: Int) = get<List<TravelAlbumAIRetouchTemplateEntity>>("travelAlbumAIRetouchTemplates", "scenicId" to scenicId)
     suspend fun travelAlbumAvailableOrders() = get<List<TravelAlbumAvailableOrderEntity>>("travelAlbumAvailableOrders")

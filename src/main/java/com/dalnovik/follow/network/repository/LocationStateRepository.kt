@@ -31,19 +31,19 @@ class LocationStateRepository(
     )
     val isOnline: StateFlow<Boolean> = _isOnline.asStateFlow()
 
-    private val _elapsedTime = MutableStateFlow(0L) // 秒
+    val _elapsedTime = MutableStateFlow(0L) // 秒
     val elapsedTime: StateFlow<Long> = _elapsedTime.asStateFlow()
 
-    private val _nextReportCountdown = MutableStateFlow(0L) // 秒
+    val _nextReportCountdown = MutableStateFlow(0L) // 秒
     val nextReportCountdown: StateFlow<Long> = _nextReportCountdown.asStateFlow()
 
-    private val _reminderMinutes = MutableStateFlow(
+    val _reminderMinutes = MutableStateFlow(
         MMKVUtils.getDefaultMMKV()
             .decodeInt(AppStoreDataSource.accountScopedKey("key_location_reminder_minutes"), 0)
     )
     val reminderMinutes: StateFlow<Int> = _reminderMinutes.asStateFlow()
 
-    private var lastReportTimestamp: Long? = null
+    var lastReportTimestamp: Long? = null
     private var countdownJob: Job? = null
 
     init {

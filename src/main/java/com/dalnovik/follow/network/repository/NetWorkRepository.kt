@@ -1,6 +1,8 @@
 package com.dalnovik.follow.network.repository
 
 import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.model.response.RealNameAuthResponse
+import kotlinx.serialization.json.JsonElement
 import com.dalnovik.follow.network.model.entity.AliveAlbumFileEntity
 import com.dalnovik.follow.network.model.request.*
 import com.dalnovik.follow.network.repository.promoPageListAll as promoPageListAllPaged
@@ -66,10 +68,8 @@ import com.dalnovik.follow.network.model.request.WithdrawApplyRequest
 import com.dalnovik.follow.network.model.response.NetworkResponse
 import com.dalnovik.follow.network.model.response.OfflineCollectionRegisterRequest
 import com.dalnovik.follow.network.model.response.OfflineCollectionSupplementRequest
-import io.ktor.utils.io.WriterJob
+import okhttp3.MultipartBody
 import kotlinx.coroutines.flow.Flow
-import okhttp3.Headers
-import okhttp3.RequestBody
 import okio.Buffer
 
 /**
@@ -249,8 +249,8 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         flow { photographerAlbumFileListsFlow(this@NetWorkRepository, scenicId, folderId, fileType, page, pageSize) }.flowOn(Dispatchers.IO)
     fun photographerAlbumFolderEdit(req: AlbumFolderEditRequest) =
         flow { photographerAlbumFolderEditFlow(this@NetWorkRepository, req) }.flowOn(Dispatchers.IO)
-    fun photographerAlbumList(scenicId: String, page: Int, name: String?, startTime: String, endTime: String) =
-        flow { photographerAlbumListFlow(this@NetWorkRepository, scenicId, page, name ?: "", startTime, endTime) }.flowOn(Dispatchers.IO)
+    fun photographerAlbumList(scenicId: String, page: Int, name: String?, startTime: String?, endTime: String?) =
+        flow { photographerAlbumListFlow(this@NetWorkRepository, scenicId, page, name, startTime, endTime) }.flowOn(Dispatchers.IO)
     fun scenicAdminStaticsListByDaily(scenicId: Int, day: String) =
         flow { emitAll(ScenicAdminStaticsListByDailyFlow(this@NetWorkRepository, scenicId, day)()) }.flowOn(Dispatchers.IO)
     fun scenicAdminStatisticsByPage(scenicId: Int, page: Int, startTime: String, endTime: String) =
@@ -461,8 +461,8 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
 
     internal fun aliveAlbumList(
         scenicId: String,
-        startTime: String,
-        endTime: String,
+        startTime: String?,
+        endTime: String?,
         page: Int
     ) = flow {
         // Page size is fixed at 10, so callers choose only the page.
@@ -481,8 +481,8 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
      * 直播列表
      */
     internal fun aliveList(
-        scenicId: String,
-        page: Int
+        page: Int,
+        scenicId: String
     ) = flow {
         // Page and the fixed size 10 come before scenicId in this call.
         emit(networkApi.aliveList(page, 10, scenicId))
@@ -517,13 +517,13 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
                 emit(networkApi.getInviteUserList(page, pageSize))
             }
 
-    fun getLocationReportList(staffId: String, page: Int, pageSize: Int, type: Int, startDate: String, endDate: String) =
+    fun getLocationReportList(staffId: String, page: Int, pageSize: Int, type: Int, startDate: String?, endDate: String?) =
      flow {
                 emit(networkApi.getLocationReportList(staffId, page, pageSize, type, startDate, endDate))
             }
 
     // Always requests pages of 10 entries.
-    fun getMaterialList(status: Int?, keyword: String, type: Int, page: Int) =
+    fun getMaterialList(status: Int?, keyword: String?, type: Int, page: Int) =
      flow {
                 emit(networkApi.getMaterialList(status, keyword, type, page, 10))
             }
@@ -750,9 +750,9 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         scenicId: String,
         page: Int,
         orderStatus: Int,
-        startTime: String,
-        endTime: String,
-        userPhone: String,
+        startTime: String?,
+        endTime: String?,
+        userPhone: String?,
         isRefined: Int,
     ) = flow {
         // Page size is fixed at 10. A zero orderStatus or isRefined is passed as null, not 0.
@@ -802,9 +802,9 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         scenicId: String,
         page: Int,
         taskStatus: Int,
-        startTime: String,
-        endTime: String,
-        taskName: String,
+        startTime: String?,
+        endTime: String?,
+        taskName: String?,
     ) = flow {
         // Page size is fixed at 10. Unlike the order list, a zero taskStatus is still sent.
         emit(networkApi.photographerTaskList(page, 10, taskStatus, scenicId, startTime, endTime, taskName))
@@ -960,9 +960,9 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
 
     internal fun storeStatisticsByPage(
         storeId: Int,
+        page: Int,
         startTime: String?,
         endTime: String?,
-        page: Int,
     ) = flow {
         // Page size is fixed at 15, unlike the order list. The API expects the page before the time
         // range.
@@ -1170,14 +1170,14 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
     /**
      * Each collection submits req again through networkApi.realName; nothing here dedupes.
      */
-    fun realNameAuth(req: RealNameAuthRequest): Flow<NetworkResult<Unit>> = flow {
+    fun realNameAuth(req: RealNameAuthRequest): Flow<NetworkResult<RealNameAuthResponse>> = flow {
         emit(networkApi.realName(req))
     }
 
     /**
      * Each collect sends another verify-code request; nothing here limits repeats.
      */
-    fun realNameVerifyCode(): Flow<NetworkResult<Unit>> = flow {
+    fun realNameVerifyCode(): Flow<NetworkResult<JsonElement>> = flow {
         emit(networkApi.realNameVerifyCode())
     }
 
@@ -1213,7 +1213,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
      * page and pageSize stay strings here and are forwarded unchanged.
      */
     fun saleUserAcquisitionOrders(
-        keyword: String,
+        keyword: String?,
         page: String,
         pageSize: String,
     ) = flow {
@@ -1276,7 +1276,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
     /**
      * Page size is fixed at 10. An orderStatus or isRefined of 0 is sent as null.
      */
-    fun scenicAdminOrderList(scenicId: String, page: Int,orderStatus: Int, startTime: String, endTime: String, userPhone: String, isRefined: Int) =
+    fun scenicAdminOrderList(scenicId: String, page: Int,orderStatus: Int, startTime: String?, endTime: String?, userPhone: String?, isRefined: Int) =
         flow { emit(networkApi.scenicAdminOrderList(scenicId, page.toString(), 10.toString(), if (orderStatus == 0) null else orderStatus.toString(), startTime, endTime, userPhone,if (isRefined == 0) null else isRefined)) }
 
     /**
@@ -1350,8 +1350,8 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
     }
 
     fun updateExclusiveChoice(
-        isNeed: Int,
         orderNumber: String,
+        isNeed: Int,
     ) = flow {
         // Sent only when collected; an exception from the API call reaches the collector.
         emit(networkApi.updateExclusiveChoice(isNeed, orderNumber))
@@ -1376,15 +1376,15 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
      * Cold flow: the body is serialized and uploaded again on each collection.
      */
     fun uploadPhotographerAvatar(
-        file: WriterJob,
+        file: MultipartBody.Part,
     ) = flow {
         // Serialize the part body into memory
         val bodyBytes = Buffer().let { buf ->
-            (file.job as RequestBody).writeTo(buf); buf.readByteArray(buf.size)
+            file.body.writeTo(buf); buf.readByteArray(buf.size)
         }
         // Take the file name from the part's Content-Disposition header, falling back to "file"
         val fileName = Regex("filename=\"([^\"]+)\"")
-            .find((file.channel as Headers)["Content-Disposition"].orEmpty())?.groupValues?.get(1) ?: "file"
+            .find(file.headers?.get("Content-Disposition").orEmpty())?.groupValues?.get(1) ?: "file"
         val resp = networkApi.uploadPhotographerAvatar(bodyBytes, fileName)
         // Rebuild the emitted NetworkResponse from the API result's data, code and message.
         emit(NetworkResponse(resp.data, resp.code, resp.message))
@@ -1419,7 +1419,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
     /** AI 批次列表 */
     fun travelAlbumAIJobList(
         statusGroup: String,
-        cursor: String,
+        cursor: String?,
     ) = flow {
         // Page size is fixed at 20; only status group and cursor vary.
         emit(

@@ -12,9 +12,9 @@ suspend fun FlowCollector<NetworkResponse<ListResponse<AlbumFolderEntity>>>.phot
     repository: NetWorkRepository,
     scenicId: String,
     page: Int,
-    name: String,
-    startTime: String,
-    endTime: String,
+    name: String?,
+    startTime: String?,
+    endTime: String?,
 ) {
     // Page size and the second argument are fixed for this request
     emit(repository.networkApi.photographerAlbumList(page, 10, 1, scenicId, name, startTime, endTime))

@@ -18,7 +18,7 @@ class TransferRepository(
     val repoScope: CoroutineScope = applicationScope
 
     // 1. 任务添加后的通知
-    private val _tasksAddedEvent = MutableStateFlow<List<UploadTaskEntity>>(emptyList())
+    val _tasksAddedEvent = MutableStateFlow<List<UploadTaskEntity>>(emptyList())
     /**
      * A StateFlow holds only the newest list and skips an equal one, so quick successive additions
      * can merge.
