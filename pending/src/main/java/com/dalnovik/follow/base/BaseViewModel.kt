@@ -100,8 +100,8 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
      *
      * The call sites name the same callbacks in several ways, and each name is one more parameter
      * here: the request flow (`flow`, `result`, `flowResult`), the data on success (`onSuccess`,
-     * `success`, `onSuccessWithData`, `onData`, `successData`, `onResultSuccess`,
-     * `onSuccessCallback`, `successAction`), every response (`onDataResponse`, `onResponse`), a
+     * `success`, `onSuccessWithData`, `onData`, `successData`, `onResultSuccess`, `successAction`),
+     * the successful response (`onSuccessCallback`), every response (`onDataResponse`, `onResponse`), a
      * failure with its message and cause (`onError`, `error`, `errorMsg`, `onFailure`, `onFail`,
      * `onRequestError`, `onHandleCommonlyError`) or without them (`onErrorCallback`, `showError`,
      * `errorAction`, `cancel`), the loading start (`onLoading`, `loadingState`, `onStart`) and the
@@ -130,7 +130,7 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
         onSuccessWithData: (T) -> Unit = {},
         successData: (T) -> Unit = {},
         onResultSuccess: (T) -> Unit = {},
-        onSuccessCallback: (T) -> Unit = {},
+        onSuccessCallback: (NetworkResponse<T>) -> Unit = {},
         successAction: (T) -> Unit = {},
         onResponse: (NetworkResponse<T>) -> Unit = {},
         error: (String, Throwable?) -> Unit = { _, _ -> },
@@ -161,7 +161,7 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
     ) {
         val request = requireNotNull(flow ?: result ?: flowResult) { "handleResultWithData needs a flow" }
         val loading = if (showLoading || isShowLoading) GlobalLoadingManager.acquire() else null
-        val successes = listOf(onData, onSuccess, success, onSuccessWithData, successData, onResultSuccess, onSuccessCallback, successAction)
+        val successes = listOf(onData, onSuccess, success, onSuccessWithData, successData, onResultSuccess, successAction)
         val failures = listOf(onError, error, errorMsg, onFailure, onFail, onRequestError, onHandleCommonlyError)
         val bareFailures = listOf(onErrorCallback, showError, errorAction, cancel)
         val ends = listOf(
@@ -178,6 +178,7 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
             onDataResponse = { response ->
                 onDataResponse(response)
                 onResponse(response)
+                if (response.isSucceeded()) onSuccessCallback(response)
                 if (showSuccessMsg && response.isSucceeded() && !response.message.isNullOrBlank()) {
                     Toaster.show(response.message)
                 }
@@ -215,7 +216,7 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
         success: (T) -> Unit = {},
         onSuccessWithData: (T) -> Unit = {},
         successData: (T) -> Unit = {},
-        onSuccessCallback: (T) -> Unit = {},
+        onSuccessCallback: (NetworkResponse<T>) -> Unit = {},
         onResponse: (NetworkResponse<T>) -> Unit = {},
         error: (String, Throwable?) -> Unit = { _, _ -> },
         errorMsg: (String, Throwable?) -> Unit = { _, _ -> },

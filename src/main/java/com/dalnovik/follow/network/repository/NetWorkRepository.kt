@@ -866,10 +866,10 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
      */
     fun scenicQueueSettingChangeLog(
         scenicId: Long,
-        scenicSpotId: Long?,
+        spotId: Long?,
         page: Int,
         pageSize: Int
-    ) = flow { emit(networkApi.scenicQueueSettingChangeLog(scenicId, scenicSpotId, page, pageSize)) }
+    ) = flow { emit(networkApi.scenicQueueSettingChangeLog(scenicId, spotId, page, pageSize)) }
 
     /**
      * Only scenicId may be null here; scenicSpotId is required.

@@ -29,6 +29,12 @@ data class NetworkResponse<T>(
     /** The server's message under its wire name, empty when it sent none. */
     val msg: String get() = message.orEmpty()
 
+    /** The same message, as the promotion screens read it. */
+    val errorMessage: String get() = message.orEmpty()
+
+    /** The server's message, or [fallback] when it sent none. */
+    fun getMessagePromo(fallback: String): String = message?.takeIf { it.isNotBlank() } ?: fallback
+
     /**
      * code属于token过期
      * @return token过期返回true
