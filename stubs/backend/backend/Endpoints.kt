@@ -7,6 +7,7 @@ package backend
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -37,8 +38,11 @@ object Endpoints {
         "push-url-aliyun-by-avatar" to { call -> updateSelf(call, mapOf("avatar" to call.param("file_url")!!)) },
         "bankcard-verify-code" to sms(), "real-name-verify-code" to sms(), "withdraw-send-sms" to sms(),
         "sale-user-commission-rate-send-sms-code" to sms(),
-        "real-name" to verified("sms_verify_code", create("real_names")),
-        "real-name-info" to one("real_names"),
+        "real-name" to verified("sms_verify_code", create("real_names") {
+            mapOf("verified" to false, "is_long_valid" to (it["is_long_valid"].text() == "1"), "audit_status" to 0, "audit_status_text" to "审核中",
+                "audit_at" to null, "auditor_id" to null, "auditor" to null, "reject_reason" to null)
+        }),
+        "real-name-info" to { call -> buildJsonObject { put("real_name_info", call.store.rows("real_names").lastOrNull { it["user_id"] == call.session!!.userId } ?: JsonNull) } },
         "get-role-apply-pending" to all("role_applies"),
         "submit-role-apply" to create("role_applies"),
         "registration-id-by-j-push" to create("push_registrations"),
@@ -148,7 +152,7 @@ object Endpoints {
         // location reports
         "report-location" to create("locations") { mapOf("expired" to Instant.now().epochSecond + 7200, "status" to 1) },
         "get-location-report-list" to list("locations"),
-        "get-location-detail" to one("locations"),
+        "get-location-detail" to ::locationDetail,
         // statistics and business areas
         "get-statistics-by-daily" to one("statistics"),
         "get-statistics-by-page" to list("statistics", "data"),
@@ -173,12 +177,12 @@ object Endpoints {
         "wallet-transaction-list" to list("wallet_transactions"),
         "wallet-withdraw-list" to list("withdrawals", "item"),
         "withdraw-apply" to verified("sms_code", ::withdraw),
-        "withdraw-info" to one("withdraw_infos"),
+        "withdraw-info" to ::withdrawInfo,
         "point-withdraw-apply" to create("point_withdrawals"),
         "point-withdraw-list" to list("point_withdrawals"),
         "bank-list" to { call -> buildJsonObject { put("banks", JsonArray(call.filter("banks").mapNotNull { it.field("name") })) } },
-        "bank-card-info" to one("bank_cards"),
-        "update-bank-info" to verified("sms_code", create("bank_cards") { mapOf("data" to "银行卡信息已更新") }),
+        "bank-card-info" to { call -> buildJsonObject { put("bank_card", call.store.rows("bank_cards").lastOrNull() ?: JsonNull) } },
+        "update-bank-info" to verified("sms_verify_code", create("bank_cards") { mapOf("data" to "银行卡信息已更新") }),
         // sales users and referrals
         "cooperative-salers" to list("sale_users"),
         "sale-user-accept-bind" to status("sale_users", "bound", by = "sale_user_id"),
@@ -225,7 +229,7 @@ object Endpoints {
         "scenic-queue-finish" to queueMove(2, "已完成", 306, "scenic_spot_queue_updated"),
         "scenic-queue-pass" to queueMove(3, "已过号", 306, "scenic_spot_queue_updated"),
         "scenic-queue-requeue-insert-before" to queueMove(0, "排队中", 306, "scenic_spot_queue_updated", by = "record_id"),
-        "scenic-queue-setting" to one("queue_settings"),
+        "scenic-queue-setting" to { call -> call.filter("queue_settings").lastOrNull().let { buildJsonObject { put("exists", it != null); put("setting", it ?: JsonNull); put("time", now()) } } },
         "scenic-queue-save-setting" to create("queue_settings"),
         "scenic-queue-setting-change-log" to list("queue_setting_logs"),
         "scenic-queue-shoot-queue-qrcode" to one("queue_qrcodes"),
@@ -365,6 +369,25 @@ private fun offlineSupplement(call: Call): JsonElement {
     val rows = call.filter("offline_collections")
     rows.forEach { call.store.replace("offline_collections", it, it.with(call.fields(it) - "id" + ("supplemented" to JsonPrimitive(1)))) }
     return buildJsonObject { put("date", call.param("date").text()); put("updated_count", rows.size) }
+}
+
+/** The wallet's withdrawable amount, the user's phone and bank card, under the seeded rules. */
+private fun withdrawInfo(call: Call): JsonElement {
+    val rules = call.store.rows("withdraw_rules").lastOrNull() ?: JsonObject(emptyMap())
+    val card = call.store.rows("bank_cards").lastOrNull() ?: JsonObject(emptyMap())
+    return rules.with(mapOf(
+        "amount_withdrawable" to json(call.store.rows("wallets").firstOrNull()?.field("amount_withdrawable").text() ?: "0.00"),
+        "user_phone" to json(call.user(call.session!!).field("mobile").text()),
+        "bank_card" to buildJsonObject { listOf("real_name", "bank_name", "card_number").forEach { put(it, card.field(it).text().orEmpty()) } },
+    ))
+}
+
+/** Online while the staff member's last location report has not expired (2 h after it). */
+private fun locationDetail(call: Call): JsonElement {
+    val last = call.store.rows("locations").lastOrNull { it.field("staff_id").text() == call.param("staff_id").text() }
+    val expire = last?.field("expired").text()?.toLongOrNull() ?: 0L
+    val online = expire > Instant.now().epochSecond
+    return buildJsonObject { put("status", if (online) 1 else 0); put("need_report", !online); put("expire_time", expire) }
 }
 
 /** Takes the amount off the wallet's withdrawable balance and files a withdrawal under review. */

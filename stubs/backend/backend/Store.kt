@@ -132,7 +132,8 @@ fun list(collection: String, listKey: String = "list"): Handler = { it.page(it.f
 
 fun all(collection: String): Handler = { JsonArray(it.filter(collection)) }
 
-fun one(collection: String): Handler = { it.filter(collection).lastOrNull() ?: throw Fail(100404, "暂无数据") }
+/** The last record the request picks; none is an empty answer (null data), as for a setting never saved. */
+fun one(collection: String): Handler = { call -> call.filter(collection).lastOrNull().also { if (it == null) call.message = "暂无数据" } }
 
 fun get(collection: String, by: String? = null): Handler = { it.matching(collection, by).first() }
 
