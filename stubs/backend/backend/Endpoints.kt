@@ -118,12 +118,12 @@ object Endpoints {
         "alive-album-folder-delete" to delete("alive_album_folders"),
         "alive-album-file-delete" to delete("alive_album_files", by = "file_ids"),
         // cloud drive
-        "cloud-file-list" to list("cloud_files"),
+        "cloud-file-list" to list("cloud_files", zeroIsAny = setOf("type"), like = setOf("name")),
         "cloud-file-upload" to create("cloud_files"),
         "cloud-file-delete" to delete("cloud_files", by = "list"),
         "cloud-file-move" to { call -> call.matching("cloud_files", "list").map { call.store.replace("cloud_files", it, it.with(mapOf("parent_folder_id" to call.param("target_folder_id")!!))) }.last() },
         "create-cloud-folder" to create("cloud_files"),
-        "modify-cloud-file-name" to update("cloud_files"),
+        "modify-cloud-file-name" to { call -> call.matching("cloud_files", null).map { call.store.replace("cloud_files", it, it.with(mapOf("name" to call.param("file_name")!!, "updated_at" to JsonPrimitive(now())))) }.last() },
         "modify-cloud-folder-name" to update("cloud_files"),
         "check-cloud-upload-per" to one("cloud_quota"),
         // projects, punch points, scenic spots, applications

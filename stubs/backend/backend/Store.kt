@@ -53,12 +53,13 @@ private val PAGING = setOf("page", "pagenum", "pageno", "current", "pagesize", "
 /**
  * The request's fields that pick records: every plain field the collection's records also hold
  * (equal value; `all` picks any); `keyword` (any text field contains it); `start…`/`end…` (a range over the
- * record's `date`, `day` or `created_at`).
+ * record's `date`, `day` or `created_at`). Fields in [zeroIsAny] sent as 0 pick any; fields in [like]
+ * match by contains.
  */
-fun Call.filter(collection: String): List<JsonObject> {
+fun Call.filter(collection: String, zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet()): List<JsonObject> {
     val rows = store.rows(collection)
     val picks = params.filter { (key, value) ->
-        norm(key) !in PAGING && value.text()?.isNotBlank() == true && value.text() != "all" &&
+        norm(key) !in PAGING && value.text()?.isNotBlank() == true && value.text() != "all" && !(value.text() == "0" && norm(key) in zeroIsAny.map(::norm)) &&
             (rows.any { it.field(key) != null } || norm(key) == "keyword" || norm(key).startsWith("start") || norm(key).startsWith("end"))
     }
     return rows.filter { row ->
@@ -66,6 +67,7 @@ fun Call.filter(collection: String): List<JsonObject> {
         picks.all { (key, value) ->
             val wanted = value.text()!!
             when {
+                row.field(key) != null && norm(key) in like.map(::norm) -> row.field(key).text()?.contains(wanted) == true
                 row.field(key) != null -> row.field(key).text() == wanted
                 norm(key) == "keyword" -> row.values.any { it.text()?.contains(wanted) == true }
                 norm(key).startsWith("start") -> date >= wanted
@@ -128,7 +130,8 @@ fun Call.fields(like: JsonObject? = null): Map<String, JsonElement> = (params.fi
 
 // ---- the table's operations ----
 
-fun list(collection: String, listKey: String = "list"): Handler = { it.page(it.filter(collection), listKey) }
+fun list(collection: String, listKey: String = "list", zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet()): Handler =
+    { it.page(it.filter(collection, zeroIsAny, like), listKey) }
 
 fun all(collection: String): Handler = { JsonArray(it.filter(collection)) }
 
