@@ -20,13 +20,12 @@ import java.net.InetAddress
 import java.util.UUID
 
 /** A logged-in token: the user record's id and the account chosen by v9-set-user (if any). */
-class Session(val userId: JsonElement, var account: JsonObject? = null)
+class Session(val userId: JsonElement, val account: JsonObject? = null)
 
 /** One request as the handlers see it: query and JSON body merged into [params]. */
 class Call(val backend: BackendStandIn, val request: RecordedRequest, val bytes: ByteArray, val token: String?) {
     val session: Session? = backend.sessionOf(token)
     val store get() = backend.store
-    val path: String = request.requestUrl?.encodedPath ?: "/"
     val params: JsonObject = run {
         val url = request.requestUrl
         val query = url?.queryParameterNames?.associateWith { JsonPrimitive(url.queryParameter(it)) } ?: emptyMap()
