@@ -68,7 +68,7 @@ object Endpoints {
         "photographer-pay-code" to one("pay_codes"),
         "photographer-pay-page-config" to one("pay_page_configs"),
         "photographer-send-gift" to create("gifts"),
-        "repayment-collection-record" to list("repayment_records"),
+        "repayment-collection-record" to list("repayment_records", also = mapOf("analyse" to JsonArray(emptyList()))),
         "offline-collection-register" to create("offline_collections") { mapOf("collect_no" to "OC%08d".format(it["id"].text()!!.toLong()), "status" to 1, "status_text" to "已登记") },
         "offline-collection-details" to one("offline_collections"),
         "offline-collection-statistics" to one("offline_collection_statistics"),
@@ -96,7 +96,7 @@ object Endpoints {
         "photographer-material-file-delete" to delete("material_files"),
         "media-album-operation" to update("albums"),
         // materials and samples
-        "get-material-list" to list("materials"),
+        "get-material-list" to list("materials", also = mapOf("order" to null)),
         "get-material-detail" to get("materials"),
         "edit-material" to update("materials"),
         "delete-material" to delete("materials"),

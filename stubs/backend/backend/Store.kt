@@ -130,8 +130,11 @@ fun Call.fields(like: JsonObject? = null): Map<String, JsonElement> = (params.fi
 
 // ---- the table's operations ----
 
-fun list(collection: String, listKey: String = "list", zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet()): Handler =
-    { it.page(it.filter(collection, zeroIsAny, like), listKey) }
+/** A page of the picked records; [also] adds the DTO's other fields (e.g. `"order" to null`). */
+fun list(
+    collection: String, listKey: String = "list", zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet(),
+    also: Map<String, Any?> = emptyMap(),
+): Handler = { it.page(it.filter(collection, zeroIsAny, like), listKey).with(also.mapValues { (_, value) -> json(value) }) }
 
 fun all(collection: String): Handler = { JsonArray(it.filter(collection)) }
 
