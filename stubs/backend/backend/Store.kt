@@ -53,12 +53,13 @@ private val PAGING = setOf("page", "pagenum", "pageno", "current", "pagesize", "
 /**
  * The request's fields that pick records: every plain field the collection's records also hold
  * (equal value; `all` picks any); `keyword` (any text field contains it); `start…`/`end…` (a range over the
- * record's `date`, `day` or `created_at`).
+ * record's `date`, `day` or `created_at`). Fields in [zeroIsAny] sent as 0 pick any; fields in [like]
+ * match by contains.
  */
-fun Call.filter(collection: String): List<JsonObject> {
+fun Call.filter(collection: String, zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet()): List<JsonObject> {
     val rows = store.rows(collection)
     val picks = params.filter { (key, value) ->
-        norm(key) !in PAGING && value.text()?.isNotBlank() == true && value.text() != "all" &&
+        norm(key) !in PAGING && value.text()?.isNotBlank() == true && value.text() != "all" && !(value.text() == "0" && norm(key) in zeroIsAny.map(::norm)) &&
             (rows.any { it.field(key) != null } || norm(key) == "keyword" || norm(key).startsWith("start") || norm(key).startsWith("end"))
     }
     return rows.filter { row ->
@@ -66,6 +67,7 @@ fun Call.filter(collection: String): List<JsonObject> {
         picks.all { (key, value) ->
             val wanted = value.text()!!
             when {
+                row.field(key) != null && norm(key) in like.map(::norm) -> row.field(key).text()?.contains(wanted) == true
                 row.field(key) != null -> row.field(key).text() == wanted
                 norm(key) == "keyword" -> row.values.any { it.text()?.contains(wanted) == true }
                 norm(key).startsWith("start") -> date >= wanted
@@ -128,11 +130,16 @@ fun Call.fields(like: JsonObject? = null): Map<String, JsonElement> = (params.fi
 
 // ---- the table's operations ----
 
-fun list(collection: String, listKey: String = "list"): Handler = { it.page(it.filter(collection), listKey) }
+/** A page of the picked records; [also] adds the DTO's other fields (e.g. `"order" to null`). */
+fun list(
+    collection: String, listKey: String = "list", zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet(),
+    also: Map<String, Any?> = emptyMap(),
+): Handler = { it.page(it.filter(collection, zeroIsAny, like), listKey).with(also.mapValues { (_, value) -> json(value) }) }
 
 fun all(collection: String): Handler = { JsonArray(it.filter(collection)) }
 
-fun one(collection: String): Handler = { it.filter(collection).lastOrNull() ?: throw Fail(100404, "暂无数据") }
+/** The last record the request picks; none is an empty answer (null data), as for a setting never saved. */
+fun one(collection: String): Handler = { call -> call.filter(collection).lastOrNull().also { if (it == null) call.message = "暂无数据" } }
 
 fun get(collection: String, by: String? = null): Handler = { it.matching(collection, by).first() }
 
