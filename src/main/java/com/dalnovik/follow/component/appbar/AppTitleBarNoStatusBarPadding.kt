@@ -57,6 +57,9 @@ fun AppTitleBarNoStatusBarPadding(
                 IconButton(
                     onClick = debounced(onBackClick, backDebounceHandler, "title_back"),
                     modifier = Modifier.constrainAs(backRef) {
+                        start.linkTo(parent.start)
+                        top.linkTo(parent.top)
+                        bottom.linkTo(parent.bottom)
                     },
                 ) {
                     Icon(
@@ -76,6 +79,7 @@ fun AppTitleBarNoStatusBarPadding(
                 Text(
                     text = title,
                     modifier = Modifier.constrainAs(titleRef) {
+                        centerTo(parent)
                     },
                     color = if (isWhite) {
                         Color.White
@@ -88,6 +92,9 @@ fun AppTitleBarNoStatusBarPadding(
             Box(
                 modifier = Modifier
                     .constrainAs(rightViewRef) {
+                        end.linkTo(parent.end)
+                        top.linkTo(parent.top)
+                        bottom.linkTo(parent.bottom)
                     }
                     .padding(end = 0.dp),
             ) {
@@ -97,6 +104,7 @@ fun AppTitleBarNoStatusBarPadding(
             if (isShowButtonLine) {
                 HorizontalDivider(
                     modifier = Modifier.constrainAs(buttomLineRef) {
+                        bottom.linkTo(parent.bottom)
                     },
                     thickness = 0.5.dp,
                     color = BorderLight,
