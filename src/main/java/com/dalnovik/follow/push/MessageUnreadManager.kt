@@ -3,7 +3,6 @@ package com.dalnovik.follow.push
 import android.content.Context
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.network.repository.getMessageUnreadCount
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
