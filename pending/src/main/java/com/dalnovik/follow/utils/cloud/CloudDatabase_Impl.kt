@@ -146,6 +146,10 @@ class CloudDatabase_Impl : CloudDatabase() {
         return _openDelegate
     }
 
+    override fun clearAllTables() {
+        super.performClear(false, "OssFileTask", "DownloadTask")
+    }
+
     public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
             AutoMigrationSpec>): List<Migration> {
         val _autoMigrations: MutableList<Migration> = mutableListOf()
