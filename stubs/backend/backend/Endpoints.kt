@@ -433,8 +433,12 @@ private fun ossBucket(call: Call): JsonElement {
     }
 }
 
+/** The spot's queue, each waiting ticket with the number of waiting tickets ahead of it. */
 private fun queueHome(call: Call): JsonElement {
-    val rows = call.filter("queue_records")
+    var ahead = 0
+    val rows = call.filter("queue_records").map {
+        if (it.field("status").text() == "0") it.with(mapOf("ahead_count" to JsonPrimitive(ahead++))) else it
+    }
     return buildJsonObject {
         put("stats", buildJsonObject { put("type", call.param("type").text()?.toIntOrNull() ?: 0); put("queue_count", rows.count { it.field("status").text() == "0" }) })
         put("list", call.page(rows))
