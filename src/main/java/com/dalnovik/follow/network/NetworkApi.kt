@@ -53,7 +53,8 @@ class NetworkApi(
         nonRetryingClient.post(path(name)) {
             if (token != null) header(HttpHeaders.Authorization, token)
             contentType(ContentType.Application.Json)
-            setBody(body)
+            // A JsonElement goes as itself; serialized as Any, a JsonObject is taken for a Map.
+            if (body is JsonElement) setBody<JsonElement>(body) else setBody(body)
         }.body()
 
     private suspend inline fun <reified T> postParams(name: String, vararg fields: Pair<String, Any?>): NetworkResponse<T> =

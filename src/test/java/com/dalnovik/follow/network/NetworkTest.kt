@@ -52,6 +52,8 @@ class NetworkTest {
         assertEquals(1, task.id)
         assertEquals(1, task.taskStatus)
         assertEquals("2026-12-10 08:00:00", task.createdAt)
+        // a call whose body is built from named fields
+        assertEquals(100000, repository.addMaterialTag("sunset").first().code)
     }
 
     /** Runs [flow] through the result handler and lists the callbacks it made, in order. */
