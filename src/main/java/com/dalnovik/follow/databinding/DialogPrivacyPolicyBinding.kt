@@ -1,3 +1,4 @@
+// Hand-written in place of the view-binding class generated from res/layout/dialog_privacy_policy.xml (no generator in this build).
 package com.dalnovik.follow.databinding
 
 import android.view.LayoutInflater

@@ -80,7 +80,7 @@ fun CreateTravelAlbumModal(
     val selectedOrder = remember { mutableStateOf<TravelAlbumAvailableOrderEntity?>(null) }
 
     BottomModal(
-        show = show,
+        visible = show,
         title = "新建相册任务",
         onDismiss = onDismiss,
         sheetState = sheetState,

@@ -48,9 +48,9 @@ fun AddFileBottomModal(
     // skipPartiallyExpanded opens the sheet straight to full height, with no half-height stop.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     BottomModal(
-        isShow = visible,
+        visible = visible,
         title = "选择上传类型",
-        onDismissAction = onDismiss,
+        onDismiss = onDismiss,
         sheetState = sheetState,
         false,
         Color.White
