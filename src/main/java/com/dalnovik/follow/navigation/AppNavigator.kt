@@ -17,7 +17,7 @@ class AppNavigator {
      * With BUFFERED, send returns without waiting for a collector until the buffer fills.
      * receiveAsFlow hands each event to a single collector.
      */
-    private val navigationEventChannel = Channel<NavigationEvent>(Channel.BUFFERED)
+    val navigationEventChannel = Channel<NavigationEvent>(Channel.BUFFERED)
 
     /**
      * 导航事件流
