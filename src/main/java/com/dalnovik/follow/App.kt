@@ -1,0 +1,36 @@
+package com.dalnovik.follow
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.hjq.toast.Toaster
+import com.tencent.mmkv.MMKV
+import java.util.concurrent.atomic.AtomicInteger
+
+/** The Application: sets up storage and toasts, and counts the started activities. */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        MMKV.initialize(this)
+        Toaster.init(this)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) { activityCount.incrementAndGet() }
+            override fun onActivityStopped(activity: Activity) { activityCount.decrementAndGet() }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    companion object {
+        lateinit var instance: App
+            private set
+
+        /** Activities between onStart and onStop; zero or below means none is visible. */
+        val activityCount = AtomicInteger(0)
+    }
+}
