@@ -283,6 +283,14 @@ object Endpoints {
         "/api/yf-handset-app/photog/multi-plane/receipts" to list("multi_plane_receipts"),
         "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created") },
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
+        // store identity deregistration (DeregistrationApi paths)
+        "account-deregister/status" to { call -> buildJsonObject { put("deregister", deregister(call)) } },
+        "account-deregister/eligibility" to ::eligibility,
+        "account-deregister/send-sms" to sms(),
+        "account-deregister/waivers/wallet" to waive("wallet", "wallet_balance_fen"),
+        "account-deregister/waivers/points" to waive("points", "points_balance"),
+        "account-deregister/apply" to verified("sms_code", ::applyDeregister),
+        "account-deregister/cancel" to ::cancelDeregister,
     ).mapKeys { norm(it.key) }
 }
 
@@ -472,3 +480,85 @@ private fun queueMove(to: Int, text: String, type: Int, action: String, by: Stri
 
 private fun JsonArray?.orEmpty(): List<JsonElement> = this ?: emptyList()
 
+// ---- store identity deregistration ----
+
+private fun Call.storeAccount(): JsonObject =
+    session?.account?.takeIf { it.field("store_user_id") != null } ?: throw Fail(100403, "当前不是门店身份")
+
+/** The store account's latest deregistration record (null when none), cooling seconds counted to now. */
+private fun deregister(call: Call): JsonElement {
+    val id = call.storeAccount().field("store_user_id").text()
+    val record = call.store.rows("deregisters").lastOrNull { it.field("store_user_id").text() == id } ?: return JsonNull
+    val until = record.field("cooling_until").text()?.takeIf { record.field("status").text() == "1" } ?: return record
+    val left = java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.parse(until.replace(' ', 'T'))).seconds
+    return record.with(mapOf("remaining_seconds" to JsonPrimitive(left.coerceAtLeast(0))))
+}
+
+private fun blocker(code: String, message: String, action: String) =
+    buildJsonObject { put("code", code); put("message", message); put("action", action) }
+
+/**
+ * What stands between the store account and deregistration: its store's open orders (paid and not
+ * checked in, or checked in and not complete), and the wallet and points balances not waived at
+ * their current amounts.
+ */
+private fun eligibility(call: Call): JsonElement {
+    val account = call.storeAccount()
+    val id = account.field("store_user_id").text()!!
+    val fen = (call.store.rows("wallets").firstOrNull()?.field("amount_current_balance").text()?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO).movePointRight(2).toLong()
+    val points = call.store.rows("point_overviews").lastOrNull { it.field("staff_id").text() == account.field("user_id").text() }?.field("available_points").text()?.toLongOrNull() ?: 0L
+    val orders = call.store.rows("store_orders").filter { it.field("store_id").text() == account.field("store_id").text() }
+    val open = orders.count { it.field("order_status").text() == "18" }
+    val inProgress = orders.count { it.field("order_status").text() == "30" && it.field("complete_time").text().isNullOrBlank() }
+    // true: waived at this balance; false: waived at another balance; null: never waived
+    fun waived(kind: String, balance: Long) = call.store.rows("deregister_waivers")
+        .lastOrNull { it.field("store_user_id").text() == id && it.field("kind").text() == kind }?.let { it.field("balance").text() == balance.toString() }
+    val wallet = waived("wallet", fen)
+    val pointsWaived = waived("points", points)
+    val record = deregister(call)
+    val blockers = buildList {
+        if (open > 0) add(blocker("UNFULFILLED_ORDERS", "还有 $open 个订单未履约", "处理订单"))
+        if (inProgress > 0) add(blocker("FULFILLMENT_IN_PROGRESS", "还有 $inProgress 个订单履约中", "完成履约"))
+        if (wallet == false || pointsWaived == false) add(blocker("WAIVER_STALE", "资产余额已变化，请重新确认", "确认资产"))
+        if (wallet == null) add(blocker("WALLET_WAIVER_MISSING", "请确认放弃现金余额", "确认资产"))
+        if (pointsWaived == null) add(blocker("POINTS_WAIVER_MISSING", "请确认放弃积分", "确认资产"))
+        if (record is JsonObject && record.field("status").text() != "9") add(blocker("DEREGISTER_EXISTS", "已有注销申请", "查看状态"))
+    }
+    return buildJsonObject {
+        put("can_apply", blockers.isEmpty())
+        put("store_user_id", id.toInt()); put("finance_identity_id", account.field("id").text()!!.toInt())
+        put("wallet_balance_fen", fen); put("wallet_balance", "%.2f".format(fen / 100.0)); put("points_balance", points)
+        put("wallet_waived", wallet == true); put("points_waived", pointsWaived == true)
+        put("unfulfilled_count", open); put("fulfillment_in_progress_count", inProgress)
+        put("risk_end_at", null as String?); put("eligible_at", null as String?); put("risk_window_hours", 0)
+        put("blockers", JsonArray(blockers)); put("deregister", record)
+    }
+}
+
+/** Records that the account gives up its [kind] balance at the amount [field] shows now. */
+private fun waive(kind: String, field: String): Handler = { call ->
+    if (call.param("accepted").text() != "true") throw Fail(100400, "请先确认放弃")
+    val current = eligibility(call) as JsonObject
+    create("deregister_waivers") { mapOf("store_user_id" to current["store_user_id"], "kind" to kind, "balance" to current[field]) }(call)
+}
+
+/** Files the application when nothing blocks it; it cools for 7 days. */
+private fun applyDeregister(call: Call): JsonElement {
+    val current = eligibility(call) as JsonObject
+    val blockers = current["blockers"] as JsonArray
+    if (blockers.isNotEmpty()) throw Fail(150010, (blockers.first() as JsonObject).field("message").text()!!)
+    val until = java.time.LocalDateTime.now().plusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+    return create("deregisters") {
+        mapOf("store_user_id" to current["store_user_id"], "status" to 1, "status_label" to "冷静期中", "blocked_code" to "", "blocked_reason" to "",
+            "apply_time" to now(), "cooling_until" to until, "cancel_time" to null, "completed_at" to null, "remaining_seconds" to 7 * 86400)
+    }(call)!!
+}
+
+/** Revokes the cooling application. */
+private fun cancelDeregister(call: Call): JsonElement {
+    val record = deregister(call) as? JsonObject ?: throw Fail(100404, "没有注销申请")
+    if (record.field("status").text() != "1") throw Fail(100409, "当前状态不可撤销")
+    val stored = call.store.rows("deregisters").first { it["id"] == record["id"] }
+    return call.store.replace("deregisters", stored, stored.with(mapOf("status" to JsonPrimitive(9), "status_label" to JsonPrimitive("已撤销"),
+        "cancel_time" to JsonPrimitive(now()), "remaining_seconds" to JsonPrimitive(0))))
+}

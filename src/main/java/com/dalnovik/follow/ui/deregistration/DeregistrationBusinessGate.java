@@ -12,4 +12,12 @@ public final class DeregistrationBusinessGate {
      */
     public final MutableStateFlow<Boolean> mutable = StateFlowKt.MutableStateFlow(Boolean.TRUE);
     public final StateFlow<Boolean> allowed = FlowKt.asStateFlow(mutable);
+
+    /**
+     * A restriction is taken only while business is allowed, and taking it closes the gate at
+     * once, so restrictions arriving while business is paused are dropped.
+     */
+    public boolean registerIfAllowed(final DeregistrationRestriction event) {
+        return event != null && mutable.compareAndSet(Boolean.TRUE, Boolean.FALSE);
+    }
 }

@@ -1,7 +1,13 @@
 package com.dalnovik.follow.ui.deregistration;
 
 /**
- * Declares no members, so instances carry no state or behavior.
+ * One published restriction: the login token the server restricted. Instances compare by
+ * identity, so each publish is a new event.
  */
 public final class DeregistrationRestriction {
+    public final String token;
+
+    public DeregistrationRestriction(final String token) {
+        this.token = token;
+    }
 }

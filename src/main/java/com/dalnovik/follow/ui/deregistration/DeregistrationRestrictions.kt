@@ -25,6 +25,6 @@ object DeregistrationRestrictions {
     val revision = serial.incrementAndGet()
     revisions[key] = revision
     // Set after the revision is stored, so collectors can already read it.
-    mutable.value = DeregistrationRestriction()
+    mutable.value = DeregistrationRestriction(key)
   }
 }

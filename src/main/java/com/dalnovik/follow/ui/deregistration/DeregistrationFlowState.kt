@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.deregistration
 
-internal data class DeregistrationFlowState(
+data class DeregistrationFlowState(
     val eligibility: DeregistrationEligibility? = null,
     val status: DeregistrationStatus? = null,
     val step: DeregistrationStep = DeregistrationStep.CONDITIONS,

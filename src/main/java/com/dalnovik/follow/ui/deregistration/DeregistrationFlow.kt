@@ -1,9 +1,6 @@
 package com.dalnovik.follow.ui.deregistration
 
-import com.ralnevan.lite.j.`b$3`
-import com.google.android.gms.internal.mlkit_common.zzpv
 import com.dalnovik.follow.utils.MMKVUtils
-import io.ktor.utils.io.WriterJob
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,14 +11,14 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 class DeregistrationFlow(
-    private val identity: DeregistrationIdentity,
-    private val api: `b$3`,
-    private val submissions: WriterJob,
+    val identity: DeregistrationIdentity,
+    private val api: DeregistrationApi,
+    private val submissions: DeregistrationSetting,
     private val isCurrent: () -> Boolean,
 ) {
 
     private val mutex = Mutex()
-    private val mutable = MutableStateFlow(
+    internal val mutable = MutableStateFlow(
         DeregistrationFlowState(
             step = if (submissions.hasPending) {
                 DeregistrationStep.UNRESOLVED
@@ -43,7 +40,7 @@ class DeregistrationFlow(
             reason.trim().length > 50 -> "注销原因不能超过 50 个字"
             else -> null
         }
-        mutable.value = mutable.value.copy(errorMessage = message)
+        mutable.value = mutable.value.copy(error = message)
         return message == null
     }
 
@@ -69,7 +66,7 @@ class DeregistrationFlow(
             // The fingerprint is stored durably under the submissions key before the request, so
             // an interrupted apply is still seen as pending on the next start. A rejection removes
             // it again.
-            MMKVUtils.putStringDurably(submissions.job as String, fingerprint)
+            MMKVUtils.putStringDurably(submissions.key, fingerprint)
             // With attempted set and eligibility cleared, any unexpected failure from here on
             // makes operation move the flow to UNRESOLVED instead of CONDITIONS.
             mutable.value = mutable.value.copy(
@@ -88,7 +85,7 @@ class DeregistrationFlow(
                 }
                 mutable.value = mutable.value.copy(accepted = true)
             } catch (error: DeregistrationRejected) {
-                MMKVUtils.remove(submissions.job as String)
+                MMKVUtils.remove(submissions.key)
                 // A rejection whose message mentions the code only needs a new code, so the
                 // earlier eligibility and status are restored and the user stays on VERIFICATION.
                 // operation still returns true, but submit returns false because accepted was
@@ -103,7 +100,7 @@ class DeregistrationFlow(
                         step = DeregistrationStep.VERIFICATION,
                         eligibility = eligibleState,
                         status = verifiedStatus,
-                        errorMessage = error.message,
+                        error = error.message,
                     )
                     return@operation
                 }
@@ -119,10 +116,10 @@ class DeregistrationFlow(
             // an error. Only cancellation propagates.
             try {
                 val status = request { api.status() }
-                if (status.isCooling()) {
+                if (status.isCooling) {
                     mutable.value = mutable.value.copy(
                         status = status,
-                        coolingUntil = status
+                        submittedCoolingUntil = status
                             .takeIf(DeregistrationStatus::valid)
                             ?.nonempty("cooling_until"),
                     )
@@ -184,7 +181,7 @@ class DeregistrationFlow(
     suspend fun operation(block: suspend () -> Unit): Boolean {
         // tryLock rejects an overlapping call instead of queueing it behind the running one.
         if (!mutex.tryLock()) return false
-        mutable.value = mutable.value.copy(loading = true, errorMessage = null)
+        mutable.value = mutable.value.copy(busy = true, error = null)
         try {
             checkIdentity()
             block()
@@ -195,7 +192,7 @@ class DeregistrationFlow(
             val current = mutable.value
             mutable.value = current.copy(
                 eligibility = null,
-                errorMessage = zzpv.safeMessage(error),
+                error = safeMessage(error),
                 step = if (!current.attempted && current.status?.permitsPreparation == true) {
                     DeregistrationStep.CONDITIONS
                 } else {
@@ -204,7 +201,7 @@ class DeregistrationFlow(
             )
             return false
         } finally {
-            mutable.value = mutable.value.copy(loading = false)
+            mutable.value = mutable.value.copy(busy = false)
             mutex.unlock()
         }
     }
@@ -268,12 +265,11 @@ class DeregistrationFlow(
         operation { reload() }
     }
 
-    suspend fun sendSms() {
+    suspend fun sendSms(): Boolean =
         operation {
             checkReady()
             request { api.send("send-sms", JsonObject(emptyMap())) }
         }
-    }
 
     suspend fun confirmAssetsAndContinue(snapshot: DeregistrationEligibility) {
         operation {
@@ -331,7 +327,7 @@ class DeregistrationFlow(
                     ""
                 }
                 mutable.value = mutable.value.copy(
-                    errorMessage = prefix + zzpv.safeMessage(error),
+                    error = prefix + safeMessage(error),
                     step = if (mutable.value.step == DeregistrationStep.UNRESOLVED) {
                         DeregistrationStep.UNRESOLVED
                     } else {

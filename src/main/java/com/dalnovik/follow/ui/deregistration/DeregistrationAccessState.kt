@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.deregistration
 /**
  * Defaults mean no check has run yet and nothing is in progress.
  */
-internal data class DeregistrationAccessState(
+data class DeregistrationAccessState(
     val decision: DeregistrationAccessDecision = DeregistrationAccessDecision.NOT_CHECKED,
     val status: DeregistrationStatus? = null,
     val busy: Boolean = false,

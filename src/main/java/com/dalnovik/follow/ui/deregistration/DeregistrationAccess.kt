@@ -1,19 +1,16 @@
 package com.dalnovik.follow.ui.deregistration
 
-import com.ralnevan.lite.j.`b$3`
-import com.google.android.gms.internal.mlkit_common.zzpv
 import com.dalnovik.follow.RestrictionRevisionSource
-import io.ktor.utils.io.WriterJob
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 
-internal class DeregistrationAccess(
-    private val identity: DeregistrationIdentity,
-    private val api: `b$3`,
-    private val submissions: WriterJob,
+class DeregistrationAccess(
+    val identity: DeregistrationIdentity,
+    private val api: DeregistrationApi,
+    private val submissions: DeregistrationSetting,
     private val isCurrent: DeregistrationCurrentCheck,
     private val restrictionRevision: RestrictionRevisionSource
 ) {
@@ -87,7 +84,7 @@ internal class DeregistrationAccess(
                     if (fromCooling) {
                         appendLine("撤销结果尚未确认，请重新查询状态。")
                     }
-                    append(zzpv.safeMessage(exception))
+                    append(safeMessage(exception))
                 }
             )
         } finally {

@@ -1,18 +1,16 @@
 package com.dalnovik.follow.ui.deregistration
 
-import com.ralnevan.lite.j.`b$3`
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.utils.MMKVUtils
 import io.ktor.client.HttpClient
-import io.ktor.utils.io.WriterJob
 
-internal class DeregistrationFactory(
+class DeregistrationFactory(
     private val appStore: AppStoreDataSource,
-    private val client: HttpClient,
-    private val nonRetryingClient: HttpClient,
+    val client: HttpClient,
+    val nonRetryingClient: HttpClient,
     private val config: NetworkConfig,
-    private val values: DeregistrationMMKV,
+    val values: DeregistrationMMKV,
 ) : DeregistrationAccessProvider {
     /**
      * The current check runs again at each call rather than once here, so this access stops
@@ -20,19 +18,17 @@ internal class DeregistrationFactory(
      */
     override fun access(identity: DeregistrationIdentity) =
         DeregistrationAccess(
+            identity = identity,
             api =
-                `b$3`(
+                DeregistrationApi(
                     client,
                     nonRetryingClient,
                     identity,
                     { isCurrent(identity) },
                 ),
-            secrets = WriterJob(values, identity.userId),
-            current = { isCurrent(identity) },
-            invalidate = {
-                AccountData.clearAccountSession()
-                MineScreen.refresh()
-            },
+            submissions = DeregistrationSetting(values, identity.userId),
+            isCurrent = { isCurrent(identity) },
+            restrictionRevision = { DeregistrationRestrictions.revisions[identity.token] ?: 0L },
         )
 
     override fun currentIdentity(): DeregistrationIdentity? {
