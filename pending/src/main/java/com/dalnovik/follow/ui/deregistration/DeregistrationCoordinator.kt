@@ -16,23 +16,23 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class DeregistrationCoordinator(
-    private val factory: DeregistrationAccessProvider,
-    private val appState: DeregistrationSessionActions,
+    internal val factory: DeregistrationAccessProvider,
+    internal val appState: DeregistrationSessionActions,
     private val navigator: AppNavigator,
-    private val gate: DeregistrationBusinessGate,
-    private val scope: CoroutineScope
+    internal val gate: DeregistrationBusinessGate,
+    internal val scope: CoroutineScope
 ) {
     /**
      * Null means no deregistration check is in force; restrictCurrent sets it, and a passing
      * verify or a new login clears it.
      */
-    private val mutable = MutableStateFlow<DeregistrationAccess?>(null)
+    internal val mutable = MutableStateFlow<DeregistrationAccess?>(null)
     val access: StateFlow<DeregistrationAccess?> = mutable.asStateFlow()
 
-    private val mutableSubmitted = MutableStateFlow<SubmittedDeregistrationIdentity?>(null)
-    val submitted: StateFlow<SubmittedDeregistrationIdentity?> = mutableSubmitted.asStateFlow()
+    internal val mutableSubmitted = MutableStateFlow<DeregistrationSubmissionReceipt?>(null)
+    val submitted: StateFlow<DeregistrationSubmissionReceipt?> = mutableSubmitted.asStateFlow()
 
-    private val handledRestrictions = LinkedHashMap<DeregistrationRestrictionEvent, Unit>()
+    private val handledRestrictions = LinkedHashMap<DeregistrationRestriction, Unit>()
     private var checkingInBackground = false
     /**
      * Bumped by every login, background pause and restriction, so a verify that finishes after any
@@ -43,11 +43,12 @@ class DeregistrationCoordinator(
 
     init {
         scope.launch {
-            // A restriction acts only once: the gate must allow it, and put returns null only the
-            // first time an equal event is stored.
+            // A restriction acts only once: it must name the logged-in identity's token, the gate
+            // must allow it, and put returns null only the first time an equal event is stored.
             DeregistrationRestrictions.events.collect { event ->
-                if (gate.registerIfAllowed(event) && handledRestrictions.put(event, Unit) == null) {
-                    restrictCurrent(event.identity)
+                val identity = factory.currentIdentity()?.takeIf { it.token == event?.token }
+                if (identity != null && gate.registerIfAllowed(event) && handledRestrictions.put(event!!, Unit) == null) {
+                    restrictCurrent(identity)
                 }
             }
         }
@@ -96,7 +97,7 @@ class DeregistrationCoordinator(
                 AppStoreDataSource.saveCurrentScenicName(storeUser.scenicName)
                 AppStoreDataSource.saveCurrentRoleScenicList(
                     if (storeUser.scenicId > 0) {
-                        listOf(ScenicInfo(storeUser.scenicId, storeUser.scenicName, storeUser.status))
+                        listOf(ScenicInfo(storeUser.scenicId, storeUser.scenicName, storeUser.status, coverImg = null))
                     } else {
                         emptyList()
                     }
@@ -131,7 +132,7 @@ class DeregistrationCoordinator(
                 AppStoreDataSource.saveCurrentScenicName(scenicUser.scenicName)
                 AppStoreDataSource.saveCurrentRoleScenicList(
                     if (scenicUser.scenicId > 0) {
-                        listOf(ScenicInfo(scenicUser.scenicId, scenicUser.scenicName, scenicUser.status))
+                        listOf(ScenicInfo(scenicUser.scenicId, scenicUser.scenicName, scenicUser.status, coverImg = null))
                     } else {
                         emptyList()
                     }
@@ -219,7 +220,7 @@ class DeregistrationCoordinator(
         }
     }
 
-    fun showSubmitted(identity: SubmittedDeregistrationIdentity) {
+    fun showSubmitted(identity: DeregistrationSubmissionReceipt) {
         mutableSubmitted.value = identity
         scope.launch {
             navigator.closeAllExcept("account_deregistration_submitted")
@@ -227,7 +228,8 @@ class DeregistrationCoordinator(
     }
 
     fun logout() {
-        appState.logoutToLanding()
+        (appState as AppState).logout()
+        onLoggedOut(null)
         scope.launch {
             navigator.closeAllExcept("login")
         }
@@ -237,9 +239,25 @@ class DeregistrationCoordinator(
      * Same effect as logout: the session ends and only the login screen remains.
      */
     fun completeSubmitted() {
-        appState.logoutToLanding()
+        (appState as AppState).logout()
+        onLoggedOut(null)
         scope.launch {
             navigator.closeAllExcept("login")
         }
+    }
+
+    /**
+     * Drops what belonged to an ended session (of [identity], or any when null): the check in
+     * force, a background pause and the submitted receipt; a check still running is discarded.
+     */
+    fun onLoggedOut(identity: DeregistrationIdentity?) {
+        val current = mutable.value?.identity
+        if (identity != null && current != null && (current.userId != identity.userId || current.token != identity.token)) return
+        generation += 1L
+        job?.cancel()
+        job = null
+        mutable.value = null
+        mutableSubmitted.value = null
+        checkingInBackground = false
     }
 }

@@ -10,5 +10,5 @@ internal fun completeSubmittedRoute(
     if (receipt != null) return
     // The submitted value is cleared before completion is launched on the coordinator's scope.
     coordinator.mutableSubmitted.value = null
-    coordinator.scope.launch { deregistrationCoordinatorCompleteSubmitted(coordinator) }
+    coordinator.scope.launch { coordinator.completeSubmitted() }
 }

@@ -24,7 +24,7 @@ class DeregistrationViewModel(
             api = DeregistrationApi(factory.client, factory.nonRetryingClient, current) {
                 factory.isCurrent(current)
             },
-            setting = DeregistrationSetting(factory.values, current.userId),
+            submissions = DeregistrationSetting(factory.values, current.userId),
             isCurrent = { factory.isCurrent(current) },
         )
     }
@@ -125,8 +125,10 @@ class DeregistrationViewModel(
         run {
             if (submit(code.value, reason.value)) {
                 coordinator.showSubmitted(
-                    identity.displayName,
-                    state.value.submittedCoolingUntil,
+                    DeregistrationSubmissionReceipt(
+                        current.identity.displayName,
+                        state.value.submittedCoolingUntil,
+                    )
                 )
             }
         }
