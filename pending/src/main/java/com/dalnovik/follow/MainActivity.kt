@@ -221,6 +221,7 @@ class MainActivity : FragmentActivity() {
             }
         }
 
+        appState.initialize()
         lifecycleScope.launch {
             combine(
                 appState.isLoggedIn,

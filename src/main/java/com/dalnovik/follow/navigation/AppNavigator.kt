@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * 特殊处理：
  * 跳转到订单Tab时，发送NavigationEvent.OpenOrdersTab
  */
-class AppNavigator {
+open class AppNavigator {
 
     /**
      * With BUFFERED, send returns without waiting for a collector until the buffer fills.

@@ -41,6 +41,7 @@ sealed class NavigationEvent {
         val route: String,
         val popUpToRoute: String,
         val inclusive: Boolean,
-        val args: Map<String, Any?>? = null
+        val args: Map<String, Any?>? = null,
+        val singleTop: Boolean = false
     ) : NavigationEvent()
 }

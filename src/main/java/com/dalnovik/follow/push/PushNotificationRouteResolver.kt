@@ -58,7 +58,7 @@ object PushNotificationRouteResolver {
         }
     }
 
-    fun extractBatchId(depth: Int, element: JsonElement): Int? {
+    fun extractBatchId(depth: Int = 0, element: JsonElement): Int? {
         // Each JSON string that is parsed again also counts as one level.
         if (depth > 5) return null
         val primitive = element as? JsonPrimitive

@@ -40,6 +40,7 @@ fun AppNavHost(navigator: AppNavigator, startDestination: String) {
         // recomposition. The navigator gets the controller before onLoggedOut runs, and only an
         // AppNavigatorImpl receives it.
         coordinator.onLoggedOut(null)
+        collectNavigationEvents(navigator, coordinator, controller)
     }
 
     // All four transitions are None, so forward and back navigation switch screens without
