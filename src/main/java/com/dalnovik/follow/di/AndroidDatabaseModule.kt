@@ -2,6 +2,7 @@ package com.dalnovik.follow.di
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.dalnovik.follow.network.db.AppDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
