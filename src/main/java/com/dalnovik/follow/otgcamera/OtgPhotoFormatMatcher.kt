@@ -58,6 +58,12 @@ object OtgPhotoFormatMatcher {
 
     fun classify(file: OtgCameraFile): PhotoKind = classify(file.format, file.name, file.isVideo)
 
+    fun classify(fileName: String): PhotoKind = classify(0, fileName, false)
+
+    /** Writes the RAW file's embedded preview to the "{id}_preview.jpg" that [resolvePreviewFile] looks for. */
+    fun extractRawPreview(source: File, thumbsDir: File, id: String): File? =
+        RawEmbeddedPreviewExtractor.extractPreviewToFile(source, File(thumbsDir, "${id}_preview.jpg"))
+
     /**
      * Uppercasing makes "img_1.jpg" and "IMG_1.CR3" share the stem "IMG_1". A name without a dot
      * keeps its whole text, and ".jpg" gives an empty stem.
@@ -110,9 +116,9 @@ object OtgPhotoFormatMatcher {
 
     fun matchesUploadKind(file: OtgCameraFile, option: OtgPhotoFormatOption): Boolean {
         return when (option) {
-            OtgPhotoFormatOption.JPEG -> classify(file) == PhotoKind.JPEG
+            OtgPhotoFormatOption.JPG -> classify(file) == PhotoKind.JPEG
             OtgPhotoFormatOption.RAW -> classify(file) == PhotoKind.RAW
-            OtgPhotoFormatOption.BOTH -> {
+            OtgPhotoFormatOption.JPEG_RAW -> {
                 classify(file) == PhotoKind.JPEG || classify(file) == PhotoKind.RAW
             }
         }
@@ -143,9 +149,9 @@ object OtgPhotoFormatMatcher {
             when (option) {
                 // Only the first match per stem is sent, so requesting "IMG_1.CR3" with the JPEG
                 // option uploads "IMG_1.JPG" instead.
-                OtgPhotoFormatOption.JPEG -> jpegs.firstOrNull()?.let(seen::add)
+                OtgPhotoFormatOption.JPG -> jpegs.firstOrNull()?.let(seen::add)
                 OtgPhotoFormatOption.RAW -> raws.firstOrNull()?.let(seen::add)
-                OtgPhotoFormatOption.BOTH -> {
+                OtgPhotoFormatOption.JPEG_RAW -> {
                     seen.addAll(jpegs)
                     seen.addAll(raws)
                 }
