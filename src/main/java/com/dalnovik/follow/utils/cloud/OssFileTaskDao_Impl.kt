@@ -21,47 +21,41 @@ class OssFileTaskDao_Impl(__db: RoomDatabase) : OssFileTaskDao {
   init {
     this.__db = __db
     this.__insertAdapterOfOssFileTaskEntity = object : EntityInsertAdapter<OssFileTaskEntity>() {
-      // The fifteen placeholders are bound by position in bind(), so a column added here needs a
+      // The fourteen placeholders are bound by position in bind(), so a column added here needs a
       // matching bind index there.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `OssFileTask` (`id`,`bucket`,`key`,`monthKey`,`sortOrder`,`localPath`,`fileName`,`status`,`progress`,`transferredBytes`,`retryCount`,`errorMessage`,`remoteUrl`,`createdAt`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `OssFileTask` (`id`,`fileName`,`fileType`,`fileSize`,`filePath`,`parentFolderId`,`fileUrl`,`status`,`progress`,`uploadedSize`,`createdAt`,`updatedAt`,`coverUrl`,`objectKey`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Index N binds the Nth column named in createQuery. Nullable fields bind NULL explicitly
       // rather than skipping the index.
       protected override fun bind(statement: SQLiteStatement, entity: OssFileTaskEntity) {
         statement.bindText(1, entity.id)
-        statement.bindText(2, entity.bucket)
-        statement.bindText(3, entity.key)
-        statement.bindText(4, entity.monthKey)
+        statement.bindText(2, entity.fileName)
         // Int fields are widened to Long for SQLite and narrowed back with toInt() on read.
-        statement.bindLong(5, entity.sortOrder.toLong())
-        val _tmpLocalPath: String? = entity.localPath
-        if (_tmpLocalPath == null) {
-          statement.bindNull(6)
+        statement.bindLong(3, entity.fileType.toLong())
+        statement.bindLong(4, entity.fileSize)
+        statement.bindText(5, entity.filePath)
+        statement.bindLong(6, entity.parentFolderId.toLong())
+        val _tmpFileUrl: String? = entity.fileUrl
+        if (_tmpFileUrl == null) {
+          statement.bindNull(7)
         } else {
-          statement.bindText(6, _tmpLocalPath)
+          statement.bindText(7, _tmpFileUrl)
         }
-        statement.bindText(7, entity.fileName)
         // Status is stored as its exact enum name. Renaming a constant leaves existing rows that
         // no longer parse.
         statement.bindText(8, __UploadStatus_enumToString(entity.status))
         statement.bindLong(9, entity.progress.toLong())
-        statement.bindLong(10, entity.transferredBytes)
-        statement.bindLong(11, entity.retryCount.toLong())
-        val _tmpErrorMessage: String? = entity.errorMessage
-        if (_tmpErrorMessage == null) {
-          statement.bindNull(12)
-        } else {
-          statement.bindText(12, _tmpErrorMessage)
-        }
-        val _tmpRemoteUrl: String? = entity.remoteUrl
-        if (_tmpRemoteUrl == null) {
+        statement.bindLong(10, entity.uploadedSize)
+        statement.bindLong(11, entity.createdAt)
+        statement.bindLong(12, entity.updatedAt)
+        val _tmpCoverUrl: String? = entity.coverUrl
+        if (_tmpCoverUrl == null) {
           statement.bindNull(13)
         } else {
-          statement.bindText(13, _tmpRemoteUrl)
+          statement.bindText(13, _tmpCoverUrl)
         }
-        statement.bindLong(14, entity.createdAt)
-        statement.bindLong(15, entity.updatedAt)
+        statement.bindText(14, entity.objectKey)
       }
     }
   }
@@ -97,37 +91,35 @@ class OssFileTaskDao_Impl(__db: RoomDatabase) : OssFileTaskDao {
         // Throws if a column is missing from the result, so a schema mismatch fails here instead
         // of mapping to the wrong field.
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfBucket: Int = getColumnIndexOrThrow(_stmt, "bucket")
-        val _columnIndexOfKey: Int = getColumnIndexOrThrow(_stmt, "key")
-        val _columnIndexOfMonthKey: Int = getColumnIndexOrThrow(_stmt, "monthKey")
-        val _columnIndexOfSortOrder: Int = getColumnIndexOrThrow(_stmt, "sortOrder")
-        val _columnIndexOfLocalPath: Int = getColumnIndexOrThrow(_stmt, "localPath")
         val _columnIndexOfFileName: Int = getColumnIndexOrThrow(_stmt, "fileName")
+        val _columnIndexOfFileType: Int = getColumnIndexOrThrow(_stmt, "fileType")
+        val _columnIndexOfFileSize: Int = getColumnIndexOrThrow(_stmt, "fileSize")
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "filePath")
+        val _columnIndexOfParentFolderId: Int = getColumnIndexOrThrow(_stmt, "parentFolderId")
+        val _columnIndexOfFileUrl: Int = getColumnIndexOrThrow(_stmt, "fileUrl")
         val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
         val _columnIndexOfProgress: Int = getColumnIndexOrThrow(_stmt, "progress")
-        val _columnIndexOfTransferredBytes: Int = getColumnIndexOrThrow(_stmt, "transferredBytes")
-        val _columnIndexOfRetryCount: Int = getColumnIndexOrThrow(_stmt, "retryCount")
-        val _columnIndexOfErrorMessage: Int = getColumnIndexOrThrow(_stmt, "errorMessage")
-        val _columnIndexOfRemoteUrl: Int = getColumnIndexOrThrow(_stmt, "remoteUrl")
+        val _columnIndexOfUploadedSize: Int = getColumnIndexOrThrow(_stmt, "uploadedSize")
         val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
         val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
+        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "coverUrl")
+        val _columnIndexOfObjectKey: Int = getColumnIndexOrThrow(_stmt, "objectKey")
         val _result: OssFileTaskEntity?
         if (_stmt.step()) {
           _result = OssFileTaskEntity(id = _stmt.getText(_columnIndexOfId),
-              bucket = _stmt.getText(_columnIndexOfBucket),
-              key = _stmt.getText(_columnIndexOfKey),
-              monthKey = _stmt.getText(_columnIndexOfMonthKey),
-              sortOrder = _stmt.getLong(_columnIndexOfSortOrder).toInt(),
-              localPath = if (_stmt.isNull(_columnIndexOfLocalPath)) null else _stmt.getText(_columnIndexOfLocalPath),
               fileName = _stmt.getText(_columnIndexOfFileName),
+              fileType = _stmt.getLong(_columnIndexOfFileType).toInt(),
+              fileSize = _stmt.getLong(_columnIndexOfFileSize),
+              filePath = _stmt.getText(_columnIndexOfFilePath),
+              parentFolderId = _stmt.getLong(_columnIndexOfParentFolderId).toInt(),
+              fileUrl = if (_stmt.isNull(_columnIndexOfFileUrl)) null else _stmt.getText(_columnIndexOfFileUrl),
               status = __UploadStatus_stringToEnum(_stmt.getText(_columnIndexOfStatus)),
               progress = _stmt.getLong(_columnIndexOfProgress).toInt(),
-              transferredBytes = _stmt.getLong(_columnIndexOfTransferredBytes),
-              retryCount = _stmt.getLong(_columnIndexOfRetryCount).toInt(),
-              errorMessage = if (_stmt.isNull(_columnIndexOfErrorMessage)) null else _stmt.getText(_columnIndexOfErrorMessage),
-              remoteUrl = if (_stmt.isNull(_columnIndexOfRemoteUrl)) null else _stmt.getText(_columnIndexOfRemoteUrl),
+              uploadedSize = _stmt.getLong(_columnIndexOfUploadedSize),
               createdAt = _stmt.getLong(_columnIndexOfCreatedAt),
-              updatedAt = _stmt.getLong(_columnIndexOfUpdatedAt))
+              updatedAt = _stmt.getLong(_columnIndexOfUpdatedAt),
+              coverUrl = if (_stmt.isNull(_columnIndexOfCoverUrl)) null else _stmt.getText(_columnIndexOfCoverUrl),
+              objectKey = _stmt.getText(_columnIndexOfObjectKey))
         } else {
           _result = null
         }
@@ -143,39 +135,37 @@ class OssFileTaskDao_Impl(__db: RoomDatabase) : OssFileTaskDao {
     return createFlow(__db, false, arrayOf("OssFileTask")) { _connection ->
       _connection.prepare(_sql).use { _stmt ->
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfBucket: Int = getColumnIndexOrThrow(_stmt, "bucket")
-        val _columnIndexOfKey: Int = getColumnIndexOrThrow(_stmt, "key")
-        val _columnIndexOfMonthKey: Int = getColumnIndexOrThrow(_stmt, "monthKey")
-        val _columnIndexOfSortOrder: Int = getColumnIndexOrThrow(_stmt, "sortOrder")
-        val _columnIndexOfLocalPath: Int = getColumnIndexOrThrow(_stmt, "localPath")
         val _columnIndexOfFileName: Int = getColumnIndexOrThrow(_stmt, "fileName")
+        val _columnIndexOfFileType: Int = getColumnIndexOrThrow(_stmt, "fileType")
+        val _columnIndexOfFileSize: Int = getColumnIndexOrThrow(_stmt, "fileSize")
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "filePath")
+        val _columnIndexOfParentFolderId: Int = getColumnIndexOrThrow(_stmt, "parentFolderId")
+        val _columnIndexOfFileUrl: Int = getColumnIndexOrThrow(_stmt, "fileUrl")
         val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
         val _columnIndexOfProgress: Int = getColumnIndexOrThrow(_stmt, "progress")
-        val _columnIndexOfTransferredBytes: Int = getColumnIndexOrThrow(_stmt, "transferredBytes")
-        val _columnIndexOfRetryCount: Int = getColumnIndexOrThrow(_stmt, "retryCount")
-        val _columnIndexOfErrorMessage: Int = getColumnIndexOrThrow(_stmt, "errorMessage")
-        val _columnIndexOfRemoteUrl: Int = getColumnIndexOrThrow(_stmt, "remoteUrl")
+        val _columnIndexOfUploadedSize: Int = getColumnIndexOrThrow(_stmt, "uploadedSize")
         val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
         val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
+        val _columnIndexOfCoverUrl: Int = getColumnIndexOrThrow(_stmt, "coverUrl")
+        val _columnIndexOfObjectKey: Int = getColumnIndexOrThrow(_stmt, "objectKey")
         val _result: MutableList<OssFileTaskEntity> = mutableListOf()
         // Rows arrive oldest updatedAt first. An empty table emits an empty list.
         while (_stmt.step()) {
           val _item: OssFileTaskEntity
           _item = OssFileTaskEntity(id = _stmt.getText(_columnIndexOfId),
-              bucket = _stmt.getText(_columnIndexOfBucket),
-              key = _stmt.getText(_columnIndexOfKey),
-              monthKey = _stmt.getText(_columnIndexOfMonthKey),
-              sortOrder = _stmt.getLong(_columnIndexOfSortOrder).toInt(),
-              localPath = if (_stmt.isNull(_columnIndexOfLocalPath)) null else _stmt.getText(_columnIndexOfLocalPath),
               fileName = _stmt.getText(_columnIndexOfFileName),
+              fileType = _stmt.getLong(_columnIndexOfFileType).toInt(),
+              fileSize = _stmt.getLong(_columnIndexOfFileSize),
+              filePath = _stmt.getText(_columnIndexOfFilePath),
+              parentFolderId = _stmt.getLong(_columnIndexOfParentFolderId).toInt(),
+              fileUrl = if (_stmt.isNull(_columnIndexOfFileUrl)) null else _stmt.getText(_columnIndexOfFileUrl),
               status = __UploadStatus_stringToEnum(_stmt.getText(_columnIndexOfStatus)),
               progress = _stmt.getLong(_columnIndexOfProgress).toInt(),
-              transferredBytes = _stmt.getLong(_columnIndexOfTransferredBytes),
-              retryCount = _stmt.getLong(_columnIndexOfRetryCount).toInt(),
-              errorMessage = if (_stmt.isNull(_columnIndexOfErrorMessage)) null else _stmt.getText(_columnIndexOfErrorMessage),
-              remoteUrl = if (_stmt.isNull(_columnIndexOfRemoteUrl)) null else _stmt.getText(_columnIndexOfRemoteUrl),
+              uploadedSize = _stmt.getLong(_columnIndexOfUploadedSize),
               createdAt = _stmt.getLong(_columnIndexOfCreatedAt),
-              updatedAt = _stmt.getLong(_columnIndexOfUpdatedAt))
+              updatedAt = _stmt.getLong(_columnIndexOfUpdatedAt),
+              coverUrl = if (_stmt.isNull(_columnIndexOfCoverUrl)) null else _stmt.getText(_columnIndexOfCoverUrl),
+              objectKey = _stmt.getText(_columnIndexOfObjectKey))
           _result.add(_item)
         }
         _result

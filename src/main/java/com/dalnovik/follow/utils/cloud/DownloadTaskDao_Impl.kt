@@ -23,19 +23,19 @@ public class DownloadTaskDao_Impl(
     this.__insertAdapterOfDownloadTaskEntity = object : EntityInsertAdapter<DownloadTaskEntity>() {
       // Column order here must match the bind indexes 1 to 11 below. On a conflict the old row is
       // replaced as a whole, so every column is taken from the entity passed in.
-      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `DownloadTask` (`id`,`type`,`fileUrl`,`fileName`,`targetPath`,`totalBytes`,`downloadedBytes`,`status`,`progress`,`speedBps`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `DownloadTask` (`id`,`fileUrl`,`fileName`,`fileType`,`targetPath`,`status`,`progress`,`downloadedSize`,`totalSize`,`createdAt`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: DownloadTaskEntity) {
         statement.bindText(1, entity.id)
-        statement.bindLong(2, entity.type.toLong())
-        statement.bindText(3, entity.fileUrl)
-        statement.bindText(4, entity.fileName)
+        statement.bindText(2, entity.fileUrl)
+        statement.bindText(3, entity.fileName)
+        statement.bindLong(4, entity.fileType.toLong())
         statement.bindText(5, entity.targetPath)
-        statement.bindLong(6, entity.totalBytes)
-        statement.bindLong(7, entity.downloadedBytes)
-        statement.bindText(8, __DownloadStatus_enumToString(entity.status))
-        statement.bindLong(9, entity.progress.toLong())
-        statement.bindLong(10, entity.speedBps)
+        statement.bindText(6, __DownloadStatus_enumToString(entity.status))
+        statement.bindLong(7, entity.progress.toLong())
+        statement.bindLong(8, entity.downloadedSize)
+        statement.bindLong(9, entity.totalSize)
+        statement.bindLong(10, entity.createdAt)
         statement.bindLong(11, entity.updatedAt)
       }
     }
@@ -69,46 +69,46 @@ public class DownloadTaskDao_Impl(
         // Throws if a column is missing from the result, so schema mismatches fail here rather
         // than reading wrong data.
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfFileType: Int = getColumnIndexOrThrow(_stmt, "fileType")
         val _columnIndexOfFileUrl: Int = getColumnIndexOrThrow(_stmt, "fileUrl")
         val _columnIndexOfFileName: Int = getColumnIndexOrThrow(_stmt, "fileName")
         val _columnIndexOfTargetPath: Int = getColumnIndexOrThrow(_stmt, "targetPath")
-        val _columnIndexOfTotalBytes: Int = getColumnIndexOrThrow(_stmt, "totalBytes")
-        val _columnIndexOfDownloadedBytes: Int = getColumnIndexOrThrow(_stmt, "downloadedBytes")
+        val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
+        val _columnIndexOfDownloadedSize: Int = getColumnIndexOrThrow(_stmt, "downloadedSize")
         val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
         val _columnIndexOfProgress: Int = getColumnIndexOrThrow(_stmt, "progress")
-        val _columnIndexOfSpeedBps: Int = getColumnIndexOrThrow(_stmt, "speedBps")
+        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
         val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
         val _result: DownloadTaskEntity?
         if (_stmt.step()) {
           val _tmpId: String
           _tmpId = _stmt.getText(_columnIndexOfId)
-          val _tmpType: Int
+          val _tmpFileType: Int
           // Integer columns come back as Long and are narrowed, so values outside Int range wrap.
-          _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
+          _tmpFileType = _stmt.getLong(_columnIndexOfFileType).toInt()
           val _tmpFileUrl: String
           _tmpFileUrl = _stmt.getText(_columnIndexOfFileUrl)
           val _tmpFileName: String
           _tmpFileName = _stmt.getText(_columnIndexOfFileName)
           val _tmpTargetPath: String
           _tmpTargetPath = _stmt.getText(_columnIndexOfTargetPath)
-          val _tmpTotalBytes: Long
-          _tmpTotalBytes = _stmt.getLong(_columnIndexOfTotalBytes)
-          val _tmpDownloadedBytes: Long
-          _tmpDownloadedBytes = _stmt.getLong(_columnIndexOfDownloadedBytes)
+          val _tmpTotalSize: Long
+          _tmpTotalSize = _stmt.getLong(_columnIndexOfTotalSize)
+          val _tmpDownloadedSize: Long
+          _tmpDownloadedSize = _stmt.getLong(_columnIndexOfDownloadedSize)
           val _tmpStatus: DownloadStatus
           // Any status text outside the five known names throws IllegalArgumentException and
           // aborts the whole read.
           _tmpStatus = __DownloadStatus_stringToEnum(_stmt.getText(_columnIndexOfStatus))
           val _tmpProgress: Int
           _tmpProgress = _stmt.getLong(_columnIndexOfProgress).toInt()
-          val _tmpSpeedBps: Long
-          _tmpSpeedBps = _stmt.getLong(_columnIndexOfSpeedBps)
+          val _tmpCreatedAt: Long
+          _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
           val _tmpUpdatedAt: Long
           _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt)
           // Arguments are positional and follow the entity's constructor order (id, fileUrl,
-          // fileName, type, …), not the column order, so both must change together.
-          _result = DownloadTaskEntity(_tmpId,_tmpFileUrl,_tmpFileName,_tmpType,_tmpTargetPath,_tmpStatus,_tmpProgress,_tmpSpeedBps,_tmpDownloadedBytes,_tmpTotalBytes,_tmpUpdatedAt)
+          // fileName, fileType, …), so both must change together.
+          _result = DownloadTaskEntity(_tmpId,_tmpFileUrl,_tmpFileName,_tmpFileType,_tmpTargetPath,_tmpStatus,_tmpProgress,_tmpDownloadedSize,_tmpTotalSize,_tmpCreatedAt,_tmpUpdatedAt)
         } else {
           _result = null
         }
@@ -123,15 +123,15 @@ public class DownloadTaskDao_Impl(
     return createFlow(__db, false, arrayOf("DownloadTask")) { _connection ->
       _connection.prepare(_sql).use { _stmt ->
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfFileType: Int = getColumnIndexOrThrow(_stmt, "fileType")
         val _columnIndexOfFileUrl: Int = getColumnIndexOrThrow(_stmt, "fileUrl")
         val _columnIndexOfFileName: Int = getColumnIndexOrThrow(_stmt, "fileName")
         val _columnIndexOfTargetPath: Int = getColumnIndexOrThrow(_stmt, "targetPath")
-        val _columnIndexOfTotalBytes: Int = getColumnIndexOrThrow(_stmt, "totalBytes")
-        val _columnIndexOfDownloadedBytes: Int = getColumnIndexOrThrow(_stmt, "downloadedBytes")
+        val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
+        val _columnIndexOfDownloadedSize: Int = getColumnIndexOrThrow(_stmt, "downloadedSize")
         val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
         val _columnIndexOfProgress: Int = getColumnIndexOrThrow(_stmt, "progress")
-        val _columnIndexOfSpeedBps: Int = getColumnIndexOrThrow(_stmt, "speedBps")
+        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
         val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
         val _result: MutableList<DownloadTaskEntity> = mutableListOf()
         // An empty table yields an empty list, never null.
@@ -139,29 +139,29 @@ public class DownloadTaskDao_Impl(
           val _item: DownloadTaskEntity
           val _tmpId: String
           _tmpId = _stmt.getText(_columnIndexOfId)
-          val _tmpType: Int
-          _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
+          val _tmpFileType: Int
+          _tmpFileType = _stmt.getLong(_columnIndexOfFileType).toInt()
           val _tmpFileUrl: String
           _tmpFileUrl = _stmt.getText(_columnIndexOfFileUrl)
           val _tmpFileName: String
           _tmpFileName = _stmt.getText(_columnIndexOfFileName)
           val _tmpTargetPath: String
           _tmpTargetPath = _stmt.getText(_columnIndexOfTargetPath)
-          val _tmpTotalBytes: Long
-          _tmpTotalBytes = _stmt.getLong(_columnIndexOfTotalBytes)
-          val _tmpDownloadedBytes: Long
-          _tmpDownloadedBytes = _stmt.getLong(_columnIndexOfDownloadedBytes)
+          val _tmpTotalSize: Long
+          _tmpTotalSize = _stmt.getLong(_columnIndexOfTotalSize)
+          val _tmpDownloadedSize: Long
+          _tmpDownloadedSize = _stmt.getLong(_columnIndexOfDownloadedSize)
           val _tmpStatus: DownloadStatus
           // One row with an unknown status makes the entire list emission fail, not only that
           // item.
           _tmpStatus = __DownloadStatus_stringToEnum(_stmt.getText(_columnIndexOfStatus))
           val _tmpProgress: Int
           _tmpProgress = _stmt.getLong(_columnIndexOfProgress).toInt()
-          val _tmpSpeedBps: Long
-          _tmpSpeedBps = _stmt.getLong(_columnIndexOfSpeedBps)
+          val _tmpCreatedAt: Long
+          _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
           val _tmpUpdatedAt: Long
           _tmpUpdatedAt = _stmt.getLong(_columnIndexOfUpdatedAt)
-          _item = DownloadTaskEntity(_tmpId,_tmpFileUrl,_tmpFileName,_tmpType,_tmpTargetPath,_tmpStatus,_tmpProgress,_tmpSpeedBps,_tmpDownloadedBytes,_tmpTotalBytes,_tmpUpdatedAt)
+          _item = DownloadTaskEntity(_tmpId,_tmpFileUrl,_tmpFileName,_tmpFileType,_tmpTargetPath,_tmpStatus,_tmpProgress,_tmpDownloadedSize,_tmpTotalSize,_tmpCreatedAt,_tmpUpdatedAt)
           _result.add(_item)
         }
         _result
