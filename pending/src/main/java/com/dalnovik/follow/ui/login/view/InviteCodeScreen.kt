@@ -100,7 +100,7 @@ fun InviteCodeScreen(
             coroutineScope.launch {
                 // Here the save writes to the Uri the user picked; a null result counts as
                 // failure.
-                val result = savePngResourceWithoutStoragePermission(context, fileName, destinationUri)
+                val result = context.savePngResourceWithoutStoragePermission(fileName, destinationUri)
                 val message = if (result != null) {
                     context.getString(R.string.invite_code_save_success)
                 } else {
@@ -241,7 +241,7 @@ fun InviteCodeScreen(
                                             // A null destination is passed on Q and later, so no
                                             // picker is shown here. A null result counts as
                                             // failure, as in the picker path.
-                                            val result = savePngResourceWithoutStoragePermission(context, fileName, null)
+                                            val result = context.savePngResourceWithoutStoragePermission(fileName, null)
                                             val message = if (result != null) {
                                                 context.getString(R.string.invite_code_save_success)
                                             } else {

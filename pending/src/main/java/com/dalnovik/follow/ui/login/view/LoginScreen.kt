@@ -76,7 +76,7 @@ fun LoginRoute(model: LoginViewModel = koinViewModel()) {
     // Keyed on Unit, this runs once each time the route enters composition, not on recomposition.
     // It runs again if the route leaves and comes back.
     LaunchedEffect(Unit) {
-        model.loadRegistrationInfo()
+        model.loadAppConfig()
     }
 
     // Both conditions must hold. The non-null check here is what makes the `!!` below hold within
@@ -88,7 +88,7 @@ fun LoginRoute(model: LoginViewModel = koinViewModel()) {
             downloadProgress = downloadProgress,
             isDownloading = isDownloading,
             onDismiss = model::dismissUpdateDialog,
-            onConfirm = model::confirmUpdate
+            onConfirm = model::startDownload
         )
     }
     
@@ -105,7 +105,7 @@ fun LoginRoute(model: LoginViewModel = koinViewModel()) {
         onUserAgreement = model::goUserAgreement,
         onPrivacyPolicy = model::goPrivacyPolicy,
         onRegister = model::goRegister,
-        enableRegister = enableRegister,
+        enableRegister = enableRegister == true,
         deregistrationAccount = pendingDeregistrationConfirmation,
         onConfirmDeregistration = model::confirmDeregistrationLogin,
         onCancelDeregistration = model::cancelDeregistrationLogin,

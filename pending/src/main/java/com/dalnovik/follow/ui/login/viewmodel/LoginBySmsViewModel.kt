@@ -147,7 +147,7 @@ class LoginBySmsViewModel(
         showLoading()
 
         handleResultWithData(
-            repository.v9Login(LoginRequest(type = 2, phone = _phone.value, code = _code.value)).asResult(),
+            repository.v9Login(LoginRequest(type = 2, mobile = _phone.value, code = _code.value)).asResult(),
             onSuccess = { result ->
                 handleV9LoginResult(result)
             },

@@ -138,7 +138,7 @@ class RegisterViewModel(
         repository.inviteSignup(
             InviteSignupRequest(
                 phone = _phone.value,
-                code = _code.value,
+                smsCode = _code.value,
                 inviteCode = _inviteCode.value
             )
         )

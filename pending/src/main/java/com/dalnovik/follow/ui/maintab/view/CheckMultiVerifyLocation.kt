@@ -12,9 +12,7 @@ fun checkMultiVerifyLocation(
     // exists.
     multiVerifyPendingData.value?.let {
         if (model.hasLocationPermission()) {
-            model.getLocationForMultiVerify(
-                callback = MainTabLocationFunction(model, 1)
-            )
+            model.getLocationForMultiVerify(model::fetchScenicSpotsAndShowSheet)
         } else {
             locationPermissionCheck()
         }

@@ -202,13 +202,13 @@ fun MainTabRute(
     }
     // Runs once each time MainTabRute enters composition, not on recomposition.
     LaunchedEffect(true) {
-        model.checkVersion()
+        checkVersionOnEntry(model)
     }
     // 检查权限
     LaunchedEffect(activity) {
         // Keyed on activity, so the check repeats only if the activity changes. activity may be
         // null, as the ?. call further down shows.
-        model.checkPermissions(activity)
+        requestJPushPermission(activity)
     }
 
     // This dialog is always composed and hidden by visible, unlike the others. If the progress is
@@ -218,8 +218,8 @@ fun MainTabRute(
         visible = showUpdateDialog,
         downloadProgress = downloadProgress.toInt(),
         isDownloading = isDownloading,
-        onDismiss = model::onUpdateDismiss,
-        onConfirm = model::onUpdateConfirm
+        onDismiss = model::dismissUpdateDialog,
+        onConfirm = model::startDownload
     )
     if (showSendOrderSignDialog) {
         OrderSignInDialog(orderSignEntity = sendOrderSignEntity, onSuccess = model::hideSendOrderSignDialogAndRefresh, onDismiss = model::hideSendOrderSignDialog)
@@ -234,12 +234,12 @@ fun MainTabRute(
     if (showScanDialog) {
         QrCodeScanDialogScreen(
             onDismiss = { model.hideScanDialog() },
-            onResult = { model.onScanResult(it) }
+            onResult = { model.handleScanResult(it) }
         )
     }
 
     // 异地核销多景区选择
-    val multiVerifyPendingData by model.multiVerifyPendingData.collectAsState()
+    val multiVerifyPendingData = model.multiVerifyPendingData.collectAsState()
     val showMultiVerifySheet by model.showMultiVerifyScenicSpotSheet.collectAsState()
     val multiVerifyScenicSpotList by model.multiVerifyScenicSpotList.collectAsState()
     val selectedMultiVerifySpot by model.selectedMultiVerifySpot.collectAsState()
@@ -252,15 +252,14 @@ fun MainTabRute(
     // model calls requestLocationPermission.
     val (requestLocationPermission, locationPermissionState) = rememberMultiplePermissionsRequest(
         permissions = locationPermission,
-        onPermanentlyDenied = model::onLocationDenied,
-        onAllGranted = model::onLocationGranted,
-        autoRequest = false
+        onDenied = model::onLocationDenied,
+        onGranted = model::onLocationGranted,
     )
     // 观察多景区待选数据，触发权限检查或直接显示选择弹窗
-    LaunchedEffect(multiVerifyPendingData) {
+    LaunchedEffect(multiVerifyPendingData.value) {
         // Runs again each time the pending data changes, passing the requester so the view model
         // decides whether to ask.
-        model.onMultiVerifyPendingData(multiVerifyPendingData, requestLocationPermission)
+        checkMultiVerifyLocation(model, requestLocationPermission, multiVerifyPendingData)
     }
     PermissionRequestDialogHandler(locationPermissionState)
 
@@ -296,8 +295,8 @@ fun MainTabScreen(
     // leaves the rest to the dialog handler.
     val (requestCameraPermission, cameraPermissionState) = rememberPermissionRequest(
         permission = Manifest.permission.CAMERA,
-        onGranted = viewModel::onCameraGranted,
-        onPermanentlyDenied = {}
+        onGranted = viewModel::scanCode,
+        onDenied = {}
     )
     PermissionRequestDialogHandler(cameraPermissionState)
     // The page count comes from TabItem, but the pager's when only handles 0 to 3. A page index
@@ -393,7 +392,7 @@ fun MainTabScreen(
                     if (isStoreManager) {
                         DepositOrderListRoute(
                             navController = navController,
-                            isSelected = settledPage == 1
+                            autoRefresh = settledPage == 1
                         )
                     } else {
                         OrderListRoute(
@@ -412,7 +411,7 @@ fun MainTabScreen(
                 3 -> {
                     UserInfoRoute(
                         navController = navController,
-                        isSelected = settledPage == 3
+                        isVisible = settledPage == 3
                     )
                 }
             }

@@ -196,6 +196,12 @@ class AllFunctionsViewModel(
         }
     }
 
+    /** Stores the common list as it stands and leaves the page. */
+    fun saveCommonFunctions() {
+        appStore.saveCommonFunctionUris(appStore.getUserRoleCodeString(), _commonFunctions.value.map { it.uri })
+        navigateBack()
+    }
+
     /**
      * Does nothing if the uri is not common. Otherwise the item goes to the end of more.
      */

@@ -78,6 +78,10 @@ class MainTabViewModel(
         }
     }
 
+    fun hideConfirmExitAppDialog() {
+        _isConfirmExitAppDialogShow.value = false
+    }
+
     fun onExitAppClick() {
         appState.logout()
         toPage("login")
@@ -256,10 +260,10 @@ class MainTabViewModel(
                                 return
                             }
                             val storeOrderVerifyRequest = StoreOrderVerifyRequest(
-                                user_id = user_id,
-                                order_number = order_number,
+                                userId = user_id,
+                                orderNumber = order_number,
                                 time = time,
-                                store_id = storeId
+                                storeId = storeId
                             )
                             showLoading()
                             repository.storeOrderVerify(storeOrderVerifyRequest)
@@ -423,6 +427,13 @@ class MainTabViewModel(
             })
     }
 
+    fun onLocationGranted() = getLocationForMultiVerify(::fetchScenicSpotsAndShowSheet)
+
+    fun onLocationDenied() {
+        Toaster.show("缺少定位权限，功能无法进行")
+        hideMultiVerifyScenicSpotSheet()
+    }
+
     /** 多点选择 */
     fun onMultiVerifySpotSelected(spot: MultiTravelScenicSpotEntity) {
         _selectedMultiVerifySpot.value = spot
@@ -442,11 +453,11 @@ class MainTabViewModel(
         repository.multiTravelOrderVerify(
             MultiTravelOrderVerifyRequest(
                 method = "multi_verify",
-                order_number = data.orderNumber,
-                user_id = data.userId,
+                orderNumber = data.orderNumber,
+                userId = data.userId,
                 time = data.time,
-                check_sum = data.checkSum,
-                scenic_spot_id = spot.scenicSpotId,
+                checkSum = data.checkSum,
+                scenicSpotId = spot.scenicSpotId,
             )
         )
             .flowOn(Dispatchers.IO).asResult()
