@@ -39,7 +39,7 @@ class AppState(
         }
     }
 
-    private val _isLoggedIn = MutableStateFlow(false)
+    internal val _isLoggedIn = MutableStateFlow(false)
     val isLoggedIn: StateFlow<Boolean> = _isLoggedIn.asStateFlow()
 
     fun initialize() {
