@@ -37,7 +37,8 @@ fun HttpClientConfig<*>.installNetworkStack(config: NetworkConfig) {
         url(config.baseUrl)
         header("App-Version", config.appVersion)
         header("OS-Type", config.osType)
-        header(HttpHeaders.Authorization, tokenProvider.token)
+        // A request that brings its own token (v9SetUser's temporary one) keeps it.
+        if (!headers.contains(HttpHeaders.Authorization)) header(HttpHeaders.Authorization, tokenProvider.token)
     }
 
     // Logging (disabled)

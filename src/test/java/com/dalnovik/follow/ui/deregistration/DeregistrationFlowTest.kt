@@ -47,7 +47,6 @@ class DeregistrationFlowTest {
         val mobile = "13800000001"
         repository.sendCode(mobile).first()
         val login = repository.v9Login(LoginRequest(type = 2, mobile = mobile, code = backend.smsCode(mobile)!!)).first().data!!
-        AppStoreDataSource.saveToken(login.token)
         val store = repository.v9SetUser(SetUserRequest(storeUserId = 101), login.token).first().data!!
         AppStoreDataSource.saveToken(store.token)
         AppStoreDataSource.saveAccountType("store_user")
