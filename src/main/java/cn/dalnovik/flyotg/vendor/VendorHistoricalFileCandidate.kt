@@ -5,7 +5,7 @@ import cn.dalnovik.flyotg.usb.CameraFile
 /**
  * replaces defaults to null, so a candidate may carry just the file.
  */
-internal data class VendorHistoricalFileCandidate(
+data class VendorHistoricalFileCandidate(
     val file: CameraFile,
     val replaces: CameraFile? = null,
 )

@@ -3,6 +3,6 @@ package cn.dalnovik.flyotg.vendor
 /**
  * Defaults to no historical files, so VendorLiveCaptureBaseline() is an empty baseline.
  */
-internal data class VendorLiveCaptureBaseline(
+data class VendorLiveCaptureBaseline(
     val historicalFiles: List<VendorHistoricalFileCandidate> = emptyList(),
 )

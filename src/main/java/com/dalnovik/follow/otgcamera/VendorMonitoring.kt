@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.runVendorMonitoring(
     var eventJob: Job? = null
     var fatal: Throwable? = null
     try {
-        val connect = adapter.connectVendorSession()
+        val connect = connectVendorSession { adapter.connect() }
         if (connect.isFailure) {
             fatal = connect.exceptionOrNull() ?: IllegalStateException("厂商相机连接失败")
             return
@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.runVendorMonitoring(
         // Live events are held back before capture is paused and stay held until both rebaseline
         // and resume succeed.
         synchronized(boundary) { boundary.suspended = true }
-        controller._state.update { it.copy(liveSuspended = true) }
+        controller._state.update { it.copy(isLiveTransferSuspended = true) }
         val paused = adapter.pauseLiveCapture()
         if (paused.isFailure) {
             fatal = paused.exceptionOrNull() ?: IllegalStateException("暂停厂商相机实时监听失败")
@@ -63,8 +63,8 @@ internal suspend fun CoroutineScope.runVendorMonitoring(
         controller.pausedBaselineReady = false
         controller._state.update {
             it.copy(
-                liveSuspended = false,
-                livePendingPause = false
+                isConnected = true,
+                isLiveTransferSuspended = false
             )
         }
         controller._events.tryEmit(
@@ -107,7 +107,7 @@ internal suspend fun cleanupVendorMonitoring(
     if (!isCurrentSession) {
         return
     }
-    adapter.disconnectVendorSession()
+    controller.disconnectVendorAdapter()
     controller.usbDeviceManager.vendorAdapter = null
     // A cancellation passed in as the error disconnects without reporting ERROR.
     if (monitorError is CancellationException) {
@@ -116,14 +116,11 @@ internal suspend fun cleanupVendorMonitoring(
     // No error means a normal end: disconnect only, state untouched.
     val rootError = monitorError ?: return
     controller._state.value = controller._state.value.copy(
-        connectionState = OtgConnectionState.ERROR,
-        deviceId = null,
+        isConnected = false,
+        deviceId = "",
         deviceName = "",
         accessMode = null,
-        canPull = false,
-        liveSuspended = false,
-        livePendingPause = false,
-        fileCount = 0,
-        error = rootError.message ?: "相机监听失败"
+        isLiveTransferSuspended = false,
+        message = rootError.message ?: "相机监听失败"
     )
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * Per-brand camera session. events() is a SharedFlow, so a collector sees only events emitted
  * after it subscribes unless the flow replays.
  */
-internal interface VendorCameraAdapter {
+interface VendorCameraAdapter {
     val brand: OtgCameraBrand
     val displayName: String
     fun events(): SharedFlow<VendorCameraEvent>
@@ -20,13 +20,13 @@ internal interface VendorCameraAdapter {
     suspend fun fetchFile(
         file: CameraFile,
         destination: File,
-        onProgress: (Long) -> Unit
-    )
+        onProgress: (Long, Long) -> Unit
+    ): Any
 
     suspend fun pauseLiveCapture(): Result<Unit>
 
-    suspend fun rebaselineLiveCapture(): Result<Unit>
+    suspend fun rebaselineLiveCapture(): Result<VendorLiveCaptureBaseline>
 
-    suspend fun resumeLiveCapture(): Result<Unit>
+    suspend fun resumeLiveCapture(): Result<VendorLiveCaptureBaseline>
     suspend fun disconnect()
 }

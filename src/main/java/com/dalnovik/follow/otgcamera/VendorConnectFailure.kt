@@ -17,7 +17,7 @@ internal fun OtgCameraController.settleVendorConnectFailure(adapter: VendorCamer
     retainFilesIndependentOfCamera()
     _historicalFiles.value = emptyList()
     // uploading stays true while upload workers are still active after the camera drops.
-    _state.value = OtgCameraState(uploading = activeUploadCount.get() > 0, status = "厂商相机连接失败")
+    _state.value = OtgCameraState(isUploading = activeUploadCount.get() > 0, message = "厂商相机连接失败")
     _events.tryEmit(OtgTransferEvent.Error("厂商相机连接失败", cause))
     _events.tryEmit(OtgTransferEvent.Disconnected)
 }

@@ -10,7 +10,7 @@ import android.util.Log
 
 import cn.dalnovik.flyotg.log.AppFileLogger
 import cn.dalnovik.flyotg.vendor.VendorCameraAdapter
-import cn.dalnovik.flyotg.vendor.VendorCameraAdapterFactory
+import cn.dalnovik.flyotg.vendor.VendorCameraRegistry
 
 import java.io.BufferedOutputStream
 import java.io.File
@@ -19,7 +19,6 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-import org.koin.core.logger.EmptyLogger
 
 /**
  * Manages connected USB devices and provides a unified API for listing files,
@@ -27,10 +26,10 @@ import org.koin.core.logger.EmptyLogger
  * access mode (MTP vs filesystem).
  */
 class UsbDeviceManager(
-    private val context: Context,
-    private val vendorCameraRegistry: EmptyLogger
+    internal val context: Context,
+    internal val vendorCameraRegistry: VendorCameraRegistry
 ) {
-    private val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
+    internal val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
 
     /**
      * With 64 extra slots and DROP_OLDEST, emitting never suspends. Slow collectors lose the
@@ -43,26 +42,22 @@ class UsbDeviceManager(
 
     /** Currently open USB device */
     var currentDevice: UsbDevice? = null
-        private set
 
     /** How the current device is accessed */
     var accessMode: DeviceAccessMode? = null
-        private set
 
     /** Mount path for filesystem-mode devices */
     private var mountPath: File? = null
 
     /** Optional vendor adapter for advanced operations */
-    private var vendorAdapter: VendorCameraAdapter? = null
+    var vendorAdapter: VendorCameraAdapter? = null
 
     /**
      * Check if a USB device is a supported camera (MTP/PTP class, mass storage,
      * or matching vendor adapter).
      */
     fun isSupportedDevice(device: UsbDevice): Boolean {
-        // The registry keeps its adapter factories in its level slot
-        @Suppress("UNCHECKED_CAST")
-        val hasVendorAdapter = (vendorCameraRegistry.level as List<VendorCameraAdapterFactory>).any { it.supports(device) }
+        val hasVendorAdapter = vendorCameraRegistry.factories.any { it.supports(device) }
         // A matching vendor adapter is enough on its own, so devices without MTP or mass-storage
         // interfaces can still be supported.
         if (hasVendorAdapter) return true
@@ -105,7 +100,7 @@ class UsbDeviceManager(
                     listFilesystemRecursive(storagePath, files)
                     // limit is not applied in filesystem mode. Every matching file is returned,
                     // newest first.
-                    files.sortedByDescending { it.modifiedAt }
+                    files.sortedByDescending { it.dateModified }
                 }
             }
             else -> emptyList()
@@ -133,7 +128,7 @@ class UsbDeviceManager(
             val storageIds = mtpDevice.storageIds ?: return emptyList()
 
             // In limit mode, storages and handles are walked in reverse, so the result holds the
-            // newest files among those visited. Sorting by modifiedAt happens only after the walk
+            // newest files among those visited. Sorting by dateModified happens only after the walk
             // stops.
             val sorted = if (limit != null && limit > 0) {
                 // Early-exit mode: stop as soon as we have enough recent files
@@ -147,7 +142,7 @@ class UsbDeviceManager(
                 // The pair of handle and path is the identity used for deduplication, so
                 // take(limit) may return fewer than limit entries when duplicates were dropped.
                 files.distinctBy { it.handle to it.path }
-                    .sortedByDescending { it.modifiedAt }   // newest first
+                    .sortedByDescending { it.dateModified }   // newest first
                     .take(limit)
             } else {
                 // Full-scan mode
@@ -155,7 +150,7 @@ class UsbDeviceManager(
                     val storageHex = storageId.toUInt().toString(16)
                     listMtpRecursive(mtpDevice, storageId, 0, "storage_$storageHex", files)
                 }
-                files.distinctBy { it.handle to it.path }.sortedByDescending { it.modifiedAt }
+                files.distinctBy { it.handle to it.path }.sortedByDescending { it.dateModified }
             }
             return sorted
         } catch (e: Exception) {
@@ -211,7 +206,7 @@ class UsbDeviceManager(
                         path = path,
                         size = info.compressedSize.toLong(),
                         format = info.format,
-                        modifiedAt = info.dateModified,
+                        dateModified = info.dateModified,
                         isVideo = isProtocolVideo || ext in VIDEO_EXTENSIONS
                     )
                 )
@@ -253,7 +248,7 @@ class UsbDeviceManager(
                         path = path,
                         size = info.compressedSize.toLong(),
                         format = info.format,
-                        modifiedAt = info.dateModified,
+                        dateModified = info.dateModified,
                         isVideo = isProtocolVideo || ext in VIDEO_EXTENSIONS
                     )
                 )
@@ -528,7 +523,7 @@ class UsbDeviceManager(
                                 // For a 1,300,000-byte file the reads are 524,288, 524,288 and
                                 // then 251,424 bytes.
                                 val toRead = minOf(chunkSize.toLong(), totalSize - written).toInt()
-                                val n = mtpDevice.getPartialObject(file.handle, written, toRead, buffer)
+                                val n = mtpDevice.getPartialObject(file.handle, written, toRead.toLong(), buffer)
                                 // A zero or negative count ends the loop early. Then written stays
                                 // below totalSize, the result is false and dest is deleted.
                                 if (n <= 0) break
@@ -641,7 +636,7 @@ class UsbDeviceManager(
                                 path = item.absolutePath,
                                 size = item.length(),
                                 format = 0,
-                                modifiedAt = item.lastModified() / 1000,
+                                dateModified = item.lastModified() / 1000,
                                 isVideo = isVideo
                             )
                         )

@@ -1,6 +1,6 @@
 package com.dalnovik.follow.otgcamera
 
-private suspend fun OtgCameraController.disconnectVendorAdapter(): Result<Unit?> {
+internal suspend fun OtgCameraController.disconnectVendorAdapter(): Result<Unit?> {
     // With no adapter this succeeds with null, and disconnect errors are returned rather than
     // thrown.
     return runCatching { usbDeviceManager.vendorAdapter?.disconnect() }

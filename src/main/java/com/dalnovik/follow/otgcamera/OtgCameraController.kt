@@ -1,0 +1,374 @@
+package com.dalnovik.follow.otgcamera
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import cn.dalnovik.flyotg.usb.CameraEvent
+import cn.dalnovik.flyotg.usb.CameraFile
+import cn.dalnovik.flyotg.usb.DeviceAccessMode
+import cn.dalnovik.flyotg.usb.UsbDeviceManager
+import cn.dalnovik.flyotg.vendor.VendorCameraAdapter
+import cn.dalnovik.flyotg.vendor.VendorCameraEvent
+import cn.dalnovik.flyotg.vendor.VendorCameraRegistry
+import cn.dalnovik.flyotg.vendor.VendorLiveCaptureBaseline
+import java.lang.ref.WeakReference
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.update
+
+/**
+ * The connected USB camera (MTP, mass storage or a vendor PTP adapter): its state, the files
+ * read from it and the uploads of those files through [uploadSink].
+ */
+class OtgCameraController(
+    context: Context,
+    internal val uploadSink: OtgUploadSink,
+    internal val scope: CoroutineScope,
+) {
+    internal val appContext: Context = context.applicationContext
+    internal val usbDeviceManager = UsbDeviceManager(appContext, VendorCameraRegistry(emptyList()))
+
+    internal val _state = MutableStateFlow(OtgCameraState())
+    val state: StateFlow<OtgCameraState> = _state.asStateFlow()
+    internal val _files = MutableStateFlow<List<OtgCameraFile>>(emptyList())
+    val files: StateFlow<List<OtgCameraFile>> = _files.asStateFlow()
+    internal val _historicalFiles = MutableStateFlow<List<OtgCameraFile>>(emptyList())
+    val historicalFiles: StateFlow<List<OtgCameraFile>> = _historicalFiles.asStateFlow()
+    internal val _events = MutableSharedFlow<OtgTransferEvent>(extraBufferCapacity = 64)
+    val events: SharedFlow<OtgTransferEvent> = _events.asSharedFlow()
+
+    /** Which camera files were already there: a shot outside it is new. */
+    internal val liveBoundary = LiveCaptureBoundary()
+    internal val pendingHistoricalFilesById = ConcurrentHashMap<String, OtgCameraFile>()
+    @Volatile
+    internal var pausedBaselineReady = false
+    val activeUploadCount = AtomicInteger(0)
+    private var monitorJob: Job? = null
+
+    /** Album that new shots go to; null: none. */
+    @Volatile
+    var liveTargetAlbumId: Int? = null
+    @Volatile
+    var autoUploadLiveCapture: Boolean = false
+    @Volatile
+    var uploadFormatOption: OtgPhotoFormatOption = OtgPhotoFormatOption.JPG
+
+    /** The activity that asks for USB permission. */
+    var registeredActivity: WeakReference<Activity> = WeakReference(null)
+
+    val usbPermissionReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val device = extractUsbDevice(intent) ?: return
+            if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+                openDevice(device)
+            } else {
+                _events.tryEmit(OtgTransferEvent.PermissionDenied(UsbDeviceManager.getDeviceDisplayName(device)))
+            }
+        }
+    }
+
+    val usbAttachReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val device = extractUsbDevice(intent) ?: return
+            usbDeviceManager.cameraEvents.tryEmit(CameraEvent.Attached(device))
+            registeredActivity.get()?.let { processUsbDevice(it, device) }
+        }
+    }
+
+    val usbDetachReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val device = extractUsbDevice(intent) ?: return
+            usbDeviceManager.cameraEvents.tryEmit(CameraEvent.Detached(device))
+            if (usbDeviceManager.currentDevice?.deviceName == device.deviceName) disconnect()
+        }
+    }
+
+    /** Opens the first supported camera already plugged in. */
+    fun scanConnectedDevices(activity: Activity) {
+        usbDeviceManager.usbManager.deviceList.values
+            .firstOrNull { usbDeviceManager.isSupportedDevice(it) }
+            ?.let { processUsbDevice(activity, it) }
+    }
+
+    /** Opens [device] when the app may use it, else asks the user; the answer comes to [usbPermissionReceiver]. */
+    fun processUsbDevice(activity: Activity, device: UsbDevice) {
+        if (!usbDeviceManager.isSupportedDevice(device)) return
+        if (usbDeviceManager.currentDevice?.deviceName == device.deviceName && _state.value.deviceId.isNotEmpty()) return
+        val usbManager = usbDeviceManager.usbManager
+        if (usbManager.hasPermission(device)) {
+            openDevice(device)
+        } else {
+            val intent = Intent(ACTION_USB_PERMISSION).setPackage(activity.packageName)
+            val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+            usbManager.requestPermission(device, PendingIntent.getBroadcast(activity, 0, intent, flags))
+        }
+    }
+
+    /** The camera went away: its session ends; files with a local copy stay. */
+    fun disconnect() {
+        usbDeviceManager.vendorAdapter?.let { adapter -> scope.launch { runCatching { adapter.disconnect() } } }
+        monitorJob?.cancel()
+        monitorJob = null
+        usbDeviceManager.close()
+        liveBoundary.reset()
+        pendingHistoricalFilesById.clear()
+        pausedBaselineReady = false
+        retainFilesIndependentOfCamera()
+        _historicalFiles.value = emptyList()
+        _state.value = OtgCameraState(isUploading = activeUploadCount.get() > 0)
+        _events.tryEmit(OtgTransferEvent.Disconnected)
+    }
+
+    /** Keeps only the files that can still be uploaded without the camera. */
+    internal fun retainFilesIndependentOfCamera() {
+        _files.update { files -> files.filter(::canContinueAfterCameraDisconnect) }
+    }
+
+    /** Lists the camera's files; the first listing after connecting is the live-capture baseline. */
+    suspend fun loadHistoricalCatalog(): Result<List<OtgCameraFile>> = runCatching {
+        val adapter = usbDeviceManager.vendorAdapter
+        val cameraFiles = if (adapter != null) {
+            adapter.listRecentFiles()
+        } else {
+            withContext(Dispatchers.IO) { usbDeviceManager.listFiles() }
+        }
+        val files = cameraFiles.map(::toOtgCameraFile) + pendingHistoricalFilesById.values
+        val catalog = files.distinctBy { it.id }.sortedByDescending { it.dateModifiedSeconds }
+        liveBoundary.addBaseline(catalog.map { it.id })
+        _historicalFiles.value = catalog
+        _state.update { it.copy(isCatalogReady = true) }
+        catalog
+    }.onFailure { _state.update { it.copy(isCatalogReady = false) } }
+
+    /** Reads the camera again; files outside the baseline are new shots. */
+    fun refreshFiles() {
+        if (!_state.value.isCatalogReady) return
+        scope.launch {
+            _state.update { it.copy(isRefreshing = true) }
+            try {
+                val adapter = usbDeviceManager.vendorAdapter
+                val listed = adapter?.listRecentFiles() ?: withContext(Dispatchers.IO) { usbDeviceManager.listFiles() }
+                listed.sortedBy { it.dateModified }.forEach(::onCameraFileAdded)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _events.tryEmit(OtgTransferEvent.Error(e.message ?: "刷新相机文件失败", e))
+            } finally {
+                _state.update { it.copy(isRefreshing = false) }
+            }
+        }
+    }
+
+    /** A shot the camera reports: when new, it joins the list, and goes up when live upload is on. */
+    internal fun onCameraFileAdded(cameraFile: CameraFile) {
+        val file = toOtgCameraFile(cameraFile)
+        if (!liveBoundary.admit(file.id)) return
+        _files.update { list -> if (list.any { it.id == file.id }) list else listOf(file) + list }
+        _events.tryEmit(OtgTransferEvent.FileAdded(file))
+    }
+
+    internal fun launchVendorEventCollector(scope: CoroutineScope, adapter: VendorCameraAdapter): Job = scope.launch {
+        adapter.events().collect { event ->
+            when (event) {
+                is VendorCameraEvent.FileAdded -> onCameraFileAdded(event.file)
+                is VendorCameraEvent.HistoricalFileDiscovered -> addHistoricalFile(event.file, event.replaces)
+                is VendorCameraEvent.Error -> _events.tryEmit(OtgTransferEvent.Error(event.message, event.cause))
+                VendorCameraEvent.Disconnected -> if (usbDeviceManager.vendorAdapter === adapter) disconnect()
+            }
+        }
+    }
+
+    /** Files a vendor adapter found while live capture was paused are old files, not new shots. */
+    internal fun absorbHistoricalBaseline(result: Result<VendorLiveCaptureBaseline>): Result<Unit> =
+        result.map { baseline -> baseline.historicalFiles.forEach { addHistoricalFile(it.file, it.replaces) } }
+
+    private fun addHistoricalFile(cameraFile: CameraFile, replaces: CameraFile?) {
+        val file = toOtgCameraFile(cameraFile)
+        val replacedId = replaces?.let(::stableId)
+        replacedId?.let(pendingHistoricalFilesById::remove)
+        pendingHistoricalFilesById[file.id] = file
+        liveBoundary.addBaseline(listOf(file.id))
+        _historicalFiles.update { list -> listOf(file) + list.filter { it.id != file.id && it.id != replacedId } }
+    }
+
+    internal fun toOtgCameraFile(file: CameraFile): OtgCameraFile {
+        val id = stableId(file)
+        return OtgCameraFile(
+            id = id,
+            handle = file.handle,
+            name = file.name,
+            path = file.path,
+            size = file.size,
+            format = file.format,
+            dateModifiedSeconds = file.dateModified,
+            isVideo = file.isVideo,
+            thumbnailFile = null,
+            targetAlbumId = liveTargetAlbumId,
+            origin = OtgCameraFileOrigin.LIVE,
+            clientPhotoId = UUID.nameUUIDFromBytes("${_state.value.deviceId}|$id".toByteArray()).toString(),
+        )
+    }
+
+    /** A file name that stays the same for one camera object. */
+    internal fun stableId(file: CameraFile): String =
+        "${file.handle}_${file.dateModified}_${file.path.hashCode().toUInt().toString(16)}_${file.name}"
+            .replace(Regex("[^A-Za-z0-9._-]"), "_")
+
+    companion object {
+        const val ACTION_USB_PERMISSION = "com.dalnovik.follow.otg.USB_PERMISSION"
+
+        fun extractUsbDevice(intent: Intent): UsbDevice? = UsbDeviceIntentHelper.getUsbDevice(intent) as? UsbDevice
+
+        /** A file whose local copy exists (or that came from the phone) can be uploaded without the camera. */
+        fun canContinueAfterCameraDisconnect(file: OtgCameraFile): Boolean =
+            file.origin == OtgCameraFileOrigin.LOCAL ||
+                file.localFile?.let { it.exists() && it.length() > 0L } == true
+
+        fun traceIdentity(file: OtgCameraFile): String =
+            "id=${file.id} name=${file.name} status=${file.status} album=${file.targetAlbumId}"
+    }
+
+    /**
+     * 打开指定 USB 设备。
+     */
+    fun openDevice(device: UsbDevice) {
+        // Runs asynchronously. The outcome is reported only through _state and _events, and
+        // nothing is returned to the caller.
+        scope.launch {
+            val identifier = UsbDeviceManager.getDeviceIdentifier(device)
+            val displayName = UsbDeviceManager.getDeviceDisplayName(device)
+
+            val opened = withContext(Dispatchers.IO) {
+                // Locking the manager makes the close, the new currentDevice and the chosen access
+                // mode change as one step. The previous connection is always closed before the new
+                // device is set.
+                synchronized(usbDeviceManager) {
+                    usbDeviceManager.close()
+                    usbDeviceManager.currentDevice = device
+                    // 优先使用第一个支持该设备的厂商适配器
+                    val vendorAdapter = usbDeviceManager.vendorCameraRegistry.factories
+                        .firstOrNull { it.supports(device) }
+                        ?.create(usbDeviceManager.context, device)
+                    if (vendorAdapter != null) {
+                        usbDeviceManager.vendorAdapter = vendorAdapter
+                        usbDeviceManager.accessMode = DeviceAccessMode.VENDOR
+                        android.util.Log.i(
+                            "UsbDeviceManager",
+                            "Device opened via vendor adapter: ${vendorAdapter.displayName}"
+                        )
+                        true
+                    } else {
+                        val hasMtp = UsbDeviceManager.hasMtpInterface(device)
+                        val hasMsc = UsbDeviceManager.hasMassStorageInterface(device)
+                        when {
+                            hasMtp -> {
+                                // MTP is tried first. Mass storage is tried only when the device
+                                // also exposes that interface. If both fail, currentDevice is
+                                // cleared so no half-opened device remains.
+                                if (!usbDeviceManager.openAsMtp(device) &&
+                                    (!hasMsc || !usbDeviceManager.openAsMassStorage(true))
+                                ) {
+                                    usbDeviceManager.currentDevice = null
+                                    false
+                                } else true
+                            }
+                            hasMsc -> {
+                                if (!usbDeviceManager.openAsMassStorage(true)) {
+                                    usbDeviceManager.currentDevice = null
+                                    false
+                                } else true
+                            }
+                            else -> {
+                                // With neither interface detected, MTP is still attempted, then
+                                // mass storage with false instead of true.
+                                if (!usbDeviceManager.openAsMtp(device) &&
+                                    !usbDeviceManager.openAsMassStorage(false)
+                                ) {
+                                    usbDeviceManager.currentDevice = null
+                                    false
+                                } else true
+                            }
+                        }
+                    }
+                }
+            }
+
+            // On failure this returns before the per-connection state is reset. The previous
+            // device was already closed above.
+            if (!opened) {
+                _events.tryEmit(OtgTransferEvent.Error("\u65e0\u6cd5\u8fde\u63a5\u76f8\u673a\uff0c\u8bf7\u91cd\u65b0\u63d2\u62d4\u540e\u518d\u8bd5", null))
+                _state.update { it.copy(message = "\u65e0\u6cd5\u8fde\u63a5\u76f8\u673a") }
+                return@launch
+            }
+
+            val mode = when (usbDeviceManager.accessMode) {
+                DeviceAccessMode.MTP -> OtgAccessMode.MTP
+                DeviceAccessMode.FILESYSTEM -> OtgAccessMode.FILESYSTEM
+                DeviceAccessMode.VENDOR -> OtgAccessMode.VENDOR
+                null -> null
+            }
+
+            // Clears tracking left by the previous device so its files are not mixed into this
+            // connection.
+            liveBoundary.reset()
+            pendingHistoricalFilesById.clear()
+            pausedBaselineReady = false
+            _historicalFiles.value = emptyList()
+
+            // 无适配器品牌时按 USB 厂商 ID 识别
+            val brand = usbDeviceManager.vendorAdapter?.brand
+                ?: when (device.vendorId) {
+                    1193 -> OtgCameraBrand.CANON
+                    1200 -> OtgCameraBrand.NIKON
+                    1356 -> OtgCameraBrand.SONY
+                    else -> OtgCameraBrand.UNKNOWN
+                }
+
+            val isVendor = usbDeviceManager.accessMode == DeviceAccessMode.VENDOR
+            // The first argument is false in vendor mode. autoPaused is true when uploads are
+            // still active at connect time.
+            _state.value = OtgCameraState(
+                !isVendor,
+                identifier,
+                displayName,
+                mode,
+                isUploading = activeUploadCount.get() > 0,
+                cameraBrand = brand
+            )
+
+            when (usbDeviceManager.accessMode) {
+                DeviceAccessMode.VENDOR -> {
+                    // Cancels any earlier monitor so only one runs per controller.
+                    monitorJob?.cancel()
+                    val adapter = usbDeviceManager.vendorAdapter ?: return@launch
+                    monitorJob = scope.launch {
+                        runVendorMonitoring(adapter, this@OtgCameraController, identifier)
+                    }
+                }
+                DeviceAccessMode.MTP,
+                DeviceAccessMode.FILESYSTEM -> {
+                    _events.tryEmit(OtgTransferEvent.Connected(displayName, mode))
+                    scope.launch { loadHistoricalCatalog() }
+                }
+                null -> Unit
+            }
+        }
+    }
+}
