@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.util.Log
 import cn.dalnovik.flyotg.usb.CameraEvent
 import cn.dalnovik.flyotg.usb.CameraFile
 import cn.dalnovik.flyotg.usb.DeviceAccessMode
@@ -15,6 +16,7 @@ import cn.dalnovik.flyotg.vendor.VendorCameraAdapter
 import cn.dalnovik.flyotg.vendor.VendorCameraEvent
 import cn.dalnovik.flyotg.vendor.VendorCameraRegistry
 import cn.dalnovik.flyotg.vendor.VendorLiveCaptureBaseline
+import java.io.File
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -30,6 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 
@@ -157,6 +160,189 @@ class OtgCameraController(
         catalog
     }.onFailure { _state.update { it.copy(isCatalogReady = false) } }
 
+    internal val uploadSemaphore = Semaphore(2)
+    internal val inFlightUploadIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val rawPreviewJobs: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val progressBatcher = OtgProgressBatcher(scope) { updates -> applyProgress(updates) }
+
+    /** Sends exactly these files (already merged into [files]) to the album. */
+    fun uploadExact(files: List<OtgCameraFile>) = scheduleUploadTargets(files, OtgUploadMode.MANUAL)
+
+    /** Starts one upload worker per file that has none running. */
+    internal fun scheduleUploadTargets(targets: List<OtgCameraFile>, mode: OtgUploadMode) {
+        targets.forEach { target ->
+            if (inFlightUploadIds.add(target.id)) scope.launch { runUploadWorker(target.id, mode) }
+        }
+    }
+
+    /** Copies the original off the camera (0-40 %), then hands it to the upload sink (40-100 %). */
+    internal suspend fun uploadOne(item: OtgCameraFile, mode: OtgUploadMode) {
+        val sessionId = progressBatcher.startSession(item.id)
+        updateFile(item.id) { it.copy(status = OtgUploadStatus.TRANSFERRING, progress = 0, errorMessage = null) }
+        try {
+            val local = withContext(Dispatchers.IO) {
+                copyCameraOriginal(item) { queueFileProgress(item.id, sessionId, it.coerceIn(0, 100) * 40 / 100) }
+            } ?: throw IllegalStateException("相机文件读取失败")
+            progressBatcher.advanceImmediately(40, sessionId, item.id)
+            val file = updateFile(item.id) { it.copy(localFile = local, status = OtgUploadStatus.UPLOADING, progress = 40) }
+                ?: item.copy(localFile = local)
+            generateRawPreview(file)
+            val remoteUrl = uploadSink.upload(file, local) { done, total ->
+                if (total > 0) queueFileProgress(item.id, sessionId, 40 + (done * 100 / total).toInt().coerceIn(0, 100) * 60 / 100)
+            }.getOrThrow().remoteUrl
+            progressBatcher.finish(sessionId, item.id)
+            val uploaded = updateFile(item.id) { it.copy(status = OtgUploadStatus.UPLOADED, progress = 100) } ?: file
+            Log.i("OtgUploadTrace", "uploaded mode=$mode ${traceIdentity(uploaded)}")
+            _events.tryEmit(OtgTransferEvent.UploadCompleted(uploaded, remoteUrl))
+        } catch (e: CancellationException) {
+            progressBatcher.cancel(item.id)
+            updateFile(item.id) { it.copy(status = OtgUploadStatus.PENDING, progress = 0) }
+            throw e
+        } catch (e: Exception) {
+            progressBatcher.finish(sessionId, item.id)
+            val message = e.message ?: "上传失败"
+            val failed = updateFile(item.id) { it.copy(status = OtgUploadStatus.FAILED, errorMessage = message) } ?: item
+            _events.tryEmit(OtgTransferEvent.UploadFailed(failed, message))
+        }
+    }
+
+    /** Copies a new shot to the phone without uploading it. */
+    internal suspend fun importOriginalOnly(file: OtgCameraFile) {
+        val sessionId = progressBatcher.startSession(file.id)
+        updateFile(file.id) { it.copy(status = OtgUploadStatus.TRANSFERRING, progress = 0) }
+        val local = try {
+            withContext(Dispatchers.IO) { copyCameraOriginal(file) { queueFileProgress(file.id, sessionId, it.coerceIn(0, 100)) } }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        } finally {
+            progressBatcher.finish(sessionId, file.id)
+        }
+        updateFile(file.id) { it.copy(localFile = local ?: it.localFile, status = OtgUploadStatus.PENDING, progress = 0) }
+            ?.let(::generateRawPreview)
+    }
+
+    internal fun queueFileProgress(fileId: String, sessionId: Long, progress: Int) =
+        progressBatcher.offer(fileId, sessionId, progress)
+
+    /** Writes batched progress back: forward only, for the current session of a file still moving. */
+    private fun applyProgress(updates: List<OtgProgressBatcher.Update>) {
+        val byId = updates.associateBy { it.fileId }
+        _files.update { files ->
+            files.map { file ->
+                val update = byId[file.id]
+                if (update != null &&
+                    (file.status == OtgUploadStatus.TRANSFERRING || file.status == OtgUploadStatus.UPLOADING) &&
+                    progressBatcher.isCurrent(update.sessionId, update.fileId) &&
+                    update.progress > file.progress
+                ) file.copy(progress = update.progress) else file
+            }
+        }
+    }
+
+    internal fun endUploadState() {
+        if (activeUploadCount.decrementAndGet() == 0) _state.update { it.copy(isUploading = false) }
+    }
+
+    private fun updateFile(id: String, transform: (OtgCameraFile) -> OtgCameraFile): OtgCameraFile? {
+        var updated: OtgCameraFile? = null
+        _files.update { files -> files.map { if (it.id == id) transform(it).also { new -> updated = new } else it } }
+        return updated
+    }
+
+    internal fun updateFileThumbnail(thumbnail: File, id: String) {
+        updateFile(id) { it.copy(thumbnailFile = thumbnail) }
+    }
+
+    /** Extracts a RAW file's embedded JPEG once, as its thumbnail. */
+    private fun generateRawPreview(file: OtgCameraFile) {
+        val local = file.localFile?.takeIf { it.exists() } ?: return
+        if (OtgPhotoFormatMatcher.classify(file) != OtgPhotoFormatMatcher.PhotoKind.RAW || !rawPreviewJobs.add(file.id)) return
+        val cache = File(File(appContext.cacheDir, "otg_thumbs"), "${file.id}_preview.jpg")
+        scope.launch(Dispatchers.IO) { RawPreviewGenerationTask(local, cache, this@OtgCameraController, file).run() }
+    }
+
+    /** Puts files the screen holds (phone copies, retries) into [files]; a file being uploaded keeps its state. */
+    fun mergeLocalFiles(files: List<OtgCameraFile>) {
+        _files.update { current -> mergeFiles(current, files, inFlightUploadIds) }
+    }
+
+    fun removeFile(id: String) {
+        progressBatcher.cancel(id)
+        _files.update { files -> files.filterNot { it.id == id } }
+    }
+
+    /** Holds new shots back, e.g. while the history sheet is open. */
+    suspend fun pauseLiveTransfer(): Result<Unit> {
+        synchronized(liveBoundary) { liveBoundary.suspended = true }
+        _state.update { it.copy(isLiveTransferSuspended = true) }
+        return usbDeviceManager.vendorAdapter?.pauseLiveCapture() ?: Result.success(Unit)
+    }
+
+    /** What the camera holds now becomes the baseline, so nothing taken while paused counts as new. */
+    suspend fun rebaselineLiveTransfer(): Result<Unit> {
+        val adapter = usbDeviceManager.vendorAdapter
+        val result = if (adapter != null) {
+            absorbHistoricalBaseline(adapter.rebaselineLiveCapture())
+        } else resultOf {
+            val listed = withContext(Dispatchers.IO) { usbDeviceManager.listFiles() }
+            liveBoundary.addBaseline(listed.map(::stableId))
+        }
+        pausedBaselineReady = result.isSuccess
+        return result
+    }
+
+    suspend fun resumeLiveTransfer(): Result<Unit> {
+        val result = usbDeviceManager.vendorAdapter?.let { absorbHistoricalBaseline(it.resumeLiveCapture()) } ?: Result.success(Unit)
+        if (result.isSuccess) {
+            synchronized(liveBoundary) { liveBoundary.suspended = false }
+            pausedBaselineReady = false
+            _state.update { it.copy(isLiveTransferSuspended = false) }
+        }
+        return result
+    }
+
+    suspend fun loadHistoricalThumbnail(file: OtgCameraFile): Result<File> = resultOf {
+        val cameraFile = CameraFile(file.handle, file.name, file.path, file.size, file.format, file.dateModifiedSeconds, file.isVideo)
+        val thumbnail = withContext(Dispatchers.IO) { loadThumbnailFile(cameraFile) } ?: error("缩略图读取失败")
+        _historicalFiles.update { list -> list.map { if (it.id == file.id) it.copy(thumbnailFile = thumbnail) else it } }
+        thumbnail
+    }
+
+    suspend fun historicalThumbnail(imageId: String): Result<File> =
+        _historicalFiles.value.firstOrNull { it.id == imageId }?.let { loadHistoricalThumbnail(it) }
+            ?: Result.failure(IllegalStateException("相机照片不存在"))
+
+    /** Copies one catalog photo to the phone. */
+    suspend fun downloadHistoricalFile(id: String, onProgress: (Int) -> Unit): Result<OtgCameraFile> = resultOf {
+        val file = _historicalFiles.value.firstOrNull { it.id == id } ?: error("相机照片不存在")
+        downloadOriginal(file, onProgress)
+    }
+
+    /** Copies the chosen catalog photos to the phone; fails only when none came. */
+    suspend fun importHistoricalPhotos(files: List<OtgCameraFile>): Result<List<OtgCameraFile>> = resultOf {
+        val imported = files.mapNotNull { file -> resultOf { downloadOriginal(file) {} }.getOrNull() }
+        if (imported.isEmpty() && files.isNotEmpty()) error("导入失败，请稍后重试")
+        imported
+    }
+
+    private suspend fun downloadOriginal(file: OtgCameraFile, onProgress: (Int) -> Unit): OtgCameraFile {
+        val local = withContext(Dispatchers.IO) { copyCameraOriginal(file, onProgress) } ?: error("相机文件读取失败")
+        return file.copy(localFile = local, targetAlbumId = liveTargetAlbumId)
+    }
+
+    private suspend fun <T> resultOf(block: suspend () -> T): Result<T> = try {
+        Result.success(block())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    internal fun isCompleteLocalCopy(file: OtgCameraFile, local: File): Boolean =
+        local.exists() && local.length() > 0L && (file.size <= 0L || local.length() == file.size)
+
     /** Reads the camera again; files outside the baseline are new shots. */
     fun refreshFiles() {
         if (!_state.value.isCatalogReady) return
@@ -182,6 +368,8 @@ class OtgCameraController(
         if (!liveBoundary.admit(file.id)) return
         _files.update { list -> if (list.any { it.id == file.id }) list else listOf(file) + list }
         _events.tryEmit(OtgTransferEvent.FileAdded(file))
+        if (file.targetAlbumId == null) return
+        scope.launch { if (autoUploadLiveCapture) scheduleLiveUpload(file) else importLatestOriginal(file) }
     }
 
     internal fun launchVendorEventCollector(scope: CoroutineScope, adapter: VendorCameraAdapter): Job = scope.launch {
@@ -240,6 +428,14 @@ class OtgCameraController(
         fun canContinueAfterCameraDisconnect(file: OtgCameraFile): Boolean =
             file.origin == OtgCameraFileOrigin.LOCAL ||
                 file.localFile?.let { it.exists() && it.length() > 0L } == true
+
+        /** [incoming] replaces the same ids in [current] (unless in flight); new ids go first. */
+        fun mergeFiles(current: List<OtgCameraFile>, incoming: List<OtgCameraFile>, inFlight: Set<String>): List<OtgCameraFile> {
+            val incomingById = incoming.associateBy { it.id }
+            val currentIds = current.mapTo(HashSet()) { it.id }
+            val kept = current.map { file -> incomingById[file.id]?.takeUnless { file.id in inFlight } ?: file }
+            return incoming.filter { it.id !in currentIds }.distinctBy { it.id } + kept
+        }
 
         fun traceIdentity(file: OtgCameraFile): String =
             "id=${file.id} name=${file.name} status=${file.status} album=${file.targetAlbumId}"

@@ -7,7 +7,7 @@ import java.nio.file.AtomicMoveNotSupportedException
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 
-private suspend fun OtgCameraController.copyCameraOriginal(
+internal suspend fun OtgCameraController.copyCameraOriginal(
     file: OtgCameraFile,
     onProgress: (Int) -> Unit
 ): File? {
@@ -32,14 +32,16 @@ private suspend fun OtgCameraController.copyCameraOriginal(
         path = file.path,
         size = file.size,
         format = file.format,
-        dateModifiedSeconds = file.dateModifiedSeconds,
+        dateModified = file.dateModifiedSeconds,
         isVideo = file.isVideo
     )
     return try {
         val ok = when (usbDeviceManager.accessMode) {
-                DeviceAccessMode.MTP -> usbDeviceManager.streamToFile(sourceInfo, temp, { onProgress(it) })
-                DeviceAccessMode.PTP_PIMA15740 -> usbDeviceManager.streamToFile(sourceInfo, temp, { onProgress(it) })
-                DeviceAccessMode.VENDOR_OPCODE -> usbDeviceManager.vendorAdapter?.fetchFile(sourceInfo, temp, { onProgress(it) }) ?: false
+                DeviceAccessMode.MTP -> usbDeviceManager.streamToFile(sourceInfo, temp, onProgress = { onProgress(it) })
+                DeviceAccessMode.FILESYSTEM -> usbDeviceManager.streamToFile(sourceInfo, temp, onProgress = { onProgress(it) })
+                DeviceAccessMode.VENDOR -> usbDeviceManager.vendorAdapter?.let { adapter ->
+                    adapter.fetchFile(sourceInfo, temp) { done, total -> if (total > 0) onProgress((done * 100 / total).toInt()) } != false
+                } ?: false
                 null -> false
             }
         if (!ok || !isCompleteLocalCopy(file, temp)) return null

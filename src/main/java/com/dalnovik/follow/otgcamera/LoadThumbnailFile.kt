@@ -15,7 +15,7 @@ suspend fun OtgCameraController.loadThumbnailFile(file: CameraFile): File? {
         val remoteThumbnail = when (usbDeviceManager.accessMode) {
             DeviceAccessMode.FILESYSTEM -> null
             DeviceAccessMode.MTP -> readMtpThumbnail(usbDeviceManager, file)
-            DeviceAccessMode.VENDOR_PTP -> usbDeviceManager.vendorAdapter?.fetchThumbnail(file)
+            DeviceAccessMode.VENDOR -> usbDeviceManager.vendorAdapter?.fetchThumbnail(file)
             null -> null
         } ?: run {
             if (usbDeviceManager.accessMode != DeviceAccessMode.FILESYSTEM) return null

@@ -10,7 +10,7 @@ internal suspend fun OtgCameraController.runUploadWorker(fileId: String, mode: O
         // don't repeat the update.
         if (activeUploadCount.incrementAndGet() == 1) {
             _state.update {
-                it.copy(uploading = true)
+                it.copy(isUploading = true)
             }
         }
         try {
