@@ -59,13 +59,13 @@ object NikonCameraFileMapper {
                 "$storagePart/$trimmedPath"
             }
             return CameraFile(
-                deviceId = deviceId,
+                handle = deviceId,
                 name = name,
                 path = fullPath,
-                sizeBytes = info.compressedSize,
-                objectFormat = info.objectFormat,
-                modifiedAtSeconds = info.modifiedSeconds.takeIf { it > 0L } ?: nowSeconds,
-                isFolder = false,
+                size = info.compressedSize,
+                format = info.objectFormat,
+                dateModified = info.modifiedSeconds.takeIf { it > 0L } ?: nowSeconds,
+                isVideo = false,
             )
         }
         return null
