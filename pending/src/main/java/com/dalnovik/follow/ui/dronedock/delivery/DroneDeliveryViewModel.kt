@@ -1,5 +1,8 @@
 package com.dalnovik.follow.ui.dronedock.delivery
 
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.deliveryPoints
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.demoDeliveryVideos
+
 import androidx.lifecycle.ViewModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter

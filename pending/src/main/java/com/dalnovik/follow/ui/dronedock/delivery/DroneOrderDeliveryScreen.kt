@@ -10,6 +10,8 @@
  */
 package com.dalnovik.follow.ui.dronedock.delivery
 
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.deliveryPoints
+
 import android.graphics.Bitmap
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image

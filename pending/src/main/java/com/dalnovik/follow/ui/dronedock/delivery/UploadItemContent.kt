@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.dronedock.delivery
 
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.deliveryPoints
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

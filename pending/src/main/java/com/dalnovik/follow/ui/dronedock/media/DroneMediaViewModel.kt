@@ -23,7 +23,7 @@ class DroneMediaViewModel : ViewModel() {
                 val id = if (shot == count) latestPointId else null
                 // Shots above 3 get fresh ids: shot 4 gives "7m" and "8m", named "素材  7" and "素材
                 // 8".
-                item.copy(id = if (shot <= 3) item.id else "${shot * 2 - 1 + offset}m", pointId = id ?: item.pointId, pointName = points[id] ?: item.pointName, name = "素材 ${(shot * 2 - 1 + offset).toString().padStart(2)}", record = shot)
+                item.copy(id = if (shot <= 3) item.id else "${shot * 2 - 1 + offset}m", pointId = id ?: item.pointId, pointName = points[id] ?: item.pointName, title = "素材 ${(shot * 2 - 1 + offset).toString().padStart(2)}", record = shot)
             }
         }
         // Items already known keep their current state.

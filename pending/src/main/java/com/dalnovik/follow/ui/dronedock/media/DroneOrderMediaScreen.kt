@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.dronedock.media
 
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.deliveryPoints
+
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -3,6 +3,7 @@ package com.dalnovik.follow.ui.dronedock.remote.delivery
 import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneConfirmation
 import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneMediaTask
 import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneOrderDetail
+import com.dalnovik.follow.ui.dronedock.remote.media.isActiveDroneOrderStatus
 
 data class RemoteDroneDeliveryState(
     val detail: RemoteDroneOrderDetail? = null,

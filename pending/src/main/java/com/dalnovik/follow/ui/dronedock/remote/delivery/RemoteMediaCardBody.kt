@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.google.android.gms.internal.mlkit_common.zzqc
+import com.dalnovik.follow.ui.dronedock.remote.media.droneMediaUrl
 import com.dalnovik.follow.ui.dronedock.media.MediaBlue
 import com.dalnovik.follow.ui.dronedock.media.MediaMuted
 import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneFile
@@ -49,7 +49,7 @@ private class RemoteMediaCardBody(
         // The preview link appears only when a film exists and its URL resolves to a non-null
         // media URL.
         task.film
-            ?.takeIf { zzqc.droneMediaUrl(it.url) != null }
+            ?.takeIf { droneMediaUrl(it.url) != null }
             ?.let { film -> RemoteMediaLink("预览已有成片") { preview.value = film.asPreview(task.id) } }
     }
 }

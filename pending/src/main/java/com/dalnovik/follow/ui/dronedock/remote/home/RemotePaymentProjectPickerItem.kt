@@ -24,7 +24,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import kotlinx.serialization.json.JsonObject
 
 @Composable
@@ -35,7 +35,7 @@ private fun LazyItemScope.RemotePaymentProjectPickerItem(
 ) {
     val item = items[index]
     // A missing id gives null, which disables selection for this row.
-    val id = zzph.number("id", item)
+    val id = JsonFields.number("id", item)
     val isSelected = selected.value == id
     // background and selectable come before padding, so the fill and the click area cover the
     // padded edge.
@@ -58,13 +58,13 @@ private fun LazyItemScope.RemotePaymentProjectPickerItem(
             verticalArrangement = Arrangement.spacedBy(5.dp)
         ) {
             Text(
-                text = zzph.text("name", item) ?: "航拍套餐",
+                text = JsonFields.text("name", item) ?: "航拍套餐",
                 color = RemoteDockText,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Medium
             )
             Text(
-                text = "含 ${zzph.text("shoot_count", item) ?: "—"} 次拍摄    ${paymentMoney(zzph.text("price", item))}",
+                text = "含 ${JsonFields.text("shoot_count", item) ?: "—"} 次拍摄    ${paymentMoney(JsonFields.text("price", item))}",
                 color = RemoteDockSecondary,
                 fontSize = 12.sp
             )

@@ -1,10 +1,9 @@
 package com.dalnovik.follow.ui.dronedock.remote.preparation
 
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.internal.mlkit_common.zzph
-import com.google.android.gms.internal.mlkit_common.zzpz
-import com.google.android.gms.internal.mlkit_common.zzqa
-import com.google.android.gms.internal.mlkit_common.zzqd
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
+import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrder
+
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import com.dalnovik.follow.network.modules.FeatureApiException
 import com.dalnovik.follow.network.modules.FeatureTransport
@@ -46,7 +45,7 @@ class RemoteDronePreparationViewModel(
             submittedStage = null
             mutableState.value = RemoteDronePreparationState(
                 identityInvalidated = true,
-                failure = "登录或景区已变化，请返回工作台",
+                error = "登录或景区已变化，请返回工作台",
             )
             recordEvent("identity.invalidated")
             return false
@@ -87,8 +86,8 @@ class RemoteDronePreparationViewModel(
             current.copy(
                 creationUnknown = current.creationUnknown || stage == "create",
                 summonUnknown = current.summonUnknown || stage == "summon",
-                failure = message,
-                failureEvent = zzqd.make(stage, message, true, null),
+                error = message,
+                failure = RemoteDronePreparationFailure.make(stage, message, true, null),
             )
         }
         recordEvent(
@@ -110,25 +109,25 @@ class RemoteDronePreparationViewModel(
         put(
             "order_flight_task_id",
             data?.get("order_flight_task_id")
-                ?: data?.let { zzph.obj("order_flight_task", it)?.get("id") }
+                ?: data?.let { JsonFields.obj("order_flight_task", it)?.get("id") }
                 ?: JsonNull,
         )
         put(
             "execution_batch",
             data?.get("execution_batch")
-                ?: data?.let { zzph.obj("order_flight_task", it)?.get("wayline_task_id") }
+                ?: data?.let { JsonFields.obj("order_flight_task", it)?.get("wayline_task_id") }
                 ?: JsonNull,
         )
         put("state_version", data?.get("state_version") ?: JsonNull)
         put(
             "order_number",
             data?.get("order_number")
-                ?: data?.let { zzph.obj("order_flight_task", it)?.get("order_number") }
+                ?: data?.let { JsonFields.obj("order_flight_task", it)?.get("order_number") }
                 ?: JsonNull,
         )
         put(
             "ui_phase",
-            data?.let { zzph.obj("ui", it) }?.get("phase") ?: JsonNull,
+            data?.let { JsonFields.obj("ui", it) }?.get("phase") ?: JsonNull,
         )
     }
 
@@ -145,7 +144,7 @@ class RemoteDronePreparationViewModel(
             return
         }
         val request = ++generation
-        mutableState.update { it.copy(loading = true, failure = null) }
+        mutableState.update { it.copy(loading = true, error = null) }
         recordEvent("project.requested")
         try {
             requireIdentity()
@@ -166,13 +165,13 @@ class RemoteDronePreparationViewModel(
                 ),
                 null,
             )
-            val order = zzpz.parse(result)
+            val order = RemoteDroneOrder.parse(result)
             // The response must echo the requested order and project, and carry "spot" as an
             // array.
             require(order.number == orderNumber && order.projectId == projectId && result["spot"] is JsonArray) {
                 "购买快照与订单或项目不一致"
             }
-            val spots = zzph.objects("spot", result).map(zzqa::parse)
+            val spots = JsonFields.objects("spot", result).map(RemoteDronePurchasedSpot::parse)
             // Duplicate spot ids would make the per-spot route map ambiguous.
             require(spots.map { it.id }.distinct().size == spots.size) { "购买点位重复" }
             if (!accepts(request)) {
@@ -222,7 +221,7 @@ class RemoteDronePreparationViewModel(
                         order = null,
                         spots = emptyList(),
                         selectedSpotId = null,
-                        failure = error.message ?: "购买配置读取失败",
+                        error = error.message ?: "购买配置读取失败",
                     )
                 }
             }
@@ -289,23 +288,23 @@ class RemoteDronePreparationViewModel(
                 null,
             )
             require(
-                zzph.number("scenic_id", planes)?.toInt() == context.scenicId &&
+                JsonFields.number("scenic_id", planes)?.toInt() == context.scenicId &&
                     planes["planes"] is JsonArray,
             ) {
                 "设备快照与当前景区不一致"
             }
             // Every plane must carry an id before the positive and distinct checks below, which
             // rely on the non-null assertion.
-            zzph.objects("planes", planes).forEach {
-                checkNotNull(zzph.number("id", it)) { "设备身份缺失" }.toInt()
+            JsonFields.objects("planes", planes).forEach {
+                checkNotNull(JsonFields.number("id", it)) { "设备身份缺失" }.toInt()
             }
             require(
-                zzph.objects("planes", planes).map {
-                    zzph.number("id", it)!!.toInt()
+                JsonFields.objects("planes", planes).map {
+                    JsonFields.number("id", it)!!.toInt()
                 }.all { it > 0 } &&
-                    zzph.objects("planes", planes).map {
-                        zzph.number("id", it)!!.toInt()
-                    }.distinct().size == zzph.objects("planes", planes).size,
+                    JsonFields.objects("planes", planes).map {
+                        JsonFields.number("id", it)!!.toInt()
+                    }.distinct().size == JsonFields.objects("planes", planes).size,
             ) { "设备身份无效" }
             // Stale plane responses return silently, without an event.
             if (request != planeGeneration || !sameIdentity()) return
@@ -315,7 +314,7 @@ class RemoteDronePreparationViewModel(
                 put("connected", planes["connected"] ?: JsonNull)
                 put(
                     "recommend",
-                    zzph.obj("recommend", planes)?.let { recommend ->
+                    JsonFields.obj("recommend", planes)?.let { recommend ->
                         JsonObject(
                             recommend.filterKeys {
                                 it in setOf(
@@ -360,7 +359,7 @@ class RemoteDronePreparationViewModel(
         // still current and the identity still matches. pause() or an identity change moves the
         // counter on, so a late receipt is logged and dropped.
         val request = ++operationGeneration
-        mutableState.update { it.copy(submitting = true, failure = null, failureEvent = null) }
+        mutableState.update { it.copy(submitting = true, error = null, failure = null) }
         try {
             requireIdentity()
             // A task id kept from an earlier attempt skips creation and goes straight to summon,
@@ -384,13 +383,13 @@ class RemoteDronePreparationViewModel(
                 if (request != operationGeneration || !sameIdentity()) {
                     return
                 }
-                val freshOrder = zzpz.parse(preflight)
+                val freshOrder = RemoteDroneOrder.parse(preflight)
                 require(
                     freshOrder.number == orderNumber &&
                         freshOrder.projectId == projectId &&
                         preflight["spot"] is JsonArray,
                 ) { "购买快照与订单不一致" }
-                val freshSpots = zzph.objects("spot", preflight).map(zzqa::parse)
+                val freshSpots = JsonFields.objects("spot", preflight).map(RemoteDronePurchasedSpot::parse)
                 mutableState.update { it.copy(order = freshOrder, spots = freshSpots) }
                 // Missing total or remaining counts as 0, so the order must report both as
                 // positive and canCreate as true before a task is added.
@@ -432,8 +431,8 @@ class RemoteDronePreparationViewModel(
                     )
                     return
                 }
-                val createdOrder = zzpz.parse(created)
-                val createdTask = requireNotNull(zzph.number("task_id", created)?.takeIf { it.toInt() > 0 }) {
+                val createdOrder = RemoteDroneOrder.parse(created)
+                val createdTask = requireNotNull(JsonFields.number("task_id", created)?.takeIf { it.toInt() > 0 }) {
                     // The lazy-message block throws directly, so a missing or non-positive task_id
                     // surfaces as this FeatureApiException rather than IllegalArgumentException.
                     // The catch below then classifies it by its own outcome flag.
@@ -487,16 +486,16 @@ class RemoteDronePreparationViewModel(
                 )
                 return
             }
-            val shootTask = zzph.obj("order_flight_task", summon)
+            val shootTask = JsonFields.obj("order_flight_task", summon)
             // Each receipt field is compared only when present. An absent id, order number or
             // scenic id passes, and a present one must match the submitted task.
             check(
-                (zzph.number("order_flight_task_id", summon)?.toInt() == null || zzph.number("order_flight_task_id", summon)!!.toInt() == taskId) &&
-                    (shootTask?.let { zzph.number("id", it)?.toInt() }?.let { it == taskId }
+                (JsonFields.number("order_flight_task_id", summon)?.toInt() == null || JsonFields.number("order_flight_task_id", summon)!!.toInt() == taskId) &&
+                    (shootTask?.let { JsonFields.number("id", it)?.toInt() }?.let { it == taskId }
                         ?: true) &&
-                    (shootTask?.let { zzph.text("order_number", it) }?.let { it == orderNumber }
+                    (shootTask?.let { JsonFields.text("order_number", it) }?.let { it == orderNumber }
                         ?: true) &&
-                    (shootTask?.let { zzph.number("scenic_id", it)?.toInt() }?.let { it == context.scenicId }
+                    (shootTask?.let { JsonFields.number("scenic_id", it)?.toInt() }?.let { it == context.scenicId }
                         ?: true),
             ) {
                 throw FeatureApiException(
@@ -536,8 +535,8 @@ class RemoteDronePreparationViewModel(
                         creationUnknown = it.creationUnknown || (outcomeUnknown && stage == "create"),
                         summonUnknown = it.summonUnknown || (outcomeUnknown && stage == "summon"),
                         requiresTaskReview = it.requiresTaskReview || summonChanged,
-                        failure = error.message ?: "操作失败",
-                        failureEvent = zzqd.make(
+                        error = error.message ?: "操作失败",
+                        failure = RemoteDronePreparationFailure.make(
                             stage,
                             error.message ?: "操作失败",
                             outcomeUnknown,

@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.preparation
 
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -20,7 +20,7 @@ suspend fun startReadingTracking(model: RemoteDronePreparationViewModel) {
             val planes = model.state.value.planes
             // With no planes yet the 5 s default applies. A 500 ms hint becomes 2 s, and 60000
             // becomes 30 s.
-            val pollHint = if (planes != null) zzph.number("poll_hint_ms", planes) else null
+            val pollHint = if (planes != null) JsonFields.number("poll_hint_ms", planes) else null
             val delayMs = (pollHint?.toLong() ?: 5_000L)
                 .coerceIn(2_000L, 30_000L)
             delay(delayMs)

@@ -34,7 +34,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import com.dalnovik.follow.component.loading.PageLoadingEffect
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import com.dalnovik.follow.network.modules.FeatureTransport
@@ -167,18 +167,18 @@ fun RemoteDroneTaskScreen(
     BackHandler(onBack = back)
     val snapshot = state.snapshot
     val scenicId = context.scenicId
-    val remoteTask = taskMessage?.let { zzph.obj("order_flight_task", it) }
+    val remoteTask = taskMessage?.let { JsonFields.obj("order_flight_task", it) }
     // A message counts only when id, order number and scenic id all match this screen. A null
     // message never counts.
     val belongsToCurrentTask = remoteTask != null &&
-        zzph.number("id", remoteTask) == taskId &&
-        zzph.text("order_number", remoteTask) == orderNumber &&
-        zzph.number("scenic_id", remoteTask) == scenicId
+        JsonFields.number("id", remoteTask) == taskId &&
+        JsonFields.text("order_number", remoteTask) == orderNumber &&
+        JsonFields.number("scenic_id", remoteTask) == scenicId
     // Needs a matching task, accepted true and ui phase "going_to_spot". It suppresses the loading
     // overlay below.
     val monitoringNotice = belongsToCurrentTask &&
-        taskMessage?.let { zzph.flag("accepted", it) } == true &&
-        taskMessage?.let { zzph.obj("ui", it) }?.let { zzph.text("phase", it) } == "going_to_spot"
+        taskMessage?.let { JsonFields.flag("accepted", it) } == true &&
+        taskMessage?.let { JsonFields.obj("ui", it) }?.let { JsonFields.text("phase", it) } == "going_to_spot"
     // The overlay covers only the first load. Once a snapshot exists, refreshes leave the page
     // visible.
     PageLoadingEffect(show = state.loading && snapshot == null && !monitoringNotice)

@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.task
 
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import com.dalnovik.follow.ui.dronedock.remote.DroneTaskDiagnostics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ private suspend fun RemoteDroneTaskViewModel.setVisible3(scope: CoroutineScope, 
     scope.launch { socketLoop(current) }
     scope.launch { continuousLocation() }
     while (scope.isActive && !state.value.denied) {
-        val hint = state.value.snapshot?.data?.let { zzph.number("poll_hint_ms", it) } ?: 5000
+        val hint = state.value.snapshot?.data?.let { JsonFields.number("poll_hint_ms", it) } ?: 5000
         // The poll interval is clamped to 2–30 s and defaults to 5 s without a hint, so a hint of
         // 500 waits 2000 ms.
         delay(hint.coerceIn(2000, 30_000).toLong())

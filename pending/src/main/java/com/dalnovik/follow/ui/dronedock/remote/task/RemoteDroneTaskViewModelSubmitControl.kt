@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.task
 
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import com.dalnovik.follow.network.modules.FeatureApiException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
@@ -46,8 +46,8 @@ internal suspend fun RemoteDroneTaskViewModel.submitControlRequest(
                 state.value.denied ||
                 latest == null ||
                 !latest.permits(command) ||
-                zzph.obj("current_plane", latest.data)?.let { zzph.number("id", it) } !=
-                zzph.obj("current_plane", snapshot.data)?.let { zzph.number("id", it) } ||
+                JsonFields.obj("current_plane", latest.data)?.let { JsonFields.number("id", it) } !=
+                JsonFields.obj("current_plane", snapshot.data)?.let { JsonFields.number("id", it) } ||
                 airportSerial(latest) != airportSerial(snapshot)
             ) {
                 pendingControls.remove(pending.clientId)
@@ -101,20 +101,20 @@ internal suspend fun RemoteDroneTaskViewModel.submitControlRequest(
             validateReceipt(raw, snapshot, expectedCommand)
             // accepted=false is a definite rejection, and the catch removes the entry. A missing
             // flag leaves the outcome unknown, so the entry stays flagged.
-            if (zzph.flag("accepted", raw) != true) {
-                if (zzph.flag("accepted", raw) == false) {
+            if (JsonFields.flag("accepted", raw) != true) {
+                if (JsonFields.flag("accepted", raw) == false) {
                     throw FeatureApiException(
                         null,
-                        zzph.text("hint", raw) ?: "操作未受理",
+                        JsonFields.text("hint", raw) ?: "操作未受理",
                         outcomeUnknown = false,
                     )
                 }
                 throw FeatureApiException(null, "控制回执缺少受理确认", outcomeUnknown = true)
             }
-            val commandId = zzph.text("command_id", raw)?.takeIf(String::isNotBlank)
+            val commandId = JsonFields.text("command_id", raw)?.takeIf(String::isNotBlank)
                 ?: throw FeatureApiException(null, "控制回执缺少指令标识", outcomeUnknown = true)
             // A receipt without client_request_id is tolerated; only a different value fails.
-            val receiptClientId = zzph.text("client_request_id", raw)
+            val receiptClientId = JsonFields.text("client_request_id", raw)
             if (receiptClientId != null && receiptClientId != expectedClientId) {
                 throw FeatureApiException(null, "控制回执指令标识不一致", outcomeUnknown = true)
             }
@@ -123,15 +123,15 @@ internal suspend fun RemoteDroneTaskViewModel.submitControlRequest(
                 throw FeatureApiException(null, "控制回执指令标识不一致", outcomeUnknown = true)
             }
             pending.commandId = commandId
-            pending.receiptVersion = zzph.number("state_version", raw)
+            pending.receiptVersion = JsonFields.number("state_version", raw)
             // Parses to null when command_id is blank or command or status is missing.
-            val pendingCommand = zzph.obj("pending_command", raw)?.let {
-                val id = zzph.text("command_id", it)?.takeIf(String::isNotBlank) ?: return@let null
+            val pendingCommand = JsonFields.obj("pending_command", raw)?.let {
+                val id = JsonFields.text("command_id", it)?.takeIf(String::isNotBlank) ?: return@let null
                 DronePendingCommand(
                     commandId = id,
-                    clientRequestId = zzph.text("client_request_id", it),
-                    command = zzph.text("command", it) ?: return@let null,
-                    status = zzph.text("status", it) ?: return@let null,
+                    clientRequestId = JsonFields.text("client_request_id", it),
+                    command = JsonFields.text("command", it) ?: return@let null,
+                    status = JsonFields.text("status", it) ?: return@let null,
                 )
             }
             // A pending_command that is present but unparseable counts as a mismatch, just like
@@ -178,7 +178,7 @@ internal suspend fun RemoteDroneTaskViewModel.submitControlRequest(
             when (pendingCommand?.status) {
                 "failed", "superseded" -> pendingControls.remove(pending.clientId)
                 "succeeded" -> pending.confirmed = true
-                else -> if (pendingCommand == null && zzph.flag("device_confirmed", raw) == true) {
+                else -> if (pendingCommand == null && JsonFields.flag("device_confirmed", raw) == true) {
                     pending.confirmed = true
                 }
             }

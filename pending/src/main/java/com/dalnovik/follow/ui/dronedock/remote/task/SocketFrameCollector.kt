@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.task
 
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import com.dalnovik.follow.network.modules.FeatureApiException
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Ref
@@ -51,11 +51,11 @@ internal class SocketFrameCollector(
         }
         val envelope = Json.parseToJsonElement(value) as? JsonObject
             ?: throw FeatureApiException(null, "任务订阅格式错误", false)
-        val code = zzph.number("code", envelope)
-        val data = zzph.obj("data", envelope)
+        val code = JsonFields.number("code", envelope)
+        val data = JsonFields.obj("data", envelope)
         // Every ack frame and every non-success code is logged before any of the checks below can
         // throw.
-        if (data?.let { zzph.text("ack", it) } != null || code != 100000) {
+        if (data?.let { JsonFields.text("ack", it) } != null || code != 100000) {
             viewModel.diagnostics.event(
                 "ws.ack_received",
                 buildJsonObject {
@@ -73,10 +73,10 @@ internal class SocketFrameCollector(
         // subscribe.
         val timeoutAck =
             data != null &&
-                zzph.number("type", data) == 310 &&
-                zzph.text("ack", data) == "subscribe" &&
+                JsonFields.number("type", data) == 310 &&
+                JsonFields.text("ack", data) == "subscribe" &&
                 data["subscribed"] == JsonPrimitive(false)
-        val hint = data?.let { zzph.text("hint", it) }
+        val hint = data?.let { JsonFields.text("hint", it) }
         // Checked before the 100099 branch, so an authentication timeout is reported as
         // SubscriptionTimedOut even under that code.
         if (timeoutAck && hint?.contains("鉴权超时") == true) {
@@ -90,20 +90,20 @@ internal class SocketFrameCollector(
             throw RemoteDroneTaskViewModel.SubscriptionTimedOut(hint, code)
         }
         if (code == 100099 && timeoutAck) {
-            throw RemoteDroneTaskViewModel.SubscriptionDenied(zzph.text("msg", envelope) ?: "任务订阅被拒绝")
+            throw RemoteDroneTaskViewModel.SubscriptionDenied(JsonFields.text("msg", envelope) ?: "任务订阅被拒绝")
         }
         // Any code other than 100000 left at this point fails the connection.
         if (code != 100000) {
-            throw FeatureApiException(code, zzph.text("msg", envelope) ?: "任务订阅失败", false)
+            throw FeatureApiException(code, JsonFields.text("msg", envelope) ?: "任务订阅失败", false)
         }
         if (data == null) return
-        when (zzph.text("ack", data)) {
+        when (JsonFields.text("ack", data)) {
             "ready", "received" -> return
             "subscribe" -> {
                 // Subscribe acks of other types are ignored. For type 310, a task id mismatch or
                 // an unconfirmed subscription fails the connection.
-                if (zzph.number("type", data) != 310) return
-                if (zzph.number("order_flight_task_id", data) != viewModel.taskId) {
+                if (JsonFields.number("type", data) != 310) return
+                if (JsonFields.number("order_flight_task_id", data) != viewModel.taskId) {
                     throw FeatureApiException(null, "任务订阅身份不一致", false)
                 }
                 if (data["subscribed"] != JsonPrimitive(true)) {
@@ -124,8 +124,8 @@ internal class SocketFrameCollector(
                 // Meta frames before the ack are ignored rather than failing.
                 if (!subscriptionAcknowledged.element) return
                 if (
-                    zzph.number("type", data) != 310 ||
-                    zzph.number("order_flight_task_id", data) != viewModel.taskId ||
+                    JsonFields.number("type", data) != 310 ||
+                    JsonFields.number("order_flight_task_id", data) != viewModel.taskId ||
                     data["subscribed"] != JsonPrimitive(true)
                 ) return
                 // has_snapshot must be a JSON boolean literal. A quoted or missing value drops the
@@ -171,7 +171,7 @@ internal class SocketFrameCollector(
                 val seed = RemoteDroneTaskViewModel.HttpSnapshotSeed(
                     seedId,
                     generation,
-                    zzph.number("execution_batch", data)?.takeIf { it > 0 },
+                    JsonFields.number("execution_batch", data)?.takeIf { it > 0 },
                     {
                         completeSnapshotReceived.element = true
                         subscriptionDeadlineJob.cancel()
@@ -196,18 +196,18 @@ internal class SocketFrameCollector(
             null -> Unit
             else -> return
         }
-        if (zzph.text("action", data) != "app_airport_shooting_updated") return
+        if (JsonFields.text("action", data) != "app_airport_shooting_updated") return
         if (!subscriptionAcknowledged.element) {
             throw FeatureApiException(null, "任务快照早于订阅回执", false)
         }
-        val params = zzph.obj("params", data) ?: throw FeatureApiException(null, "任务快照缺失", false)
+        val params = JsonFields.obj("params", data) ?: throw FeatureApiException(null, "任务快照缺失", false)
         // Batch 0 and version 1 pass. A missing batch counts as -1 and a missing version as 0, so
         // both fail. ui.phase is required.
         if (
-            zzph.text("snapshot_kind", params) != "full" ||
-            (zzph.number("execution_batch", params) ?: -1) < 0 ||
-            (zzph.number("state_version", params) ?: 0) <= 0 ||
-            zzph.obj("ui", params)?.let { zzph.text("phase", it) } == null
+            JsonFields.text("snapshot_kind", params) != "full" ||
+            (JsonFields.number("execution_batch", params) ?: -1) < 0 ||
+            (JsonFields.number("state_version", params) ?: 0) <= 0 ||
+            JsonFields.obj("ui", params)?.let { JsonFields.text("phase", it) } == null
         ) throw FeatureApiException(null, "任务推送不是完整快照", false)
         // Result ordinals: 0 and 1 activate the stream, 2 is dropped, 3 is an identity mismatch
         when (viewModel.accept(DroneTaskSnapshot(params), "ws").ordinal) {

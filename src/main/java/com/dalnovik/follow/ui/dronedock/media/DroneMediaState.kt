@@ -1,9 +1,8 @@
 package com.dalnovik.follow.ui.dronedock.media
 
-import com.google.android.gms.internal.mlkit_common.zzpw
 
 data class DroneMediaState(
-    val items: List<DroneMediaItem> = zzpw.demoMediaItems(),
+    val items: List<DroneMediaItem> = demoMediaItems(),
     val selected: Set<String> = emptySet(),
     val pointId: String? = null,
     val batch: Set<String> = emptySet(),

@@ -1,6 +1,5 @@
 package com.dalnovik.follow.ui.dronedock.remote.media
 
-import com.google.android.gms.internal.mlkit_common.zzqc
 
 data class RemoteDroneFile(
     val id: Int,
@@ -23,6 +22,6 @@ data class RemoteDroneFile(
         get() {
             // A null uploadStatus or type fails these checks, so no preview is returned.
             if (uploadStatus != 1 || type !in setOf(1, 2)) return null
-            return zzqc.droneMediaUrl(url)
+            return droneMediaUrl(url)
         }
 }

@@ -1,13 +1,14 @@
 package com.dalnovik.follow.ui.dronedock.remote
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -38,6 +39,10 @@ import io.ktor.client.HttpClient
 import kotlinx.serialization.json.JsonObject
 import org.koin.compose.koinInject
 import org.koin.core.qualifier.named
+
+// Label shown inside the back button.
+val returnButtonContent: @Composable RowScope.() -> Unit =
+    @Composable { -> Text("返回") }
 
 /**
  * 遥控无人机模块入口：读取当前会话后进入工作台。

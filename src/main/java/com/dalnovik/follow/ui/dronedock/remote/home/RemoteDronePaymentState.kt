@@ -26,3 +26,9 @@ data class RemoteDronePaymentState(
     val error: String? = null,
     val receiptError: String? = null
 )
+
+/** A drone package row as the projects endpoint sends it (id, name, price, shoot_count). */
+typealias RemoteDronePaymentProject = JsonObject
+
+/** A receipt row as the receipts endpoint sends it (order_number, payer, amounts, pay_time). */
+typealias RemoteDronePayReceipt = JsonObject

@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.preparation
 
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrder
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDronePurchasedRoute
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDronePurchasedSpot
@@ -42,13 +42,13 @@ internal data class RemoteDronePreparationState(
         get() {
             if (planeError != null) return "设备状态读取失败"
             var status = "状态待确认"
-            val recommend = planes?.let { zzph.obj("recommend", it) }
+            val recommend = planes?.let { JsonFields.obj("recommend", it) }
             if (recommend != null) {
-                status = zzph.text("status_text", recommend)
-                    ?: zzph.text("work_status_label", recommend)
+                status = JsonFields.text("status_text", recommend)
+                    ?: JsonFields.text("work_status_label", recommend)
                     ?: status
-                val battery = zzph.text("battery_label", recommend)
-                    ?: zzph.number("battery_percent", recommend)?.toInt()
+                val battery = JsonFields.text("battery_label", recommend)
+                    ?: JsonFields.number("battery_percent", recommend)?.toInt()
                         ?.takeIf { it in 0..100 }?.let { "电量 $it%" }
                 // Battery is appended only if the status shows no percent sign (ASCII or
                 // full-width) and lacks the battery text. For example, status "空闲" with
@@ -59,7 +59,7 @@ internal data class RemoteDronePreparationState(
                 ) "$status · $battery" else status
             }
             // Without a recommended drone, report an explicitly empty drone list
-            if (planes != null && zzph.objects("planes", planes)?.isEmpty() == true) status = "暂无无人机"
+            if (planes != null && JsonFields.objects("planes", planes)?.isEmpty() == true) status = "暂无无人机"
             return status
         }
 

@@ -1,17 +1,59 @@
 package com.dalnovik.follow.ui.dronedock.remote.home
 
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.CancellationException
+import kotlinx.serialization.json.JsonObject
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.internal.mlkit_common.zzph
-import com.google.android.gms.internal.mlkit_common.zzpz
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import com.dalnovik.follow.network.modules.FeatureTransport
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.supervisorScope
 import kotlinx.serialization.json.JsonArray
+
+// Rows from the second list replace rows with the same key; first-seen order is kept.
+internal fun <T, K> mergeRows(existing: List<T>, incoming: List<T>, key: (T) -> K): List<T> {
+    val rows = LinkedHashMap<K, T>()
+    for (row in existing) {
+        rows[key(row)] = row
+    }
+    for (row in incoming) {
+        rows[key(row)] = row
+    }
+    return rows.values.toList()
+}
+
+// Money fields must be decimals with at most two places; point counts must be present and non-negative.
+internal fun validateReceiptMoney(receipt: JsonObject) {
+    for (field in listOf("cash_paid", "cash_refund", "cash_net", "point_amount")) {
+        val value = JsonFields.text(field, receipt) ?: error("收款金额缺失：$field")
+        // UNNECESSARY throws when rounding would be needed, so "1.234" fails while "1.5" passes as
+        // 1.50.
+        val parsed = runCatching { BigDecimal(value).setScale(2, RoundingMode.UNNECESSARY) }
+        require(parsed.isSuccess) { "收款金额格式无效：$field" }
+    }
+    for (field in listOf("points_paid", "points_refund", "points_net")) {
+        require(JsonFields.number(field, receipt) != null) { "积分字段缺失：$field" }
+    }
+    // The !! cannot fail because the loop above already required all three counts.
+    require(JsonFields.number("points_paid", receipt)!! >= 0 && JsonFields.number("points_refund", receipt)!! >= 0) {
+        "积分收退数量无效"
+    }
+}
+
+private suspend fun <T> capture(block: suspend () -> T): Result<T> {
+    return try {
+        Result.success(block())
+    } catch (error: CancellationException) {
+        throw error
+    } catch (error: Exception) {
+        Result.failure(error)
+    }
+}
 
 class RemoteDroneHomeViewModel(
     val context: DroneBusinessContext,
@@ -47,9 +89,9 @@ class RemoteDroneHomeViewModel(
             it.copy(
                 loading = true,
                 loadingMore = false,
-                devicesError = null,
-                ordersError = null,
-                statisticsError = null,
+                deviceError = null,
+                orderError = null,
+                statsError = null,
                 endReached = false,
             )
         }
@@ -92,29 +134,29 @@ class RemoteDroneHomeViewModel(
             devicesResult?.fold(
                 onSuccess = { envelope ->
                     runCatching {
-                        val scenicId = zzph.number("scenic_id", envelope)
+                        val scenicId = JsonFields.number("scenic_id", envelope)
                         // Devices belonging to another scenic area, or a missing list, count as an
                         // error rather than an empty list.
                         require(scenicId == context.scenicId && envelope["airports"] is JsonArray) {
                             "设备返回景区或列表不一致"
                         }
-                        val parsed = zzph.objects("airports", envelope).map { item ->
-                            val id = zzph.number("id", item) ?: error("设备身份缺失")
+                        val parsed = JsonFields.objects("airports", envelope).map { item ->
+                            val id = JsonFields.number("id", item) ?: error("设备身份缺失")
                             require(id > 0)
-                            RemoteDroneDevice(id, zzph.text("name", item) ?: "无人机", item)
+                            RemoteDroneDevice(id, JsonFields.text("name", item) ?: "无人机", item)
                         }
                         require(parsed.map(RemoteDroneDevice::id).distinct().size == parsed.size) { "设备身份重复" }
                         parsed
                     }.fold(
                         onSuccess = { devices -> next = next.copy(devices = devices) },
-                        onFailure = { next = next.copy(devices = emptyList(), devicesError = it.message) },
+                        onFailure = { next = next.copy(devices = emptyList(), deviceError = it.message) },
                     )
                 },
-                onFailure = { next = next.copy(devices = emptyList(), devicesError = it.message) },
+                onFailure = { next = next.copy(devices = emptyList(), deviceError = it.message) },
             )
             statisticsResult?.fold(
-                onSuccess = { statistics -> next = next.copy(statistics = statistics) },
-                onFailure = { next = next.copy(statistics = null, statisticsError = it.message) },
+                onSuccess = { statistics -> next = next.copy(today = statistics) },
+                onFailure = { next = next.copy(today = null, statsError = it.message) },
             )
             ordersResult.fold(
                 onSuccess = { page ->
@@ -131,7 +173,7 @@ class RemoteDroneHomeViewModel(
                         orders = emptyList(),
                         total = 0,
                         page = 0,
-                        ordersError = error.message,
+                        orderError = error.message,
                     )
                 },
             )
@@ -172,7 +214,7 @@ class RemoteDroneHomeViewModel(
         // 20, total 40 stops here.
         if (snapshot.page * snapshot.pageSize >= snapshot.total) return
         val current = generation
-        mutableState.update { it.copy(loadingMore = true, ordersError = null) }
+        mutableState.update { it.copy(loadingMore = true, orderError = null) }
         try {
             val nextPage = snapshot.page + 1
             val loaded = loadPage(nextPage, snapshot.filter)
@@ -193,7 +235,7 @@ class RemoteDroneHomeViewModel(
             // a load error.
             throw error
         } catch (error: Exception) {
-            if (accepts(current)) mutableState.update { it.copy(ordersError = error.message ?: "订单加载失败") }
+            if (accepts(current)) mutableState.update { it.copy(orderError = error.message ?: "订单加载失败") }
         } finally {
             if (current == generation) mutableState.update { it.copy(loadingMore = false) }
         }
@@ -211,10 +253,10 @@ class RemoteDroneHomeViewModel(
         // The server must echo the requested page. The page size must stay in 1..100, and the row
         // count may exceed neither the page size nor the total.
         require(envelope["list"] is JsonArray) { "订单列表缺失" }
-        val loadedPage = zzph.number("page", envelope) ?: error("订单页码缺失")
-        val pageSize = zzph.number("page_size", envelope) ?: error("每页数量缺失")
-        val total = zzph.number("total", envelope) ?: error("订单总数缺失")
-        val orders = zzph.objects("list", envelope).map { zzpz.parse(it) }
+        val loadedPage = JsonFields.number("page", envelope) ?: error("订单页码缺失")
+        val pageSize = JsonFields.number("page_size", envelope) ?: error("每页数量缺失")
+        val total = JsonFields.number("total", envelope) ?: error("订单总数缺失")
+        val orders = JsonFields.objects("list", envelope).map { RemoteDroneOrder.parse(it) }
         require(
             loadedPage == page &&
                 pageSize in 1..100 &&
@@ -226,7 +268,7 @@ class RemoteDroneHomeViewModel(
         // Order numbers key the merge in loadMore, so a page must not repeat one.
         require(keys.distinct().size == orders.size) { "当前页订单号重复" }
         return RemoteDroneOrderPage(
-            orders = orders,
+            orders = ArrayList(orders),
             total = total,
             page = loadedPage,
             pageSize = pageSize,

@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.home
 
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import kotlinx.serialization.json.JsonObject
 
 data class RemoteDroneDevice(
@@ -12,6 +12,6 @@ data class RemoteDroneDevice(
      * Returns "—" when no metrics entry has this key or its value is absent.
      */
     fun metric(key: String): String {
-        return zzph.objects("metrics", raw).firstOrNull { zzph.text("key", it) == key }?.let { zzph.text("value", it) } ?: "—"
+        return JsonFields.objects("metrics", raw).firstOrNull { JsonFields.text("key", it) == key }?.let { JsonFields.text("value", it) } ?: "—"
     }
 }

@@ -1,7 +1,7 @@
 package com.dalnovik.follow.ui.dronedock.remote.home
 
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import com.dalnovik.follow.network.modules.FeatureTransport
 import com.dalnovik.follow.network.modules.KtorFeatureTransport
@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal class RemoteDronePaymentViewModel(
+class RemoteDronePaymentViewModel(
     private val context: DroneBusinessContext,
     private val transport: FeatureTransport,
     private val currentContext: () -> DroneBusinessContext = { context },
@@ -93,19 +93,19 @@ internal class RemoteDronePaymentViewModel(
                 as JsonObject
             // The first array found under "list", "projects" or "data" is used, in that order.
             val list = when {
-                root["list"] is JsonArray -> zzph.objects("list", root)
-                root["projects"] is JsonArray -> zzph.objects("projects", root)
-                root["data"] is JsonArray -> zzph.objects("data", root)
+                root["list"] is JsonArray -> JsonFields.objects("list", root)
+                root["projects"] is JsonArray -> JsonFields.objects("projects", root)
+                root["data"] is JsonArray -> JsonFields.objects("data", root)
                 else -> error("套餐列表缺失")
             }
             // A missing id or shoot_count counts as 0 and fails the check. An empty list passes
             // this check and the duplicate check.
             require(list.all {
-                (zzph.number("id", it) ?: 0) > 0 &&
-                    (zzph.number("shoot_count", it) ?: 0) > 0 &&
-                    normalizePrice(zzph.text("price", it).orEmpty()) != null
+                (JsonFields.number("id", it) ?: 0) > 0 &&
+                    (JsonFields.number("shoot_count", it) ?: 0) > 0 &&
+                    normalizePrice(JsonFields.text("price", it).orEmpty()) != null
             }) { "套餐价格或次数无效" }
-            require(list.map { zzph.number("id", it) }.distinct().size == list.size) { "套餐身份重复" }
+            require(list.map { JsonFields.number("id", it) }.distinct().size == list.size) { "套餐身份重复" }
             // A response that arrives after a newer load, a pause, or an identity change is
             // dropped.
             if (currentGeneration == generation && sameIdentity()) {
@@ -135,20 +135,20 @@ internal class RemoteDronePaymentViewModel(
     fun selectProject(id: Int) {
         // Ids not in the loaded list are ignored. Selecting a project also narrows receipts to it
         // and switches back to the server's price.
-        val selected = mutableState.value.projects.firstOrNull { zzph.number("id", it) == id } ?: return
+        val selected = mutableState.value.projects.firstOrNull { JsonFields.number("id", it) == id } ?: return
         codeGeneration++
         receiptGeneration++
         update {
             it.copy(
                 selectedProjectId = id,
                 useServerPrice = true,
-                priceInput = normalizePrice(zzph.text("price", selected).orEmpty()).orEmpty(),
+                priceInput = normalizePrice(JsonFields.text("price", selected).orEmpty()).orEmpty(),
                 payCode = null,
                 amountDraft = null,
-                amountError = null,
+                amountDraftError = null,
                 receiptProjectId = id,
                 receipts = emptyList(),
-                receiptSummary = null,
+                summary = null,
                 receiptPage = 0,
                 receiptLastPage = 0,
                 generating = false,
@@ -161,19 +161,19 @@ internal class RemoteDronePaymentViewModel(
     fun beginAmountEdit() {
         if (mutableState.value.generating) return
         mutableState.value.payCode?.let { payCode ->
-            update { it.copy(amountDraft = payCode.price, amountError = null) }
+            update { it.copy(amountDraft = payCode.price, amountDraftError = null) }
         }
     }
-    fun cancelAmountEdit() = update { it.copy(amountDraft = null, amountError = null) }
+    fun cancelAmountEdit() = update { it.copy(amountDraft = null, amountDraftError = null) }
     fun changeAmountDraft(text: String) {
-        if (mutableState.value.amountDraft != null) update { it.copy(amountDraft = text, amountError = null) }
+        if (mutableState.value.amountDraft != null) update { it.copy(amountDraft = text, amountDraftError = null) }
     }
 
     suspend fun confirmAmountEdit() {
-        // An invalid draft stays open with amountError set. A valid one closes the editor, stores
+        // An invalid draft stays open with amountDraftError set. A valid one closes the editor, stores
         // the price, then requests a new code.
         val price = normalizePrice(mutableState.value.amountDraft ?: return) ?: run {
-            update { it.copy(amountError = "请输入 0.01～99999.99 元，最多两位小数") }
+            update { it.copy(amountDraftError = "请输入 0.01～99999.99 元，最多两位小数") }
             return
         }
         cancelAmountEdit()
@@ -197,7 +197,7 @@ internal class RemoteDronePaymentViewModel(
         update { it.copy(generating = true) }
         runCatching {
             requireIdentity()
-            val project = current.projects.firstOrNull { zzph.number("id", it) == projectId }
+            val project = current.projects.firstOrNull { JsonFields.number("id", it) == projectId }
             require(project != null)
             val body = buildJsonObject {
                 put("scenic_id", context.scenicId)
@@ -213,7 +213,7 @@ internal class RemoteDronePaymentViewModel(
                 // store, or a different explicit price becomes an error instead.
                 require(
                     code.projectId == projectId &&
-                        zzph.number("store_id", code.raw) == context.storeId &&
+                        JsonFields.number("store_id", code.raw) == context.storeId &&
                         (priceInput == null || code.price == priceInput),
                 ) { "收款码套餐、门店或金额不一致" }
                 // The returned price becomes the input and useServerPrice is turned off, so the
@@ -239,7 +239,7 @@ internal class RemoteDronePaymentViewModel(
         if (more && currentValue.receiptPage >= currentValue.receiptLastPage) return
         val currentGeneration = ++receiptGeneration
         val page = if (more) currentValue.receiptPage + 1 else 1
-        update { it.copy(loadingReceipts = true, appendError = null) }
+        update { it.copy(loadingReceipts = true, receiptError = null) }
         runCatching {
             requireIdentity()
             val query = scenic() +
@@ -247,28 +247,28 @@ internal class RemoteDronePaymentViewModel(
                 currentValue.receiptProjectId?.let { mapOf("project_id" to it.toInt().toString()) }.orEmpty()
             val root = transport.request("/api/yf-handset-app/photog/multi-plane/receipts", query, null)
                 as JsonObject
-            val records = zzph.obj("records", root) ?: error("收款分页缺失")
+            val records = JsonFields.obj("records", root) ?: error("收款分页缺失")
             require(
-                zzph.number("current_page", records) == page &&
+                JsonFields.number("current_page", records) == page &&
                     records["data"] is JsonArray &&
-                    (zzph.number("per_page", records) ?: 0) > 0 &&
-                    (zzph.number("total", records) ?: -1) >= 0 &&
-                    (zzph.number("last_page", records) ?: -1) >= 0,
+                    (JsonFields.number("per_page", records) ?: 0) > 0 &&
+                    (JsonFields.number("total", records) ?: -1) >= 0 &&
+                    (JsonFields.number("last_page", records) ?: -1) >= 0,
             ) { "收款分页不一致" }
-            val list = zzph.objects("data", records)
-            list.forEach { validateReceiptMoney(it); require(!zzph.text("order_number", it).isNullOrBlank()) { "收款订单号缺失" } }
-            val summary = zzph.obj("summary", root) ?: error("收款汇总缺失")
+            val list = JsonFields.objects("data", records)
+            list.forEach { validateReceiptMoney(it); require(!JsonFields.text("order_number", it).isNullOrBlank()) { "收款订单号缺失" } }
+            val summary = JsonFields.obj("summary", root) ?: error("收款汇总缺失")
             validateReceiptMoney(summary)
-            require((zzph.number("count", summary) ?: -1) >= 0) { "收款汇总数量缺失" }
+            require((JsonFields.number("count", summary) ?: -1) >= 0) { "收款汇总数量缺失" }
             if (currentGeneration == receiptGeneration && sameIdentity()) {
                 update {
                     it.copy(
                         receipts = mergeRows(if (more) currentValue.receipts else emptyList(), list) { row ->
-                            zzph.text("order_number", row)
+                            JsonFields.text("order_number", row)
                         },
-                        receiptSummary = summary,
+                        summary = summary,
                         receiptPage = page,
-                        receiptLastPage = zzph.number("last_page", records) ?: page,
+                        receiptLastPage = JsonFields.number("last_page", records) ?: page,
                     )
                 }
             }
@@ -282,14 +282,14 @@ internal class RemoteDronePaymentViewModel(
             if (currentGeneration == receiptGeneration) {
                 // A failed "more" page keeps the rows already shown. A failed first page clears
                 // them.
-                if (more) update { it.copy(appendError = error.message) }
+                if (more) update { it.copy(receiptError = error.message) }
                 else update {
                     it.copy(
                         receipts = emptyList(),
-                        receiptSummary = null,
+                        summary = null,
                         receiptPage = 0,
                         receiptLastPage = 0,
-                        appendError = error.message,
+                        receiptError = error.message,
                     )
                 }
             }
@@ -299,17 +299,17 @@ internal class RemoteDronePaymentViewModel(
 
     fun selectReceiptProject(id: Int?) {
         // A null id selects every project. An unknown id is ignored.
-        if (id != null && mutableState.value.projects.none { zzph.number("id", it) == id }) return
+        if (id != null && mutableState.value.projects.none { JsonFields.number("id", it) == id }) return
         receiptGeneration++
         update {
             it.copy(
                 receiptProjectId = id,
                 receipts = emptyList(),
-                receiptSummary = null,
+                summary = null,
                 receiptPage = 0,
                 receiptLastPage = 0,
                 loadingReceipts = false,
-                appendError = null,
+                receiptError = null,
             )
         }
     }
@@ -328,7 +328,7 @@ internal class RemoteDronePaymentViewModel(
                 loadingReceipts = false,
                 payCode = if (preserve) it.payCode else null,
                 amountDraft = null,
-                amountError = null,
+                amountDraftError = null,
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.delivery
 
-import com.google.android.gms.internal.mlkit_common.zzqc
+import com.dalnovik.follow.ui.dronedock.remote.media.droneMediaUrl
 import java.net.URI
 import java.util.Locale
 
@@ -22,7 +22,7 @@ object DroneFilmPolicy {
     )
 
     // 只接受没有查询和片段、且扩展名受支持的媒体地址。
-    fun remoteUrl(url: String): String? = zzqc.droneMediaUrl(url)?.takeIf { value ->
+    fun remoteUrl(url: String): String? = droneMediaUrl(url)?.takeIf { value ->
         runCatching {
             // Parse failures, and opaque URIs with a null path, throw inside runCatching and count
             // as rejected.

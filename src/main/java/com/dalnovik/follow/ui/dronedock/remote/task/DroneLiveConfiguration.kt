@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.task
 
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import java.net.URLDecoder
 import kotlinx.serialization.json.JsonObject
 
@@ -16,8 +16,8 @@ data class DroneLiveConfiguration(
 
     companion object {
         fun parse(role: String, data: JsonObject, nowSeconds: Long): DroneLiveConfiguration {
-            require(zzph.text("role", data) == role && zzph.text("url_type", data) == "")
-            val encoded = checkNotNull(zzph.text("url", data)) { "图传参数为空" }
+            require(JsonFields.text("role", data) == role && JsonFields.text("url_type", data) == "")
+            val encoded = checkNotNull(JsonFields.text("url", data)) { "图传参数为空" }
             require(encoded.length <= 32_768)
             val values = linkedMapOf<String, String>()
             encoded.split('&').forEach { item ->
@@ -28,7 +28,7 @@ data class DroneLiveConfiguration(
                 require(key.isNotBlank() && key !in values)
                 values[key] = value
             }
-            val topExpire = zzph.text("expire_ts", data)?.toLongOrNull() ?: error("")
+            val topExpire = JsonFields.text("expire_ts", data)?.toLongOrNull() ?: error("")
             // An expire_time inside the url must be a positive number when present
             val encodedExpire = values["expire_time"]?.let { it.toLongOrNull()?.takeIf { expire -> expire > 0 } ?: error("") }
             val expiresAt = minOf(topExpire, encodedExpire ?: topExpire)
@@ -51,18 +51,18 @@ data class DroneLiveConfiguration(
 
         fun sources(data: JsonObject): List<DroneLiveConfiguration> {
             val now = System.currentTimeMillis() / 1000
-            if (zzph.flag("playable", data) != true) {
-                throw IllegalArgumentException(zzph.text("unavailable_message", data) ?: "图传暂不可用")
+            if (JsonFields.flag("playable", data) != true) {
+                throw IllegalArgumentException(JsonFields.text("unavailable_message", data) ?: "图传暂不可用")
             }
             require(
-                zzph.number("plane_id", data)?.takeIf { it > 0 } != null &&
-                    zzph.text("airport_sn", data) != null,
+                JsonFields.number("plane_id", data)?.takeIf { it > 0 } != null &&
+                    JsonFields.text("airport_sn", data) != null,
             ) { "" }
             val parsed = listOf("airport", "drone").mapNotNull { role ->
                 // Falls back to the shared "play" object when the role has no availability flag
-                val object_ = zzph.obj(role, data)?.takeIf { zzph.flag("available", it) != null }
-                    ?: zzph.obj("play", data)?.takeIf { zzph.text("role", it) == role }
-                if (object_ == null || zzph.flag("available", object_) != true) {
+                val object_ = JsonFields.obj(role, data)?.takeIf { JsonFields.flag("available", it) != null }
+                    ?: JsonFields.obj("play", data)?.takeIf { JsonFields.text("role", it) == role }
+                if (object_ == null || JsonFields.flag("available", object_) != true) {
                     return@mapNotNull null
                 }
                 runCatching { DroneLiveConfiguration.parse(role, object_, now) }.getOrNull()

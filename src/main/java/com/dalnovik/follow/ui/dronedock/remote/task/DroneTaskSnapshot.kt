@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.remote.task
 
-import com.google.android.gms.internal.mlkit_common.zzph
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -12,18 +12,18 @@ data class DroneTaskSnapshot(
 ) {
     constructor(data: JsonObject) : this(data, emptyList(), false)
 
-    val ui get() = zzph.obj("ui", data) ?: JsonObject(emptyMap())
-    val task get() = zzph.obj("task", data) ?: JsonObject(emptyMap())
-    val flight get() = zzph.obj("order_flight_task", data) ?: JsonObject(emptyMap())
+    val ui get() = JsonFields.obj("ui", data) ?: JsonObject(emptyMap())
+    val task get() = JsonFields.obj("task", data) ?: JsonObject(emptyMap())
+    val flight get() = JsonFields.obj("order_flight_task", data) ?: JsonObject(emptyMap())
     val tasks get() = listOf(task, flight)
-    val gate get() = zzph.obj("execute_gate", data) ?: JsonObject(emptyMap())
+    val gate get() = JsonFields.obj("execute_gate", data) ?: JsonObject(emptyMap())
     val flightControl: DroneFlightControl? get() {
-        val value = zzph.obj("flight_control", data) ?: return null
+        val value = JsonFields.obj("flight_control", data) ?: return null
         // The flight control block is only trusted for the current run. Its execution_batch must
         // be positive and equal the snapshot's top-level execution_batch; otherwise the whole
         // block reads as null.
-        val batch = zzph.number("execution_batch", value)?.takeIf { it > 0 && it == batch } ?: return null
-        val state = when (zzph.text("state", value)) {
+        val batch = JsonFields.number("execution_batch", value)?.takeIf { it > 0 && it == batch } ?: return null
+        val state = when (JsonFields.text("state", value)) {
             "executing" -> DroneFlightControlState.EXECUTING
             "paused" -> DroneFlightControlState.PAUSED
             "returning" -> DroneFlightControlState.RETURNING
@@ -33,25 +33,25 @@ data class DroneTaskSnapshot(
             else -> return null
         }
         // returnReason here holds drone_in_dock. The return_reason field is read separately below.
-        val returnReason = zzph.text("drone_in_dock", value)
+        val returnReason = JsonFields.text("drone_in_dock", value)
         // These checks reject contradictory reports. RETURNED needs drone_in_dock to be "inside"
         // and the drone not airborne, and "inside" is accepted only with RETURNED or STARTING.
         if (state == DroneFlightControlState.RETURNED && returnReason != "inside") return null
-        val airborne = zzph.flag("is_airborne", value)
+        val airborne = JsonFields.flag("is_airborne", value)
         if (state == DroneFlightControlState.RETURNED && airborne == true) return null
         if (state !in setOf(DroneFlightControlState.RETURNED, DroneFlightControlState.STARTING) && returnReason == "inside") return null
-        val pauseReason = zzph.text("pause_reason", value)
+        val pauseReason = JsonFields.text("pause_reason", value)
         // A pause is valid only as a manual one, and EXECUTING must not carry a manual pause
         // reason.
         if (state == DroneFlightControlState.PAUSED && pauseReason != "manual") return null
         if (state == DroneFlightControlState.EXECUTING && pauseReason == "manual") return null
         // A pending command is kept only when command_id is non-blank and both command and status
         // are present. hasPendingCommand can still be true when those are missing.
-        val pending = zzph.obj("pending_command", value)?.let {
-            val commandId = zzph.text("command_id", it)?.takeIf(String::isNotBlank)
-            val clientRequestId = zzph.text("client_request_id", it)
-            val command = zzph.text("command", it)
-            val status = zzph.text("status", it)
+        val pending = JsonFields.obj("pending_command", value)?.let {
+            val commandId = JsonFields.text("command_id", it)?.takeIf(String::isNotBlank)
+            val clientRequestId = JsonFields.text("client_request_id", it)
+            val command = JsonFields.text("command", it)
+            val status = JsonFields.text("status", it)
             if (commandId != null && command != null && status != null) {
                 DronePendingCommand(commandId, clientRequestId, command, status)
             } else null
@@ -62,11 +62,11 @@ data class DroneTaskSnapshot(
             pauseReason = pauseReason,
             pendingCommand = pending,
             hasPendingCommand = value["pending_command"] != null && value["pending_command"] !is JsonNull,
-            resumePhase = zzph.text("resume_phase", value),
-            returnReason = zzph.text("return_reason", value),
-            canPause = zzph.flag("can_pause", value) == true,
-            canResume = zzph.flag("can_resume", value) == true,
-            canReturnHome = zzph.flag("can_return_home", value) == true,
+            resumePhase = JsonFields.text("resume_phase", value),
+            returnReason = JsonFields.text("return_reason", value),
+            canPause = JsonFields.flag("can_pause", value) == true,
+            canResume = JsonFields.flag("can_resume", value) == true,
+            canReturnHome = JsonFields.flag("can_return_home", value) == true,
             droneInDock = returnReason,
             executionBatch = batch,
         )
@@ -75,19 +75,19 @@ data class DroneTaskSnapshot(
      * Task and flight statuses are merged, so two different values make conflictingStatus true,
      * e.g. {20, 30}.
      */
-    val statuses get() = tasks.mapNotNull { zzph.number("status", it) }.toSet()
-    val waylines get() = tasks.mapNotNull { zzph.number("wayline_status", it) }.toSet()
-    val batch get() = zzph.number("execution_batch", data)
-    val version get() = zzph.number("state_version", data)
+    val statuses get() = tasks.mapNotNull { JsonFields.number("status", it) }.toSet()
+    val waylines get() = tasks.mapNotNull { JsonFields.number("wayline_status", it) }.toSet()
+    val batch get() = JsonFields.number("execution_batch", data)
+    val version get() = JsonFields.number("state_version", data)
     /**
      * Non-empty retained metrics replace the snapshot's own. An empty list falls back to
      * "metrics".
      */
-    val metrics get() = retainedMetrics.ifEmpty { zzph.objects("metrics", data) }
+    val metrics get() = retainedMetrics.ifEmpty { JsonFields.objects("metrics", data) }
     /**
      * Staleness is sticky: either source marks the metrics stale.
      */
-    val metricsStale get() = retainedMetricsStale || zzph.flag("metrics_stale", data) == true
+    val metricsStale get() = retainedMetricsStale || JsonFields.flag("metrics_stale", data) == true
     /**
      * Missing values count as 0, so all four must be present and positive. Example: batch 3,
      * version 7 and task id 12 with no current_plane id gives false.
@@ -95,8 +95,8 @@ data class DroneTaskSnapshot(
     val hasBoundTaskAndPlane: Boolean get() {
         val boundBatch = batch ?: 0
         val boundVersion = version ?: 0
-        val taskId = tasks.any { (zzph.number("id", it) ?: 0) > 0 }
-        val planeId = zzph.obj("current_plane", data)?.let { zzph.number("id", it) } ?: 0
+        val taskId = tasks.any { (JsonFields.number("id", it) ?: 0) > 0 }
+        val planeId = JsonFields.obj("current_plane", data)?.let { JsonFields.number("id", it) } ?: 0
         return boundBatch > 0 && boundVersion > 0 && taskId && planeId > 0
     }
     /**
@@ -106,19 +106,19 @@ data class DroneTaskSnapshot(
     val recordingDone get() = !hardBlocked && !conflictingStatus && !interruptedReturn &&
         (!data.containsKey("flight_control") || flightControl != null) &&
         40 !in statuses && waylines.none { it in setOf(29, 39, 49, 91) } && (
-            (zzph.text("phase", ui) == "post_shoot_uploading" && statuses.all { it in setOf(20, 25) }) ||
-            (zzph.text("phase", ui) == "manual_paused" &&
+            (JsonFields.text("phase", ui) == "post_shoot_uploading" && statuses.all { it in setOf(20, 25) }) ||
+            (JsonFields.text("phase", ui) == "manual_paused" &&
                 flightControl?.returnReason == "normal_complete" &&
                 statuses.any { it in setOf(25, 30) } &&
                 waylines.any { it in setOf(24, 30, 40, 50) }) ||
-            (30 in statuses && zzph.text("phase", ui) in setOf(null, "completed", "blocked"))
+            (30 in statuses && JsonFields.text("phase", ui) in setOf(null, "completed", "blocked"))
         )
     val stopLive get() = recordingDone ||
         phase in setOf(RemoteTaskPhase.MEDIA_FAILED, RemoteTaskPhase.RETURNED) ||
         phase == RemoteTaskPhase.FAILED && waylines.any { it in setOf(39, 49) }
     val hardBlocked get() = statuses.any { it in setOf(50, 60) } || 90 in waylines
     val interruptedReturn get() = manualReturn || flightControl?.returnReason == "abnormal"
-    val manualReturn get() = tasks.any { zzph.text("result_code", it) == "return_home" } ||
+    val manualReturn get() = tasks.any { JsonFields.text("result_code", it) == "return_home" } ||
         flightControl?.returnReason == "manual"
     // 任务与整单子任务须共享同一状态，且只接受已知状态码。
     val conflictingStatus get() = statuses.size > 1 || statuses.any {
@@ -130,7 +130,7 @@ data class DroneTaskSnapshot(
      * the ui phase text comes last.
      */
     val phase: RemoteTaskPhase get() {
-        val rawPhase = zzph.text("phase", ui)
+        val rawPhase = JsonFields.text("phase", ui)
         // 状态冲突或飞行控制字段无法解析时，状态待确认。
         if (conflictingStatus) return RemoteTaskPhase.UNKNOWN
         // A flight_control key that fails validation makes the state unconfirmed rather than
@@ -212,16 +212,16 @@ data class DroneTaskSnapshot(
             ) return RemoteTaskPhase.UNKNOWN
             // A ready gate pointing at any action other than start_shoot disagrees with READY. A
             // missing action is accepted.
-            if (mapped == RemoteTaskPhase.READY && zzph.flag("can_execute", gate) == true) {
-                val primaryAction = zzph.text("primary_action", gate)
+            if (mapped == RemoteTaskPhase.READY && JsonFields.flag("can_execute", gate) == true) {
+                val primaryAction = JsonFields.text("primary_action", gate)
                 if (primaryAction != null && primaryAction != "start_shoot") {
                     return RemoteTaskPhase.UNKNOWN
                 }
             }
             // 暂停态下 gate 仍标记 blocked 时，状态待确认。
             if (mapped == RemoteTaskPhase.PAUSED &&
-                zzph.flag("can_execute", gate) == true &&
-                zzph.text("primary_action", gate) == "blocked") return RemoteTaskPhase.UNKNOWN
+                JsonFields.flag("can_execute", gate) == true &&
+                JsonFields.text("primary_action", gate) == "blocked") return RemoteTaskPhase.UNKNOWN
             else return mapped
         }
         return when (rawPhase) {
@@ -239,28 +239,28 @@ data class DroneTaskSnapshot(
     val canStart get() = flightControl?.isAirborne == true &&
         flightControl?.state == DroneFlightControlState.EXECUTING &&
         phase == RemoteTaskPhase.READY &&
-        zzph.flag("can_execute", gate) == true &&
-        zzph.text("primary_action", gate) == "start_shoot" &&
+        JsonFields.flag("can_execute", gate) == true &&
+        JsonFields.text("primary_action", gate) == "start_shoot" &&
         hasBoundTaskAndPlane
     /**
      * No current_plane gives false. A missing plane_status or connected flag does not block a
      * restart, but work_status must be exactly 1.
      */
-    val canRestart get() = zzph.obj("current_plane", data)?.let { plane ->
+    val canRestart get() = JsonFields.obj("current_plane", data)?.let { plane ->
         // 连接状态缺失时不阻止重新开始。
-        val offline = when (zzph.number("work_status", plane)) {
+        val offline = when (JsonFields.number("work_status", plane)) {
             0 -> true
             1, 2 -> false
-            else -> zzph.number("online_status", plane)?.let { it != 1 }
+            else -> JsonFields.number("online_status", plane)?.let { it != 1 }
                 // 在线状态缺失时按状态文案判断。
-                ?: (zzph.text("work_status_label", plane) == "离线")
+                ?: (JsonFields.text("work_status_label", plane) == "离线")
         }
         flightControl?.state == DroneFlightControlState.RETURNED &&
             phase in setOf(RemoteTaskPhase.FAILED, RemoteTaskPhase.RETURNED) &&
             hasBoundTaskAndPlane &&
-            zzph.obj("restart_gate", data)?.let { zzph.flag("can_restart", it) } == true &&
-            zzph.obj("plane_status", data)?.let { zzph.flag("connected", it) } != false &&
-            !offline && zzph.number("work_status", plane) == 1
+            JsonFields.obj("restart_gate", data)?.let { JsonFields.flag("can_restart", it) } == true &&
+            JsonFields.obj("plane_status", data)?.let { JsonFields.flag("connected", it) } != false &&
+            !offline && JsonFields.number("work_status", plane) == 1
         } == true
     /**
      * Without a valid flight control every command is refused. return_home while STARTING depends
@@ -291,23 +291,23 @@ data class DroneTaskSnapshot(
      */
     fun matches(context: DroneBusinessContext, id: Int, orderNumber: String): Boolean {
         val ids = listOfNotNull(
-            zzph.number("order_flight_task_id", data),
-            zzph.number("id", task),
-            zzph.number("id", flight),
+            JsonFields.number("order_flight_task_id", data),
+            JsonFields.number("id", task),
+            JsonFields.number("id", flight),
         )
         val orders = listOfNotNull(
-            zzph.text("order_number", data),
-            zzph.obj("header", data)?.let { zzph.text("order_number", it) },
-            zzph.text("order_number", task),
-            zzph.text("order_number", flight),
+            JsonFields.text("order_number", data),
+            JsonFields.obj("header", data)?.let { JsonFields.text("order_number", it) },
+            JsonFields.text("order_number", task),
+            JsonFields.text("order_number", flight),
         )
         val scenics = listOfNotNull(
-            zzph.obj("scenic", data)?.let { zzph.number("id", it) },
-            zzph.number("scenic_id", task),
-            zzph.number("scenic_id", flight),
-            zzph.obj("plane_status", data)?.let { zzph.number("scenic_id", it) },
+            JsonFields.obj("scenic", data)?.let { JsonFields.number("id", it) },
+            JsonFields.number("scenic_id", task),
+            JsonFields.number("scenic_id", flight),
+            JsonFields.obj("plane_status", data)?.let { JsonFields.number("scenic_id", it) },
         )
-        val storeId = zzph.number("store_id", flight)
+        val storeId = JsonFields.number("store_id", flight)
         // 所有已知的任务、订单、景区与门店标识都须与当前业务一致。
         return ids.isNotEmpty() &&
             ids.all { it == id } &&
@@ -317,7 +317,7 @@ data class DroneTaskSnapshot(
     }
     fun messageFor(value: RemoteTaskPhase) = when (value) {
         // The gate message is shown only while can_execute is not true.
-        RemoteTaskPhase.READY -> zzph.text("message", gate)?.takeIf { zzph.flag("can_execute", gate) != true }
+        RemoteTaskPhase.READY -> JsonFields.text("message", gate)?.takeIf { JsonFields.flag("can_execute", gate) != true }
             ?: "确认游客站位与取景后开始"
         RemoteTaskPhase.TRAVELLING ->
             "无人机正在前往拍摄点，请留意现场。"
@@ -329,12 +329,12 @@ data class DroneTaskSnapshot(
         RemoteTaskPhase.PROCESSING -> if (
             phase == RemoteTaskPhase.PROCESSING &&
             waylines.none { it in setOf(30, 40, 50) } &&
-            zzph.flag("shoot_complete_returning", data) != false &&
-            zzph.flag("shoot_complete_returning", ui) != false &&
+            JsonFields.flag("shoot_complete_returning", data) != false &&
+            JsonFields.flag("shoot_complete_returning", ui) != false &&
             (
-                zzph.flag("shoot_complete_returning", data) == true ||
-                zzph.flag("shoot_complete_returning", ui) == true ||
-                    zzph.text("wayline_stage", ui) == "shoot_done_returning"
+                JsonFields.flag("shoot_complete_returning", data) == true ||
+                JsonFields.flag("shoot_complete_returning", ui) == true ||
+                    JsonFields.text("wayline_stage", ui) == "shoot_done_returning"
                 )
         ) {
             "无人机正在返航，请留意现场。"
@@ -344,8 +344,8 @@ data class DroneTaskSnapshot(
         RemoteTaskPhase.COMPLETED -> "本次拍摄已结束，可前往查看素材。"
         // The task's result_message wins over the flight's, then the ui message.
         RemoteTaskPhase.FAILED, RemoteTaskPhase.MEDIA_FAILED -> tasks
-            .firstNotNullOfOrNull { zzph.text("result_message", it) }
-            ?: zzph.text("message", ui) ?: "服务端暂未提供具体原因"
+            .firstNotNullOfOrNull { JsonFields.text("result_message", it) }
+            ?: JsonFields.text("message", ui) ?: "服务端暂未提供具体原因"
         RemoteTaskPhase.PAUSED ->
             if (flightControl?.resumePhase == "returning") "当前悬停待命。\n确认安全后，继续任务将恢复返航。"
             else "当前悬停待命。\n确认安全后，可继续任务或立即返航。"
