@@ -1,0 +1,86 @@
+package com.dalnovik.follow.ui.dronedock
+
+import backend.BackendStandIn
+import backend.Session
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.modules.DroneBusinessContext
+import com.dalnovik.follow.network.modules.KtorFeatureTransport
+import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneHomeViewModel
+import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrder
+import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrderFilter
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The remote drone dock workbench against the backend stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+class RemoteDroneDockTest {
+    private lateinit var backend: BackendStandIn
+    private val context = DroneBusinessContext(scenicId = 7, storeId = 3, accountId = "acc-1", scenicName = "青岚山")
+
+    @Before
+    fun setUp() {
+        val seed = Json.parseToJsonElement(File("stubs/backend/seed.json").readText()).jsonObject
+        val drone = Json.parseToJsonElement(
+            """{
+              "airports": [{"scenic_id": 7, "airports": [{"id": 5, "name": "一号机巢", "metrics": [{"key": "battery", "value": "87%"}]}]}],
+              "multi_plane_stats": [{"scenic_id": 7, "order_count": 3}],
+              "multi_plane_orders": [
+                {"id": 1, "scenic_id": 7, "status": "pending", "order_number": "D1", "project_id": 1, "shoot_count": 2, "shot_count": 0, "can_create_task": true},
+                {"id": 2, "scenic_id": 7, "status": "completed", "order_number": "D2", "project_id": 1, "shoot_count": 1, "shot_count": 1, "can_confirm": true},
+                {"id": 3, "scenic_id": 8, "status": "pending", "order_number": "X9", "project_id": 1}
+              ]
+            }""",
+        ).jsonObject
+        backend = BackendStandIn(JsonObject(seed + drone)).start()
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun model(): RemoteDroneHomeViewModel {
+        val token = backend.issueToken(Session(Json.parseToJsonElement("1")))
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+        return RemoteDroneHomeViewModel(context, KtorFeatureTransport(createNonRetryingHttpClient(config), config, { true }))
+    }
+
+    @Test
+    fun workbenchLoadsDockStatusStatsAndOrdersOfTheScenic() = runBlocking {
+        val model = model()
+        model.refresh()
+        val state = model.state.value
+        assertEquals(listOf(5), state.devices.map { it.id })
+        assertEquals("87%", state.devices.single().metric("battery"))
+        assertEquals("3", state.today!!["order_count"].toString())
+        assertEquals(listOf("D1", "D2"), state.orders.map { it.number })
+        assertEquals(listOf("开始拍摄", "邀请确认"), state.orders.map { it.primary })
+        assertNull(state.orderError)
+
+        model.selectFilter(RemoteDroneOrderFilter.COMPLETED)
+        assertEquals(listOf("D2"), model.state.value.orders.map { it.number })
+    }
+
+    @Test
+    fun orderMaterialStatusAndPrimaryActionFollowTheOrderFields() {
+        fun order(json: String) = RemoteDroneOrder.parse(Json.parseToJsonElement(json).jsonObject)
+        // an open task wins over every other action; upload in progress shows on the material line
+        val running = order("""{"order_number": "A", "project_id": 1, "active_task_id": 9, "active_task_status": 20, "can_create_task": true, "material_status": 2}""")
+        assertEquals("继续查看任务" to "上传中", running.primary to running.materialStatus)
+        // a task finishing its upload (25) is not viewable, and its material line says so
+        val uploading = order("""{"order_number": "B", "active_task_id": 9, "active_task_status": 25, "can_create_task": true}""")
+        assertEquals(null to "素材上传中", uploading.primary to uploading.materialStatus)
+        // confirmed orders (status 30) may upload films whatever the flag
+        assertEquals(true, order("""{"order_number": "C", "order_status": 30}""").canUploadFilm)
+        assertEquals(false, order("""{"order_number": "D", "order_status": 40, "can_upload_film": true}""").canUploadFilm)
+    }
+}
