@@ -12,6 +12,6 @@ class UploadNotifier {
      * There is no replay, so a late collector misses earlier events. Up to 64 undelivered events
      * are buffered before emit suspends.
      */
-    private val _events = MutableSharedFlow<UploadEvent>(extraBufferCapacity = 64)
-    val events: SharedFlow<UploadEvent> = _events.asSharedFlow()
+    internal val _events = MutableSharedFlow<UploadCompletedEvent>(extraBufferCapacity = 64)
+    val events: SharedFlow<UploadCompletedEvent> = _events.asSharedFlow()
 }

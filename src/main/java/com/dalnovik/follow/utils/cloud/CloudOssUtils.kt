@@ -34,16 +34,16 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
     private var ossClient: OSSClient? = null
 
     /** 上传当前任务句柄，供用户主动取消 */
-    private var currentUploadTask: OSSAsyncTask<ResumableUploadResult>? = null
+    var currentUploadTask: OSSAsyncTask<ResumableUploadResult>? = null
 
     /** 下载当前任务句柄，供用户主动取消 */
-    private var currentDownloadTask: OSSAsyncTask<ResumableDownloadResult>? = null
+    var currentDownloadTask: OSSAsyncTask<ResumableDownloadResult>? = null
 
     /** 是否由用户主动取消（使失败回调上报特殊标记） */
-    private var cancelledByUser = false
+    var cancelledByUser = false
 
     /** 下载是否由用户主动取消 */
-    private var downloadCancelledByUser = false
+    var downloadCancelledByUser = false
 
     private suspend fun getOssConfig(): AliyunOSSResponse? {
         try {
@@ -99,7 +99,7 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
         currentDownloadTask = null
     }
 
-    private suspend fun downloadFileTask(
+    suspend fun downloadFileTask(
         fileUrl: String,
         targetPath: String,
         onProgress: (Int) -> Unit,
@@ -199,7 +199,7 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
         LogUtils.d(tag = "CloudOssUtils", "downloadFileTask: 下载任务已启动, objectKey=$objectKey, local=$targetPath")
     }
 
-    private suspend fun uploadFileTask(
+    suspend fun uploadFileTask(
         task: OssFileTaskEntity,
         onProgress: (Int) -> Unit,
         onSuccess: (String) -> Unit,
@@ -289,7 +289,7 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
         val checkpointDir = File(context.cacheDir, "oss_record/${task.id}").apply { mkdirs() }
         val checkpointFilePath = checkpointDir.absolutePath
         val request = ResumableUploadRequest(config.bucket, objectKey, localPath, checkpointFilePath).apply {
-            deleteUploadOnCancelling = false //取消上传并且未分片全部上传完成时是否删除已上传分片 false:不删除
+            setDeleteUploadOnCancelling(false) //取消上传并且未分片全部上传完成时是否删除已上传分片 false:不删除
             progressCallback = OSSProgressCallback<ResumableUploadRequest> { _, currentSize, totalSize ->
                 if (totalSize > 0) onProgress((currentSize * 100 / totalSize).toInt())
             }
@@ -408,10 +408,3 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
             .uploadableImageExtensions + setOf("", "avi", "png")
     }
 }
-
-data class PreparePath(
-    val localPath: String,
-    val fileName: String,
-    val fromContentUri: Boolean,
-    val stageFile: File?,
-)

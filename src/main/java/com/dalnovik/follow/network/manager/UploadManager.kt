@@ -13,8 +13,10 @@ import com.dalnovik.follow.network.result.asResult
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.utils.AliyunOSSUtil
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -25,24 +27,24 @@ import kotlinx.coroutines.withContext
  * Core class for managing upload tasks
  */
 class UploadManager(
-    private val localDataSource: LocalDataSource,
-    private val networkRepository: NetWorkRepository,
-    private val context: Context,
-    private val aliyunOSSUtil: AliyunOSSUtil,
-    private val transferRepository: TransferRepository,
-    private val applicationScope: CoroutineScope
+    internal val localDataSource: LocalDataSource,
+    internal val networkRepository: NetWorkRepository,
+    internal val context: Context,
+    internal val aliyunOSSUtil: AliyunOSSUtil,
+    internal val transferRepository: TransferRepository,
+    internal val applicationScope: CoroutineScope
 ) {
     // Upload queue
-    private val uploadQueue = ArrayDeque<UploadTaskEntity>()
+    internal val uploadQueue = ArrayDeque<UploadTaskEntity>()
 
     // Upload status
 
-    private var isUploading = false
+    internal var isUploading = false
 
     // Upload task list, providing real-time status to UI
-    private val _uploadTasks = MutableStateFlow<List<UploadTaskEntity>>(emptyList())
+    internal val _uploadTasks = MutableStateFlow<List<UploadTaskEntity>>(emptyList())
     val uploadTasks: StateFlow<List<UploadTaskEntity>> = _uploadTasks
-    private val _completedTasks = MutableStateFlow<List<UploadTaskEntity>>(emptyList())
+    internal val _completedTasks = MutableStateFlow<List<UploadTaskEntity>>(emptyList())
     val completedTasks: StateFlow<List<UploadTaskEntity>> = _completedTasks
 
 
@@ -70,7 +72,7 @@ class UploadManager(
     /**
      * Load tasks from the database and queue the ones waiting to be uploaded
      */
-    private suspend fun loadTasks() {
+    internal suspend fun loadTasks() {
         // first() takes a single snapshot, so later database changes do not refresh these flows
         // here.
         val allTasks = localDataSource.uploadTaskDao.observeAllTasks().first()
@@ -94,7 +96,7 @@ class UploadManager(
     /**
      * Fetch the OSS configuration, null on failure
      */
-    private suspend fun getOssConfig(): AliyunOSSResponse? {
+    internal suspend fun getOssConfig(): AliyunOSSResponse? {
         return try {
             var ossResult: Result<*>? = null
             // Every emission overwrites the previous one, so only the last Result decides the
@@ -266,7 +268,7 @@ class UploadManager(
     /**
      * Upload queued tasks one by one until the queue is empty, uploading stops or a task fails
      */
-    private suspend fun processQueue() {
+    internal suspend fun processQueue() {
         while (uploadQueue.isNotEmpty() && isUploading) {
             val task = uploadQueue.first()
             val latestTask = localDataSource.uploadTaskDao.getTaskById(task.id)
@@ -315,9 +317,9 @@ class UploadManager(
     /**
      * Mark the task as completed and move it to the completed list
      */
-    private suspend fun handleUploadSuccess(task: UploadTaskEntity, url: String) {
+    internal suspend fun handleUploadSuccess(task: UploadTaskEntity, url: String) {
         val completedTask = task.copy(
-            ossUrl = url,
+            fileUrl = url,
             status = UploadStatus.COMPLETED,
             progress = 100,
             updatedAt = System.currentTimeMillis()
@@ -340,7 +342,7 @@ class UploadManager(
     /**
      * Mark the task as failed
      */
-    private suspend fun handleUploadFailure(task: UploadTaskEntity) {
+    internal suspend fun handleUploadFailure(task: UploadTaskEntity) {
         // Only status and timestamp change, and the task is not requeued. It waits for resumeTask,
         // which accepts FAILED.
         val failedTask = task.copy(
@@ -366,6 +368,117 @@ class UploadManager(
             task,
             onSuccess
         )
+    }
+
+    /**
+     * Pause from the UI; the pause runs on the application scope
+     */
+    fun pauseUpload(taskId: String) {
+        applicationScope.launch { pauseTask(taskId) }
+    }
+
+    /**
+     * Resume from the UI or a start command; the resume runs on the application scope
+     */
+    fun resumeUpload(taskId: String) {
+        applicationScope.launch { resumeTask(taskId) }
+    }
+
+    /**
+     * Cancel from the UI: the task is removed with its files
+     */
+    suspend fun cancelUpload(taskId: String) = removeTask(taskId)
+
+    internal fun cleanExpiredCheckpoints() {
+        // Not a suspend function, so it runs on the caller's thread.
+        aliyunOSSUtil.cleanExpiredCheckpointFiles(context)
+    }
+
+    internal suspend fun loadTasksOnStart() {
+        // Loads immediately; pollTasks waits five seconds before its first reload.
+        loadTasks()
+    }
+
+    internal suspend fun observeCancelUploadCommands() {
+        // Returns quickly per command because the collector launches each removal separately.
+        transferRepository.cancelUploadCommands.collect(CancelUploadCollector(this))
+    }
+
+    internal suspend fun observeRetryUploadCommands() {
+        // Collection suspends the caller until the retry command flow completes.
+        transferRepository.retryUploadCommands.collect(RetryUploadCollector(this))
+    }
+
+    internal suspend fun observeStartUploadCommands() {
+        // Each emitted string is handed straight to resumeUpload, in arrival order.
+        transferRepository.startUploadCommands.collect(StartUploadCollector(this))
+    }
+
+    internal suspend fun observeTasksAdded() {
+        // Suspends until the event flow completes, so it needs its own coroutine.
+        transferRepository.tasksAddedEvent.collect(UploadManagerCollector(this))
+    }
+
+    internal suspend fun observeUploadTasks() {
+        // Every database emission replaces both the pending and completed lists.
+        localDataSource.uploadTaskDao.observeAllTasks().collect(UploadTasksCollector(this))
+    }
+
+    // Reloads the tasks every five seconds while nothing is uploading or queued.
+    internal suspend fun pollTasks() {
+        delay(5000)
+        while (true) {
+            // Skipped during any upload or queued work; only cancellation ends the loop.
+            if (!isUploading && uploadQueue.isEmpty()) {
+                loadTasks()
+            }
+            delay(5000)
+        }
+    }
+
+    /**
+     * 上传任务生命周期辅助函数
+     */
+
+    /** 实际上传入口 */
+    internal suspend fun runUploadTask(
+        task: UploadTaskEntity
+    ): Boolean {
+        // Declared outside the try so the cancellation handler can reach the attempt once it is
+        // registered.
+        var cancelAction: com.dalnovik.follow.network.manager.UploadCancelCallback? = null
+        return try {
+            val config = getOssConfig() ?: run {  // 阿里云Token获取
+                handleUploadFailure(task)
+                // This returns from runUploadTask itself, so no upload attempt is registered when the
+                // config is missing.
+                return false
+            }
+            val deferred = CompletableDeferred<Boolean>()  // 等待阿里云 OSS 回调完成
+            val attempt = aliyunOSSUtil.prepareUpload(task.id)  // 登记阿里云上传句柄
+
+            cancelAction = com.dalnovik.follow.network.manager.UploadCancelCallback(this, attempt)
+            
+            aliyunOSSUtil.uploadFile(
+                task = task,
+                attempt = attempt,
+                ossConfig = config,
+                onProgress = UploadProgressListener(this, task),
+                onSuccess = UploadTaskResultCallback(this, task, deferred, isSuccess = true),
+                onFailure = UploadTaskResultCallback(this, task, deferred, isSuccess = false),
+                context = context
+            )
+            deferred.await()
+        } catch (e: CancellationException) {
+            // Cancels the registered attempt, then rethrows so the coroutine still ends as cancelled.
+            // This catch must stay before the Exception catch, which would otherwise turn cancellation
+            // into false.
+            cancelAction?.invoke()
+            throw e
+        } catch (e: Exception) {
+            Log.e("UploadManager", "上传任务异常: ${e.message}")
+            false
+        }
     }
 
 }

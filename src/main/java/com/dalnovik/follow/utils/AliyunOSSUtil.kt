@@ -18,6 +18,7 @@ import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 import com.dalnovik.follow.network.model.response.AliyunOSSResponse
 import com.dalnovik.follow.otgcamera.OtgPhotoFormatMatcher
+import com.dalnovik.follow.utils.cloud.PreparePath
 import java.io.File
 import java.io.FileOutputStream
 import java.time.LocalDate
@@ -355,21 +356,21 @@ class AliyunOSSUtil(
         }
     }
 
+    /**
+     * 删除指定任务的断点续传文件
+     */
+    fun cleanCheckpointFileForTask(context: Context, taskId: String) {
+        // Deletes the task's whole checkpoint directory, including everything under it.
+        val dir = File(context.cacheDir, "oss_record/$taskId")
+        if (dir.exists()) {
+            dir.deleteRecursively()
+        }
+    }
+
     companion object {
         /** 支持的扩展名：可上传的图片格式 + MP4/AVI */
         val ALLOWED_EXTENSIONS =
             OtgPhotoFormatMatcher.uploadableImageExtensions + setOf("mp4", "avi")
-
-        /**
-         * 删除指定任务的断点续传文件
-         */
-        fun cleanCheckpointFileForTask(context: Context, taskId: String) {
-            // Deletes the task's whole checkpoint directory, including everything under it.
-            val dir = File(context.cacheDir, "oss_record/$taskId")
-            if (dir.exists()) {
-                dir.deleteRecursively()
-            }
-        }
 
         /**
          * 统一处理 URI 路径：
@@ -380,7 +381,7 @@ class AliyunOSSUtil(
         fun prepareLocalPathForOss(
             context: Context,
             file: UploadTaskEntity
-        ): PreparedPath {
+        ): PreparePath {
             // toUri parses the string; a bare filesystem path has no scheme.
             val uri = file.filePath.toUri()
             val scheme = uri.scheme
@@ -393,7 +394,7 @@ class AliyunOSSUtil(
                 require(raw.exists()) { "文件不存在: ${file.filePath}" }
                 val f = raw.absolutePath
                 val name = file.fileName.ifBlank { raw.name }
-                return PreparedPath(
+                return PreparePath(
                     localPath = f,
                     fileName = name,
                     fromContentUri = false,
@@ -460,7 +461,7 @@ class AliyunOSSUtil(
 
             // The displayed name is returned instead of the stage file's name, so the object key
             // does not repeat the task id.
-            return PreparedPath(
+            return PreparePath(
                 localPath = stageFile.absolutePath,
                 fileName = resolvedName,
                 fromContentUri = true,

@@ -35,8 +35,8 @@ class UploadRepository(private val dao: OssFileTaskDao,private val oss: CloudOss
         val taskWithOss = task.copy(
             status = UploadStatus.PENDING,
             progress = 0,
-            uploaded = 0L,
-            targetPath = ossPath,
+            uploadedSize = 0L,
+            objectKey = ossPath,
             updatedAt = System.currentTimeMillis()
         )
         dao.upsert(taskWithOss)
@@ -74,11 +74,11 @@ class UploadRepository(private val dao: OssFileTaskDao,private val oss: CloudOss
         val flow = callbackFlow<UploadEvent>{
             oss.uploadFileTask(
                 task, onProgress = {
-                    trySend(it) }, { url ->
+                    trySend(UploadEvent.Progress(it, task.fileSize * it / 100)) }, { url ->
                     trySend(UploadEvent.Success(url))
                     close()
                 }, { message ->
-                    trySend(UploadEvent.Failure(message))
+                    trySend(UploadEvent.Failure(message.orEmpty()))
                     close()
                 }
             )
@@ -103,7 +103,7 @@ class UploadRepository(private val dao: OssFileTaskDao,private val oss: CloudOss
                     task.copy(
                         status = UploadStatus.UPLOADING,
                         progress = percent,
-                        uploaded = it.uploaded,
+                        uploadedSize = it.uploaded,
                         updatedAt = System.currentTimeMillis()
                     )
                 )

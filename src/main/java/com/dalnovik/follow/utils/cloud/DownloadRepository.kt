@@ -34,14 +34,13 @@ class DownloadRepository(
 
         val task = DownloadTaskEntity(
             id = id,
-            type = type,
+            fileType = type,
             fileUrl = fileUrl,
             fileName = fileName,
             targetPath = targetPath,
             status = DownloadStatus.PENDING,
             progress = 0,
-            speedBps = 0,
-            downloadedBytes = 0,
+            downloadedSize = 0,
         )
         // Written as PENDING first so start() finds the row; start() then marks it DOWNLOADING.
         dao.upsert(task)
@@ -88,19 +87,19 @@ class DownloadRepository(
         val downloadFlow = callbackFlow {
             // 调用现有的函数，并传入回调
                 oss.downloadFileTask(
-                    ossKey = task.fileUrl,
-                    destinationFile = task.targetPath,
-                    onSuccess = { path ->
-                        trySend(DownloadEvent.Success(path))
+                    fileUrl = task.fileUrl,
+                    targetPath = task.targetPath,
+                    onSuccess = {
+                        trySend(DownloadEvent.Success)
                         close() // 任务完成，关闭通道
                     },
-                    onError = { errorMsg ->
-                        trySend(DownloadEvent.Failure(Exception(errorMsg)))
+                    onFailure = { errorMsg ->
+                        trySend(DownloadEvent.Failure(errorMsg.orEmpty()))
                         close()
                     },
                     onProgress = { progress ->
                         // 注意：这个回调可能在 IO 线程
-                        trySend(DownloadEvent.Progress(progress))
+                        trySend(DownloadEvent.Progress(progress, 0L, 0L))
                     }
                 )
 
@@ -114,29 +113,24 @@ class DownloadRepository(
             downloadFlow.collect { event ->
                 when (event) {
                     is DownloadEvent.Progress -> {
-                        // Built from the snapshot read when start() ran, so byte counts and speed
-                        // are reset to 0 and only progress changes between updates.
+                        // Built from the snapshot read when start() ran, so byte counts are reset
+                        // to 0 and only progress changes between updates.
                         dao.upsert(
                             task.copy(
                                 status = DownloadStatus.DOWNLOADING,
-                                progress = event.progress,
-                                downloadedBytes = 0,
-                                totalBytes = 0,
-                                speedBps = 0,
+                                progress = event.percent,
+                                downloadedSize = 0,
+                                totalSize = 0,
                                 updatedAt = System.currentTimeMillis()
                             )
                         )
                     }
 
                     is DownloadEvent.Success -> {
-                        // Stores the path reported by onSuccess in place of the planned
-                        // targetPath.
                         dao.upsert(
                             task.copy(
                                 status = DownloadStatus.COMPLETED,
                                 progress = 100,
-                                speedBps = 0,
-                                targetPath = event.path,
                                 updatedAt = System.currentTimeMillis()
                             )
                         )
@@ -147,7 +141,6 @@ class DownloadRepository(
                         dao.upsert(
                             task.copy(
                                 status = DownloadStatus.FAILED,
-                                speedBps = 0,
                                 updatedAt = System.currentTimeMillis()
                             )
                         )
