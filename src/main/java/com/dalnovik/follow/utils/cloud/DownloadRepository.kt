@@ -18,11 +18,11 @@ import kotlinx.coroutines.flow.callbackFlow
  * runningJobs.
  */
 class DownloadRepository(
-    private val dao: DownloadTaskDao,
-    private val oss: CloudOssUtils,
+    val dao: DownloadTaskDao,
+    val oss: CloudOssUtils,
     private val context: Context,
 ) {
-    private val runningJobs = mutableMapOf<String, Job>()
+    val runningJobs = mutableMapOf<String, Job>()
 
     suspend fun addTask(type: Int, fileUrl: String, fileName: String) {
         // Dashes removed, giving a 32-character hex id.

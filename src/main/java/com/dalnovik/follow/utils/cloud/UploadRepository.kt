@@ -17,8 +17,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 
-class UploadRepository(private val dao: OssFileTaskDao,private val oss: CloudOssUtils,private val context: Context,private val notifier: UploadNotifier,private val repository: NetWorkRepository,private val appStore: AppStoreDataSource){
-    private val runningJobs = mutableMapOf<String, Job>()
+class UploadRepository(val dao: OssFileTaskDao,val oss: CloudOssUtils,val context: Context,private val notifier: UploadNotifier,private val repository: NetWorkRepository,private val appStore: AppStoreDataSource){
+    val runningJobs = mutableMapOf<String, Job>()
     suspend fun addTask(task: OssFileTaskEntity) {
         // 1. 取用户 ID、文件名和日期
 
