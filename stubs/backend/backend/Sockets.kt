@@ -61,6 +61,8 @@ class Sockets(private val backend: BackendStandIn) {
             }
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { webSocket.close(code, null) }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) { peers -= this }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) { peers -= this }

@@ -27,9 +27,9 @@ class VoiceCallAgoraManager(context: Context) {
     private val _events = MutableSharedFlow<AgoraEvent>(extraBufferCapacity = 8)
     val events = _events
 
-    private var rtcEngine: RtcEngine? = null
+    var rtcEngine: RtcEngine? = null
 
-    private val eventHandler = EventHandler()
+    val eventHandler: IRtcEngineEventHandler = EventHandler()
 
     private inner class EventHandler : IRtcEngineEventHandler() {
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {

@@ -283,9 +283,9 @@ class VoiceCallViewModel(
                 _uiState.value = VoiceCallUiState(
                     state = VoiceCallState.INCOMING,
                     channel = params.channel,
-                    userId = params.userId,
-                    userName = params.userName,
-                    userAvatar = params.userAvatar
+                    callerUserId = params.userId,
+                    callerName = params.userName,
+                    callerAvatar = params.userAvatar
                 )
             }
             "voice_call_cancel" -> {

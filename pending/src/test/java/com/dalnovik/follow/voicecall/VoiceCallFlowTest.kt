@@ -1,0 +1,160 @@
+package com.dalnovik.follow.voicecall
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.voicecall.agora.VoiceCallAgoraManager
+import com.dalnovik.follow.voicecall.model.VoiceCallPendingCallHolder
+import com.dalnovik.follow.voicecall.model.VoiceCallState
+import com.dalnovik.follow.voicecall.service.VoiceCallNotificationHelper
+import com.dalnovik.follow.voicecall.service.VoiceCallWebSocketService
+import com.dalnovik.follow.voicecall.socket.VoiceCallSocketBridge
+import com.dalnovik.follow.voicecall.utils.OemPermissionHelper
+import com.dalnovik.follow.voicecall.viewmodel.VoiceCallViewModel
+import java.io.File
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** An incoming call over the service's socket to the backend stand-in, answered, refused or hung up in the view model. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceCallFlowTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var backend: BackendStandIn
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val bridge = VoiceCallSocketBridge()
+    private val holder = VoiceCallPendingCallHolder()
+    private val sent = Collections.synchronizedList(mutableListOf<String>())
+    private lateinit var viewModel: VoiceCallViewModel
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        val repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        val notifications = VoiceCallNotificationHelper(context)
+        startKoin {
+            modules(module {
+                single { config }; single { bridge }; single { holder }; single { notifications }
+            })
+        }
+        runBlocking {
+            repository.sendCode("13800000001").first()
+            val code = backend.smsCode("13800000001")!!
+            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+        }
+        val gate = DeregistrationBusinessGate()
+        val appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+        )
+        viewModel = VoiceCallViewModel(
+            AppNavigator(), appState, repository, AppStoreDataSource, bridge, VoiceCallAgoraManager(context),
+            holder, notifications, OemPermissionHelper(context), context
+        )
+        scope.launch { bridge.outgoingMessages.collect { sent += it } }
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        stopKoin()
+        backend.close()
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun ring(channel: String) {
+        backend.sockets.pushVoiceCall("voice_call_request", buildJsonObject {
+            put("channel", channel); put("user_id", 9); put("user_name", "李四")
+        })
+        waitFor("the incoming call") { viewModel.uiState.value.state == VoiceCallState.INCOMING }
+    }
+
+    private fun incomingNotification() =
+        shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(1003)
+
+    @Test
+    fun incomingCallIsRefusedAnsweredAndHungUp() {
+        viewModel.startSocketConnection()
+        val connect = waitForService()
+        val service = Robolectric.buildService(VoiceCallWebSocketService::class.java, connect).create().startCommand(0, 1).get()
+        waitFor("the service to listen") {
+            backend.sockets.push("voice", buildJsonObject { put("code", 100000); put("msg", "ping") }) > 0
+        }
+
+        ring("call-7")
+        assertEquals("李四", viewModel.uiState.value.callerName)
+        assertNotNull(incomingNotification())
+        viewModel.rejectCall()
+        assertEquals(VoiceCallState.IDLE, viewModel.uiState.value.state)
+        assertNull(incomingNotification())
+        assertTrue(sent.last(), sent.last().contains("voice_call_reject") && sent.last().contains("call-7"))
+
+        // the caller gives up before an answer
+        ring("call-8")
+        backend.sockets.pushVoiceCall("voice_call_cancel", buildJsonObject { put("channel", "call-8") })
+        waitFor("the cancel") { viewModel.uiState.value.state == VoiceCallState.IDLE }
+        assertNull(holder.getPending())
+
+        ring("call-7")
+        viewModel.proceedAccept()
+        assertTrue(sent.last().contains("voice_call_accept"))
+        assertTrue(viewModel.uiState.value.state in setOf(VoiceCallState.ACCEPTED, VoiceCallState.CONNECTING))
+        viewModel.hangUp()
+        assertTrue(sent.last().contains("voice_call_end"))
+        assertEquals(VoiceCallState.IDLE, viewModel.uiState.value.state)
+        service.onDestroy()
+        waitFor("the socket to close") { backend.sockets.push("voice", buildJsonObject { put("code", 100000) }) == 0 }
+    }
+
+    private fun waitForService(): android.content.Intent {
+        var intent: android.content.Intent? = null
+        waitFor("the socket token") { intent = shadowOf(context as android.app.Application).nextStartedService; intent != null }
+        return intent!!
+    }
+}
