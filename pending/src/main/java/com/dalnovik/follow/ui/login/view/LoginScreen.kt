@@ -293,7 +293,7 @@ fun LoginScreen(
         DeregistrationLoginConfirmationDialog(
             account = account,
             onConfirm = onConfirmDeregistration,
-            onDismiss = onCancelDeregistration,
+            onCancel = onCancelDeregistration,
         )
     }
 }

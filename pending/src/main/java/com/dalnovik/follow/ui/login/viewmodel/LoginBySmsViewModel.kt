@@ -68,7 +68,7 @@ class LoginBySmsViewModel(
         if (accounts.size == 1 && accounts.first().businessUserId > 0) {
             // A store user with status 2 waits for explicit confirmation. Loading is hidden here
             // because no request runs until confirmDeregistrationLogin.
-            if (accounts.first().isStoreUser() && accounts.first().status == 2) {
+            if (accounts.first().isStoreUser && accounts.first().status == 2) {
                 hideLoading()
                 _pendingDeregistrationConfirmation.value = accounts.first()
             } else {

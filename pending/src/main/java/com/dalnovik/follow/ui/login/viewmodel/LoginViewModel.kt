@@ -119,7 +119,7 @@ class LoginViewModel(
             // A store user with status 2 is not logged in straight away. Loading is hidden and the
             // account is parked until confirmDeregistrationLogin or cancelDeregistrationLogin
             // resolves it.
-            if (target.isStoreUser() && target.status == 2) {
+            if (target.isStoreUser && target.status == 2) {
                 hideLoading()
                 _pendingDeregistrationConfirmation.value = accounts.first()
                 return

@@ -52,6 +52,8 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.dalnovik.follow.R
 import com.dalnovik.follow.ext.findActivity
+import com.dalnovik.follow.network.model.response.NetworkResponse
+import com.dalnovik.follow.network.model.response.OrderSignlnResponse
 import com.dalnovik.follow.theme.ColorTabGray
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.theme.TextColor333
@@ -222,7 +224,9 @@ fun MainTabRute(
         onConfirm = model::startDownload
     )
     if (showSendOrderSignDialog) {
-        OrderSignInDialog(orderSignEntity = sendOrderSignEntity, onSuccess = model::hideSendOrderSignDialogAndRefresh, onDismiss = model::hideSendOrderSignDialog)
+        // The check-in answers with an OrderSignlnResponse, as the order list's dialog shows.
+        @Suppress("UNCHECKED_CAST")
+        OrderSignInDialog(sendOrderSignEntity as NetworkResponse<OrderSignlnResponse>, model::hideSendOrderSignDialogAndRefresh, model::hideSendOrderSignDialog)
     }
 
     if (showSendWriteOffOrderDialog) {
