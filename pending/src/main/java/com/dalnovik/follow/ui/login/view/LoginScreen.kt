@@ -77,6 +77,7 @@ fun LoginRoute(model: LoginViewModel = koinViewModel()) {
     // It runs again if the route leaves and comes back.
     LaunchedEffect(Unit) {
         model.loadAppConfig()
+        model.checkVersionForLogin()
     }
 
     // Both conditions must hold. The non-null check here is what makes the `!!` below hold within
