@@ -283,6 +283,23 @@ object Endpoints {
         "/api/yf-handset-app/photog/multi-plane/receipts" to list("multi_plane_receipts"),
         "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created") },
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
+        // training (TrainingApi paths under /api/app/training/; the learner's progress, drafts and attempts are kept per user)
+        "training/summary" to ::trainingSummary,
+        "training/tasks" to { call -> trainingPage(call, trainingTasks(call).filter { (call.param("learner_status") == null || it.s("learner_status") == call.param("learner_status").text()) && it.s("title").orEmpty().contains(call.param("keyword").text().orEmpty()) }, "task_id") },
+        "training/task" to { call -> trainingTask(call).let { JsonObject(trainingSummaryOf(call, it) + it.filterKeys { key -> key in setOf("required_reading_seconds", "reading_rule", "scoring") } + ("server_time" to JsonPrimitive(Instant.now().toString()))) } },
+        "training/task-info" to { call -> trainingTask(call).let { buildJsonObject { put("task", trainingSummaryOf(call, it)); put("progress", trainingProgress(call, it)) } } },
+        "training/progress" to { call -> trainingProgress(call, trainingTask(call)) },
+        "training/paper" to { call -> trainingTask(call).let { buildJsonObject { put("paper_snapshot_id", it.s("paper_snapshot_id")); put("question_count", trainingQuestionRows(call, it.s("paper_snapshot_id")).size); put("pass_score", it.i("pass_score")); put("scoring", it.s("scoring") ?: "equal-percentage-v1") } } },
+        "training/questions" to ::trainingQuestions,
+        "training/draft" to ::trainingDraftPage,
+        "training/draft-save" to ::trainingDraftSave,
+        "training/draft-reset" to ::trainingDraftReset,
+        "training/submit" to ::trainingSubmit,
+        "training/attempts" to { call -> trainingPage(call, trainingAttemptRows(call).filter { row -> listOf("task_id", "submission_id").all { call.param(it) == null || row.s(it) == call.param(it).text() } }.reversed().map(::trainingAttemptOf), "attempt_id") },
+        "training/attempt" to { call -> trainingAttemptDetail(call, trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == call.param("attempt_id").text() } ?: throw Fail(150104, "考试记录不存在")) },
+        "training/reviews" to ::trainingReviews,
+        "training/course" to get("training_courses", by = "course_snapshot_id"),
+        "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
     ).mapKeys { norm(it.key) }
 }
 
@@ -472,3 +489,185 @@ private fun queueMove(to: Int, text: String, type: Int, action: String, by: Stri
 
 private fun JsonArray?.orEmpty(): List<JsonElement> = this ?: emptyList()
 
+// ---- training: the TrainingApi client's paths ----
+
+private fun JsonObject.s(name: String): String? = field(name).text()
+private fun JsonObject.i(name: String): Int = field(name).text()?.toIntOrNull() ?: 0
+private fun stamp(): String = Instant.now().toString()
+
+private fun trainingTask(call: Call): JsonObject =
+    call.store.rows("training_tasks").firstOrNull { it.s("task_id") == call.param("task_id").text() } ?: throw Fail(150104, "培训任务不存在")
+
+/** The learner's row for [task]: reading seconds, status and completion, made on first use. */
+private fun trainingProgressRow(call: Call, task: JsonObject): JsonObject = call.store.rows("training_progress")
+    .firstOrNull { it.s("task_id") == task.s("task_id") && it["user_id"] == call.session!!.userId }
+    ?: buildJsonObject { put("task_id", task.s("task_id")); put("user_id", call.session!!.userId); put("reading_seconds", 0); put("learner_status", "pending") }
+        .also { call.store.rows("training_progress") += it }
+
+/** Reading is done at the required seconds; an exam task then opens its exam until passed; a closed task ends. */
+private fun trainingProgress(call: Call, task: JsonObject): JsonObject {
+    val row = trainingProgressRow(call, task)
+    val required = task.i("required_reading_seconds")
+    val read = row.i("reading_seconds")
+    val done = read >= required
+    val status = if (row.s("learner_status") != "completed" && task.s("task_status") == "closed") "ended" else row.s("learner_status")
+    val pending = status == "pending"
+    val exam = task.s("mode") == "exam"
+    return buildJsonObject {
+        put("task_id", task.s("task_id")); put("reading_seconds", read); put("required_reading_seconds", required)
+        put("completed_section_count", if (done) task.i("section_count") else 0); put("section_count", task.i("section_count"))
+        put("progress_percent", if (required == 0) 100 else minOf(100, read * 100 / required)); put("reading_completed", done)
+        put("learner_status", status); put("completed_at", row["completed_at"] ?: JsonNull)
+        put("has_draft", trainingAnswers(trainingDraft(call, task)).isNotEmpty())
+        put("can_view_course", true); put("can_study", pending && !done); put("can_start_exam", pending && exam && done); put("can_retry", pending && exam)
+        put("block_reason", if (pending && exam && !done) "请先完成课程学习" else null)
+        put("server_time", stamp())
+    }
+}
+
+private val trainingSummaryKeys = setOf("task_id", "title", "publisher_name", "mode", "task_status", "start_at", "end_at", "course_snapshot_id", "course_title", "paper_snapshot_id", "section_count", "question_count", "pass_score")
+private val trainingLearningKeys = setOf("progress_percent", "reading_completed", "has_draft", "can_view_course", "can_study", "can_start_exam", "block_reason")
+
+private fun trainingSummaryOf(call: Call, task: JsonObject): JsonObject {
+    val progress = trainingProgress(call, task)
+    return JsonObject(task.filterKeys { it in trainingSummaryKeys } + mapOf("learner_status" to progress["learner_status"]!!, "learning" to JsonObject(progress.filterKeys { it in trainingLearningKeys })))
+}
+
+private fun trainingTasks(call: Call) = call.store.rows("training_tasks").map { trainingSummaryOf(call, it) }
+
+/** The rows after the one whose [key] is the request's cursor, `limit` of them. */
+private fun trainingPage(call: Call, rows: List<JsonObject>, key: String): JsonObject {
+    val cursor = call.param("cursor").text()
+    val after = if (cursor == null) rows else rows.dropWhile { it.s(key) != cursor }.drop(1)
+    val items = after.take(call.param("limit").text()?.toIntOrNull() ?: 20)
+    return buildJsonObject { put("items", JsonArray(items)); put("next_cursor", items.lastOrNull()?.s(key)); put("has_more", items.size < after.size); put("server_time", stamp()) }
+}
+
+private fun trainingSummary(call: Call): JsonElement {
+    val tasks = trainingTasks(call)
+    val latest = trainingAttemptRows(call).lastOrNull()
+    return buildJsonObject {
+        put("pending_count", tasks.count { it.s("learner_status") == "pending" }); put("completed_count", tasks.count { it.s("learner_status") == "completed" })
+        put("latest_attempt", latest?.let { attempt -> JsonObject(attempt.filterKeys { it in setOf("attempt_id", "score_hundredths", "submitted_at") }) } ?: JsonNull)
+        put("server_time", stamp())
+    }
+}
+
+private fun trainingQuestionRows(call: Call, paper: String?) = call.store.rows("training_questions").filter { it.s("paper_snapshot_id") == paper }.sortedBy { it.i("order") }
+
+private fun trainingQuestions(call: Call): JsonElement {
+    val paper = call.param("paper_snapshot_id").text()
+    val all = trainingQuestionRows(call, paper)
+    val offset = call.param("offset").text()?.toIntOrNull() ?: 0
+    val items = all.drop(offset).take(call.param("limit").text()?.toIntOrNull() ?: 10)
+    return buildJsonObject {
+        put("paper_snapshot_id", paper); put("total", all.size); put("offset", offset); put("next_offset", offset + items.size); put("has_more", offset + items.size < all.size)
+        put("items", JsonArray(items.map { question -> JsonObject(question.filterKeys { it in setOf("question_id", "order", "type", "stem", "options") }) }))
+    }
+}
+
+/** The learner's draft of [task]: revision (from 1), answers by question id, last position. */
+private fun trainingDraft(call: Call, task: JsonObject): JsonObject = call.store.rows("training_drafts")
+    .firstOrNull { it.s("task_id") == task.s("task_id") && it["user_id"] == call.session!!.userId }
+    ?: buildJsonObject { put("task_id", task.s("task_id")); put("user_id", call.session!!.userId); put("draft_revision", 1); put("answers", JsonObject(emptyMap())); put("last_question_order", 1) }
+        .also { call.store.rows("training_drafts") += it }
+
+private fun trainingAnswers(draft: JsonObject): Map<String, Set<String>> =
+    (draft["answers"] as JsonObject).mapValues { (_, ids) -> (ids as JsonArray).mapNotNull { it.text() }.toSet() }.filterValues { it.isNotEmpty() }
+
+private fun trainingDraftPage(call: Call): JsonElement {
+    val task = trainingTask(call)
+    val draft = trainingDraft(call, task)
+    val questions = trainingQuestionRows(call, task.s("paper_snapshot_id"))
+    val answers = trainingAnswers(draft)
+    val offset = call.param("offset").text()?.toIntOrNull() ?: 0
+    val end = minOf(questions.size, offset + (call.param("limit").text()?.toIntOrNull() ?: 10))
+    val answered = questions.filter { answers[it.s("question_id")] != null }
+    return buildJsonObject {
+        put("task_id", task.s("task_id")); put("paper_snapshot_id", task.s("paper_snapshot_id")); put("draft_revision", draft.i("draft_revision")); put("saved_at", draft["saved_at"] ?: JsonNull)
+        put("last_question_order", draft.i("last_question_order")); put("answered_count", answered.size); put("answered_question_orders", JsonArray(answered.map { JsonPrimitive(it.i("order")) }))
+        put("total", questions.size); put("offset", offset); put("next_offset", maxOf(end, offset)); put("has_more", end < questions.size)
+        put("items", JsonArray(answered.filter { it.i("order") in (offset + 1)..end }.map { question ->
+            buildJsonObject { put("question_id", question.s("question_id")); put("order", question.i("order")); put("selected_option_ids", JsonArray(answers.getValue(question.s("question_id")!!).map(::JsonPrimitive))) }
+        }))
+    }
+}
+
+private fun trainingSaved(draft: JsonObject) = buildJsonObject { put("draft_revision", draft.i("draft_revision")); put("saved_at", draft["saved_at"] ?: JsonPrimitive(stamp())); put("answered_count", trainingAnswers(draft).size) }
+
+/** A draft change: answered again with the same result for a repeated request id; refused (150106) when based on an older revision. */
+private fun trainingDraftChange(call: Call, change: (JsonObject) -> Map<String, JsonElement>): JsonElement {
+    val task = trainingTask(call)
+    if (trainingProgress(call, task)["can_start_exam"].text() != "true") throw Fail(150110, "当前任务暂不能考试")
+    val draft = trainingDraft(call, task)
+    if (draft.s("request_id") == call.param("request_id").text()) return trainingSaved(draft)
+    if (call.param("paper_snapshot_id").text() != task.s("paper_snapshot_id")) throw Fail(150105, "试卷已更新，请重新加载")
+    if (call.param("base_revision").text()?.toIntOrNull() != draft.i("draft_revision")) throw Fail(150106, "答案已在其他设备更新")
+    return trainingSaved(call.store.replace("training_drafts", draft, draft.with(change(draft) + mapOf(
+        "draft_revision" to JsonPrimitive(draft.i("draft_revision") + 1), "request_id" to call.param("request_id")!!, "saved_at" to JsonPrimitive(stamp())))))
+}
+
+private fun trainingDraftSave(call: Call): JsonElement = trainingDraftChange(call) { draft ->
+    val answers = (draft["answers"] as JsonObject) + (call.param("changes") as? JsonArray).orEmpty().associate { (it as JsonObject).s("question_id")!! to it["selected_option_ids"]!! }
+    mapOf("answers" to JsonObject(answers)) + (call.param("last_question_order")?.let { mapOf("last_question_order" to it) } ?: emptyMap())
+}
+
+private fun trainingDraftReset(call: Call): JsonElement = trainingDraftChange(call) { mapOf("answers" to JsonObject(emptyMap()), "last_question_order" to JsonPrimitive(1)) }
+
+private fun trainingAttemptRows(call: Call) = call.store.rows("training_attempts").filter { it["user_id"] == call.session!!.userId }
+private fun trainingAttemptOf(row: JsonObject) = JsonObject(row - setOf("submission_id", "user_id", "answers"))
+
+private fun trainingTaskState(call: Call, task: JsonObject) = trainingProgress(call, task).let { progress ->
+    JsonObject(progress.filterKeys { it in setOf("learner_status", "completed_at", "can_retry", "block_reason") })
+}
+
+private fun trainingAttemptDetail(call: Call, row: JsonObject): JsonElement {
+    val task = call.store.rows("training_tasks").first { it.s("task_id") == row.s("task_id") }
+    return buildJsonObject { put("attempt", trainingAttemptOf(row)); put("task_state", trainingTaskState(call, task)); put("server_time", stamp()) }
+}
+
+/**
+ * Scores the draft by equal-percentage-v1 (every question weighs the same; a question counts when
+ * the selection equals its correct options), files the attempt, completes the task when passed and
+ * clears the draft. A repeated submission id answers with the attempt it already made.
+ */
+private fun trainingSubmit(call: Call): JsonElement {
+    val task = trainingTask(call)
+    val submission = call.param("submission_id").text() ?: throw Fail(100400, "缺少 submission_id")
+    val attempt = trainingAttemptRows(call).firstOrNull { it.s("submission_id") == submission } ?: run {
+        if (trainingProgress(call, task)["can_start_exam"].text() != "true") throw Fail(150110, "当前任务暂不能考试")
+        val draft = trainingDraft(call, task)
+        if (call.param("draft_revision").text()?.toIntOrNull() != draft.i("draft_revision")) throw Fail(150106, "答案已在其他设备更新")
+        val questions = trainingQuestionRows(call, task.s("paper_snapshot_id"))
+        val answers = trainingAnswers(draft)
+        if (questions.any { answers[it.s("question_id")] == null }) throw Fail(150108, "还有题目未作答")
+        val correct = questions.count { question -> answers[question.s("question_id")] == (question["correct_option_ids"] as JsonArray).mapNotNull { it.text() }.toSet() }
+        val score = correct * 10000 / questions.size
+        val passed = score >= task.i("pass_score") * 100
+        val row = buildJsonObject {
+            put("attempt_id", "A%06d".format(call.store.rows("training_attempts").size + 1)); put("submission_id", submission); put("user_id", call.session!!.userId)
+            listOf("task_id", "course_snapshot_id", "course_title", "paper_snapshot_id").forEach { put(it, task.s(it)) }; put("task_title", task.s("title"))
+            put("submitted_at", stamp()); put("score_hundredths", score); put("correct_count", correct); put("question_count", questions.size)
+            put("pass_score", task.i("pass_score")); put("passed", passed); put("review_available", true); put("answers", draft["answers"]!!)
+        }
+        call.store.rows("training_attempts") += row
+        if (passed) trainingProgressRow(call, task).let { call.store.replace("training_progress", it, it.with(mapOf("learner_status" to JsonPrimitive("completed"), "completed_at" to JsonPrimitive(stamp())))) }
+        call.store.replace("training_drafts", draft, draft.with(mapOf("answers" to JsonObject(emptyMap()), "last_question_order" to JsonPrimitive(1), "draft_revision" to JsonPrimitive(draft.i("draft_revision") + 1))))
+        row
+    }
+    return buildJsonObject { put("attempt", trainingAttemptOf(attempt)); put("task_state", trainingTaskState(call, task)); put("draft_revision", trainingDraft(call, task).i("draft_revision")); put("server_time", stamp()) }
+}
+
+/** Each question of the attempt's paper with the learner's and the correct options. */
+private fun trainingReviews(call: Call): JsonElement {
+    val attemptId = call.param("attempt_id").text()
+    val attempt = trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == attemptId } ?: throw Fail(150104, "考试记录不存在")
+    val answers = trainingAnswers(attempt)
+    val page = trainingPage(call, trainingQuestionRows(call, attempt.s("paper_snapshot_id")).map { question ->
+        val selected = answers[question.s("question_id")].orEmpty()
+        val correct = (question["correct_option_ids"] as JsonArray).mapNotNull { it.text() }.toSet()
+        JsonObject(question.filterKeys { it in setOf("question_id", "order", "type", "stem", "options", "correct_option_ids") } + mapOf(
+            "selected_option_ids" to JsonArray(selected.map(::JsonPrimitive)), "is_correct" to JsonPrimitive(selected == correct), "explanation" to (question["explanation"] ?: JsonPrimitive(""))))
+    }, "question_id")
+    return JsonObject(page + ("attempt_id" to JsonPrimitive(attemptId)))
+}

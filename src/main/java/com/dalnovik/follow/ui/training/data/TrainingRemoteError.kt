@@ -11,4 +11,9 @@ class TrainingRemoteError(
      */
     val isAccessRevoked: Boolean
         get() = identityChanged || code == 150100 || code == 150101
+
+    companion object {
+        /** The account, scenic or store changed since the training pages were opened. */
+        fun identityChanged() = TrainingRemoteError(null, "登录身份已变化，请返回后重新进入培训", true)
+    }
 }

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Serialized with snake_case keys submission_id, paper_snapshot_id and draft_revision.
+ * Serialized with snake_case keys submission_id, paper_snapshot_id, draft_revision and scoring.
  */
 @Serializable
 data class TrainingSubmissionRequest(
@@ -14,4 +14,5 @@ data class TrainingSubmissionRequest(
     val paperSnapshotId: String,
     @SerialName("draft_revision")
     val draftRevision: Int,
+    val scoring: String = "equal-percentage-v1",
 )

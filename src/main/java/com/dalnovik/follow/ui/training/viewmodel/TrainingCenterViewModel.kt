@@ -214,7 +214,7 @@ internal class TrainingCenterViewModel(
 
     private fun report(error: Exception, clear: Boolean) {
         // Revoked access clears all content and stops paging, even when clear is false.
-        val unavailable = (error as? TrainingRemoteError)?.isAccessRevoked() == true
+        val unavailable = (error as? TrainingRemoteError)?.isAccessRevoked == true
         _state.value = _state.value.copy(
             error = error.message ?: "培训任务加载失败，请重试",
             unavailable = unavailable,

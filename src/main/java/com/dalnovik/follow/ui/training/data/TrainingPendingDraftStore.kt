@@ -5,10 +5,10 @@ import com.dalnovik.follow.utils.MMKVUtils
 
 class TrainingPendingDraftStore {
     companion object {
-        private val lock = Any()
+        internal val lock = Any()
 
         // Each identity part is hex-encoded so separators inside ids cannot collide.
-        private fun key(
+        internal fun key(
             taskId: String,
             paperSnapshotId: String,
             context: TrainingContext,

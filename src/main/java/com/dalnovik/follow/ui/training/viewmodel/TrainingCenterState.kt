@@ -1,7 +1,9 @@
 package com.dalnovik.follow.ui.training.viewmodel
 
 import com.dalnovik.follow.ui.training.data.TrainingLearnerStatus
+import com.dalnovik.follow.ui.training.data.TrainingRecordPreview
 import com.dalnovik.follow.ui.training.data.TrainingSummary
+import com.dalnovik.follow.ui.training.data.TrainingTaskPreview
 
 /**
  * 我的练习页状态。

@@ -13,5 +13,5 @@ data class TrainingQuestionPage(
     val offset: Int,
     @SerialName("next_offset") val nextOffset: Int? = null,
     @SerialName("has_more") val hasMore: Boolean,
-    val items: List<TrainingQuestion>,
+    val items: List<TrainingQuestionItem>,
 )

@@ -5,8 +5,8 @@ import com.dalnovik.follow.network.NetworkConfig
 import io.ktor.client.HttpClient
 
 class TrainingRemoteServiceFactory(
-    private val client: HttpClient,
-    private val config: NetworkConfig,
+    val client: HttpClient,
+    val config: NetworkConfig,
     private val appStore: AppStoreDataSource,
 ) {
     data class Session(val context: TrainingContext, val token: String)
@@ -23,7 +23,7 @@ class TrainingRemoteServiceFactory(
         val scenicId = appStore.currentScenicId
         return Session(
             context = TrainingContext(
-                accountCachePrefix = prefix,
+                accountScope = prefix,
                 scenicId = scenicId.toIntOrNull() ?: 0,
                 storeId = appStore.getCurrentStoreId(scenicId),
             ),

@@ -50,7 +50,7 @@ class TrainingExamViewModel(
     pageSize: Int = 10,
     private val operationScope: CoroutineScope? = null,
     private val loadingFactory: () -> AutoCloseable = { GlobalLoadingManager.acquire() },
-    private val draftStore: TrainingPendingDraftStore = TrainingPendingDraftStore(TrainingMmkvPendingStorage()),
+    private val draftStore: TrainingPendingDraftStore = TrainingPendingDraftStore(),
     private val saveDebounceMillis: Long = 300,
     private val saveDelay: suspend (Long) -> Unit = { delay(it) },
 ) : ViewModel() {
@@ -84,6 +84,11 @@ class TrainingExamViewModel(
     // switch is never applied.
     fun load(): Job? = operate("正在加载试卷…") {
         authorize()
+        val boundContext = context ?: throw TrainingRemoteError.identityChanged()
+        pendingSubmission = try { pendingStore.load(boundContext, taskId) } catch (error: Exception) { storageFailed = true; throw error }
+        // A stored pending submission takes priority, so task, paper and draft loading are
+        // skipped.
+        if (pendingSubmission != null) { recoverSubmission(); return@operate }
         val info = source.trainingInfo(taskId)
         authorize()
         if (info.task.id != taskId) invalidPaper()
@@ -456,7 +461,7 @@ class TrainingExamViewModel(
     // The local draft is deleted only if it was based on a revision at or below the submitted one.
     // The check and removal run under the store lock, and the record is removed only if it still
     // equals the captured draft, so a newer draft saved meanwhile survives.
-    private fun finishSubmission(pending: TrainingPendingSubmission, attempt: TrainingAttemptSummary, serverTime: Instant?) { if (attempt.taskId != taskId || attempt.paperSnapshotId != pending.request.paperSnapshotId) invalidAnswers(); val local = submissionDraftJournal ?: persistedDraft; if (local != null && local.baseRevision <= pending.request.draftRevision) synchronized(TrainingPendingDraftStore.lock) { if (draftStore.load(local.taskId, local.paperSnapshotId, local.context) == local) MMKVUtils.remove(TrainingPendingDraftStore.key(local.taskId, local.paperSnapshotId, local.context)) }; submissionDraftJournal = null; pendingStore.remove(pending); pendingSubmission = null; submittedAttempt = attempt; submittedResult = TrainingAttemptDetail(attempt, TrainingTaskState(if (attempt.passed) TrainingLearnerStatus.COMPLETED else TrainingLearnerStatus.PENDING, if (attempt.passed) attempt.submittedAt else null, if (attempt.passed) "completed" else null), serverTime) }
+    private fun finishSubmission(pending: TrainingPendingSubmission, attempt: TrainingAttemptSummary, serverTime: Instant?) { if (attempt.taskId != taskId || attempt.paperSnapshotId != pending.request.paperSnapshotId) invalidAnswers(); val local = submissionDraftJournal ?: persistedDraft; if (local != null && local.baseRevision <= pending.request.draftRevision) synchronized(TrainingPendingDraftStore.lock) { if (draftStore.load(local.taskId, local.paperSnapshotId, local.context) == local) MMKVUtils.remove(TrainingPendingDraftStore.key(local.taskId, local.paperSnapshotId, local.context)) }; submissionDraftJournal = null; pendingStore.remove(pending); pendingSubmission = null; submittedAttempt = attempt; submittedResult = TrainingAttemptDetail(attempt, TrainingTaskState(if (attempt.passed) TrainingLearnerStatus.COMPLETED else TrainingLearnerStatus.PENDING, if (attempt.passed) attempt.submittedAt else null, blockReason = if (attempt.passed) "completed" else null), serverTime ?: attempt.submittedAt) }
 
     private fun applyMetadata(value: TrainingDraftPage) {
         val orders = value.answeredQuestionOrders.toSet()

@@ -5,24 +5,10 @@ import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.ui.training.data.TrainingAttemptDetail
 import com.dalnovik.follow.ui.training.data.TrainingDataSource
 import com.dalnovik.follow.ui.training.data.TrainingRemoteError
-import com.dalnovik.follow.ui.training.data.TrainingReviewItem
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-
-data class TrainingResultState(
-    val detail: TrainingAttemptDetail? = null,
-    val reviews: List<TrainingReviewItem> = emptyList(),
-    val loading: Boolean = false,
-    val loadingReviews: Boolean = false,
-    val showsReviews: Boolean = false,
-    val hasLoadedReviews: Boolean = false,
-    val hasMoreReviews: Boolean = false,
-    val loadError: String? = null,
-    val reviewsError: String? = null,
-    val unavailable: Boolean = false
-)
 
 class TrainingResultViewModel(
     val attemptId: String,
@@ -68,7 +54,7 @@ class TrainingResultViewModel(
                 // The generation is read but not bumped here, so only onHidden can make this
                 // result stale.
                 if (loadGeneration != generation) return
-                mutableState.value = state.value.copy(detail = cached, loadError = null)
+                mutableState.value = state.value.copy(detail = cached, error = null)
             } catch (exception: CancellationException) {
                 throw exception
             } catch (exception: Exception) {
@@ -80,7 +66,7 @@ class TrainingResultViewModel(
         generation = loadGeneration
         val lease = loadingFactory()
         loadingLease = lease
-        mutableState.value = state.value.copy(loading = true, loadError = null)
+        mutableState.value = state.value.copy(loading = true, error = null)
         try {
             source.ensureIdentity()
             val detail = source.attempt(attemptId)
@@ -96,7 +82,7 @@ class TrainingResultViewModel(
                     reviews = emptyList(),
                     hasLoadedReviews = false,
                     hasMoreReviews = false,
-                    reviewsError = null
+                    reviewError = null
                 )
             }
             // A fresh paging run is needed if reviews come back later.
@@ -128,7 +114,7 @@ class TrainingResultViewModel(
         val loadGeneration = generation
         val lease = loadingFactory()
         loadingLease = lease
-        mutableState.value = current.copy(loadingReviews = true, reviewsError = null)
+        mutableState.value = current.copy(loadingReviews = true, reviewError = null)
         try {
             source.ensureIdentity()
             val page = source.reviews(10, attemptId, requestedCursor)
@@ -193,14 +179,14 @@ class TrainingResultViewModel(
         // A revoked access always clears the whole result and marks it unavailable, even when the
         // failure came from reviews.
         mutableState.value = if (!accessRevoked && reviewsOnly) {
-            state.value.copy(reviewsError = exception.message ?: "解析加载失败，请重试")
+            state.value.copy(reviewError = exception.message ?: "解析加载失败，请重试")
         } else {
             state.value.copy(
                 detail = null,
                 reviews = emptyList(),
                 hasLoadedReviews = false,
                 hasMoreReviews = false,
-                loadError = exception.message ?: "成绩加载失败",
+                error = exception.message ?: "成绩加载失败",
                 unavailable = accessRevoked
             )
         }

@@ -18,7 +18,7 @@ public data class TrainingReviewItem(
     @SerialName("stem")
     public val stem: String,
     @SerialName("options")
-    public val options: List<String>,
+    public val options: List<TrainingQuestionOption>,
     @SerialName("selected_option_ids")
     public val selectedOptionIds: List<String>,
     @SerialName("correct_option_ids")
