@@ -46,6 +46,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.dalnovik.follow.component.appbar.AppTitleBar
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.utils.MMKVUtils
+import org.koin.compose.viewmodel.koinViewModel
 import com.dalnovik.follow.ui.training.data.TrainingLearnerStatus
 import com.dalnovik.follow.ui.training.data.TrainingLearningFlags
 import com.dalnovik.follow.ui.training.data.TrainingMode
@@ -58,8 +61,15 @@ import kotlin.text.isBlank
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/** The nav graph's entry: the view model from Koin, the learner's name and scenic area from the session. */
 @Composable
-fun TrainingCenterScreen(
+fun TrainingCenterScreen(backClick: () -> Unit, onNavigateToCourse: (String) -> Unit, onNavigateToResult: (String) -> Unit) {
+    val userName = MMKVUtils.getString("key_in_real_name").ifBlank { MMKVUtils.getString("key_in_user_name") }
+    TrainingCenterScreen(koinViewModel(), userName, AppStoreDataSource.currentScenicName, backClick, onNavigateToCourse, onNavigateToCourse, onNavigateToResult, backClick)
+}
+
+@Composable
+internal fun TrainingCenterScreen(
     viewModel: TrainingCenterViewModel,
     userName: String,
     scenicName: String,
@@ -78,29 +88,20 @@ fun TrainingCenterScreen(
     // so only the latest request is still running.
     val reload: () -> Unit = {
         loadJob?.cancel()
-        loadJob = scope.launch { viewModel.reload() }
+        loadJob = scope.launch { viewModel.load() }
     }
-    // Refreshes on every ON_RESUME, e.g. when returning from a course or exam screen. The observer
-    // is removed on dispose and added again if the lifecycle or view model changes.
-    DisposableEffect(lifecycle, viewModel) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) viewModel.refresh()
-        }
-        lifecycle.addObserver(observer)
-        onDispose { lifecycle.removeObserver(observer) }
-    }
-    // Refreshes once when the screen enters composition, and again if the lifecycle or view model
-    // changes.
-    LaunchedEffect(lifecycle, viewModel) { viewModel.refresh() }
+    // Refreshes on every ON_RESUME, e.g. when returning from a course or exam screen, and again if
+    // the lifecycle or view model changes.
+    LaunchedEffect(lifecycle, viewModel) { viewModel.loadTrainingWhileResumed(lifecycle) }
     // Keyed on the flag, so onUnavailable runs once each time it becomes true. Null and false do
     // nothing.
     LaunchedEffect(state.unavailable) { if (state.unavailable == true) onUnavailable() }
     TrainingCenterContent(state, userName, scenicName, onBack, { tab -> viewModel.selectTab(tab); reload() }, { status -> viewModel.selectFilter(status); reload() }, { keyword ->
-        viewModel.updateKeyword(keyword)
+        viewModel.setKeyword(keyword)
         // Each keystroke cancels the running load and starts another, so the list follows the
         // latest text.
         loadJob?.cancel()
-        loadJob = scope.launch { viewModel.reload() }
+        loadJob = scope.launch { viewModel.load() }
     }, reload, { scope.launch { viewModel.loadMore() } }, { task, action ->
         if (!state.loading) {
             // Only the action button (action = true) on a pending task that may start the exam
@@ -153,9 +154,8 @@ internal fun TrainingCenterContent(
                 // The search key reloads directly; typing reloads through onKeyword as well.
                 item { Column(verticalArrangement = Arrangement.spacedBy(10.dp)) { Row(horizontalArrangement = Arrangement.spacedBy(9.dp)) { TrainingLearnerStatus.entries.forEach { status -> val label = when (status) { TrainingLearnerStatus.PENDING -> "待考试 ${state.summary?.pendingCount ?: 0}"; TrainingLearnerStatus.COMPLETED -> "已完成 ${state.summary?.completedCount ?: 0}"; TrainingLearnerStatus.ENDED -> "已结束" }; TrainingButton(label, { onFilter(status) }, Modifier.weight(1f).testTag("training.filter.${status.name}"), outlined = state.filter != status, enabled = !loading) } }; OutlinedTextField(state.keyword, onKeyword, Modifier.fillMaxWidth().testTag("training.search"), placeholder = { Text("搜索培训任务") }, keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search), keyboardActions = KeyboardActions(onSearch = { onReload() }), singleLine = true, shape = RoundedCornerShape(8.dp)) } }
             }
-            // Records are keyed by their own id but open results by taskId. A null from
-            // trainingScore shows "待解析".
-            if (state.tab == TrainingCenterTab.RECORDS) items(state.records, key = { it.id }) { record -> TrainingCard(Modifier.testTag("training.record.${record.taskId}").clickable { onResult(record.taskId) }) { Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) { Text(record.submittedAt?.let(::trainingDateTime) ?: "已提交", color = TrainingColors.Muted, fontSize = 13.sp); Text(trainingScore(record.scoreHundredths) ?: "待解析", color = TrainingColors.Primary, fontSize = 24.sp, fontWeight = FontWeight.Bold) }; Text(record.taskTitle, color = TrainingColors.Text, fontSize = 16.sp, fontWeight = FontWeight.SemiBold); Text("合格线 ${record.passScore ?: 0} 分", color = TrainingColors.Muted, fontSize = 13.sp); TrainingNotice(record.resultTitle); Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(9.dp)) { Text(record.resultDescription, Modifier.weight(1f), color = TrainingColors.Muted, fontSize = 13.sp, maxLines = 1); TrainingButton(record.actionTitle, { onResult(record.taskId) }, selected = true) } } } else items(state.tasks, key = { it.id }) { task ->
+            // Records are keyed by their own id and open their result by it.
+            if (state.tab == TrainingCenterTab.RECORDS) items(state.records, key = { it.id }) { record -> TrainingCard(Modifier.testTag("training.record.${record.taskId}").clickable { onResult(record.id) }) { Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) { Text(record.submittedAt?.let(::trainingDateTime) ?: "已提交", color = TrainingColors.Muted, fontSize = 13.sp); Text(trainingScore(record.scoreHundredths) ?: "待解析", color = TrainingColors.Primary, fontSize = 24.sp, fontWeight = FontWeight.Bold) }; Text(record.taskTitle, color = TrainingColors.Text, fontSize = 16.sp, fontWeight = FontWeight.SemiBold); Text("合格线 ${record.passScore ?: 0} 分", color = TrainingColors.Muted, fontSize = 13.sp); TrainingNotice(record.resultTitle); Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(9.dp)) { Text(record.resultDescription, Modifier.weight(1f), color = TrainingColors.Muted, fontSize = 13.sp, maxLines = 1); TrainingButton(record.actionTitle, { onResult(record.id) }, selected = true) } } } else items(state.tasks, key = { it.id }) { task ->
                 TrainingTaskCard(task, loading, onTask)
             }
             item {

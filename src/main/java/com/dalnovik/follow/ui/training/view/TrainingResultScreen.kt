@@ -26,12 +26,27 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.ui.training.data.TrainingLearnerStatus
 import com.dalnovik.follow.ui.training.viewmodel.TrainingResultState
 import com.dalnovik.follow.ui.training.viewmodel.TrainingResultViewModel
 import kotlinx.coroutines.launch
+
+/**
+ * The nav graph's entry: the attempt comes from the route, the view model from Koin. Back to
+ * learning and retry both go to the course page, which opens the exam again.
+ */
+@Composable
+fun TrainingResultScreen(backClick: () -> Unit, onTrainingCenterClick: () -> Unit, onRetryExam: (String) -> Unit) {
+    val attemptId = requireNotNull((LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments?.getString("attemptId"))
+    val viewModel: TrainingResultViewModel = koinViewModel(parameters = { parametersOf(attemptId) })
+    TrainingResultScreen(viewModel, backClick, onRetryExam, onRetryExam, onTrainingCenterClick, onTrainingCenterClick)
+}
 
 @Composable
 fun TrainingResultScreen(
@@ -48,13 +63,13 @@ fun TrainingResultScreen(
     // Keyed on lifecycle and viewModel, so a new owner or view model registers again, and the
     // previous registration's dispose runs first.
     DisposableEffect(lifecycle, viewModel) {
-        lifecycle.addScreenDisposable(viewModel)
+        val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_STOP) viewModel.onHidden() }
+        lifecycle.addObserver(observer)
+        onDispose { lifecycle.removeObserver(observer) }
     }
-    // repeatOnLifecycle runs collectFeedback only while the screen is at least STARTED. It cancels
-    // on stop and starts again on the next start, so feedback is not collected while the screen is
-    // in the background.
+    // Loads the result on every resume.
     LaunchedEffect(lifecycle, viewModel) {
-        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.collectFeedback() }
+        TrainingResultLifecycleCollector(lifecycle, viewModel).collect()
     }
     // Keyed on the flag, so onUnavailable fires once each time it changes. It also fires on first
     // composition if the flag is already true.
@@ -64,34 +79,24 @@ fun TrainingResultScreen(
     val current = state.value
     // Remembered so the click lambdas keep the same identity across recompositions as long as
     // viewModel and scope do not change.
-    val reload: () -> Unit = remember(viewModel, scope) { { scope.launch { viewModel.reloadDetail() } } }
+    val reload: () -> Unit = remember(viewModel, scope) { { scope.launch { viewModel.load() } } }
     val details: () -> Unit = remember(viewModel, scope) {
-        { scope.launch { viewModel.toggleReviews(reload = true) } }
+        { scope.launch { viewModel.toggleReviews() } }
     }
     val more: () -> Unit = remember(viewModel, scope) {
-        { scope.launch { viewModel.toggleReviews(reload = false) } }
+        { scope.launch { viewModel.loadReviews() } }
     }
     // Reads state.value when clicked, not the snapshot from composition, so the latest state is
     // passed. The key is the State holder, so recomposition does not recreate this lambda. A null
     // result from exitToLearning means no navigation.
     val openLearning: () -> Unit = remember(scope, viewModel, state, onLearning) {
         {
-            scope.launch {
-                viewModel.exitToLearning(state.value)?.let(onLearning)
-            }
+            scope.launch { navigateToLearning(viewModel, onLearning, state) }
         }
     }
     val complete: () -> Unit = remember(scope, viewModel, onRetry, onComplete) {
         {
-            scope.launch {
-                // A null entry leaves the user on this screen. Only an Exam entry carries a passId
-                // to retry with.
-                when (val entry = viewModel.backToTrainingHub()) {
-                    is TrainingCoursewareEntry.Exam -> onRetry(entry.passId)
-                    TrainingCoursewareEntry.Completed -> onComplete()
-                    null -> Unit
-                }
-            }
+            scope.launch { retryOrComplete(viewModel, onRetry, onComplete) }
         }
     }
     TrainingResultContent(

@@ -41,7 +41,7 @@ fun LazyGridItemScope.AnswerCardItem(
         .height(52.dp)
         .testTag("training.exam.card.$questionIndex")
     val cardSemantics = remember(questionIndex, isAnswered, currentIndex) {
-        answerCardSemantics(questionIndex, isAnswered, currentIndex)
+        TrainingAnswerCardSemanticsLambda(questionIndex, isAnswered, currentIndex)
     }
     val semanticsCardModifier = cardModifier.semantics(
         mergeDescendants = false,
@@ -50,7 +50,7 @@ fun LazyGridItemScope.AnswerCardItem(
     // Keyed on its inputs so the click lambda is kept across recompositions until onSelect or the
     // question changes.
     val cardOnClick = remember(onSelect, questionIndex) {
-        answerCardClick(onSelect, questionIndex)
+        TrainingAnswerCardSelectLambda(onSelect, questionIndex, 0)
     }
 
     Surface(

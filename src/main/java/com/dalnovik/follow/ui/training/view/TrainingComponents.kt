@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dalnovik.follow.ui.training.data.TrainingAttemptSummary
 import com.dalnovik.follow.ui.training.data.TrainingMode
 import java.math.BigDecimal
 import java.time.Instant
@@ -32,7 +33,16 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 @Composable
-fun TrainingButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, selected: Boolean = false, plain: Boolean = false, filled: Boolean = true, enabled: Boolean = true) {
+fun TrainingButton(
+    text: String, onClick: () -> Unit, modifier: Modifier = Modifier, selected: Boolean = false, plain: Boolean = false, filled: Boolean = true, enabled: Boolean = true,
+    // The names the screens pass: outlined, secondary and primary = false draw the light style,
+    // tertiary the plain one, available = false the disabled one; compact is lower; interactive =
+    // false keeps the look and ignores taps.
+    outlined: Boolean = false, secondary: Boolean = false, tertiary: Boolean = false, primary: Boolean = true, available: Boolean = true, compact: Boolean = false, interactive: Boolean = true,
+) {
+    val selected = selected || outlined || secondary || !primary
+    val plain = plain || tertiary
+    val filled = filled && available
     // The plain style wins over selected. A plain button stays transparent even when selected is
     // true.
     val bg = when {
@@ -48,7 +58,7 @@ fun TrainingButton(text: String, onClick: () -> Unit, modifier: Modifier = Modif
     // Only a filled and enabled button takes clicks. With filled false it also ignores selected
     // and plain and is drawn in the border and muted colours, so it looks and acts disabled.
     Surface(
-        modifier = modifier.heightIn(min = 44.dp).clickable(enabled = filled && enabled, onClick = onClick),
+        modifier = modifier.heightIn(min = if (compact) 32.dp else 44.dp).clickable(enabled = filled && enabled && interactive, onClick = onClick),
         shape = RoundedCornerShape(11.dp),
         color = if (filled) bg else TrainingColors.Border,
         contentColor = if (filled) fg else TrainingColors.Muted,
@@ -99,3 +109,11 @@ fun trainingDate(v: Instant?) = v?.let { DateTimeFormatter.ofPattern("MM-dd HH:m
 
 // The score is given in hundredths; trailing zeros are dropped from the shown value.
 fun trainingScore(value: Int) = BigDecimal.valueOf(value.toLong(), 2).stripTrailingZeros().toPlainString()
+
+/** Date and time with the year, in the device's zone. */
+fun trainingDateTime(v: Instant): String = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault()).format(v)
+
+/** The record list's texts for an attempt. */
+val TrainingAttemptSummary.resultTitle: String get() = if (passed) "考试通过" else "考试未通过"
+val TrainingAttemptSummary.resultDescription: String get() = "答对 $correctCount / $questionCount 题"
+val TrainingAttemptSummary.actionTitle: String get() = if (reviewAvailable) "查看解析" else "查看成绩"

@@ -54,10 +54,36 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
 import com.dalnovik.follow.component.appbar.AppTitleBar
+import com.dalnovik.follow.ui.training.data.TrainingRemoteServiceFactory
+import com.dalnovik.follow.ui.training.data.TrainingResultSeedStore
+import org.koin.compose.koinInject
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
 import com.dalnovik.follow.ui.training.data.TrainingQuestionType
 import com.dalnovik.follow.ui.training.viewmodel.TrainingExamViewModel
 import kotlinx.coroutines.launch
+
+/**
+ * The nav graph's entry: the task and reset flag come from the route, the view model from Koin.
+ * The submitted result is left in the seed store with the session context, for the result page.
+ */
+@Composable
+fun TrainingExamScreen(backClick: () -> Unit, onTrainingCenterClick: () -> Unit, resultClick: (String) -> Unit) {
+    val arguments = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
+    val taskId = requireNotNull(arguments?.getString("taskId"))
+    val resetDraft = arguments?.getBoolean("resetDraft") ?: false
+    val viewModel: TrainingExamViewModel = koinViewModel(parameters = { parametersOf(taskId, resetDraft) })
+    val seedStore = koinInject<TrainingResultSeedStore>()
+    val sessionFactory = koinInject<TrainingRemoteServiceFactory>()
+    val context = remember { sessionFactory.readSession()?.context }
+    TrainingExamScreen(viewModel, backClick, { attemptId ->
+        synchronized(seedStore) { seedStore.seed = Pair(context, viewModel.state.value.submittedResult) }
+        resultClick(attemptId)
+    }, onTrainingCenterClick)
+}
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -86,12 +112,16 @@ fun TrainingExamScreen(
     DisposableEffect(viewModel, lifecycle) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> resumed = true
+                Lifecycle.Event.ON_RESUME -> {
+                    resumed = true
+                    // Loads the paper on the first resume and reloads it on later ones.
+                    viewModel.onVisible()
+                }
                 Lifecycle.Event.ON_PAUSE -> {
                     resumed = false
                     // Pending answers are flushed as the screen leaves the foreground, so
                     // selections are not held only in memory while the app is in the background.
-                    viewModel.flushPendingAnswers()
+                    viewModel.onHidden()
                 }
                 else -> Unit
             }
@@ -198,7 +228,7 @@ fun TrainingExamScreen(
             Modifier.fillMaxSize().padding(inset).verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            TrainingSteps(step = TrainingStep.EXAM)
+            TrainingSteps(TrainingStep.EXAM)
             state.question?.let { question ->
                 TrainingCard(Modifier.fillMaxWidth()) {
                     // currentIndex is zero-based, so index 0 shows as "第 1 / N 题".
@@ -241,10 +271,10 @@ fun TrainingExamScreen(
                         }
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
-                        TrainingButton("上一题", { viewModel.jumpTo(state.currentIndex - 1) }, Modifier.weight(1f).testTag("training.exam.previous"), secondary = true, enabled = state.hasEditableContent && state.currentIndex > 0, interactive = !state.isBusy)
+                        TrainingButton("上一题", { viewModel.goToQuestion(state.currentIndex - 1) }, Modifier.weight(1f).testTag("training.exam.previous"), secondary = true, enabled = state.hasEditableContent && state.currentIndex > 0, interactive = !state.isBusy)
                         // Disabled on the last question: with 10 questions, index 9 cannot go
                         // forward. "上一题" is disabled at index 0.
-                        TrainingButton("下一题", { viewModel.jumpTo(state.currentIndex + 1) }, Modifier.weight(1f).testTag("training.exam.next"), secondary = true, enabled = state.hasEditableContent && state.currentIndex < state.questionCount - 1, interactive = !state.isBusy)
+                        TrainingButton("下一题", { viewModel.goToQuestion(state.currentIndex + 1) }, Modifier.weight(1f).testTag("training.exam.next"), secondary = true, enabled = state.hasEditableContent && state.currentIndex < state.questionCount - 1, interactive = !state.isBusy)
                     }
                 }
             } ?: TrainingCard(Modifier.fillMaxWidth()) {
@@ -298,7 +328,7 @@ fun TrainingExamScreen(
                 TextButton(
                     {
                         conflict = false
-                        viewModel.applyConflict()
+                        viewModel.confirmDraftOverwrite()
                     },
                     Modifier.testTag("training.exam.conflict.apply")
                 ) { Text("应用") }
@@ -308,7 +338,7 @@ fun TrainingExamScreen(
                     TextButton(
                         {
                             conflict = false
-                            viewModel.keepSavedAnswers()
+                            viewModel.useSavedAnswers()
                         },
                         Modifier.testTag("training.exam.conflict.saved")
                     ) { Text("使用已保存") }
@@ -349,7 +379,7 @@ fun TrainingExamScreen(
                 TextButton({ closeCard {} }, Modifier.testTag("training.exam.card.done")) { Text("完成") }
             }
             TrainingAnswerCard(state.questionCount, state.answeredQuestionOrders, state.currentIndex) { index ->
-                closeCard { viewModel.jumpTo(index) }
+                closeCard { viewModel.goToQuestion(index) }
             }
         }
     }
@@ -371,9 +401,8 @@ fun TrainingAnswerCard(questionCount: Int, answeredOrders: Set<Int>, currentInde
     ) {
         items(questionCount) { index ->
             val number = index + 1
-            // answeredOrders is compared against the zero-based grid index, not the displayed
-            // number.
-            val isAnswered = index in answeredOrders
+            // answeredOrders holds 1-based orders, so it is compared against the displayed number.
+            val isAnswered = number in answeredOrders
             Surface(
                 Modifier.clickable { onSelect(index) },
                 RoundedCornerShape(12.dp),
