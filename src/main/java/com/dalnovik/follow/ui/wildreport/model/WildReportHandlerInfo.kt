@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.wildreport.model
 /**
  * Times are held as plain strings; nothing here parses or checks them.
  */
-internal data class WildReportHandlerInfo(
+data class WildReportHandlerInfo(
     val handlerName: String,
     val handlerPhone: String,
     val processingAt: String,

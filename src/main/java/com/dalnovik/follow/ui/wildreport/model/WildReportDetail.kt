@@ -4,12 +4,12 @@ package com.dalnovik.follow.ui.wildreport.model
  * Latitude and longitude are separately nullable; nothing here requires both to be present
  * together.
  */
-internal data class WildReportDetail(
+data class WildReportDetail(
     val record: WildReportRecord,
-    val evidences: List<WildReportEvidenceItem>,
-    val paymentScreenshots: List<WildReportEvidenceItem>,
-    val supplements: List<WildReportSupplementItem>,
-    val handleEvidences: List<WildReportEvidenceItem>,
+    val evidences: List<WildReportMediaItem>,
+    val paymentScreenshots: List<WildReportMediaItem>,
+    val supplements: List<WildReportSupplementRecord>,
+    val handleEvidences: List<WildReportMediaItem>,
     val timeline: List<WildReportTimelineItem>,
     val latitude: Double?,
     val longitude: Double?,

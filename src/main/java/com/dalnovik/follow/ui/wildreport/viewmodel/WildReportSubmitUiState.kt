@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.wildreport.viewmodel
 
+import com.dalnovik.follow.ui.wildreport.model.WildReportAttachment
 import com.dalnovik.follow.ui.wildreport.model.WildReportType
 
 /**
@@ -18,7 +19,7 @@ data class WildReportSubmitUiState(
     val locationAddress: String = "",
     val latitude: Double? = null,
     val longitude: Double? = null,
-    val images: List<PreSelectedMedia> = emptyList(),
-    val videos: List<PreSelectedMedia> = emptyList(),
-    val paymentImages: List<PreSelectedMedia> = emptyList()
+    val images: List<WildReportAttachment> = emptyList(),
+    val videos: List<WildReportAttachment> = emptyList(),
+    val paymentImages: List<WildReportAttachment> = emptyList()
 )

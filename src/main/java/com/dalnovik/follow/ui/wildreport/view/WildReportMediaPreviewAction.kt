@@ -19,7 +19,7 @@ class WildReportMediaPreviewAction(
         previewItems.value = media.map {
             MediaPreviewItem(
                 it.url,
-                if (it.isVideo()) 2 else 1,
+                if (it.isVideo) 2 else 1,
             )
         }
         // index is a position in media and is stored as given. The whole list is previewed, not

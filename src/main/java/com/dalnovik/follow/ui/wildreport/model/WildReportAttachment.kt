@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.wildreport.model
 /**
  * fileName may be blank; the uploader then derives a name from path.
  */
-internal data class WildReportAttachment(
+data class WildReportAttachment(
     val id: String,
     val path: String,
     val fileName: String,

@@ -8,6 +8,7 @@ import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.dalnovik.follow.App
 import com.dalnovik.follow.R
+import com.dalnovik.follow.network.model.request.WildReportEvidenceRequest
 import com.dalnovik.follow.network.model.request.WildReportSubmitRequest
 import com.dalnovik.follow.network.model.response.NetworkResponse
 import com.dalnovik.follow.network.model.response.WildReportShareResponse
@@ -31,7 +32,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
-private suspend fun Flow<NetworkResponse>.awaitData(): Any {
+internal suspend fun <T> Flow<NetworkResponse<T>>.awaitData(): T {
     val response = first()
     // Only the first emission is read. A success with null data is treated as a failure.
     if (!response.isSucceeded || response.data == null) {
@@ -40,27 +41,31 @@ private suspend fun Flow<NetworkResponse>.awaitData(): Any {
     return response.data
 }
 
+@JvmName("awaitDataOf")
+internal suspend fun <T> awaitData(flow: Flow<NetworkResponse<T>>): T = flow.awaitData()
+
 /**
  * Only a failed response throws. A successful response with null data yields the given default.
  */
-private suspend fun Flow<NetworkResponse>.awaitDataOrDefault(
-    default: WildReportSubmitResponse,
-): Any {
+internal suspend fun <T> awaitDataOrDefault(
+    flow: Flow<NetworkResponse<T>>,
+    defaultValue: T,
+): T {
+    val response = flow.first()
+    if (!response.isSucceeded) {
+        throw IllegalStateException(response.message ?: "请求失败")
+    }
+    return response.data ?: defaultValue
+}
+
+internal suspend fun <T> Flow<NetworkResponse<T>>.awaitUnit() {
     val response = first()
     if (!response.isSucceeded) {
         throw IllegalStateException(response.message ?: "请求失败")
     }
-    return response.data ?: default
 }
 
-private suspend fun Flow<NetworkResponse>.awaitUnit() {
-    val response = first()
-    if (!response.isSucceeded) {
-        throw IllegalStateException(response.message ?: "请求失败")
-    }
-}
-
-private suspend fun requestLocation(context: Context): WildReportLocationSnapshot {
+internal suspend fun requestLocation(context: Context): WildReportLocationSnapshot {
     // The privacy flags are set before the client is constructed. Keep this order when moving the
     // client setup.
     AMapLocationClient.updatePrivacyShow(context, true, true)
@@ -107,52 +112,52 @@ private suspend fun requestLocation(context: Context): WildReportLocationSnapsho
     return deferred.await().getOrThrow()
 }
 
-private fun String.toAttachment(kind: WildReportAttachmentKind): WildReportAttachment {
+internal fun String.toAttachment(kind: WildReportAttachmentKind): WildReportAttachment {
     val path = Uri.parse(this).path ?: this
     // A name without a dot gets a generated one. For example, a path ending in "/images/123" gives
-    // "report_<millis>.jpg" for IMAGE or BIOMETRIC and ".mp4" for VIDEO. The uri field keeps the
+    // "report_<millis>.jpg" for IMAGE or PAYMENT and ".mp4" for VIDEO. The uri field keeps the
     // original string.
     val name = File(path).name.takeIf { it.isNotBlank() && "." in it } ?: run {
         val extension = when (kind) {
             WildReportAttachmentKind.IMAGE -> "jpg"
             WildReportAttachmentKind.VIDEO -> "mp4"
-            WildReportAttachmentKind.BIOMETRIC -> "jpg"
+            WildReportAttachmentKind.PAYMENT -> "jpg"
         }
         "report_${System.currentTimeMillis()}.$extension"
     }
     return WildReportAttachment(
         id = UUID.randomUUID().toString(),
-        uri = this,
-        name = name,
+        path = this,
+        fileName = name,
         kind = kind,
     )
 }
 
 /**
- * The address falls back from the typed text to the located address, then to null. A missing type
- * sends 0, and missing coordinates send 0.0.
+ * The location name falls back from the given text to the located address, then to null. A missing
+ * type sends 0, and missing coordinates send 0.0.
  */
-private fun WildReportSubmitUiState.toSubmitRequest(
-    speciesId: Int,
+internal fun WildReportSubmitUiState.toSubmitRequest(
+    scenicId: Int,
     addressText: String,
-    imageIds: List<String>,
-    videoIds: List<String>,
+    evidences: List<WildReportEvidenceRequest>,
+    paymentScreenshots: List<WildReportEvidenceRequest>,
 ): WildReportSubmitRequest =
     WildReportSubmitRequest(
-        speciesId = speciesId,
+        scenicId = scenicId,
         reportType = selectedReportType?.value ?: 0,
-        remark = description.trim(),
-        contact = contact.trim().ifBlank { null },
-        address = addressText.trim().ifBlank { locationAddress }.ifBlank { null },
-        locateAddress = locationAddress.ifBlank { null },
-        longitude = longitude ?: 0.0,
-        latitude = latitude ?: 0.0,
-        imageIds = imageIds,
-        videoIds = videoIds,
+        desc = description.trim(),
+        contactPhone = contact.trim().ifBlank { null },
+        locationName = addressText.trim().ifBlank { locationAddress }.ifBlank { null },
+        locationAddress = locationAddress.ifBlank { null },
+        lng = longitude ?: 0.0,
+        lat = latitude ?: 0.0,
+        evidences = evidences,
+        paymentScreenshots = paymentScreenshots,
     )
 
-private fun WildReportSubmitUiState.toSubmitResult(
-    submitResponse: WildReportSubmitResponse,
+internal fun WildReportSubmitUiState.toSubmitResult(
+    response: WildReportSubmitResponse,
     imageCount: Int,
     videoCount: Int,
 ): WildReportSubmitResult {
@@ -161,16 +166,16 @@ private fun WildReportSubmitUiState.toSubmitResult(
     val status = WildReportStatus.PENDING
     return WildReportSubmitResult(
         WildReportRecord(
-            id = submitResponse.id.takeIf { it > 0 },
-            complaintNo = submitResponse.complaintNo,
-            reporter = "摄影师举报",
-            type = selectedReportType ?: WildReportType(0, ""),
+            serverId = response.id.takeIf { it > 0 },
+            complaintNo = response.complaintNo,
+            title = "摄影师举报",
+            reportType = selectedReportType ?: WildReportType(0, ""),
             status = status,
-            statusLabel = status.label,
+            statusText = status.label,
             location = locationAddress,
-            time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()),
+            submitTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()),
             description = description.trim(),
-            contact = contact.trim(),
+            phoneNumber = contact.trim(),
             imageCount = imageCount,
             videoCount = videoCount,
         ),
@@ -209,7 +214,7 @@ suspend fun executeWildReportShare(
             title = share.title.trim(),
             description = share.description.trim(),
             thumbData = cover,
-            miniprogramType = share.miniprogramType.coerceIn(0, 2),
+            miniProgramType = share.miniprogramType.coerceIn(0, 2),
             withShareTicket = share.withShareTicket,
             disableForward = share.disableForward,
         ),

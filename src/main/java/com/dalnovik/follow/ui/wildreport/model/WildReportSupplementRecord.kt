@@ -7,5 +7,5 @@ data class WildReportSupplementRecord(
     val id: String,
     val submitTime: String,
     val text: String,
-    val media: ArrayList<WildReportMedia>
+    val media: ArrayList<WildReportMediaItem>
 )

@@ -6,5 +6,5 @@ package com.dalnovik.follow.ui.wildreport.model
 data class WildReportRiskMapUiData(
     val scenicName: String,
     val greenMarkerTip: String,
-    val markers: List<WildReportRiskMarker>
+    val markers: List<WildReportMapMarker>
 )
