@@ -283,6 +283,20 @@ object Endpoints {
         "/api/yf-handset-app/photog/multi-plane/receipts" to list("multi_plane_receipts"),
         "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created") },
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
+        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
+        // and a supplement is added to the report's supplements instead of overwriting it
+        "submit-wild-report" to create("wild_reports") {
+            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
+        },
+        "supplement-wild-report" to { call ->
+            val report = call.matching("wild_reports", null).first()
+            val supplements = (report["supplements"] as? JsonArray).orEmpty()
+            val entry = buildJsonObject {
+                put("id", supplements.size + 1); put("type", "supplement"); put("desc", call.param("desc").text().orEmpty()); put("time", now())
+                put("evidences", call.param("evidences") as? JsonArray ?: JsonArray(emptyList()))
+            }
+            call.store.replace("wild_reports", report, report.with(mapOf("supplements" to JsonArray(supplements + entry))))
+        },
     ).mapKeys { norm(it.key) }
 }
 

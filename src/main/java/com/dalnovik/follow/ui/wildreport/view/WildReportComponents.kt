@@ -1,5 +1,8 @@
 package com.dalnovik.follow.ui.wildreport.view
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -29,9 +32,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import com.amap.api.maps.model.BitmapDescriptor
+import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.wildreport.model.WildReportAttachment
 import com.dalnovik.follow.ui.wildreport.model.WildReportAttachmentKind
+import com.dalnovik.follow.ui.wildreport.model.WildReportMarkerKind
 import com.dalnovik.follow.ui.wildreport.model.WildReportProgressStep
 import com.dalnovik.follow.ui.wildreport.model.WildReportProgressStepState
 
@@ -165,3 +171,37 @@ fun WildReportAttachmentTile(attachment: WildReportAttachment, onPreview: () -> 
 @Composable
 fun WildReportSupplementAttachmentTile(attachment: WildReportAttachment, onPreview: () -> Unit, onRemove: () -> Unit) =
     WildReportAttachmentTile(attachment, onPreview, onRemove)
+
+private fun markerColor(kind: WildReportMarkerKind): Int = when (kind) {
+    WildReportMarkerKind.SELF -> 0xFF0073FF.toInt()
+    WildReportMarkerKind.WILD -> 0xFFEF4444.toInt()
+    WildReportMarkerKind.PROCESSING -> 0xFFF59E0B.toInt()
+    WildReportMarkerKind.PEER -> 0xFF10B981.toInt()
+}
+
+/** A filled circle of [sizePx] in [color], optionally inside a white ring. */
+private fun circleIcon(color: Int, sizePx: Int, alpha: Int = 255, ring: Boolean = false): BitmapDescriptor {
+    val bitmap = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val radius = sizePx / 2f
+    if (ring) {
+        paint.color = android.graphics.Color.WHITE
+        canvas.drawCircle(radius, radius, radius, paint)
+    }
+    paint.color = color
+    paint.alpha = alpha
+    canvas.drawCircle(radius, radius, if (ring) radius * 0.7f else radius, paint)
+    return BitmapDescriptorFactory.fromBitmap(bitmap)
+}
+
+/** The risk map's marker art: per kind a faint pulse ring, a selection ring and a dot; "my position" is a ringed blue dot. */
+fun wildReportMarkerAssets(): WildReportMarkerAssets {
+    val kinds = WildReportMarkerKind.entries
+    return WildReportMarkerAssets(
+        pulseRings = LinkedHashMap(kinds.associateWith { circleIcon(markerColor(it), 48, alpha = 90) }),
+        selectedRings = LinkedHashMap(kinds.associateWith { circleIcon(markerColor(it), 64, alpha = 140) }),
+        dots = LinkedHashMap(kinds.associateWith { circleIcon(markerColor(it), 32, ring = true) }),
+        currentLocation = circleIcon(markerColor(WildReportMarkerKind.SELF), 40, ring = true),
+    )
+}

@@ -233,3 +233,15 @@ fun WechatShareResult.toWildReportShareMessage(): String = when (this) {
     is WechatShareResult.SendFailed -> reason ?: "微信分享发送失败"
     is WechatShareResult.Unknown -> message ?: "微信分享失败"
 }
+
+/**
+ * Drops a leading administrative name that ends in one of [suffixes] within the first [maxLength]
+ * characters, e.g. "浙江省杭州市" with ["省"] gives "杭州市". The earliest-ending name wins; text
+ * without one is returned as it is.
+ */
+internal fun removeLeadingRegion(maxLength: Int, text: String, suffixes: List<String>): String {
+    val end = suffixes.mapNotNull { suffix ->
+        text.indexOf(suffix).takeIf { it > 0 && it + suffix.length <= maxLength }?.plus(suffix.length)
+    }.minOrNull() ?: return text
+    return text.substring(end)
+}

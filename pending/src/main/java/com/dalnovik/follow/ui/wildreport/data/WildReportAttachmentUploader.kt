@@ -16,7 +16,7 @@ import java.util.UUID
 
 import kotlinx.coroutines.CompletableDeferred
 
-internal class WildReportAttachmentUploader(
+class WildReportAttachmentUploader(
     private val context: Context,
     private val uploadManager: UploadManager,
 ) {
@@ -32,15 +32,16 @@ internal class WildReportAttachmentUploader(
         val fileSize = resolveFileSize(attachment.path)
 
         val task = UploadTaskEntity(
-            taskId = uploadTaskId,
+            id = uploadTaskId,
             fileName = fileName,
             fileType = attachment.kind.fileType,
             fileSize = fileSize,
-            localPath = attachment.path,
-            businessParams = recordId.toString(),
+            filePath = attachment.path,
+            scenicId = recordId.toString(),
+            folderId = 0,
             progress = 0,
             status = UploadStatus.PENDING,
-            businessCode = "photog_report",
+            moduleType = "photog_report",
         )
 
         // Turns the manager's callbacks into a suspending result. Only the first completion
@@ -48,9 +49,9 @@ internal class WildReportAttachmentUploader(
         val resultDeferred = CompletableDeferred<Result<String>>()
         uploadManager.uploadOnlyTask(
             task = task,
-            callback = { progress -> callback(progress) },
-            onSuccess = { url -> resultDeferred.complete(Result.success(url)) },
+            onSuccess = { _, url -> resultDeferred.complete(Result.success(url)) },
             onError = { error -> resultDeferred.complete(Result.failure(IllegalStateException(error))) },
+            onProgress = { progress -> callback(progress) },
         )
 
         // Suspends until onSuccess or onError fires. If neither fires, this never returns.

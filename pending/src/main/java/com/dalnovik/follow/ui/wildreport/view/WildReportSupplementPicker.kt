@@ -21,7 +21,7 @@ class WildReportSupplementPicker(
             activity?.let {
                 // totalAllowed caps how many images can be picked, and the selected paths reach
                 // addImages in one call.
-                ToastUtils.pickMultipleImages(it, totalAllowed, { paths -> viewModel.addImages(paths) })
+                ToastUtils.pickMultipleImages(it, totalAllowed, { paths -> viewModel.addImages(paths.orEmpty()) })
             }
         }
     }

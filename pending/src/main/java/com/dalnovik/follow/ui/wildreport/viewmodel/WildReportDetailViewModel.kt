@@ -7,6 +7,7 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.share.wechat.WechatShareClient
+import com.dalnovik.follow.ui.wildreport.model.toDetail
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -59,7 +59,7 @@ class WildReportHomeViewModel(
                         // Keeps a group if either part survives trimming; title "  " with items ["
                         // ", ""] is dropped.
                         if (title.isNotEmpty() || items.isNotEmpty()) {
-                            WildReportRuleGroup(title = title, items = items)
+                            WildReportRuleGroup(title = title, items = ArrayList(items))
                         } else {
                             null
                         }

@@ -11,6 +11,7 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.share.wechat.WechatShareClient
 import com.dalnovik.follow.ui.wildreport.model.WildReportFilter
 import com.dalnovik.follow.ui.wildreport.model.WildReportRecord
+import com.dalnovik.follow.ui.wildreport.model.toRecord
 
 import java.util.concurrent.CancellationException
 
@@ -54,7 +55,7 @@ class WildReportListViewModel(
                 scenicId = appStore.getCurrentScenicId().toIntOrNull()?.takeIf { it > 0 },
                 handleStatus = filter.handleStatus,
                 page = page,
-                size = pageSize
+                pageSize = pageSize
             )
         )
 
@@ -132,9 +133,9 @@ class WildReportListViewModel(
             showLoading()
             try {
                 val result = executeWildReportShare(
-                    reportId = reportId,
-                    fetchShare = { id -> awaitData(repository.getWildReportShare(id)) },
-                    wechatShareClient = wechatShareClient,
+                    recordId = reportId,
+                    request = { id -> awaitData(repository.getWildReportShare(id)) },
+                    client = wechatShareClient,
                 )
                 Toaster.show(result.toWildReportShareMessage())
             } catch (e: CancellationException) {

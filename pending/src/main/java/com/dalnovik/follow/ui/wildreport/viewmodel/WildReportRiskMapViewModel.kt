@@ -40,9 +40,9 @@ class WildReportRiskMapViewModel(
             markers = emptyList(),
             selectedMarker = null,
             isLoading = false,
-            isDetailLoading = false,
+            isLoadingDetail = false,
             isSharing = false,
-            message = "",
+            errorMessage = "",
             latitude = null,
             longitude = null,
             focusMarkerId = null,
@@ -69,19 +69,19 @@ class WildReportRiskMapViewModel(
             val scenicId = appStore.currentScenicId.toIntOrNull() ?: 0
             if (scenicId <= 0) {
                 val message = "请先选择景区后再查看风险地图"
-                _uiState.value = _uiState.value.copy(isLoading = false, message = message)
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = message)
                 Toaster.show(message)
                 return@launch
             }
-            _uiState.value = _uiState.value.copy(isLoading = true, message = "")
+            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = "")
             // A location failure is swallowed, so the map still loads, just without coordinates.
             val location = if (useLocation) runCatching { requestLocation(context) }.getOrNull() else null
             runCatching {
                 val data = awaitData(
                     repository.getWildReportRiskMap(
                         scenicId = scenicId,
-                        lat = location?.latitude,
-                        lon = location?.longitude,
+                        latitude = location?.latitude,
+                        longitude = location?.longitude,
                     ).flowOn(Dispatchers.IO),
                 )
                 data.toUiData(
@@ -108,15 +108,15 @@ class WildReportRiskMapViewModel(
                     latitude = location?.latitude,
                     longitude = location?.longitude,
                     isLoading = false,
-                    isDetailLoading = false,
-                    message = "",
+                    isLoadingDetail = false,
+                    errorMessage = "",
                     fitAllRequest = _uiState.value.fitAllRequest + 1,
                 )
             }.onFailure { throwable ->
                 val message = throwable.message ?: "获取风险地图失败"
                 // On failure the previous markers and selection are kept. Only the loading flag
                 // and message change.
-                _uiState.value = _uiState.value.copy(isLoading = false, message = message)
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = message)
                 Toaster.show(message)
             }
         }
@@ -158,15 +158,15 @@ class WildReportRiskMapViewModel(
         viewModelScope.launch {
             val scenicId = appStore.currentScenicId.toIntOrNull() ?: 0
             if (scenicId <= 0) return@launch
-            _uiState.value = _uiState.value.copy(isDetailLoading = true, message = "")
+            _uiState.value = _uiState.value.copy(isLoadingDetail = true, errorMessage = "")
             runCatching {
                 val detail = awaitData(
                     repository.getWildReportMarkerDetail(
                         scenicId = scenicId,
                         markerType = selected.markerType,
-                        markerId = selected.serverId,
-                        lat = _uiState.value.latitude,
-                        lon = _uiState.value.longitude,
+                        id = selected.serverId,
+                        latitude = _uiState.value.latitude,
+                        longitude = _uiState.value.longitude,
                     ).flowOn(Dispatchers.IO),
                 )
                 detail.toMapMarker(selected)
@@ -177,12 +177,12 @@ class WildReportRiskMapViewModel(
                 _uiState.value = _uiState.value.copy(
                     markers = _uiState.value.markers.map { item -> if (item.id == detail.id) detail else item },
                     selectedMarker = if (current?.id == detail.id) detail else current,
-                    isDetailLoading = false,
+                    isLoadingDetail = false,
                 )
             }.onFailure { throwable ->
                 detailLoadTracker.loadingOrLoadedIds.remove(selected.id)
                 val message = throwable.message ?: "获取标记详情失败"
-                _uiState.value = _uiState.value.copy(isDetailLoading = false, message = message)
+                _uiState.value = _uiState.value.copy(isLoadingDetail = false, errorMessage = message)
                 Toaster.show(message)
             }
         }
@@ -192,7 +192,7 @@ class WildReportRiskMapViewModel(
         val selected = _uiState.value.selectedMarker
         // Only unfinished report clues can be shared. A clue with serverId 0 gets the "not synced"
         // message, and anything else gets "cannot share".
-        val localMessage = if (selected != null && selected.isReportClue() && !selected.completed) {
+        val localMessage = if (selected != null && selected.isReportClue && !selected.completed) {
             if (selected.serverId <= 0) "当前线索暂未同步到服务器，无法分享" else null
         } else {
             "当前点位无法分享"
@@ -211,11 +211,11 @@ class WildReportRiskMapViewModel(
             showLoading()
             try {
                 val result = executeWildReportShare(
-                    serverId = shareMarker.serverId,
-                    fetchShareRequest = { serverId -> awaitData(repository.getWildReportShare(serverId)) },
-                    wechatShareClient = wechatShareClient,
+                    recordId = shareMarker.serverId,
+                    request = { serverId -> awaitData(repository.getWildReportShare(serverId)) },
+                    client = wechatShareClient,
                 )
-                Toaster.show(toWildReportShareMessage(result))
+                Toaster.show(result.toWildReportShareMessage())
             } catch (throwable: Throwable) {
                 Toaster.show(throwable.message ?: "微信分享失败")
             } finally {

@@ -15,6 +15,8 @@ import com.dalnovik.follow.ui.wildreport.data.WildReportAttachmentUploader
 import com.dalnovik.follow.ui.wildreport.model.WildReportAttachment
 import com.dalnovik.follow.ui.wildreport.model.WildReportAttachmentKind
 import com.dalnovik.follow.ui.wildreport.model.WildReportType
+import com.dalnovik.follow.ui.wildreport.model.encodeForRoute
+import com.dalnovik.follow.ui.wildreport.model.toUniqueReportTypes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -106,8 +106,8 @@ class WildReportSupplementViewModel(
 
                 else -> {
                     _uiState.value = state.copy(
-                        isLoading = true,
-                        message = "正在上传补充证据..."
+                        isSubmitting = true,
+                        submitProgressText = "正在上传补充证据..."
                     )
                     showLoading()
                     // Uploads run one at a time, images first. If any upload or the final request
@@ -115,7 +115,7 @@ class WildReportSupplementViewModel(
                     val result = runCatching {
                         val evidence = (state.images + state.videos).mapIndexed { index, attachment ->
                             _uiState.value = _uiState.value.copy(
-                                message = "正在上传第 ${index + 1}/${state.images.size + state.videos.size} 个附件"
+                                submitProgressText = "正在上传第 ${index + 1}/${state.images.size + state.videos.size} 个附件"
                             )
                             WildReportEvidenceRequest(
                                 uploader.upload(attachment, scenicId, { }),
@@ -134,7 +134,7 @@ class WildReportSupplementViewModel(
                     }
                     // Loading is cleared on both success and failure, before the outcome is shown.
                     hideLoading()
-                    _uiState.value = _uiState.value.copy(isLoading = false, message = "")
+                    _uiState.value = _uiState.value.copy(isSubmitting = false, submitProgressText = "")
                     result.onSuccess {
                         Toaster.show("补充证据已提交")
                         navigateBack(mapOf("wild_report_refresh" to true))

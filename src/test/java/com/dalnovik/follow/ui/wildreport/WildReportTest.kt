@@ -1,0 +1,113 @@
+package com.dalnovik.follow.ui.wildreport
+
+import backend.BackendStandIn
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.model.request.WildReportEvidenceRequest
+import com.dalnovik.follow.network.model.request.WildReportSupplementRequest
+import com.dalnovik.follow.network.model.response.NetworkResponse
+import com.dalnovik.follow.network.model.response.WildReportSubmitResponse
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.ui.wildreport.model.WildReportAttachmentKind
+import com.dalnovik.follow.ui.wildreport.model.WildReportFilter
+import com.dalnovik.follow.ui.wildreport.model.WildReportMarkerKind
+import com.dalnovik.follow.ui.wildreport.model.WildReportStatus
+import com.dalnovik.follow.ui.wildreport.model.decodeWildReportSubmitResult
+import com.dalnovik.follow.ui.wildreport.model.encodeForRoute
+import com.dalnovik.follow.ui.wildreport.model.toDetail
+import com.dalnovik.follow.ui.wildreport.model.toRecord
+import com.dalnovik.follow.ui.wildreport.model.toUniqueReportTypes
+import com.dalnovik.follow.ui.wildreport.viewmodel.WildReportSubmitUiState
+import com.dalnovik.follow.ui.wildreport.viewmodel.awaitData
+import com.dalnovik.follow.ui.wildreport.viewmodel.awaitDataOrDefault
+import com.dalnovik.follow.ui.wildreport.viewmodel.awaitUnit
+import com.dalnovik.follow.ui.wildreport.viewmodel.toAttachment
+import com.dalnovik.follow.ui.wildreport.viewmodel.toSubmitRequest
+import com.dalnovik.follow.ui.wildreport.viewmodel.toSubmitResult
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WildReportTest {
+
+    /** The submit page's request goes to the stand-in, the success payload carries it, and the list and detail show it. */
+    @Test
+    fun submittedReportShowsInTheListAndDetail() = runBlocking {
+        val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        var token = ""
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+        val repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        try {
+            repository.sendCode("13800000001").first()
+            token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+
+            val types = awaitData(repository.getWildReportTypes()).list.toUniqueReportTypes()
+            val form = WildReportSubmitUiState(
+                reportTypes = types, selectedReportType = types.first(), description = " 山门外无证拍摄 ",
+                locationAddress = "山门牌坊", latitude = 30.1, longitude = 120.2,
+                images = listOf("/sdcard/DCIM/a.jpg".toAttachment(WildReportAttachmentKind.IMAGE)),
+            )
+            val evidence = listOf(WildReportEvidenceRequest("https://oss.example/a.jpg", 1, form.images.first().fileName))
+            val response = awaitDataOrDefault(
+                repository.submitWildReport(form.toSubmitRequest(7, "", evidence, emptyList())), WildReportSubmitResponse(),
+            )
+            val result = decodeWildReportSubmitResult(form.toSubmitResult(response, 1, 0).encodeForRoute())!!
+            assertEquals(response.complaintNo, result.record.complaintNo)
+            assertEquals(response.id, result.record.serverId)
+
+            val pending = awaitData(repository.getWildReportList(7, WildReportFilter.PENDING.handleStatus, 1, 10)).list.map { it.toRecord() }
+            val listed = pending.single { it.serverId == response.id }
+            assertEquals(WildReportStatus.PENDING, listed.status)
+            assertEquals("山门牌坊", listed.location)
+            assertEquals("山门外无证拍摄", listed.description)
+
+            repository.supplementWildReport(WildReportSupplementRequest(response.id, "人已离开", null)).awaitUnit()
+            val detail = repository.getWildReportDetail(response.id).awaitData().toDetail()
+            assertEquals(listOf("https://oss.example/a.jpg"), detail.evidences.map { it.url })
+            assertEquals(30.1, detail.latitude)
+            assertEquals(listOf("人已离开"), detail.supplements.map { it.text })
+        } finally {
+            backend.close()
+        }
+    }
+
+    @Test
+    fun statusAndMarkerKindsAreReadFromCodesFirst() {
+        assertEquals(WildReportStatus.PROCESSED, WildReportStatus.from(2, "待处理"))
+        assertEquals(WildReportStatus.REJECTED, WildReportStatus.from(9, " 已驳回 "))
+        assertEquals(WildReportStatus.PENDING, WildReportStatus.from(9, "未知"))
+        assertEquals("自定义", WildReportStatus.textFor("1", " 自定义 "))
+        assertEquals(WildReportStatus.PROCESSING.label, WildReportStatus.textFor(" 1 ", ""))
+        assertEquals(WildReportStatus.PENDING.label, WildReportStatus.textFor(" ", ""))
+        assertEquals(WildReportMarkerKind.SELF, WildReportMarkerKind.from(" Blue "))
+        assertEquals(WildReportMarkerKind.PEER, WildReportMarkerKind.from("green"))
+        assertEquals(WildReportMarkerKind.WILD, WildReportMarkerKind.from(""))
+    }
+
+    @Test
+    fun responsesAndAttachmentNamesFollowTheirRules() = runBlocking {
+        val empty = flowOf(NetworkResponse<WildReportSubmitResponse>(data = null, code = 100000))
+        val failed = flowOf(NetworkResponse<WildReportSubmitResponse>(code = 100500, message = "服务繁忙"))
+        assertEquals("请求失败", runCatching { empty.awaitData() }.exceptionOrNull()?.message)
+        assertEquals(WildReportSubmitResponse(id = 3), awaitDataOrDefault(empty, WildReportSubmitResponse(id = 3)))
+        assertEquals("服务繁忙", runCatching { failed.awaitUnit() }.exceptionOrNull()?.message)
+        empty.awaitUnit()
+
+        assertEquals("clip.mp4", "content://media/video/clip.mp4".toAttachment(WildReportAttachmentKind.VIDEO).fileName)
+        assertTrue(Regex("report_\\d+\\.mp4").matches("content://media/external/video/123".toAttachment(WildReportAttachmentKind.VIDEO).fileName))
+        assertTrue(Regex("report_\\d+\\.jpg").matches("/images/123".toAttachment(WildReportAttachmentKind.PAYMENT).fileName))
+    }
+}
