@@ -17,8 +17,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 
-class UploadRepository(private val dao: OssFileTaskDao,private val oss: CloudOssUtils,private val context: Context,private val notifier: UploadNotifier,private val repository: NetWorkRepository,private val appStore: AppStoreDataSource){
-    private val runningJobs = mutableMapOf<String, Job>()
+class UploadRepository(val dao: OssFileTaskDao,val oss: CloudOssUtils,val context: Context,private val notifier: UploadNotifier,private val repository: NetWorkRepository,private val appStore: AppStoreDataSource){
+    val runningJobs = mutableMapOf<String, Job>()
     suspend fun addTask(task: OssFileTaskEntity) {
         // 1. 取用户 ID、文件名和日期
 
@@ -35,8 +35,8 @@ class UploadRepository(private val dao: OssFileTaskDao,private val oss: CloudOss
         val taskWithOss = task.copy(
             status = UploadStatus.PENDING,
             progress = 0,
-            uploaded = 0L,
-            targetPath = ossPath,
+            uploadedSize = 0L,
+            objectKey = ossPath,
             updatedAt = System.currentTimeMillis()
         )
         dao.upsert(taskWithOss)
@@ -74,11 +74,11 @@ class UploadRepository(private val dao: OssFileTaskDao,private val oss: CloudOss
         val flow = callbackFlow<UploadEvent>{
             oss.uploadFileTask(
                 task, onProgress = {
-                    trySend(it) }, { url ->
+                    trySend(UploadEvent.Progress(it, task.fileSize * it / 100)) }, { url ->
                     trySend(UploadEvent.Success(url))
                     close()
                 }, { message ->
-                    trySend(UploadEvent.Failure(message))
+                    trySend(UploadEvent.Failure(message.orEmpty()))
                     close()
                 }
             )
@@ -103,7 +103,7 @@ class UploadRepository(private val dao: OssFileTaskDao,private val oss: CloudOss
                     task.copy(
                         status = UploadStatus.UPLOADING,
                         progress = percent,
-                        uploaded = it.uploaded,
+                        uploadedSize = it.uploaded,
                         updatedAt = System.currentTimeMillis()
                     )
                 )
