@@ -23,6 +23,37 @@ object Endpoints {
         "invite-signup" to ::inviteSignup,
         "get-app-config" to one("app_config"),
         "check-apk-version" to one("versions"),
+        // training (TrainingApi paths under /api/app/training/; the learner's progress, drafts and attempts are kept per user)
+        "training/summary" to ::trainingSummary,
+        "training/tasks" to { call -> trainingPage(call, trainingTasks(call).filter { (call.param("learner_status") == null || it.s("learner_status") == call.param("learner_status").text()) && it.s("title").orEmpty().contains(call.param("keyword").text().orEmpty()) }, "task_id") },
+        "training/task" to { call -> trainingTask(call).let { JsonObject(trainingSummaryOf(call, it) + it.filterKeys { key -> key in setOf("required_reading_seconds", "reading_rule", "scoring") } + ("server_time" to JsonPrimitive(Instant.now().toString()))) } },
+        "training/task-info" to { call -> trainingTask(call).let { buildJsonObject { put("task", trainingSummaryOf(call, it)); put("progress", trainingProgress(call, it)) } } },
+        "training/progress" to { call -> trainingProgress(call, trainingTask(call)) },
+        "training/paper" to { call -> trainingTask(call).let { buildJsonObject { put("paper_snapshot_id", it.s("paper_snapshot_id")); put("question_count", trainingQuestionRows(call, it.s("paper_snapshot_id")).size); put("pass_score", it.i("pass_score")); put("scoring", it.s("scoring") ?: "equal-percentage-v1") } } },
+        "training/questions" to ::trainingQuestions,
+        "training/draft" to ::trainingDraftPage,
+        "training/draft-save" to ::trainingDraftSave,
+        "training/draft-reset" to ::trainingDraftReset,
+        "training/submit" to ::trainingSubmit,
+        "training/attempts" to { call -> trainingPage(call, trainingAttemptRows(call).filter { row -> listOf("task_id", "submission_id").all { call.param(it) == null || row.s(it) == call.param(it).text() } }.reversed().map(::trainingAttemptOf), "attempt_id") },
+        "training/attempt" to { call -> trainingAttemptDetail(call, trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == call.param("attempt_id").text() } ?: throw Fail(150104, "考试记录不存在")) },
+        "training/reviews" to ::trainingReviews,
+        "training/course" to get("training_courses", by = "course_snapshot_id"),
+        "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
+        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
+        // and a supplement is added to the report's supplements instead of overwriting it
+        "submit-wild-report" to create("wild_reports") {
+            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
+        },
+        "supplement-wild-report" to { call ->
+            val report = call.matching("wild_reports", null).first()
+            val supplements = (report["supplements"] as? JsonArray).orEmpty()
+            val entry = buildJsonObject {
+                put("id", supplements.size + 1); put("type", "supplement"); put("desc", call.param("desc").text().orEmpty()); put("time", now())
+                put("evidences", call.param("evidences") as? JsonArray ?: JsonArray(emptyList()))
+            }
+            call.store.replace("wild_reports", report, report.with(mapOf("supplements" to JsonArray(supplements + entry))))
+        },
     ).mapKeys { norm(it.key) }
 
     val table: Map<String, Handler> = mapOf<String, Handler>(
@@ -291,37 +322,6 @@ object Endpoints {
         "account-deregister/waivers/points" to waive("points", "points_balance"),
         "account-deregister/apply" to verified("sms_code", ::applyDeregister),
         "account-deregister/cancel" to ::cancelDeregister,
-        // training (TrainingApi paths under /api/app/training/; the learner's progress, drafts and attempts are kept per user)
-        "training/summary" to ::trainingSummary,
-        "training/tasks" to { call -> trainingPage(call, trainingTasks(call).filter { (call.param("learner_status") == null || it.s("learner_status") == call.param("learner_status").text()) && it.s("title").orEmpty().contains(call.param("keyword").text().orEmpty()) }, "task_id") },
-        "training/task" to { call -> trainingTask(call).let { JsonObject(trainingSummaryOf(call, it) + it.filterKeys { key -> key in setOf("required_reading_seconds", "reading_rule", "scoring") } + ("server_time" to JsonPrimitive(Instant.now().toString()))) } },
-        "training/task-info" to { call -> trainingTask(call).let { buildJsonObject { put("task", trainingSummaryOf(call, it)); put("progress", trainingProgress(call, it)) } } },
-        "training/progress" to { call -> trainingProgress(call, trainingTask(call)) },
-        "training/paper" to { call -> trainingTask(call).let { buildJsonObject { put("paper_snapshot_id", it.s("paper_snapshot_id")); put("question_count", trainingQuestionRows(call, it.s("paper_snapshot_id")).size); put("pass_score", it.i("pass_score")); put("scoring", it.s("scoring") ?: "equal-percentage-v1") } } },
-        "training/questions" to ::trainingQuestions,
-        "training/draft" to ::trainingDraftPage,
-        "training/draft-save" to ::trainingDraftSave,
-        "training/draft-reset" to ::trainingDraftReset,
-        "training/submit" to ::trainingSubmit,
-        "training/attempts" to { call -> trainingPage(call, trainingAttemptRows(call).filter { row -> listOf("task_id", "submission_id").all { call.param(it) == null || row.s(it) == call.param(it).text() } }.reversed().map(::trainingAttemptOf), "attempt_id") },
-        "training/attempt" to { call -> trainingAttemptDetail(call, trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == call.param("attempt_id").text() } ?: throw Fail(150104, "考试记录不存在")) },
-        "training/reviews" to ::trainingReviews,
-        "training/course" to get("training_courses", by = "course_snapshot_id"),
-        "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
-        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
-        // and a supplement is added to the report's supplements instead of overwriting it
-        "submit-wild-report" to create("wild_reports") {
-            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
-        },
-        "supplement-wild-report" to { call ->
-            val report = call.matching("wild_reports", null).first()
-            val supplements = (report["supplements"] as? JsonArray).orEmpty()
-            val entry = buildJsonObject {
-                put("id", supplements.size + 1); put("type", "supplement"); put("desc", call.param("desc").text().orEmpty()); put("time", now())
-                put("evidences", call.param("evidences") as? JsonArray ?: JsonArray(emptyList()))
-            }
-            call.store.replace("wild_reports", report, report.with(mapOf("supplements" to JsonArray(supplements + entry))))
-        },
     ).mapKeys { norm(it.key) }
 }
 
@@ -592,6 +592,7 @@ private fun cancelDeregister(call: Call): JsonElement {
     val stored = call.store.rows("deregisters").first { it["id"] == record["id"] }
     return call.store.replace("deregisters", stored, stored.with(mapOf("status" to JsonPrimitive(9), "status_label" to JsonPrimitive("已撤销"),
         "cancel_time" to JsonPrimitive(now()), "remaining_seconds" to JsonPrimitive(0))))
+}
 // ---- training: the TrainingApi client's paths ----
 
 private fun JsonObject.s(name: String): String? = field(name).text()
