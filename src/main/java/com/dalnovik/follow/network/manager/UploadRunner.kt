@@ -29,7 +29,7 @@ internal suspend fun executeUploadOnlyTask(
     onProgress: (Int) -> Unit
 ): Boolean {
     val config = manager.getOssConfig() ?: run {
-        onFailure("OSS config unavailable")
+        onFailure("获取OSS配置失败")
         return false
     }
     val attempt = manager.aliyunOSSUtil.prepareUpload(task.id)

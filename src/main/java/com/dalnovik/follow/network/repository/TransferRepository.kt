@@ -25,6 +25,11 @@ class TransferRepository(
      */
     val tasksAddedEvent = _tasksAddedEvent.asStateFlow()
 
+    /** 发布新添加的上传任务；UploadManager 收到后写库并入队 */
+    fun addUploadTasks(tasks: List<UploadTaskEntity>) {
+        _tasksAddedEvent.value = tasks
+    }
+
     // 2. 上传指令：只接收路径
     private val _startUploadCommands = MutableSharedFlow<String>()
     /**

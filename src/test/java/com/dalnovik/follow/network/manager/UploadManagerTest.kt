@@ -110,7 +110,7 @@ class UploadManagerTest {
         val watch = scope.launch {
             db.uploadTaskDao().observeAllTasks().collect { rows -> rows.forEach { seen += it.status to it.progress } }
         }
-        withContext(main) { manager.addTasksToQueue(listOf(task)) }
+        transfer.addUploadTasks(listOf(task))
         assertStored(awaitRow("t1") { it.status == UploadStatus.COMPLETED }, bytes)
         watch.cancel()
         assertTrue(seen.toString(), seen.any { it.first == UploadStatus.UPLOADING && it.second in 1..99 })
