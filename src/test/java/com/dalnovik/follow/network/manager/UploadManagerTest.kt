@@ -134,6 +134,8 @@ class UploadManagerTest {
         val (late, lateBytes) = task("t3", 300_000)
         withContext(main) { manager.addTasksToQueue(listOf(late)) }
         assertEquals(UploadStatus.FAILED, awaitRow("t3") { it.status == UploadStatus.FAILED }.status)
+        // the row turns FAILED inside the upload; the queue lets go of the task when the loop ends
+        withTimeout(10_000) { while (manager.isUploading) delay(5) }
         File(late.filePath).writeBytes(lateBytes)
         withContext(main) { manager.resumeTask("t3") }
         assertStored(awaitRow("t3") { it.status == UploadStatus.COMPLETED }, lateBytes)
