@@ -25,8 +25,8 @@ internal class CanonEosAdapterFetchFileTask(
                 val getRes = t.transactReceiveStream(
                     0x9104,
                     intArrayOf(file.handle),
-                    { chunk -> fos.write(chunk) },
-                    { bytes, total -> onProgress(bytes, total) }
+                    { bytes, offset, length -> fos.write(bytes, offset, length) },
+                    { received -> onProgress(received, file.size) }
                 )
                 if (!getRes.isOk) {
                     AppFileLogger.w(

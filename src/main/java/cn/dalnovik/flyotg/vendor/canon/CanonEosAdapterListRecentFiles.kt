@@ -41,7 +41,7 @@ internal suspend fun CanonEosAdapter.listRecentFilesBody(): List<CameraFile> {
             if (verbose) scannedInfoCalls++
             // 单物体 GetObjectInfo 失败时不中断整次扫描
             if (info != null && info.ofc != 0x3001) {
-                val suffix = info.filename.substringAfterLast("").lowercase()
+                val suffix = info.filename.substringAfterLast(".", "").lowercase()
                 if (suffix in CanonEosAdapter.SUPPORTED_EXTENSIONS) {
                     val lowered = info.filename.lowercase()
                     val isVideo = lowered.endsWith(".mp4") || lowered.endsWith(".mov")

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -66,18 +67,18 @@ class CanonEosAdapter(
      * rebaselineLiveCapture runs on the caller's dispatcher, not ioDispatcher, so this mutex is
      * what keeps PTP transactions from interleaving on the one connection.
      */
-    private val ioLock = Mutex()
+    internal val ioLock = Mutex()
 
     private var connection: UsbDeviceConnection? = null
-    private var transport: PtpTransport? = null
+    internal var transport: PtpTransport? = null
     private var eventJob: Job? = null
-    private val keepDeviceOnActive = AtomicBoolean(false)
-    private val liveCapturePaused = AtomicBoolean(false)
+    internal val keepDeviceOnActive = AtomicBoolean(false)
+    internal val liveCapturePaused = AtomicBoolean(false)
     /**
      * No replay, so late collectors miss earlier events; with DROP_OLDEST, tryEmit never suspends
      * or fails, and the oldest events are lost when collectors lag by more than 64.
      */
-    private val _events = MutableSharedFlow<VendorCameraEvent>(
+    internal val _events = MutableSharedFlow<VendorCameraEvent>(
         replay = 0,
         extraBufferCapacity = 64,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -101,9 +102,9 @@ class CanonEosAdapter(
     }
 
     // Handles observed while monitoring.
-    private val seenHandles = Collections.synchronizedSet(linkedSetOf<Int>())
+    internal val seenHandles = Collections.synchronizedSet(linkedSetOf<Int>())
     @Volatile
-    private var initialCatalogBaselineSeeded = false
+    internal var initialCatalogBaselineSeeded = false
 
     override fun events(): SharedFlow<VendorCameraEvent> = _events.asSharedFlow()
 
@@ -174,8 +175,111 @@ class CanonEosAdapter(
         return baseline
     }
 
+    private suspend fun listRecentFilesOnIo(): List<CameraFile> = listRecentFilesBody()
+
+    private suspend fun fetchFileOnIo(file: CameraFile, destination: File, onProgress: (Long, Long) -> Unit): Boolean =
+        CanonEosAdapterFetchFileTask(this, file, destination, onProgress).run()
+
+    private suspend fun fetchThumbnailOnIo(file: CameraFile): ByteArray? = CanonEosAdapterFetchThumbnailTask(this, file).run()
+
+    private suspend fun pauseLiveCaptureOnIo() = pauseLiveCaptureLocked()
+
+    // ==================================================================
+    // 连接
+    // ==================================================================
+    private suspend fun connectOnIo(): Result<Unit> = ioLock.withLock {
+        openSession()
+    }.also {
+        // 主连接成功后再开启事件轮询
+        if (it.isSuccess) {
+            // Cancelling any earlier job before launching keeps a single polling job per adapter,
+            // and launching after the lock is released keeps polling from holding ioLock.
+            eventJob?.cancel()
+            eventJob = ioScope.launch { runEventPolling() }
+        }
+    }
+
+    private suspend fun openSession(): Result<Unit> {
+        // Returns success without reopening when a session already exists, so repeated connect
+        // calls are harmless.
+        if (transport != null) return Result.success(Unit)
+        val dev = device
+
+        // Both a thrown exception and a null result from openDevice end in failure.
+        val conn = try {
+            usbManager.openDevice(dev)
+        } catch (t: Throwable) {
+            AppFileLogger.e("CanonEosAdapter", "openDevice threw", t); null
+        } ?: return Result.failure(IllegalStateException("openDevice returned null"))
+
+        val tp = PtpTransport(dev, conn, "CanonPtpTransport", false)
+        // The connection is closed on every failure path, so nothing stays open unless a session
+        // is stored.
+        if (!tp.open()) {
+            conn.close()
+            return Result.failure(IllegalStateException("claimInterface failed"))
+        }
+
+        // PTP OpenSession (0x1002)，会话 ID 1
+        var openResp = tp.transact(0x1002, 1)
+        // OpenSession gets exactly one retry after 500 ms; if that also fails, the transport and
+        // the connection are both closed.
+        if (!openResp.isOk) {
+            AppFileLogger.w(
+                "CanonEosAdapter",
+                "OpenSession failed: code=0x${openResp.code.toString(16)} err=${openResp.error}",
+                null
+            )
+            delay(500)
+            openResp = tp.transact(0x1002, 1)
+            if (!openResp.isOk) {
+                tp.close(); conn.close()
+                return Result.failure(IllegalStateException("OpenSession retry failed: 0x${openResp.code.toString(16)}"))
+            }
+        }
+
+        // EOS: 进入远程控制模式 + 设置事件模式 + 禁止自动关机
+        val remote = tp.transact(0x9114, 1)
+        // The mode and keep-on replies are only logged; none of them aborts the session.
+        AppFileLogger.i("CanonEosAdapter", "SetRemoteMode: 0x${remote.code.toString(16)}")
+        val event = tp.transact(0x9115, 1)
+        AppFileLogger.i("CanonEosAdapter", "SetEventMode: 0x${event.code.toString(16)}")
+        val keep = tp.transact(0x911D)
+        AppFileLogger.i("CanonEosAdapter", "KeepDeviceOn: 0x${keep.code.toString(16)}")
+        // keepDeviceOnActive only reflects whether KeepDeviceOn succeeded.
+        val keepOk = keep.isOk
+
+        // Fields are assigned only after every step, so a failed open leaves them null and a later
+        // connect starts over.
+        connection = conn; transport = tp
+        keepDeviceOnActive.set(keepOk)
+        AppFileLogger.i("CanonEosAdapter", "Canon session established: $displayName")
+        return Result.success(Unit)
+    }
+
+    // ==================================================================
+    // 断开
+    // ==================================================================
+    private suspend fun disconnectOnIo() {
+        ioLock.withLock {
+            transport?.let { tp ->
+                // PTP CloseSession (0x1003)
+                try { tp.transact(0x1003) }
+                catch (t: Throwable) { AppFileLogger.w("CanonEosAdapter", "CloseSession threw", t) }
+                // Each step has its own catch, so one throwing still lets the rest run and both
+                // fields end up null.
+                try { tp.close() }
+                catch (t: Throwable) { AppFileLogger.w("CanonEosAdapter", "transport.close threw", t) }
+                transport = null
+            }
+            try { connection?.close() }
+            catch (t: Throwable) { AppFileLogger.w("CanonEosAdapter", "connection.close threw", t) }
+            connection = null
+        }
+    }
+
     /** Polls the Canon EOS event queue once and emits newly added, supported files. */
-    private suspend fun pollEventsOnce() {
+    internal suspend fun pollEventsOnce() {
         // The lock is held only for the transaction; parsing happens outside it.
         val blob = ioLock.withLock {
             val t = transport ?: return
@@ -282,7 +386,7 @@ class CanonEosAdapter(
     }
 
     /** Reads ObjectInfo without throwing; optionally logs a hex preview of the raw dataset. */
-    private suspend fun fetchObjectInfoStd(handle: Int, logHex: Boolean): StdObjectInfo? {
+    internal suspend fun fetchObjectInfoStd(handle: Int, logHex: Boolean): StdObjectInfo? {
         val t = transport ?: return null
         // GetObjectInfo
         val resp = ioLock.withLock { t.transactReceive(0x1008, handle) }
@@ -302,7 +406,7 @@ class CanonEosAdapter(
         return parseStdObjectInfo(data)
     }
 
-    private suspend fun fetchStorageIdsStdOrThrow(): IntArray {
+    internal suspend fun fetchStorageIdsStdOrThrow(): IntArray {
         val t = checkNotNull(transport) { "Canon 相机会话未连接" }
         // GetStorageIDs
         val resp = ioLock.withLock { t.transactReceive(0x1004) }
@@ -328,7 +432,7 @@ class CanonEosAdapter(
      * `GetObjectHandles(parent=0xFFFFFFFF)` query, and fall back to a depth-first
      * crawl of the object tree when it fails or returns nothing.
      */
-    private suspend fun snapshotStorageHandlesStdOrThrow(storageId: Int): Set<Int> {
+    internal suspend fun snapshotStorageHandlesStdOrThrow(storageId: Int): Set<Int> {
         val direct = runCatching { fetchObjectHandlesStdOrThrow(storageId, 0xFFFFFFFF.toInt()).toSet() }
         // Only a non-empty direct result is used; an empty list or a failure falls through to the
         // crawl.
@@ -416,7 +520,7 @@ class CanonEosAdapter(
         return fallback
     }
 
-    private data class StdObjectInfo(
+    internal data class StdObjectInfo(
         val storageId: Int,
         val ofc: Int,
         val size: Long,
@@ -426,7 +530,7 @@ class CanonEosAdapter(
     )
 
     companion object {
-        private val SUPPORTED_EXTENSIONS = setOf("jpg", "jpeg", "png", "cr2", "cr3", "mp4", "mov")
+        internal val SUPPORTED_EXTENSIONS = setOf("jpg", "jpeg", "png", "cr2", "cr3", "mp4", "mov")
 
         private fun cameraFileFromStdInfo(handle: Int, info: StdObjectInfo): CameraFile? {
             // 0x3001: association (folder)
@@ -438,8 +542,8 @@ class CanonEosAdapter(
                 name = info.filename,
                 path = info.filename,
                 size = info.size,
-                objectFormatCode = info.ofc,
-                dateCreated = info.modified,
+                format = info.ofc,
+                dateModified = info.modified,
                 isVideo = ext == "mp4" || ext == "mov",
             )
         }
