@@ -60,13 +60,13 @@ class NikonCameraAdapter(
      * Makes sure only one USB open/claim/session cycle exists at a time. Holding it also tells
      * pauseLiveCapture that a session is in progress.
      */
-    private val ioLock = Mutex()
+    internal val ioLock = Mutex()
 
     @Volatile
-    private var connected = false
+    internal var connected = false
 
     @Volatile
-    private var liveCapturePaused = false
+    internal var liveCapturePaused = false
 
     private var eventJob: Job? = null
     private val emittedSignatures: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet<String>())
@@ -76,7 +76,7 @@ class NikonCameraAdapter(
      * tryEmit never suspends here. Once 64 events are waiting, the oldest is dropped, so a slow
      * collector can lose early FileAdded events.
      */
-    private val _events = MutableSharedFlow<VendorCameraEvent>(
+    internal val _events = MutableSharedFlow<VendorCameraEvent>(
         extraBufferCapacity = 64,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
@@ -154,7 +154,10 @@ class NikonCameraAdapter(
             snapshotObjectHandlesOrThrow(transport).mapNotNull { handle ->
                 val info = waitForObjectInfo(transport, handle) ?: return@mapNotNull null
                 if (info.objectFormat != FORMAT_EXIF_JPEG) return@mapNotNull null
-                CameraFile(handle = handle, name = info.filename, size = info.compressedSize)
+                CameraFile(
+                    handle = handle, name = info.filename, path = info.filename, size = info.compressedSize,
+                    format = info.objectFormat, dateModified = info.modifiedSeconds, isVideo = false,
+                )
             }
         }.getOrElse { error ->
             AppFileLogger.w(TAG, "Nikon list recent files failed", error)
@@ -206,7 +209,7 @@ class NikonCameraAdapter(
         }
     }
 
-    private suspend fun scanForNewJpegs() {
+    internal suspend fun scanForNewJpegs() {
         val snapshotResult = withTransientPtpSession("scan handles") { transport ->
             snapshotObjectHandlesOrThrow(transport)
         }
@@ -230,7 +233,10 @@ class NikonCameraAdapter(
                 if (info.objectFormat != FORMAT_EXIF_JPEG) {
                     null
                 } else {
-                    CameraFile(handle = handle, name = info.filename, size = info.compressedSize)
+                    CameraFile(
+                    handle = handle, name = info.filename, path = info.filename, size = info.compressedSize,
+                    format = info.objectFormat, dateModified = info.modifiedSeconds, isVideo = false,
+                )
                 }
             }
             fileResult.onFailure { error ->
