@@ -17,6 +17,7 @@ import cn.dalnovik.flyotg.vendor.VendorCameraEvent
 import cn.dalnovik.flyotg.vendor.VendorCameraRegistry
 import cn.dalnovik.flyotg.vendor.canon.CanonEosAdapterFactory
 import cn.dalnovik.flyotg.vendor.nikon.NikonCameraAdapterFactory
+import cn.dalnovik.flyotg.vendor.sony.SonyAlphaAdapterFactory
 import cn.dalnovik.flyotg.vendor.VendorLiveCaptureBaseline
 import java.io.File
 import java.lang.ref.WeakReference
@@ -48,7 +49,7 @@ class OtgCameraController(
     internal val scope: CoroutineScope,
 ) {
     internal val appContext: Context = context.applicationContext
-    internal val usbDeviceManager = UsbDeviceManager(appContext, VendorCameraRegistry(listOf(CanonEosAdapterFactory, NikonCameraAdapterFactory)))
+    internal val usbDeviceManager = UsbDeviceManager(appContext, VendorCameraRegistry(listOf(CanonEosAdapterFactory, NikonCameraAdapterFactory, SonyAlphaAdapterFactory())))
 
     internal val _state = MutableStateFlow(OtgCameraState())
     val state: StateFlow<OtgCameraState> = _state.asStateFlow()

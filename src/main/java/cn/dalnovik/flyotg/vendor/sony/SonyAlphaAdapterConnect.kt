@@ -7,7 +7,10 @@ import cn.dalnovik.flyotg.vendor.ptp.PtpTransport
 
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
@@ -88,7 +91,7 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
         "SDIOConnect(1,0,0): code=0x${connectA.response.code.toString(16)} " +
             "dataBytes=${connectA.data?.size ?: -1}",
     )
-    if (!connectA.isOk()) {
+    if (!connectA.isOk) {
         adapter.closeFailedConnection(t, conn)
         return adapter.sonyPcRemoteFailure("SDIOConnect(1) failed")
     }
@@ -99,7 +102,7 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
         "SDIOConnect(2,0,0): code=0x${connectB.response.code.toString(16)} " +
             "dataBytes=${connectB.data?.size ?: -1}",
     )
-    if (!connectB.isOk()) {
+    if (!connectB.isOk) {
         adapter.closeFailedConnection(t, conn)
         return adapter.sonyPcRemoteFailure("SDIOConnect(2) failed")
     }
@@ -112,7 +115,7 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
             "dataBytes=${extDeviceInfo?.second?.data?.size ?: -1}",
     )
     // An OK response with missing or empty data still counts as failure.
-    if (extDeviceInfo == null || !extDeviceInfo.second.isOk() || extDeviceInfo.second.data.isNullOrEmpty()) {
+    if (extDeviceInfo == null || !extDeviceInfo.second.isOk || extDeviceInfo.second.data?.isNotEmpty() != true) {
         adapter.closeFailedConnection(t, conn)
         return adapter.sonyPcRemoteFailure("SDIOGetExtDeviceInfo failed")
     }
@@ -123,7 +126,7 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
         "SDIOConnect(3,0,0): code=0x${connectC.response.code.toString(16)} " +
             "dataBytes=${connectC.data?.size ?: -1}",
     )
-    if (!connectC.isOk()) {
+    if (!connectC.isOk) {
         adapter.closeFailedConnection(t, conn)
         return adapter.sonyPcRemoteFailure("SDIOConnect(3) failed")
     }
@@ -135,7 +138,7 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
         "SDIOOpenSession: mode=${sessionResult.modeLabel} " +
             "code=0x${openSessionResult.code.toString(16)} err=${openSessionResult.error}",
     )
-    if (!openSessionResult.isOk()) {
+    if (!openSessionResult.isOk) {
         AppFileLogger.w("SonyAlphaAdapter", "SDIOOpenSession(remote+transfer) did not return OK; releasing camera to keep shutter usable", null)
         adapter.closeFailedConnection(t, conn)
         return adapter.sonyPcRemoteFailure("SDIOOpenSession(remote+transfer) failed")
@@ -149,7 +152,7 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
             "Set PriorityMode(application): code=0x${priorityResult.code.toString(16)} " +
                 "err=${priorityResult.error}",
         )
-        if (!priorityResult.isOk()) {
+        if (!priorityResult.isOk) {
             adapter.closeFailedConnection(t, conn)
             return adapter.sonyPcRemoteFailure("Set PriorityMode failed")
         }
@@ -160,7 +163,7 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
     var initialPropInfo = t.transactReceive(0x9209)
     // Only legacy mode retries the prop prime, once, after clearing endpoint halts and waiting 200
     // ms.
-    if (!initialPropInfo.isOk() && sessionResult.modeLabel == "legacy-remote+transfer") {
+    if (!initialPropInfo.isOk && sessionResult.modeLabel == "legacy-remote+transfer") {
         AppFileLogger.w("SonyAlphaAdapter", "Initial prop prime failed in legacy PC Remote mode; clearing halts and retrying once", null)
         t.clearEndpointHalts()
         delay(200)
@@ -171,7 +174,7 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
         "Initial SDIO_GetAllExtDevicePropInfo: code=0x${initialPropInfo.response.code.toString(16)} " +
             "dataBytes=${initialPropInfo.data?.size ?: -1} err=${initialPropInfo.response.error}",
     )
-    if (!initialPropInfo.isOk()) {
+    if (!initialPropInfo.isOk) {
         // In legacy mode a second failure is tolerated: halts are cleared again and setup
         // continues. Other modes abort.
         if (sessionResult.modeLabel == "legacy-remote+transfer") {
@@ -188,4 +191,14 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
     adapter.transport = t
     AppFileLogger.i("SonyAlphaAdapter", "Sony PC Remote session established: ${adapter.displayName}")
     return Result.success(Unit)
+}
+
+/** Reads camera events until the session ends, handing each to the adapter. */
+internal suspend fun startEventLoopMonitor(adapter: SonyAlphaAdapter) {
+    val t = adapter.transport ?: return
+    while (currentCoroutineContext().isActive) {
+        val event = t.readEvent()
+        if (event != null) adapter.handlePtpEvent(event)
+        yield()
+    }
 }

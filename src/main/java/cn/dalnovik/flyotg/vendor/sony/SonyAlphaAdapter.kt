@@ -18,6 +18,7 @@ import cn.dalnovik.flyotg.vendor.VendorCameraEventIdentity
 import com.dalnovik.follow.otgcamera.OtgCameraBrand
 import com.dalnovik.follow.otgcamera.OtgPhotoFormatMatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
@@ -32,7 +33,9 @@ import kotlinx.coroutines.yield
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.io.BufferedOutputStream
 import java.io.File
+import java.io.FileOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Collections
@@ -50,7 +53,7 @@ import java.util.concurrent.Executors
  */
 class SonyAlphaAdapter(
     context: Context,
-    private val device: UsbDevice,
+    internal val device: UsbDevice,
 ) : VendorCameraAdapter {
 
     private companion object {
@@ -77,7 +80,7 @@ class SonyAlphaAdapter(
     override val displayName: String =
         device.productName ?: "Sony Alpha (${device.vendorId}:${device.productId})"
 
-    private val usbManager: UsbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
+    internal val usbManager: UsbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
     /**
      * All I/O dispatches to this one thread. ioLock is still needed because a coroutine can
      * suspend between steps and let another coroutine interleave its own transaction.
@@ -86,8 +89,8 @@ class SonyAlphaAdapter(
         Thread(runnable, "SonyAlphaAdapter-io")
     }
     private val ioDispatcher = ioExecutor.asCoroutineDispatcher()
-    private val ioScope = CoroutineScope(ioDispatcher + Job())
-    private val ioLock = Mutex()
+    internal val ioScope = CoroutineScope(ioDispatcher + Job())
+    internal val ioLock = Mutex()
     private val eventIdentity = VendorCameraEventIdentity()
 
     /**
@@ -99,9 +102,9 @@ class SonyAlphaAdapter(
         extraBufferCapacity = 64,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-    private var connection: UsbDeviceConnection? = null
-    private var transport: PtpTransport? = null
-    private var eventJob: Job? = null
+    internal var connection: UsbDeviceConnection? = null
+    internal var transport: PtpTransport? = null
+    internal var eventJob: Job? = null
     private var postCaptureScanJob: Job? = null
 
     private val knownStorageHandles = Collections.synchronizedSet(mutableSetOf<Int>())
@@ -132,18 +135,17 @@ class SonyAlphaAdapter(
     override fun events(): SharedFlow<VendorCameraEvent> = _events.asSharedFlow()
 
     override suspend fun connect(): Result<Unit> = withContext(ioDispatcher) {
-        connectOnIo()
+        connectSession(this@SonyAlphaAdapter).map { }
     }
 
     private suspend fun connectOnIo(): Result<Unit> {
         val conn = usbManager.openDevice(device)
             ?: return Result.failure(IllegalStateException("Unable to open Sony USB device"))
         // The opened connection is closed when the transport cannot be built.
-        val t = try {
-            PtpTransport(conn, device.getInterface(0))
-        } catch (e: Throwable) {
+        val t = PtpTransport(device, conn, "SonyPtpTransport", true)
+        if (!t.open()) {
             conn.close()
-            return Result.failure(e)
+            return sonyPcRemoteFailure("claimInterface failed")
         }
         if (!openSessionWithRetry(t)) {
             closeFailedConnection(t, conn)
@@ -168,7 +170,7 @@ class SonyAlphaAdapter(
         // timeout. yield lets other coroutines on the single I/O thread run between reads.
         eventJob = ioScope.launch {
             while (isActive) {
-                val event = t.readEvent(200)
+                val event = t.readEvent()
                 if (event != null) handlePtpEvent(event)
                 yield()
             }
@@ -350,7 +352,7 @@ class SonyAlphaAdapter(
         return if (result.isOk) result.data else null
     }
 
-    private suspend fun openSessionWithRetry(t: PtpTransport): Boolean {
+    internal suspend fun openSessionWithRetry(t: PtpTransport): Boolean {
         // 0x1002 is OpenSession with session ID 1. A retry happens only when the camera answered
         // with a non-OK code. A transport error gives up at once.
         val first = t.transact(0x1002, 1)
@@ -370,7 +372,7 @@ class SonyAlphaAdapter(
         return true
     }
 
-    private fun openSonyRemoteSession(t: PtpTransport): SonyRemoteSessionNegotiator.Result {
+    internal fun openSonyRemoteSession(t: PtpTransport): SonyRemoteSessionNegotiator.Result {
         // Both legacy PIDs and a failed 0x9210 produce a synthetic OK (0x2001) result labelled
         // legacy.
         if (LEGACY_PC_REMOTE_PRODUCT_IDS.contains(device.productId)) {
@@ -402,7 +404,7 @@ class SonyAlphaAdapter(
     }
 
     /** Tries SDIOGetExtDeviceInfo (0x9202) with each parameter set until one returns data. */
-    private suspend fun requestExtDeviceInfo(t: PtpTransport): Pair<String, PtpTransport.PtpDataResult>? {
+    internal suspend fun requestExtDeviceInfo(t: PtpTransport): Pair<String, PtpTransport.PtpDataResult>? {
         // Parameter sets are tried in this order. The first response with non-empty data wins;
         // otherwise the last response received is returned. A throw counts as no response.
         val attempts = listOf(
@@ -434,7 +436,7 @@ class SonyAlphaAdapter(
     }
 
     /** Sends SDIOSetExtDevicePropValue (0x9205) for property 0xD25A with value 1. */
-    private fun setSonyPriorityMode(t: PtpTransport): PtpTransport.PtpResult {
+    internal fun setSonyPriorityMode(t: PtpTransport): PtpTransport.PtpResult {
         val data = byteArrayOf(1)
         val transactionId = t.nextTransactionId()
         if (!t.sendCommand(0x9205, transactionId, intArrayOf(0xD25A))) {
@@ -462,14 +464,14 @@ class SonyAlphaAdapter(
     /**
      * The suffix tells the user the connection was released and to replug the camera.
      */
-    private fun sonyPcRemoteFailure(message: String): Result<Unit> =
+    internal fun sonyPcRemoteFailure(message: String): Result<Unit> =
         Result.failure(IllegalStateException(message + "; 已释放 SONY 相机连接，请重新插拔后重试"))
 
     /**
      * Files already on the card at connect are recorded so they are never reported as new. A
      * failure here fails connect.
      */
-    private suspend fun seedStorageHandleBaseline() {
+    internal suspend fun seedStorageHandleBaseline() {
         val handles = LinkedHashSet<Int>()
         for (storageId in fetchStorageIdsOrThrow()) {
             handles.addAll(fetchObjectHandlesOrThrow(storageId).asIterable())
@@ -483,7 +485,7 @@ class SonyAlphaAdapter(
     /**
      * Cleared under the lock so that no transaction starts on a half-closed transport.
      */
-    private suspend fun closeConnectionAfterBaselineFailure() {
+    internal suspend fun closeConnectionAfterBaselineFailure() {
         ioLock.withLock {
             val t = transport
             val conn = connection
@@ -499,7 +501,7 @@ class SonyAlphaAdapter(
         knownStorageHandles.clear()
     }
 
-    private suspend fun handlePtpEvent(event: PtpTransport.PtpEvent) {
+    internal suspend fun handlePtpEvent(event: PtpTransport.PtpEvent) {
         // Events that arrive while paused are dropped, not queued.
         if (liveCapturePaused) return
         val params = event.params
@@ -1098,7 +1100,7 @@ class SonyAlphaAdapter(
      * Close a half-open PTP session after a failed open/handshake. Each step
      * is isolated so the USB connection is always released.
      */
-    private fun closeFailedConnection(
+    internal fun closeFailedConnection(
         t: PtpTransport,
         conn: UsbDeviceConnection,
     ) {
@@ -1115,4 +1117,54 @@ class SonyAlphaAdapter(
      */
     private fun Int.hexU(): String = toUInt().toString(16)
 
+
+    /** Streams the object into [dest] chunk by chunk, reporting progress per chunk. */
+    internal suspend fun fetchFileStreamed(
+        file: CameraFile,
+        dest: File,
+        onProgress: (CameraFile, Long, Long) -> Unit
+    ): Boolean = withContext(Dispatchers.IO) {
+        ioLock.withLock {
+            // Without an open transport, nothing is written and no file is created.
+            val t = transport ?: return@withLock false
+            dest.parentFile?.mkdirs()
+            try {
+                // The 256 KiB buffer batches the streamed chunks before they reach the file.
+                BufferedOutputStream(FileOutputStream(dest), 256 * 1024).use { os ->
+                    // PTP GetObject, streamed straight into the destination file
+                    val r = t.transactReceiveStream(
+                        0x1009,
+                        intArrayOf(file.handle),
+                        { buf: ByteArray, off: Int, len: Int -> os.write(buf, off, len) },
+                        { received: Long -> onProgress(file, received, file.size) }
+                    )
+                    if (!r.isOk) {
+                        AppFileLogger.w(
+                            TAG,
+                            buildString {
+                                append("Sony GetObject failed for ")
+                                append(file.name)
+                                append(": code=0x")
+                                // Hex without a prefix, e.g. code 0x2009 is logged as
+                                // "code=0x2009".
+                                append(r.code.toString(16))
+                                append(" err=")
+                                append(r.error)
+                            },
+                            null
+                        )
+                        // Yields false from use, which still flushes and closes the stream.
+                        return@use false
+                    }
+                    true
+                }
+            } catch (e: Throwable) {
+                AppFileLogger.e(TAG, "Sony fetchFile failed: ${file.name}", e)
+                // Removes the partially written file so a failed transfer leaves no truncated
+                // copy.
+                dest.delete()
+                false
+            }
+        }
+    }
 }
