@@ -28,6 +28,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -148,10 +150,12 @@ class OtgCameraController(
     }
 
     /** Lists the camera's files; the first listing after connecting is the live-capture baseline. */
-    suspend fun loadHistoricalCatalog(): Result<List<OtgCameraFile>> = runCatching {
+    suspend fun loadHistoricalCatalog(): Result<List<OtgCameraFile>> = resultOf {
         val adapter = usbDeviceManager.vendorAdapter
         val cameraFiles = if (adapter != null) {
-            adapter.listRecentFiles()
+            // An adapter that lists nothing while live capture is paused (Sony) leaves the catalog
+            // to the history files it reported.
+            resultOf { adapter.listRecentFiles() }.getOrElse { if (it is CancellationException) emptyList() else throw it }
         } else {
             withContext(Dispatchers.IO) { usbDeviceManager.listFiles() }
         }
@@ -335,10 +339,12 @@ class OtgCameraController(
         return file.copy(localFile = local, targetAlbumId = liveTargetAlbumId)
     }
 
+    /** A real cancellation goes on; an adapter refusing with a CancellationException (Sony while paused) is a failure. */
     private suspend fun <T> resultOf(block: suspend () -> T): Result<T> = try {
         Result.success(block())
     } catch (e: CancellationException) {
-        throw e
+        currentCoroutineContext().ensureActive()
+        Result.failure(e)
     } catch (e: Exception) {
         Result.failure(e)
     }
