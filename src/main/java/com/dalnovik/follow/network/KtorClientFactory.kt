@@ -37,7 +37,8 @@ fun HttpClientConfig<*>.installNetworkStack(config: NetworkConfig) {
         url(config.baseUrl)
         header("App-Version", config.appVersion)
         header("OS-Type", config.osType)
-        header(HttpHeaders.Authorization, tokenProvider.token)
+        // A request that names its own token (v9SetUser with the login's temporary one) keeps it.
+        if (!headers.contains(HttpHeaders.Authorization)) header(HttpHeaders.Authorization, tokenProvider.token)
     }
 
     // Logging (disabled)
