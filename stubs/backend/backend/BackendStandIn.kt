@@ -103,6 +103,7 @@ class BackendStandIn(seed: JsonObject) : Closeable {
             val frame = Json.parseToJsonElement(bytes.decodeToString()) as JsonObject
             return envelope(200, 100000, "sent", JsonPrimitive(sockets.push(path.removePrefix("/_push/"), frame)))
         }
+        if (request.requestUrl?.queryParameter("Action") == "CreateToken") return nlsToken(request)
         if (!path.startsWith("/api/")) return oss.serve(request, bytes)
         val token = (request.getHeader("Authorization") ?: request.getHeader("token"))?.removePrefix("Bearer ")?.trim()
         val call = Call(this, request, bytes, token)
@@ -118,6 +119,16 @@ class BackendStandIn(seed: JsonObject) : Closeable {
         } catch (e: Exception) {
             envelope(500, 100500, e.toString(), null)
         }
+    }
+
+    /** Aliyun NLS CreateToken (the TTS token): a signed request with STS keys gets a fresh token. */
+    private fun nlsToken(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        if (url.queryParameter("AccessKeyId").isNullOrBlank() || url.queryParameter("Signature").isNullOrBlank()) {
+            return MockResponse().setResponseCode(400).setBody("""{"Code":"MissingParameter"}""")
+        }
+        val expire = System.currentTimeMillis() / 1000 + 86_400
+        return MockResponse().setBody("""{"Token":{"Id":"${UUID.randomUUID()}","ExpireTime":$expire},"RequestId":"${UUID.randomUUID()}"}""")
     }
 
     private fun envelope(http: Int, code: Int, msg: String, data: JsonElement?) = MockResponse()

@@ -26,6 +26,14 @@ class NativeNui(val mode: Constants.ModeType) {
         return 0
     }
 
+    /** Engine parameters (speech_rate, volume, sample_rate…), kept for the next utterance. */
+    val params = HashMap<String, String>()
+
+    fun setparamTts(param: String, value: String): Int {
+        params[param] = value
+        return 0
+    }
+
     fun tts_release(): Int {
         callback = null
         return 0

@@ -16,5 +16,5 @@ fun formatScenicQueueNoForTts(queueNo: String): String {
         val letters = m.groupValues[1].uppercase(Locale.ROOT)
         return letters + "，" + m.groupValues[2] + "号"
     }
-    return "$s号"
+    return "${s}号"
 }

@@ -2,7 +2,7 @@ package com.dalnovik.follow.voice.tts
 
 import kotlinx.coroutines.flow.first
 
-private suspend fun AliyunNlsTtsManager.refreshStsAndNlsTokenLocked(): Boolean {
+internal suspend fun AliyunNlsTtsManager.refreshStsAndNlsTokenLocked(): Boolean {
     return try {
         val res = repository.aliyunOSSBucket("vipsky").first()
         if (res.isSucceeded() && res.data != null) {

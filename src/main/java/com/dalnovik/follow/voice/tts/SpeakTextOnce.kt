@@ -1,6 +1,6 @@
 package com.dalnovik.follow.voice.tts
 
-private suspend fun AliyunNlsTtsManager.speakTextOnce(text: String): Boolean {
+internal suspend fun AliyunNlsTtsManager.speakTextOnce(text: String): Boolean {
     return try {
         // A null ttsInstance still counts as success.
         ttsInstance?.startTts("1", "", text)

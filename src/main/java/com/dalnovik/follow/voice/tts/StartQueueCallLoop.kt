@@ -1,6 +1,6 @@
 package com.dalnovik.follow.voice.tts
 
-private suspend fun AliyunNlsTtsManager.startQueueCallLoop(sessionId: Long, queueNo: String) {
+internal suspend fun AliyunNlsTtsManager.startQueueCallLoop(sessionId: Long, queueNo: String) {
     if (!ensureEngineForQueue()) {
         KLog.e("AliyunNlsTtsManager", "startQueueCallLoop: engine init failed")
         return

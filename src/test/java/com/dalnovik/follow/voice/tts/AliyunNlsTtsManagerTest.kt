@@ -1,0 +1,104 @@
+package com.dalnovik.follow.voice.tts
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.utils.MMKVUtils
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Queue call-outs: the spoken number, the repeating call loop and the engine the offline preference picks. */
+@RunWith(RobolectricTestRunner::class)
+class AliyunNlsTtsManagerTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var backend: BackendStandIn
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private lateinit var manager: AliyunNlsTtsManager
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        System.setProperty("app.nlsMetaUrl", backend.baseUrl + "/")
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        val repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        runBlocking {
+            repository.sendCode("13800000001").first()
+            val code = backend.smsCode("13800000001")!!
+            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+        }
+        manager = AliyunNlsTtsManager(context, repository, AppStoreDataSource, scope)
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        System.clearProperty("app.nlsMetaUrl")
+        backend.close()
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun queueNumberIsSpokenLetterFirstWithHao() {
+        assertEquals("A，12号", formatScenicQueueNoForTts(" a12号 "))
+        assertEquals("12号", formatScenicQueueNoForTts("12"))
+        assertEquals("VIP号", formatScenicQueueNoForTts("VIP"))
+        assertEquals("号", formatScenicQueueNoForTts("号"))
+        assertEquals("请", formatScenicQueueNoForTts(" "))
+    }
+
+    @Test
+    fun callLoopRepeatsUntilStoppedAndPreferencePicksTheEngine() {
+        manager.startQueueCallLoop("a12")
+        // each call that ends schedules the next one a second later
+        waitFor("the first call to end") { manager.pendingCallLoopContinuation != null }
+        assertEquals(AliyunNlsTtsManager.ActiveEngineKind.OFFLINE, manager.activeEngineKind)
+        val first = manager.pendingCallLoopContinuation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor("the call to repeat") { manager.pendingCallLoopContinuation.let { it != null && it !== first } }
+
+        manager.stopQueueCallLoop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(manager.pendingCallLoopContinuation)
+        assertNull(manager.callLoopQueueNo)
+
+        // with the offline preference off, queue speech goes online
+        MMKVUtils.putBoolean(AppStoreDataSource.scenicQueueOfflineTtsKey(), false)
+        assertTrue(runBlocking { manager.speakPlainTextOnceAwait("请A1 到等候区域，准备拍摄。") })
+        assertEquals(AliyunNlsTtsManager.ActiveEngineKind.ONLINE, manager.activeEngineKind)
+        assertNotNull(manager.nlsToken)
+    }
+}
