@@ -34,7 +34,6 @@ class AndroidWechatShareClient(
 
     override fun share(
         payload: WechatSharePayload,
-        target: WechatShareTarget,
     ): WechatShareResult {
         // Validation runs before the install check, so a missing app id or bad payload is reported
         // even when WeChat is absent.
@@ -129,7 +128,9 @@ class AndroidWechatShareClient(
                 val request = SendMessageToWX.Req().apply {
                     this.transaction = transaction
                     message = prepared.message
-                    scene = when (target) {
+                    // SHARE_TARGET is a compile-time choice, so every share goes to the same
+                    // scene.
+                    scene = when (SHARE_TARGET) {
                         WechatShareTarget.Session -> SendMessageToWX.Req.WXSceneSession
                         WechatShareTarget.Timeline -> SendMessageToWX.Req.WXSceneTimeline
                         WechatShareTarget.Favorite -> SendMessageToWX.Req.WXSceneFavorite
@@ -281,5 +282,6 @@ class AndroidWechatShareClient(
          * Byte cap of 32 KiB, applied both to pass-through data and to compressed output.
          */
         private const val MAX_THUMB_DATA_SIZE = 32768
+        private val SHARE_TARGET = WechatShareTarget.Session
     }
 }

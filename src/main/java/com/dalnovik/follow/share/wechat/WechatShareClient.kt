@@ -1,14 +1,9 @@
 package com.dalnovik.follow.share.wechat
 
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-
-/** 微信分享：把网页或小程序卡片发到 [target] 对应的微信场景。 */
+/** Shares a payload to WeChat; implemented by AndroidWechatShareClient. */
 interface WechatShareClient {
-    fun share(payload: WechatSharePayload, target: WechatShareTarget = WechatShareTarget.Session): WechatShareResult
+    fun share(payload: WechatSharePayload): WechatShareResult
+
+    /** The form the view models call; the client shares to its own fixed target (the chat session). */
+    fun share(payload: WechatSharePayload, target: WechatShareTarget): WechatShareResult = share(payload)
 }
-
-/** 微信分享场景：会话、朋友圈、收藏。 */
-enum class WechatShareTarget { Session, Timeline, Favorite }
-
-/** An http(s) URL with a host. */
-internal fun String.isHttpUrl(): Boolean = toHttpUrlOrNull() != null
