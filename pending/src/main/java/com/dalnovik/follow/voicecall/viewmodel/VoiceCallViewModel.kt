@@ -224,6 +224,11 @@ class VoiceCallViewModel(
         resetToIdle()
     }
 
+    /** 麦克风权限被拒绝时提示 */
+    fun showPermissionDialog() {
+        _uiState.value = _uiState.value.copy(showPermissionDialog = true)
+    }
+
     fun dismissPermissionDialog() {
         // 关闭权限对话框
         _uiState.value = _uiState.value.copy(showPermissionDialog = false)
