@@ -27,6 +27,7 @@ import com.dalnovik.follow.voicecall.socket.VoiceCallSocketBridge
 import com.dalnovik.follow.voicecall.utils.OemPermissionHelper
 import com.dalnovik.follow.voicecall.viewmodel.VoiceCallViewModel
 import java.io.File
+import java.time.Duration
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -144,7 +145,10 @@ class VoiceCallFlowTest {
         ring("call-7")
         viewModel.proceedAccept()
         assertTrue(sent.last().contains("voice_call_accept"))
-        assertTrue(viewModel.uiState.value.state in setOf(VoiceCallState.ACCEPTED, VoiceCallState.CONNECTING))
+        // the backend's Agora parameters join the channel; the call then counts its seconds
+        waitFor("the call to connect") { viewModel.uiState.value.state == VoiceCallState.CONNECTED }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(2, viewModel.uiState.value.callDurationSeconds)
         viewModel.hangUp()
         assertTrue(sent.last().contains("voice_call_end"))
         assertEquals(VoiceCallState.IDLE, viewModel.uiState.value.state)
