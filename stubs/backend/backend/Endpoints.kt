@@ -283,6 +283,8 @@ object Endpoints {
         "/api/yf-handset-app/photog/multi-plane/receipts" to list("multi_plane_receipts"),
         "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created") },
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
+        "scenic-media/sessions" to ::scenicMediaSessions,
+        "scenic-media/session-detail" to ::scenicMediaDetail,
     ).mapKeys { norm(it.key) }
 }
 
@@ -472,3 +474,36 @@ private fun queueMove(to: Int, text: String, type: Int, action: String, by: Stri
 
 private fun JsonArray?.orEmpty(): List<JsonElement> = this ?: emptyList()
 
+/**
+ * Scenic footage sessions of a scenic area, newest first, filtered by route (`air_line_id`) and
+ * by the day of `log_stime` (`date_from`..`date_to`), paged, with the filter echoed back.
+ */
+private fun scenicMediaSessions(call: Call): JsonElement {
+    val route = call.param("air_line_id").text()?.toIntOrNull() ?: 0
+    val from = call.param("date_from").text().orEmpty()
+    val to = call.param("date_to").text().orEmpty()
+    val ofScenic = call.store.rows("media_sessions").filter { it.field("scenic_id").text() == call.param("scenic_id").text() }
+    val rows = ofScenic.filter { row ->
+        val day = row.field("log_stime").text().orEmpty().take(10)
+        (route == 0 || row.field("air_line_id").text() == route.toString()) && (from.isEmpty() || day >= from) && (to.isEmpty() || day <= to)
+    }.sortedByDescending { it.field("log_stime").text() }.map { JsonObject(it - "materials") }
+    val paged = call.page(rows)
+    return paged.with(mapOf(
+        "groups" to JsonArray(emptyList()),
+        "retention_days" to JsonPrimitive(call.param("retention_days").text()?.toIntOrNull() ?: 90),
+        "retention_tips" to JsonPrimitive("素材保留 90 天，请及时下载"),
+        "filter" to buildJsonObject { put("air_line_id", route); put("date_from", from); put("date_to", to) },
+        "filter_options" to buildJsonObject {
+            put("air_lines", JsonArray(ofScenic.distinctBy { it.field("air_line_id") }.map { row ->
+                buildJsonObject { put("air_line_id", row.field("air_line_id") ?: JsonNull); put("route_label", row.field("route_label") ?: JsonNull) }
+            }))
+        },
+    ))
+}
+
+/** One session (`scenic_media_id`) with its materials. */
+private fun scenicMediaDetail(call: Call): JsonElement {
+    val row = call.matching("media_sessions", "scenic_media_id").first()
+    val materials = row.field("materials") as? JsonArray ?: JsonArray(emptyList())
+    return buildJsonObject { put("session", JsonObject(row - "materials")); put("materials", materials); put("material_count", materials.size) }
+}

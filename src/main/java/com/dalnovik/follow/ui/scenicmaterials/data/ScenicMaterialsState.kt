@@ -11,7 +11,7 @@ data class ScenicMaterialsState(
     val batchItemIds: List<String> = emptyList(),
     val completedIds: Set<String> = emptySet(),
     val failedIds: Set<String> = emptySet(),
-    val progressById: Map<String, Int> = emptyMap(),
+    val progressById: Map<String, Float> = emptyMap(),
     val demoPermissionAllowed: Boolean = true
 ) {
     /**

@@ -2,11 +2,11 @@ package com.dalnovik.follow.ui.scenicmaterials.remote
 
 import java.time.LocalDate
 
-internal data class ScenicSessionsQuery(
+data class ScenicSessionsQuery(
     val scenicId: Int,
-    val routeId: Int?,
-    val from: LocalDate?,
-    val to: LocalDate?,
+    val routeId: Int? = null,
+    val from: LocalDate? = null,
+    val to: LocalDate? = null,
     val pageSize: Int = 20,
     val retentionDays: Int = 90,
 ) {

@@ -106,19 +106,19 @@ import androidx.compose.material.icons.filled.PhotoLibrary
 
 // Colours and date formats shared across the remote scenic materials screen.
 
-private val ScenicBlue = Color(0xFF066BFF)
-private val ScenicInk = Color(0xFF151515)
-private val ScenicSecondary = Color(0xFF8490A5)
-private val ScenicBorder = Color(0xFFE7E9EF)
+val ScenicBlue = Color(0xFF066BFF)
+val ScenicInk = Color(0xFF151515)
+val ScenicSecondary = Color(0xFF8490A5)
+val ScenicBorder = Color(0xFFE7E9EF)
 /**
  * HH is a 24-hour clock and no year is shown, e.g. "03-05 14:07".
  */
-private val ScenicCaptureFormat = DateTimeFormatter.ofPattern("MM-dd HH:mm")
+val ScenicCaptureFormat = DateTimeFormatter.ofPattern("MM-dd HH:mm")
 /**
  * Month comes before day, e.g. "03.05" for 5 March.
  */
 private val DateTitleFormat = DateTimeFormatter.ofPattern("MM.dd")
-private val ScenicFilterBackground = Color(0xFFF7F8FA)
+val ScenicFilterBackground = Color(0xFFF7F8FA)
 
 
 // One remote clip tile: cover, play hint, label and duration row, selection button,

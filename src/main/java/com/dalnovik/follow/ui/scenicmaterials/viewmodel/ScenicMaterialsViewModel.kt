@@ -32,7 +32,7 @@ class ScenicMaterialsViewModel(
         val route = routes.getOrNull(spec[0]) ?: return@mapIndexedNotNull null
         val groupId = "scenic-demo-user:scenic-demo-songshan:group-${index + 1}"
         val time = maximumDate.minusDays(spec[1].toLong()).atTime(spec[2], spec[3])
-        ScenicMaterialGroup(groupId, route.id, time, (0 until spec[4]).map { clipIndex -> ScenicMaterialClip("$groupId:clip-${clipIndex + 1}", clipIndex + 1, listOf(28, 27, 30, 24, 31, 26)[clipIndex], clipIndex % 2 == 0, (178 + clipIndex * 12).toLong() * 1_000_000L, groupId) })
+        ScenicMaterialGroup(groupId, route.id, time, (0 until spec[4]).map { clipIndex -> ScenicMaterialClip(id = "$groupId:clip-${clipIndex + 1}", ordinal = clipIndex + 1, durationSeconds = listOf(28, 27, 30, 24, 31, 26)[clipIndex], mountainCover = clipIndex % 2 == 0, fileSizeBytes = (178 + clipIndex * 12).toLong() * 1_000_000L, groupId = groupId) })
     }
     private val mutableState = MutableStateFlow(ScenicMaterialsState(groups = initialGroups))
     val state: StateFlow<ScenicMaterialsState> = mutableState.asStateFlow()
@@ -122,7 +122,7 @@ class ScenicMaterialsViewModel(
      */
     fun visibleClips(group: ScenicMaterialGroup): List<ScenicMaterialClip> = if (group.id in state.value.expandedGroupIds) group.clips else group.clips.take(5)
 
-    private fun clearedBatch(value: ScenicMaterialsState) = value.copy(selectedIds = emptySet(), phase = ScenicMaterialDownloadPhase.IDLE, batchId = null, batchIds = emptyList(), failedIds = emptySet(), progressById = emptyMap())
+    private fun clearedBatch(value: ScenicMaterialsState) = value.copy(selectedIds = emptySet(), phase = ScenicMaterialDownloadPhase.IDLE, batchId = null, batchItemIds = emptyList(), failedIds = emptySet(), progressById = emptyMap())
     fun continueSelecting() {
         // A running or paused batch must be cancelled, not dropped here.
         if (state.value.phase in listOf(ScenicMaterialDownloadPhase.DOWNLOADING, ScenicMaterialDownloadPhase.PAUSED)) return
@@ -140,7 +140,7 @@ class ScenicMaterialsViewModel(
         if (ids.isEmpty()) return false
         // The selection is narrowed to the ids actually queued, kept in display order, each
         // starting at zero progress.
-        mutableState.value = value.copy(selectedIds = ids.toSet(), phase = ScenicMaterialDownloadPhase.DOWNLOADING, batchId = newToken(), batchIds = ids, failedIds = emptySet(), progressById = ids.associateWith { 0f })
+        mutableState.value = value.copy(selectedIds = ids.toSet(), phase = ScenicMaterialDownloadPhase.DOWNLOADING, batchId = newToken(), batchItemIds = ids, failedIds = emptySet(), progressById = ids.associateWith { 0f })
         return true
     }
 

@@ -50,7 +50,7 @@ internal object ScenicSessionsMapper {
         val routes = options.requiredObjects("air_lines").map { row ->
             RemoteScenicRoute(
                 id = row.positive("air_line_id"),
-                label = checkNotNull(
+                name = checkNotNull(
                     JsonFields.text("route_label", row) ?: JsonFields.text("air_line_name", row),
                 ) { "缺少航线名称" },
             )
@@ -64,20 +64,20 @@ internal object ScenicSessionsMapper {
                 id = row.positive("scenic_media_id"),
                 scenicId = scenicId,
                 routeId = row.positive("air_line_id"),
-                routeLabel = checkNotNull(
+                routeName = checkNotNull(
                     JsonFields.text("route_label", row) ?: JsonFields.text("air_line_name", row),
                 ) { "缺少航线名称" },
-                logStartTime = LocalDateTime.parse(
+                capturedAt = LocalDateTime.parse(
                     requireNotNull(JsonFields.text("log_stime", row)),
                     timestamp,
                 ),
-                materialCount = row.nonnegative("material_count"),
+                count = row.nonnegative("material_count"),
             )
         }
         require(sessions.map { it.id }.distinct().size == sessions.size) { "场次身份重复" }
         return RemoteScenicPage(
-            sessions = sessions,
-            routeOptions = routes,
+            sessions = ArrayList(sessions),
+            routes = ArrayList(routes),
             total = total,
             page = requestedPage,
             retentionTips = requireNotNull(JsonFields.text("retention_tips", data)) { "缺少素材保留期说明" },
@@ -107,15 +107,15 @@ internal object ScenicSessionsMapper {
             val mediaUrl = mediaUrl(JsonFields.text("oss_url", row))
             RemoteScenicClip(
                 // A textual clip number is accepted when positive, otherwise the strict integer is required.
-                clipNumber = JsonFields.text("clip_no", row)?.toIntOrNull()?.takeIf { it > 0 }
+                ordinal = JsonFields.text("clip_no", row)?.toIntOrNull()?.takeIf { it > 0 }
                     ?: row.positive("clip_no"),
                 materialId = row.positive("id"),
                 sessionId = session.id,
-                durationSeconds = JsonFields.number("duration_seconds", row)?.takeIf { it >= 0 },
-                sizeBytes = (row["size_bytes"] as? JsonPrimitive)?.longOrNull?.takeIf { it >= 0L },
-                previewUrl = mediaUrl,
-                coverUrl = mediaUrl(JsonFields.text("cover_url", row)),
-                selectable = JsonFields.number("file_type", row) == 2 &&
+                duration = JsonFields.number("duration_seconds", row)?.takeIf { it >= 0 },
+                size = (row["size_bytes"] as? JsonPrimitive)?.longOrNull?.takeIf { it >= 0L },
+                url = mediaUrl,
+                cover = mediaUrl(JsonFields.text("cover_url", row)),
+                downloadable = JsonFields.number("file_type", row) == 2 &&
                     JsonFields.flag("selectable", row) == true &&
                     JsonFields.flag("downloadable", row) == true &&
                     mediaUrl != null,
@@ -125,6 +125,9 @@ internal object ScenicSessionsMapper {
         require(clips.map { it.materialId }.distinct().size == clips.size) { "素材身份重复" }
         return RemoteScenicGroup(session, clips.sortedWith(ClipOrder))
     }
+
+    // Clips in their shooting order, the material id breaking ties.
+    private val ClipOrder = compareBy<RemoteScenicClip>({ it.ordinal }, { it.materialId })
 
     fun JsonObject.requiredObjects(name: String): List<JsonObject> {
         val array = checkNotNull(this[name] as? JsonArray) { "缺少 $name 数组" }

@@ -4,7 +4,7 @@ import com.dalnovik.follow.ui.scenicmaterials.data.ScenicMaterialDownloadPhase
 
 data class RemoteScenicMaterialsState(
     val query: ScenicSessionsQuery,
-    val groups: List<RemoteScenicSession> = emptyList(),
+    val groups: List<RemoteScenicGroup> = emptyList(),
     val routes: List<RemoteScenicRoute> = emptyList(),
     val page: Int = 0,
     val total: Int = 0,
@@ -13,15 +13,15 @@ data class RemoteScenicMaterialsState(
     val error: String? = null,
     val moreError: String? = null,
     val retentionTips: String = "\u7d20\u6750\u4fdd\u7559 90 \u5929\uff0c\u8bf7\u53ca\u65f6\u4e0b\u8f7d",
-    val selected: Set<Int> = emptySet(),
+    val selected: Set<String> = emptySet(),
     val expanded: Set<Int> = emptySet(),
     val phase: ScenicMaterialDownloadPhase = ScenicMaterialDownloadPhase.IDLE,
     val batchToken: String? = null,
     val batch: List<RemoteScenicClip> = emptyList(),
-    val completed: Set<Int> = emptySet(),
-    val failed: Set<Int> = emptySet(),
-    val transferErrors: Map<Int, String> = emptyMap(),
-    val progress: Map<Int, Float> = emptyMap(),
+    val completed: Set<String> = emptySet(),
+    val failed: Set<String> = emptySet(),
+    val transferErrors: Map<String, String> = emptyMap(),
+    val progress: Map<String, Float> = emptyMap(),
     val contextInvalid: Boolean = false,
 ) {
     /**

@@ -45,7 +45,7 @@ class RemoteScenicMaterialsViewModel(
         // load.
         if (query == mutableState.value.query) return
         loadGeneration++
-        mutableState.update { it.copy(query = query, groups = emptyList(), page = 0, total = 0, loading = false, loadingMore = false, error = null, loadMoreError = null, selected = emptySet(), expanded = emptySet()) }
+        mutableState.update { it.copy(query = query, groups = emptyList(), page = 0, total = 0, loading = false, loadingMore = false, error = null, moreError = null, selected = emptySet(), expanded = emptySet()) }
     }
 
     private fun selectableGroup(sessionId: Int): Set<String> =
@@ -111,7 +111,7 @@ class RemoteScenicMaterialsViewModel(
         val query = initial.query
         val page = if (more) initial.page + 1 else 1
         // Loading more keeps the main error; only the load-more error is cleared.
-        mutableState.update { it.copy(loading = !more, loadingMore = more, error = if (more) it.error else null, loadMoreError = null) }
+        mutableState.update { it.copy(loading = !more, loadingMore = more, error = if (more) it.error else null, moreError = null) }
         try {
             val main = transport.request("/api/app/scenic-media/sessions", query.params(page), null)
             val parsed = ScenicSessionsMapper.page(main, query, page)
@@ -147,7 +147,7 @@ class RemoteScenicMaterialsViewModel(
         } catch (e: Exception) {
             if (loadIsCurrent(generation, query)) {
                 val message = e.message ?: if (more) "加载更多失败，请重试" else "素材加载失败，请重试"
-                mutableState.update { current -> if (more) current.copy(loadMoreError = message) else current.copy(error = message) }
+                mutableState.update { current -> if (more) current.copy(moreError = message) else current.copy(error = message) }
             }
         } finally {
             // Only the newest load clears the flags; a newer load owns them.
