@@ -4,7 +4,7 @@ package com.dalnovik.follow.ui.dronedock.data
  * A key in commands marks that command pending whatever its value, while only true values make
  * statusTitle unconfirmed. Defaults describe a connected, navigating task with nothing pending.
  */
-internal data class DroneTask(
+data class DroneTask(
     val id: String, val pointId: String, val pointName: String, val routeName: String,
     val phase: DroneTaskPhase = DroneTaskPhase.NAVIGATING,
     val result: DroneShootingResult = DroneShootingResult.NOT_STARTED,

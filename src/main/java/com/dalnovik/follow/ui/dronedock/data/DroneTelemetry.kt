@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.data
 
-internal data class DroneTelemetry(
+data class DroneTelemetry(
     val battery: Int? = 95, val temperature: String? = "19.3°C", val wind: String? = "0m/s",
     val rain: String? = "无雨", val signal: String? = "良好", val satellites: Int? = 36
 ) {

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.put
  * Calls are synchronized, so sequence numbers and the duplicate map stay consistent across
  * threads.
  */
-internal class DroneTaskDiagnostics(
+class DroneTaskDiagnostics(
     private val context: DroneBusinessContext,
     val taskId: Int,
     val orderNumber: String,

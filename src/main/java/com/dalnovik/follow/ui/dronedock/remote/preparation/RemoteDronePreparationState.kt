@@ -6,7 +6,7 @@ import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDronePurchasedRoute
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDronePurchasedSpot
 import kotlinx.serialization.json.JsonObject
 
-internal data class RemoteDronePreparationState(
+data class RemoteDronePreparationState(
     val order: RemoteDroneOrder? = null,
     val spots: List<RemoteDronePurchasedSpot> = emptyList(),
     val selectedSpotId: Int? = null,

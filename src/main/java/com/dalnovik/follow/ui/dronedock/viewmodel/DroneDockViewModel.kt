@@ -96,7 +96,7 @@ class DroneDockViewModel : ViewModel() {
             val command = task.pendingCommand ?: return@updateTask task
             task.copy(
                 commands = task.commands - command,
-                errorNotice = message
+                commandRejection = message
             )
         }
     }
@@ -129,7 +129,7 @@ class DroneDockViewModel : ViewModel() {
             id = "demo-task-${UUID.randomUUID()}",
             pointId = point.id,
             pointName = point.name,
-            route = route
+            routeName = route
         )
         updateOrder(order.id) { it.copy(task = task) }
         updatePreparation { it.copy(summoning = false, summonUnknown = false) }
@@ -185,7 +185,7 @@ class DroneDockViewModel : ViewModel() {
         if (!canSend(command)) return
         // A new send clears any earlier rejection notice.
         updateTask { task ->
-            task.copy(commands = task.commands + (command to false), errorNotice = null)
+            task.copy(commands = task.commands + (command to false), commandRejection = null)
         }
     }
 
@@ -276,7 +276,7 @@ class DroneDockViewModel : ViewModel() {
         it.copy(
             phase = DroneTaskPhase.RETURNING,
             result = if (paid) it.result else DroneShootingResult.UNKNOWN,
-            returnProtected = true
+            protectiveReason = "安全保护返航"
         )
     }
 
@@ -296,7 +296,7 @@ class DroneDockViewModel : ViewModel() {
                 page = DroneDockPage.MATERIALS,
                 selectedOrderId = orderId,
                 mediaReturnPage = it.page,
-                materialPointId = pointId
+                mediaPointId = pointId
             )
         }
 
@@ -345,15 +345,15 @@ class DroneDockViewModel : ViewModel() {
                 page = DroneDockPage.DELIVERY,
                 selectedOrderId = orderId,
                 mediaReturnPage = current.page,
-                deliveryReadOnly = reviewOnly
+                deliveryReviewOnly = reviewOnly
             )
         }
 
     fun updateDelivery(orderId: String, count: Int, confirmed: Boolean) =
         updateOrder(orderId) {
             it.copy(
-                uploadedCount = count.coerceAtLeast(0),
-                deliveryConfirmed = confirmed
+                deliveredCount = count.coerceAtLeast(0),
+                visitorConfirmed = confirmed
             )
         }
 
@@ -416,10 +416,10 @@ class DroneDockViewModel : ViewModel() {
     companion object {
         fun demoDevices(): List<DroneDockDevice> = listOf(
             DroneDockDevice("01号无人机", "空闲", DroneTelemetry()),
-            DroneDockDevice("02号无人机", "占用中", DroneTelemetry(battery = 72, temperature = "20.1°C", windSpeed = "1.2m/s", satellites = 32)),
+            DroneDockDevice("02号无人机", "占用中", DroneTelemetry(battery = 72, temperature = "20.1°C", wind = "1.2m/s", satellites = 32)),
             DroneDockDevice("03号无人机", "未连接", DroneTelemetry.Unknown),
-            DroneDockDevice("04号无人机", "低电量", DroneTelemetry(battery = 18, temperature = "19.8°C", windSpeed = "0.6m/s", satellites = 34)),
-            DroneDockDevice("05号无人机", "空闲", DroneTelemetry(battery = 88, temperature = "20.3°C", windSpeed = "0.8m/s", satellites = 35)),
+            DroneDockDevice("04号无人机", "低电量", DroneTelemetry(battery = 18, temperature = "19.8°C", wind = "0.6m/s", satellites = 34)),
+            DroneDockDevice("05号无人机", "空闲", DroneTelemetry(battery = 88, temperature = "20.3°C", wind = "0.8m/s", satellites = 35)),
             DroneDockDevice("06号无人机", "无信号", DroneTelemetry(null, null, null, null, "无信号", null))
         )
 

@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
  * Both refreshes start concurrently; this returns without waiting for either.
  */
 internal fun CoroutineScope.refreshAll(model: RemoteDronePreparationViewModel) {
-    launch { model.refreshStatusJob() }
-    launch { model.refreshPlanesJob() }
+    launch { model.loadProject() }
+    launch { model.refreshPlanes() }
 }

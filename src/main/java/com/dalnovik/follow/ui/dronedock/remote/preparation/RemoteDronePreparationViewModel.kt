@@ -196,7 +196,7 @@ class RemoteDronePreparationViewModel(
                     } ?: spot.routes.firstOrNull(RemoteDronePurchasedRoute::available)
                     )?.id
             }.mapNotNull { (spotId, routeId) -> routeId?.let { spotId to it } }
-                .toMap()
+                .toMap<Int?, Int>()
             mutableState.update {
                 it.copy(
                     order = order,
@@ -279,7 +279,7 @@ class RemoteDronePreparationViewModel(
     suspend fun refreshPlanes() {
         if (state.value.loadingPlanes) return
         val request = ++planeGeneration
-        mutableState.update { it.copy(loadingPlanes = true, planeFailure = null) }
+        mutableState.update { it.copy(loadingPlanes = true, planeError = null) }
         try {
             requireIdentity()
             val planes = transport.request(
@@ -336,7 +336,7 @@ class RemoteDronePreparationViewModel(
             throw error
         } catch (error: Exception) {
             if (request == planeGeneration) {
-                mutableState.update { it.copy(planes = null, planeFailure = error.message) }
+                mutableState.update { it.copy(planes = null, planeError = error.message) }
             }
             // Logged with a deduplication key, as is the applied event, and the key goes to
             // diagnostics unchanged.
