@@ -285,6 +285,8 @@ object Endpoints {
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
         "scenic-media/sessions" to ::scenicMediaSessions,
         "scenic-media/session-detail" to ::scenicMediaDetail,
+        "/api/yf-handset-app/photog/multi-plane/project-info" to get("multi_plane_orders", by = "order_number"),
+        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created", "task_id" to it["id"]) },
     ).mapKeys { norm(it.key) }
 }
 

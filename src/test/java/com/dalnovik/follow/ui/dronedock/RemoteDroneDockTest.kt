@@ -9,6 +9,7 @@ import com.dalnovik.follow.network.modules.KtorFeatureTransport
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneHomeViewModel
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrder
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrderFilter
+import com.dalnovik.follow.ui.dronedock.remote.preparation.RemoteDronePreparationViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -36,7 +37,8 @@ class RemoteDroneDockTest {
               "airports": [{"scenic_id": 7, "airports": [{"id": 5, "name": "一号机巢", "metrics": [{"key": "battery", "value": "87%"}]}]}],
               "multi_plane_stats": [{"scenic_id": 7, "order_count": 3}],
               "multi_plane_orders": [
-                {"id": 1, "scenic_id": 7, "status": "pending", "order_number": "D1", "project_id": 1, "shoot_count": 2, "shot_count": 0, "can_create_task": true},
+                {"id": 1, "scenic_id": 7, "status": "pending", "order_number": "D1", "project_id": 1, "shoot_count": 2, "shot_count": 0, "remaining_count": 2, "can_create_task": true,
+                 "spot": [{"id": 3, "name": "三皇寨", "available": true, "air_line": [{"id": 8, "name": "经典航线", "available": true}]}]},
                 {"id": 2, "scenic_id": 7, "status": "completed", "order_number": "D2", "project_id": 1, "shoot_count": 1, "shot_count": 1, "can_confirm": true},
                 {"id": 3, "scenic_id": 8, "status": "pending", "order_number": "X9", "project_id": 1}
               ]
@@ -48,11 +50,13 @@ class RemoteDroneDockTest {
     @After
     fun tearDown() = backend.close()
 
-    private fun model(): RemoteDroneHomeViewModel {
+    private fun transport(): KtorFeatureTransport {
         val token = backend.issueToken(Session(Json.parseToJsonElement("1")))
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
-        return RemoteDroneHomeViewModel(context, KtorFeatureTransport(createNonRetryingHttpClient(config), config, { true }))
+        return KtorFeatureTransport(createNonRetryingHttpClient(config), config, { true })
     }
+
+    private fun model() = RemoteDroneHomeViewModel(context, transport())
 
     @Test
     fun workbenchLoadsDockStatusStatsAndOrdersOfTheScenic() = runBlocking {
@@ -82,5 +86,32 @@ class RemoteDroneDockTest {
         // confirmed orders (status 30) may upload films whatever the flag
         assertEquals(true, order("""{"order_number": "C", "order_status": 30}""").canUploadFilm)
         assertEquals(false, order("""{"order_number": "D", "order_status": 40, "can_upload_film": true}""").canUploadFilm)
+    }
+
+    @Test
+    fun preparationCreatesTheTaskOnTheChosenRouteAndSummonsIt() = runBlocking {
+        val model = RemoteDronePreparationViewModel(context, "D1", 1, transport())
+        model.loadProject()
+        assertEquals(3 to 8, model.state.value.selectedSpot?.id to model.state.value.selectedRoute?.id)
+        model.confirmAndSummon()
+        val state = model.state.value
+        assertEquals(true, state.accepted)
+        val task = backend.store.rows("drone_tasks").single()
+        assertEquals(state.createdTaskId.toString(), task["id"].toString())
+        assertEquals(listOf("\"D1\"", "3", "8", "\"summoned\""), listOf("order_number", "scenic_spot_id", "air_line_id", "status").map { task[it].toString() })
+        assertEquals("查看拍摄任务", state.primaryTitle)
+    }
+
+    @Test
+    fun aSpotWithdrawnSinceLoadingIsRefusedBeforeAnyTaskIsCreated() = runBlocking {
+        val model = RemoteDronePreparationViewModel(context, "D1", 1, transport())
+        model.loadProject()
+        val orders = backend.store.rows("multi_plane_orders")
+        val order = orders.first { it["order_number"].toString() == "\"D1\"" }
+        orders[orders.indexOf(order)] = JsonObject(order + ("spot" to Json.parseToJsonElement("""[{"id": 3, "available": false, "air_line": []}]""")))
+        model.confirmAndSummon()
+        assertEquals("所选点位或航线已不可用，请重新选择", model.state.value.error)
+        assertEquals(false, model.state.value.creationUnknown)
+        assertEquals(emptyList<JsonObject>(), backend.store.rows("drone_tasks"))
     }
 }
