@@ -300,6 +300,9 @@ object Endpoints {
         "training/reviews" to ::trainingReviews,
         "training/course" to get("training_courses", by = "course_snapshot_id"),
         "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
+        "training/attachment-link" to { call -> (call.store.rows("training_attachments").firstOrNull { it.s("attachment_id") == call.param("attachment_id").text() } ?: throw Fail(150104, "附件不存在")).let { row -> buildJsonObject { put("attachment_id", row.s("attachment_id")); put("name", row.s("name")); put("url", row.s("download_url")?.let { if (it.startsWith("/")) call.backend.baseUrl + it else it }); put("expires_at", Instant.now().plusSeconds(600).toString()) } } },
+        "training/reading-start" to ::trainingReadingStart,
+        "training/reading-heartbeat" to ::trainingHeartbeat,
     ).mapKeys { norm(it.key) }
 }
 
@@ -670,4 +673,43 @@ private fun trainingReviews(call: Call): JsonElement {
             "selected_option_ids" to JsonArray(selected.map(::JsonPrimitive)), "is_correct" to JsonPrimitive(selected == correct), "explanation" to (question["explanation"] ?: JsonPrimitive(""))))
     }, "question_id")
     return JsonObject(page + ("attempt_id" to JsonPrimitive(attemptId)))
+}
+
+/** A study session: reading counted from the learner's seconds at its start; heartbeats every 15 s. */
+private fun trainingReadingStart(call: Call): JsonElement {
+    val task = trainingTask(call)
+    if (trainingProgress(call, task)["can_study"].text() != "true") throw Fail(150109, "当前任务不能继续学习")
+    val started = System.currentTimeMillis()
+    val session = buildJsonObject {
+        put("session_id", UUID.randomUUID().toString()); put("task_id", task.s("task_id")); put("user_id", call.session!!.userId)
+        put("base_seconds", trainingProgressRow(call, task).i("reading_seconds")); put("accepted_sequence", 0); put("accepted_total", 0); put("last_at", started); put("closed", false)
+    }
+    call.store.rows("training_sessions") += session
+    return buildJsonObject { put("session_id", session.s("session_id")); put("expires_at", Instant.ofEpochMilli(started).plusSeconds(7200).toString()); put("heartbeat_interval_seconds", 15); put("max_heartbeat_gap_seconds", 60); put("progress", trainingProgress(call, task)) }
+}
+
+/**
+ * Takes the session's active seconds (never more than the time since the last accepted beat, plus
+ * 2 s) into the learner's reading seconds. A repeated sequence answers as before; final closes it.
+ */
+private fun trainingHeartbeat(call: Call): JsonElement {
+    val task = trainingTask(call)
+    var session = call.store.rows("training_sessions").firstOrNull { it.s("session_id") == call.param("session_id").text() && it["user_id"] == call.session!!.userId } ?: throw Fail(150112, "学习会话不存在")
+    val sequence = call.param("sequence").text()?.toIntOrNull() ?: 0
+    if (sequence > session.i("accepted_sequence")) {
+        if (session.s("closed") == "true") throw Fail(150112, "学习会话已结束")
+        val now = System.currentTimeMillis()
+        val limit = session.i("accepted_total") + ((now - (session.s("last_at")?.toLongOrNull() ?: now)) / 1000).toInt() + 2
+        val total = (call.param("active_seconds_total").text()?.toIntOrNull() ?: 0).coerceIn(session.i("accepted_total"), limit)
+        session = call.store.replace("training_sessions", session, session.with(mapOf("accepted_sequence" to JsonPrimitive(sequence), "accepted_total" to JsonPrimitive(total), "last_at" to JsonPrimitive(now), "closed" to JsonPrimitive(call.param("final").text() == "true"))))
+        val row = trainingProgressRow(call, task)
+        val read = maxOf(row.i("reading_seconds"), session.i("base_seconds") + total)
+        // a study-only task is completed by its reading
+        val done = task.s("mode") != "exam" && read >= task.i("required_reading_seconds") && row.s("learner_status") == "pending"
+        call.store.replace("training_progress", row, row.with(mapOf("reading_seconds" to JsonPrimitive(read)) + (if (done) mapOf("learner_status" to JsonPrimitive("completed"), "completed_at" to JsonPrimitive(stamp())) else emptyMap())))
+    }
+    return buildJsonObject {
+        put("session_id", session.s("session_id")); put("accepted_sequence", session.i("accepted_sequence")); put("accepted_active_seconds_total", session.i("accepted_total"))
+        put("session_closed", session.s("closed") == "true"); put("progress", trainingProgress(call, task))
+    }
 }

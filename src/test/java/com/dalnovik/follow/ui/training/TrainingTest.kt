@@ -13,7 +13,16 @@ import com.dalnovik.follow.ui.training.data.TrainingPendingSubmissionStore
 import com.dalnovik.follow.ui.training.data.TrainingRemoteServiceFactory
 import com.dalnovik.follow.ui.training.data.TrainingSubmissionRequest
 import com.dalnovik.follow.ui.training.viewmodel.TrainingCenterViewModel
+import com.dalnovik.follow.ui.training.data.TrainingAttachmentDownloader
+import com.dalnovik.follow.ui.training.data.TrainingLearnerStatus
+import com.dalnovik.follow.ui.training.data.TrainingPreviewFormat
 import com.dalnovik.follow.ui.training.viewmodel.TrainingExamViewModel
+import com.dalnovik.follow.ui.training.viewmodel.TrainingReadingViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
 import com.dalnovik.follow.ui.training.viewmodel.TrainingResultViewModel
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -55,7 +64,10 @@ class TrainingTest {
     }
 
     @After
-    fun tearDown() = backend.close()
+    fun tearDown() {
+        Dispatchers.resetMain()
+        backend.close()
+    }
 
     private fun CoroutineScope.exam() = TrainingExamViewModel("T1", api, operationScope = this, loadingFactory = loading, saveDelay = {})
 
@@ -114,5 +126,22 @@ class TrainingTest {
         assertEquals(true, reopened.state.value.submittedAttempt?.passed)
         assertNull(store.load(api.context!!, "T1"))
         assertEquals(1, api.attempts("T1").items.size)
+    }
+
+    @Test
+    fun readingACourseCompletesAStudyTask() = runBlocking {
+        Dispatchers.setMain(Dispatchers.Default)
+        backend.oss.put("/training/c1.pdf", "%PDF-1.4\n%training c1\n".toByteArray(), backend.baseUrl)
+        val reading = TrainingReadingViewModel(api, "T2", TrainingAttachmentDownloader(File(System.getProperty("java.io.tmpdir")), OkHttpClient()))
+        reading.load()
+        assertEquals(TrainingPreviewFormat.PDF, reading.state.value.document!!.format)
+        assertTrue(reading.state.value.canStudy)
+
+        // the clock runs while the attachment is shown; the server takes the seconds read
+        reading.setReadingTrackingAllowed(true)
+        withTimeout(10_000) { while (reading.state.value.progress?.readingCompleted != true) delay(50) }
+        reading.save()
+        assertEquals(TrainingLearnerStatus.COMPLETED, api.progress("T2").learnerStatus)
+        assertFalse(reading.state.value.canStudy)
     }
 }

@@ -16,3 +16,5 @@ data class TrainingPage<T>(
 typealias TrainingTaskPreview = TrainingTaskSummary
 
 typealias TrainingRecordPreview = TrainingAttemptSummary
+
+typealias TrainingReadingAttachment = TrainingAttachmentInfo

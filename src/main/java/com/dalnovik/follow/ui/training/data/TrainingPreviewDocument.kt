@@ -2,9 +2,10 @@ package com.dalnovik.follow.ui.training.data
 
 import java.io.File
 import java.util.Locale
+import java.util.UUID
 
 /** A downloaded attachment in the preview cache, ready to show. */
-data class TrainingPreviewDocument(val file: File, val format: TrainingPreviewFormat, val name: String)
+data class TrainingPreviewDocument(val file: File, val format: TrainingPreviewFormat, val name: String, val requestId: String = UUID.randomUUID().toString())
 
 /** The attachment formats the course page can preview. */
 enum class TrainingPreviewFormat(val extension: String, val mimeType: String) {

@@ -48,7 +48,7 @@ fun TrainingAttachmentPreview(
         var documentHeight by remember { mutableStateOf(160.dp) }
         AndroidView(factory = { context ->
             val density = context.resources.displayMetrics.density
-            val lifecycle = PreviewLifecycle()
+            val lifecycle = PreviewLifecycle().apply { active = true }
             val view = TrainingWholeDocumentWebView(context)
             var failedDocument = false
             var renderedDocument = false
@@ -163,7 +163,7 @@ fun TrainingAttachmentPreview(
                 tag = lifecycle
                 setBackgroundColor(0)
                 addJavascriptInterface(
-                    TrainingDocumentMessageBridge { event ->
+                    TrainingDocumentBridge(document.requestId) { event ->
                         post {
                             if (!isCurrent() || failedDocument) return@post
                             when (event.optString("type")) {
@@ -356,7 +356,7 @@ fun TrainingAttachmentPreview(
                         request: WebResourceRequest
                     ): Boolean {
                         // The preview never navigates itself; safe links tapped by the user open externally.
-                        if (isCurrent() && request.isForMainFrame && request.hasGesture) {
+                        if (isCurrent() && request.isForMainFrame && request.hasGesture()) {
                             if (TrainingReadingViewModel.isSafeAttachmentUrl(request.url.toString())) {
                                 external.value(request.url.toString())
                             }
@@ -401,11 +401,11 @@ fun TrainingAttachmentPreview(
                 addOnLayoutChangeListener(layoutListener)
                 loadUrl("https://training-document.invalid/index.html?requestId=" + Uri.encode(document.requestId))
             }
-            TrainingDocumentViewport(context).apply { addView(view) }
+            TrainingDocumentViewport(context, view)
         }, modifier = modifier.height(documentHeight), onRelease = { viewport ->
             val web = viewport.getChildAt(0) as? TrainingWholeDocumentWebView
             if (web != null) {
-                (web.tag as? PreviewLifecycle)?.close()
+                (web.tag as? PreviewLifecycle)?.let { it.active = false; it.dispose?.invoke() }
                 // The bridge is removed and loading stopped before destroy.
                 web.removeJavascriptInterface("TrainingDocument")
                 web.stopLoading()

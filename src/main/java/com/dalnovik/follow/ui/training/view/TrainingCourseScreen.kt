@@ -53,8 +53,23 @@ import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.ui.training.data.TrainingMode
 import com.dalnovik.follow.ui.training.data.TrainingPreviewFormat
 import com.dalnovik.follow.ui.training.viewmodel.TrainingReadingState
+import com.dalnovik.follow.ui.training.viewmodel.TrainingPreviewCloseResult
 import com.dalnovik.follow.ui.training.viewmodel.TrainingReadingViewModel
+import android.content.Intent
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+import android.net.Uri
 import kotlinx.coroutines.launch
+
+/** The nav graph's entry: the task comes from the route, the view model from Koin. */
+@Composable
+fun TrainingCourseScreen(backClick: () -> Unit, onNavigateToCenter: () -> Unit, onNavigateToExam: (String) -> Unit, resultClick: (String) -> Unit) {
+    val taskId = requireNotNull((LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments?.getString("taskId"))
+    val viewModel: TrainingReadingViewModel = koinViewModel(parameters = { parametersOf(taskId) })
+    TrainingCourseScreen(viewModel, backClick, { onNavigateToExam(taskId) }, onNavigateToCenter)
+}
 
 @Composable
 fun TrainingCourseScreen(
@@ -324,7 +339,7 @@ fun TrainingCourseScreen(
         }
         val pdfPages = if (previewDocument != null && previewDocument.format == TrainingPreviewFormat.PDF) {
             val onPdfPreviewProgress = remember(viewModel, previewDocument) {
-                { progress: Int? -> viewModel.onPreviewProgress(previewDocument, progress) }
+                { message: String -> viewModel.onPreviewError(previewDocument, message) }
             }
             rememberTrainingPdfPages(
                 previewDocument,
@@ -378,7 +393,7 @@ fun TrainingCourseScreen(
                                     // previewDocument.
                                     viewModel.onPdfPageRendered(document, pageIndex)
                                 },
-                                { error: Throwable -> viewModel.onPreviewError(document, error) },
+                                { message: String -> viewModel.onPreviewError(document, message) },
                                 Modifier.fillMaxWidth().padding(1.dp),
                             )
                         }
@@ -410,10 +425,10 @@ fun TrainingCourseScreen(
                                                 attachmentShown.value = true
                                                 viewModel.onPreviewShown(previewDocument)
                                             },
-                                            { rendered: Boolean -> viewModel.onPreviewRendered(previewDocument, rendered) },
-                                            onAttachmentEvent,
+                                            { message: String -> viewModel.onPreviewError(previewDocument, message) },
+                                            { url: String -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) },
                                             Modifier.fillMaxWidth().padding(1.dp),
-                                            { delta: Float -> scope.launch { listState.scrollBy(delta) } },
+                                            { top: Int -> scope.launch { listState.scrollToItem(1, top) } },
                                         )
                                     }
                                 }

@@ -30,7 +30,12 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import com.dalnovik.follow.ui.training.data.TrainingPreviewDocument
 import java.io.IOException
+import java.util.ArrayList
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.floor
+import kotlin.math.min
+import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -39,6 +44,68 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+class TrainingPdfPages(
+    private val descriptor: ParcelFileDescriptor,
+    private val renderer: PdfRenderer,
+    val pageSizes: ArrayList<TrainingPdfPageSize>,
+) {
+    private val lock = Any()
+
+    internal val closed = AtomicBoolean(false)
+
+    internal val failed = AtomicBoolean(false)
+
+    suspend fun renderPage(index: Int, requestedWidth: Int): Bitmap = withContext(Dispatchers.IO) {
+        val context = coroutineContext
+        context.ensureActive()
+        // Renders run one at a time and never alongside cleanup; closed is rechecked once the lock
+        // is held.
+        synchronized(lock) {
+            context.ensureActive()
+            if (closed.get()) throw CancellationException("PDF \u9875\u9762\u5df2\u7ecf\u5173\u95ed")
+            val size = pageSizes[index]
+            // For a 595x842 page the ratio is about 1.415, so width caps at 1188 and height at
+            // 1681, about 2.0M pixels.
+            val ratio = size.height.toDouble() / size.width
+            // 位图每边不超过 2048 像素，总像素约不超过 200 万
+            val width = floor(
+                min(requestedWidth.toDouble(), min(min(2048.0, 2048 / ratio), sqrt(2_000_000.0 / ratio)))
+            ).toInt().coerceAtLeast(1)
+            val bitmap = Bitmap.createBitmap(
+                width,
+                (width * ratio).toInt().coerceIn(1, 2048),
+                Bitmap.Config.ARGB_8888,
+            )
+            try {
+                // Transparent parts of the page come out white rather than transparent.
+                bitmap.eraseColor(android.graphics.Color.WHITE)
+                renderer.openPage(index).use { page ->
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                }
+                // Rechecked after rendering so no bitmap is returned once closed or cancelled; the
+                // catch recycles it.
+                context.ensureActive()
+                if (closed.get()) throw CancellationException("PDF \u9875\u9762\u5df2\u7ecf\u5173\u95ed")
+                bitmap
+            } catch (e: Throwable) {
+                bitmap.recycle()
+                throw e
+            }
+        }
+    }
+
+    fun close() {
+        if (!closed.compareAndSet(false, true)) return
+        // Cleanup waits for the lock, so it runs after any render in progress.
+        pdfCleanupScope.launch {
+            synchronized(lock) {
+                runCatching { renderer.close() }
+                runCatching { descriptor.close() }
+            }
+        }
+    }
+}
 
 /**
  * Closes run here rather than in the composition, so they are not cancelled with it. SupervisorJob
@@ -133,7 +200,7 @@ internal fun TrainingPdfPage(
     val targetWidth = with(density) { maxWidth.roundToPx() }.coerceAtLeast(1)
     val bitmapState = remember(pages, index, targetWidth) { mutableStateOf<Bitmap?>(null) }
     val lifecycle = remember(pages, index, targetWidth) { TrainingPdfPageLifecycle() }
-    DisposableEffect(lifecycle) { onDispose { lifecycle.destroyed.set(true) } }
+    DisposableEffect(lifecycle) { onDispose { lifecycle.active.set(false) } }
     LaunchedEffect(pages, index, targetWidth) {
       // Clearing the bitmap shows the spinner while the page re-renders for a new width.
       bitmapState.value = null
@@ -158,8 +225,8 @@ internal fun TrainingPdfPage(
             { scope: ContentDrawScope ->
               scope.drawContent()
               // Report the drawn page on the view's thread while it is still shown.
-              if (!lifecycle.destroyed.get() && !pages.closed.get()) {
-                currentView.post { if (!lifecycle.destroyed.get()) currentOnRendered() }
+              if (lifecycle.active.get() && !pages.closed.get() && lifecycle.posted.compareAndSet(false, true)) {
+                currentView.post { if (lifecycle.active.get()) currentOnRendered() }
               }
             }
           }

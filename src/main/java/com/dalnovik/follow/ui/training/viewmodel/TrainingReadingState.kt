@@ -4,13 +4,14 @@ import com.dalnovik.follow.ui.training.data.TrainingCourseInfo
 import com.dalnovik.follow.ui.training.data.TrainingLearnerStatus
 import com.dalnovik.follow.ui.training.data.TrainingPreviewDocument
 import com.dalnovik.follow.ui.training.data.TrainingProgressSnapshot
+import com.dalnovik.follow.ui.training.data.TrainingReadingAttachment
 import com.dalnovik.follow.ui.training.data.TrainingTaskDetail
 
 /**
  * Content, attachment-list and reading errors are held in separate fields, so one can be set
  * without clearing another.
  */
-internal data class TrainingReadingState(
+data class TrainingReadingState(
     val task: TrainingTaskDetail? = null,
     val course: TrainingCourseInfo? = null,
     val currentAttachmentId: String? = null,
