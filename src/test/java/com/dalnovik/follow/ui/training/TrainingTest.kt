@@ -129,6 +129,23 @@ class TrainingTest {
     }
 
     @Test
+    fun answersChangedElsewhereAskBeforeOverwriting() = runBlocking {
+        val first = exam().also { it.load()!!.join() }
+        val second = exam().also { it.load()!!.join() }
+        first.selectOption("a")?.join()
+        while (first.state.value.isSaving) delay(10)
+        // the second page still holds the older revision: its save is refused as a conflict
+        second.selectOption("b")?.join()
+        while (second.state.value.isSaving) delay(10)
+        assertTrue(second.state.value.requiresConflictConfirmation)
+        assertEquals(listOf("a"), api.draft(0, 10, "T1").items.single().selectedOptionIds)
+
+        second.confirmDraftOverwrite()!!.join()
+        assertFalse(second.state.value.requiresConflictConfirmation)
+        assertEquals(listOf("b"), api.draft(0, 10, "T1").items.single().selectedOptionIds)
+    }
+
+    @Test
     fun readingACourseCompletesAStudyTask() = runBlocking {
         Dispatchers.setMain(Dispatchers.Default)
         backend.oss.put("/training/c1.pdf", "%PDF-1.4\n%training c1\n".toByteArray(), backend.baseUrl)
