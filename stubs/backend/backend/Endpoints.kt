@@ -58,6 +58,26 @@ object Endpoints {
         "scenic-media/session-detail" to ::scenicMediaDetail,
         "/api/yf-handset-app/photog/multi-plane/project-info" to get("multi_plane_orders", by = "order_number"),
         "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created", "task_id" to it["id"]) },
+        // training (TrainingApi paths under /api/app/training/; the learner's progress, drafts and attempts are kept per user)
+        "training/summary" to ::trainingSummary,
+        "training/tasks" to { call -> trainingPage(call, trainingTasks(call).filter { (call.param("learner_status") == null || it.s("learner_status") == call.param("learner_status").text()) && it.s("title").orEmpty().contains(call.param("keyword").text().orEmpty()) }, "task_id") },
+        "training/task" to { call -> trainingTask(call).let { JsonObject(trainingSummaryOf(call, it) + it.filterKeys { key -> key in setOf("required_reading_seconds", "reading_rule", "scoring") } + ("server_time" to JsonPrimitive(Instant.now().toString()))) } },
+        "training/task-info" to { call -> trainingTask(call).let { buildJsonObject { put("task", trainingSummaryOf(call, it)); put("progress", trainingProgress(call, it)) } } },
+        "training/progress" to { call -> trainingProgress(call, trainingTask(call)) },
+        "training/paper" to { call -> trainingTask(call).let { buildJsonObject { put("paper_snapshot_id", it.s("paper_snapshot_id")); put("question_count", trainingQuestionRows(call, it.s("paper_snapshot_id")).size); put("pass_score", it.i("pass_score")); put("scoring", it.s("scoring") ?: "equal-percentage-v1") } } },
+        "training/questions" to ::trainingQuestions,
+        "training/draft" to ::trainingDraftPage,
+        "training/draft-save" to ::trainingDraftSave,
+        "training/draft-reset" to ::trainingDraftReset,
+        "training/submit" to ::trainingSubmit,
+        "training/attempts" to { call -> trainingPage(call, trainingAttemptRows(call).filter { row -> listOf("task_id", "submission_id").all { call.param(it) == null || row.s(it) == call.param(it).text() } }.reversed().map(::trainingAttemptOf), "attempt_id") },
+        "training/attempt" to { call -> trainingAttemptDetail(call, trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == call.param("attempt_id").text() } ?: throw Fail(150104, "考试记录不存在")) },
+        "training/reviews" to ::trainingReviews,
+        "training/course" to get("training_courses", by = "course_snapshot_id"),
+        "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
+        "training/attachment-link" to { call -> (call.store.rows("training_attachments").firstOrNull { it.s("attachment_id") == call.param("attachment_id").text() } ?: throw Fail(150104, "附件不存在")).let { row -> buildJsonObject { put("attachment_id", row.s("attachment_id")); put("name", row.s("name")); put("url", row.s("download_url")?.let { if (it.startsWith("/")) call.backend.baseUrl + it else it }); put("expires_at", Instant.now().plusSeconds(600).toString()) } } },
+        "training/reading-start" to ::trainingReadingStart,
+        "training/reading-heartbeat" to ::trainingHeartbeat,
     ).mapKeys { norm(it.key) }
 
     val table: Map<String, Handler> = mapOf<String, Handler>(
@@ -811,4 +831,43 @@ private fun scenicMediaDetail(call: Call): JsonElement {
     val row = call.matching("media_sessions", "scenic_media_id").first()
     val materials = row.field("materials") as? JsonArray ?: JsonArray(emptyList())
     return buildJsonObject { put("session", JsonObject(row - "materials")); put("materials", materials); put("material_count", materials.size) }
+}
+
+/** A study session: reading counted from the learner's seconds at its start; heartbeats every 15 s. */
+private fun trainingReadingStart(call: Call): JsonElement {
+    val task = trainingTask(call)
+    if (trainingProgress(call, task)["can_study"].text() != "true") throw Fail(150109, "当前任务不能继续学习")
+    val started = System.currentTimeMillis()
+    val session = buildJsonObject {
+        put("session_id", UUID.randomUUID().toString()); put("task_id", task.s("task_id")); put("user_id", call.session!!.userId)
+        put("base_seconds", trainingProgressRow(call, task).i("reading_seconds")); put("accepted_sequence", 0); put("accepted_total", 0); put("last_at", started); put("closed", false)
+    }
+    call.store.rows("training_sessions") += session
+    return buildJsonObject { put("session_id", session.s("session_id")); put("expires_at", Instant.ofEpochMilli(started).plusSeconds(7200).toString()); put("heartbeat_interval_seconds", 15); put("max_heartbeat_gap_seconds", 60); put("progress", trainingProgress(call, task)) }
+}
+
+/**
+ * Takes the session's active seconds (never more than the time since the last accepted beat, plus
+ * 2 s) into the learner's reading seconds. A repeated sequence answers as before; final closes it.
+ */
+private fun trainingHeartbeat(call: Call): JsonElement {
+    val task = trainingTask(call)
+    var session = call.store.rows("training_sessions").firstOrNull { it.s("session_id") == call.param("session_id").text() && it["user_id"] == call.session!!.userId } ?: throw Fail(150112, "学习会话不存在")
+    val sequence = call.param("sequence").text()?.toIntOrNull() ?: 0
+    if (sequence > session.i("accepted_sequence")) {
+        if (session.s("closed") == "true") throw Fail(150112, "学习会话已结束")
+        val now = System.currentTimeMillis()
+        val limit = session.i("accepted_total") + ((now - (session.s("last_at")?.toLongOrNull() ?: now)) / 1000).toInt() + 2
+        val total = (call.param("active_seconds_total").text()?.toIntOrNull() ?: 0).coerceIn(session.i("accepted_total"), limit)
+        session = call.store.replace("training_sessions", session, session.with(mapOf("accepted_sequence" to JsonPrimitive(sequence), "accepted_total" to JsonPrimitive(total), "last_at" to JsonPrimitive(now), "closed" to JsonPrimitive(call.param("final").text() == "true"))))
+        val row = trainingProgressRow(call, task)
+        val read = maxOf(row.i("reading_seconds"), session.i("base_seconds") + total)
+        // a study-only task is completed by its reading
+        val done = task.s("mode") != "exam" && read >= task.i("required_reading_seconds") && row.s("learner_status") == "pending"
+        call.store.replace("training_progress", row, row.with(mapOf("reading_seconds" to JsonPrimitive(read)) + (if (done) mapOf("learner_status" to JsonPrimitive("completed"), "completed_at" to JsonPrimitive(stamp())) else emptyMap())))
+    }
+    return buildJsonObject {
+        put("session_id", session.s("session_id")); put("accepted_sequence", session.i("accepted_sequence")); put("accepted_active_seconds_total", session.i("accepted_total"))
+        put("session_closed", session.s("closed") == "true"); put("progress", trainingProgress(call, task))
+    }
 }
