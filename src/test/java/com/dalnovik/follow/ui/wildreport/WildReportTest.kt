@@ -1,17 +1,26 @@
 package com.dalnovik.follow.ui.wildreport
 
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.network.NetworkApi
 import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.db.AppDatabase
+import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.request.WildReportEvidenceRequest
 import com.dalnovik.follow.network.model.request.WildReportSupplementRequest
 import com.dalnovik.follow.network.model.response.NetworkResponse
 import com.dalnovik.follow.network.model.response.WildReportSubmitResponse
 import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.network.repository.TransferRepository
+import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import com.dalnovik.follow.ui.wildreport.data.WildReportAttachmentUploader
 import com.dalnovik.follow.ui.wildreport.model.WildReportAttachmentKind
 import com.dalnovik.follow.ui.wildreport.model.WildReportFilter
 import com.dalnovik.follow.ui.wildreport.model.WildReportMarkerKind
@@ -28,7 +37,13 @@ import com.dalnovik.follow.ui.wildreport.viewmodel.awaitUnit
 import com.dalnovik.follow.ui.wildreport.viewmodel.toAttachment
 import com.dalnovik.follow.ui.wildreport.viewmodel.toSubmitRequest
 import com.dalnovik.follow.ui.wildreport.viewmodel.toSubmitResult
+import com.dalnovik.follow.utils.AliyunOSSUtil
+import com.tencent.mmkv.MMKV
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -41,10 +56,17 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WildReportTest {
 
-    /** The submit page's request goes to the stand-in, the success payload carries it, and the list and detail show it. */
+    /**
+     * The photo is uploaded to the stand-in's OSS, the submit page's request goes to the stand-in, the
+     * success payload carries the answer, and the list and detail show the report.
+     */
     @Test
     fun submittedReportShowsInTheListAndDetail() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        MMKV.initialize(context)
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
         var token = ""
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
         val repository = NetWorkRepository(
@@ -54,13 +76,19 @@ class WildReportTest {
             repository.sendCode("13800000001").first()
             token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
 
+            val local = LocalDataSource(db.uploadTaskDao())
+            val uploadManager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
+            val photo = File(context.cacheDir, "evidence.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+
             val types = awaitData(repository.getWildReportTypes()).list.toUniqueReportTypes()
             val form = WildReportSubmitUiState(
                 reportTypes = types, selectedReportType = types.first(), description = " 山门外无证拍摄 ",
                 locationAddress = "山门牌坊", latitude = 30.1, longitude = 120.2,
-                images = listOf("/sdcard/DCIM/a.jpg".toAttachment(WildReportAttachmentKind.IMAGE)),
+                images = listOf(photo.absolutePath.toAttachment(WildReportAttachmentKind.IMAGE)),
             )
-            val evidence = listOf(WildReportEvidenceRequest("https://oss.example/a.jpg", 1, form.images.first().fileName))
+            val url = WildReportAttachmentUploader(context, uploadManager).upload(form.images.first(), 7) {}
+            assertTrue(url, url.startsWith(backend.baseUrl))
+            val evidence = listOf(WildReportEvidenceRequest(url, 1, form.images.first().fileName))
             val response = awaitDataOrDefault(
                 repository.submitWildReport(form.toSubmitRequest(7, "", evidence, emptyList())), WildReportSubmitResponse(),
             )
@@ -76,10 +104,13 @@ class WildReportTest {
 
             repository.supplementWildReport(WildReportSupplementRequest(response.id, "人已离开", null)).awaitUnit()
             val detail = repository.getWildReportDetail(response.id).awaitData().toDetail()
-            assertEquals(listOf("https://oss.example/a.jpg"), detail.evidences.map { it.url })
+            assertEquals(listOf(url), detail.evidences.map { it.url })
+            assertEquals("evidence.jpg", detail.evidences.single().fileName)
             assertEquals(30.1, detail.latitude)
             assertEquals(listOf("人已离开"), detail.supplements.map { it.text })
         } finally {
+            scope.cancel()
+            db.close()
             backend.close()
         }
     }
