@@ -153,7 +153,7 @@ fun WildReportRuleGroupCard(title: String, items: List<String>) {
 
 /** An attachment thumbnail (a video shows a play mark) with the delete badge in its corner. */
 @Composable
-fun WildReportAttachmentTile(attachment: WildReportAttachment, onPreview: () -> Unit, onRemove: () -> Unit) {
+fun WildReportSupplementAttachmentTile(attachment: WildReportAttachment, onPreview: () -> Unit, onRemove: () -> Unit) {
     Box(Modifier.size(88.dp)) {
         AsyncImage(
             model = attachment.path,
@@ -167,10 +167,6 @@ fun WildReportAttachmentTile(attachment: WildReportAttachment, onPreview: () -> 
         Box(Modifier.align(Alignment.TopEnd).padding(4.dp).clickable(onClick = onRemove)) { lambdaNeg480731894() }
     }
 }
-
-@Composable
-fun WildReportSupplementAttachmentTile(attachment: WildReportAttachment, onPreview: () -> Unit, onRemove: () -> Unit) =
-    WildReportAttachmentTile(attachment, onPreview, onRemove)
 
 private fun markerColor(kind: WildReportMarkerKind): Int = when (kind) {
     WildReportMarkerKind.SELF -> 0xFF0073FF.toInt()
