@@ -248,7 +248,13 @@ object Endpoints {
         "travel-album-material-client-photo-ids" to { call -> buildJsonObject { put("client_photo_ids", JsonArray(call.filter("travel_album_materials").mapNotNull { it.field("client_photo_id") })) } },
         "travel-album-a-i-job-list" to list("ai_jobs", "items"),
         "travel-album-a-i-job-info" to get("ai_jobs", by = "ai_retouch_batch_id"),
-        "travel-album-a-i-retouch-templates" to all("ai_templates"),
+        "travel-album-a-i-retouch-templates" to { call ->
+            val rows = call.filter("ai_templates")
+            buildJsonObject {
+                for (group in listOf("refined", "atmosphere", "cover")) put("${group}_templates", JsonArray(rows.filter { (it.field("category").text() ?: "refined") == group }))
+                put("remaining_quota", call.store.rows("ai_quota").lastOrNull()?.field("remaining") ?: JsonPrimitive(0))
+            }
+        },
         "travel-album-submit-a-i-retouch" to create("ai_jobs", ::aiJob),
         "travel-album-submit-a-i-reretouch" to create("ai_jobs", ::aiJob),
         "get-available-album-list" to all("travel_albums"),
@@ -291,6 +297,13 @@ object Endpoints {
         "account-deregister/waivers/points" to waive("points", "points_balance"),
         "account-deregister/apply" to verified("sms_code", ::applyDeregister),
         "account-deregister/cancel" to ::cancelDeregister,
+        // travel album: an album's automatic-retouch setting
+        "travel-album-auto-retouch-configuration" to { call ->
+            val album = call.matching("travel_albums", "user_equity_travel_id").first()
+            val setting = buildJsonObject { put("enabled", call.param("enabled") ?: JsonPrimitive(false)); put("refined_template_id", call.param("refined_template_id") ?: JsonNull) }
+            call.store.replace("travel_albums", album, album.with(mapOf("auto_retouch_config" to setting)))
+            setting
+        },
     ).mapKeys { norm(it.key) }
 }
 

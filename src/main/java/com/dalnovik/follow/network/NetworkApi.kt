@@ -305,7 +305,9 @@ class NetworkApi(
     suspend fun travelAlbumAIJobInfo(aiRetouchBatchId: Int) = get<TravelAlbumAIJobDetailResponse>("travelAlbumAIJobInfo", "aiRetouchBatchId" to aiRetouchBatchId)
     suspend fun travelAlbumAIJobList(pageSize: Int, statusGroup: String, cursor: String?) =
         get<TravelAlbumAIJobListResponse>("travelAlbumAIJobList", "pageSize" to pageSize, "statusGroup" to statusGroup, "cursor" to cursor)
-    suspend fun travelAlbumAIRetouchTemplates(scenicId: Int) = get<List<TravelAlbumAIRetouchTemplateEntity>>("travelAlbumAIRetouchTemplates", "scenicId" to scenicId)
+    suspend fun travelAlbumAIRetouchTemplates(scenicId: Int) = get<TravelAlbumAIRetouchTemplatesResponse>("travelAlbumAIRetouchTemplates", "scenicId" to scenicId)
+    suspend fun travelAlbumAutoRetouchConfiguration(req: TravelAlbumAutoRetouchConfigurationRequest) =
+        post<TravelAlbumAutoRetouchConfiguration>("travelAlbumAutoRetouchConfiguration", req)
     suspend fun travelAlbumAvailableOrders() = get<List<TravelAlbumAvailableOrderEntity>>("travelAlbumAvailableOrders")
     suspend fun travelAlbumBatchDeleteMaterial(req: TravelAlbumBatchDeleteMaterialRequest) = post<JsonElement>("travelAlbumBatchDeleteMaterial", req)
     suspend fun travelAlbumCreate(req: TravelAlbumCreateRequest) = post<TravelAlbumCreateResponse>("travelAlbumCreate", req)
@@ -321,7 +323,7 @@ class NetworkApi(
     suspend fun travelAlbumMpCode(id: Int) = get<TravelAlbumMpCodeResponse>("travelAlbumMpCode", "id" to id)
     suspend fun travelAlbumSubmitAIReretouch(req: TravelAlbumAIReretouchRequest) = post<TravelAlbumAIJobSubmissionResponse>("travelAlbumSubmitAIReretouch", req)
     suspend fun travelAlbumSubmitAIRetouch(req: TravelAlbumAIRetouchRequest) = post<TravelAlbumAIJobSubmissionResponse>("travelAlbumSubmitAIRetouch", req)
-    suspend fun travelAlbumUploadMaterial(req: TravelAlbumUploadMaterialRequest) = post<JsonElement>("travelAlbumUploadMaterial", req)
+    suspend fun travelAlbumUploadMaterial(req: TravelAlbumUploadMaterialRequest) = post<TravelAlbumMaterialEntity>("travelAlbumUploadMaterial", req)
     suspend fun updateBankInfo(req: UpdateBankInfoRequest) = post<UpdateBankInfoResponse>("updateBankInfo", req)
     suspend fun updateExclusiveChoice(isNeed: Int, orderNumber: String) = postParams<JsonElement>("updateExclusiveChoice", "isNeed" to isNeed, "orderNumber" to orderNumber)
     suspend fun updateImageRemark(id: Int, remark: String) = postParams<JsonElement>("updateImageRemark", "id" to id, "remark" to remark)

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.provider.OpenableColumns
 
 internal class ContentResolverPhoneAlbumImageSource(
-    private val contentResolver: ContentResolver,
+    internal val contentResolver: ContentResolver,
 ) {
     fun metadata(sourceUri: String): PhoneAlbumImageMetadata {
         val uri = Uri.parse(sourceUri)

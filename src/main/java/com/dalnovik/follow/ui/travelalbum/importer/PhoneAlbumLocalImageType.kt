@@ -1,8 +1,7 @@
 /*
  * Lists the image formats recognized for local phone album images. Each entry pairs a canonical
  * MIME type with the extension preferred for naming, every extension that maps to it and the MIME
- * strings treated as the same format. The class is private, so the table is reachable only from
- * code in this file.
+ * strings treated as the same format; the importer resolves types from this table.
  */
 package com.dalnovik.follow.ui.travelalbum.importer
 
@@ -10,7 +9,7 @@ package com.dalnovik.follow.ui.travelalbum.importer
  * In every entry, mimeAliases contains mimeType itself and extensions contains preferredExtension,
  * so matching against the sets alone also covers the canonical values.
  */
-private data class PhoneAlbumLocalImageType(
+internal data class PhoneAlbumLocalImageType(
     val mimeType: String,
     val preferredExtension: String,
     val extensions: Set<String>,

@@ -8,5 +8,5 @@ import com.dalnovik.follow.network.model.entity.TravelAlbumAutoRetouchConfigurat
 data class AutoRetouchConfigurationState(
     val configuration: TravelAlbumAutoRetouchConfiguration? = null,
     val loading: Boolean = false,
-    val error: String? = null,
+    val message: String? = null,
 )

@@ -36,6 +36,6 @@ data class TravelAlbumPreviewProject(
             afterLabel = "效果图",
         )
         // Content that fails isValid gives null instead of a comparison.
-        return content.takeIf { it.isValid() }
+        return content.takeIf { it.isValid }
     }
 }

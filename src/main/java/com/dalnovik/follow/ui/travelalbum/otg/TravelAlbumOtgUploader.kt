@@ -68,7 +68,7 @@ internal class TravelAlbumOtgUploader(
                     val registeredMaterialId = response.data?.id ?: 0
                     // A missing ID counts as 0, so a response marked as succeeded but without a
                     // positive ID is still a failure.
-                    finalResult = if (response.isSucceeded && registeredMaterialId > 0) {
+                    finalResult = if (response.isSucceeded() && registeredMaterialId > 0) {
                         kotlin.Result.success(registeredMaterialId)
                     } else {
                         kotlin.Result.failure(
@@ -169,15 +169,15 @@ internal class TravelAlbumOtgUploader(
 
         val uploaded = uploadManager.uploadOnlyTask(
             taskEntity,
-            { sent, total -> progress(sent, total) },
-            { url ->
+            onProgress = { percent -> progress(percent.toLong(), 100L) },
+            onSuccess = { _, url ->
                 ossRemoteUrl = url
                 Log.i(
                     "OtgUploadTrace",
                     "oss callback success taskId=${taskEntity.id} fileId=${file.id} clientPhotoId=$normalizedClientPhotoId remoteKey=${url.substringBefore('?').substringAfterLast('/')} urlHash=${url.substringBefore('?').hashCode()}"
                 )
             },
-            {
+            onError = {
                 ossError = it
                 Log.e(
                     "OtgUploadTrace",
@@ -232,23 +232,23 @@ internal class TravelAlbumOtgUploader(
             }
             photoStore.saveRegistered(
                 WiredTransferPhotoRecord(
-                    fileId = file.id,
+                    id = file.id,
                     sourceId = file.sourceId,
                     clientPhotoId = normalizedClientPhotoId,
                     fileName = file.name,
-                    absolutePath = localFile.absolutePath,
+                    localPath = localFile.absolutePath,
                     thumbnailPath = file.thumbnailFile?.absolutePath.orEmpty(),
-                    dateAdded = LocalDateTime.ofInstant(
+                    capturedAt = LocalDateTime.ofInstant(
                         Instant.ofEpochSecond(file.dateModifiedSeconds.coerceAtLeast(0L)),
                         ZoneId.systemDefault()
                     ).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
-                    fileSize = file.size,
+                    fileSizeBytes = file.size,
                     status = "UPLOADED",
                     progress = 100,
                     albumId = albumId,
                     userId = scopedUserId,
                     remoteUrl = remoteUrl,
-                    retouch = prepared.copy(
+                    autoRetouch = prepared.copy(
                         materialId = materialId,
                         remoteUrl = remoteUrl
                     )

@@ -78,12 +78,12 @@ data class WiredTransferPhotoRecord(
             id = id,
             sourceId = sourceId,
             fileName = fileName,
-            imageUrl = imageUrl,
+            thumbnailUrl = imageUrl,
             capturedAt = capturedAt,
-            fileSize = fileSizeLabel,
-            uploadStatus = runCatching { WiredTransferUploadStatus.valueOf(status) }.getOrDefault(WiredTransferUploadStatus.PENDING),
-            uploadProgress = progress,
-            uploadError = errorMessage,
+            fileSizeText = fileSizeLabel,
+            status = runCatching { WiredTransferUploadStatus.valueOf(status) }.getOrDefault(WiredTransferUploadStatus.PENDING),
+            progress = progress,
+            errorMessage = errorMessage,
             autoRetouch = autoRetouch,
         )
     }

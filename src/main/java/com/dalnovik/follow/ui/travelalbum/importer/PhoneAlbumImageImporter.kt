@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PhoneAlbumImageImporter(
+class PhoneAlbumImageImporter internal constructor(
     context: Context,
     private val source: ContentResolverPhoneAlbumImageSource = ContentResolverPhoneAlbumImageSource(
         context.applicationContext.contentResolver,
@@ -138,14 +138,14 @@ class PhoneAlbumImageImporter(
                     val target = copyToPrivateStorage(inputStream, filename)
                     ImportOutcome.Imported(
                         PhoneAlbumImportedImage(
-                            photoId = photoId,
+                            id = photoId,
                             sourceUri = sourceUri,
                             localFile = target,
-                            originalFilename = target.name,
+                            fileName = target.name,
                             mimeType = type.mimeType,
-                            fileSizeBytes = target.length(),
-                            importedAtMillis = importedAt,
-                            isUploadable = OtgPhotoFormatMatcher.isUploadableImageFile(target.name, false),
+                            sizeBytes = target.length(),
+                            importedAtEpochMillis = importedAt,
+                            isUploadSupported = OtgPhotoFormatMatcher.isUploadableImageFile(target.name, false),
                         ),
                     )
                 } catch (error: SourceReadException) {
@@ -156,7 +156,7 @@ class PhoneAlbumImageImporter(
                     ImportOutcome.Failed(
                         PhoneAlbumImageImportFailure(
                             sourceUri = sourceUri,
-                            originalFilename = metadata.displayName,
+                            displayName = metadata.displayName,
                             reason = error.reason,
                             message = error.message ?: "保存系统相册图片失败",
                         ),
@@ -174,7 +174,7 @@ class PhoneAlbumImageImporter(
             }
 
             PhoneAlbumImageImportBatchResult(
-                importedImages = imported.toList(),
+                imported = imported.toList(),
                 failures = failures.toList(),
             )
         }
@@ -376,6 +376,11 @@ class PhoneAlbumImageImporter(
         private const val DEFAULT_BUFFER_SIZE_BYTES = 64 * 1024
     }
 }
+
+/** "name.jpg" for index 0, then "name_1.jpg", "name_2.jpg", … */
+private fun fileNameWithDuplicateIndex(duplicateIndex: Int, filename: String): String =
+    if (duplicateIndex == 0) filename
+    else "${filename.substringBeforeLast('.')}_$duplicateIndex.${filename.substringAfterLast('.')}"
 
 /**
  * getExternalFilesDir returns null when shared storage is unavailable, so internal storage is used

@@ -1,7 +1,5 @@
 package com.dalnovik.follow.ui.travelalbum.storage
 
-import com.google.android.gms.internal.mlkit_common.zzrb
-import com.google.android.gms.internal.mlkit_common.zzrc
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalnovik.follow.datastore.AppStoreDataSource
@@ -98,7 +96,7 @@ class WiredTransferPhotoStore(
                     updatedAt = System.currentTimeMillis()
                 )
             }
-            zzrc.withAutoRetouch(normalized, retouchRecordsByPhotoId[record.id])
+            WiredTransferPhotoRecords.withAutoRetouch(normalized, retouchRecordsByPhotoId[record.id])
         }
         // The list is written back only when normalization or retouch merging changed a record.
         if (result != filtered) save(result, albumId)
@@ -209,7 +207,7 @@ class WiredTransferPhotoStore(
         val scoped = records
             .filter { it.userId == key.userId && it.albumId == albumId }
             .sortedWith(
-                compareBy<WiredTransferPhotoRecord> { it.createdAt }
+                compareBy<WiredTransferPhotoRecord> { it.capturedAt }
                     .thenBy { it.id }
             )
         // A non-empty list with nothing belonging to this user and album writes nothing. An empty
@@ -222,7 +220,7 @@ class WiredTransferPhotoStore(
         val photoIds = snapshot.records.map { it.id }
         if (photoIds.isNotEmpty()) {
             synchronized(bindingsLock) {
-                val bindings = zzrb.merge(
+                val bindings = PhotoAlbumBindings.merge(
                     snapshot.key.albumId,
                     photoIds,
                     loadBindingsLocked(snapshot.key.bindingsKey)
@@ -284,8 +282,8 @@ class WiredTransferPhotoStore(
                         val retouch = retouchRecords[record.id]
                         val anchor = persistedForCurrentAccount[record.id]
                             ?.takeIf { retouch == null || it.attemptId == retouch.attemptId }
-                        zzrc.withAutoRetouch(
-                            zzrc.withAutoRetouch(record, anchor),
+                        WiredTransferPhotoRecords.withAutoRetouch(
+                            WiredTransferPhotoRecords.withAutoRetouch(record, anchor),
                             retouch
                         )
                     }
@@ -330,7 +328,7 @@ class WiredTransferPhotoStore(
         if (currentPhotoIds.isEmpty()) return
         synchronized(bindingsLock) {
             val key = appStore.getAccountCachePrefix() + "_wired_transfer_bindings"
-            val merged = zzrb.merge(
+            val merged = PhotoAlbumBindings.merge(
                 albumId,
                 currentPhotoIds,
                 loadBindingsLocked(key)

@@ -20,6 +20,6 @@ data class AutoRetouchRecord(
     val submissionStarted: Boolean = false,
     val batchId: Int = 0,
     val retryBatchId: Int = 0,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val deleted: Boolean = false
 )

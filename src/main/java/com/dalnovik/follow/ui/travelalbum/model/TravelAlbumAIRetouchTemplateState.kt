@@ -1,13 +1,15 @@
 package com.dalnovik.follow.ui.travelalbum.model
 
+import com.dalnovik.follow.network.model.response.TravelAlbumAIRetouchTemplateEntity
+
 data class TravelAlbumAIRetouchTemplateState(
     val visible: Boolean = false,
     val scenicId: Int = 0,
     val workflow: TravelAlbumAIRetouchWorkflow? = null,
     val source: TravelAlbumAIRetouchSource = TravelAlbumAIRetouchSource.GRID_SELECTION,
-    val refinedTemplates: List<AIRetouchTemplate> = emptyList(),
-    val atmosphereTemplates: List<AIRetouchTemplate> = emptyList(),
-    val coverTemplates: List<AIRetouchTemplate> = emptyList(),
+    val refinedTemplates: List<TravelAlbumAIRetouchTemplateEntity> = emptyList(),
+    val atmosphereTemplates: List<TravelAlbumAIRetouchTemplateEntity> = emptyList(),
+    val coverTemplates: List<TravelAlbumAIRetouchTemplateEntity> = emptyList(),
     val selectedRefinedTemplateId: Int? = null,
     val selectedAtmosphereTemplateId: Int? = null,
     val selectedCoverTemplateId: Int? = null,
@@ -17,7 +19,7 @@ data class TravelAlbumAIRetouchTemplateState(
     val loadErrorMessage: String? = null,
 ) {
     val visibleCategories: List<TravelAlbumAIRetouchTemplateCategory>
-        get() = workflow?.visibleCategories ?: emptyList()
+        get() = workflow?.getVisibleCategories() ?: emptyList()
 
     /**
      * Initial always charges the refined pass for every photo, plus one more per photo when an
@@ -45,7 +47,7 @@ data class TravelAlbumAIRetouchTemplateState(
         }
     }
 
-    fun templates(category: TravelAlbumAIRetouchTemplateCategory): List<AIRetouchTemplate> {
+    fun templates(category: TravelAlbumAIRetouchTemplateCategory): List<TravelAlbumAIRetouchTemplateEntity> {
         return when (category) {
             TravelAlbumAIRetouchTemplateCategory.REFINED -> refinedTemplates
             TravelAlbumAIRetouchTemplateCategory.ATMOSPHERE -> atmosphereTemplates
@@ -59,7 +61,7 @@ data class TravelAlbumAIRetouchTemplateState(
             // state can be submitted; canSubmit checks those states itself.
             if (isLoading || loadErrorMessage != null) return null
             val currentWorkflow = workflow ?: return "请选择要修图的照片"
-            if (!currentWorkflow.isValid) {
+            if (!currentWorkflow.isValid()) {
                 return when (currentWorkflow) {
                     is TravelAlbumAIRetouchWorkflow.Initial -> "请选择要修图的照片"
                     is TravelAlbumAIRetouchWorkflow.Reretouch -> "当前图片缺少修图批次，请刷新后重试"
@@ -100,5 +102,5 @@ data class TravelAlbumAIRetouchTemplateState(
      * isSubmitting also blocks a second submit while one is in flight.
      */
     val canSubmit: Boolean
-        get() = !isLoading && !isSubmitting && loadErrorMessage == null && workflow?.isValid == true && validationMessage == null
+        get() = !isLoading && !isSubmitting && loadErrorMessage == null && workflow?.isValid() == true && validationMessage == null
 }

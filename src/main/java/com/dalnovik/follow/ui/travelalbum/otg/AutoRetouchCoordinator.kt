@@ -39,7 +39,7 @@ class AutoRetouchCoordinator(
     private val _configurations = MutableStateFlow<Map<String, AutoRetouchConfigurationState>>(emptyMap())
     val configurations: StateFlow<Map<String, AutoRetouchConfigurationState>> = _configurations.asStateFlow()
     val changes = store.changes
-    private val _errors = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    internal val _errors = MutableSharedFlow<String>(extraBufferCapacity = 8)
     val errors: SharedFlow<String> = _errors.asSharedFlow()
 
     suspend fun changeConfiguration(

@@ -30,13 +30,13 @@ sealed interface TravelAlbumAIRetouchWorkflow {
         } ?: false
 
     /**
-     * Initial shows TRAVEL_BASE first, then the non-default categories; Reretouch shows a single
+     * Initial shows REFINED first, then the non-default categories; Reretouch shows a single
      * category.
      */
     fun getVisibleCategories(): List<TravelAlbumAIRetouchTemplateCategory> =
         when (this) {
             is Initial ->
-                listOf(TravelAlbumAIRetouchTemplateCategory.TRAVEL_BASE) + NonDefaultTravelAlbumAIRetouchCategories
+                listOf(TravelAlbumAIRetouchTemplateCategory.REFINED) + NonDefaultTravelAlbumAIRetouchCategories
             is Reretouch -> listOf(ComprehensiveBeautyRetouchCategory)
         }
 }
