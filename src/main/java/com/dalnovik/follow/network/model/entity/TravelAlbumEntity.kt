@@ -31,15 +31,15 @@ data class TravelAlbumEntity(
 
     /** 素材单价 */
     @SerialName("material_price")
-    val materialPrice: Int = 0,
+    val materialPrice: Double = 0.0,
 
     /** 素材套餐价格 */
     @SerialName("material_package_price")
-    val materialPackagePrice: Int = 0,
+    val materialPackagePrice: Double = 0.0,
 
     /** 照片价格 */
     @SerialName("photo_price")
-    val photoPrice: Int = 0,
+    val photoPrice: Double = 0.0,
 
     /** 封面图 URL */
     @SerialName("cover_url")

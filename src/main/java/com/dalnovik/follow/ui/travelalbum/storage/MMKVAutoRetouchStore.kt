@@ -65,7 +65,7 @@ class MMKVAutoRetouchStore(
             // null then fails, so the deletion sticks.
             val markId = photoId ?: ALBUM_DELETED_MARK_ID
             if (current.none { it.photoId == markId }) {
-                current += AutoRetouchRecord(accountKey, albumId, markId, TravelAlbumAutoRetouchConfiguration(), "deleted")
+                current += AutoRetouchRecord(accountKey, albumId, markId, TravelAlbumAutoRetouchConfiguration(), "deleted", deleted = true)
             }
             write(albumId, accountKey, current)
         }
