@@ -28,10 +28,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class AutoRetouchCoordinator(
-    private val api: AutoRetouchApi,
-    private val store: MMKVAutoRetouchStore,
-    private val currentAccount: () -> String,
-    private val scope: CoroutineScope
+    internal val api: AutoRetouchApi,
+    internal val store: MMKVAutoRetouchStore,
+    internal val currentAccount: () -> String,
+    internal val scope: CoroutineScope
 ) {
     private val configurationLocks = ConcurrentHashMap<String, Mutex>()
     private val photoLocks = ConcurrentHashMap<String, Mutex>()

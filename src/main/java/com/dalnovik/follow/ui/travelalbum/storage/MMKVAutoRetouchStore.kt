@@ -17,13 +17,13 @@ private const val ALBUM_DELETED_MARK_ID = "__deleted_album__"
  * read-modify-write runs under one lock.
  */
 class MMKVAutoRetouchStore(
-    private val currentAccount: () -> String,
+    internal val currentAccount: () -> String,
     private val readString: (String) -> String = MMKVUtils::getString,
     private val writeString: (String, String) -> Boolean = { key, value ->
         MMKVUtils.saveString(key, value)
     },
 ) {
-    private val lock = Any()
+    internal val lock = Any()
     private val revision = MutableStateFlow(0L)
     val changes: StateFlow<Long> = revision.asStateFlow()
 

@@ -15,32 +15,32 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class WiredTransferPhotoStore(
-    private val appStore: AppStoreDataSource,
-    private val autoRetouchStore: MMKVAutoRetouchStore?
+    internal val appStore: AppStoreDataSource,
+    internal val autoRetouchStore: MMKVAutoRetouchStore?
 ) {
     /**
      * Lock order is snapshotWriteLock first, then persistenceLock or bindingsLock inside it. The
      * reverse order is never taken here.
      */
-    private val bindingsLock = Any()
-    private val deletedIdsLock = Any()
-    private val persistenceLock = Any()
-    private val snapshotWriteLock = Any()
+    internal val bindingsLock = Any()
+    internal val deletedIdsLock = Any()
+    internal val persistenceLock = Any()
+    internal val snapshotWriteLock = Any()
     /**
      * Insertion order makes the drain take the oldest queued album first. Putting an existing key
      * again keeps its place, while a retry is re-added at the end.
      */
-    private val pendingSnapshots = LinkedHashMap<PersistenceKey, PendingSnapshot>()
-    private val persistenceSignal = Channel<Unit>(Channel.CONFLATED)
+    internal val pendingSnapshots = LinkedHashMap<PersistenceKey, PendingSnapshot>()
+    internal val persistenceSignal = Channel<Unit>(Channel.CONFLATED)
 
-    private data class PersistenceKey(
+    internal data class PersistenceKey(
         val storageKey: String,
         val bindingsKey: String,
         val albumId: Int,
         val userId: String
     )
 
-    private data class PendingSnapshot(
+    internal data class PendingSnapshot(
         val key: PersistenceKey,
         val records: List<WiredTransferPhotoRecord>,
         val attempt: Int
@@ -199,7 +199,7 @@ class WiredTransferPhotoStore(
         }
     }
 
-    private fun createSnapshot(
+    internal fun createSnapshot(
         albumId: Int,
         records: List<WiredTransferPhotoRecord>
     ): PendingSnapshot? {
@@ -216,7 +216,7 @@ class WiredTransferPhotoStore(
         return PendingSnapshot(key, scoped.toList(), 0)
     }
 
-    private fun saveSnapshot(snapshot: PendingSnapshot) {
+    internal fun saveSnapshot(snapshot: PendingSnapshot) {
         val photoIds = snapshot.records.map { it.id }
         if (photoIds.isNotEmpty()) {
             synchronized(bindingsLock) {
@@ -291,7 +291,7 @@ class WiredTransferPhotoStore(
         )
     }
 
-    private fun readRetouchForDisplay(albumId: Int): Map<String, AutoRetouchRecord> =
+    internal fun readRetouchForDisplay(albumId: Int): Map<String, AutoRetouchRecord> =
         runCatching {
             autoRetouchStore
                 ?.records(
@@ -303,7 +303,7 @@ class WiredTransferPhotoStore(
                 .associateBy { it.photoId }
         }.getOrDefault(emptyMap())
 
-    private fun currentPersistenceKey(albumId: Int): PersistenceKey? {
+    internal fun currentPersistenceKey(albumId: Int): PersistenceKey? {
         if (albumId <= 0) return null
         val userId = appStore.getUserId()
         if (userId.isBlank()) return null
@@ -359,10 +359,10 @@ class WiredTransferPhotoStore(
         }
     }
 
-    private fun storageKey(albumId: Int): String =
+    internal fun storageKey(albumId: Int): String =
         "${appStore.getAccountCachePrefix()}_wired_transfer_album_$albumId"
 
-    private fun deletedKey(albumId: Int): String = storageKey(albumId) + "_deleted"
+    internal fun deletedKey(albumId: Int): String = storageKey(albumId) + "_deleted"
 
     companion object {
         private const val MAX_PERSISTENCE_RETRIES = 2
@@ -375,7 +375,7 @@ class WiredTransferPhotoStore(
             return "history_album_${albumId}_$sourceId"
         }
 
-        private fun loadBindingsLocked(bindingsKey: String): List<PhotoAlbumBinding> =
+        internal fun loadBindingsLocked(bindingsKey: String): List<PhotoAlbumBinding> =
             MMKVUtils.getString(bindingsKey)
                 .takeIf { it.isNotEmpty() }
                 ?.let { json ->

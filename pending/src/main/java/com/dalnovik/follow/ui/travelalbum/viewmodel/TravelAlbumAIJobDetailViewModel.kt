@@ -13,6 +13,7 @@ import com.dalnovik.follow.network.result.asResult
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewAsset
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewAssetKind
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewProject
+import com.dalnovik.follow.ui.travelalbum.model.toPreviewProject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -157,14 +158,14 @@ class TravelAlbumAIJobDetailViewModel(
                         TravelAlbumPreviewAsset(
                             id = "cover-${asset.id}",
                             kind = kind,
-                            originalUrl = asset.url,
-                            thumbnailUrl = asset.thumbnailUrl,
+                            fileUrl = asset.url,
+                            coverUrl = asset.thumbnailUrl,
                             fileName = "AI封面",
                             fileSize = 0L,
                         ),
                     ),
                 ),
-                initialKind = kind,
+                kind = kind,
             )
             return
         }
@@ -186,10 +187,10 @@ class TravelAlbumAIJobDetailViewModel(
                 val resultAsset = TravelAlbumPreviewAsset(
                     id = "job-result-${asset.id}",
                     kind = kind,
-                    originalUrl = asset.url,
-                    thumbnailUrl = asset.thumbnailUrl,
+                    fileUrl = asset.url,
+                    coverUrl = asset.thumbnailUrl,
                     fileName = material.fileName,
-                    fileSize = material.fileSize,
+                    fileSize = material.fileSize.toLong(),
                 )
                 // Replace the source asset of the same kind with the job result
                 _resultPreview.value = TravelAlbumAIJobResultPreview(
@@ -198,7 +199,7 @@ class TravelAlbumAIJobDetailViewModel(
                             .filterNot { it.kind == kind }
                             .plus(resultAsset),
                     ),
-                    initialKind = kind,
+                    kind = kind,
                 )
             },
             onError = { _, _ ->
@@ -215,7 +216,7 @@ class TravelAlbumAIJobDetailViewModel(
         // Also pops this job's detail route, so going back does not return here.
         toPageAndPopUpTo(
             route = "task/ai_retouch_jobs",
-            popUpRoute = "task/ai_retouch_jobs/{aiRetouchBatchId}",
+            popUpToRoute = "task/ai_retouch_jobs/{aiRetouchBatchId}",
             inclusive = true,
         )
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 
 import androidx.lifecycle.viewModelScope
 
-import com.google.android.gms.internal.mlkit_common.zzqx
+import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumSelection
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.base.BaseViewModel
 import com.dalnovik.follow.datastore.AppState
@@ -128,7 +128,7 @@ class TravelAlbumEntryViewModel(
         // Shows the dialog at once in a loading state; the QR URL stays empty until
         // loadAlbumMpCode fills it.
         _albumCodeDialog.value = TravelAlbumCodeDialogState(
-            title = album.name,
+            albumName = album.name,
             qrImageUrl = "",
             albumId = album.id,
             isLoading = true
@@ -137,7 +137,7 @@ class TravelAlbumEntryViewModel(
     }
 
     fun openTaskDetail(album: TravelAlbumEntity) {
-        zzqx.currentAlbum = album
+        TravelAlbumSelection.currentAlbum = album
         toPage("task/travel_album_detail/{albumId}".replace("{albumId}", album.id.toString()))
     }
 
@@ -159,8 +159,7 @@ class TravelAlbumEntryViewModel(
             return
         _isDownloadingQr.value = true
         viewModelScope.launch {
-            val savedPath = saveShootQueueQrCodeBitmapFromUrl(
-                context,
+            val savedPath = context.saveShootQueueQrCodeBitmapFromUrl(
                 qrImageUrl,
                 "travel_album_qr_${dialogState.albumId}",
                 legacyDestinationUri
@@ -188,7 +187,7 @@ class TravelAlbumEntryViewModel(
         // mode is kept under "wired_transfer_recent_mode".
         _pendingTransferAlbum.value = null
         MMKVUtils.putString("wired_transfer_recent_mode", mode.name)
-        zzqx.currentAlbum = album
+        TravelAlbumSelection.currentAlbum = album
         navigateToWiredTransfer(album, mode)
     }
 
@@ -332,10 +331,10 @@ class TravelAlbumEntryViewModel(
             API_TYPE_PRE_SHOOT -> TravelAlbumCreateRequest(
                 name = albumName,
                 type = normalizedMode,
-                freeUploadCount = freeCount.toIntOrNull() ?: 0,
-                addPrice = parsedSinglePrice,
-                upgradePackagePrice = packagePrice.toDoubleOrNull() ?: 0.0,
-                upgradeToAllPrice = 0.0
+                materialNum = freeCount.toIntOrNull() ?: 0,
+                photoPrice = parsedSinglePrice,
+                materialPackagePrice = packagePrice.toDoubleOrNull() ?: 0.0,
+                materialPrice = 0.0
             )
 
             else -> TravelAlbumCreateRequest(
@@ -343,7 +342,7 @@ class TravelAlbumEntryViewModel(
                 type = normalizedMode,
                 orderNumber = order?.orderNumber
             )
-        }.copy(autoRetouch = _createConfiguration.value.normalized())
+        }.copy(autoRetouchConfig = _createConfiguration.value.normalized())
         // Set only after every check passes, and it blocks dismissing the dialog and editing the
         // configuration until the request finishes.
         _isCreating.value = true

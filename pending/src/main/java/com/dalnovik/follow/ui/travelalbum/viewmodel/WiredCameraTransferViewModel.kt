@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.internal.mlkit_common.zzqx
+import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumSelection
 import com.google.android.gms.internal.mlkit_common.zzrc
 import com.google.gson.Gson
 import com.hjq.toast.Toaster
@@ -75,13 +75,13 @@ class WiredCameraTransferViewModel @Inject constructor(
     navigator: AppNavigator,
     appState: AppState,
     savedStateHandle: SavedStateHandle,
-    @ApplicationContext private val context: Context,
-    private val otgController: OtgCameraController,
-    private val photoStore: WiredTransferPhotoStore,
-    private val appStore: AppStoreDataSource,
-    private val phoneAlbumImageImporter: PhoneAlbumImageImporter,
-    private val networkRepository: NetWorkRepository,
-    private val autoRetouch: AutoRetouchCoordinator,
+    @ApplicationContext internal val context: Context,
+    internal val otgController: OtgCameraController,
+    internal val photoStore: WiredTransferPhotoStore,
+    internal val appStore: AppStoreDataSource,
+    internal val phoneAlbumImageImporter: PhoneAlbumImageImporter,
+    internal val networkRepository: NetWorkRepository,
+    internal val autoRetouch: AutoRetouchCoordinator,
 ) : BaseViewModel(navigator, appState) {
 
     companion object {
@@ -97,104 +97,104 @@ class WiredCameraTransferViewModel @Inject constructor(
         const val SPECIFY_UPLOAD_ALL_PENDING = "上传所有未上传的照片"
         const val SPECIFY_UPLOAD_TODAY_CAPTURED = "上传所有今日拍摄的照片"
 
-        private val TRANSFER_TIME_FORMATTER =
+        internal val TRANSFER_TIME_FORMATTER =
             DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
     }
 
-    private val orderNumber: String = resolveOrderNumber(savedStateHandle)
-    private val albumId: Int = resolveAlbumId(savedStateHandle)
-    private val scenicSpotId: Int = savedStateHandle.get<Int>("scenicSpotId") ?: 0
-    private val albumTitle: String = resolveAlbumTitle(savedStateHandle)
-    private val headerPhone: String = resolveHeaderPhone(savedStateHandle)
-    private val scenicSpotName: String = savedStateHandle.get<String>("scenicSpotName").orEmpty()
+    internal val orderNumber: String = resolveOrderNumber(savedStateHandle)
+    internal val albumId: Int = resolveAlbumId(savedStateHandle)
+    internal val scenicSpotId: Int = savedStateHandle.get<Int>("scenicSpotId") ?: 0
+    internal val albumTitle: String = resolveAlbumTitle(savedStateHandle)
+    internal val headerPhone: String = resolveHeaderPhone(savedStateHandle)
+    internal val scenicSpotName: String = savedStateHandle.get<String>("scenicSpotName").orEmpty()
 
-    private val otgState = otgController.state
-    private val _photos = MutableStateFlow<List<WiredTransferPhotoItem>>(emptyList())
-    private val photos = _photos.asStateFlow()
-    private val _selectedTabIndex = MutableStateFlow(0)
-    private val selectedTabIndex = _selectedTabIndex.asStateFlow()
+    internal val otgState = otgController.state
+    internal val _photos = MutableStateFlow<List<WiredTransferPhotoItem>>(emptyList())
+    internal val photos = _photos.asStateFlow()
+    internal val _selectedTabIndex = MutableStateFlow(0)
+    internal val selectedTabIndex = _selectedTabIndex.asStateFlow()
 
-    private val _sidebarExpanded = MutableStateFlow(true)
-    private val sidebarExpanded = _sidebarExpanded.asStateFlow()
+    internal val _sidebarExpanded = MutableStateFlow(true)
+    internal val sidebarExpanded = _sidebarExpanded.asStateFlow()
 
-    private val _selectedTimeSlotId = MutableStateFlow<String?>(null)
-    private val selectedTimeSlotId = _selectedTimeSlotId.asStateFlow()
+    internal val _selectedTimeSlotId = MutableStateFlow<String?>(null)
+    internal val selectedTimeSlotId = _selectedTimeSlotId.asStateFlow()
 
-    private val _deviceStorageInfo = MutableStateFlow(DeviceStorageHelper.readStorageSnapshot(context))
-    private val deviceStorageInfo = _deviceStorageInfo.asStateFlow()
+    internal val _deviceStorageInfo = MutableStateFlow(DeviceStorageHelper.readStorageSnapshot(context))
+    internal val deviceStorageInfo = _deviceStorageInfo.asStateFlow()
 
-    private val _selectUploadMode = MutableStateFlow(false)
-    private val selectUploadMode = _selectUploadMode.asStateFlow()
+    internal val _selectUploadMode = MutableStateFlow(false)
+    internal val selectUploadMode = _selectUploadMode.asStateFlow()
 
-    private val _selectedTransferPhotoIds = MutableStateFlow<Set<String>>(emptySet())
-    private val selectedTransferPhotoIds = _selectedTransferPhotoIds.asStateFlow()
+    internal val _selectedTransferPhotoIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val selectedTransferPhotoIds = _selectedTransferPhotoIds.asStateFlow()
 
-    private val _showSpecifyUploadChooser = MutableStateFlow(false)
-    private val showSpecifyUploadChooser = _showSpecifyUploadChooser.asStateFlow()
+    internal val _showSpecifyUploadChooser = MutableStateFlow(false)
+    internal val showSpecifyUploadChooser = _showSpecifyUploadChooser.asStateFlow()
 
     /** 进入页面时的初始传输模式：优先使用页面参数，其次使用最近一次记录的模式。 */
-    private val initialTransferMode: WiredTransferMode = WiredTransferMode.resolve(
+    internal val initialTransferMode: WiredTransferMode = WiredTransferMode.resolve(
         savedStateHandle.get<String>("transferMode"),
         MMKVUtils.getString("wired_transfer_recent_mode"),
     )
     /** 当前传输模式：初始为进入页面时解析出的模式。 */
-    private val _transferModeOption = MutableStateFlow(initialTransferMode.title)
-    private val transferModeOption = _transferModeOption.asStateFlow()
+    internal val _transferModeOption = MutableStateFlow(initialTransferMode.title)
+    internal val transferModeOption = _transferModeOption.asStateFlow()
     /** 当前拍照格式：默认 JPG。 */
-    private val _photoFormatOption = MutableStateFlow(FORMAT_JPG)
-    private val photoFormatOption = _photoFormatOption.asStateFlow()
-    private val _historyImportSheetVisible = MutableStateFlow(false)
-    private val historyImportSheetVisible = _historyImportSheetVisible.asStateFlow()
-    private val _historyImportSheetState = MutableStateFlow(
+    internal val _photoFormatOption = MutableStateFlow(FORMAT_JPG)
+    internal val photoFormatOption = _photoFormatOption.asStateFlow()
+    internal val _historyImportSheetVisible = MutableStateFlow(false)
+    internal val historyImportSheetVisible = _historyImportSheetVisible.asStateFlow()
+    internal val _historyImportSheetState = MutableStateFlow(
         CameraHistoryImportSheetState(CameraHistoryCatalogUiState.Loading, emptySet(), null, false, false)
     )
-    private val historyImportSheetState = _historyImportSheetState.asStateFlow()
-    private val _isPhoneAlbumImporting = MutableStateFlow(false)
-    private val isPhoneAlbumImporting = _isPhoneAlbumImporting.asStateFlow()
+    internal val historyImportSheetState = _historyImportSheetState.asStateFlow()
+    internal val _isPhoneAlbumImporting = MutableStateFlow(false)
+    internal val isPhoneAlbumImporting = _isPhoneAlbumImporting.asStateFlow()
 
-    private val autoRetouchSetting = AutoRetouchSettingModel(
+    internal val autoRetouchSetting = AutoRetouchSettingModel(
         autoRetouch.api,
         appStore::getCurrentScenicId,
         viewModelScope,
     )
 
-    private val _retouchConfiguration = MutableStateFlow(
+    internal val _retouchConfiguration = MutableStateFlow(
         AutoRetouchConfigurationState()
     )
-    private val retouchConfiguration = _retouchConfiguration.asStateFlow()
-    private val _retouchPreview = MutableStateFlow<AutoRetouchPreview?>(null)
-    private val retouchPreview = _retouchPreview.asStateFlow()
-    private val _previewLoading = MutableStateFlow(false)
-    private val previewLoading = _previewLoading.asStateFlow()
-    private var openingAIJobs = false
-    private val owningAccount = appStore.getAccountCachePrefix()
+    internal val retouchConfiguration = _retouchConfiguration.asStateFlow()
+    internal val _retouchPreview = MutableStateFlow<AutoRetouchPreview?>(null)
+    internal val retouchPreview = _retouchPreview.asStateFlow()
+    internal val _previewLoading = MutableStateFlow(false)
+    internal val previewLoading = _previewLoading.asStateFlow()
+    internal var openingAIJobs = false
+    internal val owningAccount = appStore.getAccountCachePrefix()
 
-    private var persistedRecordsById: Map<String, WiredTransferPhotoRecord> = emptyMap()
-    private var albumBindingsByPhotoId: MutableMap<String, Int> = mutableMapOf()
-    private var currentOtgFilesById: Map<String, OtgCameraFile> = emptyMap()
-    private var deletedPhotoIds: Set<String> = emptySet()
-    private val sessionNewPhotoIds = mutableSetOf<String>()
+    internal var persistedRecordsById: Map<String, WiredTransferPhotoRecord> = emptyMap()
+    internal var albumBindingsByPhotoId: MutableMap<String, Int> = mutableMapOf()
+    internal var currentOtgFilesById: Map<String, OtgCameraFile> = emptyMap()
+    internal var deletedPhotoIds: Set<String> = emptySet()
+    internal val sessionNewPhotoIds = mutableSetOf<String>()
     /**
      * These sets are synchronized because IO coroutines add and remove entries.
      */
-    private val rawPreviewJobs = Collections.synchronizedSet(mutableSetOf<String>())
-    private var remoteUrlsByPhotoId = mutableMapOf<String, String>()
-    private val historyThumbnailRequests = Collections.synchronizedSet(mutableSetOf<String>())
-    private val historyThumbnailLoadingIds = Collections.synchronizedSet(mutableSetOf<String>())
-    private var historyCatalogFilesById: Map<String, OtgCameraFile> = emptyMap()
-    private var historyImportJob: Job? = null
-    private var openHistoryImportJob: Job? = null
-    private var previewJob: Job? = null
-    private var foregroundJob: Job? = null
-    private var ownsHistoryLivePause = false
-    private var historyCatalogErrorMessage: String? = null
-    private var lastCameraBrand: OtgCameraBrand = OtgCameraBrand.UNKNOWN
+    internal val rawPreviewJobs = Collections.synchronizedSet(mutableSetOf<String>())
+    internal var remoteUrlsByPhotoId = mutableMapOf<String, String>()
+    internal val historyThumbnailRequests = Collections.synchronizedSet(mutableSetOf<String>())
+    internal val historyThumbnailLoadingIds = Collections.synchronizedSet(mutableSetOf<String>())
+    internal var historyCatalogFilesById: Map<String, OtgCameraFile> = emptyMap()
+    internal var historyImportJob: Job? = null
+    internal var openHistoryImportJob: Job? = null
+    internal var previewJob: Job? = null
+    internal var foregroundJob: Job? = null
+    internal var ownsHistoryLivePause = false
+    internal var historyCatalogErrorMessage: String? = null
+    internal var lastCameraBrand: OtgCameraBrand = OtgCameraBrand.UNKNOWN
     /**
      * SupervisorJob keeps one failed resume from cancelling the scope.
      */
-    private val historyResumeScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val historyResumeMutex = Mutex()
-    private var resumeHistoryLiveJob: Job? = null
+    internal val historyResumeScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val historyResumeMutex = Mutex()
+    internal var resumeHistoryLiveJob: Job? = null
 
     init {
         // An albumId of 0 or less leaves the controller with no live target.
@@ -267,7 +267,7 @@ class WiredCameraTransferViewModel @Inject constructor(
 
     fun getAutoRetouchSetting(): AutoRetouchSettingModel = autoRetouchSetting
 
-    private suspend fun refreshRetouchConfiguration() {
+    internal suspend fun refreshRetouchConfiguration() {
         // owningAccount is captured once at construction. After an account switch this skips the
         // work, so one account's album never receives another account's state.
         if (owningAccount != appStore.getAccountCachePrefix()) {
@@ -774,7 +774,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 工具：切换集合中某项，返回新集合（供 Compose 状态不可变更新）。 */
-    private fun <T> Set<T>.toggle(item: T): Set<T> = if (item in this) this - item else this + item
+    internal fun <T> Set<T>.toggle(item: T): Set<T> = if (item in this) this - item else this + item
 
     fun applyMergedPhotos(liveFiles: List<OtgCameraFile>) {
         val albumFiles = liveFilesForCurrentAlbum(liveFiles)
@@ -831,7 +831,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }.forEach { ensureRawPreviewAsync(it) }
     }
 
-    private fun belongsToCurrentAlbum(photoId: String): Boolean {
+    internal fun belongsToCurrentAlbum(photoId: String): Boolean {
         if (photoId in deletedPhotoIds) {
             return false
         }
@@ -841,7 +841,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         return boundAlbumId == albumId
     }
 
-    private fun bindPhotosToCurrentAlbum(photoIds: Set<String>) {
+    internal fun bindPhotosToCurrentAlbum(photoIds: Set<String>) {
         // With no valid album, nothing is bound.
         if (photoIds.isEmpty() || albumId <= 0) {
             return
@@ -851,7 +851,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 按当前选择的拍照格式筛选属于当前相册的照片，并为新照片补充相册绑定。 */
-    private fun liveFilesForCurrentAlbum(liveFiles: List<OtgCameraFile>): List<OtgCameraFile> {
+    internal fun liveFilesForCurrentAlbum(liveFiles: List<OtgCameraFile>): List<OtgCameraFile> {
         val selectedOption = OtgPhotoFormatOption.fromUiLabel(_photoFormatOption.value)
             ?: OtgPhotoFormatOption.JPG
         return liveFiles
@@ -869,7 +869,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             }
     }
 
-    private fun loadPersistedPhotos() {
+    internal fun loadPersistedPhotos() {
         // Without a valid album, nothing is loaded and the deleted, binding and record maps stay
         // empty.
         if (albumId <= 0) return
@@ -914,7 +914,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun logUploadTargets(entry: String, requestedIds: Set<String>, targets: List<OtgCameraFile>) {
+    internal fun logUploadTargets(entry: String, requestedIds: Set<String>, targets: List<OtgCameraFile>) {
         val targetText = targets.joinToString(prefix = "[", postfix = "]") { file ->
             "fileId=${file.id} sourceId=${file.sourceId} clientPhotoId=${file.clientPhotoId} name=${file.name}" +
                 " bytes=${file.size} origin=${file.origin} status=${file.status}"
@@ -927,7 +927,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 将导入的照片并入当前相册：撤销其删除标记并绑定相册，边拍边传模式下立即上传。 */
-    private fun mergeImportedFiles(files: List<OtgCameraFile>) {
+    internal fun mergeImportedFiles(files: List<OtgCameraFile>) {
         if (files.isEmpty() || albumId <= 0) return
         val albumFiles = files.map { it.copy(albumId = albumId) }
         val ids = albumFiles.map { it.id }.toSet()
@@ -981,7 +981,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun observeOtgState() {
+    internal fun observeOtgState() {
         viewModelScope.launch {
             otgController.state.collect { state -> applyMergedPhotos(state.files) }
         }
@@ -1004,7 +1004,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun rebuildHistoryCatalogUi(files: List<OtgCameraFile>) {
+    internal fun rebuildHistoryCatalogUi(files: List<OtgCameraFile>) {
         val state = otgController.state.value
         val importedIds = currentAlbumSourceIds()
         val photos = files.asSequence()
@@ -1046,7 +1046,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 当前相册已有照片的 id 与 sourceId，用于导入时去重。 */
-    private fun currentAlbumSourceIds(): Set<String> = buildSet {
+    internal fun currentAlbumSourceIds(): Set<String> = buildSet {
         persistedRecordsById.values.forEach { record ->
             if (record.id.isNotBlank()) add(record.id)
             if (record.sourceId.isNotBlank()) add(record.sourceId)
@@ -1057,14 +1057,14 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun cachedRawPreviewFor(fileId: String): File? {
+    internal fun cachedRawPreviewFor(fileId: String): File? {
         // The cache file is `otg_thumbs/<id>_preview.jpg`; a zero-length file counts as missing.
         val directory = File(context.cacheDir, "otg_thumbs").apply { mkdirs() }
         val file = File(directory, "${fileId}_preview.jpg")
         return file.takeIf { it.exists() && it.length() > 0L }
     }
 
-    private fun needsRawPreviewGeneration(
+    internal fun needsRawPreviewGeneration(
         fileId: String,
         fileName: String,
         thumbnailPath: String,
@@ -1074,12 +1074,12 @@ class WiredCameraTransferViewModel @Inject constructor(
         cachedRawPreviewFor(fileId) == null &&
         localPath.isNotBlank() && File(localPath).exists()
 
-    private fun syncSelectionWithVisiblePhotos() {
+    internal fun syncSelectionWithVisiblePhotos() {
         val validIds = selectablePendingPhotoIds(visiblePhotos())
         _selectedTransferPhotoIds.update { selected -> selected intersect validIds }
     }
 
-    private fun syncServerUploadStatuses() {
+    internal fun syncServerUploadStatuses() {
         if (albumId <= 0) return
         // The records are captured at call time, so this works on the map loadPersistedPhotos
         // built.
@@ -1101,10 +1101,10 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun visiblePhotos(): List<WiredTransferPhotoItem> =
+    internal fun visiblePhotos(): List<WiredTransferPhotoItem> =
         filterByTransferTab(_selectedTabIndex.value, _photos.value)
 
-    private fun uploadAllNotUploadedPhotos() {
+    internal fun uploadAllNotUploadedPhotos() {
         // Only PENDING and FAILED photos count as not uploaded.
         val targets = _photos.value.filter {
             it.status == WiredTransferUploadStatus.PENDING || it.status == WiredTransferUploadStatus.FAILED
@@ -1112,7 +1112,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         startUploadByIds(targets.map { it.id }.toSet(), "暂无未上传的照片")
     }
 
-    private fun uploadAllTodayCapturedPhotos() {
+    internal fun uploadAllTodayCapturedPhotos() {
         val targets = _photos.value.filter { item ->
             val capturedAt = capturedDateTime(item)
             // "Today" uses the system zone; photos without a parsable capture time are excluded.
@@ -1122,7 +1122,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         startUploadByIds(targets.map { it.id }.toSet(), "暂无今日拍摄且未上传的照片")
     }
 
-    private fun startUploadByIds(targetIds: Set<String>, emptyMessage: String) {
+    internal fun startUploadByIds(targetIds: Set<String>, emptyMessage: String) {
         val targets = resolveUploadTargets(targetIds)
         logUploadTargets("specified", targetIds, targets)
         if (targets.isEmpty()) {
@@ -1136,7 +1136,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 解析上传目标：实时照片按所选格式匹配，其余照片直接上传，并统一绑定到当前相册。 */
-    private fun resolveUploadTargets(fileIds: Set<String>): List<OtgCameraFile> {
+    internal fun resolveUploadTargets(fileIds: Set<String>): List<OtgCameraFile> {
         val formatOption = OtgPhotoFormatOption.fromUiLabel(_photoFormatOption.value)
             ?: OtgPhotoFormatOption.JPG
         // Ids that match neither a camera file nor a restorable record are dropped.
@@ -1157,13 +1157,13 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 先查相机当前文件，找不到时从持久化记录还原本地文件。 */
-    private fun resolveOtgFileForUpload(photoId: String): OtgCameraFile? {
+    internal fun resolveOtgFileForUpload(photoId: String): OtgCameraFile? {
         currentOtgFilesById[photoId]?.let { return it }
         val persisted = persistedRecordsById[photoId] ?: return null
         return toOtgCameraFile(persisted)
     }
 
-    private fun markUploading(uploadIds: Set<String>) {
+    internal fun markUploading(uploadIds: Set<String>) {
         _photos.update { list ->
             list.map { item ->
                 if (item.id in uploadIds) item.copy(status = WiredTransferUploadStatus.UPLOADING) else item
@@ -1172,7 +1172,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         persistCurrentPhotos()
     }
 
-    private fun resumeLiveTransferAfterHistory() {
+    internal fun resumeLiveTransferAfterHistory() {
         if (!ownsHistoryLivePause) {
             return
         }
@@ -1191,7 +1191,7 @@ class WiredCameraTransferViewModel @Inject constructor(
      * ownsHistoryLivePause already cleared. Each phase tries at most 3 times with 200 ms between
      * attempts, so the delays add up to at most 400 ms per phase.
      */
-    private suspend fun resumeLiveTransferAfterHistoryNow(): Result<Unit> = historyResumeMutex.withLock {
+    internal suspend fun resumeLiveTransferAfterHistoryNow(): Result<Unit> = historyResumeMutex.withLock {
         if (!ownsHistoryLivePause) {
             return@withLock Result.success(Unit)
         }
@@ -1270,7 +1270,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         super.onCleared()
     }
 
-    private fun persistCurrentPhotos() {
+    internal fun persistCurrentPhotos() {
         if (albumId <= 0) return
         val ownerUserId = appStore.getUserId()
         // Without a logged-in user nothing is saved.
@@ -1312,7 +1312,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 仅在本地有可用文件、或已上传且有缩略图/远端地址时生成持久化记录。 */
-    private fun buildPersistRecord(item: WiredTransferPhotoItem, userId: String): WiredTransferPhotoRecord? {
+    internal fun buildPersistRecord(item: WiredTransferPhotoItem, userId: String): WiredTransferPhotoRecord? {
         val file = currentOtgFilesById[item.id]
         val existing = persistedRecordsById[item.id]
         val localPath = file?.localFile?.absolutePath
@@ -1358,7 +1358,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 为 RAW 照片在后台生成可预览的 JPG 缓存，生成后刷新列表缩略图。 */
-    private fun ensureRawPreviewAsync(otgFile: OtgCameraFile) {
+    internal fun ensureRawPreviewAsync(otgFile: OtgCameraFile) {
         // Non-RAW files and RAW files that already have a preview are skipped.
         if (OtgPhotoFormatMatcher.classify(otgFile) != PhotoKind.RAW ||
             resolvePreviewFor(otgFile) != null) return
@@ -1386,7 +1386,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun OtgCameraFile.toTransferPhotoItem(): WiredTransferPhotoItem {
+    internal fun OtgCameraFile.toTransferPhotoItem(): WiredTransferPhotoItem {
         // Epoch seconds are shown in the system zone, and negative values clamp to the epoch. For
         // example, 0 becomes 1970-01-01 00:00:00 in UTC.
         val capturedAt = LocalDateTime.ofInstant(
@@ -1408,7 +1408,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         )
     }
 
-    private fun OtgUploadStatus.toTransferStatus(): WiredTransferUploadStatus = when (this) {
+    internal fun OtgUploadStatus.toTransferStatus(): WiredTransferUploadStatus = when (this) {
         OtgUploadStatus.PENDING -> WiredTransferUploadStatus.PENDING
         OtgUploadStatus.TRANSFERRING -> WiredTransferUploadStatus.TRANSFERRING
         OtgUploadStatus.UPLOADING -> WiredTransferUploadStatus.UPLOADING
@@ -1419,7 +1419,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     /**
      * Unknown stored strings map to PENDING.
      */
-    private fun String.toOtgUploadStatus(): OtgUploadStatus = when (this) {
+    internal fun String.toOtgUploadStatus(): OtgUploadStatus = when (this) {
         "UPLOADED" -> OtgUploadStatus.UPLOADED
         "UPLOADING" -> OtgUploadStatus.UPLOADING
         "TRANSFERRING" -> OtgUploadStatus.TRANSFERRING
@@ -1427,19 +1427,19 @@ class WiredCameraTransferViewModel @Inject constructor(
         else -> OtgUploadStatus.PENDING
     }
 
-    private fun extractLocalPath(thumbnailUrl: String): String? {
+    internal fun extractLocalPath(thumbnailUrl: String): String? {
         if (!thumbnailUrl.startsWith("file://")) return null
         val raw = thumbnailUrl.removePrefix("file://")
         return raw.takeIf { File(it).exists() }
     }
 
-    private fun resolvePreviewFor(file: OtgCameraFile): File? = OtgPhotoFormatMatcher.resolvePreviewFile(
+    internal fun resolvePreviewFor(file: OtgCameraFile): File? = OtgPhotoFormatMatcher.resolvePreviewFile(
         file,
         currentOtgFilesById.values.toList(),
         context.cacheDir,
     )
 
-    private fun toOtgCameraFile(record: WiredTransferPhotoRecord): OtgCameraFile? {
+    internal fun toOtgCameraFile(record: WiredTransferPhotoRecord): OtgCameraFile? {
         val localPath = record.localPath.takeIf { it.isNotBlank() } ?: return null
         val localFile = File(localPath).takeIf { it.exists() && it.length() > 0L } ?: return null
         val capturedSeconds = capturedDateTimeSeconds(record.capturedAt)
@@ -1470,7 +1470,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     /**
      * An unparsable time falls back to the current time in seconds.
      */
-    private fun capturedDateTimeSeconds(capturedAt: String): Long = runCatching {
+    internal fun capturedDateTimeSeconds(capturedAt: String): Long = runCatching {
         LocalDateTime.parse(capturedAt, TRANSFER_TIME_FORMATTER).atZone(ZoneId.systemDefault()).toEpochSecond()
     }.getOrElse { System.currentTimeMillis() / 1000 }
 
@@ -1478,7 +1478,7 @@ class WiredCameraTransferViewModel @Inject constructor(
      * 1,572,864 bytes gives 1.50 MB, and 1536 MB gives 1.50 GB. Sizes of 0 or less show "--".
      * Locale.US keeps the decimal point.
      */
-    private fun formatFileSize(fileSize: Long): String {
+    internal fun formatFileSize(fileSize: Long): String {
         if (fileSize <= 0L) return "--"
         val sizeMb = fileSize.toDouble() / 1024.0 / 1024.0
         return if (sizeMb >= 1024.0) String.format(Locale.US, "%.2f GB", sizeMb / 1024.0)
@@ -1486,41 +1486,41 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /**
-     * The navigation argument is used when positive, then zzqx.currentAlbum. A result of 0
+     * The navigation argument is used when positive, then TravelAlbumSelection.currentAlbum. A result of 0
      * disables loading, saving, binding and imports.
      */
-    private fun resolveAlbumId(savedStateHandle: SavedStateHandle): Int =
+    internal fun resolveAlbumId(savedStateHandle: SavedStateHandle): Int =
         savedStateHandle.get<Int>("albumId")?.takeIf { it > 0 }
-            ?: zzqx.currentAlbum?.id
+            ?: TravelAlbumSelection.currentAlbum?.id
             ?: 0
 
-    private fun resolveAlbumTitle(savedStateHandle: SavedStateHandle): String {
+    internal fun resolveAlbumTitle(savedStateHandle: SavedStateHandle): String {
         return savedStateHandle.get<String>("albumName")
             ?.takeIf { it.isNotBlank() }
-            ?: zzqx.currentAlbum?.name?.takeIf { it.isNotBlank() }
+            ?: TravelAlbumSelection.currentAlbum?.name?.takeIf { it.isNotBlank() }
             ?: "未命名任务"
     }
 
-    private fun resolveHeaderPhone(savedStateHandle: SavedStateHandle): String {
+    internal fun resolveHeaderPhone(savedStateHandle: SavedStateHandle): String {
         return savedStateHandle.get<String>("phone")
             ?.takeIf { it.isNotBlank() }
-            ?: zzqx.currentAlbum?.displayPhone.orEmpty()
+            ?: TravelAlbumSelection.currentAlbum?.displayPhone.orEmpty()
     }
 
     /**
      * The order number falls back to the album id as text, then to an empty string.
      */
-    private fun resolveOrderNumber(savedStateHandle: SavedStateHandle): String {
+    internal fun resolveOrderNumber(savedStateHandle: SavedStateHandle): String {
         return savedStateHandle.get<String>("orderNumber")
             ?.takeIf { it.isNotBlank() }
-            ?: zzqx.currentAlbum
+            ?: TravelAlbumSelection.currentAlbum
                 ?.takeIf { it.orderNumber.isNotBlank() }
                 ?.orderNumber
-            ?: zzqx.currentAlbum?.id?.toString()
+            ?: TravelAlbumSelection.currentAlbum?.id?.toString()
             ?: ""
     }
 
-    private fun deleteLocalFiles(record: WiredTransferPhotoRecord?, liveFile: OtgCameraFile?) {
+    internal fun deleteLocalFiles(record: WiredTransferPhotoRecord?, liveFile: OtgCameraFile?) {
         // Null and blank paths are skipped, and delete failures are ignored.
         listOfNotNull(record?.localPath, record?.thumbnailPath, liveFile?.localFile?.absolutePath, liveFile?.thumbnailFile?.absolutePath)
             .filter(String::isNotBlank)

@@ -2,7 +2,7 @@ package com.dalnovik.follow.ui.travelalbum.viewmodel
 
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
-import com.google.android.gms.internal.mlkit_common.zzqx
+import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumSelection
 import com.google.gson.Gson
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.base.BaseViewModel
@@ -46,7 +46,7 @@ class TravelAlbumDetailViewModel(
     navigator: AppNavigator,
     appState: AppState,
     private val savedStateHandle: SavedStateHandle,
-    private val repository: NetWorkRepository,
+    internal val repository: NetWorkRepository,
     private val photoStore: WiredTransferPhotoStore,
     private val otgController: OtgCameraController,
     private val appStore: AppStoreDataSource,
@@ -111,7 +111,7 @@ class TravelAlbumDetailViewModel(
     val aiJobSubmitted: SharedFlow<TravelAlbumAIJobSubmissionResponse> =
         _aiJobSubmitted.asSharedFlow()
 
-    val previewActionHandler = TravelAlbumPreviewActionHandler(this)
+    val previewActionHandler = TravelAlbumPreviewActionHandler(TravelAlbumDetailViewModelPreviewActionHandler1(this)::invoke)
 
     private var currentPage = 1
     private var canLoadMore = false
@@ -203,14 +203,14 @@ class TravelAlbumDetailViewModel(
     fun confirmDeleteAlbum() {
         _showDeleteAlbumConfirm.value = false
         showLoading()
-        // On success, local photos are cleared before navigating back. zzqx.currentAlbum is reset
+        // On success, local photos are cleared before navigating back. TravelAlbumSelection.currentAlbum is reset
         // only if it points at this album.
         handleResultWithData(
             repository.travelAlbumDelete(TravelAlbumDeleteRequest(albumId)).asResult(),
             onSuccess = {
                 clearLocalAlbumPhotos()
-                if (zzqx.currentAlbum?.id == albumId) {
-                    zzqx.currentAlbum = null
+                if (TravelAlbumSelection.currentAlbum?.id == albumId) {
+                    TravelAlbumSelection.currentAlbum = null
                 }
                 Toaster.show("相册已删除")
                 navigateBack(
@@ -266,7 +266,7 @@ class TravelAlbumDetailViewModel(
         showLoading()
         handleResultWithData(
             repository.travelAlbumBatchDeleteMaterial(
-                TravelAlbumBatchDeleteMaterialRequest(materialIds = deleteIds)
+                TravelAlbumBatchDeleteMaterialRequest(ids = deleteIds)
             ).asResult(),
             false,
             onSuccess = {
@@ -317,16 +317,16 @@ class TravelAlbumDetailViewModel(
         if (!_showTransferModeSheet.value) return
         _showTransferModeSheet.value = false
         MMKVUtils.putString("wired_transfer_recent_mode", mode.name)
-        // Prefers the loaded album and falls back to zzqx.currentAlbum, writing the choice back.
+        // Prefers the loaded album and falls back to TravelAlbumSelection.currentAlbum, writing the choice back.
         // orderNumber falls back to the album id, or "" when neither exists.
-        val cachedAlbum = (_album.value ?: zzqx.currentAlbum).also { cached ->
-            zzqx.currentAlbum = cached
+        val cachedAlbum = (_album.value ?: TravelAlbumSelection.currentAlbum).also { cached ->
+            TravelAlbumSelection.currentAlbum = cached
         }
         toPage(
             route = "task/wired_transfer",
-            params = mapOf(
-                "orderNumber" to cachedAlbum?.orderNumber?.takeIf { it.isNotBlank() }
-                    ?: cachedAlbum?.id?.toString().orEmpty(),
+            args = mapOf(
+                "orderNumber" to (cachedAlbum?.orderNumber?.takeIf { it.isNotBlank() }
+                    ?: cachedAlbum?.id?.toString().orEmpty()),
                 "albumId" to (cachedAlbum?.id ?: 0),
                 "transferMode" to mode.name,
                 "albumName" to cachedAlbum?.name.orEmpty(),
@@ -394,7 +394,7 @@ class TravelAlbumDetailViewModel(
         _aiRetouchTemplateState.value = currentState.copy(
             remainingQuota = null,
             isLoading = true,
-            errorMessage = null,
+            loadErrorMessage = null,
         )
         requestAIRetouchTemplates()
     }
@@ -457,10 +457,10 @@ class TravelAlbumDetailViewModel(
                 handleResultWithData(
                     repository.travelAlbumSubmitAIRetouch(
                         TravelAlbumAIRetouchRequest(
-                            albumId = workflow.albumId,
+                            userEquityTravelId = workflow.albumId,
                             materialIds = workflow.materialIds,
                             refinedTemplateId = refinedTemplateId,
-                            backgroundTemplateId = currentState.selectedAtmosphereTemplateId,
+                            atmosphereTemplateId = currentState.selectedAtmosphereTemplateId,
                             coverTemplateId = currentState.selectedCoverTemplateId,
                         ),
                     ).asResult(),
@@ -478,11 +478,11 @@ class TravelAlbumDetailViewModel(
                 handleResultWithData(
                     repository.travelAlbumSubmitAIReretouch(
                         TravelAlbumAIReretouchRequest(
-                            materialId = workflow.materialId,
-                            batchId = workflow.batchId,
-                            variantSelectedUnlockType = 3,
+                            id = workflow.materialId,
+                            aiRetouchBatchId = workflow.batchId,
+                            type = workflow.type.value,
                             refinedTemplateId = currentState.selectedRefinedTemplateId,
-                            backgroundTemplateId = currentState.selectedAtmosphereTemplateId,
+                            atmosphereTemplateId = currentState.selectedAtmosphereTemplateId,
                         ),
                     ).asResult(),
                     false,
@@ -587,7 +587,7 @@ class TravelAlbumDetailViewModel(
                     remainingQuota = response.remainingQuota.coerceAtLeast(0),
                     isLoading = false,
                     isSubmitting = false,
-                    errorMessage = null,
+                    loadErrorMessage = null,
                 )
             },
             onError = { message, _ ->
@@ -605,7 +605,7 @@ class TravelAlbumDetailViewModel(
                         remainingQuota = null,
                         isLoading = false,
                         isSubmitting = false,
-                        errorMessage = message.ifBlank { "模板加载失败" },
+                        loadErrorMessage = message.ifBlank { "模板加载失败" },
                     )
                 }
             },
@@ -757,7 +757,7 @@ class TravelAlbumDetailViewModel(
         if (showGlobalLoading) showLoading()
         handleResultWithData(
             repository.travelAlbumMaterialInfo(
-                albumId = albumId,
+                userEquityTravelId = albumId,
                 materialId = materialId,
             ).asResult(),
             false,
@@ -784,7 +784,7 @@ class TravelAlbumDetailViewModel(
             false,
             onSuccess = { info ->
                 _album.value = info
-                zzqx.currentAlbum = info
+                TravelAlbumSelection.currentAlbum = info
             },
             onError = { message, _ -> if (message.isNotBlank()) Toaster.show(message) },
             onFinally = { _isLoading.value = false },

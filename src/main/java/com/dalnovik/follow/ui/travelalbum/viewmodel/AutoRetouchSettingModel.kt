@@ -1,12 +1,12 @@
 package com.dalnovik.follow.ui.travelalbum.viewmodel
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
 
 import com.dalnovik.follow.network.model.entity.TravelAlbumAutoRetouchConfiguration
 import com.dalnovik.follow.ui.travelalbum.otg.AutoRetouchApi
 
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.update
 class AutoRetouchSettingModel(
     private val api: AutoRetouchApi,
     private val scenicId: () -> String,
-    private val scope: CloseableCoroutineScope,
+    private val scope: CoroutineScope,
 ) {
     private val _state = MutableStateFlow(
         AutoRetouchSettingState(

@@ -7,12 +7,12 @@ import com.dalnovik.follow.network.model.response.TravelAlbumAIJobDetailResponse
  * load.
  */
 data class TravelAlbumAIJobDetailUiState(
-    val detail: TravelAlbumAIJobDetailResponse?,
-    val isLoading: Boolean,
-    val isRefreshing: Boolean,
-    val errorMessage: String?
+    val detail: TravelAlbumAIJobDetailResponse? = null,
+    val isLoading: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val errorMessage: String? = null
 ) {
     // Keep polling while the job has not reached a final state.
     val shouldPoll: Boolean
-        get() = detail?.jobStatus?.isInProgress() == true
+        get() = detail?.jobStatus?.isInProgress == true
 }

@@ -22,5 +22,5 @@ data class TravelAlbumAIJobListUiState(
      * while this holds.
      */
     val containsInProgressJobs: Boolean
-        get() = items.any { it.jobStatus.isInProgress() }
+        get() = items.any { it.jobStatus.isInProgress }
 }
