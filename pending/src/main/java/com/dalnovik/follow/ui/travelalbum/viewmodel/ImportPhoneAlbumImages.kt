@@ -9,7 +9,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
-internal suspend fun WiredCameraTransferViewModel.importPhoneAlbumImages(uris: List<Uri>) {
+internal suspend fun WiredCameraTransferViewModel.importPhoneAlbumImageFiles(uris: List<Uri>) {
     // Cleared in finally, so the flag drops on success, failure and cancellation.
     _isPhoneAlbumImporting.value = true
     try {
@@ -18,16 +18,18 @@ internal suspend fun WiredCameraTransferViewModel.importPhoneAlbumImages(uris: L
         val importedAt = result.imported.map { image ->
             OtgCameraFile(
                 id = image.id,
+                handle = 0,
                 name = image.fileName,
                 path = image.localFile.absolutePath,
                 size = image.sizeBytes,
-                timestamp = image.importedAtEpochMillis / 1000,
+                format = 0,
+                dateModifiedSeconds = image.importedAtEpochMillis / 1000,
+                isVideo = false,
                 thumbnailFile = image.localFile,
-                imageFile = image.localFile,
-                uploadStatus = OtgUploadStatus.PENDING,
-                filebookId = albumId,
+                localFile = image.localFile,
+                targetAlbumId = albumId,
                 origin = OtgCameraFileOrigin.LOCAL,
-                displayId = UUID.randomUUID().toString().lowercase(Locale.US),
+                clientPhotoId = UUID.randomUUID().toString().lowercase(Locale.US),
             )
         }
         // Nothing is merged when no image was imported.

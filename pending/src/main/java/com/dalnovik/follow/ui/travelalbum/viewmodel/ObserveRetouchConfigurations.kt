@@ -12,6 +12,6 @@ internal suspend fun WiredCameraTransferViewModel.observeRetouchConfigurations()
         _retouchConfiguration.value = autoRetouch.configurationState(albumId = albumId)
         otgController.autoUploadLiveCapture =
             _transferModeOption.value == "边拍边传" &&
-            _retouchConfiguration.value.configuration?.isValid == true
+            _retouchConfiguration.value.configuration?.isValid() == true
     }
 }

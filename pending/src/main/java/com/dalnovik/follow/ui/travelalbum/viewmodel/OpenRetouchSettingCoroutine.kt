@@ -11,7 +11,7 @@ private suspend fun WiredCameraTransferViewModel.openRetouchSettingCoroutine(
         throw IllegalArgumentException("请选择有效的精修模板")
     }
     autoRetouch.changeConfiguration(albumId) {
-        autoRetouch.saveConfiguration(albumId, configuration)
+        autoRetouch.api.updateConfiguration(albumId, configuration)
     }
     // Read the state back after saving, not the passed configuration, so the UI shows what
     // autoRetouch holds.

@@ -1,12 +1,14 @@
 package com.dalnovik.follow.ui.travelalbum.viewmodel
 
+import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewProject
+import com.dalnovik.follow.otgcamera.OtgTransferEvent
 import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumSelection
-import com.google.android.gms.internal.mlkit_common.zzrc
+import com.dalnovik.follow.ui.travelalbum.storage.WiredTransferPhotoRecords
 import com.google.gson.Gson
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.base.BaseViewModel
@@ -162,7 +164,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         AutoRetouchConfigurationState()
     )
     internal val retouchConfiguration = _retouchConfiguration.asStateFlow()
-    internal val _retouchPreview = MutableStateFlow<AutoRetouchPreview?>(null)
+    internal val _retouchPreview = MutableStateFlow<TravelAlbumPreviewProject?>(null)
     internal val retouchPreview = _retouchPreview.asStateFlow()
     internal val _previewLoading = MutableStateFlow(false)
     internal val previewLoading = _previewLoading.asStateFlow()
@@ -214,7 +216,8 @@ class WiredCameraTransferViewModel @Inject constructor(
         observeOtgState()
         viewModelScope.launch { refreshRetouchConfiguration() }
         viewModelScope.launch { autoRetouch._errors.collect { Toaster.show(it) } }
-        viewModelScope.launch { autoRetouchSetting.refresh() }
+        viewModelScope.launch { observeRetouchChanges() }
+        viewModelScope.launch { observeRetouchConfigurations() }
     }
 
     fun getOrderNumber(): String = orderNumber
@@ -261,7 +264,7 @@ class WiredCameraTransferViewModel @Inject constructor(
 
     fun getRetouchConfiguration(): StateFlow<AutoRetouchConfigurationState> = retouchConfiguration
 
-    fun getRetouchPreview(): StateFlow<AutoRetouchPreview?> = retouchPreview
+    fun getRetouchPreview(): StateFlow<TravelAlbumPreviewProject?> = retouchPreview
 
     fun getPreviewLoading(): StateFlow<Boolean> = previewLoading
 
@@ -274,7 +277,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             return
         }
         try {
-            autoRetouch.refreshConfiguration(albumId)
+            autoRetouch.changeConfiguration(albumId) { autoRetouch.api.configuration(albumId) }
         } catch (e: Exception) {
             // Refresh failures are ignored apart from cancellation, which is rethrown. The cached
             // configuration state is still read below.
@@ -294,7 +297,7 @@ class WiredCameraTransferViewModel @Inject constructor(
                 return@launch
             }
             try {
-                autoRetouch.syncStale(albumId)
+                autoRetouch.resume(albumId)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
             }
@@ -318,7 +321,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             return
         }
         foregroundJob = viewModelScope.launch {
-            autoRetouch.runForeground(albumId)
+            startAutoRetouchLifecycle(this@WiredCameraTransferViewModel)
         }
     }
 
@@ -383,7 +386,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         // The job is kept so stopAutoRetouchLifecycle can cancel it. A cancelled load rethrows
         // before the flag reset below, which is why stop also clears the flag.
         previewJob = viewModelScope.launch {
-            runCatching { autoRetouch.loadPreview(albumId, photoId) }
+            runCatching { autoRetouch.preview(albumId, photoId) }
                 .onSuccess { _retouchPreview.value = it }
                 .onFailure { error ->
                     if (error is CancellationException) throw error
@@ -407,7 +410,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         if (record.state != AutoRetouchState.FAILED) return
         autoRetouchSetting.open(record.configuration, false) {
             try {
-                autoRetouch.retry(photoId)
+                retryRetouch(photoId, it)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
             }
@@ -491,7 +494,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    fun tabCounts(): List<Int> = transferTabCounts(_photos.value)
+    fun tabCounts(): List<Int> = _photos.value.transferTabCounts()
 
     fun toggleSidebar() {
         _sidebarExpanded.update { !it }
@@ -535,7 +538,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         if (!_selectUploadMode.value) {
             return
         }
-        val pendingIds = selectablePendingPhotoIds(visiblePhotos())
+        val pendingIds = visiblePhotos().selectablePendingPhotoIds()
         if (pendingIds.isEmpty()) {
             return
         }
@@ -555,7 +558,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             return
         }
         val item = _photos.value.firstOrNull { it.id == photoId } ?: return
-        if (!canSelectForSpecifyUpload(item)) {
+        if (!item.canSelectForSpecifyUpload()) {
             return
         }
         _selectedTransferPhotoIds.update { selected ->
@@ -600,7 +603,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         val file = resolveOtgFileForUpload(photoId)
         if (file != null) {
             // The album id is stamped so the upload targets this album.
-            val target = file.copy(albumId = albumId)
+            val target = file.copy(targetAlbumId = albumId)
             otgController.mergeLocalFiles(listOf(target))
             otgController.uploadExact(listOf(target))
             return
@@ -735,8 +738,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         viewModelScope.launch {
             _isPhoneAlbumImporting.value = true
             try {
-                val files = phoneAlbumImageImporter.import(uris, albumId)
-                mergeImportedFiles(files)
+                importPhoneAlbumImageFiles(uris)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 Toaster.show("图片导入失败，请重新选择")
@@ -746,14 +748,14 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    fun showSonyMtpHelp() { if (!_historyImportSheetState.value.isImporting) _historyImportSheetState.update { it.copy(showSonyHelp = true) } }
+    fun showSonyMtpHelp() { if (!_historyImportSheetState.value.isImporting) _historyImportSheetState.update { it.copy(isSonyMtpHelpVisible = true) } }
 
-    fun hideSonyMtpHelp() { if (!_historyImportSheetState.value.isImporting) _historyImportSheetState.update { it.copy(showSonyHelp = false) } }
+    fun hideSonyMtpHelp() { if (!_historyImportSheetState.value.isImporting) _historyImportSheetState.update { it.copy(isSonyMtpHelpVisible = false) } }
 
     fun dismissHistoryImport() {
         if (_historyImportSheetState.value.isImporting) return
         _historyImportSheetVisible.value = false
-        _historyImportSheetState.update { it.copy(selectedPhotoIds = emptySet(), showSonyHelp = false) }
+        _historyImportSheetState.update { it.copy(selectedPhotoIds = emptySet(), isSonyMtpHelpVisible = false) }
         resumeLiveTransferAfterHistory()
     }
 
@@ -886,7 +888,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             emptyMap()
         } else {
             synchronized(photoStore.bindingsLock) {
-                photoStore.loadBindingsLocked(photoStore.appStore.getAccountCachePrefix() + "_wired_transfer_bindings")
+                WiredTransferPhotoStore.loadBindingsLocked(photoStore.appStore.getAccountCachePrefix() + "_wired_transfer_bindings")
                     .associate { it.photoId to it.albumId }
             }
         }
@@ -929,7 +931,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     /** 将导入的照片并入当前相册：撤销其删除标记并绑定相册，边拍边传模式下立即上传。 */
     internal fun mergeImportedFiles(files: List<OtgCameraFile>) {
         if (files.isEmpty() || albumId <= 0) return
-        val albumFiles = files.map { it.copy(albumId = albumId) }
+        val albumFiles = files.map { it.copy(targetAlbumId = albumId) }
         val ids = albumFiles.map { it.id }.toSet()
         if (photoStore.appStore.getUserId().isNotBlank()) {
             val restoredIds = ids.asSequence().filter { it.isNotBlank() }.toSet()
@@ -982,24 +984,70 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     internal fun observeOtgState() {
-        viewModelScope.launch {
-            otgController.state.collect { state -> applyMergedPhotos(state.files) }
-        }
-        viewModelScope.launch {
-            otgController.state.collect { state ->
-                if (state.isConnected) lastCameraBrand = state.cameraBrand
-            }
-        }
-        viewModelScope.launch {
-            otgController.state.collect {
-                rebuildHistoryCatalogUi(historyCatalogFilesById.values.toList())
-            }
-        }
+        viewModelScope.launch { observeOtgStateFiles() }
+        viewModelScope.launch { observeOtgStateState() }
+        viewModelScope.launch { observeOtgStateHistoricalFiles() }
+        viewModelScope.launch { observeOtgStateEvents() }
         viewModelScope.launch {
             // A StateFlow emits its current value on collect, so this refresh also runs once at
             // start.
             _photoFormatOption.collect {
                 otgController.refreshFiles()
+            }
+        }
+    }
+
+    /** The camera's files changed: the photo list is rebuilt from them. */
+    internal fun onOtgFilesChanged(files: List<OtgCameraFile>) = applyMergedPhotos(files)
+
+    /** Connection or catalog state changed: the history sheet shows a disconnect, loading or the cached catalog. */
+    internal fun onOtgStateChanged(state: OtgCameraState) {
+        if (state.isConnected) lastCameraBrand = state.cameraBrand
+        if (!state.isConnected && _historyImportSheetVisible.value) {
+            historyCatalogErrorMessage = "相机已断开"
+            _historyImportSheetState.update {
+                it.copy(catalog = CameraHistoryCatalogUiState.Error("相机已断开"), showSonyMtpHelpEntry = lastCameraBrand == OtgCameraBrand.SONY)
+            }
+        } else if (!state.isCatalogReady && state.isConnected && historyCatalogFilesById.isEmpty()) {
+            _historyImportSheetState.update { it.copy(catalog = CameraHistoryCatalogUiState.Loading) }
+        } else {
+            rebuildHistoryCatalogUi(historyCatalogFilesById.values.toList())
+        }
+    }
+
+    /** The camera's history catalog changed. */
+    internal fun onOtgHistoricalFilesChanged(files: List<OtgCameraFile>) {
+        if (otgController.state.value.isConnected) historyCatalogErrorMessage = null
+        historyCatalogFilesById = files.associateBy { it.id }
+        rebuildHistoryCatalogUi(files)
+    }
+
+    /** One transfer event: toasts, an upload's remote URL, or a new live capture for this album. */
+    internal fun onOtgEvent(event: OtgTransferEvent) {
+        when (event) {
+            is OtgTransferEvent.Connected -> Toaster.show("已连接 ${event.deviceName}")
+            is OtgTransferEvent.Disconnected -> Toaster.show("相机已断开")
+            is OtgTransferEvent.PermissionDenied -> Toaster.show("USB 权限被拒绝")
+            is OtgTransferEvent.Error -> {
+                if (_historyImportSheetVisible.value && otgController.state.value.isRefreshing) {
+                    historyCatalogErrorMessage = event.message
+                    rebuildHistoryCatalogUi(historyCatalogFilesById.values.toList())
+                }
+                Toaster.show(event.message)
+            }
+            is OtgTransferEvent.UploadCompleted -> {
+                remoteUrlsByPhotoId[event.file.id] = event.remoteUrl
+                persistCurrentPhotos()
+            }
+            is OtgTransferEvent.UploadFailed -> Toaster.show(event.message)
+            is OtgTransferEvent.FileAdded -> {
+                val transferState = otgController.state.value
+                if (event.file.origin == OtgCameraFileOrigin.LIVE && event.file.targetAlbumId == albumId &&
+                    transferState.isCatalogReady && !transferState.isLiveTransferSuspended
+                ) {
+                    sessionNewPhotoIds.add(event.file.id)
+                    applyMergedPhotos(otgController.files.value)
+                }
             }
         }
     }
@@ -1019,7 +1067,7 @@ class WiredCameraTransferViewModel @Inject constructor(
                     file.id in importedIds || file.sourceId in importedIds,
                 )
             }
-            .sortedByDescending { it.timestamp }
+            .sortedByDescending { it.capturedAtMillis }
             .toList()
         // The order matters: a load error, then disconnection (both only while the sheet is
         // visible), then Loading, then Empty.
@@ -1028,7 +1076,7 @@ class WiredCameraTransferViewModel @Inject constructor(
                 CameraHistoryCatalogUiState.Error(historyCatalogErrorMessage.orEmpty())
             !state.isConnected && _historyImportSheetVisible.value -> CameraHistoryCatalogUiState.Error("相机已断开")
             !state.isCatalogReady -> CameraHistoryCatalogUiState.Loading
-            photos.isEmpty() -> CameraHistoryCatalogUiState.Empty("相机中没有可导入的照片")
+            photos.isEmpty() -> CameraHistoryCatalogUiState.Empty
             else -> CameraHistoryCatalogUiState.Loaded(photos)
         }
         val selectableIds = photos.asSequence().filterNot { it.isInCurrentAlbum }.map { it.id }.toSet()
@@ -1040,7 +1088,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             sheet.copy(
                 catalog = catalog,
                 selectedPhotoIds = sheet.selectedPhotoIds intersect selectableIds,
-                sonyHelpAvailable = sonyHelpAvailable,
+                showSonyMtpHelpEntry = sonyHelpAvailable,
             )
         }
     }
@@ -1075,7 +1123,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         localPath.isNotBlank() && File(localPath).exists()
 
     internal fun syncSelectionWithVisiblePhotos() {
-        val validIds = selectablePendingPhotoIds(visiblePhotos())
+        val validIds = visiblePhotos().selectablePendingPhotoIds()
         _selectedTransferPhotoIds.update { selected -> selected intersect validIds }
     }
 
@@ -1102,7 +1150,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     internal fun visiblePhotos(): List<WiredTransferPhotoItem> =
-        filterByTransferTab(_selectedTabIndex.value, _photos.value)
+        _photos.value.filterByTransferTab(_selectedTabIndex.value)
 
     internal fun uploadAllNotUploadedPhotos() {
         // Only PENDING and FAILED photos count as not uploaded.
@@ -1114,7 +1162,7 @@ class WiredCameraTransferViewModel @Inject constructor(
 
     internal fun uploadAllTodayCapturedPhotos() {
         val targets = _photos.value.filter { item ->
-            val capturedAt = capturedDateTime(item)
+            val capturedAt = item.capturedDateTime()
             // "Today" uses the system zone; photos without a parsable capture time are excluded.
             capturedAt != null && capturedAt.toLocalDate() == LocalDate.now() &&
                 (item.status == WiredTransferUploadStatus.PENDING || item.status == WiredTransferUploadStatus.FAILED)
@@ -1152,7 +1200,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         // from the non-live list.
         val uploadFiles = (resolvedLive + selectedFiles.filterNot { it.origin == OtgCameraFileOrigin.LIVE })
             .distinctBy { it.id }
-            .map { it.copy(albumId = albumId) }
+            .map { it.copy(targetAlbumId = albumId) }
         return uploadFiles
     }
 
@@ -1291,7 +1339,7 @@ class WiredCameraTransferViewModel @Inject constructor(
                     else -> current.copy(status = "PENDING", progress = 0, errorMessage = null)
                 }
                 // 持久内容未变化时沿用已存记录，避免重复写入时刷新时间戳。
-                if (existing == null || !zzrc.hasSameDurableContent(normalized, existing)) {
+                if (existing == null || !WiredTransferPhotoRecords.hasSameDurableContent(normalized, existing)) {
                     normalized.copy(updatedAt = updatedTimestamp)
                 } else {
                     existing
@@ -1304,7 +1352,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         val stable = records.size == persistedRecordsById.size &&
             records.all { current ->
                 val existing = persistedRecordsById[current.id]
-                existing != null && zzrc.hasSameDurableContent(current, existing)
+                existing != null && WiredTransferPhotoRecords.hasSameDurableContent(current, existing)
             }
         if (stable) return
         persistedRecordsById = records.associateBy { it.id }
@@ -1351,7 +1399,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             progress = item.progress,
             errorMessage = item.errorMessage,
             albumId = albumId,
-            ownerUserId = userId,
+            userId = userId,
             remoteUrl = remoteUrl,
             autoRetouch = item.autoRetouch,
         )
@@ -1401,7 +1449,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             fileName = name,
             thumbnailUrl = thumbnailUrl,
             capturedAt = capturedAt,
-            fileSize = formatFileSize(size),
+            fileSizeText = formatFileSize(size),
             status = status.toTransferStatus(),
             progress = progress,
             errorMessage = errorMessage,

@@ -26,17 +26,14 @@ internal suspend fun WiredCameraTransferViewModel.retryRetouch(
     val previousBatchId = record.batchId.takeIf { it > 0 }
     val nextRecord = record.copy(
         state = AutoRetouchState.PENDING,
-        materialId = 0,
-        refinedUrl = null,
         configuration = nextConfiguration,
         batchId = 0,
         errorMessage = null,
-        retried = false,
-        attemptBatchId = retryBatchId,
+        attemptId = retryBatchId,
         retryBatchId = previousBatchId ?: record.retryBatchId
     )
     // Only a winning compare-and-set enqueues; if the record changed since it was read, the retry
     // is silently dropped.
     if (!coordinator.store.compareAndSet(record, nextRecord)) return
-    coordinator.scope.launch { enqueueRetouch(nextRecord, coordinator) }
+    coordinator.scope.launch { coordinator.submit(nextRecord.albumId, nextRecord.photoId) }
 }

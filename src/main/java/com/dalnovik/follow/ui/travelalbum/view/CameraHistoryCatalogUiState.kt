@@ -1,11 +1,11 @@
 package com.dalnovik.follow.ui.travelalbum.view
 
-internal sealed interface CameraHistoryCatalogUiState {
+sealed interface CameraHistoryCatalogUiState {
     data object Loading : CameraHistoryCatalogUiState {
         override fun toString(): String = "Loading"
     }
-    data class Loaded(val photos: List<CameraRemotePhoto>) : CameraHistoryCatalogUiState
-    data object Empty : CameraHistoryCatalogUiState {
+    data class Loaded(val photos: List<CameraHistoryPhotoUiModel>) : CameraHistoryCatalogUiState
+    object Empty : CameraHistoryCatalogUiState {
         val message: String = "\u76f8\u673a\u4e2d\u6ca1\u6709\u53ef\u5bfc\u5165\u7684\u7167\u7247"
 
         /**

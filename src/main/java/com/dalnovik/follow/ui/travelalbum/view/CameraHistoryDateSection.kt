@@ -3,8 +3,8 @@ package com.dalnovik.follow.ui.travelalbum.view
 /**
  * Photos grouped under one title; onToggleSection acts on a whole section.
  */
-internal data class CameraHistoryDateSection(
+data class CameraHistoryDateSection(
     val id: String,
     val title: String,
-    val photos: List<CameraRemotePhoto>,
+    val photos: List<CameraHistoryPhotoUiModel>,
 )

@@ -5,10 +5,10 @@ package com.dalnovik.follow.ui.travelalbum.view
  */
 internal data class CameraHistoryImportSheetCallbacks(
     val onDismiss: () -> Unit,
-    val onTogglePhoto: (CameraRemotePhoto) -> Unit,
+    val onTogglePhoto: (CameraHistoryPhotoUiModel) -> Unit,
     val onToggleSection: (CameraHistoryDateSection) -> Unit,
-    val onImportSelected: (List<CameraRemotePhoto>) -> Unit,
-    val onRequestThumbnail: (CameraRemotePhoto) -> Unit,
+    val onImportSelected: (List<CameraHistoryPhotoUiModel>) -> Unit,
+    val onRequestThumbnail: (CameraHistoryPhotoUiModel) -> Unit,
     val onShowSonyMtpHelp: () -> Unit,
     val onHideSonyMtpHelp: () -> Unit,
 )
