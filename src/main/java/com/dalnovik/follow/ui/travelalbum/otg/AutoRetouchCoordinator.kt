@@ -28,10 +28,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class AutoRetouchCoordinator(
-    private val api: AutoRetouchApi,
-    private val store: MMKVAutoRetouchStore,
-    private val currentAccount: () -> String,
-    private val scope: CoroutineScope
+    internal val api: AutoRetouchApi,
+    internal val store: MMKVAutoRetouchStore,
+    internal val currentAccount: () -> String,
+    internal val scope: CoroutineScope
 ) {
     private val configurationLocks = ConcurrentHashMap<String, Mutex>()
     private val photoLocks = ConcurrentHashMap<String, Mutex>()
@@ -39,7 +39,7 @@ class AutoRetouchCoordinator(
     private val _configurations = MutableStateFlow<Map<String, AutoRetouchConfigurationState>>(emptyMap())
     val configurations: StateFlow<Map<String, AutoRetouchConfigurationState>> = _configurations.asStateFlow()
     val changes = store.changes
-    private val _errors = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    internal val _errors = MutableSharedFlow<String>(extraBufferCapacity = 8)
     val errors: SharedFlow<String> = _errors.asSharedFlow()
 
     suspend fun changeConfiguration(

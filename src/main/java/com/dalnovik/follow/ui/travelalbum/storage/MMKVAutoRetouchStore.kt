@@ -17,13 +17,13 @@ private const val ALBUM_DELETED_MARK_ID = "__deleted_album__"
  * read-modify-write runs under one lock.
  */
 class MMKVAutoRetouchStore(
-    private val currentAccount: () -> String,
+    internal val currentAccount: () -> String,
     private val readString: (String) -> String = MMKVUtils::getString,
     private val writeString: (String, String) -> Boolean = { key, value ->
         MMKVUtils.saveString(key, value)
     },
 ) {
-    private val lock = Any()
+    internal val lock = Any()
     private val revision = MutableStateFlow(0L)
     val changes: StateFlow<Long> = revision.asStateFlow()
 
@@ -65,7 +65,7 @@ class MMKVAutoRetouchStore(
             // null then fails, so the deletion sticks.
             val markId = photoId ?: ALBUM_DELETED_MARK_ID
             if (current.none { it.photoId == markId }) {
-                current += AutoRetouchRecord(accountKey, albumId, markId, TravelAlbumAutoRetouchConfiguration(), "deleted")
+                current += AutoRetouchRecord(accountKey, albumId, markId, TravelAlbumAutoRetouchConfiguration(), "deleted", deleted = true)
             }
             write(albumId, accountKey, current)
         }
