@@ -145,6 +145,7 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
         cancel: () -> Unit = {},
         onComplete: () -> Unit = {},
         onFinally: () -> Unit = {},
+        finally: () -> Unit = {},
         onFinish: () -> Unit = {},
         onFinished: () -> Unit = {},
         onFinal: () -> Unit = {},
@@ -165,7 +166,7 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
         val failures = listOf(onError, error, errorMsg, onFailure, onFail, onRequestError, onHandleCommonlyError)
         val bareFailures = listOf(onErrorCallback, showError, errorAction, cancel)
         val ends = listOf(
-            onEnd, onComplete, onFinally, onFinish, onFinished, onFinal, finish, completed, onCompleted,
+            onEnd, onComplete, onFinally, finally, onFinish, onFinished, onFinal, finish, completed, onCompleted,
             onLoadFinished, onAfterAll, finallyBlock, onFinishCallback, onCompleteWithData, onDismiss,
         )
         // On token failure every error callback runs first, with an empty code and a null error,
@@ -228,6 +229,7 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
         showSuccessMsg: Boolean = false,
         onComplete: () -> Unit = {},
         onFinally: () -> Unit = {},
+        finally: () -> Unit = {},
         onFinish: () -> Unit = {},
         onFinished: () -> Unit = {},
         onFinal: () -> Unit = {},
@@ -246,7 +248,7 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
         onSuccessCallback = onSuccessCallback, onResponse = onResponse, error = error, errorMsg = errorMsg,
         onFailure = onFailure, onFail = onFail, onHandleCommonlyError = onHandleCommonlyError,
         onErrorCallback = onErrorCallback, showError = showError, showSuccessMsg = showSuccessMsg,
-        onComplete = onComplete, onFinally = onFinally, onFinish = onFinish, onFinished = onFinished, onFinal = onFinal,
+        onComplete = onComplete, onFinally = onFinally, finally = finally, onFinish = onFinish, onFinished = onFinished, onFinal = onFinal,
         finish = finish, completed = completed, onAfterAll = onAfterAll, onLoadFinished = onLoadFinished, onFinishCallback = onFinishCallback,
         onCompleteWithData = onCompleteWithData, onDismiss = onDismiss, onReLogin = onReLogin,
     )

@@ -25,7 +25,7 @@ class AppState(
     private val applicationScope: CoroutineScope,
     private val context: Context,
     val messageUnreadManager: MessageUnreadManager,
-    private val pushRegistrationManager: PushRegistrationManager,
+    val pushRegistrationManager: PushRegistrationManager,
     private val deregistrationGate: DeregistrationBusinessGate,
 ) : DeregistrationSessionActions {
     init {
