@@ -44,7 +44,7 @@ val otgModule = module {
     }
     single<NetworkConfig> {
         // Resolved lazily from this scope when the config needs it
-        NetworkConfig { get() }
+        NetworkConfig { get<AppStoreDataSource>().getToken() }
     }
     // SupervisorJob keeps one failing child coroutine from cancelling its siblings or the scope.
     single<CoroutineScope>(named("scope.main")) {
@@ -59,7 +59,7 @@ val otgModule = module {
     single { get<CloudDatabase>().ossFileTaskDao() }
     single { get<CloudDatabase>().downloadTaskDao() }
     single<AppStoreDataSource> {
-        AppStoreDataSource()
+        AppStoreDataSource
     }
     single<AccountSelectionStore> {
         AccountSelectionStore()
@@ -73,19 +73,19 @@ val otgModule = module {
     single { DeregistrationMMKV() }
     single {
         DeregistrationFactory(
-            dataSource = get(),
-            putHttpClient = get(named("default")),
-            postHttpClient = get(named("nonRetrying")),
-            networkConfig = get(),
-            mmkv = get(),
+            appStore = get(),
+            client = get(named("default")),
+            nonRetryingClient = get(named("nonRetrying")),
+            config = get(),
+            values = get(),
         )
     }
     single {
         DeregistrationCoordinator(
-            deregistrationAccessProvider = get<DeregistrationFactory>(),
-            sessionActions = get<AppState>(),
-            appNavigator = get(),
-            businessGate = get(),
+            factory = get<DeregistrationFactory>(),
+            appState = get<AppState>(),
+            navigator = get(),
+            gate = get(),
             scope = get(named("scope.main")),
         )
     }

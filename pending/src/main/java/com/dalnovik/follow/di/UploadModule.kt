@@ -25,7 +25,7 @@ val uploadModule: Module = module { // UploadManager：全局单例
                 context = androidContext(),
                 aliyunOSSUtil = get(),
                 transferRepository = get(),
-                scope = get(named("scope.main")))
+                applicationScope = get(named("scope.main")))
     }
     // Both uploaders share the single UploadManager.
     single<WildReportAttachmentUploader> {
