@@ -275,7 +275,7 @@ class AndroidWechatShareClient(
     }
 
     companion object {
-        private const val APP_ID = "YOUR_WECHAT_APP_ID"
+        internal const val APP_ID = "YOUR_WECHAT_APP_ID"
         private const val FIXED_TITLE = "随心瞰商家版"
         private const val FIXED_DESCRIPTION = "邀请你加入随心瞰商家版"
         /**
