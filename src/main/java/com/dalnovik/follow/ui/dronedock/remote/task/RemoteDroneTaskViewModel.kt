@@ -645,12 +645,12 @@ class RemoteDroneTaskViewModel(
         val clientId = UUID.randomUUID().toString()
         val sequence = ++controlSequence
         val pending = PendingControl(
-            command,
-            clientId,
-            snapshot.batch!!,
-            sequence,
-            snapshot.flightControl?.resumePhase,
-            snapshot.version!!,
+            command = command,
+            clientId = clientId,
+            batch = snapshot.batch!!,
+            sequence = sequence,
+            resumePhase = snapshot.flightControl?.resumePhase,
+            beforeVersion = snapshot.version!!,
         )
         // The generation is captured but not bumped, so commands do not invalidate each other;
         // only invalidation or a batch change does.
@@ -1095,7 +1095,7 @@ class RemoteDroneTaskViewModel(
                 put("incoming_version", incoming.version)
                 put("current_batch", mutable.value.snapshot?.batch)
                 put("current_version", mutable.value.snapshot?.version)
-                put("backend", JsonObject(incoming.data.content.filterKeys {
+                put("backend", JsonObject(incoming.data.filterKeys {
                     it in setOf(
                         "order_flight_task_id",
                         "execution_batch",
@@ -1150,6 +1150,12 @@ class RemoteDroneTaskViewModel(
 
     // code comes from SubscriptionTimedOut or FeatureApiException and is null for other
     // exceptions.
+    // One socket connection: collects this task's frames with [ticket] until the stream ends.
+    private suspend fun DroneTaskSocket.runBlockingSession(ticket: String, attempt: Int, onFrame: suspend (String) -> Unit) {
+        diagnostics.event("ws.session", buildJsonObject { put("attempt", attempt) })
+        messages(taskId, ticket).collect { onFrame(it) }
+    }
+
     private fun failureFields(exception: Exception): JsonObject = buildJsonObject {
         put("error_type", exception::class.java.simpleName)
         put("error", exception.message)

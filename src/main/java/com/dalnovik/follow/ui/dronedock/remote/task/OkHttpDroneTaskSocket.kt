@@ -274,8 +274,8 @@ internal class OkHttpDroneTaskSocket(
         payload: JsonObject = buildJsonObject {},
     ) {
         diagnostics?.event(
-            event = event,
-            payload = buildJsonObject {
+            name = event,
+            fields = buildJsonObject {
                 put("task_id", taskId)
                 put("socket_connection", connectionId)
                 payload.forEach { (key, value) -> put(key, value) }
