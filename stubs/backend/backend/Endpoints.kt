@@ -23,6 +23,41 @@ object Endpoints {
         "invite-signup" to ::inviteSignup,
         "get-app-config" to one("app_config"),
         "check-apk-version" to one("versions"),
+        // training (TrainingApi paths under /api/app/training/; the learner's progress, drafts and attempts are kept per user)
+        "training/summary" to ::trainingSummary,
+        "training/tasks" to { call -> trainingPage(call, trainingTasks(call).filter { (call.param("learner_status") == null || it.s("learner_status") == call.param("learner_status").text()) && it.s("title").orEmpty().contains(call.param("keyword").text().orEmpty()) }, "task_id") },
+        "training/task" to { call -> trainingTask(call).let { JsonObject(trainingSummaryOf(call, it) + it.filterKeys { key -> key in setOf("required_reading_seconds", "reading_rule", "scoring") } + ("server_time" to JsonPrimitive(Instant.now().toString()))) } },
+        "training/task-info" to { call -> trainingTask(call).let { buildJsonObject { put("task", trainingSummaryOf(call, it)); put("progress", trainingProgress(call, it)) } } },
+        "training/progress" to { call -> trainingProgress(call, trainingTask(call)) },
+        "training/paper" to { call -> trainingTask(call).let { buildJsonObject { put("paper_snapshot_id", it.s("paper_snapshot_id")); put("question_count", trainingQuestionRows(call, it.s("paper_snapshot_id")).size); put("pass_score", it.i("pass_score")); put("scoring", it.s("scoring") ?: "equal-percentage-v1") } } },
+        "training/questions" to ::trainingQuestions,
+        "training/draft" to ::trainingDraftPage,
+        "training/draft-save" to ::trainingDraftSave,
+        "training/draft-reset" to ::trainingDraftReset,
+        "training/submit" to ::trainingSubmit,
+        "training/attempts" to { call -> trainingPage(call, trainingAttemptRows(call).filter { row -> listOf("task_id", "submission_id").all { call.param(it) == null || row.s(it) == call.param(it).text() } }.reversed().map(::trainingAttemptOf), "attempt_id") },
+        "training/attempt" to { call -> trainingAttemptDetail(call, trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == call.param("attempt_id").text() } ?: throw Fail(150104, "考试记录不存在")) },
+        "training/reviews" to ::trainingReviews,
+        "training/course" to get("training_courses", by = "course_snapshot_id"),
+        "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
+        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
+        // and a supplement is added to the report's supplements instead of overwriting it
+        "submit-wild-report" to create("wild_reports") {
+            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
+        },
+        "supplement-wild-report" to { call ->
+            val report = call.matching("wild_reports", null).first()
+            val supplements = (report["supplements"] as? JsonArray).orEmpty()
+            val entry = buildJsonObject {
+                put("id", supplements.size + 1); put("type", "supplement"); put("desc", call.param("desc").text().orEmpty()); put("time", now())
+                put("evidences", call.param("evidences") as? JsonArray ?: JsonArray(emptyList()))
+            }
+            call.store.replace("wild_reports", report, report.with(mapOf("supplements" to JsonArray(supplements + entry))))
+        },
+        "scenic-media/sessions" to ::scenicMediaSessions,
+        "scenic-media/session-detail" to ::scenicMediaDetail,
+        "/api/yf-handset-app/photog/multi-plane/project-info" to get("multi_plane_orders", by = "order_number"),
+        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created", "task_id" to it["id"]) },
     ).mapKeys { norm(it.key) }
 
     val table: Map<String, Handler> = mapOf<String, Handler>(
@@ -283,10 +318,14 @@ object Endpoints {
         "/api/yf-handset-app/photog/multi-plane/receipts" to list("multi_plane_receipts"),
         "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created") },
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
-        "scenic-media/sessions" to ::scenicMediaSessions,
-        "scenic-media/session-detail" to ::scenicMediaDetail,
-        "/api/yf-handset-app/photog/multi-plane/project-info" to get("multi_plane_orders", by = "order_number"),
-        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created", "task_id" to it["id"]) },
+        // store identity deregistration (DeregistrationApi paths)
+        "account-deregister/status" to { call -> buildJsonObject { put("deregister", deregister(call)) } },
+        "account-deregister/eligibility" to ::eligibility,
+        "account-deregister/send-sms" to sms(),
+        "account-deregister/waivers/wallet" to waive("wallet", "wallet_balance_fen"),
+        "account-deregister/waivers/points" to waive("points", "points_balance"),
+        "account-deregister/apply" to verified("sms_code", ::applyDeregister),
+        "account-deregister/cancel" to ::cancelDeregister,
     ).mapKeys { norm(it.key) }
 }
 
@@ -476,6 +515,270 @@ private fun queueMove(to: Int, text: String, type: Int, action: String, by: Stri
 
 private fun JsonArray?.orEmpty(): List<JsonElement> = this ?: emptyList()
 
+// ---- store identity deregistration ----
+
+private fun Call.storeAccount(): JsonObject =
+    session?.account?.takeIf { it.field("store_user_id") != null } ?: throw Fail(100403, "当前不是门店身份")
+
+/** The store account's latest deregistration record (null when none), cooling seconds counted to now. */
+private fun deregister(call: Call): JsonElement {
+    val id = call.storeAccount().field("store_user_id").text()
+    val record = call.store.rows("deregisters").lastOrNull { it.field("store_user_id").text() == id } ?: return JsonNull
+    val until = record.field("cooling_until").text()?.takeIf { record.field("status").text() == "1" } ?: return record
+    val left = java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.parse(until.replace(' ', 'T'))).seconds
+    return record.with(mapOf("remaining_seconds" to JsonPrimitive(left.coerceAtLeast(0))))
+}
+
+private fun blocker(code: String, message: String, action: String) =
+    buildJsonObject { put("code", code); put("message", message); put("action", action) }
+
+/**
+ * What stands between the store account and deregistration: its store's open orders (paid and not
+ * checked in, or checked in and not complete), and the wallet and points balances not waived at
+ * their current amounts.
+ */
+private fun eligibility(call: Call): JsonElement {
+    val account = call.storeAccount()
+    val id = account.field("store_user_id").text()!!
+    val fen = (call.store.rows("wallets").firstOrNull()?.field("amount_current_balance").text()?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO).movePointRight(2).toLong()
+    val points = call.store.rows("point_overviews").lastOrNull { it.field("staff_id").text() == account.field("user_id").text() }?.field("available_points").text()?.toLongOrNull() ?: 0L
+    val orders = call.store.rows("store_orders").filter { it.field("store_id").text() == account.field("store_id").text() }
+    val open = orders.count { it.field("order_status").text() == "18" }
+    val inProgress = orders.count { it.field("order_status").text() == "30" && it.field("complete_time").text().isNullOrBlank() }
+    // true: waived at this balance; false: waived at another balance; null: never waived
+    fun waived(kind: String, balance: Long) = call.store.rows("deregister_waivers")
+        .lastOrNull { it.field("store_user_id").text() == id && it.field("kind").text() == kind }?.let { it.field("balance").text() == balance.toString() }
+    val wallet = waived("wallet", fen)
+    val pointsWaived = waived("points", points)
+    val record = deregister(call)
+    val blockers = buildList {
+        if (open > 0) add(blocker("UNFULFILLED_ORDERS", "还有 $open 个订单未履约", "处理订单"))
+        if (inProgress > 0) add(blocker("FULFILLMENT_IN_PROGRESS", "还有 $inProgress 个订单履约中", "完成履约"))
+        if (wallet == false || pointsWaived == false) add(blocker("WAIVER_STALE", "资产余额已变化，请重新确认", "确认资产"))
+        if (wallet == null) add(blocker("WALLET_WAIVER_MISSING", "请确认放弃现金余额", "确认资产"))
+        if (pointsWaived == null) add(blocker("POINTS_WAIVER_MISSING", "请确认放弃积分", "确认资产"))
+        if (record is JsonObject && record.field("status").text() != "9") add(blocker("DEREGISTER_EXISTS", "已有注销申请", "查看状态"))
+    }
+    return buildJsonObject {
+        put("can_apply", blockers.isEmpty())
+        put("store_user_id", id.toInt()); put("finance_identity_id", account.field("id").text()!!.toInt())
+        put("wallet_balance_fen", fen); put("wallet_balance", "%.2f".format(fen / 100.0)); put("points_balance", points)
+        put("wallet_waived", wallet == true); put("points_waived", pointsWaived == true)
+        put("unfulfilled_count", open); put("fulfillment_in_progress_count", inProgress)
+        put("risk_end_at", null as String?); put("eligible_at", null as String?); put("risk_window_hours", 0)
+        put("blockers", JsonArray(blockers)); put("deregister", record)
+    }
+}
+
+/** Records that the account gives up its [kind] balance at the amount [field] shows now. */
+private fun waive(kind: String, field: String): Handler = { call ->
+    if (call.param("accepted").text() != "true") throw Fail(100400, "请先确认放弃")
+    val current = eligibility(call) as JsonObject
+    create("deregister_waivers") { mapOf("store_user_id" to current["store_user_id"], "kind" to kind, "balance" to current[field]) }(call)
+}
+
+/** Files the application when nothing blocks it; it cools for 7 days. */
+private fun applyDeregister(call: Call): JsonElement {
+    val current = eligibility(call) as JsonObject
+    val blockers = current["blockers"] as JsonArray
+    if (blockers.isNotEmpty()) throw Fail(150010, (blockers.first() as JsonObject).field("message").text()!!)
+    val until = java.time.LocalDateTime.now().plusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+    return create("deregisters") {
+        mapOf("store_user_id" to current["store_user_id"], "status" to 1, "status_label" to "冷静期中", "blocked_code" to "", "blocked_reason" to "",
+            "apply_time" to now(), "cooling_until" to until, "cancel_time" to null, "completed_at" to null, "remaining_seconds" to 7 * 86400)
+    }(call)!!
+}
+
+/** Revokes the cooling application. */
+private fun cancelDeregister(call: Call): JsonElement {
+    val record = deregister(call) as? JsonObject ?: throw Fail(100404, "没有注销申请")
+    if (record.field("status").text() != "1") throw Fail(100409, "当前状态不可撤销")
+    val stored = call.store.rows("deregisters").first { it["id"] == record["id"] }
+    return call.store.replace("deregisters", stored, stored.with(mapOf("status" to JsonPrimitive(9), "status_label" to JsonPrimitive("已撤销"),
+        "cancel_time" to JsonPrimitive(now()), "remaining_seconds" to JsonPrimitive(0))))
+}
+// ---- training: the TrainingApi client's paths ----
+
+private fun JsonObject.s(name: String): String? = field(name).text()
+private fun JsonObject.i(name: String): Int = field(name).text()?.toIntOrNull() ?: 0
+private fun stamp(): String = Instant.now().toString()
+
+private fun trainingTask(call: Call): JsonObject =
+    call.store.rows("training_tasks").firstOrNull { it.s("task_id") == call.param("task_id").text() } ?: throw Fail(150104, "培训任务不存在")
+
+/** The learner's row for [task]: reading seconds, status and completion, made on first use. */
+private fun trainingProgressRow(call: Call, task: JsonObject): JsonObject = call.store.rows("training_progress")
+    .firstOrNull { it.s("task_id") == task.s("task_id") && it["user_id"] == call.session!!.userId }
+    ?: buildJsonObject { put("task_id", task.s("task_id")); put("user_id", call.session!!.userId); put("reading_seconds", 0); put("learner_status", "pending") }
+        .also { call.store.rows("training_progress") += it }
+
+/** Reading is done at the required seconds; an exam task then opens its exam until passed; a closed task ends. */
+private fun trainingProgress(call: Call, task: JsonObject): JsonObject {
+    val row = trainingProgressRow(call, task)
+    val required = task.i("required_reading_seconds")
+    val read = row.i("reading_seconds")
+    val done = read >= required
+    val status = if (row.s("learner_status") != "completed" && task.s("task_status") == "closed") "ended" else row.s("learner_status")
+    val pending = status == "pending"
+    val exam = task.s("mode") == "exam"
+    return buildJsonObject {
+        put("task_id", task.s("task_id")); put("reading_seconds", read); put("required_reading_seconds", required)
+        put("completed_section_count", if (done) task.i("section_count") else 0); put("section_count", task.i("section_count"))
+        put("progress_percent", if (required == 0) 100 else minOf(100, read * 100 / required)); put("reading_completed", done)
+        put("learner_status", status); put("completed_at", row["completed_at"] ?: JsonNull)
+        put("has_draft", trainingAnswers(trainingDraft(call, task)).isNotEmpty())
+        put("can_view_course", true); put("can_study", pending && !done); put("can_start_exam", pending && exam && done); put("can_retry", pending && exam)
+        put("block_reason", if (pending && exam && !done) "请先完成课程学习" else null)
+        put("server_time", stamp())
+    }
+}
+
+private val trainingSummaryKeys = setOf("task_id", "title", "publisher_name", "mode", "task_status", "start_at", "end_at", "course_snapshot_id", "course_title", "paper_snapshot_id", "section_count", "question_count", "pass_score")
+private val trainingLearningKeys = setOf("progress_percent", "reading_completed", "has_draft", "can_view_course", "can_study", "can_start_exam", "block_reason")
+
+private fun trainingSummaryOf(call: Call, task: JsonObject): JsonObject {
+    val progress = trainingProgress(call, task)
+    return JsonObject(task.filterKeys { it in trainingSummaryKeys } + mapOf("learner_status" to progress["learner_status"]!!, "learning" to JsonObject(progress.filterKeys { it in trainingLearningKeys })))
+}
+
+private fun trainingTasks(call: Call) = call.store.rows("training_tasks").map { trainingSummaryOf(call, it) }
+
+/** The rows after the one whose [key] is the request's cursor, `limit` of them. */
+private fun trainingPage(call: Call, rows: List<JsonObject>, key: String): JsonObject {
+    val cursor = call.param("cursor").text()
+    val after = if (cursor == null) rows else rows.dropWhile { it.s(key) != cursor }.drop(1)
+    val items = after.take(call.param("limit").text()?.toIntOrNull() ?: 20)
+    return buildJsonObject { put("items", JsonArray(items)); put("next_cursor", items.lastOrNull()?.s(key)); put("has_more", items.size < after.size); put("server_time", stamp()) }
+}
+
+private fun trainingSummary(call: Call): JsonElement {
+    val tasks = trainingTasks(call)
+    val latest = trainingAttemptRows(call).lastOrNull()
+    return buildJsonObject {
+        put("pending_count", tasks.count { it.s("learner_status") == "pending" }); put("completed_count", tasks.count { it.s("learner_status") == "completed" })
+        put("latest_attempt", latest?.let { attempt -> JsonObject(attempt.filterKeys { it in setOf("attempt_id", "score_hundredths", "submitted_at") }) } ?: JsonNull)
+        put("server_time", stamp())
+    }
+}
+
+private fun trainingQuestionRows(call: Call, paper: String?) = call.store.rows("training_questions").filter { it.s("paper_snapshot_id") == paper }.sortedBy { it.i("order") }
+
+private fun trainingQuestions(call: Call): JsonElement {
+    val paper = call.param("paper_snapshot_id").text()
+    val all = trainingQuestionRows(call, paper)
+    val offset = call.param("offset").text()?.toIntOrNull() ?: 0
+    val items = all.drop(offset).take(call.param("limit").text()?.toIntOrNull() ?: 10)
+    return buildJsonObject {
+        put("paper_snapshot_id", paper); put("total", all.size); put("offset", offset); put("next_offset", offset + items.size); put("has_more", offset + items.size < all.size)
+        put("items", JsonArray(items.map { question -> JsonObject(question.filterKeys { it in setOf("question_id", "order", "type", "stem", "options") }) }))
+    }
+}
+
+/** The learner's draft of [task]: revision (from 1), answers by question id, last position. */
+private fun trainingDraft(call: Call, task: JsonObject): JsonObject = call.store.rows("training_drafts")
+    .firstOrNull { it.s("task_id") == task.s("task_id") && it["user_id"] == call.session!!.userId }
+    ?: buildJsonObject { put("task_id", task.s("task_id")); put("user_id", call.session!!.userId); put("draft_revision", 1); put("answers", JsonObject(emptyMap())); put("last_question_order", 1) }
+        .also { call.store.rows("training_drafts") += it }
+
+private fun trainingAnswers(draft: JsonObject): Map<String, Set<String>> =
+    (draft["answers"] as JsonObject).mapValues { (_, ids) -> (ids as JsonArray).mapNotNull { it.text() }.toSet() }.filterValues { it.isNotEmpty() }
+
+private fun trainingDraftPage(call: Call): JsonElement {
+    val task = trainingTask(call)
+    val draft = trainingDraft(call, task)
+    val questions = trainingQuestionRows(call, task.s("paper_snapshot_id"))
+    val answers = trainingAnswers(draft)
+    val offset = call.param("offset").text()?.toIntOrNull() ?: 0
+    val end = minOf(questions.size, offset + (call.param("limit").text()?.toIntOrNull() ?: 10))
+    val answered = questions.filter { answers[it.s("question_id")] != null }
+    return buildJsonObject {
+        put("task_id", task.s("task_id")); put("paper_snapshot_id", task.s("paper_snapshot_id")); put("draft_revision", draft.i("draft_revision")); put("saved_at", draft["saved_at"] ?: JsonNull)
+        put("last_question_order", draft.i("last_question_order")); put("answered_count", answered.size); put("answered_question_orders", JsonArray(answered.map { JsonPrimitive(it.i("order")) }))
+        put("total", questions.size); put("offset", offset); put("next_offset", maxOf(end, offset)); put("has_more", end < questions.size)
+        put("items", JsonArray(answered.filter { it.i("order") in (offset + 1)..end }.map { question ->
+            buildJsonObject { put("question_id", question.s("question_id")); put("order", question.i("order")); put("selected_option_ids", JsonArray(answers.getValue(question.s("question_id")!!).map(::JsonPrimitive))) }
+        }))
+    }
+}
+
+private fun trainingSaved(draft: JsonObject) = buildJsonObject { put("draft_revision", draft.i("draft_revision")); put("saved_at", draft["saved_at"] ?: JsonPrimitive(stamp())); put("answered_count", trainingAnswers(draft).size) }
+
+/** A draft change: answered again with the same result for a repeated request id; refused (150106) when based on an older revision. */
+private fun trainingDraftChange(call: Call, change: (JsonObject) -> Map<String, JsonElement>): JsonElement {
+    val task = trainingTask(call)
+    if (trainingProgress(call, task)["can_start_exam"].text() != "true") throw Fail(150110, "当前任务暂不能考试")
+    val draft = trainingDraft(call, task)
+    if (draft.s("request_id") == call.param("request_id").text()) return trainingSaved(draft)
+    if (call.param("paper_snapshot_id").text() != task.s("paper_snapshot_id")) throw Fail(150105, "试卷已更新，请重新加载")
+    if (call.param("base_revision").text()?.toIntOrNull() != draft.i("draft_revision")) throw Fail(150106, "答案已在其他设备更新")
+    return trainingSaved(call.store.replace("training_drafts", draft, draft.with(change(draft) + mapOf(
+        "draft_revision" to JsonPrimitive(draft.i("draft_revision") + 1), "request_id" to call.param("request_id")!!, "saved_at" to JsonPrimitive(stamp())))))
+}
+
+private fun trainingDraftSave(call: Call): JsonElement = trainingDraftChange(call) { draft ->
+    val answers = (draft["answers"] as JsonObject) + (call.param("changes") as? JsonArray).orEmpty().associate { (it as JsonObject).s("question_id")!! to it["selected_option_ids"]!! }
+    mapOf("answers" to JsonObject(answers)) + (call.param("last_question_order")?.let { mapOf("last_question_order" to it) } ?: emptyMap())
+}
+
+private fun trainingDraftReset(call: Call): JsonElement = trainingDraftChange(call) { mapOf("answers" to JsonObject(emptyMap()), "last_question_order" to JsonPrimitive(1)) }
+
+private fun trainingAttemptRows(call: Call) = call.store.rows("training_attempts").filter { it["user_id"] == call.session!!.userId }
+private fun trainingAttemptOf(row: JsonObject) = JsonObject(row - setOf("submission_id", "user_id", "answers"))
+
+private fun trainingTaskState(call: Call, task: JsonObject) = trainingProgress(call, task).let { progress ->
+    JsonObject(progress.filterKeys { it in setOf("learner_status", "completed_at", "can_retry", "block_reason") })
+}
+
+private fun trainingAttemptDetail(call: Call, row: JsonObject): JsonElement {
+    val task = call.store.rows("training_tasks").first { it.s("task_id") == row.s("task_id") }
+    return buildJsonObject { put("attempt", trainingAttemptOf(row)); put("task_state", trainingTaskState(call, task)); put("server_time", stamp()) }
+}
+
+/**
+ * Scores the draft by equal-percentage-v1 (every question weighs the same; a question counts when
+ * the selection equals its correct options), files the attempt, completes the task when passed and
+ * clears the draft. A repeated submission id answers with the attempt it already made.
+ */
+private fun trainingSubmit(call: Call): JsonElement {
+    val task = trainingTask(call)
+    val submission = call.param("submission_id").text() ?: throw Fail(100400, "缺少 submission_id")
+    val attempt = trainingAttemptRows(call).firstOrNull { it.s("submission_id") == submission } ?: run {
+        if (trainingProgress(call, task)["can_start_exam"].text() != "true") throw Fail(150110, "当前任务暂不能考试")
+        val draft = trainingDraft(call, task)
+        if (call.param("draft_revision").text()?.toIntOrNull() != draft.i("draft_revision")) throw Fail(150106, "答案已在其他设备更新")
+        val questions = trainingQuestionRows(call, task.s("paper_snapshot_id"))
+        val answers = trainingAnswers(draft)
+        if (questions.any { answers[it.s("question_id")] == null }) throw Fail(150108, "还有题目未作答")
+        val correct = questions.count { question -> answers[question.s("question_id")] == (question["correct_option_ids"] as JsonArray).mapNotNull { it.text() }.toSet() }
+        val score = correct * 10000 / questions.size
+        val passed = score >= task.i("pass_score") * 100
+        val row = buildJsonObject {
+            put("attempt_id", "A%06d".format(call.store.rows("training_attempts").size + 1)); put("submission_id", submission); put("user_id", call.session!!.userId)
+            listOf("task_id", "course_snapshot_id", "course_title", "paper_snapshot_id").forEach { put(it, task.s(it)) }; put("task_title", task.s("title"))
+            put("submitted_at", stamp()); put("score_hundredths", score); put("correct_count", correct); put("question_count", questions.size)
+            put("pass_score", task.i("pass_score")); put("passed", passed); put("review_available", true); put("answers", draft["answers"]!!)
+        }
+        call.store.rows("training_attempts") += row
+        if (passed) trainingProgressRow(call, task).let { call.store.replace("training_progress", it, it.with(mapOf("learner_status" to JsonPrimitive("completed"), "completed_at" to JsonPrimitive(stamp())))) }
+        call.store.replace("training_drafts", draft, draft.with(mapOf("answers" to JsonObject(emptyMap()), "last_question_order" to JsonPrimitive(1), "draft_revision" to JsonPrimitive(draft.i("draft_revision") + 1))))
+        row
+    }
+    return buildJsonObject { put("attempt", trainingAttemptOf(attempt)); put("task_state", trainingTaskState(call, task)); put("draft_revision", trainingDraft(call, task).i("draft_revision")); put("server_time", stamp()) }
+}
+
+/** Each question of the attempt's paper with the learner's and the correct options. */
+private fun trainingReviews(call: Call): JsonElement {
+    val attemptId = call.param("attempt_id").text()
+    val attempt = trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == attemptId } ?: throw Fail(150104, "考试记录不存在")
+    val answers = trainingAnswers(attempt)
+    val page = trainingPage(call, trainingQuestionRows(call, attempt.s("paper_snapshot_id")).map { question ->
+        val selected = answers[question.s("question_id")].orEmpty()
+        val correct = (question["correct_option_ids"] as JsonArray).mapNotNull { it.text() }.toSet()
+        JsonObject(question.filterKeys { it in setOf("question_id", "order", "type", "stem", "options", "correct_option_ids") } + mapOf(
+            "selected_option_ids" to JsonArray(selected.map(::JsonPrimitive)), "is_correct" to JsonPrimitive(selected == correct), "explanation" to (question["explanation"] ?: JsonPrimitive(""))))
+    }, "question_id")
+    return JsonObject(page + ("attempt_id" to JsonPrimitive(attemptId)))
+}
 /**
  * Scenic footage sessions of a scenic area, newest first, filtered by route (`air_line_id`) and
  * by the day of `log_stime` (`date_from`..`date_to`), paged, with the filter echoed back.

@@ -224,6 +224,11 @@ class VoiceCallViewModel(
         resetToIdle()
     }
 
+    /** 麦克风权限被拒绝时提示 */
+    fun showPermissionDialog() {
+        _uiState.value = _uiState.value.copy(showPermissionDialog = true)
+    }
+
     fun dismissPermissionDialog() {
         // 关闭权限对话框
         _uiState.value = _uiState.value.copy(showPermissionDialog = false)
@@ -283,9 +288,9 @@ class VoiceCallViewModel(
                 _uiState.value = VoiceCallUiState(
                     state = VoiceCallState.INCOMING,
                     channel = params.channel,
-                    userId = params.userId,
-                    userName = params.userName,
-                    userAvatar = params.userAvatar
+                    callerUserId = params.userId,
+                    callerName = params.userName,
+                    callerAvatar = params.userAvatar
                 )
             }
             "voice_call_cancel" -> {

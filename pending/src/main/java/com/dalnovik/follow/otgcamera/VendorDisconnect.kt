@@ -1,7 +1,0 @@
-package com.dalnovik.follow.otgcamera
-
-private suspend fun OtgCameraController.disconnectVendorAdapter(): Result<Unit?> {
-    // With no adapter this succeeds with null, and disconnect errors are returned rather than
-    // thrown.
-    return runCatching { usbDeviceManager.vendorAdapter?.disconnect() }
-}
