@@ -10,6 +10,15 @@ import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneHomeViewModel
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrder
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrderFilter
 import com.dalnovik.follow.ui.dronedock.remote.preparation.RemoteDronePreparationViewModel
+import com.dalnovik.follow.ui.dronedock.remote.task.RemoteDroneTaskViewModel
+import com.dalnovik.follow.ui.dronedock.remote.task.RemoteTaskPhase
+import android.os.Looper
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -41,7 +50,8 @@ class RemoteDroneDockTest {
                  "spot": [{"id": 3, "name": "三皇寨", "available": true, "air_line": [{"id": 8, "name": "经典航线", "available": true}]}]},
                 {"id": 2, "scenic_id": 7, "status": "completed", "order_number": "D2", "project_id": 1, "shoot_count": 1, "shot_count": 1, "can_confirm": true},
                 {"id": 3, "scenic_id": 8, "status": "pending", "order_number": "X9", "project_id": 1}
-              ]
+              ],
+              "drone_tasks": [{"id": 9, "order_flight_task_id": 9, "order_number": "D2", "execution_batch": 1, "state_version": 1, "ui": {"phase": "navigating"}}]
             }""",
         ).jsonObject
         backend = BackendStandIn(JsonObject(seed + drone)).start()
@@ -50,9 +60,12 @@ class RemoteDroneDockTest {
     @After
     fun tearDown() = backend.close()
 
-    private fun transport(): KtorFeatureTransport {
+    private val config by lazy {
         val token = backend.issueToken(Session(Json.parseToJsonElement("1")))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+        NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+    }
+
+    private fun transport(): KtorFeatureTransport {
         return KtorFeatureTransport(createNonRetryingHttpClient(config), config, { true })
     }
 
@@ -88,6 +101,38 @@ class RemoteDroneDockTest {
         assertEquals(false, order("""{"order_number": "D", "order_status": 40, "can_upload_film": true}""").canUploadFilm)
     }
 
+    /** Lets the main looper run the view model's coroutines until [done] holds (10 s at most). */
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun taskPageFollowsTheTaskOverHttpThenOverItsSocket() {
+        val koin = module { single { config } }
+        if (GlobalContext.getOrNull() == null) startKoin { modules(koin) } else loadKoinModules(koin)
+        try {
+            val model = RemoteDroneTaskViewModel(context, 9, "D2", transport())
+            model.setVisible(true)
+            model.refresh()
+            awaitMain { model.state.value.snapshot != null }
+            assertEquals(RemoteTaskPhase.TRAVELLING, model.state.value.snapshot!!.phase)
+
+            val frame = Json.parseToJsonElement(
+                """{"code": 100000, "msg": "", "data": {"order_flight_task_id": 9, "order_number": "D2", "execution_batch": 1, "state_version": 2, "ui": {"phase": "shooting"}}}""",
+            ).jsonObject
+            awaitMain { backend.sockets.push("310:9", frame) > 0 && model.state.value.snapshot!!.version == 2 }
+            assertEquals(RemoteTaskPhase.SHOOTING, model.state.value.snapshot!!.phase)
+            model.setVisible(false)
+        } finally {
+            stopKoin()
+        }
+    }
+
     @Test
     fun preparationCreatesTheTaskOnTheChosenRouteAndSummonsIt() = runBlocking {
         val model = RemoteDronePreparationViewModel(context, "D1", 1, transport())
@@ -96,7 +141,7 @@ class RemoteDroneDockTest {
         model.confirmAndSummon()
         val state = model.state.value
         assertEquals(true, state.accepted)
-        val task = backend.store.rows("drone_tasks").single()
+        val task = backend.store.rows("drone_tasks").last()
         assertEquals(state.createdTaskId.toString(), task["id"].toString())
         assertEquals(listOf("\"D1\"", "3", "8", "\"summoned\""), listOf("order_number", "scenic_spot_id", "air_line_id", "status").map { task[it].toString() })
         assertEquals("查看拍摄任务", state.primaryTitle)
@@ -106,12 +151,13 @@ class RemoteDroneDockTest {
     fun aSpotWithdrawnSinceLoadingIsRefusedBeforeAnyTaskIsCreated() = runBlocking {
         val model = RemoteDronePreparationViewModel(context, "D1", 1, transport())
         model.loadProject()
+        val tasksBefore = backend.store.rows("drone_tasks").toList()
         val orders = backend.store.rows("multi_plane_orders")
         val order = orders.first { it["order_number"].toString() == "\"D1\"" }
         orders[orders.indexOf(order)] = JsonObject(order + ("spot" to Json.parseToJsonElement("""[{"id": 3, "available": false, "air_line": []}]""")))
         model.confirmAndSummon()
         assertEquals("所选点位或航线已不可用，请重新选择", model.state.value.error)
         assertEquals(false, model.state.value.creationUnknown)
-        assertEquals(emptyList<JsonObject>(), backend.store.rows("drone_tasks"))
+        assertEquals(tasksBefore, backend.store.rows("drone_tasks"))
     }
 }
