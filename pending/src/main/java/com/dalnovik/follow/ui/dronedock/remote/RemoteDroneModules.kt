@@ -279,11 +279,11 @@ private fun moduleSession(): Triple<DroneBusinessContext, FeatureTransport, () -
   // Session fields are read once, on first composition; later session changes are seen only
   // through readContext.
   val context = remember { current() }
-  // The token is also fixed on first composition, and the transport below always sends this
-  // captured value.
+  // The token is also fixed on first composition; the transport checks it on every call and stays
+  // usable only while the session read here is still the current one.
   val token = remember { AppStoreDataSource.token }
   val transport = remember(http) {
-    KtorFeatureTransport(http, networkConfig) { token }
+    KtorFeatureTransport(http, networkConfig, { current() == context })
   }
   // Builds a fresh context on every call, so comparing it with the remembered context tells
   // whether the session has changed.

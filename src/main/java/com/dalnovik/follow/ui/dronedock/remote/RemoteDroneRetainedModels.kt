@@ -21,12 +21,12 @@ internal class RemoteDroneRetainedModels(
         currentContext = currentContext,
     )
     /**
-     * This is a separate instance from home, created with ownsLifecycle = false.
+     * This is a separate instance from home that loads only the order list (no devices or stats).
      */
     val orders = RemoteDroneHomeViewModel(
         context = context,
         transport = transport,
-        ownsLifecycle = false,
+        workbenchSources = false,
         currentContext = currentContext,
     )
     val payment = RemoteDronePaymentViewModel(
