@@ -22,12 +22,15 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -151,12 +154,16 @@ fun WildReportRuleGroupCard(title: String, items: List<String>) {
     }
 }
 
-/** An attachment thumbnail (a video shows a play mark) with the delete badge in its corner. */
+/** An attachment thumbnail (a video shows its first frame and a play mark) with the delete badge in its corner. */
 @Composable
 fun WildReportSupplementAttachmentTile(attachment: WildReportAttachment, onPreview: () -> Unit, onRemove: () -> Unit) {
+    val context = LocalContext.current
+    val videoFrame by produceState<Bitmap?>(null, attachment.path) {
+        if (attachment.kind == WildReportAttachmentKind.VIDEO) loadWildReportVideoThumbnail(context, attachment.path)
+    }
     Box(Modifier.size(88.dp)) {
         AsyncImage(
-            model = attachment.path,
+            model = videoFrame ?: attachment.path,
             contentDescription = attachment.fileName,
             modifier = Modifier.size(88.dp).clip(RoundedCornerShape(10.dp)).background(WildReportPageBackground).clickable(onClick = onPreview),
             contentScale = ContentScale.Crop,
