@@ -15,6 +15,9 @@ import cn.dalnovik.flyotg.usb.UsbDeviceManager
 import cn.dalnovik.flyotg.vendor.VendorCameraAdapter
 import cn.dalnovik.flyotg.vendor.VendorCameraEvent
 import cn.dalnovik.flyotg.vendor.VendorCameraRegistry
+import cn.dalnovik.flyotg.vendor.canon.CanonEosAdapterFactory
+import cn.dalnovik.flyotg.vendor.nikon.NikonCameraAdapterFactory
+import cn.dalnovik.flyotg.vendor.sony.SonyAlphaAdapterFactory
 import cn.dalnovik.flyotg.vendor.VendorLiveCaptureBaseline
 import java.io.File
 import java.lang.ref.WeakReference
@@ -25,6 +28,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -46,7 +51,7 @@ class OtgCameraController(
     internal val scope: CoroutineScope,
 ) {
     internal val appContext: Context = context.applicationContext
-    internal val usbDeviceManager = UsbDeviceManager(appContext, VendorCameraRegistry(emptyList()))
+    internal val usbDeviceManager = UsbDeviceManager(appContext, VendorCameraRegistry(listOf(CanonEosAdapterFactory, NikonCameraAdapterFactory, SonyAlphaAdapterFactory())))
 
     internal val _state = MutableStateFlow(OtgCameraState())
     val state: StateFlow<OtgCameraState> = _state.asStateFlow()
@@ -145,10 +150,12 @@ class OtgCameraController(
     }
 
     /** Lists the camera's files; the first listing after connecting is the live-capture baseline. */
-    suspend fun loadHistoricalCatalog(): Result<List<OtgCameraFile>> = runCatching {
+    suspend fun loadHistoricalCatalog(): Result<List<OtgCameraFile>> = resultOf {
         val adapter = usbDeviceManager.vendorAdapter
         val cameraFiles = if (adapter != null) {
-            adapter.listRecentFiles()
+            // An adapter that lists nothing while live capture is paused (Sony) leaves the catalog
+            // to the history files it reported.
+            resultOf { adapter.listRecentFiles() }.getOrElse { if (it is CancellationException) emptyList() else throw it }
         } else {
             withContext(Dispatchers.IO) { usbDeviceManager.listFiles() }
         }
@@ -332,10 +339,12 @@ class OtgCameraController(
         return file.copy(localFile = local, targetAlbumId = liveTargetAlbumId)
     }
 
+    /** A real cancellation goes on; an adapter refusing with a CancellationException (Sony while paused) is a failure. */
     private suspend fun <T> resultOf(block: suspend () -> T): Result<T> = try {
         Result.success(block())
     } catch (e: CancellationException) {
-        throw e
+        currentCoroutineContext().ensureActive()
+        Result.failure(e)
     } catch (e: Exception) {
         Result.failure(e)
     }

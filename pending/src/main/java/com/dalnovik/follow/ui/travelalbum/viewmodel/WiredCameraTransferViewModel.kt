@@ -1,12 +1,14 @@
 package com.dalnovik.follow.ui.travelalbum.viewmodel
 
+import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewProject
+import com.dalnovik.follow.otgcamera.OtgTransferEvent
 import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.internal.mlkit_common.zzqx
-import com.google.android.gms.internal.mlkit_common.zzrc
+import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumSelection
+import com.dalnovik.follow.ui.travelalbum.storage.WiredTransferPhotoRecords
 import com.google.gson.Gson
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.base.BaseViewModel
@@ -75,13 +77,13 @@ class WiredCameraTransferViewModel @Inject constructor(
     navigator: AppNavigator,
     appState: AppState,
     savedStateHandle: SavedStateHandle,
-    @ApplicationContext private val context: Context,
-    private val otgController: OtgCameraController,
-    private val photoStore: WiredTransferPhotoStore,
-    private val appStore: AppStoreDataSource,
-    private val phoneAlbumImageImporter: PhoneAlbumImageImporter,
-    private val networkRepository: NetWorkRepository,
-    private val autoRetouch: AutoRetouchCoordinator,
+    @ApplicationContext internal val context: Context,
+    internal val otgController: OtgCameraController,
+    internal val photoStore: WiredTransferPhotoStore,
+    internal val appStore: AppStoreDataSource,
+    internal val phoneAlbumImageImporter: PhoneAlbumImageImporter,
+    internal val networkRepository: NetWorkRepository,
+    internal val autoRetouch: AutoRetouchCoordinator,
 ) : BaseViewModel(navigator, appState) {
 
     companion object {
@@ -97,104 +99,104 @@ class WiredCameraTransferViewModel @Inject constructor(
         const val SPECIFY_UPLOAD_ALL_PENDING = "上传所有未上传的照片"
         const val SPECIFY_UPLOAD_TODAY_CAPTURED = "上传所有今日拍摄的照片"
 
-        private val TRANSFER_TIME_FORMATTER =
+        internal val TRANSFER_TIME_FORMATTER =
             DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
     }
 
-    private val orderNumber: String = resolveOrderNumber(savedStateHandle)
-    private val albumId: Int = resolveAlbumId(savedStateHandle)
-    private val scenicSpotId: Int = savedStateHandle.get<Int>("scenicSpotId") ?: 0
-    private val albumTitle: String = resolveAlbumTitle(savedStateHandle)
-    private val headerPhone: String = resolveHeaderPhone(savedStateHandle)
-    private val scenicSpotName: String = savedStateHandle.get<String>("scenicSpotName").orEmpty()
+    internal val orderNumber: String = resolveOrderNumber(savedStateHandle)
+    internal val albumId: Int = resolveAlbumId(savedStateHandle)
+    internal val scenicSpotId: Int = savedStateHandle.get<Int>("scenicSpotId") ?: 0
+    internal val albumTitle: String = resolveAlbumTitle(savedStateHandle)
+    internal val headerPhone: String = resolveHeaderPhone(savedStateHandle)
+    internal val scenicSpotName: String = savedStateHandle.get<String>("scenicSpotName").orEmpty()
 
-    private val otgState = otgController.state
-    private val _photos = MutableStateFlow<List<WiredTransferPhotoItem>>(emptyList())
-    private val photos = _photos.asStateFlow()
-    private val _selectedTabIndex = MutableStateFlow(0)
-    private val selectedTabIndex = _selectedTabIndex.asStateFlow()
+    internal val otgState = otgController.state
+    internal val _photos = MutableStateFlow<List<WiredTransferPhotoItem>>(emptyList())
+    internal val photos = _photos.asStateFlow()
+    internal val _selectedTabIndex = MutableStateFlow(0)
+    internal val selectedTabIndex = _selectedTabIndex.asStateFlow()
 
-    private val _sidebarExpanded = MutableStateFlow(true)
-    private val sidebarExpanded = _sidebarExpanded.asStateFlow()
+    internal val _sidebarExpanded = MutableStateFlow(true)
+    internal val sidebarExpanded = _sidebarExpanded.asStateFlow()
 
-    private val _selectedTimeSlotId = MutableStateFlow<String?>(null)
-    private val selectedTimeSlotId = _selectedTimeSlotId.asStateFlow()
+    internal val _selectedTimeSlotId = MutableStateFlow<String?>(null)
+    internal val selectedTimeSlotId = _selectedTimeSlotId.asStateFlow()
 
-    private val _deviceStorageInfo = MutableStateFlow(DeviceStorageHelper.readStorageSnapshot(context))
-    private val deviceStorageInfo = _deviceStorageInfo.asStateFlow()
+    internal val _deviceStorageInfo = MutableStateFlow(DeviceStorageHelper.readStorageSnapshot(context))
+    internal val deviceStorageInfo = _deviceStorageInfo.asStateFlow()
 
-    private val _selectUploadMode = MutableStateFlow(false)
-    private val selectUploadMode = _selectUploadMode.asStateFlow()
+    internal val _selectUploadMode = MutableStateFlow(false)
+    internal val selectUploadMode = _selectUploadMode.asStateFlow()
 
-    private val _selectedTransferPhotoIds = MutableStateFlow<Set<String>>(emptySet())
-    private val selectedTransferPhotoIds = _selectedTransferPhotoIds.asStateFlow()
+    internal val _selectedTransferPhotoIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val selectedTransferPhotoIds = _selectedTransferPhotoIds.asStateFlow()
 
-    private val _showSpecifyUploadChooser = MutableStateFlow(false)
-    private val showSpecifyUploadChooser = _showSpecifyUploadChooser.asStateFlow()
+    internal val _showSpecifyUploadChooser = MutableStateFlow(false)
+    internal val showSpecifyUploadChooser = _showSpecifyUploadChooser.asStateFlow()
 
     /** 进入页面时的初始传输模式：优先使用页面参数，其次使用最近一次记录的模式。 */
-    private val initialTransferMode: WiredTransferMode = WiredTransferMode.resolve(
+    internal val initialTransferMode: WiredTransferMode = WiredTransferMode.resolve(
         savedStateHandle.get<String>("transferMode"),
         MMKVUtils.getString("wired_transfer_recent_mode"),
     )
     /** 当前传输模式：初始为进入页面时解析出的模式。 */
-    private val _transferModeOption = MutableStateFlow(initialTransferMode.title)
-    private val transferModeOption = _transferModeOption.asStateFlow()
+    internal val _transferModeOption = MutableStateFlow(initialTransferMode.title)
+    internal val transferModeOption = _transferModeOption.asStateFlow()
     /** 当前拍照格式：默认 JPG。 */
-    private val _photoFormatOption = MutableStateFlow(FORMAT_JPG)
-    private val photoFormatOption = _photoFormatOption.asStateFlow()
-    private val _historyImportSheetVisible = MutableStateFlow(false)
-    private val historyImportSheetVisible = _historyImportSheetVisible.asStateFlow()
-    private val _historyImportSheetState = MutableStateFlow(
+    internal val _photoFormatOption = MutableStateFlow(FORMAT_JPG)
+    internal val photoFormatOption = _photoFormatOption.asStateFlow()
+    internal val _historyImportSheetVisible = MutableStateFlow(false)
+    internal val historyImportSheetVisible = _historyImportSheetVisible.asStateFlow()
+    internal val _historyImportSheetState = MutableStateFlow(
         CameraHistoryImportSheetState(CameraHistoryCatalogUiState.Loading, emptySet(), null, false, false)
     )
-    private val historyImportSheetState = _historyImportSheetState.asStateFlow()
-    private val _isPhoneAlbumImporting = MutableStateFlow(false)
-    private val isPhoneAlbumImporting = _isPhoneAlbumImporting.asStateFlow()
+    internal val historyImportSheetState = _historyImportSheetState.asStateFlow()
+    internal val _isPhoneAlbumImporting = MutableStateFlow(false)
+    internal val isPhoneAlbumImporting = _isPhoneAlbumImporting.asStateFlow()
 
-    private val autoRetouchSetting = AutoRetouchSettingModel(
+    internal val autoRetouchSetting = AutoRetouchSettingModel(
         autoRetouch.api,
         appStore::getCurrentScenicId,
         viewModelScope,
     )
 
-    private val _retouchConfiguration = MutableStateFlow(
+    internal val _retouchConfiguration = MutableStateFlow(
         AutoRetouchConfigurationState()
     )
-    private val retouchConfiguration = _retouchConfiguration.asStateFlow()
-    private val _retouchPreview = MutableStateFlow<AutoRetouchPreview?>(null)
-    private val retouchPreview = _retouchPreview.asStateFlow()
-    private val _previewLoading = MutableStateFlow(false)
-    private val previewLoading = _previewLoading.asStateFlow()
-    private var openingAIJobs = false
-    private val owningAccount = appStore.getAccountCachePrefix()
+    internal val retouchConfiguration = _retouchConfiguration.asStateFlow()
+    internal val _retouchPreview = MutableStateFlow<TravelAlbumPreviewProject?>(null)
+    internal val retouchPreview = _retouchPreview.asStateFlow()
+    internal val _previewLoading = MutableStateFlow(false)
+    internal val previewLoading = _previewLoading.asStateFlow()
+    internal var openingAIJobs = false
+    internal val owningAccount = appStore.getAccountCachePrefix()
 
-    private var persistedRecordsById: Map<String, WiredTransferPhotoRecord> = emptyMap()
-    private var albumBindingsByPhotoId: MutableMap<String, Int> = mutableMapOf()
-    private var currentOtgFilesById: Map<String, OtgCameraFile> = emptyMap()
-    private var deletedPhotoIds: Set<String> = emptySet()
-    private val sessionNewPhotoIds = mutableSetOf<String>()
+    internal var persistedRecordsById: Map<String, WiredTransferPhotoRecord> = emptyMap()
+    internal var albumBindingsByPhotoId: MutableMap<String, Int> = mutableMapOf()
+    internal var currentOtgFilesById: Map<String, OtgCameraFile> = emptyMap()
+    internal var deletedPhotoIds: Set<String> = emptySet()
+    internal val sessionNewPhotoIds = mutableSetOf<String>()
     /**
      * These sets are synchronized because IO coroutines add and remove entries.
      */
-    private val rawPreviewJobs = Collections.synchronizedSet(mutableSetOf<String>())
-    private var remoteUrlsByPhotoId = mutableMapOf<String, String>()
-    private val historyThumbnailRequests = Collections.synchronizedSet(mutableSetOf<String>())
-    private val historyThumbnailLoadingIds = Collections.synchronizedSet(mutableSetOf<String>())
-    private var historyCatalogFilesById: Map<String, OtgCameraFile> = emptyMap()
-    private var historyImportJob: Job? = null
-    private var openHistoryImportJob: Job? = null
-    private var previewJob: Job? = null
-    private var foregroundJob: Job? = null
-    private var ownsHistoryLivePause = false
-    private var historyCatalogErrorMessage: String? = null
-    private var lastCameraBrand: OtgCameraBrand = OtgCameraBrand.UNKNOWN
+    internal val rawPreviewJobs = Collections.synchronizedSet(mutableSetOf<String>())
+    internal var remoteUrlsByPhotoId = mutableMapOf<String, String>()
+    internal val historyThumbnailRequests = Collections.synchronizedSet(mutableSetOf<String>())
+    internal val historyThumbnailLoadingIds = Collections.synchronizedSet(mutableSetOf<String>())
+    internal var historyCatalogFilesById: Map<String, OtgCameraFile> = emptyMap()
+    internal var historyImportJob: Job? = null
+    internal var openHistoryImportJob: Job? = null
+    internal var previewJob: Job? = null
+    internal var foregroundJob: Job? = null
+    internal var ownsHistoryLivePause = false
+    internal var historyCatalogErrorMessage: String? = null
+    internal var lastCameraBrand: OtgCameraBrand = OtgCameraBrand.UNKNOWN
     /**
      * SupervisorJob keeps one failed resume from cancelling the scope.
      */
-    private val historyResumeScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val historyResumeMutex = Mutex()
-    private var resumeHistoryLiveJob: Job? = null
+    internal val historyResumeScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val historyResumeMutex = Mutex()
+    internal var resumeHistoryLiveJob: Job? = null
 
     init {
         // An albumId of 0 or less leaves the controller with no live target.
@@ -214,7 +216,8 @@ class WiredCameraTransferViewModel @Inject constructor(
         observeOtgState()
         viewModelScope.launch { refreshRetouchConfiguration() }
         viewModelScope.launch { autoRetouch._errors.collect { Toaster.show(it) } }
-        viewModelScope.launch { autoRetouchSetting.refresh() }
+        viewModelScope.launch { observeRetouchChanges() }
+        viewModelScope.launch { observeRetouchConfigurations() }
     }
 
     fun getOrderNumber(): String = orderNumber
@@ -261,20 +264,20 @@ class WiredCameraTransferViewModel @Inject constructor(
 
     fun getRetouchConfiguration(): StateFlow<AutoRetouchConfigurationState> = retouchConfiguration
 
-    fun getRetouchPreview(): StateFlow<AutoRetouchPreview?> = retouchPreview
+    fun getRetouchPreview(): StateFlow<TravelAlbumPreviewProject?> = retouchPreview
 
     fun getPreviewLoading(): StateFlow<Boolean> = previewLoading
 
     fun getAutoRetouchSetting(): AutoRetouchSettingModel = autoRetouchSetting
 
-    private suspend fun refreshRetouchConfiguration() {
+    internal suspend fun refreshRetouchConfiguration() {
         // owningAccount is captured once at construction. After an account switch this skips the
         // work, so one account's album never receives another account's state.
         if (owningAccount != appStore.getAccountCachePrefix()) {
             return
         }
         try {
-            autoRetouch.refreshConfiguration(albumId)
+            autoRetouch.changeConfiguration(albumId) { autoRetouch.api.configuration(albumId) }
         } catch (e: Exception) {
             // Refresh failures are ignored apart from cancellation, which is rethrown. The cached
             // configuration state is still read below.
@@ -294,7 +297,7 @@ class WiredCameraTransferViewModel @Inject constructor(
                 return@launch
             }
             try {
-                autoRetouch.syncStale(albumId)
+                autoRetouch.resume(albumId)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
             }
@@ -318,7 +321,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             return
         }
         foregroundJob = viewModelScope.launch {
-            autoRetouch.runForeground(albumId)
+            startAutoRetouchLifecycle(this@WiredCameraTransferViewModel)
         }
     }
 
@@ -383,7 +386,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         // The job is kept so stopAutoRetouchLifecycle can cancel it. A cancelled load rethrows
         // before the flag reset below, which is why stop also clears the flag.
         previewJob = viewModelScope.launch {
-            runCatching { autoRetouch.loadPreview(albumId, photoId) }
+            runCatching { autoRetouch.preview(albumId, photoId) }
                 .onSuccess { _retouchPreview.value = it }
                 .onFailure { error ->
                     if (error is CancellationException) throw error
@@ -407,7 +410,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         if (record.state != AutoRetouchState.FAILED) return
         autoRetouchSetting.open(record.configuration, false) {
             try {
-                autoRetouch.retry(photoId)
+                retryRetouch(photoId, it)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
             }
@@ -491,7 +494,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    fun tabCounts(): List<Int> = transferTabCounts(_photos.value)
+    fun tabCounts(): List<Int> = _photos.value.transferTabCounts()
 
     fun toggleSidebar() {
         _sidebarExpanded.update { !it }
@@ -535,7 +538,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         if (!_selectUploadMode.value) {
             return
         }
-        val pendingIds = selectablePendingPhotoIds(visiblePhotos())
+        val pendingIds = visiblePhotos().selectablePendingPhotoIds()
         if (pendingIds.isEmpty()) {
             return
         }
@@ -555,7 +558,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             return
         }
         val item = _photos.value.firstOrNull { it.id == photoId } ?: return
-        if (!canSelectForSpecifyUpload(item)) {
+        if (!item.canSelectForSpecifyUpload()) {
             return
         }
         _selectedTransferPhotoIds.update { selected ->
@@ -600,7 +603,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         val file = resolveOtgFileForUpload(photoId)
         if (file != null) {
             // The album id is stamped so the upload targets this album.
-            val target = file.copy(albumId = albumId)
+            val target = file.copy(targetAlbumId = albumId)
             otgController.mergeLocalFiles(listOf(target))
             otgController.uploadExact(listOf(target))
             return
@@ -735,8 +738,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         viewModelScope.launch {
             _isPhoneAlbumImporting.value = true
             try {
-                val files = phoneAlbumImageImporter.import(uris, albumId)
-                mergeImportedFiles(files)
+                importPhoneAlbumImageFiles(uris)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 Toaster.show("图片导入失败，请重新选择")
@@ -746,14 +748,14 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    fun showSonyMtpHelp() { if (!_historyImportSheetState.value.isImporting) _historyImportSheetState.update { it.copy(showSonyHelp = true) } }
+    fun showSonyMtpHelp() { if (!_historyImportSheetState.value.isImporting) _historyImportSheetState.update { it.copy(isSonyMtpHelpVisible = true) } }
 
-    fun hideSonyMtpHelp() { if (!_historyImportSheetState.value.isImporting) _historyImportSheetState.update { it.copy(showSonyHelp = false) } }
+    fun hideSonyMtpHelp() { if (!_historyImportSheetState.value.isImporting) _historyImportSheetState.update { it.copy(isSonyMtpHelpVisible = false) } }
 
     fun dismissHistoryImport() {
         if (_historyImportSheetState.value.isImporting) return
         _historyImportSheetVisible.value = false
-        _historyImportSheetState.update { it.copy(selectedPhotoIds = emptySet(), showSonyHelp = false) }
+        _historyImportSheetState.update { it.copy(selectedPhotoIds = emptySet(), isSonyMtpHelpVisible = false) }
         resumeLiveTransferAfterHistory()
     }
 
@@ -774,7 +776,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 工具：切换集合中某项，返回新集合（供 Compose 状态不可变更新）。 */
-    private fun <T> Set<T>.toggle(item: T): Set<T> = if (item in this) this - item else this + item
+    internal fun <T> Set<T>.toggle(item: T): Set<T> = if (item in this) this - item else this + item
 
     fun applyMergedPhotos(liveFiles: List<OtgCameraFile>) {
         val albumFiles = liveFilesForCurrentAlbum(liveFiles)
@@ -831,7 +833,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }.forEach { ensureRawPreviewAsync(it) }
     }
 
-    private fun belongsToCurrentAlbum(photoId: String): Boolean {
+    internal fun belongsToCurrentAlbum(photoId: String): Boolean {
         if (photoId in deletedPhotoIds) {
             return false
         }
@@ -841,7 +843,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         return boundAlbumId == albumId
     }
 
-    private fun bindPhotosToCurrentAlbum(photoIds: Set<String>) {
+    internal fun bindPhotosToCurrentAlbum(photoIds: Set<String>) {
         // With no valid album, nothing is bound.
         if (photoIds.isEmpty() || albumId <= 0) {
             return
@@ -851,7 +853,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 按当前选择的拍照格式筛选属于当前相册的照片，并为新照片补充相册绑定。 */
-    private fun liveFilesForCurrentAlbum(liveFiles: List<OtgCameraFile>): List<OtgCameraFile> {
+    internal fun liveFilesForCurrentAlbum(liveFiles: List<OtgCameraFile>): List<OtgCameraFile> {
         val selectedOption = OtgPhotoFormatOption.fromUiLabel(_photoFormatOption.value)
             ?: OtgPhotoFormatOption.JPG
         return liveFiles
@@ -869,7 +871,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             }
     }
 
-    private fun loadPersistedPhotos() {
+    internal fun loadPersistedPhotos() {
         // Without a valid album, nothing is loaded and the deleted, binding and record maps stay
         // empty.
         if (albumId <= 0) return
@@ -886,7 +888,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             emptyMap()
         } else {
             synchronized(photoStore.bindingsLock) {
-                photoStore.loadBindingsLocked(photoStore.appStore.getAccountCachePrefix() + "_wired_transfer_bindings")
+                WiredTransferPhotoStore.loadBindingsLocked(photoStore.appStore.getAccountCachePrefix() + "_wired_transfer_bindings")
                     .associate { it.photoId to it.albumId }
             }
         }
@@ -914,7 +916,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun logUploadTargets(entry: String, requestedIds: Set<String>, targets: List<OtgCameraFile>) {
+    internal fun logUploadTargets(entry: String, requestedIds: Set<String>, targets: List<OtgCameraFile>) {
         val targetText = targets.joinToString(prefix = "[", postfix = "]") { file ->
             "fileId=${file.id} sourceId=${file.sourceId} clientPhotoId=${file.clientPhotoId} name=${file.name}" +
                 " bytes=${file.size} origin=${file.origin} status=${file.status}"
@@ -927,9 +929,9 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 将导入的照片并入当前相册：撤销其删除标记并绑定相册，边拍边传模式下立即上传。 */
-    private fun mergeImportedFiles(files: List<OtgCameraFile>) {
+    internal fun mergeImportedFiles(files: List<OtgCameraFile>) {
         if (files.isEmpty() || albumId <= 0) return
-        val albumFiles = files.map { it.copy(albumId = albumId) }
+        val albumFiles = files.map { it.copy(targetAlbumId = albumId) }
         val ids = albumFiles.map { it.id }.toSet()
         if (photoStore.appStore.getUserId().isNotBlank()) {
             val restoredIds = ids.asSequence().filter { it.isNotBlank() }.toSet()
@@ -981,20 +983,11 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun observeOtgState() {
-        viewModelScope.launch {
-            otgController.state.collect { state -> applyMergedPhotos(state.files) }
-        }
-        viewModelScope.launch {
-            otgController.state.collect { state ->
-                if (state.isConnected) lastCameraBrand = state.cameraBrand
-            }
-        }
-        viewModelScope.launch {
-            otgController.state.collect {
-                rebuildHistoryCatalogUi(historyCatalogFilesById.values.toList())
-            }
-        }
+    internal fun observeOtgState() {
+        viewModelScope.launch { observeOtgStateFiles() }
+        viewModelScope.launch { observeOtgStateState() }
+        viewModelScope.launch { observeOtgStateHistoricalFiles() }
+        viewModelScope.launch { observeOtgStateEvents() }
         viewModelScope.launch {
             // A StateFlow emits its current value on collect, so this refresh also runs once at
             // start.
@@ -1004,7 +997,62 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun rebuildHistoryCatalogUi(files: List<OtgCameraFile>) {
+    /** The camera's files changed: the photo list is rebuilt from them. */
+    internal fun onOtgFilesChanged(files: List<OtgCameraFile>) = applyMergedPhotos(files)
+
+    /** Connection or catalog state changed: the history sheet shows a disconnect, loading or the cached catalog. */
+    internal fun onOtgStateChanged(state: OtgCameraState) {
+        if (state.isConnected) lastCameraBrand = state.cameraBrand
+        if (!state.isConnected && _historyImportSheetVisible.value) {
+            historyCatalogErrorMessage = "相机已断开"
+            _historyImportSheetState.update {
+                it.copy(catalog = CameraHistoryCatalogUiState.Error("相机已断开"), showSonyMtpHelpEntry = lastCameraBrand == OtgCameraBrand.SONY)
+            }
+        } else if (!state.isCatalogReady && state.isConnected && historyCatalogFilesById.isEmpty()) {
+            _historyImportSheetState.update { it.copy(catalog = CameraHistoryCatalogUiState.Loading) }
+        } else {
+            rebuildHistoryCatalogUi(historyCatalogFilesById.values.toList())
+        }
+    }
+
+    /** The camera's history catalog changed. */
+    internal fun onOtgHistoricalFilesChanged(files: List<OtgCameraFile>) {
+        if (otgController.state.value.isConnected) historyCatalogErrorMessage = null
+        historyCatalogFilesById = files.associateBy { it.id }
+        rebuildHistoryCatalogUi(files)
+    }
+
+    /** One transfer event: toasts, an upload's remote URL, or a new live capture for this album. */
+    internal fun onOtgEvent(event: OtgTransferEvent) {
+        when (event) {
+            is OtgTransferEvent.Connected -> Toaster.show("已连接 ${event.deviceName}")
+            is OtgTransferEvent.Disconnected -> Toaster.show("相机已断开")
+            is OtgTransferEvent.PermissionDenied -> Toaster.show("USB 权限被拒绝")
+            is OtgTransferEvent.Error -> {
+                if (_historyImportSheetVisible.value && otgController.state.value.isRefreshing) {
+                    historyCatalogErrorMessage = event.message
+                    rebuildHistoryCatalogUi(historyCatalogFilesById.values.toList())
+                }
+                Toaster.show(event.message)
+            }
+            is OtgTransferEvent.UploadCompleted -> {
+                remoteUrlsByPhotoId[event.file.id] = event.remoteUrl
+                persistCurrentPhotos()
+            }
+            is OtgTransferEvent.UploadFailed -> Toaster.show(event.message)
+            is OtgTransferEvent.FileAdded -> {
+                val transferState = otgController.state.value
+                if (event.file.origin == OtgCameraFileOrigin.LIVE && event.file.targetAlbumId == albumId &&
+                    transferState.isCatalogReady && !transferState.isLiveTransferSuspended
+                ) {
+                    sessionNewPhotoIds.add(event.file.id)
+                    applyMergedPhotos(otgController.files.value)
+                }
+            }
+        }
+    }
+
+    internal fun rebuildHistoryCatalogUi(files: List<OtgCameraFile>) {
         val state = otgController.state.value
         val importedIds = currentAlbumSourceIds()
         val photos = files.asSequence()
@@ -1019,7 +1067,7 @@ class WiredCameraTransferViewModel @Inject constructor(
                     file.id in importedIds || file.sourceId in importedIds,
                 )
             }
-            .sortedByDescending { it.timestamp }
+            .sortedByDescending { it.capturedAtMillis }
             .toList()
         // The order matters: a load error, then disconnection (both only while the sheet is
         // visible), then Loading, then Empty.
@@ -1028,7 +1076,7 @@ class WiredCameraTransferViewModel @Inject constructor(
                 CameraHistoryCatalogUiState.Error(historyCatalogErrorMessage.orEmpty())
             !state.isConnected && _historyImportSheetVisible.value -> CameraHistoryCatalogUiState.Error("相机已断开")
             !state.isCatalogReady -> CameraHistoryCatalogUiState.Loading
-            photos.isEmpty() -> CameraHistoryCatalogUiState.Empty("相机中没有可导入的照片")
+            photos.isEmpty() -> CameraHistoryCatalogUiState.Empty
             else -> CameraHistoryCatalogUiState.Loaded(photos)
         }
         val selectableIds = photos.asSequence().filterNot { it.isInCurrentAlbum }.map { it.id }.toSet()
@@ -1040,13 +1088,13 @@ class WiredCameraTransferViewModel @Inject constructor(
             sheet.copy(
                 catalog = catalog,
                 selectedPhotoIds = sheet.selectedPhotoIds intersect selectableIds,
-                sonyHelpAvailable = sonyHelpAvailable,
+                showSonyMtpHelpEntry = sonyHelpAvailable,
             )
         }
     }
 
     /** 当前相册已有照片的 id 与 sourceId，用于导入时去重。 */
-    private fun currentAlbumSourceIds(): Set<String> = buildSet {
+    internal fun currentAlbumSourceIds(): Set<String> = buildSet {
         persistedRecordsById.values.forEach { record ->
             if (record.id.isNotBlank()) add(record.id)
             if (record.sourceId.isNotBlank()) add(record.sourceId)
@@ -1057,14 +1105,14 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun cachedRawPreviewFor(fileId: String): File? {
+    internal fun cachedRawPreviewFor(fileId: String): File? {
         // The cache file is `otg_thumbs/<id>_preview.jpg`; a zero-length file counts as missing.
         val directory = File(context.cacheDir, "otg_thumbs").apply { mkdirs() }
         val file = File(directory, "${fileId}_preview.jpg")
         return file.takeIf { it.exists() && it.length() > 0L }
     }
 
-    private fun needsRawPreviewGeneration(
+    internal fun needsRawPreviewGeneration(
         fileId: String,
         fileName: String,
         thumbnailPath: String,
@@ -1074,12 +1122,12 @@ class WiredCameraTransferViewModel @Inject constructor(
         cachedRawPreviewFor(fileId) == null &&
         localPath.isNotBlank() && File(localPath).exists()
 
-    private fun syncSelectionWithVisiblePhotos() {
-        val validIds = selectablePendingPhotoIds(visiblePhotos())
+    internal fun syncSelectionWithVisiblePhotos() {
+        val validIds = visiblePhotos().selectablePendingPhotoIds()
         _selectedTransferPhotoIds.update { selected -> selected intersect validIds }
     }
 
-    private fun syncServerUploadStatuses() {
+    internal fun syncServerUploadStatuses() {
         if (albumId <= 0) return
         // The records are captured at call time, so this works on the map loadPersistedPhotos
         // built.
@@ -1101,10 +1149,10 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun visiblePhotos(): List<WiredTransferPhotoItem> =
-        filterByTransferTab(_selectedTabIndex.value, _photos.value)
+    internal fun visiblePhotos(): List<WiredTransferPhotoItem> =
+        _photos.value.filterByTransferTab(_selectedTabIndex.value)
 
-    private fun uploadAllNotUploadedPhotos() {
+    internal fun uploadAllNotUploadedPhotos() {
         // Only PENDING and FAILED photos count as not uploaded.
         val targets = _photos.value.filter {
             it.status == WiredTransferUploadStatus.PENDING || it.status == WiredTransferUploadStatus.FAILED
@@ -1112,9 +1160,9 @@ class WiredCameraTransferViewModel @Inject constructor(
         startUploadByIds(targets.map { it.id }.toSet(), "暂无未上传的照片")
     }
 
-    private fun uploadAllTodayCapturedPhotos() {
+    internal fun uploadAllTodayCapturedPhotos() {
         val targets = _photos.value.filter { item ->
-            val capturedAt = capturedDateTime(item)
+            val capturedAt = item.capturedDateTime()
             // "Today" uses the system zone; photos without a parsable capture time are excluded.
             capturedAt != null && capturedAt.toLocalDate() == LocalDate.now() &&
                 (item.status == WiredTransferUploadStatus.PENDING || item.status == WiredTransferUploadStatus.FAILED)
@@ -1122,7 +1170,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         startUploadByIds(targets.map { it.id }.toSet(), "暂无今日拍摄且未上传的照片")
     }
 
-    private fun startUploadByIds(targetIds: Set<String>, emptyMessage: String) {
+    internal fun startUploadByIds(targetIds: Set<String>, emptyMessage: String) {
         val targets = resolveUploadTargets(targetIds)
         logUploadTargets("specified", targetIds, targets)
         if (targets.isEmpty()) {
@@ -1136,7 +1184,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 解析上传目标：实时照片按所选格式匹配，其余照片直接上传，并统一绑定到当前相册。 */
-    private fun resolveUploadTargets(fileIds: Set<String>): List<OtgCameraFile> {
+    internal fun resolveUploadTargets(fileIds: Set<String>): List<OtgCameraFile> {
         val formatOption = OtgPhotoFormatOption.fromUiLabel(_photoFormatOption.value)
             ?: OtgPhotoFormatOption.JPG
         // Ids that match neither a camera file nor a restorable record are dropped.
@@ -1152,18 +1200,18 @@ class WiredCameraTransferViewModel @Inject constructor(
         // from the non-live list.
         val uploadFiles = (resolvedLive + selectedFiles.filterNot { it.origin == OtgCameraFileOrigin.LIVE })
             .distinctBy { it.id }
-            .map { it.copy(albumId = albumId) }
+            .map { it.copy(targetAlbumId = albumId) }
         return uploadFiles
     }
 
     /** 先查相机当前文件，找不到时从持久化记录还原本地文件。 */
-    private fun resolveOtgFileForUpload(photoId: String): OtgCameraFile? {
+    internal fun resolveOtgFileForUpload(photoId: String): OtgCameraFile? {
         currentOtgFilesById[photoId]?.let { return it }
         val persisted = persistedRecordsById[photoId] ?: return null
         return toOtgCameraFile(persisted)
     }
 
-    private fun markUploading(uploadIds: Set<String>) {
+    internal fun markUploading(uploadIds: Set<String>) {
         _photos.update { list ->
             list.map { item ->
                 if (item.id in uploadIds) item.copy(status = WiredTransferUploadStatus.UPLOADING) else item
@@ -1172,7 +1220,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         persistCurrentPhotos()
     }
 
-    private fun resumeLiveTransferAfterHistory() {
+    internal fun resumeLiveTransferAfterHistory() {
         if (!ownsHistoryLivePause) {
             return
         }
@@ -1191,7 +1239,7 @@ class WiredCameraTransferViewModel @Inject constructor(
      * ownsHistoryLivePause already cleared. Each phase tries at most 3 times with 200 ms between
      * attempts, so the delays add up to at most 400 ms per phase.
      */
-    private suspend fun resumeLiveTransferAfterHistoryNow(): Result<Unit> = historyResumeMutex.withLock {
+    internal suspend fun resumeLiveTransferAfterHistoryNow(): Result<Unit> = historyResumeMutex.withLock {
         if (!ownsHistoryLivePause) {
             return@withLock Result.success(Unit)
         }
@@ -1270,7 +1318,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         super.onCleared()
     }
 
-    private fun persistCurrentPhotos() {
+    internal fun persistCurrentPhotos() {
         if (albumId <= 0) return
         val ownerUserId = appStore.getUserId()
         // Without a logged-in user nothing is saved.
@@ -1291,7 +1339,7 @@ class WiredCameraTransferViewModel @Inject constructor(
                     else -> current.copy(status = "PENDING", progress = 0, errorMessage = null)
                 }
                 // 持久内容未变化时沿用已存记录，避免重复写入时刷新时间戳。
-                if (existing == null || !zzrc.hasSameDurableContent(normalized, existing)) {
+                if (existing == null || !WiredTransferPhotoRecords.hasSameDurableContent(normalized, existing)) {
                     normalized.copy(updatedAt = updatedTimestamp)
                 } else {
                     existing
@@ -1304,7 +1352,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         val stable = records.size == persistedRecordsById.size &&
             records.all { current ->
                 val existing = persistedRecordsById[current.id]
-                existing != null && zzrc.hasSameDurableContent(current, existing)
+                existing != null && WiredTransferPhotoRecords.hasSameDurableContent(current, existing)
             }
         if (stable) return
         persistedRecordsById = records.associateBy { it.id }
@@ -1312,7 +1360,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /** 仅在本地有可用文件、或已上传且有缩略图/远端地址时生成持久化记录。 */
-    private fun buildPersistRecord(item: WiredTransferPhotoItem, userId: String): WiredTransferPhotoRecord? {
+    internal fun buildPersistRecord(item: WiredTransferPhotoItem, userId: String): WiredTransferPhotoRecord? {
         val file = currentOtgFilesById[item.id]
         val existing = persistedRecordsById[item.id]
         val localPath = file?.localFile?.absolutePath
@@ -1351,14 +1399,14 @@ class WiredCameraTransferViewModel @Inject constructor(
             progress = item.progress,
             errorMessage = item.errorMessage,
             albumId = albumId,
-            ownerUserId = userId,
+            userId = userId,
             remoteUrl = remoteUrl,
             autoRetouch = item.autoRetouch,
         )
     }
 
     /** 为 RAW 照片在后台生成可预览的 JPG 缓存，生成后刷新列表缩略图。 */
-    private fun ensureRawPreviewAsync(otgFile: OtgCameraFile) {
+    internal fun ensureRawPreviewAsync(otgFile: OtgCameraFile) {
         // Non-RAW files and RAW files that already have a preview are skipped.
         if (OtgPhotoFormatMatcher.classify(otgFile) != PhotoKind.RAW ||
             resolvePreviewFor(otgFile) != null) return
@@ -1386,7 +1434,7 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
-    private fun OtgCameraFile.toTransferPhotoItem(): WiredTransferPhotoItem {
+    internal fun OtgCameraFile.toTransferPhotoItem(): WiredTransferPhotoItem {
         // Epoch seconds are shown in the system zone, and negative values clamp to the epoch. For
         // example, 0 becomes 1970-01-01 00:00:00 in UTC.
         val capturedAt = LocalDateTime.ofInstant(
@@ -1401,14 +1449,14 @@ class WiredCameraTransferViewModel @Inject constructor(
             fileName = name,
             thumbnailUrl = thumbnailUrl,
             capturedAt = capturedAt,
-            fileSize = formatFileSize(size),
+            fileSizeText = formatFileSize(size),
             status = status.toTransferStatus(),
             progress = progress,
             errorMessage = errorMessage,
         )
     }
 
-    private fun OtgUploadStatus.toTransferStatus(): WiredTransferUploadStatus = when (this) {
+    internal fun OtgUploadStatus.toTransferStatus(): WiredTransferUploadStatus = when (this) {
         OtgUploadStatus.PENDING -> WiredTransferUploadStatus.PENDING
         OtgUploadStatus.TRANSFERRING -> WiredTransferUploadStatus.TRANSFERRING
         OtgUploadStatus.UPLOADING -> WiredTransferUploadStatus.UPLOADING
@@ -1419,7 +1467,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     /**
      * Unknown stored strings map to PENDING.
      */
-    private fun String.toOtgUploadStatus(): OtgUploadStatus = when (this) {
+    internal fun String.toOtgUploadStatus(): OtgUploadStatus = when (this) {
         "UPLOADED" -> OtgUploadStatus.UPLOADED
         "UPLOADING" -> OtgUploadStatus.UPLOADING
         "TRANSFERRING" -> OtgUploadStatus.TRANSFERRING
@@ -1427,19 +1475,19 @@ class WiredCameraTransferViewModel @Inject constructor(
         else -> OtgUploadStatus.PENDING
     }
 
-    private fun extractLocalPath(thumbnailUrl: String): String? {
+    internal fun extractLocalPath(thumbnailUrl: String): String? {
         if (!thumbnailUrl.startsWith("file://")) return null
         val raw = thumbnailUrl.removePrefix("file://")
         return raw.takeIf { File(it).exists() }
     }
 
-    private fun resolvePreviewFor(file: OtgCameraFile): File? = OtgPhotoFormatMatcher.resolvePreviewFile(
+    internal fun resolvePreviewFor(file: OtgCameraFile): File? = OtgPhotoFormatMatcher.resolvePreviewFile(
         file,
         currentOtgFilesById.values.toList(),
         context.cacheDir,
     )
 
-    private fun toOtgCameraFile(record: WiredTransferPhotoRecord): OtgCameraFile? {
+    internal fun toOtgCameraFile(record: WiredTransferPhotoRecord): OtgCameraFile? {
         val localPath = record.localPath.takeIf { it.isNotBlank() } ?: return null
         val localFile = File(localPath).takeIf { it.exists() && it.length() > 0L } ?: return null
         val capturedSeconds = capturedDateTimeSeconds(record.capturedAt)
@@ -1470,7 +1518,7 @@ class WiredCameraTransferViewModel @Inject constructor(
     /**
      * An unparsable time falls back to the current time in seconds.
      */
-    private fun capturedDateTimeSeconds(capturedAt: String): Long = runCatching {
+    internal fun capturedDateTimeSeconds(capturedAt: String): Long = runCatching {
         LocalDateTime.parse(capturedAt, TRANSFER_TIME_FORMATTER).atZone(ZoneId.systemDefault()).toEpochSecond()
     }.getOrElse { System.currentTimeMillis() / 1000 }
 
@@ -1478,7 +1526,7 @@ class WiredCameraTransferViewModel @Inject constructor(
      * 1,572,864 bytes gives 1.50 MB, and 1536 MB gives 1.50 GB. Sizes of 0 or less show "--".
      * Locale.US keeps the decimal point.
      */
-    private fun formatFileSize(fileSize: Long): String {
+    internal fun formatFileSize(fileSize: Long): String {
         if (fileSize <= 0L) return "--"
         val sizeMb = fileSize.toDouble() / 1024.0 / 1024.0
         return if (sizeMb >= 1024.0) String.format(Locale.US, "%.2f GB", sizeMb / 1024.0)
@@ -1486,41 +1534,41 @@ class WiredCameraTransferViewModel @Inject constructor(
     }
 
     /**
-     * The navigation argument is used when positive, then zzqx.currentAlbum. A result of 0
+     * The navigation argument is used when positive, then TravelAlbumSelection.currentAlbum. A result of 0
      * disables loading, saving, binding and imports.
      */
-    private fun resolveAlbumId(savedStateHandle: SavedStateHandle): Int =
+    internal fun resolveAlbumId(savedStateHandle: SavedStateHandle): Int =
         savedStateHandle.get<Int>("albumId")?.takeIf { it > 0 }
-            ?: zzqx.currentAlbum?.id
+            ?: TravelAlbumSelection.currentAlbum?.id
             ?: 0
 
-    private fun resolveAlbumTitle(savedStateHandle: SavedStateHandle): String {
+    internal fun resolveAlbumTitle(savedStateHandle: SavedStateHandle): String {
         return savedStateHandle.get<String>("albumName")
             ?.takeIf { it.isNotBlank() }
-            ?: zzqx.currentAlbum?.name?.takeIf { it.isNotBlank() }
+            ?: TravelAlbumSelection.currentAlbum?.name?.takeIf { it.isNotBlank() }
             ?: "未命名任务"
     }
 
-    private fun resolveHeaderPhone(savedStateHandle: SavedStateHandle): String {
+    internal fun resolveHeaderPhone(savedStateHandle: SavedStateHandle): String {
         return savedStateHandle.get<String>("phone")
             ?.takeIf { it.isNotBlank() }
-            ?: zzqx.currentAlbum?.displayPhone.orEmpty()
+            ?: TravelAlbumSelection.currentAlbum?.displayPhone.orEmpty()
     }
 
     /**
      * The order number falls back to the album id as text, then to an empty string.
      */
-    private fun resolveOrderNumber(savedStateHandle: SavedStateHandle): String {
+    internal fun resolveOrderNumber(savedStateHandle: SavedStateHandle): String {
         return savedStateHandle.get<String>("orderNumber")
             ?.takeIf { it.isNotBlank() }
-            ?: zzqx.currentAlbum
+            ?: TravelAlbumSelection.currentAlbum
                 ?.takeIf { it.orderNumber.isNotBlank() }
                 ?.orderNumber
-            ?: zzqx.currentAlbum?.id?.toString()
+            ?: TravelAlbumSelection.currentAlbum?.id?.toString()
             ?: ""
     }
 
-    private fun deleteLocalFiles(record: WiredTransferPhotoRecord?, liveFile: OtgCameraFile?) {
+    internal fun deleteLocalFiles(record: WiredTransferPhotoRecord?, liveFile: OtgCameraFile?) {
         // Null and blank paths are skipped, and delete failures are ignored.
         listOfNotNull(record?.localPath, record?.thumbnailPath, liveFile?.localFile?.absolutePath, liveFile?.thumbnailFile?.absolutePath)
             .filter(String::isNotBlank)
