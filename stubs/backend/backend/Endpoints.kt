@@ -40,20 +40,6 @@ object Endpoints {
         "training/reviews" to ::trainingReviews,
         "training/course" to get("training_courses", by = "course_snapshot_id"),
         "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
-        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
-        // and a supplement is added to the report's supplements instead of overwriting it
-        "submit-wild-report" to create("wild_reports") {
-            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
-        },
-        "supplement-wild-report" to { call ->
-            val report = call.matching("wild_reports", null).first()
-            val supplements = (report["supplements"] as? JsonArray).orEmpty()
-            val entry = buildJsonObject {
-                put("id", supplements.size + 1); put("type", "supplement"); put("desc", call.param("desc").text().orEmpty()); put("time", now())
-                put("evidences", call.param("evidences") as? JsonArray ?: JsonArray(emptyList()))
-            }
-            call.store.replace("wild_reports", report, report.with(mapOf("supplements" to JsonArray(supplements + entry))))
-        },
         "scenic-media/sessions" to ::scenicMediaSessions,
         "scenic-media/session-detail" to ::scenicMediaDetail,
         "/api/yf-handset-app/photog/multi-plane/project-info" to get("multi_plane_orders", by = "order_number"),
@@ -358,6 +344,20 @@ object Endpoints {
             val setting = buildJsonObject { put("enabled", call.param("enabled") ?: JsonPrimitive(false)); put("refined_template_id", call.param("refined_template_id") ?: JsonNull) }
             call.store.replace("travel_albums", album, album.with(mapOf("auto_retouch_config" to setting)))
             setting
+        },
+        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
+        // and a supplement is added to the report's supplements instead of overwriting it
+        "submit-wild-report" to create("wild_reports") {
+            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
+        },
+        "supplement-wild-report" to { call ->
+            val report = call.matching("wild_reports", null).first()
+            val supplements = (report["supplements"] as? JsonArray).orEmpty()
+            val entry = buildJsonObject {
+                put("id", supplements.size + 1); put("type", "supplement"); put("desc", call.param("desc").text().orEmpty()); put("time", now())
+                put("evidences", call.param("evidences") as? JsonArray ?: JsonArray(emptyList()))
+            }
+            call.store.replace("wild_reports", report, report.with(mapOf("supplements" to JsonArray(supplements + entry))))
         },
     ).mapKeys { norm(it.key) }
 }
