@@ -21,6 +21,9 @@ data class TravelAlbumAIJobListUiState(
      * True while any loaded job is still in progress; polling keeps reloading the first page only
      * while this holds.
      */
+    val canLoadMore: Boolean
+        get() = hasMore && !nextCursor.isNullOrBlank() && !isLoading && !isLoadingMore
+
     val containsInProgressJobs: Boolean
         get() = items.any { it.jobStatus.isInProgress }
 }
