@@ -255,9 +255,9 @@ private fun AccountCard(
             androidx.compose.foundation.layout.Column(horizontalAlignment = Alignment.End) {
                 // Any account that is not a store user is labelled and coloured as 景区.
                 AccountTag(
-                    text = if (account.isStoreUser()) "门店" else "景区",
-                    textColor = if (account.isStoreUser()) Color(0xFF0F9F6E) else Color(0xFF7C3AED),
-                    backgroundColor = if (account.isStoreUser()) Color(0xFFE8F8F1) else Color(0xFFF3ECFF),
+                    text = if (account.isStoreUser) "门店" else "景区",
+                    textColor = if (account.isStoreUser) Color(0xFF0F9F6E) else Color(0xFF7C3AED),
+                    backgroundColor = if (account.isStoreUser) Color(0xFFE8F8F1) else Color(0xFFF3ECFF),
                 )
                 Spacer(Modifier.height(8.dp))
                 RadioButton(selected = selected, onClick = onClick)
@@ -284,12 +284,12 @@ private fun AccountAvatar(account: AccountSwitchAccount) {
         Surface(
             modifier = Modifier.size(48.dp),
             shape = CircleShape,
-            color = if (account.isStoreUser()) Color(0xFFE8F8F1) else Color(0xFFF3ECFF),
+            color = if (account.isStoreUser) Color(0xFFE8F8F1) else Color(0xFFF3ECFF),
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Text(
-                    text = if (account.isStoreUser()) "店" else "景",
-                    color = if (account.isStoreUser()) Color(0xFF0F9F6E) else Color(0xFF7C3AED),
+                    text = if (account.isStoreUser) "店" else "景",
+                    color = if (account.isStoreUser) Color(0xFF0F9F6E) else Color(0xFF7C3AED),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
                 )

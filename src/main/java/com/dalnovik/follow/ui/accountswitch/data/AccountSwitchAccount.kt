@@ -26,14 +26,14 @@ data class AccountSwitchAccount(
         get() = accountType == "store_user"
 
     /**
-     * Exactly one id field is set: businessUserId goes to storeUserId or normalUserId, depending
+     * Exactly one id field is set: businessUserId goes to storeUserId or ssUserId, depending
      * on isStoreUser.
      */
     fun toSetUserRequest(): SetUserRequest {
         return if (isStoreUser) {
             SetUserRequest(storeUserId = businessUserId)
         } else {
-            SetUserRequest(normalUserId = businessUserId)
+            SetUserRequest(ssUserId = businessUserId)
         }
     }
 }
