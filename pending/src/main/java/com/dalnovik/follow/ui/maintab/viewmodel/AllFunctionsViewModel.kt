@@ -1,7 +1,5 @@
 package com.dalnovik.follow.ui.maintab.viewmodel
 
-import com.google.android.gms.internal.mlkit_common.zzqg
-import com.google.android.gms.internal.mlkit_common.zzqh
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalnovik.follow.app.Constants
@@ -9,6 +7,8 @@ import com.dalnovik.follow.base.BaseViewModel
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.ui.home.isCustomizableHomeFunction
+import com.dalnovik.follow.ui.home.normalizeHomeCommonUris
 import com.dalnovik.follow.network.model.entity.PermissionEntity
 import com.dalnovik.follow.utils.MMKVUtils
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,11 +57,11 @@ class AllFunctionsViewModel(
     }
 
     /**
-     * Does nothing if the uri fails zzqg.isCustomizableHomeFunction or is already common. Matching
+     * Does nothing if the uri fails isCustomizableHomeFunction or is already common. Matching
      * is by uri, not by object equality.
      */
     fun addToCommon(permission: PermissionEntity) {
-        if (!zzqg.isCustomizableHomeFunction(permission.uri)) {
+        if (!isCustomizableHomeFunction(permission.uri)) {
             return
         }
         val currentCommon = _commonFunctions.value.toMutableList()
@@ -98,7 +98,7 @@ class AllFunctionsViewModel(
         } else {
             null
         } ?: emptyList()
-        val savedCommonUris = zzqh.normalizeHomeCommonUris(rawCommonUris)
+        val savedCommonUris = normalizeHomeCommonUris(rawCommonUris)
         // Storage is rewritten only when normalizing changed the saved list.
         if (savedCommonUris != rawCommonUris) {
             appStore.saveCommonFunctionUris(roleCode, savedCommonUris)
@@ -119,7 +119,7 @@ class AllFunctionsViewModel(
         // The icon and title come from that entry.
         val visibleFunctions = normalizedAllFunctionsList
             .mapNotNull { permission ->
-                if (!zzqg.isCustomizableHomeFunction(permission.uri)) {
+                if (!isCustomizableHomeFunction(permission.uri)) {
                     return@mapNotNull null
                 }
                 val localMenu = Constants.menuList.firstOrNull { it.uri == permission.uri }
@@ -133,10 +133,10 @@ class AllFunctionsViewModel(
         // Defaults are the first four customizable uris in server order. Items without a local
         // menu entry are filtered out later, so fewer than four may show.
         val defaultCommonUris = availableUris
-            .filter { zzqg.isCustomizableHomeFunction(it) }
+            .filter { isCustomizableHomeFunction(it) }
             .take(4)
             .toSet()
-        val resolvedCommonUris = zzqh.normalizeHomeCommonUris(savedCommonUris)
+        val resolvedCommonUris = normalizeHomeCommonUris(savedCommonUris)
             .ifEmpty { defaultCommonUris }
         // Common items follow server order, not saved order.
         val commonFunctions = visibleFunctions.filter { resolvedCommonUris.contains(it.uri) }
