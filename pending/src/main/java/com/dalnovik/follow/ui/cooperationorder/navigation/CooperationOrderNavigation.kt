@@ -22,7 +22,7 @@ fun NavGraphBuilder.cooperationOrderGraph(navController: NavHostController) {
         route = "cooperation_order/list"
     ) {
         CooperationOrderAccessGate(
-            onBack = remember(navController) { { navController.popBackStack() } }
+            onUnauthorized = remember(navController) { { navController.popBackStack() } }
         ) {
             CooperationOrderListRoute(
                 onBack = remember(navController) { { navController.popBackStack() } }
@@ -34,7 +34,7 @@ fun NavGraphBuilder.cooperationOrderGraph(navController: NavHostController) {
         route = "cooperation_order/acquirer"
     ) {
         CooperationOrderAccessGate(
-            onBack = remember(navController) { { navController.popBackStack() } }
+            onUnauthorized = remember(navController) { { navController.popBackStack() } }
         ) {
             CooperationAcquirerRoute(
                 onBack = remember(navController) { { navController.popBackStack() } },
@@ -51,7 +51,7 @@ fun NavGraphBuilder.cooperationOrderGraph(navController: NavHostController) {
     ) { backStackEntry ->
         val orderNumber = backStackEntry.arguments?.getString("orderNumber").orEmpty()
         ReferralOrderSelectRoute(
-            acquireReferralOrderNumber = orderNumber,
+            orderNumber = orderNumber,
             onBack = remember(navController) { { navController.popBackStack() } }
         )
     }
@@ -71,7 +71,7 @@ fun NavGraphBuilder.cooperationOrderGraph(navController: NavHostController) {
     ) { backStackEntry ->
         val saleUserId = backStackEntry.arguments?.getInt("saleUserId") ?: 0
         CooperationOrderAccessGate(
-            onBack = remember(navController) { { navController.popBackStack() } }
+            onUnauthorized = remember(navController) { { navController.popBackStack() } }
         ) {
             BindAcquirerRoute(
                 saleUserId = saleUserId,
@@ -96,7 +96,7 @@ fun NavGraphBuilder.cooperationOrderGraph(navController: NavHostController) {
         val saleUserId = backStackEntry.arguments?.getInt("saleUserId") ?: 0
         val saleUserName = backStackEntry.arguments?.getString("saleUserName").orEmpty()
         CooperationOrderAccessGate(
-            onBack = remember(navController) { { navController.popBackStack() } }
+            onUnauthorized = remember(navController) { { navController.popBackStack() } }
         ) {
             CommissionRateLogRoute(
                 saleUserId = saleUserId,

@@ -18,7 +18,7 @@ internal fun saveableCooperationAcquirerItemContent(
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val item = items[index]
     CooperationAcquirerItem(
-        item = item,
+        entity = item,
         onCallClick = { onCallClick(item) },
         onEditRemarkClick = { onEditRemarkClick(item) },
         onEditCommissionClick = { onEditCommissionClick(item) },

@@ -57,6 +57,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import com.dalnovik.follow.ui.cooperationorder.navigation.openAcquirerBillApply
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.component.button.VerificationCodeButton
 import com.dalnovik.follow.network.model.entity.CooperativeSalerEntity
@@ -81,7 +82,7 @@ fun CooperationAcquirerRoute(
     // then does nothing visible beyond what the dialog handler shows.
     val (requestCameraPermission, permissionState) = rememberPermissionRequest(
         Manifest.permission.CAMERA,
-        onGranted = { model.openContactBind() },
+        onGranted = { model.startScanBind() },
         onDenied = {},
     )
     // Must receive the same state returned by the request above, or its dialogs are never driven.
@@ -461,7 +462,7 @@ private fun AcquirerActionButton(
 }
 
 @Composable
-private fun CooperationAcquirerItem(
+internal fun CooperationAcquirerItem(
     entity: CooperativeSalerEntity,
     onCallClick: () -> Unit,
     onEditRemarkClick: () -> Unit,

@@ -93,7 +93,7 @@ fun ReferralOrderSelectRoute(
         isLoadingMore = isLoadingMore,
         canLoadMore = canLoadMore,
         onBackClick = {
-            if (isAcquirerStep) onBack() else model.backToAcquirerSelect()
+            if (isAcquirerStep) onBack() else model.backToAcquirerStep()
         },
         onSelectAcquirer = model::selectAcquirer,
         onSelectReferralOrder = model::selectReferralOrder,
@@ -193,8 +193,8 @@ private fun AcquirerSelectList(
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 12.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        // salerId is the item key, so it must be unique among acquirers.
-        items(items = acquirers, key = { it.salerId }) { acquirer ->
+        // saleUserId is the item key, so it must be unique among acquirers.
+        items(items = acquirers, key = { it.saleUserId }) { acquirer ->
             ReferralAcquirerItem(
                 acquirer = acquirer,
                 onClick = { onSelectAcquirer(acquirer) },
@@ -230,16 +230,16 @@ private fun ReferralAcquirerItem(
             )
             // Code and mobile lines are left out entirely when blank, so cards can differ in
             // height.
-            if (acquirer.salerCode.isNotBlank()) {
+            if (acquirer.shareCode.isNotBlank()) {
                 Text(
-                    text = "编号 ${acquirer.salerCode}",
+                    text = "编号 ${acquirer.shareCode}",
                     fontSize = 13.sp,
                     color = TextColor666,
                 )
             }
-            if (acquirer.salerMobile.isNotBlank()) {
+            if (acquirer.displayPhone.isNotBlank()) {
                 Text(
-                    text = "手机 ${acquirer.salerMobile}",
+                    text = "手机 ${acquirer.displayPhone}",
                     fontSize = 12.sp,
                     color = TextColor999,
                 )

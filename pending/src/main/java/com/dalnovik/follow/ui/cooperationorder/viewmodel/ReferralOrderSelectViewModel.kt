@@ -80,7 +80,7 @@ class ReferralOrderSelectViewModel(
         // The store id goes in as the scenic id, or null when it is zero or less. Only the first
         // 50 acquirers are fetched.
         repository.cooperativeSalers(
-            scenicId = if (hotelId > 0) hotelId.toString() else null,
+            storeId = if (hotelId > 0) hotelId.toString() else null,
             pageSize = "50"
         ).asResult().handleResultWithData(
             onSuccess = { data ->
@@ -178,7 +178,7 @@ class ReferralOrderSelectViewModel(
 
         showLoading()
         repository.saleUserBindReferralOrder(
-            saleOrderNo = orderNumber,
+            orderNumber = orderNumber,
             referralOrderNo = order.displayReferralOrderNo
         ).asResult().handleResultWithData (
             onSuccess = {

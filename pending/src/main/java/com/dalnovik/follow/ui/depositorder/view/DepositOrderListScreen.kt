@@ -460,7 +460,7 @@ fun DepositOrderListScreen(
 // ── Order Card ────────────────────────────────────────────────────────────────
 
 @Composable
-private fun DepositOrderCard(
+internal fun DepositOrderCard(
     item: StoreOrderItem,
     onClick: () -> Unit = {},
     onRefundClick: () -> Unit,
@@ -668,7 +668,7 @@ fun DepositOrderListRoute(
     // 0. A denial does nothing here.
     val (requestCamera, permissionState) = rememberPermissionRequest(
         permission = Manifest.permission.CAMERA,
-        onGranted = { model.onRequestPermissionResult(true, 0) },
+        onGranted = { model.navigateToStoreOrderVerifyScan() },
         onDenied = {},
     )
     // Renders whatever dialog the permission state calls for. It must be composed, or that dialog
@@ -712,18 +712,23 @@ fun DepositOrderListRoute(
         if (currentBackStackEntry != null) model.refreshOrderList()
     }
 
-    // The write-off dialog is shown whenever the view model holds a response. Confirm sends the
-    // write-off request, and dismiss clears the response, which removes the dialog.
+    // The scan page hands its code back through this entry's saved state.
+    LaunchedEffect(currentBackStackEntry) {
+        currentBackStackEntry?.let { ObserveStoreOrderVerifyScan(model, it) }
+    }
+
+    // The write-off dialog shows the verify answer whenever the view model holds one. Confirm and
+    // dismiss both clear it, which removes the dialog.
     writeOffOrderResponse?.let {
         WriteOffOrderDialog(
-            writeOffOrderResponse = it,
-            onConfirm = { model.requestWriteOffOrder() },
-            onDismiss = { model.cleanWriteOffOrderDialog() },
+            orderSignEntity = it,
+            onSuccess = { model.dismissWriteOffDialog() },
+            onDismiss = { model.dismissWriteOffDialog() },
         )
     }
 
     // Search, pull refresh and the IME search key all map to refreshOrderList, and load-more maps
-    // to loadMoreOrderList. The detail route is "depositOrderDetail/" followed by the order
+    // to loadMoreOrderList. The detail route is "deposit_order/detail/" followed by the order
     // number. The dial intent only opens the dialer with the number filled in.
     DepositOrderListScreen(
         searchText = searchText,
@@ -742,7 +747,7 @@ fun DepositOrderListRoute(
         onRefresh = model::refreshOrderList,
         onLoadMore = model::loadMoreOrderList,
         onDetailClick = { item ->
-            navController.navigate("depositOrderDetail/${item.orderNumber}")
+            navController.navigate("deposit_order/detail/${item.orderNumber}")
         },
         onRefundClick = { item ->
             selectedOrder = item
@@ -758,19 +763,14 @@ fun DepositOrderListRoute(
         onExtraClick = requestCamera,
     )
 
-    // Stays open until onDismiss sets selectedOrder back to null. onConfirm re-reads selectedOrder
-    // instead of using order, so it acts on whatever order is selected when the confirm happens.
-    // It passes the order id, 3, and the amount and order type chosen in the dialog, and ignores
-    // the dialog's last two values.
+    // Stays open until onDismiss, or a successful refund, sets selectedOrder back to null.
     selectedOrder?.let { order ->
         DepositOrderRefundDialog(
             orderNumber = order.orderNumber,
-            maxAmount = order.actualPayAmount,
-            orderType = selectedOrderType,
-            onConfirm = { amount, orderType, _, _ ->
-                selectedOrder?.let { current ->
-                    model.refund(current.id, 3, amount = amount, orderType = orderType)
-                }
+            actualPayAmount = order.actualPayAmount,
+            initialRefundType = selectedOrderType,
+            onConfirm = { orderNumber, refundType, amount, remark ->
+                model.requestRefund(orderNumber, refundType, amount, remark) { selectedOrder = null; model.refreshOrderList() }
             },
             onDismiss = { selectedOrder = null },
         )
@@ -783,7 +783,7 @@ fun DepositOrderListRoute(
             startDate = startDate,
             endDate = endDate,
             onConfirm = { s, e ->
-                model.updateDateRangeFilter(s, e)
+                model.onTimeRangeConfirm(s, e)
                 showDatePicker = false
             },
             onDismiss = { showDatePicker = false },

@@ -99,6 +99,7 @@ class DepositOrderDetailViewModel(
                         Toaster.show(result.exception?.message ?: "加载失败")
                         _isLoading.value = false
                     }
+                    Result.Loading -> {}
                 }
             }
             .catch { _isLoading.value = false }
@@ -184,14 +185,15 @@ class DepositOrderDetailViewModel(
             2 -> "已拍摄"
             else -> "未知"
         }
+        // The strong colour of each pair is the label's text, the light one its background.
         return ShootingLocationUiState(
-            id = item.scenic_spot_id,
-            photographerId = item.photog_uid,
-            spotName = spotName,
-            statusText = statusText,
-            priceColor = priceFg,
-            statusBg = statusBg,
-            photographerName = item.photog_name,
+            scenicSpotId = item.scenic_spot_id,
+            photogUid = item.photog_uid,
+            name = spotName,
+            statusLabel = statusText,
+            statusColor = statusBg,
+            statusBgColor = priceFg,
+            photographer = item.photog_name,
             rating = rating,
         )
     }
@@ -234,6 +236,7 @@ class DepositOrderDetailViewModel(
                         }
                     }
                     is Result.Error -> Toaster.show(result.exception?.message ?: "退款失败")
+                    Result.Loading -> {}
                 }
             }
             .catch { }

@@ -129,8 +129,8 @@ class DepositOrderListViewModel constructor(
         repository.storeOrderList(
             storeId = if (storeId > 0) storeId else null,
             page = currentPage,
-            search = if (isPhoneSearch) searchVal else null,
-            status = if (isPhoneSearch) 0 else statusId,
+            userPhone = if (isPhoneSearch) searchVal else null,
+            orderStatus = if (isPhoneSearch) 0 else statusId,
             startTime = if (isPhoneSearch) null else sTime,
             endTime = if (isPhoneSearch) null else eTime
         ).flowOn(Dispatchers.IO).asResult()

@@ -87,9 +87,9 @@ class ShootingInfoViewModel(
         _isLoading.value = true
 
         repository.storeOrderShootingDetail(
-            store_id = store,
-            scenic_spot_id = scenicSpotId,
-            photog_uid = photogUid,
+            storeId = store,
+            scenicSpotId = scenicSpotId,
+            photogUid = photogUid,
             orderNumber = orderNumber
         )
             .flowOn(Dispatchers.IO)
@@ -112,11 +112,11 @@ class ShootingInfoViewModel(
                             // fixed order; otherwise the list is empty.
                             val scoreItems = if (comment != null) {
                                 buildList {
-                                    add(RatingItemUiState("拍摄结果满意度", comment.star_shooting))
-                                    add(RatingItemUiState("服务态度满意度", comment.star_service))
-                                    add(RatingItemUiState("相机满意度", comment.star_camera))
-                                    add(RatingItemUiState("景区满意度", comment.star_scenery))
-                                    add(RatingItemUiState("修图满意度", comment.star_retouching))
+                                    add(RatingItemUiState("拍摄结果满意度", comment.star_shooting.toFloat()))
+                                    add(RatingItemUiState("服务态度满意度", comment.star_service.toFloat()))
+                                    add(RatingItemUiState("相机满意度", comment.star_camera.toFloat()))
+                                    add(RatingItemUiState("景区满意度", comment.star_scenery.toFloat()))
+                                    add(RatingItemUiState("修图满意度", comment.star_retouching.toFloat()))
                                 }
                             } else {
                                 emptyList()
@@ -128,7 +128,7 @@ class ShootingInfoViewModel(
                             // ③ 拍摄原片列表
                             val originalList = detail.material_list?.map { item ->
                                 MediaItemUiState(
-                                    mediaUrl = item.file_url.ifEmpty { item.cover_url },
+                                    url = item.file_url.ifEmpty { item.cover_url },
                                     isVideo = item.file_type == 1
                                 )
                             } ?: emptyList()
@@ -136,18 +136,18 @@ class ShootingInfoViewModel(
                             // ④ 跟片成片列表
                             val finishList = detail.complete_list?.map { item ->
                                 MediaItemUiState(
-                                    mediaUrl = item.file_url.ifEmpty { item.cover_url },
+                                    url = item.file_url.ifEmpty { item.cover_url },
                                     isVideo = item.file_type == 1
                                 )
                             } ?: emptyList()
 
                             _data.value = ShootingInfoUiState(
-                                scenicName = detail.scenic_spot_name,
-                                typeName = detail.order_type_name,
-                                scoreItems = scoreItems,
-                                evaluateContent = evaluateContent,
-                                originalMediaList = originalList,
-                                finishMediaList = finishList
+                                pointName = detail.scenic_spot_name,
+                                pointTag = detail.order_type_name,
+                                ratings = scoreItems,
+                                evaluation = evaluateContent,
+                                negativeList = originalList.map { it.url },
+                                finalList = finishList.map { it.url }
                             )
                         }
                         _isLoading.value = false

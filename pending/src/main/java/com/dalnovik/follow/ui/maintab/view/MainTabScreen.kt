@@ -401,7 +401,7 @@ fun MainTabScreen(
                     } else {
                         OrderListRoute(
                             navController = navController,
-                            isSelected = settledPage == 1
+                            isTourist = settledPage == 1
                         )
                     }
                 }

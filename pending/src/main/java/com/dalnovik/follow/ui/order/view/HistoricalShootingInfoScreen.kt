@@ -75,7 +75,7 @@ fun HistoricalShootingInfoRoute(
         isLoading = isLoading,
         errorMessage = errorMessage,
         onBack = onBack,
-        onRetry = { model.loadHistoricalShootingData() }
+        onRetry = { model.loadShootHistory() }
     )
 }
 

@@ -67,20 +67,19 @@ class HistoricalShootingInfoViewModel(
             _isLoading.value = true
             _errorMessage.value = null
 
-            // Only the first rating tag is kept, and it is empty when there are none. A blank
-            // error message falls back to a default text.
+            // The project type name is the tag. A blank error message falls back to a default text.
             repository.multiTravelShootHistory(orderNumber)
                 .flowOn(Dispatchers.IO)
                 .asResult()
                 .handleResultWithData(
                     showLoading = true,
                     onSuccess = { result ->
-                        _projectTitle.value = result.fullTitle
-                        _projectTag.value = result.learnStarRatingTags.firstOrNull().orEmpty()
-                        _spots.value = result.scenicSpots.map { it.toSpot() }
+                        _projectTitle.value = result.projectName
+                        _projectTag.value = result.projectTypeName
+                        _spots.value = result.photogSpotList.map { it.toSpot() }
                         _isLoading.value = false
                     },
-                    onError = { _, msg ->
+                    onError = { msg, _ ->
                         _errorMessage.value = msg.ifBlank { "获取拍摄历史失败" }
                         _isLoading.value = false
                     }

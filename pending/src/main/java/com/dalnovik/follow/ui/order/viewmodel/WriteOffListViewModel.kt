@@ -15,7 +15,7 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.model.response.NetworkResponse
-import com.dalnovik.follow.network.model.response.WriteOffOrderResponse
+import com.dalnovik.follow.network.model.entity.WriteOffEntity
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.result.asResult
 
@@ -83,8 +83,8 @@ class WriteOffListViewModel(
     val endTime: StateFlow<LocalDate?> = _endTime
 
     private val _writeOffList =
-        MutableStateFlow<List<WriteOffOrderResponse>>(emptyList())
-    val writeOffList: StateFlow<List<WriteOffOrderResponse>> = _writeOffList
+        MutableStateFlow<List<WriteOffEntity>>(emptyList())
+    val writeOffList: StateFlow<List<WriteOffEntity>> = _writeOffList
 
     private val _sendOrderSignDialogShow = MutableStateFlow(false)
     val sendOrderSignDialogShow: StateFlow<Boolean> = _sendOrderSignDialogShow
@@ -158,12 +158,12 @@ class WriteOffListViewModel(
         }
         // Unset dates and an empty keyword are sent as null; set dates use yyyy-MM-dd.
         val data = repository.writeOffOrderList(
-            scenicId = appStore.getCurrentScenicId(), identify = _tabIndex.value,
-            status = _orderVerifyIndex.value,
-            startDate = _startTime.value?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")),
-            endDate = _endTime.value?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")),
-            keyword = _searchText.value.ifEmpty { null },
-            currentPage
+            scenicId = appStore.getCurrentScenicId(), orderStatus = _tabIndex.value,
+            orderVerifyStatus = _orderVerifyIndex.value,
+            startTime = _startTime.value?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")),
+            endTime = _endTime.value?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")),
+            userPhone = _searchText.value.ifEmpty { null },
+            page = currentPage
         ).flowOn(Dispatchers.IO).asResult()
         handleResultWithData(data, onSuccess = {
             totalCount = it.total
@@ -188,7 +188,7 @@ class WriteOffListViewModel(
      * Unlike refreshOrderList, the current rows stay visible until page 1 arrives and replaces
      * them.
      */
-    private fun getFirstList() {
+    fun getFirstList() {
         currentPage = 1
         getWriteOffList()
     }
@@ -316,7 +316,7 @@ class WriteOffListViewModel(
     }
 
     fun hideSendOrderSignDialog() {
-
+        _sendOrderSignDialogShow.value = false
     }
 
     fun callPhone(phone: String) {

@@ -78,7 +78,7 @@ fun WriteOffListRoute(
     // run does nothing. The next true value therefore triggers exactly one more search.
     LaunchedEffect(isPay) {
         if (isPay) {
-            model.searchFirstPayOrder()
+            model.getFirstList()
             isPay = false
         }
     }
@@ -102,10 +102,12 @@ fun WriteOffListRoute(
     // 添加回调监听，当从其他页面返回时刷新数据
     LaunchedEffect(backStackEntry) {
         // 重置支付状态标志
-        model.resetPayFlag()
+        isPay = false
+        // The scan page hands its code back through this entry's saved state.
+        model.observeScanCodeResult(backStackEntry)
         // Only the list route refreshes. The pay flag is reset for any entry, including null,
         // before this check.
-        if (backStackEntry?.destination?.route == "screen_write_off_list") {
+        if (backStackEntry?.destination?.route == "writeOff/writeOff_list") {
             model.refreshOrderList()
         }
     }
@@ -142,9 +144,9 @@ fun WriteOffListRoute(
     }
     if (sendOrderSignDialogShow) {
         WriteOffOrderDialog(
-            res = writeOffOrderEntity,
-            onComplete = { model.hideSendOrderSignDialog() },
-            onCancel = { model.hideSendOrderSignDialog() }
+            orderSignEntity = writeOffOrderEntity,
+            onSuccess = { model.hideSendOrderSignDialog() },
+            onDismiss = { model.hideSendOrderSignDialog() }
         )
     }
 }

@@ -27,3 +27,6 @@ fun CooperationOrderAccessGate(
         }
     }
 }
+
+/** Cooperation orders are open to an account whose menu permissions hold the cooperation_order entry. */
+fun AppStoreDataSource.canAccess(): Boolean = getPermission().orEmpty().any { it.uri == "cooperation_order" }
