@@ -721,7 +721,7 @@ fun UserInfoScreen(
             .fillMaxWidth()
             .height(52.dp)
             .debounceClickable("password") {
-              onUpdateInfoType(UpdateType.PASSWORD)
+              onUpdateInfoType(UpdateType.Password)
               onShowUpdateDialog()
             },
           verticalAlignment = Alignment.CenterVertically,
