@@ -123,9 +123,9 @@ fun RealNameAuthAuditStatusScreen(
 
     // 系统返回键
     BackHandler(enabled = true) {
-        // System back and the toolbar arrow both go through model.onPageBack, so both leave the
+        // System back and the toolbar arrow both return to step 1 from step 2 and otherwise leave the
         // page the same way.
-        model.onPageBack()
+        if (state.currentStep == 2) model.onBackToStep1() else model.navigateBack()
     }
 
     Scaffold(
@@ -133,7 +133,7 @@ fun RealNameAuthAuditStatusScreen(
             TopAppBar(
                 title = { Text("实名认证", color = TextColor333, fontSize = 18.sp) },
                 navigationIcon = {
-                    IconButton(onClick = { model.onPageBack() }) {
+                    IconButton(onClick = { if (state.currentStep == 2) model.onBackToStep1() else model.navigateBack() }) {
                         Icon(
                             Icons.AutoMirrored.Default.ArrowBackIos,
                             contentDescription = "返回",
@@ -216,7 +216,7 @@ fun RealNameAuthAuditStatusScreen(
                                 .padding(horizontal = 20.dp),
                             text = "下一步",
                             enabled = isReadOnly || state.canGoNextStep,
-                            onClick = { model.onStepChange(2) }
+                            onClick = { model.onNextStep() }
                         )
                     } else {
                         // 步骤二：确认提交按钮（仅驳回后可用）
@@ -227,8 +227,7 @@ fun RealNameAuthAuditStatusScreen(
                             text = "确认提交",
                             enabled = canResubmit && state.canSubmit,
                             onClick = {
-                                model.clearErrorMessage()
-                                model.onDialogShow(DialogType.CONFIRM_REVIEW)
+                                model.submit()
                             }
                         )
                     }
@@ -239,7 +238,7 @@ fun RealNameAuthAuditStatusScreen(
                         // value, so each tap toggles isAgree in the view model.
                         AgreementRow(
                             checked = state.isAgree,
-                            onCheckedChange = { model.onAgreeChange() },
+                            onCheckedChange = { model.onToggleAgree() },
                             modifier = Modifier
                                 .padding(vertical = 8.dp)
                                 .align(Alignment.CenterHorizontally),
@@ -276,7 +275,7 @@ fun RealNameAuthAuditStatusScreen(
             // stay stuck open.
             DatePickDialog(
                 onDateSelected = { date ->
-                    model.onStartDateSelected(date)
+                    model.onStartDateChange(date.toString())
                     showStartDatePicker = false
                 },
                 onDismiss = { showStartDatePicker = false }
@@ -289,7 +288,7 @@ fun RealNameAuthAuditStatusScreen(
             // tile is not clickable for long-term IDs.
             DatePickDialog(
                 onDateSelected = { date ->
-                    model.onEndDateSelected(date)
+                    model.onEndDateChange(date.toString())
                     showEndDatePicker = false
                 },
                 onDismiss = { showEndDatePicker = false }
@@ -371,9 +370,9 @@ private fun StepOneContent(
         isReadOnly = isReadOnly,
         canEdit = canEdit,
         onUploadClick = {
-            if (!isReadOnly) activity?.let { model.onTakePhotoClick(it, PicType.NATIONAL_EMBLEM) }
+            if (!isReadOnly) activity?.let { model.onSelectNationalEmblemImage(it) }
         },
-        onDeleteClick = { if (!isReadOnly) model.onDeletePicture(PicType.NATIONAL_EMBLEM) }
+        onDeleteClick = { if (!isReadOnly) model.onDeleteNationalEmblemImage() }
     )
 
     // 身份证人像面
@@ -384,9 +383,9 @@ private fun StepOneContent(
         isReadOnly = isReadOnly,
         canEdit = canEdit,
         onUploadClick = {
-            if (!isReadOnly) activity?.let { model.onTakePhotoClick(it, PicType.PORTRAIT) }
+            if (!isReadOnly) activity?.let { model.onSelectPortraitImage(it) }
         },
-        onDeleteClick = { if (!isReadOnly) model.onDeletePicture(PicType.PORTRAIT) }
+        onDeleteClick = { if (!isReadOnly) model.onDeletePortraitImage() }
     )
 
     // 姓名
@@ -484,7 +483,7 @@ private fun StepOneContent(
             modifier = if (isReadOnly) Modifier else Modifier.clickable {
                 // Reads model.uiState.value instead of the captured state, so each tap flips
                 // whatever value the view model holds at click time.
-                model.onIsLongTermChange(!model.uiState.value.isLongTerm)
+                model.onLongTermToggle()
             },
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.CenterVertically
@@ -493,7 +492,7 @@ private fun StepOneContent(
             // of enabled = !isReadOnly.
             CustomCheckbox(
                 state.isLongTerm,
-                { if (!isReadOnly) model.onIsLongTermChange(it) },
+                { if (!isReadOnly) model.onLongTermToggle() },
                 R.drawable.ic_checked,
                 R.drawable.ic_unchecked,
                 enabled = !isReadOnly,
@@ -675,7 +674,7 @@ private fun StepTwoContent(
                 // follows the view model, not local UI state.
                 VerificationCodeButton(
                     countdown = state.otpCountdown,
-                    onClick = { model.onSendOtp() },
+                    onClick = { model.requestOtp() },
                     modifier = Modifier.width(100.dp)
                 )
             }
@@ -713,8 +712,8 @@ private fun IdCardImageUploadSection(
                     color = Color(0xFFEEEEEE),
                     strokeWidth = 2.dp,
                     cornerRadius = 8.dp,
-                    dashWidth = 6.dp,
-                    dashGap = 6.dp
+                    dashLength = 6.dp,
+                    gapLength = 6.dp
                 )
         ) {
             when {
@@ -815,7 +814,7 @@ private fun ContactServiceCardContent() {
  * so only its shape shows.
  */
 @Composable
-internal fun PrivilegeItem(iconRes: Int, title: String, description: String) {
+private fun PrivilegeItem(iconRes: Int, title: String, description: String) {
     Row(
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.spacedBy(12.dp)

@@ -96,14 +96,14 @@ fun RealNameAuthScreen(
     }
 
     // This handler intercepts system back on both steps. On step 2 it returns to step 1 and keeps
-    // the entered data in the view model; only step 1 leaves the screen through goBack(). The top
+    // the entered data in the view model; only step 1 leaves the screen through navigateBack(). The top
     // bar arrow repeats this branch, so keep the two in step.
     BackHandler(enabled = true) {
         if (uiState.currentStep == 2) {
             // 第二步返回到第一步
-            viewModel.setCurrentStep(1)
+            viewModel.onBackToStep1()
         } else {
-            viewModel.goBack()
+            viewModel.navigateBack()
         }
     }
 
@@ -117,9 +117,9 @@ fun RealNameAuthScreen(
                     IconButton(
                         onClick = {
                             if (uiState.currentStep == 2) {
-                                viewModel.setCurrentStep(1)
+                                viewModel.onBackToStep1()
                             } else {
-                                viewModel.goBack()
+                                viewModel.navigateBack()
                             }
                         },
                     ) {
@@ -185,7 +185,7 @@ fun RealNameAuthScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp),
-                        onClick = { viewModel.goToNextStep() },
+                        onClick = { viewModel.onNextStep() },
                         enabled = uiState.canGoNextStep,
                     )
                 } else {
@@ -202,7 +202,7 @@ fun RealNameAuthScreen(
                 // 协议
                 AgreementRow(
                     isAgree = uiState.isAgree,
-                    onAgreeChange = { viewModel.toggleAgree() },
+                    onAgreeChange = { viewModel.onToggleAgree() },
                     modifier = Modifier
                         .padding(vertical = 8.dp)
                         .align(Alignment.CenterHorizontally),
@@ -232,7 +232,7 @@ fun RealNameAuthScreen(
             // picked value goes to the view model unchanged.
             DatePickDialog(
                 onConfirm = {
-                    viewModel.onStartDateChange(it)
+                    viewModel.onStartDateChange(it.toString())
                     showStartDatePicker.value = false
                 },
                 onDismiss = { showStartDatePicker.value = false },
@@ -243,7 +243,7 @@ fun RealNameAuthScreen(
         if (showEndDatePicker.value) {
             DatePickDialog(
                 onConfirm = {
-                    viewModel.onEndDateChange(it)
+                    viewModel.onEndDateChange(it.toString())
                     showEndDatePicker.value = false
                 },
                 onDismiss = { showEndDatePicker.value = false },
@@ -272,11 +272,11 @@ private fun StepOneContent(
             if (activity != null) {
                 // The picker needs the Activity to launch. A null activity makes this tap a silent
                 // no-op.
-                viewModel.pickNationalEmblemImage(activity)
+                viewModel.onSelectNationalEmblemImage(activity)
             }
         },
         onDeleteClick = {
-            viewModel.deleteNationalEmblemImage()
+            viewModel.onDeleteNationalEmblemImage()
         },
     )
 
@@ -287,11 +287,11 @@ private fun StepOneContent(
         isUploading = uiState.portraitImageUploading,
         onImageSelected = {
             if (activity != null) {
-                viewModel.pickPortraitImage(activity)
+                viewModel.onSelectPortraitImage(activity)
             }
         },
         onDeleteClick = {
-            viewModel.deletePortraitImage()
+            viewModel.onDeletePortraitImage()
         },
     )
 
@@ -324,16 +324,16 @@ private fun StepOneContent(
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
         )
-        // The label row and the checkbox both call toggleLongTerm(). The checked state lives only
+        // The label row and the checkbox both call onLongTermToggle(). The checked state lives only
         // in uiState, so both paths stay in agreement.
         Row(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.End,
-            modifier = Modifier.clickable { viewModel.toggleLongTerm() },
+            modifier = Modifier.clickable { viewModel.onLongTermToggle() },
         ) {
             CustomCheckbox(
                 checked = uiState.isLongTerm,
-                onCheckedChange = { viewModel.toggleLongTerm() },
+                onCheckedChange = { viewModel.onLongTermToggle() },
                 checkedIconRes = R.drawable.ic_checked,
                 uncheckedIconRes = R.drawable.ic_unchecked,
                 size = 14.dp,
@@ -508,7 +508,7 @@ private fun StepTwoContent(
             // is currently counting down.
             VerificationCodeButton(
                 countdownSeconds = uiState.otpCountdown,
-                onClick = { viewModel.sendOtp() },
+                onClick = { viewModel.requestOtp() },
                 modifier = Modifier.width(100.dp),
             )
         }

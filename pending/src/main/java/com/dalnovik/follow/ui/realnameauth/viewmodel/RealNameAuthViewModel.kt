@@ -66,17 +66,17 @@ class RealNameAuthViewModel(
                 portraitImageUrl = info.frontUrl ?: "",
                 startDate = info.startDate ?: "",
                 endDate = info.endDate ?: "",
-                isLongTerm = info.isLongValid()
+                isLongTerm = info.isLongValid
             )
         }
     }
 
     fun consumeToast() {
-        _uiState.update { it.copy(toastMessage = null) }
+        _uiState.update { it.copy(toast = null) }
     }
 
     fun onBackToStep1() {
-        _uiState.update { it.copy(step = 1) }
+        _uiState.update { it.copy(currentStep = 1) }
     }
 
     fun onRealNameChange(v: String) {
@@ -161,7 +161,7 @@ class RealNameAuthViewModel(
             Toaster.show("请完善信息：上传两张身份证照片并填写姓名和身份证号")
             return
         }
-        _uiState.update { it.copy(step = 2) }
+        _uiState.update { it.copy(currentStep = 2) }
     }
 
     fun onSelectNationalEmblemImage(activity: Activity) {
@@ -215,12 +215,12 @@ class RealNameAuthViewModel(
      * info cannot be read.
      */
     internal fun uploadNationalEmblemImage(file: Uri) {
-        _uiState.update { it.copy(isNationalEmblemUploading = true) }
+        _uiState.update { it.copy(nationalEmblemImageUploading = true) }
         uploadImage(file, isNationalEmblem = true)
     }
 
     internal fun uploadPortraitImage(file: Uri) {
-        _uiState.update { it.copy(isPortraitUploading = true) }
+        _uiState.update { it.copy(portraitImageUploading = true) }
         uploadImage(file, isNationalEmblem = false)
     }
 
@@ -262,22 +262,22 @@ class RealNameAuthViewModel(
                 showLoading()
                 uploadManager.uploadOnlyTask(
                     uploadEntity,
-                    onProgress = { _, _ -> },
-                    onSuccess = { taskId, response ->
+                    onProgress = { _ -> },
+                    onSuccess = { _, url ->
                         _uiState.update { it.copy(
-                            nationalEmblemImageUrl = if (isNationalEmblem) response.fullFileUrl else it.nationalEmblemImageUrl,
-                            portraitImageUrl = if (!isNationalEmblem) response.fullFileUrl else it.portraitImageUrl,
-                            isNationalEmblemUploading = if (isNationalEmblem) false else it.isNationalEmblemUploading,
-                            isPortraitUploading = if (!isNationalEmblem) false else it.isPortraitUploading,
+                            nationalEmblemImageUrl = if (isNationalEmblem) url else it.nationalEmblemImageUrl,
+                            portraitImageUrl = if (!isNationalEmblem) url else it.portraitImageUrl,
+                            nationalEmblemImageUploading = if (isNationalEmblem) false else it.nationalEmblemImageUploading,
+                            portraitImageUploading = if (!isNationalEmblem) false else it.portraitImageUploading,
                             isAgree = it.nationalEmblemImageUrl.isNotEmpty() && it.portraitImageUrl.isNotEmpty()
                         ) }
                         hideLoading()
                         Toaster.show("图片上传成功")
                     },
-                    onFail = { taskId, msg ->
+                    onError = { _ ->
                         _uiState.update { it.copy(
-                            isNationalEmblemUploading = if (isNationalEmblem) false else it.isNationalEmblemUploading,
-                            isPortraitUploading = if (!isNationalEmblem) false else it.isPortraitUploading,
+                            nationalEmblemImageUploading = if (isNationalEmblem) false else it.nationalEmblemImageUploading,
+                            portraitImageUploading = if (!isNationalEmblem) false else it.portraitImageUploading,
                             isAgree = false
                         ) }
                         hideLoading()
@@ -288,9 +288,9 @@ class RealNameAuthViewModel(
             // If the file info could not be read, nothing is uploaded. The uploading flag set by
             // the caller is cleared here so the UI does not stay busy.
             if (isNationalEmblem) {
-                _uiState.update { it.copy(isNationalEmblemUploading = false) }
+                _uiState.update { it.copy(nationalEmblemImageUploading = false) }
             } else {
-                _uiState.update { it.copy(isPortraitUploading = false) }
+                _uiState.update { it.copy(portraitImageUploading = false) }
             }
         }
     }
@@ -426,9 +426,9 @@ class RealNameAuthViewModel(
         // isSubmitting is reset only on error. On success the screen navigates back.
         _uiState.update { it.copy(isSubmitting = true) }
         val request = RealNameAuthRequest(
-            name = state.realName,
-            cardNum = state.IdNo,
-            mobile = state.verifyCode,
+            realName = state.realName,
+            idNo = state.IdNo,
+            verifyCode = state.verifyCode,
             startDate = state.startDate!!,
             endDate = state.endDate!!,
             isLongValid = if (state.isLongTerm) 1 else 0,
