@@ -334,7 +334,7 @@ fun DeregistrationLoginConfirmationDialog(
         title = { Text(text = "确认登录") },
         text = {
             Text(
-                text = "$accountName已提交注销申请，目前处于冷静期。确认登录后，将自动撤销之前的注销申请。",
+                text = "${accountName}已提交注销申请，目前处于冷静期。确认登录后，将自动撤销之前的注销申请。",
             )
         },
         confirmButton = {

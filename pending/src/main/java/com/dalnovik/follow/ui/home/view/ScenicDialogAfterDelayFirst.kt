@@ -16,6 +16,6 @@ internal fun ScenicDialogAfterDelayFirst(
         // and the flag is left untouched.
         delay(100)
         // Assigned both ways, so this also hides the dialog when a scenic is already selected.
-        sharedViewModel.showScenicSelectionDialog = !sharedViewModel.hasSelectedScenic()
+        sharedViewModel.setShowScenicSelectionDialog(!sharedViewModel.hasSelectedScenic())
     }
 }

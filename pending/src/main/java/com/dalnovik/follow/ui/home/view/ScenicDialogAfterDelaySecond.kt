@@ -15,6 +15,6 @@ internal fun ScenicDialogAfterDelaySecond(
         // Cancelled like its counterpart if readiness changes during the 100 ms wait. Whichever
         // effect finishes last decides the flag.
         delay(100)
-        sharedViewModel.showScenicSelectionDialog = !sharedViewModel.hasSelectedScenic()
+        sharedViewModel.setShowScenicSelectionDialog(!sharedViewModel.hasSelectedScenic())
     }
 }

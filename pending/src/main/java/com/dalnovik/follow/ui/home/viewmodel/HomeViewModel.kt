@@ -11,7 +11,6 @@ import androidx.navigation.NavBackStackEntry
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
-import com.google.android.gms.internal.mlkit_common.zzps
 import com.google.gson.Gson
 import com.hjq.toast.ToastParams
 import com.hjq.toast.Toaster
@@ -29,6 +28,8 @@ import com.dalnovik.follow.network.result.asResult
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.service.OnlineCountdownService
 import com.dalnovik.follow.ui.maintab.viewmodel.AllFunctionsViewModel
+import com.dalnovik.follow.ui.cooperationorder.view.canAccess
+import com.dalnovik.follow.utils.LogUtils
 import com.dalnovik.follow.utils.MMKVUtils
 
 import java.text.SimpleDateFormat
@@ -178,7 +179,7 @@ class HomeViewModel(
                     val chosen =
                         appStore.matchRolePermissionItem(rolePermissionList)
                             ?: appRole?.let { code ->
-                                logError(
+                                LogUtils.e(
                                     tag = "HomeViewModel",
                                     message = "role-permission 未匹配到角色: ${code.code}",
                                 )
@@ -757,7 +758,7 @@ class HomeViewModel(
             client.setLocationOption(getLocationOption())
             locationClient = client
         } catch (e: Exception) {
-            logError(tag = "HomeViewModel", message = "高德地图初始化失败: ${e.message}")
+            LogUtils.e(tag = "HomeViewModel", message = "高德地图初始化失败: ${e.message}")
         }
     }
 
@@ -836,7 +837,7 @@ class HomeViewModel(
             "photographer_orders" -> toPage("order/order_list")
             "cooperation_order" -> {
                 // 未开通合作订单
-                if (!zzps.canAccess(appStore)) {
+                if (!appStore.canAccess()) {
                     Toaster.show("暂无合作订单权限")
                     return
                 }

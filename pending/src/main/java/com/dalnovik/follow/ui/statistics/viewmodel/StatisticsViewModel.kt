@@ -195,7 +195,7 @@ class StatisticsViewModel(
                 }
                 _canLoadMore.value = _statisticsList.value.size < totalCount
             },
-            onError = {
+            onError = { _, _ ->
                 _isRefreshing.value = false
             }
         )
@@ -248,7 +248,7 @@ class StatisticsViewModel(
             onHandleCommonlyError = { _, _ ->
                 hideLoading()
             },
-            onError = {
+            onError = { _, _ ->
                 hideLoading()
             }
         )

@@ -20,7 +20,7 @@ internal fun RequestNotificationPermissionIfNeeded(
         notificationPermissionState.value.permission
     ) {
         if (!isPagerTabReady) return@LaunchedEffect
-        // Only the notification request is wired here. The copy changes only onConfirm, so
+        // Only the notification request is wired here. The copy changes only launchRequest, so
         // showDialog and permission stay the same and this effect is not restarted by its own
         // write.
         if (notificationPermissionState.value.showDialog &&
@@ -28,7 +28,7 @@ internal fun RequestNotificationPermissionIfNeeded(
         ) {
             // 对话框确认后再发起系统权限请求
             notificationPermissionState.value = notificationPermissionState.value.copy(
-                onConfirm = {
+                launchRequest = {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }

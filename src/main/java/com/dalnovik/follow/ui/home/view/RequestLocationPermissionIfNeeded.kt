@@ -15,14 +15,14 @@ internal fun RequestLocationPermissionIfNeeded(
 ) {
     LaunchedEffect(isPagerTabReady, locationPermissionState.value.showDialog, locationPermissionState.value.permission) {
         if (!isPagerTabReady) return@LaunchedEffect
-        // The copy keeps showDialog and permission, so replacing onConfirm does not restart this
+        // The copy keeps showDialog and permission, so replacing launchRequest does not restart this
         // effect. The system request starts only after the user confirms the dialog.
         if (locationPermissionState.value.showDialog &&
             locationPermissionState.value.permission == Manifest.permission.ACCESS_FINE_LOCATION
         ) {
             // 对话框确认后再发起系统权限请求
             locationPermissionState.value = locationPermissionState.value.copy(
-                onConfirm = { locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) }
+                launchRequest = { locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) }
             )
         }
     }
