@@ -1,0 +1,141 @@
+package com.dalnovik.follow.ui.home
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.model.request.SetUserRequest
+import com.dalnovik.follow.network.repository.LocationStateRepository
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.accountswitch.data.AccountSelectionPayload
+import com.dalnovik.follow.ui.accountswitch.data.AccountSelectionStore
+import com.dalnovik.follow.ui.accountswitch.data.toAccountSwitchAccounts
+import com.dalnovik.follow.ui.accountswitch.viewmodel.AccountSwitchViewModel
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.deregistration.DeregistrationCoordinator
+import com.dalnovik.follow.ui.deregistration.DeregistrationFactory
+import com.dalnovik.follow.ui.deregistration.DeregistrationMMKV
+import com.dalnovik.follow.ui.home.viewmodel.HomeViewModel
+import com.dalnovik.follow.ui.statistics.viewmodel.StatisticsViewModel
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Home dashboard, account choice after login and statistics, each through its view model against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val gate = DeregistrationBusinessGate()
+    private lateinit var backend: BackendStandIn
+    private lateinit var config: NetworkConfig
+    private lateinit var repository: NetWorkRepository
+    private lateinit var appState: AppState
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(context)
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+        )
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        backend.close()
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun smsLogin(mobile: String) = runBlocking {
+        repository.sendCode(mobile).first()
+        repository.v9Login(LoginRequest(type = 2, mobile = mobile, code = backend.smsCode(mobile)!!)).first().data!!
+    }
+
+    @Test
+    fun homeDashboardLoadsTheRolePermissionsOfTheStoreAccount() {
+        val login = smsLogin("13800000001")
+        val store = runBlocking { repository.v9SetUser(SetUserRequest(storeUserId = 101), login.token).first().data!! }
+        AppStoreDataSource.saveToken(store.token)
+        val viewModel = HomeViewModel(
+            AppNavigator(), appState, repository, AppStoreDataSource, context,
+            LocationStateRepository(AppStoreDataSource, scope), MessageUnreadManager(repository, context, scope, gate)
+        )
+        waitFor("the role permissions") { AppStoreDataSource.getCurrentRoleScenicList().orEmpty().isNotEmpty() }
+        assertEquals("青岚山景区", AppStoreDataSource.getCurrentRoleScenicList()!!.first().name)
+        assertFalse(viewModel.showPermissionRequiredDialog.value)
+    }
+
+    @Test
+    fun accountChosenAfterLoginIsSetAndItsTokenStored() {
+        val login = smsLogin("13800000002")
+        val selection = AccountSelectionStore()
+        selection._loginPayload.value = AccountSelectionPayload(login.token, login.toAccountSwitchAccounts())
+        val navigator = AppNavigator()
+        val factory = DeregistrationFactory(
+            AppStoreDataSource, createHttpClient(config), createNonRetryingHttpClient(config), config, DeregistrationMMKV(),
+        )
+        val viewModel = AccountSwitchViewModel(
+            SavedStateHandle(mapOf("mode" to "login")), navigator, appState, repository, selection, AppStoreDataSource,
+            DeregistrationCoordinator(factory, appState, navigator, gate, scope),
+        )
+        assertEquals(2, viewModel.uiState.value.accounts.size)
+        viewModel.selectAccount(viewModel.uiState.value.accounts.first { !it.isStoreUser })
+        viewModel.confirmSwitch()
+        waitFor("the selection to be used") { selection.loginPayload.value.tempToken.isEmpty() }
+        assertEquals("scenic_user", AppStoreDataSource.getAccountType())
+        assertTrue(AppStoreDataSource.getToken().isNotEmpty())
+        assertNotEquals(login.token, AppStoreDataSource.getToken())
+    }
+
+    @Test
+    fun statisticsListLoadsTheScenicRowsForAllDates() {
+        AppStoreDataSource.saveToken(smsLogin("13800000002").token)
+        AppStoreDataSource.saveCurrentScenicId("7")
+        val viewModel = StatisticsViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        viewModel.updateRangeByShortcut("全部")
+        waitFor("the statistics rows") { viewModel.statisticsList.value.isNotEmpty() }
+        assertEquals("全部", viewModel.statisticsRangeText.value)
+        assertFalse(viewModel.canLoadMore.value)
+    }
+}
