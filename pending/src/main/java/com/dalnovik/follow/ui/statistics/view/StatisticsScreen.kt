@@ -36,9 +36,9 @@ import com.dalnovik.follow.theme.TextColor999
 import com.dalnovik.follow.ui.statistics.viewmodel.StatisticsViewModel
 import org.koin.androidx.compose.koinViewModel
 
-/** Main tab page 2 (and route `statistics`): period summary cards, then the daily rows of a date range. */
+/** Main tab page 2 (loads once the tab is selected) and route `statistics` (loads at once): period cards, then daily rows. */
 @Composable
-fun StatisticsRoute(viewModel: StatisticsViewModel = koinViewModel(), isSelected: Boolean = false) {
+fun StatisticsRoute(viewModel: StatisticsViewModel = koinViewModel(), isSelected: Boolean = true) {
     val statistics by viewModel.statistics.collectAsState()
     val selectedPeriod by viewModel.selectedPeriod.collectAsState()
     val selectedPeriodTime by viewModel.selectedPeriodTime.collectAsState()
