@@ -179,7 +179,7 @@ class OrderListViewModel(
 
     // 订单签到的数据对象
     val _sendOrderSignEntity =
-        MutableStateFlow(NetworkResponse<OrderSignlnResponse>(code = -1, msg = null, data = null))
+        MutableStateFlow(NetworkResponse<OrderSignlnResponse>(code = -1, message = null, data = null))
     val sendOrderSignEntity: StateFlow<NetworkResponse<OrderSignlnResponse>> = _sendOrderSignEntity
 
     // 多点位核销码解析数据
@@ -261,7 +261,7 @@ class OrderListViewModel(
                             "yyyy-MM-dd"
                         )
                     ),
-                    search = _searchText.value.ifEmpty { null },
+                    userPhone = _searchText.value.ifEmpty { null },
                     isRefined = _rTabIndex.value,
                 )
             } else {
@@ -279,7 +279,7 @@ class OrderListViewModel(
                             "yyyy-MM-dd"
                         )
                     ),
-                    search = _searchText.value.ifEmpty { null },
+                    userPhone = _searchText.value.ifEmpty { null },
                     isRefined = _rTabIndex.value
                 )
             }
@@ -398,7 +398,7 @@ class OrderListViewModel(
     }
 
     fun onOrderListToTransferTextClick() {
-        toPage(target = "order/order_trailer")
+        toPage("order/order_trailer")
     }
 
     fun onHistoricalPhotoClick(order: OrderEntity) {
@@ -410,8 +410,8 @@ class OrderListViewModel(
 
     fun onUploadTaskClick(orderNumber: String) {
         toPage(
-            target = "task/task_multi_travel_add",
-            args = mapOf("orderNumber" to orderNumber),
+            "task/task_multi_travel_add",
+            mapOf("orderNumber" to orderNumber),
         )
     }
 
@@ -545,7 +545,7 @@ class OrderListViewModel(
         handleResultWithData(
             flow = repository.saleUserBindReferralOrder(
                 orderNumber = orderNumber,
-                referralOrderId = selection.lead.key,
+                referralOrderNo = selection.lead.key,
             ).asResult(),
             onSuccess = {
                 Toaster.show("绑定成功")
@@ -797,8 +797,8 @@ class OrderListViewModel(
                 OrderRefundRequest(
                     orderNumber = orderNumber,
                     refundType = refundType,
-                    refundMoney = money,
-                    remark = remark
+                    refundAmount = money,
+                    refundReason = remark
                 )
             ).asResult(),
             onSuccess = {
@@ -849,7 +849,7 @@ class OrderListViewModel(
                     multiVerifyRequest = SaleUserMultiVerifyRequest(
                         orderNumber = pendingData.orderNumber,
                         userId = pendingData.userId,
-                        scenicSpotId = spot.id,
+                        scenicSpotId = spot.scenicSpotId,
                         time = pendingData.time,
                         checkSum = pendingData.checkSum
                     )
@@ -857,8 +857,8 @@ class OrderListViewModel(
                 // Navigation to the detail page happens before the list refresh.
                 if (response.code == 100000) {
                     toPage(
-                        target = "order/order_detail",
-                        args = mapOf("orderNumber" to pendingData.orderNumber)
+                        "order/order_detail",
+                        mapOf("orderNumber" to pendingData.orderNumber)
                     )
                     refreshOrderList()
                 } else {

@@ -1,5 +1,8 @@
 package com.dalnovik.follow.ui.order.view
 
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -156,15 +159,16 @@ fun OrderView(
             // An unknown key yields an empty lead list rather than null. Any non-null leadKey is
             // shown as loading. onPickerDismiss is wired to the options-expanded callback, so it
             // fires on every expand change, not only on close.
+            val context = LocalContext.current
             OrderSourcePicker(
                 selection = selection,
-                onPersonChanged = onSelectionChanged,
-                onKeywordChanged = onKeywordChanged,
-                persons = persons,
-                leads = { leads[it].orEmpty() },
-                leadsLoading = leadKey != null,
-                onOptionsExpandedChange = onPickerDismiss,
-                onPersonSelected = onPersonSelected,
+                onSelectionChange = onSelectionChanged,
+                callPhone = { phone -> context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) },
+                people = persons,
+                leadsForPerson = { leads[it.key].orEmpty() },
+                onSheetOpen = onPickerDismiss,
+                onPersonClick = onPersonSelected,
+                isLeadsLoading = leadKey != null,
             )
         }
 

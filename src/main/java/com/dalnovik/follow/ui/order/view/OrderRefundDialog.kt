@@ -144,10 +144,10 @@ fun OrderRefundDialog(
                     ),
                     onClick = remember(order) {
                         {
-                            // Keyed on order so the lambda reads priceStr from the current order
-                            // rather than a stale one.
+                            // Keyed on order so the lambda reads the amount from the current order
+                            // rather than a stale one. The full refund is the amount actually paid.
                             isFullRefund.value = true
-                            refundAmount.value = order.priceStr
+                            refundAmount.value = order.actualPayAmount
                         }
                     }
                 )

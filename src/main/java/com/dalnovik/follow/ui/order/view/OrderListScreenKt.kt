@@ -144,7 +144,7 @@ fun OrderEditOptionSection(
             ExclusiveChoiceButtons(
                 order.isRefined
             ){
-                onUpdateRefined(order.orderNo, it)
+                onUpdateRefined(order.orderNumber, it)
             }
         }
     }

@@ -596,3 +596,6 @@ private fun AcquirerCallButton(
         )
     }
 }
+
+/** The two levels of the source sheet: the acquirers, then one acquirer's referral orders. */
+enum class OrderSourceMenuLevel { PERSON, LEAD }
