@@ -359,6 +359,11 @@ object Endpoints {
             call.store.replace("travel_albums", album, album.with(mapOf("auto_retouch_config" to setting)))
             setting
         },
+        // order lists, in place of the lines above: a status, retouch or verify filter sent as 0 means all
+        "photographer-order-list-v2" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
+        "scenic-admin-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
+        "write-off-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "orderVerifyStatus")),
+        "store-order-list" to list("store_orders", zeroIsAny = setOf("orderStatus")),
     ).mapKeys { norm(it.key) }
 }
 
