@@ -12,4 +12,5 @@ data class AddScheduleRequest(
     var remark: String = "",
     @SerialName("schedule_date") var scheduleDate: String = "",
     @SerialName("order_number") var orderNumber: String? = null,
+    @SerialName("scenic_id") var scenicId: String = "",
 )

@@ -67,14 +67,14 @@ class PilotCertViewModel @Inject constructor(
                             flyerId          = d.id,
                             isRealnameVerified = false,
                             auditStatus      = d.status,
-                            statusName       = d.statusName.orEmpty().ifBlank { statusNameFor(d.status) },
+                            auditStatusName  = d.statusName.orEmpty().ifBlank { statusNameFor(d.status) },
                             submitTime       = d.submitTime.orEmpty().ifBlank { "--" },
                             auditTime        = audit.auditTime.ifBlank { "--" },
                             auditPerson      = audit.auditPerson.ifBlank { "--" },
                             auditNote        = audit.auditNote.ifBlank { "--" },
                             auditLogs        = logs.map { log ->
                                 AuditLogItem(
-                                    createdAt    = log.createdAt.orEmpty(),
+                                    time         = log.createdAt.orEmpty(),
                                     operator     = log.operator.orEmpty(),
                                     actionDesc   = log.actionText?.takeIf(String::isNotBlank) ?: certLogActionDesc(log.action),
                                     rejectReason = log.rejectReason,
@@ -170,7 +170,7 @@ class PilotCertViewModel @Inject constructor(
     private fun uploadCertImage(uri: Uri) {
         // The flag is raised before the file is read, and every exit resets it: unreadable file,
         // upload success and upload failure.
-        _uiState.update { it.copy(isUploading = true) }
+        _uiState.update { it.copy(certImageUploading = true) }
         val contentResolver: ContentResolver = context.contentResolver
         val scenicId = appStore.getCurrentScenicId()
         // Only content URIs are queried through the resolver. Any other scheme, including a bare
@@ -205,22 +205,22 @@ class PilotCertViewModel @Inject constructor(
             viewModelScope.launch {
                 showLoading()
                 uploadManager.uploadOnlyTask(
-                    record = task,
+                    task = task,
                     onProgress = {},
-                    onSuccess = { savePath ->
+                    onSuccess = { _, savePath ->
                         hideLoading()
-                        _uiState.update { it.copy(certImageUrl = savePath, isUploading = false) }
+                        _uiState.update { it.copy(certImageUrl = savePath, certImageUploading = false) }
                         Toaster.show("上传成功")
                     },
-                    onFailure = { msg ->
+                    onError = { msg ->
                         hideLoading()
-                        _uiState.update { it.copy(isUploading = false) }
+                        _uiState.update { it.copy(certImageUploading = false) }
                         Toaster.show(msg)
                     }
                 )
             }
         } else {
-            _uiState.update { it.copy(isUploading = false) }
+            _uiState.update { it.copy(certImageUploading = false) }
             Toaster.show("无法读取文件")
         }
     }
@@ -302,13 +302,13 @@ class PilotCertViewModel @Inject constructor(
             // 修改申请：使用修改接口（沿用原记录ID）
             repository.flyerEdit(
                 FlyerEditRequest(
-                    flyerId            = s.flyerId,
+                    id                 = s.flyerId,
                     name               = s.name,
-                    isRealNameAuth     = realNameAuth,
+                    realnameStatus     = realNameAuth,
                     certificateType    = idType,
                     certificateNo      = s.certNo,
-                    certificateStart   = sd,
-                    certificateEnd     = ed,
+                    certificateStartDate = sd,
+                    certificateEndDate = ed,
                     certificateImage   = s.certImageUrl,
                     droneModel         = s.droneModel,
                     droneSn            = s.droneSerialNo,
@@ -330,11 +330,11 @@ class PilotCertViewModel @Inject constructor(
             repository.flyerApply(
                 FlyerApplyRequest(
                     name               = s.name,
-                    isRealNameAuth     = realNameAuth,
+                    realnameStatus     = realNameAuth,
                     certificateType    = idType,
                     certificateNo = s.certNo,
-                    certificateStart   = sd,
-                    certificateEnd     = ed,
+                    certificateStartDate = sd,
+                    certificateEndDate = ed,
                     certificateImage   = s.certImageUrl,
                     droneModel         = s.droneModel,
                     droneSn            = s.droneSerialNo,

@@ -193,10 +193,11 @@ fun AddScheduleRoute(
         }
     }
 
-    // On save, every stored key is reset before navigating back, so reopening this entry starts
-    // from an empty name, empty order number, no times and today's date.
+    // On save, every stored key is reset and the schedule is added (the view model goes back once
+    // it is saved), so reopening this entry starts from an empty name, empty order number, no times
+    // and today's date.
     AddScheduleScreen(
-        onBack = model::navigationToBack,
+        onBack = model::navigateBack,
         name = name,
         onNameChange = { name = it },
         remark = remark,
@@ -210,11 +211,7 @@ fun AddScheduleRoute(
         orderNumber = orderNumber,
         onOrderClick = {
             // 跳转到选择订单页面
-            val order = NavigationSelectOrder(
-                selectedOrderId = -1,
-                finishRouter = NavigationAddSchedule::class
-            )
-            model.navigationToRouter = order
+            model.toPage(if (orderNumber.isEmpty()) "task/order_select" else "task/order_select?selectedOrderNumber=$orderNumber")
         },
         onSave = { schedule ->
             // 清空已保存的状态后返回上一页面
@@ -225,7 +222,7 @@ fun AddScheduleRoute(
             savedStateHandle["schedule_date"] = ""
             savedStateHandle["schedule_order_number"] = ""
             savedStateHandle["schedule_order_id"] = null
-            model.navigationToBack()
+            model.addSchedule(schedule)
         }
     )
 }
@@ -286,12 +283,12 @@ fun AddScheduleScreen(
                         onSave(
                             AddScheduleRequest(
                                 name = name,
-                                date = date.format(DateTimeFormatter.ISO_LOCAL_DATE),
+                                scheduleDate = date.format(DateTimeFormatter.ISO_LOCAL_DATE),
                                 startTime = startTime?.format(DateTimeFormatter.ofPattern("HH:mm"))
                                     ?: "",
                                 endTime = endTime?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: "",
                                 remark = remark,
-                                orderNo = orderNumber.takeIf { it.isNotEmpty() }
+                                orderNumber = orderNumber.takeIf { it.isNotEmpty() }
                             )
                         )
                     },

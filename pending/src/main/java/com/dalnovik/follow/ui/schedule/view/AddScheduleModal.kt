@@ -177,7 +177,7 @@ fun AddScheduleContent(
 					)
 					.debounceClickable(
 						key = "pick_date",
-						debounceManager = debounceClick,
+						debounceHandler = debounceClick,
 						onClick = { onDateClick.invoke() }
 					)
 					.padding(horizontal = 8.dp),
@@ -227,7 +227,7 @@ fun AddScheduleContent(
 							)
 							.debounceClickable(
 								key = "pick_time",
-								debounceManager = debounceClick,
+								debounceHandler = debounceClick,
 								onClick = { onTimeClick.invoke(1) },
 							)
 							.padding(horizontal = 8.dp),
@@ -274,7 +274,7 @@ fun AddScheduleContent(
 							)
 							.debounceClickable(
 								key = "pick_time",
-								debounceManager = debounceClick,
+								debounceHandler = debounceClick,
 								onClick = { onTimeClick.invoke(2) }
 							)
 							.padding(horizontal = 8.dp),
@@ -300,8 +300,7 @@ fun AddScheduleContent(
 
 		item {
 			Spacer(modifier = Modifier.height(15.dp))
-			// Both LocalDateTime values use the same picked date, so start and end always fall on
-			// one day.
+			// Start and end share the one picked date, so they always fall on one day.
 			AppButton(
 				text = "保存",
 				fontSize = 17.sp,
@@ -314,9 +313,10 @@ fun AddScheduleContent(
 						AddScheduleRequest(
 							name = scheduleName.value,
 							remark = remark.value,
-							order = order.value.toLong(),
-							startTime = LocalDateTime.of(date!!, startTime!!),
-							endTime = LocalDateTime.of(date, endTime!!),
+							scheduleDate = date!!.toString(),
+							orderNumber = order.value.ifEmpty { null },
+							startTime = startTime!!.format(DateTimeFormatter.ofPattern("HH:mm")),
+							endTime = endTime!!.format(DateTimeFormatter.ofPattern("HH:mm")),
 						)
 					)
 				},

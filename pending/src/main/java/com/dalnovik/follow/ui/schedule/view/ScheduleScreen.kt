@@ -86,7 +86,7 @@ fun ScheduleRoute(
 ) {
     // With Unit as the key, the effect runs once when the route enters composition, not on every
     // recomposition.
-    LaunchedEffect(Unit) { model.handle(ScheduleRouteEffect) }
+    LaunchedEffect(Unit) { loadMonthScheduleDates(model) }
 
     val currentMonth by model.currentMonth.collectAsState()
     val scheduleDays by model.scheduleDays.collectAsState()
@@ -109,8 +109,8 @@ fun ScheduleRoute(
     // The modal is composed next to the screen and is shown or hidden only through showAddModal.
     AddScheduleModal(
         visible = showAddModal,
-        onHide = model::hideAddScheduleModal,
-        onSubmit = { model.addScheduleSubmitHandler(it) }
+        onDismiss = model::hideAddScheduleModal,
+        onAddScheduleClick = { model.hideAddScheduleModal(); model.addSchedule(it) }
     )
 }
 

@@ -77,7 +77,7 @@ fun SettingRoute(
     )
 
     // 检查更新
-    LaunchedEffect(Unit) { model.checkUpdate() }
+    LaunchedEffect(Unit) { model.checkVersionForSettings() }
 
     // 版本更新弹窗
     VersionUpdateDialog(
@@ -85,7 +85,7 @@ fun SettingRoute(
         show = showUpdateDialog,
         downloadProgress = downloadProgress.toInt(),
         isDownloading = isDownloading,
-        onConfirm = { model.startDownload { } },
+        onConfirm = { model.startDownload() },
         onCancel = { model.dismissUpdateDialog() }
     )
 }
@@ -140,7 +140,7 @@ fun SettingScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(52.dp)
-                            .debounceClickable("about", null) { onClickAgreement(0) },
+                            .debounceClickable("about") { onClickAgreement(1) },
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -160,7 +160,7 @@ fun SettingScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(52.dp)
-                            .debounceClickable("about", null) {},
+                            .debounceClickable("about") {},
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -185,7 +185,7 @@ fun SettingScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(52.dp)
-                            .debounceClickable("nickName", null) { onCopy(downloadUrl) },
+                            .debounceClickable("nickName") { onCopy(downloadUrl) },
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -200,7 +200,7 @@ fun SettingScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(52.dp)
-                            .debounceClickable("about", null) { onClickAgreement(1) },
+                            .debounceClickable("about") { onClickAgreement(3) },
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -218,7 +218,7 @@ fun SettingScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(52.dp)
-                            .debounceClickable("about", null) { onClickAgreement(2) },
+                            .debounceClickable("about") { onClickAgreement(2) },
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -238,7 +238,7 @@ fun SettingScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(52.dp)
-                                .debounceClickable("deregister", null, onDeregister),
+                                .debounceClickable("deregister", onClick = onDeregister),
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically
                         ) {

@@ -73,7 +73,7 @@ class SettingViewModel(
             3-> "https://api.app.example/h5/app/user-agreement" to "用户协议"
             else ->"" to ""
         }
-        toPage("agreement", params = mapOf("agreement_url" to url, "agreement_name" to name))
+        toPage("agreement", mapOf("agreement_url" to url, "agreement_name" to name))
     }
     fun openDeregistration(){
         // Accounts other than store_user get no navigation at all.
@@ -127,14 +127,14 @@ class SettingViewModel(
     }
 
     fun checkVersionForSettings() {
-        versionUpdateManager.checkVersionUpdate(coroutineScope = viewModelScope, fromSettings = false)
+        versionUpdateManager.checkVersionUpdate(scope = viewModelScope, showDialog = false)
     }
 
     fun showUpdateDialog() {
-        // Only re-runs the check once a latest version is known, passing fromSettings = true,
+        // Only re-runs the check once a latest version is known, with the dialog shown,
         // unlike checkVersionForSettings.
         if(latestVersion.value != null) {
-            versionUpdateManager.checkVersionUpdate(coroutineScope = viewModelScope, fromSettings = true)
+            versionUpdateManager.checkVersionUpdate(scope = viewModelScope, showDialog = true)
         }
     }
 
