@@ -13,5 +13,5 @@ data class ScenicPromotionSettingsSpot(
     val sortOrder: Int?,
     val imageCount: Int,
     val videoCount: Int,
-    val previews: ArrayList<String>
+    val previewList: List<ScenicPromotionPreview>,
 )

@@ -69,11 +69,11 @@ fun ScenicPromotionMaterialPreviewRoute(
                     // video with a blank URL gets no dialog, so the placeholder stays.
                     if (material.kind == ScenicPromotionUploadKind.IMAGE && material.mediaUrl.isNotBlank()) {
                         ScenicPromotionRemoteImage(
-                            mediaUrl = material.mediaUrl,
+                            url = material.mediaUrl,
                             contentDescription = material.title,
                             modifier = Modifier.fillMaxSize(),
-                            contentScale = ContentScale.Fit,
-                            errorText = "图片加载失败"
+                            scale = ContentScale.Fit,
+                            emptyText = "图片加载失败"
                         )
                     } else {
                         Text(text = "正在打开视频…", color = Color(0xFF5272A5))

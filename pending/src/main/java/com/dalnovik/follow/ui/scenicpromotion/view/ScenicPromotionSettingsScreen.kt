@@ -75,12 +75,12 @@ fun ScenicPromotionSettingsRoute(
     }
     // Keyed on the model, so this restarts only if a different model instance is supplied.
     LaunchedEffect(model) {
-        model.observeSaveResult()
+        ScenicPromotionSettingsEventCollector(model)()
     }
     // Every emission of closeResult leaves the page. Including onBack in the keys restarts the
     // collection if a new callback is passed, so a stale onBack is never called.
     LaunchedEffect(model, onBack) {
-        model.closeResult.collectLatest {
+        model.saveSucceeded.collectLatest {
             onBack()
         }
     }
@@ -179,12 +179,12 @@ fun ScenicPromotionSettingsRoute(
                     // when the list changes.
                     items(
                         items = spots,
-                        key = { it.spotId }
+                        key = { it.id }
                     ) { spot ->
                         ScenicPromotionSpotGridCell(
                             spot = spot,
-                            onClick = { onOpenSpotSettings(spot.spotId) },
-                            onToggle = { model.updateSpotEnabled(spot.spotId, !spot.isEnabled) }
+                            onClick = { onOpenSpotSettings(spot.id.toString()) },
+                            onToggle = { model.toggleSpotEnabled(spot.id) }
                         )
                     }
                 }
@@ -209,7 +209,7 @@ private fun ScenicPromotionSpotGridCell(
         colors = CardDefaults.cardColors(containerColor = Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
-        ScenicPromotionMaterialCollage(previews = spot.previews)
+        ScenicPromotionMaterialCollage(previews = spot.previewList)
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -372,7 +372,7 @@ private fun CollageTile(
             url = preview.url,
             contentDescription = if (preview.isVideo) "视频封面" else "图片预览",
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Crop
+            scale = ContentScale.Crop
         )
         // Video previews get a play icon centred over the cover image, drawn after the image so it
         // sits on top.

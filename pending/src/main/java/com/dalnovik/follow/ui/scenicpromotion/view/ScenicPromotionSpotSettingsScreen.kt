@@ -79,7 +79,7 @@ fun ScenicPromotionSpotSettingsRoute(
     // recomposition as spots change after loadSpots.
     val spot = spots.firstOrNull { it.id == parsedSpotId }
     val materials = materialsByPointId[parsedSpotId].orEmpty()
-    val activity = findActivity(LocalContext.current)
+    val activity = LocalContext.current.findActivity()
     var pendingDelete by remember { mutableStateOf<ScenicPromotionManagedMaterial?>(null) }
     var editing by remember { mutableStateOf<ScenicPromotionManagedMaterial?>(null) }
     // Any material mutation or running upload locks every add, edit, delete and reorder action, so
@@ -88,10 +88,10 @@ fun ScenicPromotionSpotSettingsRoute(
 
     // Keyed on parsedSpotId, so materials reload whenever the id changes. It does not reload on a
     // plain recomposition.
-    LaunchedEffect(parsedSpotId) { model.loadSpotMaterials(parsedSpotId) }
+    LaunchedEffect(parsedSpotId) { model.loadSpotDetail(parsedSpotId) }
     // Keyed on the model, so the spot list loads once per ViewModel instance rather than once per
     // spot.
-    LaunchedEffect(model) { model.loadSpots() }
+    LaunchedEffect(model) { model.loadIfNeeded() }
     TransparentStatusBar()
 
     Scaffold(
@@ -128,7 +128,7 @@ fun ScenicPromotionSpotSettingsRoute(
                 modifier = Modifier.padding(padding),
                 message = (detailState as ScenicPromotionSpotDetailState.Error).message,
                 actionText = "重试",
-                onAction = { model.loadSpotMaterials(parsedSpotId) },
+                onAction = { model.loadSpotDetail(parsedSpotId) },
             )
             else -> Column(
                 modifier = Modifier
@@ -181,8 +181,8 @@ fun ScenicPromotionSpotSettingsRoute(
                     onClick = { onOpenPreview(it.mediaUrl) },
                     onEdit = { editing = it },
                     onDelete = { pendingDelete = it },
-                    onMoveUp = { model.moveMaterial(parsedSpotId, it, -1) },
-                    onMoveDown = { model.moveMaterial(parsedSpotId, it, 1) },
+                    onMoveUp = { model.moveMaterial(parsedSpotId, it.id, -1) },
+                    onMoveDown = { model.moveMaterial(parsedSpotId, it.id, 1) },
                 )
                 ScenicPromotionMaterialSection(
                     kind = ScenicPromotionUploadKind.IMAGE,
@@ -192,8 +192,8 @@ fun ScenicPromotionSpotSettingsRoute(
                     onClick = { onOpenPreview(it.mediaUrl) },
                     onEdit = { editing = it },
                     onDelete = { pendingDelete = it },
-                    onMoveUp = { model.moveMaterial(parsedSpotId, it, -1) },
-                    onMoveDown = { model.moveMaterial(parsedSpotId, it, 1) },
+                    onMoveUp = { model.moveMaterial(parsedSpotId, it.id, -1) },
+                    onMoveDown = { model.moveMaterial(parsedSpotId, it.id, 1) },
                 )
             }
         }
@@ -223,7 +223,7 @@ fun ScenicPromotionSpotSettingsRoute(
             material = material,
             onDismiss = { editing = null },
             onSave = { title, description ->
-                model.updateMaterial(material, title, description)
+                model.editMaterial(material, title, description)
                 editing = null
             },
         )
@@ -333,7 +333,7 @@ private fun ScenicPromotionMaterialRow(
             // Thumbnail fallback order: an image uses thumbnailUrl, then coverUrl. A video also
             // tries mediaUrl last. If every field is blank, an empty string is passed on.
             ScenicPromotionRemoteImage(
-                model = when (material.kind) {
+                url = when (material.kind) {
                     ScenicPromotionUploadKind.IMAGE -> material.thumbnailUrl.ifBlank { material.coverUrl }
                     ScenicPromotionUploadKind.VIDEO -> material.thumbnailUrl
                         .ifBlank { material.coverUrl }
@@ -341,7 +341,7 @@ private fun ScenicPromotionMaterialRow(
                 },
                 contentDescription = material.title,
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
             // The play overlay is drawn after the image, so the Box stacks it on top of the
             // thumbnail.

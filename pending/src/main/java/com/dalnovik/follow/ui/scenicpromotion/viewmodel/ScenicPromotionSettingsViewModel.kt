@@ -1,6 +1,9 @@
 package com.dalnovik.follow.ui.scenicpromotion.viewmodel
 
+import android.app.Activity
 import androidx.lifecycle.viewModelScope
+import com.dalnovik.follow.utils.ToastUtils
+import com.hjq.toast.Toaster
 
 import com.dalnovik.follow.base.BaseViewModel
 import com.dalnovik.follow.datastore.AppState
@@ -23,6 +26,7 @@ import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionSettingsSpot
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionSpotDetailState
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionUploadKind
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionUploadState
+import com.dalnovik.follow.ui.scenicpromotion.data.materials
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -107,16 +111,16 @@ class ScenicPromotionSettingsViewModel(
                     // A spot without a scenicSpotId gets an id built from the negated hash of its
                     // name, so two unnamed spots with the same name share one id. The save step
                     // only sends ids above zero.
-                    sourceSpots = response.data.map { entry ->
+                    sourceSpots = response.data.list.map { entry ->
                         ScenicPromotionSettingsSpot(
-                            id = entry.source.scenicSpotId ?: -entry.source.name.hashCode().toLong(),
-                            name = entry.source.name.ifBlank { "未命名打卡点" },
-                            promoPageId = entry.source.promoPageId,
-                            isEnabled = entry.detail.isEnabled == 1,
-                            sortOrder = entry.detail.sortOrder ?: 0,
-                            imageCount = entry.detail.imageCount ?: 0,
-                            videoCount = entry.detail.videoCount ?: 0,
-                            previewList = entry.detail.previewList.map { item ->
+                            id = entry.scenicSpotId ?: -entry.name.hashCode().toLong(),
+                            name = entry.name.ifBlank { "未命名打卡点" },
+                            promoPageId = entry.promoPageId,
+                            isEnabled = entry.isEnabled == 1,
+                            sortOrder = entry.sortOrder ?: 0,
+                            imageCount = entry.imageCount ?: 0,
+                            videoCount = entry.videoCount ?: 0,
+                            previewList = entry.previewList.map { item ->
                                 ScenicPromotionPreview(
                                     url = item.url,
                                     isVideo = item.isVideo,
@@ -133,7 +137,7 @@ class ScenicPromotionSettingsViewModel(
                     _pageState.value = ScenicPromotionSettingsPageState.Normal
                 } else {
                     _pageState.value = ScenicPromotionSettingsPageState.Error(
-                        response.message.ifBlank {
+                        response.msg.ifBlank {
                             response.errorMessage.ifBlank {
                                 response.getMessagePromo("加载失败")
                             }
@@ -167,7 +171,7 @@ class ScenicPromotionSettingsViewModel(
                     _detailState.value = ScenicPromotionSpotDetailState.Normal
                 } else {
                     _detailState.value = ScenicPromotionSpotDetailState.Error(
-                        response.message.ifBlank {
+                        response.msg.ifBlank {
                             response.errorMessage.ifBlank {
                                 response.getMessagePromo("加载素材失败")
                             }
@@ -220,7 +224,7 @@ class ScenicPromotionSettingsViewModel(
                         PromoPageEnableRequest(scenicId = scenicId, pointIdList = enabledIds),
                     ).first()
                     if (!response.isSucceeded) {
-                        throw IllegalStateException(response.message.ifBlank { response.getMessagePromo("保存失败") })
+                        throw IllegalStateException(response.msg.ifBlank { response.getMessagePromo("保存失败") })
                     }
                 }
                 if (disabledIds.isNotEmpty()) {
@@ -228,7 +232,7 @@ class ScenicPromotionSettingsViewModel(
                         PromoPageDeletePointsRequest(scenicId = scenicId, pointIdList = disabledIds),
                     ).first()
                     if (!response.isSucceeded) {
-                        throw IllegalStateException(response.message.ifBlank { response.getMessagePromo("保存失败") })
+                        throw IllegalStateException(response.msg.ifBlank { response.getMessagePromo("保存失败") })
                     }
                 }
                 // load() starts its own job and returns at once, so saveSucceeded fires before the
@@ -295,7 +299,7 @@ class ScenicPromotionSettingsViewModel(
                     ),
                 ).first()
                 if (!response.isSucceeded) {
-                    throw IllegalStateException(response.message.ifBlank { response.getMessagePromo("上传失败") })
+                    throw IllegalStateException(response.msg.ifBlank { response.getMessagePromo("上传失败") })
                 }
             }.onSuccess {
                 _uploadState.value = ScenicPromotionUploadState(total = paths.size, progress = 100, isSuccess = true)
@@ -312,6 +316,17 @@ class ScenicPromotionSettingsViewModel(
         }
     }
 
+    /** Opens the system picker (one video, or up to 9 images) and uploads what is picked to the spot. */
+    fun startUpload(activity: Activity?, spotId: Long, kind: ScenicPromotionUploadKind) {
+        if (activity == null) {
+            Toaster.show("无法打开媒体选择器")
+        } else if (kind == ScenicPromotionUploadKind.VIDEO) {
+            ToastUtils.pickSingleVideo(activity, { path -> path?.let { uploadMaterials(spotId, kind, listOf(it)) } })
+        } else {
+            ToastUtils.pickMultipleImages(activity, 9, { paths -> uploadMaterials(spotId, kind, paths.orEmpty()) })
+        }
+    }
+
     fun deleteMaterial(material: ScenicPromotionManagedMaterial) {
         if (_isMutatingMaterial.value) return
         // Unlike upload and move, this returns without any message when no scenic area is
@@ -319,7 +334,7 @@ class ScenicPromotionSettingsViewModel(
         val scenicId = currentScenicId() ?: return
         mutateMaterial(pointId = material.pointId) {
             repository.promoPageDeleteMaterial(
-                PromoPageDeleteMaterialRequest(scenicId = scenicId, materialId = material.id),
+                PromoPageDeleteMaterialRequest(scenicId = scenicId, id = material.id),
             )
         }
     }
@@ -346,7 +361,7 @@ class ScenicPromotionSettingsViewModel(
             repository.promoPageEditMaterial(
                 PromoPageEditMaterialRequest(
                     scenicId = scenicId,
-                    materialId = material.id,
+                    id = material.id,
                     title = safeTitle,
                     description = description.trim(),
                 ),
@@ -412,7 +427,7 @@ class ScenicPromotionSettingsViewModel(
                         ),
                     ).first().also { response ->
                         if (!response.isSucceeded) {
-                            throw IllegalStateException(response.message.ifBlank { response.getMessagePromo("保存排序失败") })
+                            throw IllegalStateException(response.msg.ifBlank { response.getMessagePromo("保存排序失败") })
                         }
                     }
                 }
@@ -497,7 +512,7 @@ class ScenicPromotionSettingsViewModel(
                 val response = block().first()
                 if (!response.isSucceeded) {
                     // This fallback does not use getMessagePromo, unlike the other requests.
-                    throw IllegalStateException(response.message.ifBlank { "操作失败" })
+                    throw IllegalStateException(response.msg.ifBlank { "操作失败" })
                 }
                 // The refresh happens only after the server accepts the change.
                 refreshSpot(pointId)

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.scenicqueue.viewmodel
 
+import com.dalnovik.follow.network.model.response.ScenicQueueSettingChangeLogItem
 import androidx.lifecycle.viewModelScope
 
 import com.hjq.toast.Toaster
@@ -30,8 +31,8 @@ class ScenicQueueSettingChangeLogViewModel(
 
     private val pageSize = 20
 
-    private val _items = MutableStateFlow<List<Any>>(emptyList())
-    val items: StateFlow<List<Any>> = _items.asStateFlow()
+    private val _items = MutableStateFlow<List<ScenicQueueSettingChangeLogItem>>(emptyList())
+    val items: StateFlow<List<ScenicQueueSettingChangeLogItem>> = _items.asStateFlow()
 
     private val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
@@ -97,7 +98,7 @@ class ScenicQueueSettingChangeLogViewModel(
                 ).flowOn(Dispatchers.IO).asResult(),
                 showSuccessMsg = true,
                 onSuccessCallback = { data ->
-                    val pageData = data.data
+                    val pageData = data.data ?: return@handleResultWithData
                     totalCount = pageData.total
                     _items.value = mergeListSmart(
                         oldList = _items.value,
