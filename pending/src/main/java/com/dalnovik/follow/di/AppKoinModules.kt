@@ -9,7 +9,8 @@ import org.koin.dsl.module
  * 用于统一组装应用依赖注入模块列表。
  */
 val appKoinModules: List<Module> = listOf(
-    module { },
+    module(moduleDeclaration = OtgModuleLambda(0)),
+    module(moduleDeclaration = OtgModuleLambda(6)),
     networkModule,
     androidDatabaseModule,
     databaseModule,
