@@ -104,7 +104,7 @@ val otgModule = module {
     single<MMKVAutoRetouchStore> {
         val dataSource = get<AppStoreDataSource>()
         // The lambda reads userId each time it is called, not once when the store is built.
-        MMKVAutoRetouchStore { dataSource.userId }
+        MMKVAutoRetouchStore(currentAccount = { dataSource.userId })
     }
 
 }

@@ -1,8 +1,8 @@
 package com.dalnovik.follow.di
 
-import com.dalnovik.follow.network.NetWorkRepository
 import com.dalnovik.follow.network.db.UploadTaskDao
 import com.dalnovik.follow.network.repository.LocationStateRepository
+import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.network.result.ResultHandler
 import com.dalnovik.follow.otgcamera.OtgCameraController
