@@ -140,7 +140,9 @@ class WiredCameraTransferViewModel @Inject constructor(
         MMKVUtils.getString("wired_transfer_recent_mode"),
     )
     /** 当前传输模式：初始为进入页面时解析出的模式。 */
-    internal val _transferModeOption = MutableStateFlow(initialTransferMode.title)
+    internal val _transferModeOption = MutableStateFlow(
+        if (initialTransferMode == WiredTransferMode.LIVE) MODE_LIVE_CAPTURE else MODE_POST_SHOOT_TRANSFER
+    )
     internal val transferModeOption = _transferModeOption.asStateFlow()
     /** 当前拍照格式：默认 JPG。 */
     internal val _photoFormatOption = MutableStateFlow(FORMAT_JPG)

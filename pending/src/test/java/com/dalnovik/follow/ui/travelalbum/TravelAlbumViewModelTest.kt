@@ -1,0 +1,143 @@
+package com.dalnovik.follow.ui.travelalbum
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.db.AppDatabase
+import com.dalnovik.follow.network.manager.UploadManager
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.network.repository.TransferRepository
+import com.dalnovik.follow.otgcamera.OtgCameraController
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import com.dalnovik.follow.ui.travelalbum.importer.PhoneAlbumImageImporter
+import com.dalnovik.follow.ui.travelalbum.model.WiredTransferUploadStatus
+import com.dalnovik.follow.ui.travelalbum.otg.AutoRetouchCoordinator
+import com.dalnovik.follow.ui.travelalbum.otg.NetworkAutoRetouchApi
+import com.dalnovik.follow.ui.travelalbum.otg.TravelAlbumOtgUploader
+import com.dalnovik.follow.ui.travelalbum.storage.MMKVAutoRetouchStore
+import com.dalnovik.follow.ui.travelalbum.storage.WiredTransferPhotoStore
+import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumAIJobListViewModel
+import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumEntryViewModel
+import com.dalnovik.follow.ui.travelalbum.viewmodel.WiredCameraTransferViewModel
+import com.dalnovik.follow.utils.AliyunOSSUtil
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The travel-album view models on the backend stand-in (they compile once the start cycle is in). */
+@RunWith(RobolectricTestRunner::class)
+class TravelAlbumViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private lateinit var backend: BackendStandIn
+    private lateinit var api: NetworkApi
+    private lateinit var repository: NetWorkRepository
+    private lateinit var appState: AppState
+    private lateinit var db: AppDatabase
+
+    @Before
+    fun setUp() = runBlocking {
+        MMKV.initialize(context)
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        var token = ""
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+        api = NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        repository = NetWorkRepository(api)
+        repository.sendCode("13800000001").first()
+        token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+        AppStoreDataSource.saveToken(token); AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
+        AppStoreDataSource.saveCurrentScenicId("7")
+        val gate = DeregistrationBusinessGate()
+        appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate,
+        )
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        if (::db.isInitialized) db.close()
+        backend.close()
+    }
+
+    /** Runs the main looper (where view models work) until [done] holds. */
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun entryListsAlbumsAndCreatesOne() {
+        val model = TravelAlbumEntryViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, NetworkAutoRetouchApi(api))
+        model.loadAlbums()
+        awaitMain { model.albumList.value.isNotEmpty() }
+        assertEquals(listOf("山门合影"), model.albumList.value.map { it.name })
+
+        model.confirmCreateTask(TravelAlbumEntryViewModel.MODE_PRE_SHOOT, "3", "10", "", "99", null)
+        awaitMain { model.albumList.value.size == 2 }
+        assertEquals(10.0, model.albumList.value.last().photoPrice, 0.0)
+    }
+
+    @Test
+    fun aiJobListLoadsTheFirstPage() = runBlocking {
+        repository.travelAlbumSubmitAIRetouch(com.dalnovik.follow.network.model.request.TravelAlbumAIRetouchRequest(1, listOf(1), 1)).first()
+        val model = TravelAlbumAIJobListViewModel(AppNavigator(), appState, repository)
+        model.loadFirstPage()
+        awaitMain { model.uiState.value.items.isNotEmpty() }
+        assertEquals(1, model.uiState.value.items.single().userEquityTravelId)
+    }
+
+    /** Wired transfer: a phone-album image imported in live mode is uploaded through the camera controller to the album. */
+    @Test
+    fun phoneAlbumImageIsImportedAndUploadedToTheAlbum() {
+        db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
+        val local = LocalDataSource(db.uploadTaskDao())
+        val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
+        val retouchStore = MMKVAutoRetouchStore({ AppStoreDataSource.getAccountCachePrefix() })
+        val coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(api), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)
+        val photoStore = WiredTransferPhotoStore(AppStoreDataSource, retouchStore)
+        val controller = OtgCameraController(context, TravelAlbumOtgUploader(context, manager, repository, AppStoreDataSource, coordinator, photoStore), scope)
+        val model = WiredCameraTransferViewModel(
+            AppNavigator(), appState, SavedStateHandle(mapOf("albumId" to 1, "transferMode" to "LIVE")), context, controller,
+            photoStore, AppStoreDataSource, PhoneAlbumImageImporter(context), repository, coordinator,
+        )
+        Robolectric.setupContentProvider(TravelAlbumTest.GalleryProvider::class.java, "gallery")
+        model.importPhoneAlbumImages(listOf(Uri.parse("content://gallery/IMG_2001.jpg")))
+        awaitMain { model.getPhotos().value.any { it.status == WiredTransferUploadStatus.UPLOADED } }
+        assertTrue(runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.size == 3)
+    }
+}
