@@ -23,37 +23,6 @@ object Endpoints {
         "invite-signup" to ::inviteSignup,
         "get-app-config" to one("app_config"),
         "check-apk-version" to one("versions"),
-        // training (TrainingApi paths under /api/app/training/; the learner's progress, drafts and attempts are kept per user)
-        "training/summary" to ::trainingSummary,
-        "training/tasks" to { call -> trainingPage(call, trainingTasks(call).filter { (call.param("learner_status") == null || it.s("learner_status") == call.param("learner_status").text()) && it.s("title").orEmpty().contains(call.param("keyword").text().orEmpty()) }, "task_id") },
-        "training/task" to { call -> trainingTask(call).let { JsonObject(trainingSummaryOf(call, it) + it.filterKeys { key -> key in setOf("required_reading_seconds", "reading_rule", "scoring") } + ("server_time" to JsonPrimitive(Instant.now().toString()))) } },
-        "training/task-info" to { call -> trainingTask(call).let { buildJsonObject { put("task", trainingSummaryOf(call, it)); put("progress", trainingProgress(call, it)) } } },
-        "training/progress" to { call -> trainingProgress(call, trainingTask(call)) },
-        "training/paper" to { call -> trainingTask(call).let { buildJsonObject { put("paper_snapshot_id", it.s("paper_snapshot_id")); put("question_count", trainingQuestionRows(call, it.s("paper_snapshot_id")).size); put("pass_score", it.i("pass_score")); put("scoring", it.s("scoring") ?: "equal-percentage-v1") } } },
-        "training/questions" to ::trainingQuestions,
-        "training/draft" to ::trainingDraftPage,
-        "training/draft-save" to ::trainingDraftSave,
-        "training/draft-reset" to ::trainingDraftReset,
-        "training/submit" to ::trainingSubmit,
-        "training/attempts" to { call -> trainingPage(call, trainingAttemptRows(call).filter { row -> listOf("task_id", "submission_id").all { call.param(it) == null || row.s(it) == call.param(it).text() } }.reversed().map(::trainingAttemptOf), "attempt_id") },
-        "training/attempt" to { call -> trainingAttemptDetail(call, trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == call.param("attempt_id").text() } ?: throw Fail(150104, "考试记录不存在")) },
-        "training/reviews" to ::trainingReviews,
-        "training/course" to get("training_courses", by = "course_snapshot_id"),
-        "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
-        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
-        // and a supplement is added to the report's supplements instead of overwriting it
-        "submit-wild-report" to create("wild_reports") {
-            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
-        },
-        "supplement-wild-report" to { call ->
-            val report = call.matching("wild_reports", null).first()
-            val supplements = (report["supplements"] as? JsonArray).orEmpty()
-            val entry = buildJsonObject {
-                put("id", supplements.size + 1); put("type", "supplement"); put("desc", call.param("desc").text().orEmpty()); put("time", now())
-                put("evidences", call.param("evidences") as? JsonArray ?: JsonArray(emptyList()))
-            }
-            call.store.replace("wild_reports", report, report.with(mapOf("supplements" to JsonArray(supplements + entry))))
-        },
     ).mapKeys { norm(it.key) }
 
     val table: Map<String, Handler> = mapOf<String, Handler>(
@@ -335,6 +304,49 @@ object Endpoints {
             call.store.replace("travel_albums", album, album.with(mapOf("auto_retouch_config" to setting)))
             setting
         },
+        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
+        // and a supplement is added to the report's supplements instead of overwriting it
+        "submit-wild-report" to create("wild_reports") {
+            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
+        },
+        "supplement-wild-report" to { call ->
+            val report = call.matching("wild_reports", null).first()
+            val supplements = (report["supplements"] as? JsonArray).orEmpty()
+            val entry = buildJsonObject {
+                put("id", supplements.size + 1); put("type", "supplement"); put("desc", call.param("desc").text().orEmpty()); put("time", now())
+                put("evidences", call.param("evidences") as? JsonArray ?: JsonArray(emptyList()))
+            }
+            call.store.replace("wild_reports", report, report.with(mapOf("supplements" to JsonArray(supplements + entry))))
+        },
+        // training (TrainingApi paths under /api/app/training/; the learner's progress, drafts and attempts are kept per user)
+        "training/summary" to ::trainingSummary,
+        "training/tasks" to { call -> trainingPage(call, trainingTasks(call).filter { (call.param("learner_status") == null || it.s("learner_status") == call.param("learner_status").text()) && it.s("title").orEmpty().contains(call.param("keyword").text().orEmpty()) }, "task_id") },
+        "training/task" to { call -> trainingTask(call).let { JsonObject(trainingSummaryOf(call, it) + it.filterKeys { key -> key in setOf("required_reading_seconds", "reading_rule", "scoring") } + ("server_time" to JsonPrimitive(Instant.now().toString()))) } },
+        "training/task-info" to { call -> trainingTask(call).let { buildJsonObject { put("task", trainingSummaryOf(call, it)); put("progress", trainingProgress(call, it)) } } },
+        "training/progress" to { call -> trainingProgress(call, trainingTask(call)) },
+        "training/paper" to { call -> trainingTask(call).let { buildJsonObject { put("paper_snapshot_id", it.s("paper_snapshot_id")); put("question_count", trainingQuestionRows(call, it.s("paper_snapshot_id")).size); put("pass_score", it.i("pass_score")); put("scoring", it.s("scoring") ?: "equal-percentage-v1") } } },
+        "training/questions" to ::trainingQuestions,
+        "training/draft" to ::trainingDraftPage,
+        "training/draft-save" to ::trainingDraftSave,
+        "training/draft-reset" to ::trainingDraftReset,
+        "training/submit" to ::trainingSubmit,
+        "training/attempts" to { call -> trainingPage(call, trainingAttemptRows(call).filter { row -> listOf("task_id", "submission_id").all { call.param(it) == null || row.s(it) == call.param(it).text() } }.reversed().map(::trainingAttemptOf), "attempt_id") },
+        "training/attempt" to { call -> trainingAttemptDetail(call, trainingAttemptRows(call).firstOrNull { it.s("attempt_id") == call.param("attempt_id").text() } ?: throw Fail(150104, "考试记录不存在")) },
+        "training/reviews" to ::trainingReviews,
+        "training/course" to get("training_courses", by = "course_snapshot_id"),
+        "training/attachments" to { call -> trainingPage(call, call.store.rows("training_attachments").filter { it.s("course_snapshot_id") == call.param("course_snapshot_id").text() }, "attachment_id") },
+        "scenic-media/sessions" to ::scenicMediaSessions,
+        "scenic-media/session-detail" to ::scenicMediaDetail,
+        "/api/yf-handset-app/photog/multi-plane/project-info" to get("multi_plane_orders", by = "order_number"),
+        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created", "task_id" to it["id"]) },
+        "training/attachment-link" to { call -> (call.store.rows("training_attachments").firstOrNull { it.s("attachment_id") == call.param("attachment_id").text() } ?: throw Fail(150104, "附件不存在")).let { row -> buildJsonObject { put("attachment_id", row.s("attachment_id")); put("name", row.s("name")); put("url", row.s("download_url")?.let { if (it.startsWith("/")) call.backend.baseUrl + it else it }); put("expires_at", Instant.now().plusSeconds(600).toString()) } } },
+        "training/reading-start" to ::trainingReadingStart,
+        "training/reading-heartbeat" to ::trainingHeartbeat,
+        // order lists, in place of the lines above: a status, retouch or verify filter sent as 0 means all
+        "photographer-order-list-v2" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
+        "scenic-admin-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
+        "write-off-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "orderVerifyStatus")),
+        "store-order-list" to list("store_orders", zeroIsAny = setOf("orderStatus")),
     ).mapKeys { norm(it.key) }
 }
 
@@ -787,4 +799,76 @@ private fun trainingReviews(call: Call): JsonElement {
             "selected_option_ids" to JsonArray(selected.map(::JsonPrimitive)), "is_correct" to JsonPrimitive(selected == correct), "explanation" to (question["explanation"] ?: JsonPrimitive(""))))
     }, "question_id")
     return JsonObject(page + ("attempt_id" to JsonPrimitive(attemptId)))
+}
+/**
+ * Scenic footage sessions of a scenic area, newest first, filtered by route (`air_line_id`) and
+ * by the day of `log_stime` (`date_from`..`date_to`), paged, with the filter echoed back.
+ */
+private fun scenicMediaSessions(call: Call): JsonElement {
+    val route = call.param("air_line_id").text()?.toIntOrNull() ?: 0
+    val from = call.param("date_from").text().orEmpty()
+    val to = call.param("date_to").text().orEmpty()
+    val ofScenic = call.store.rows("media_sessions").filter { it.field("scenic_id").text() == call.param("scenic_id").text() }
+    val rows = ofScenic.filter { row ->
+        val day = row.field("log_stime").text().orEmpty().take(10)
+        (route == 0 || row.field("air_line_id").text() == route.toString()) && (from.isEmpty() || day >= from) && (to.isEmpty() || day <= to)
+    }.sortedByDescending { it.field("log_stime").text() }.map { JsonObject(it - "materials") }
+    val paged = call.page(rows)
+    return paged.with(mapOf(
+        "groups" to JsonArray(emptyList()),
+        "retention_days" to JsonPrimitive(call.param("retention_days").text()?.toIntOrNull() ?: 90),
+        "retention_tips" to JsonPrimitive("素材保留 90 天，请及时下载"),
+        "filter" to buildJsonObject { put("air_line_id", route); put("date_from", from); put("date_to", to) },
+        "filter_options" to buildJsonObject {
+            put("air_lines", JsonArray(ofScenic.distinctBy { it.field("air_line_id") }.map { row ->
+                buildJsonObject { put("air_line_id", row.field("air_line_id") ?: JsonNull); put("route_label", row.field("route_label") ?: JsonNull) }
+            }))
+        },
+    ))
+}
+
+/** One session (`scenic_media_id`) with its materials. */
+private fun scenicMediaDetail(call: Call): JsonElement {
+    val row = call.matching("media_sessions", "scenic_media_id").first()
+    val materials = row.field("materials") as? JsonArray ?: JsonArray(emptyList())
+    return buildJsonObject { put("session", JsonObject(row - "materials")); put("materials", materials); put("material_count", materials.size) }
+}
+
+/** A study session: reading counted from the learner's seconds at its start; heartbeats every 15 s. */
+private fun trainingReadingStart(call: Call): JsonElement {
+    val task = trainingTask(call)
+    if (trainingProgress(call, task)["can_study"].text() != "true") throw Fail(150109, "当前任务不能继续学习")
+    val started = System.currentTimeMillis()
+    val session = buildJsonObject {
+        put("session_id", UUID.randomUUID().toString()); put("task_id", task.s("task_id")); put("user_id", call.session!!.userId)
+        put("base_seconds", trainingProgressRow(call, task).i("reading_seconds")); put("accepted_sequence", 0); put("accepted_total", 0); put("last_at", started); put("closed", false)
+    }
+    call.store.rows("training_sessions") += session
+    return buildJsonObject { put("session_id", session.s("session_id")); put("expires_at", Instant.ofEpochMilli(started).plusSeconds(7200).toString()); put("heartbeat_interval_seconds", 15); put("max_heartbeat_gap_seconds", 60); put("progress", trainingProgress(call, task)) }
+}
+
+/**
+ * Takes the session's active seconds (never more than the time since the last accepted beat, plus
+ * 2 s) into the learner's reading seconds. A repeated sequence answers as before; final closes it.
+ */
+private fun trainingHeartbeat(call: Call): JsonElement {
+    val task = trainingTask(call)
+    var session = call.store.rows("training_sessions").firstOrNull { it.s("session_id") == call.param("session_id").text() && it["user_id"] == call.session!!.userId } ?: throw Fail(150112, "学习会话不存在")
+    val sequence = call.param("sequence").text()?.toIntOrNull() ?: 0
+    if (sequence > session.i("accepted_sequence")) {
+        if (session.s("closed") == "true") throw Fail(150112, "学习会话已结束")
+        val now = System.currentTimeMillis()
+        val limit = session.i("accepted_total") + ((now - (session.s("last_at")?.toLongOrNull() ?: now)) / 1000).toInt() + 2
+        val total = (call.param("active_seconds_total").text()?.toIntOrNull() ?: 0).coerceIn(session.i("accepted_total"), limit)
+        session = call.store.replace("training_sessions", session, session.with(mapOf("accepted_sequence" to JsonPrimitive(sequence), "accepted_total" to JsonPrimitive(total), "last_at" to JsonPrimitive(now), "closed" to JsonPrimitive(call.param("final").text() == "true"))))
+        val row = trainingProgressRow(call, task)
+        val read = maxOf(row.i("reading_seconds"), session.i("base_seconds") + total)
+        // a study-only task is completed by its reading
+        val done = task.s("mode") != "exam" && read >= task.i("required_reading_seconds") && row.s("learner_status") == "pending"
+        call.store.replace("training_progress", row, row.with(mapOf("reading_seconds" to JsonPrimitive(read)) + (if (done) mapOf("learner_status" to JsonPrimitive("completed"), "completed_at" to JsonPrimitive(stamp())) else emptyMap())))
+    }
+    return buildJsonObject {
+        put("session_id", session.s("session_id")); put("accepted_sequence", session.i("accepted_sequence")); put("accepted_active_seconds_total", session.i("accepted_total"))
+        put("session_closed", session.s("closed") == "true"); put("progress", trainingProgress(call, task))
+    }
 }
