@@ -60,7 +60,9 @@ class PilotCertViewModel @Inject constructor(
             repository.flyerDetail()
                 .asResult()
                 .handleResultWithData(
-                    onSuccess = { d ->
+                    onSuccess = { data: Any? ->
+                        // Without an application yet the answer has no data: the form stays empty.
+                        val d = data as? FlyerDetailResponse ?: return@handleResultWithData
                         val logs  = d.certificationLogs ?: emptyList()
                         val audit = deriveAuditFieldsFromLogs(logs, d)
                         _uiState.update { it.copy(
