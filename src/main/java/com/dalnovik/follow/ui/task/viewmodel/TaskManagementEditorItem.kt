@@ -32,5 +32,5 @@ data class TaskManagementEditorItem(
     val acceptorPhone: String,
 
     // 任务材料
-    val materials: ArrayList<Any>
+    val materials: List<TaskMaterialItem>
 )

@@ -216,10 +216,10 @@ fun AddTaskContent(
                     .fillMaxWidth()
                     .height(40.dp),
                 onClick = {
-                    onAddTaskClick(selectOrderNumber.value?.id ?: orderNumberId.value,
+                    onAddTaskClick(selectOrderNumber.value?.orderNumber ?: orderNumberId.value,
                         taskName.value,
                         taskRemark.value,
-                        cloudFolderId.value?.cloudFolderId ?: "",
+                        cloudFolderId.value?.id?.toString() ?: "",
                         1)
                 },
                 btnName = btnName,
@@ -249,7 +249,7 @@ fun OrderNumberDropDown(
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp))
                 .debounceClickable(
-                    id = "home_back"
+                    key = "home_back"
                 ) {
                     // The dropdown opens only when there is something to pick. With an empty list,
                     // a tap leaves expanded unchanged.
@@ -317,7 +317,7 @@ fun CoudFolderIdDropDown(
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp))
                 .debounceClickable(
-                    id = "home_back"
+                    key = "home_back"
                 ) {
                     // Same guard as the order dropdown: with no albums, tapping never expands the
                     // menu.

@@ -208,7 +208,7 @@ fun MultiTravelTaskAddRoute(
                             ) {
                                 // Read directly from the model on each recomposition, not
                                 // collected as state. An empty value shows a dash.
-                                val orderText = model.getOrderNumber()
+                                val orderText = model.orderNumber
                                 Text(
                                     text = if (orderText.isEmpty()) "—" else orderText,
                                     color = Color(0xFF252525),
@@ -276,7 +276,7 @@ fun MultiTravelTaskAddRoute(
                                         DropdownMenuItem(
                                             text = { Text(spot.name) },
                                             onClick = {
-                                                model.selectSpot(spot)
+                                                model.onSpotSelected(spot)
                                                 isDropdownExpanded.value = false
                                             }
                                         )
@@ -307,7 +307,7 @@ fun MultiTravelTaskAddRoute(
                                 // Taps are ignored while an upload is running, so saves don't
                                 // overlap. The result callback discards both the success flag and
                                 // the message.
-                                model.saveTask { _: Boolean, _: String? -> }
+                                model.save()
                             }
                         },
                         modifier = Modifier
@@ -327,7 +327,7 @@ fun MultiTravelTaskAddRoute(
         onSelectFiles = { uris ->
             showFileBottomSheet.value = false
             activity?.let { act ->
-                model.addLocalFiles(act, uris)
+                model.selectLocalFile(act, uris)
             }
         }
     )

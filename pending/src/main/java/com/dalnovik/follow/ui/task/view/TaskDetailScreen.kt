@@ -52,6 +52,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
@@ -101,7 +102,7 @@ fun TaskDetailRoute(
         response = taskDetail,
         isLoading = isLoading,
         taskResult = list,
-        onBack = { model.onBack() },
+        onBack = { model.navigateBack() },
         onSave = { model.save(taskDetail) },
         showDownloadDialog = showDownloadDialog,
         downloadProgress = downloadProgress,

@@ -68,6 +68,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import coil.compose.AsyncImage
 import com.dalnovik.follow.R
 import com.dalnovik.follow.component.appbar.AppTitleBar
@@ -506,7 +509,7 @@ fun TaskListRoute(
     LaunchedEffect(recreatedState.value) {
         // 标记为true时静默刷新任务列表
         if (recreatedState.value) {
-            viewModel.silentRefreshOrderList()
+            viewModel.refreshOrderList()
         }
     }
     // 收集ViewModel状态流并转换为Compose状态
@@ -549,12 +552,16 @@ fun TaskListRoute(
     )
     // 添加任务弹窗组件
     AddTaskModal(
-        visible = isAddTaskModalVisible,        // 弹窗可见状态
+        show = isAddTaskModalVisible,        // 弹窗可见状态
         onDismiss = viewModel::hideAddTask,       // 关闭弹窗回调
-        onSubmit = { value1, value2, value3, value4, value5 ->  // 提交表单回调
-            viewModel.addTask(addTaskForm, value1, value2, value3, value4, value5)
+        onAddTaskClick = { orderNumberId, taskName, taskRemark, _, _ ->  // 提交表单回调
+            viewModel.hideAddTask()
+            addTaskForm.name = taskName
+            addTaskForm.remark = taskRemark
+            addTaskForm.orderNumber = orderNumberId
+            viewModel.addTask(addTaskForm)
         },
-        viewModel
+        taskListModel = viewModel
     )
     // 日期范围选择对话框组件
     if (isPickTimeDialogShow) {  // 条件显示：弹窗可见时才显示
@@ -562,9 +569,9 @@ fun TaskListRoute(
         // is dropped when it closes, and it receives the current startDate and endDate each time
         // it opens.
         DateRangePickerDialog(
-            initialStartDate = startDate,                          // 初始开始日期
-            initialEndDate = endDate,                              // 初始结束日期
-            onConfirm = { start, end -> viewModel.onTimeRangeConfirm(start, end) },  // 确认选择回调
+            startDate = startDate,                          // 初始开始日期
+            endDate = endDate,                              // 初始结束日期
+            onConfirm = { start, end -> viewModel.updateDateRange(start, end) },  // 确认选择回调
             onDismiss = viewModel::hidePickTimeDialog              // 关闭对话框回调
         )
     }
@@ -818,4 +825,21 @@ fun TaskListScreen(
 @Composable
 fun TaskListScreenPreview() {
     TaskListScreen()
+}
+
+/**
+ * Opens a task's result media on the detail page: the list goes as JSON through the new entry's
+ * saved state under "mediaList", where the task-detail route reads it; task id 0 loads no detail.
+ */
+internal fun naviPhotoGallery(
+    navController: NavHostController,
+    scope: CoroutineScope,
+    viewModel: TaskListViewModel,
+    index: Int,
+    mediaList: List<TaskMediaEntity>
+) {
+    scope.launch {
+        navController.navigate("task/task_detail/0")
+        navController.currentBackStackEntry?.savedStateHandle?.set("mediaList", Gson().toJson(mediaList))
+    }
 }

@@ -32,6 +32,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -63,13 +64,6 @@ private val StatusCompleted = Color(0xFF22C55E)   // 已完成绿色
 private val StatusUnaccepted = Color(0xFFFF7B00)   // 未接单橘色
 private val StatusUnacceptedBg = Color(0xFFFFF0E2)
 
-/**
- * Every cell holds its material together with its position in the displayed list.
- */
-private sealed class CellContent {
-	data class Media(val material: TaskMaterialItem, val index: Int) : CellContent()
-	data class MediaWithMore(val material: TaskMaterialItem, val index: Int) : CellContent()
-}
 
 @Composable
 private fun DetailRow(label: String, value: String) {
@@ -224,7 +218,7 @@ private fun MediaThumbnailCell(coverUrl: String, fileUrl: String, isVideo: Boole
 }
 
 @Composable
-private fun TaskManagementEditorCard(item: TaskManagementEditorItem) {
+internal fun TaskManagementEditorCard(item: TaskManagementEditorItem) {
 	Column(
 		modifier = Modifier
 			.fillMaxWidth()
@@ -341,7 +335,11 @@ private fun TaskManagementEditorScreen(
 	// The effect restarts when the item count or canLoadMore changes. isRefreshing and the
 	// callback are captured as they were at launch.
 	LaunchedEffect(listState, items.size, canLoadMore) {
-		loadMoreOnScroll(listState, items, canLoadMore, isRefreshing, onLoadMore)
+		// Loads more once the last visible item is within 3 of the end of the list.
+		snapshotFlow { listState.layoutInfo }.collect { layoutInfo ->
+			val current = (layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) + 1
+			if (current >= items.lastIndex - 3 && !isRefreshing && canLoadMore) onLoadMore()
+		}
 	}
 
 	Scaffold(

@@ -128,7 +128,6 @@ class MultiTravelTaskAddViewModel(
 
                     override fun onCancel() {}
                 },
-            onViewModelReady = null,
         )
     }
 
@@ -195,15 +194,16 @@ class MultiTravelTaskAddViewModel(
         val uploadTaskId = java.util.UUID.randomUUID().toString().replace("-", "")
 
         val uploadEntity = UploadTaskEntity(
-            taskId = uploadTaskId,
-            title = fileName,
+            id = uploadTaskId,
+            fileName = fileName,
             fileType = if (isImage) 2 else 1,
             fileSize = fileSize,
-            localUri = uri.toString(),
-            ossPath = appStore.getCurrentScenicId(),
+            filePath = uri.toString(),
+            scenicId = appStore.getCurrentScenicId(),
+            folderId = 0,
             progress = 0,
             status = UploadStatus.PENDING,
-            taskType = "multi_travel_upload",
+            moduleType = "multi_travel_upload",
         )
 
         val tempItem = TaskFileItem(
@@ -226,14 +226,14 @@ class MultiTravelTaskAddViewModel(
             // unknown total stays at 0.
             uploadManager.uploadOnlyTask(
                 task = uploadEntity,
-                onProgress = { _, completed, total ->
-                    val pct = if (total > 0) (completed * 100 / total).coerceIn(0, 99) else 0
+                onProgress = { percent ->
+                    val pct = percent.coerceIn(0, 99)
                     _selectedFiles.value = _selectedFiles.value.map {
                         if (it.uploadTaskId == uploadTaskId) it.copy(uploadProgress = pct)
                         else it
                     }
                 },
-                onSuccess = { url ->
+                onSuccess = { _, url ->
                     // 读取上传记录中的封面地址
                     viewModelScope.launch {
                         // The cover URL comes from the stored upload record, not from the
@@ -243,7 +243,7 @@ class MultiTravelTaskAddViewModel(
                             if (it.uploadTaskId == uploadTaskId) {
                                 it.copy(
                                     uploadFileUrl = url,
-                                    coverUrl = uploaded?.coverUrl,
+                                    uploadCoverUrl = uploaded?.coverUrl,
                                     uploadProgress = 100,
                                     isUploading = false,
                                 )
@@ -276,7 +276,7 @@ class MultiTravelTaskAddViewModel(
     fun removeFile(file: TaskFileItem) {
         // Removal does not touch the upload job. A later callback for a removed item matches
         // nothing, so the list stays unchanged.
-        _selectedFiles.value = _selectedFiles.value.filterNot { it.uniqueId == file.uniqueId }
+        _selectedFiles.value = _selectedFiles.value.filterNot { it.getUniqueId() == file.getUniqueId() }
     }
 
     fun save() {
@@ -298,7 +298,7 @@ class MultiTravelTaskAddViewModel(
         }
 
         val saveCloudFiles = _selectedFiles.value.filter { it.sourceType == "cloud" }
-            .map { MultiTravelCloudFileItem(cloudFileId = it.cloudFile?.id ?: 0) }
+            .map { MultiTravelCloudFileItem(fileId = it.cloudFile?.id ?: 0) }
         // Upload items without a URL are dropped here. Cloud items whose cloudFile is null are
         // sent with id 0.
         val saveUploadFiles = _selectedFiles.value.filter { it.sourceType == "upload" }
@@ -322,9 +322,9 @@ class MultiTravelTaskAddViewModel(
             val request =
                 MultiTravelUploadMaterialRequest(
                     orderNumber = orderNumber,
-                    verificationSpotId = spot.scenicSpotId,
-                    cloudFiles = saveCloudFiles,
-                    uploadFiles = saveUploadFiles,
+                    scenicSpotId = spot.scenicSpotId,
+                    cloudFile = saveCloudFiles,
+                    uploadFile = saveUploadFiles,
                 )
 
             // The loading indicator is hidden on both success and error, so it never stays up
@@ -338,7 +338,7 @@ class MultiTravelTaskAddViewModel(
                     Toaster.show("保存成功")
                     navigateBack()
                 },
-                onError = {
+                onError = { _, _ ->
                     hideLoading()
                 },
             )

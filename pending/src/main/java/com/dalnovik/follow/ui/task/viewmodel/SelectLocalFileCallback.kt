@@ -40,9 +40,9 @@ internal class SelectLocalFileCallback (
                         }
                         viewModel.uploadFile(
                             fileUri,
-                            fromTaskMaterial = type == 1,
-                            batchTotal = batchSize,
-                            batchIndex = index
+                            isImage = type == 1,
+                            totalCount = batchSize,
+                            currentIndex = index
                         )
                     } catch (e: Exception) {
                         // A failure on one item only shows a toast; the remaining items still

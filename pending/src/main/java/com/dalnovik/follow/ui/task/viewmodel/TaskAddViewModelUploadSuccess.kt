@@ -14,9 +14,9 @@ internal suspend fun TaskAddViewModel.onUploadSuccess(taskId: String, total: Int
     }
     _selectedTaskFiles.value = _selectedTaskFiles.value.map {
         if (it.uploadTaskId == taskId) it.copy(
-            mediaId = mediaId,
-            localFilePath = localPath,
-            progress = 100
+            uploadFileUrl = mediaId,
+            uploadCoverUrl = localPath,
+            uploadProgress = 100
         ) else it
     }
     // When every upload in the batch has succeeded, clear the uploading state and reset both

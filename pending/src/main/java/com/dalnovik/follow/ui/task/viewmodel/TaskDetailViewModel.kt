@@ -68,7 +68,7 @@ class TaskDetailViewModel(
                     _taskDetail.value = data
                     _isLoading.value = false
                 },
-                onError = { error ->
+                onError = { _, _ ->
                     _isLoading.value = false
                 }
             )
@@ -78,6 +78,11 @@ class TaskDetailViewModel(
     /**
      * 下载任务所有文件
      */
+    /** Save on a finished task (status 3) downloads its results; otherwise it goes back. */
+    fun save(detail: TaskDetailResponse?) {
+        if (detail != null && detail.taskStatus == 3) downloadTaskFiles() else navigateBack()
+    }
+
     fun downloadTaskFiles() {
         // This does nothing until loadTaskDetail has stored a result.
         val detail = _taskDetail.value ?: return

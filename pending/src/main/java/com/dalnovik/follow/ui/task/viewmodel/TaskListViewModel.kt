@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.task.viewmodel
 
+import com.dalnovik.follow.network.model.entity.AlbumNumberEntity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -64,8 +65,8 @@ class TaskListViewModel(
     val isAddTaskModalVisible: StateFlow<Boolean> = _isAddTaskModalVisible
 
     // 相册数据
-    private val _albumList = MutableStateFlow<List<Any>>(emptyList())
-    val albumList: StateFlow<List<Any>> = _albumList
+    private val _albumList = MutableStateFlow<List<AlbumNumberEntity>>(emptyList())
+    val albumList: StateFlow<List<AlbumNumberEntity>> = _albumList
 
     init {
         loadInitialData()
@@ -169,7 +170,7 @@ class TaskListViewModel(
             onData = { data ->
                 android.util.Log.d("TaskListVM", "Received tasks: ${data.list.size}")
                 data.list.forEach { task ->
-                    android.util.Log.d("TaskListVM", "Task[${task.ID}]: ${task.name}")
+                    android.util.Log.d("TaskListVM", "Task[${task.iD}]: ${task.name}")
                     // media may be null, so tasks without media log nothing here.
                     task.media?.forEachIndexed { index, media ->
                         android.util.Log.d(

@@ -81,16 +81,16 @@ class TaskManagementEditorViewModel(private val repository: NetWorkRepository) :
                         val items = data.list.map { listItem ->
                             TaskManagementEditorItem(
                                 id = listItem.taskId.toString(),
-                                taskName = listItem.taskName,
-                                originalBrief = listItem.description.ifEmpty { "暂无描述" },
-                                scenicSpotName = listItem.scenicName,
-                                createdTime = listItem.createTime,
-                                statusCode = listItem.taskStatus,
-                                statusText = listItem.taskStatusText,
-                                receiveTime = listItem.acceptTime ?: "-",
-                                videoEditorName = listItem.editorName.ifEmpty { "-" },
-                                videoEditorPhone = listItem.editorPhone.ifEmpty { "-" },
-                                materialItems = listItem.taskMedia.map { media ->
+                                title = listItem.taskName,
+                                taskDescription = listItem.description.ifEmpty { "暂无描述" },
+                                checkinPoint = listItem.scenicName,
+                                submitTime = listItem.createTime,
+                                acceptStatus = listItem.taskStatus,
+                                acceptStatusName = listItem.taskStatusText,
+                                acceptTime = listItem.acceptTime ?: "-",
+                                acceptorName = listItem.editorName.ifEmpty { "-" },
+                                acceptorPhone = listItem.editorPhone.ifEmpty { "-" },
+                                materials = listItem.taskMedia.map { media ->
                                     TaskMaterialItem(
                                         coverUrl = media.coverUrl,
                                         fileUrl = media.fileUrl,
