@@ -31,7 +31,7 @@ data class PayPageConfig(
         )
 
         // Accepts only https URLs with a non-blank host; anything else yields null.
-        private fun validRemoteImageUrl(value: String): String? {
+        fun validRemoteImageUrl(value: String): String? {
             val url = value.trim()
             return runCatching {
                 val uri = URI(url)

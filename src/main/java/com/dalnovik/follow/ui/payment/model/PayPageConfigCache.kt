@@ -22,6 +22,10 @@ class PayPageConfigCache {
         }.getOrNull()
     }
 
+    fun save(scenicId: String, config: PayPageConfig) {
+        MMKVUtils.putString(key(scenicId), json.encodeToString(PayPageConfig.serializer(), config))
+    }
+
     // The key is scoped by a hash of the API environment and the trimmed scenic id.
     private fun key(scenicId: String): String {
         // toUInt keeps the hex hash free of a minus sign.

@@ -47,7 +47,10 @@ import com.dalnovik.follow.R
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.common.viewmodel.AvatarViewModel
+import com.dalnovik.follow.ui.payment.viewmodel.MerchantInfo
 import com.dalnovik.follow.ui.payment.viewmodel.PayMentViewModel
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -68,8 +71,8 @@ fun PayMentRoute(
     }
 
     PayMentScreen(
-        model = koinViewModel(),
-        paymentUrl = payMentViewModel.dynamicsUrl.toString(),
+        model = payMentViewModel,
+        paymentUrl = paymentUrl,
         avatarUrl = avatarUrl,
         onBack = payMentViewModel::navigateBack
     )
@@ -245,14 +248,31 @@ internal fun PayMentScreen(
             }
             // 二维码弹窗
             if (model.showQrDialog) {
-                QrCodeDialog(
-                    model = model,
-                    onDismiss = { closeQrDialog(model) }
-                )
+                model.getQrCodeBitmap()?.let { qrCode ->
+                    QrCodeDialog(
+                        qrCode = qrCode,
+                        amount = model.amount,
+                        merchantInfo = MerchantInfo(model.merchantInfo.shortName, model.merchantInfo.companyName),
+                        onDismiss = { closeQrDialog(model) }
+                    )
+                }
             }
         }
     }
 }
+
+private fun onImeDone(focusManager: FocusManager, keyboardController: SoftwareKeyboardController?) {
+    focusManager.clearFocus()
+    keyboardController?.hide()
+}
+
+/** Hides the keyboard and shows the QR code for the typed amount. */
+private fun submitPayMent(focusManager: FocusManager, keyboardController: SoftwareKeyboardController?, model: PayMentViewModel) {
+    onImeDone(focusManager, keyboardController)
+    model.showQrDialog(model.amount)
+}
+
+private fun closeQrDialog(model: PayMentViewModel) = model.dismissQrDialog()
 
 @Preview
 @Composable

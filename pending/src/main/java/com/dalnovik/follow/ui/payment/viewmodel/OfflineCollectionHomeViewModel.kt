@@ -33,7 +33,7 @@ class OfflineCollectionHomeViewModel(
             repository.offlineCollectionStatistics(scenicId).asResult(),
             showLoading = false,
             onStart = {
-                _state.update { it.copy(loading = true, message = null) }
+                _state.update { it.copy(loading = true, error = null) }
                 showLoading()
             },
             onSuccess = {
@@ -43,7 +43,7 @@ class OfflineCollectionHomeViewModel(
                 _state.update { current ->
                     current.copy(
                         loading = false,
-                        message = message.ifBlank { "加载失败，请重试" }
+                        error = message.ifBlank { "加载失败，请重试" }
                     )
                 }
             },

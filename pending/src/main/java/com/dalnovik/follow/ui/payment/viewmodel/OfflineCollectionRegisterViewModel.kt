@@ -46,8 +46,8 @@ class OfflineCollectionRegisterViewModel(
                 message = null,
                 successDate = null,
                 successAmount = null,
-                totalAmount = null,
-                unpaidAmount = null,
+                todayTotalAmount = null,
+                todayPendingAmount = null,
             )
         }
     }
@@ -64,8 +64,8 @@ class OfflineCollectionRegisterViewModel(
                     message = null,
                     successDate = null,
                     successAmount = null,
-                    totalAmount = null,
-                    unpaidAmount = null,
+                    todayTotalAmount = null,
+                    todayPendingAmount = null,
                 )
             }
         }
@@ -78,8 +78,8 @@ class OfflineCollectionRegisterViewModel(
                 message = null,
                 successDate = null,
                 successAmount = null,
-                totalAmount = null,
-                unpaidAmount = null,
+                todayTotalAmount = null,
+                todayPendingAmount = null,
             )
         }
     }
@@ -140,8 +140,8 @@ class OfflineCollectionRegisterViewModel(
                         message = "登记成功",
                         successDate = statistics.today.date.ifBlank { businessDate },
                         successAmount = amount,
-                        totalAmount = statistics.today.totalAmount,
-                        unpaidAmount = statistics.today.unpaidAmount,
+                        todayTotalAmount = statistics.today.totalAmount,
+                        todayPendingAmount = statistics.today.unpaidAmount,
                     )
                 }
             },

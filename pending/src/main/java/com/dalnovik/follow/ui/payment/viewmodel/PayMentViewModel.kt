@@ -103,6 +103,19 @@ class PayMentViewModel(
         set(value) {
             noteState.value = value
         }
+    /** Loads the payee's name, phone and avatar when the page opens. */
+    fun loadPayMent() = getUserInfo()
+
+    /** Keeps the amount only when it is empty or has at most two decimals ("1.234" is dropped). */
+    fun onAmountChange(value: String) {
+        if (value.isEmpty() || value.matches(Regex("^\\d*(\\.\\d{0,2})?$"))) amount = value
+    }
+
+    /** Notes over 20 characters are ignored, not truncated. */
+    fun onNoteChange(value: String) {
+        if (value.length <= 20) note = value
+    }
+
     // 显示最终确认弹框
     fun showQrDialog(amount: String) {
         // Uses "&", so this expects d_Url to already carry a query string. For example, "pay?id=7"

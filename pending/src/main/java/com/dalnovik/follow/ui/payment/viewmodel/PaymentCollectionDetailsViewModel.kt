@@ -32,7 +32,10 @@ import com.dalnovik.follow.ui.payment.model.PayPageBrandingState
 import com.dalnovik.follow.ui.payment.model.PayPageConfig
 import com.dalnovik.follow.ui.payment.model.PayPageConfigCache
 import com.dalnovik.follow.utils.MMKVUtils
-import com.dalnovik.follow.utils.generateStyledQrBitmap
+import com.dalnovik.follow.utils.ToastUtils
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.ActivityResultLauncher
 import com.dalnovik.follow.utils.pngFileName
 import com.dalnovik.follow.utils.savePngBitmapWithoutStoragePermission
 
@@ -249,12 +252,11 @@ class PaymentCollectionDetailsViewModel(
         val scenicId = appStore.getCurrentScenicId()
         val hasScenicImage = defaultPayPageConfig(scenicId) != null
         val qrCodeSize = 580
-        return generateStyledQrBitmap(
-            qrContent = qrContent,
-            qrCodeSize = qrCodeSize,
-            qrCodeColor = if (hasScenicImage) Color.WHITE else 0xFFF4F4F4.toInt(),
-            cornerRadiusDp = 24f,
-            borderWidthDp = 20
+        return ToastUtils.generateStyledQrBitmap(
+            content = qrContent,
+            size = qrCodeSize,
+            backgroundColor = if (hasScenicImage) Color.WHITE else 0xFFF4F4F4.toInt(),
+            cornerRadius = 24f,
         )
     }
 
@@ -275,7 +277,7 @@ class PaymentCollectionDetailsViewModel(
         val scenicId = appStore.getCurrentScenicId()
         val hasScenicConfig = defaultPayPageConfig(scenicId) != null
         _payPageBrandingState.value = PayPageBrandingState(
-            scenicConfigured = hasScenicConfig,
+            enabled = hasScenicConfig,
             scenicId = scenicId,
             config = if (hasScenicConfig) {
                 payPageConfigCache.load(scenicId)
@@ -375,7 +377,7 @@ class PaymentCollectionDetailsViewModel(
             }
             payPageConfigCache.save(requestedScenicId, configToApply)
             _payPageBrandingState.value = PayPageBrandingState(
-                scenicConfigured = true,
+                enabled = true,
                 scenicId = requestedScenicId,
                 config = configToApply
             )
@@ -514,6 +516,15 @@ class PaymentCollectionDetailsViewModel(
      * 保存二维码到相册
      * 结果通过Toaster弹窗反馈
      */
+    /** Saves the QR code to the gallery; from Android Q on no destination needs to be asked for. */
+    @Suppress("UNUSED_PARAMETER")
+    fun saveDynamicQrCode(launcher: ActivityResultLauncher<IntentSenderRequest>) = onSaveQrcode()
+
+    /** A destination picked through the launcher gets the PNG. */
+    fun onSaveQrCodeResult(result: ActivityResult) {
+        if (result.resultCode == android.app.Activity.RESULT_OK) onSaveQrcode(result.data?.data)
+    }
+
     fun onSaveQrcode(legacyDestinationUri: Uri? = null) {
 
         val bitmap = _staticPayCodeBitmap.value
@@ -532,8 +543,7 @@ class PaymentCollectionDetailsViewModel(
 
             // The file write runs on the IO dispatcher. A null Uri is reported as a failure.
             val savedUri = withContext(Dispatchers.IO) {
-                savePngBitmapWithoutStoragePermission(
-                    context,
+                context.savePngBitmapWithoutStoragePermission(
                     legacyDestinationUri,
                     pngFileName("payment_qr"),
                     bitmap

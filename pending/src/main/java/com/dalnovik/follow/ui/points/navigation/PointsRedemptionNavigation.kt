@@ -8,6 +8,6 @@ import com.dalnovik.follow.ui.points.view.PointsRedemptionRoute
 fun NavGraphBuilder.pointsRedemptionScreen(navController: NavHostController) {
     // Navigation calls must use this exact route string to reach this screen.
     composable("points_redemption") {
-        PointsRedemptionRoute(controller = navController)
+        PointsRedemptionRoute(navController = navController)
     }
 }

@@ -55,7 +55,7 @@ class PointsRedemptionViewModel(
         // Nothing is loaded when the stored userId is not numeric, and loading is never set in
         // that case.
         appStore.userId.toIntOrNull()?.let { memberId ->
-            _uiState.update { it.copy(loading = true) }
+            _uiState.update { it.copy(overviewLoading = true) }
             repository.pointOverview(memberId)
                 .asResult()
                 .handleResultWithData(
@@ -63,17 +63,28 @@ class PointsRedemptionViewModel(
                         _uiState.update {
                             it.copy(
                                 overview = data,
-                                loading = false,
+                                overviewLoading = false,
                                 withdrawnPoints = data.withdrawn_points
                             )
                         }
                     },
                     onError = { _, _ ->
-                        _uiState.update { it.copy(loading = false) }
+                        _uiState.update { it.copy(overviewLoading = false) }
                     }
                 )
         }
     }
+
+    fun onBack() = navigateBack()
+
+    /** Reloads the overview and the first page of records (pull to refresh). */
+    fun refreshAll() {
+        refreshOverview()
+        refreshWithdrawList(true)
+    }
+
+    /** The same reload, run when a page sends back "needRefresh". */
+    fun silentRefresh() = refreshAll()
 
     fun refreshWithdrawList(reset: Boolean = true) {
         loadWithdrawList(reset)
@@ -123,11 +134,11 @@ class PointsRedemptionViewModel(
 
     /**
      * Reset restarts at page 1 and replaces the list. Otherwise it fetches the stored withdrawPage
-     * and appends. withdrawReset stays true only while a reset request is in flight.
+     * and appends. withdrawRefreshing stays true only while a reset request is in flight.
      */
     private fun loadWithdrawList(reset: Boolean) {
         val targetPage = if (reset) 1 else _uiState.value.withdrawPage
-        _uiState.update { it.copy(withdrawPage = targetPage, withdrawLoading = true, withdrawReset = reset) }
+        _uiState.update { it.copy(withdrawPage = targetPage, withdrawLoading = true, withdrawRefreshing = reset) }
         repository.pointWithdrawList(targetPage)
             .asResult()
             .handleResultWithData(
@@ -142,12 +153,12 @@ class PointsRedemptionViewModel(
                             withdrawPage = nextPage,
                             withdrawHasMore = hasMore,
                             withdrawLoading = false,
-                            withdrawReset = false
+                            withdrawRefreshing = false
                         )
                     }
                 },
                 onError = { _, _ ->
-                    _uiState.update { it.copy(withdrawLoading = false, withdrawReset = false) }
+                    _uiState.update { it.copy(withdrawLoading = false, withdrawRefreshing = false) }
                 }
             )
     }

@@ -394,9 +394,9 @@ fun TransferScreen(
                             items(uploadingTasks) { task ->
                                 TransferItem(
                                     entity = task,
-                                    onPause = { taskId -> model.pauseUpload(taskId) },
-                                    onResume = { taskId -> model.resumeUpload(taskId) },
-                                    onRemove = { taskId -> model.removeUpload(taskId) },
+                                    onPause = { taskId -> model.pauseTask(taskId) },
+                                    onResume = { taskId -> model.resumeTask(taskId) },
+                                    onRemove = { taskId -> model.removeTask(taskId) },
                                 )
                             }
                         }

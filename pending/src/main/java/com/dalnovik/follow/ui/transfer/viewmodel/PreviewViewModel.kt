@@ -129,18 +129,17 @@ class PreviewViewModel(
                 id = UUID.randomUUID().toString().replace("-", ""),
                 fileName = file.name,
                 fileType = if (isVideo) 1 else 2, // 1=视频, 2=其他
-                totalSize = file.length(),
+                fileSize = file.length(),
                 filePath = uri.path ?: "",
-                projectId = projectId,
+                scenicId = projectId.toString(),
                 folderId = _targetId.value,
-                folderTitle = "",
                 status = UploadStatus.PENDING,
                 progress = 0,
                 uploadedSize = 0L,
-                createdTime = System.currentTimeMillis(),
-                updatedTime = System.currentTimeMillis(),
+                createdAt = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis(),
                 moduleType = _moduleType.value,
-                smallImage = ""
+                coverUrl = ""
             )
 
             tasks.add(newTask)

@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.wallet.data
 
+import com.dalnovik.follow.network.model.response.EarningDetailGroup
+import com.dalnovik.follow.network.model.response.WalletWithdrawItem
 import com.dalnovik.follow.network.model.response.WalletSummaryResponse
 
 /**
@@ -11,12 +13,12 @@ data class WalletUiState(
     val summaryLoading: Boolean,
     val selectedTab: WalletTab,
     val filter: WalletFilter,
-    val withdrawRecords: List<UserWithdrawalRecordItem>,
+    val withdrawRecords: List<WalletWithdrawItem>,
     val withdrawPage: Int,
     val withdrawHasMore: Boolean,
     val withdrawLoading: Boolean,
     val withdrawRefreshing: Boolean,
-    val transactionGroups: List<TransactionDayGroup>,
+    val transactionGroups: List<EarningDetailGroup>,
     val transactionPage: Int,
     val transactionHasMore: Boolean,
     val transactionLoading: Boolean,

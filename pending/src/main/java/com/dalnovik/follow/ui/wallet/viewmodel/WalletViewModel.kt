@@ -69,8 +69,8 @@ class WalletViewModel(
             transactionHasMore = true,
             transactionLoading = false,
             transactionRefreshing = false,
-            totalAmount = "",
-            totalPoints = 0,
+            totalIncomeLabel = "",
+            totalPointsLabel = 0,
             availablePoints = 0,
             pointsLoading = false,
         )
@@ -291,7 +291,7 @@ class WalletViewModel(
                 it.copy(
                     summary = data,
                     summaryLoading = false,
-                    totalAmount = formatAmount(data.amount_total),
+                    totalIncomeLabel = formatAmount(data.amount_total),
                 )
             }
         }, onError = { _, _ ->
@@ -354,8 +354,8 @@ class WalletViewModel(
                         transactionGroups = groups,
                         transactionHasMore = hasMore,
                         transactionPage = if (data.list.isEmpty()) page else page + 1,
-                        totalAmount = formatAmount(data.total_amount),
-                        totalPoints = data.total_points,
+                        totalIncomeLabel = formatAmount(data.total_amount),
+                        totalPointsLabel = data.total_points,
                     )
                 }
             }, onError = { _, _ ->

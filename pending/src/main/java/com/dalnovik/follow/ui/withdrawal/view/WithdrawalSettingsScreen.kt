@@ -423,6 +423,10 @@ fun SelceterDropDown(
 }
 
 @Composable
+private fun SectionTitle(text: String) =
+    Text(text, color = TextColor333, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+
+@Composable
 private fun StepOneContent(
     state: WithdrawalSettingsUiState,
     model: WithdrawalSettingsViewModel,
@@ -441,16 +445,16 @@ private fun StepOneContent(
         title = "银行卡正面",
         imageUrl = state.bankCardFrontImageUrl,
         uploading = state.bankCardFrontImageUploading,
-        onUpload = { model.pickBankCardFrontImage(activity) },
-        onRemove = { model.removeBankCardFrontImage() }
+        onUpload = { activity?.let(model::onSelectBankCardFrontImage) },
+        onRemove = { model.onDeleteBankCardFrontImage() }
     )
 
     BankCardImageUploadSection(
         title = "银行卡背面",
         imageUrl = state.bankCardBackImageUrl,
         uploading = state.bankCardBackImageUploading,
-        onUpload = { model.pickBankCardBackImage(activity) },
-        onRemove = { model.removeBankCardBackImage() }
+        onUpload = { activity?.let(model::onSelectBankCardBackImage) },
+        onRemove = { model.onDeleteBankCardBackImage() }
     )
 
     TextInputWithTitleBorderView(
@@ -565,7 +569,7 @@ private fun StepTwoContent(
     )
     // The city list comes from the view model, not from areasList, so it follows the selected
     // province.
-    val citiesForSelectedProvince = model.citiesForSelectedProvince
+    val citiesForSelectedProvince = model.getCitiesForSelectedProvince()
     // The city list only opens after a province code is set. Until then the click is off and the
     // arrow is grey.
     val provinceSelected = state.provinceCode.isNotBlank()
@@ -601,7 +605,7 @@ private fun StepTwoContent(
             Column(modifier = Modifier.fillMaxWidth()) {
                 Spacer(Modifier.height(8.dp))
                 Text(
-                    "验证码将发送至：${model.userPhone}",
+                    "验证码将发送至：${model.getUserPhone()}",
                     color = TextColor666,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium
@@ -619,7 +623,7 @@ private fun StepTwoContent(
 
         VerificationCodeButton(
             countdown = state.otpCountdown,
-            onClick = { model.sendPhoneCode() },
+            onClick = { model.requestOtp() },
             modifier = Modifier.width(100.dp),
         )
     }
@@ -668,7 +672,7 @@ fun WithdrawalSettingsScreen(
             // changes the key and restarts this effect, which would cancel a snackbar shown here
             // directly.
             scope.launch { snackbarHostState.showSnackbar(message) }
-            model.clearToast()
+            model.consumeToast()
         }
     }
 
@@ -676,7 +680,7 @@ fun WithdrawalSettingsScreen(
     BackHandler(enabled = true) {
         // Step 1 leaves the screen and any later step goes back one step. The title bar's back
         // arrow always calls navigateBack, even on step two.
-        if (state.currentStep == 1) model.navigateBack() else model.goPreviousStep()
+        if (state.currentStep == 1) model.navigateBack() else model.onBackToStep1()
     }
 
     Scaffold(
@@ -733,7 +737,7 @@ fun WithdrawalSettingsScreen(
             ) {
                 AgreementRow(
                     checked = state.isAgree,
-                    onCheckedChange = { model.toggleAgree() },
+                    onCheckedChange = { model.onToggleAgree() },
                     onPrivacyClick = model::goPrivacyPolicy,
                     onUserAgreementClick = model::goUserAgreement,
                     modifier = Modifier.padding(vertical = 8.dp)
@@ -751,7 +755,7 @@ fun WithdrawalSettingsScreen(
                     else
                         state.canSubmit,
                     onClick = {
-                        if (state.currentStep == 1) model.goNextStep() else model.submit()
+                        if (state.currentStep == 1) model.onNextStep() else model.submit()
                     },
                     modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 0.dp, end = 20.dp, bottom = 16.dp)
                 )

@@ -99,7 +99,7 @@ class WithdrawalSettingsViewModel(
      * Clears the shown error so the same message is not shown again.
      */
     fun consumeToast() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(toast = null) }
     }
 
     fun onHolderNamePicked(v: String) {
@@ -220,11 +220,11 @@ class WithdrawalSettingsViewModel(
             Toaster.show("请完善信息：上传两张银行卡照片并填写持卡人姓名和银行卡号")
             return
         }
-        _uiState.update { it.copy(step = 2) }
+        _uiState.update { it.copy(currentStep = 2) }
     }
 
     fun onBackToStep1() {
-        _uiState.update { it.copy(step = 1) }
+        _uiState.update { it.copy(currentStep = 1) }
     }
 
     fun expandBankPop() {
@@ -391,13 +391,13 @@ class WithdrawalSettingsViewModel(
         // The request is built from this snapshot, so edits made after this point are not sent.
         val s = _uiState.value
         if (!s.canSubmit) {
-            _uiState.update { it.copy(errorMessage = "请完善信息并勾选协议") }
+            _uiState.update { it.copy(toast = "请完善信息并勾选协议") }
             Toaster.show("请完善信息并勾选协议")
             return
         }
         showLoading()
-        // isLoading is reset only on error. On success the screen navigates back instead.
-        _uiState.update { it.copy(isLoading = true) }
+        // isSubmitting is reset only on error. On success the screen navigates back instead.
+        _uiState.update { it.copy(isSubmitting = true) }
         val request = UpdateBankInfoRequest(
             realName = s.holderName,
             cardNumber = s.bankNo,
@@ -407,7 +407,7 @@ class WithdrawalSettingsViewModel(
             backUrl = s.bankCardBackImageUrl,
             provinceCode = s.provinceCode,
             cityCode = s.cityCode,
-            smsCode = s.verificationCode
+            smsVerifyCode = s.verificationCode
         )
 
         repository.updateBankInfo(request)
@@ -419,7 +419,7 @@ class WithdrawalSettingsViewModel(
                     navigateBack()
                 },
                 error = { message, throwable ->
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(isSubmitting = false) }
                     hideLoading()
                     Toaster.show("提交失败，请稍后重试")
                 }
@@ -427,12 +427,12 @@ class WithdrawalSettingsViewModel(
     }
 
     private fun uploadBankCardFrontImage(file: Uri) {
-        _uiState.update { it.copy(isUploadingFront = true) }
+        _uiState.update { it.copy(bankCardFrontImageUploading = true) }
         uploadImage(file, true)
     }
 
     private fun uploadBankCardBackImage(file: Uri) {
-        _uiState.update { it.copy(isUploadingBack = true) }
+        _uiState.update { it.copy(bankCardBackImageUploading = true) }
         uploadImage(file, false)
     }
 
@@ -528,20 +528,20 @@ class WithdrawalSettingsViewModel(
                         // uploads can run at the same time without overwriting each other.
                         if (isFront) {
                             _uiState.update { state ->
-                                state.copy(bankCardFrontImageUrl = remoteUrl, isUploadingFront = false)
+                                state.copy(bankCardFrontImageUrl = remoteUrl, bankCardFrontImageUploading = false)
                             }
                         } else {
                             _uiState.update { state ->
-                                state.copy(bankCardBackImageUrl = remoteUrl, isUploadingBack = false)
+                                state.copy(bankCardBackImageUrl = remoteUrl, bankCardBackImageUploading = false)
                             }
                         }
                     },
                     { msg ->
                         hideLoading()
                         if (isFront) {
-                            _uiState.update { it.copy(isUploadingFront = false) }
+                            _uiState.update { it.copy(bankCardFrontImageUploading = false) }
                         } else {
-                            _uiState.update { it.copy(isUploadingBack = false) }
+                            _uiState.update { it.copy(bankCardBackImageUploading = false) }
                         }
                         Toaster.show(msg)
                     }
@@ -549,9 +549,9 @@ class WithdrawalSettingsViewModel(
             }
         } ?: run {
             if (isFront) {
-                _uiState.update { it.copy(isUploadingFront = false) }
+                _uiState.update { it.copy(bankCardFrontImageUploading = false) }
             } else {
-                _uiState.update { it.copy(isUploadingBack = false) }
+                _uiState.update { it.copy(bankCardBackImageUploading = false) }
             }
         }
     }
