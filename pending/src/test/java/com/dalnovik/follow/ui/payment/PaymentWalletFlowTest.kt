@@ -1,0 +1,133 @@
+package com.dalnovik.follow.ui.payment
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.payment.viewmodel.PayMentViewModel
+import com.dalnovik.follow.ui.payment.viewmodel.PaymentCollectionDetailsViewModel
+import com.dalnovik.follow.ui.points.viewmodel.PointsRedemptionViewModel
+import com.dalnovik.follow.ui.withdraw.viewmodel.WithdrawViewModel
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Payment collection, withdraw and points through their view models against the backend stand-in (needs the start cycle in src). */
+@RunWith(RobolectricTestRunner::class)
+class PaymentWalletFlowTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var backend: BackendStandIn
+    private lateinit var repository: NetWorkRepository
+    private lateinit var appState: AppState
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(context)
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        runBlocking {
+            repository.sendCode("13800000001").first()
+            val code = backend.smsCode("13800000001")!!
+            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+        }
+        AppStoreDataSource.saveUserId("1")
+        AppStoreDataSource.saveCurrentScenicId("7")
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val gate = DeregistrationBusinessGate()
+        appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+        )
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun payeeCodeIsDrawnAndAnAmountReplacesIt() {
+        val model = PaymentCollectionDetailsViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
+        waitFor("static pay code") { model.staticPayCodeBitmap.value != null }
+        val static = model.staticPayCodeBitmap.value
+        model.amount = "12.345"
+        model.confirmAmount()
+        assertEquals(static, model.staticPayCodeBitmap.value)
+        model.amount = "12.34"
+        model.confirmAmount()
+        assertNotNull(model.staticPayCodeBitmap.value)
+        check(model.staticPayCodeBitmap.value !== static)
+    }
+
+    /** Amount and note input rules of 旅拍付款: two decimals at most, notes of up to 20 characters. */
+    @Test
+    fun payMentInputRules() {
+        val model = PayMentViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("staticPayUrl" to "https://pay.invalid/s?id=7")), repository, AppStoreDataSource)
+        model.onAmountChange("12.5"); model.onAmountChange("12.345"); model.onAmountChange("1,5")
+        assertEquals("12.5", model.amount)
+        model.onNoteChange("a".repeat(20)); model.onNoteChange("a".repeat(21))
+        assertEquals(20, model.note.length)
+        model.showQrDialog(model.amount)
+        assertEquals("https://pay.invalid/s?id=7&amount=12.5", model.dynamicsUrl.value)
+    }
+
+    @Test
+    fun withdrawIsCappedByTheWithdrawableAmountThenApplied() {
+        val model = WithdrawViewModel(repository, AppNavigator(), appState)
+        waitFor("withdraw info") { model.uiState.value.withdrawInfo != null }
+        assertEquals("800.00", model.uiState.value.withdrawInfo!!.amountWithdrawable)
+        model.requestVerificationCode()
+        waitFor("sms code") { backend.smsCode("13800000001") != null && model.uiState.value.countdown > 0 }
+        model.updateVerificationCode(backend.smsCode("13800000001")!!)
+        model.updateAmount("900")
+        model.submitWithdraw()
+        model.updateAmount("100")
+        model.submitWithdraw()
+        waitFor("applied") { !model.uiState.value.isSubmitting }
+        val info = runBlocking { repository.withdrawInfo().first().data!! }
+        assertEquals("700.00", info.amountWithdrawable)
+    }
+
+    @Test
+    fun pointsInputIsClampedAndAnApplicationIsListed() {
+        val model = PointsRedemptionViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
+        waitFor("overview") { model.uiState.value.overview != null && !model.uiState.value.withdrawLoading }
+        model.updatePointsInput("100000")
+        assertEquals(model.uiState.value.withdrawnPoints.toString(), model.uiState.value.pointsInput)
+        model.updatePointsInput("50")
+        model.applyWithdraw()
+        waitFor("record") { model.uiState.value.withdrawRecords.any { it.points == 50 } }
+    }
+}
