@@ -8,6 +8,8 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 
 class ScenicQueueSocketClient(
     private val bridge: ScenicQueueSocketBridge,
@@ -117,6 +119,32 @@ class ScenicQueueSocketClient(
                 }
             }
         })
+    }
+
+    /**
+     * Connects [scene] to the queue events of the spot in [params] with a fresh socket token, then
+     * hands every queue event (action, params) to [onEvent] until the calling coroutine is
+     * cancelled. Without a token the socket stays shut and [onFallbackRefresh] runs once instead,
+     * so the page still refreshes. The caller disconnects.
+     */
+    suspend fun observeConnection(
+        scene: String,
+        scenicId: Long,
+        params: ScenicQueueSocketParams,
+        onEvent: (String, ScenicQueueSocketParams?) -> Unit,
+        onFallbackRefresh: () -> Unit,
+    ) {
+        val repository = org.koin.mp.KoinPlatform.getKoin().get<com.dalnovik.follow.network.repository.NetWorkRepository>()
+        val token = runCatching { repository.getSocketToken().first().data?.socketToken }
+            .onFailure { WetLog.i(TAG, "socket token request failed: ${it.message}") }
+            .getOrNull().orEmpty()
+        if (token.isBlank()) {
+            onFallbackRefresh()
+            return
+        }
+        bridge.refreshMessages
+            .onSubscription { connect(scene, token, scenicId, params.scenicSpotId ?: 0L) }
+            .collect { message -> onEvent(message.data?.action.orEmpty(), message.data?.params) }
     }
 
     fun disconnect(ownerKey: String, reason: String = "Scenic queue page stopped") {

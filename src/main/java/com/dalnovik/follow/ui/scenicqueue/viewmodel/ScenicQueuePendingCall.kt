@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.scenicqueue.viewmodel
 /**
  * Data class, so two calls with equal fields compare equal.
  */
-internal data class ScenicQueuePendingCall(
+data class ScenicQueuePendingCall(
     val recordId: Long,
     val queueNo: String,
     val isRecall: Boolean,

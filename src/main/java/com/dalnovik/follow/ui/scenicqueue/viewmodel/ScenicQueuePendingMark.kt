@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.scenicqueue.viewmodel
 /**
  * markAsFreelancePhotog is an Int flag, not a Boolean.
  */
-internal data class ScenicQueuePendingMark(
+data class ScenicQueuePendingMark(
     val uid: Long,
     val queueNo: String,
     val phoneMasked: String,

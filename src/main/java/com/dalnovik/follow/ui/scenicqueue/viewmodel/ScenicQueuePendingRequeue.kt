@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.scenicqueue.viewmodel
 /**
  * Data class, so two requeues with equal fields compare equal.
  */
-internal data class ScenicQueuePendingRequeue(
+data class ScenicQueuePendingRequeue(
     val recordId: Long,
     val queueNo: String,
 )

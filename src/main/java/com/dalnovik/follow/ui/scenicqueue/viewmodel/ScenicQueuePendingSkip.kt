@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.scenicqueue.viewmodel
 /**
  * Data class, so two skips with equal fields compare equal.
  */
-internal data class ScenicQueuePendingSkip(
+data class ScenicQueuePendingSkip(
     val recordId: Long,
     val queueNo: String,
 )

@@ -1,6 +1,7 @@
 package com.dalnovik.follow.ui.scenicqueue.viewmodel
 
 import android.os.SystemClock
+import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.base.BaseViewModel
@@ -18,6 +19,7 @@ import com.dalnovik.follow.ui.scenicqueue.data.ScenicQueueCallStatus
 import com.dalnovik.follow.ui.scenicqueue.data.ScenicQueueSkippedTicket
 import com.dalnovik.follow.ui.scenicqueue.data.ScenicQueueSummary
 import com.dalnovik.follow.ui.scenicqueue.data.ScenicQueueTicket
+import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketActions
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketBridge
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketClient
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketParams
@@ -34,6 +36,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToInt
 
 class ScenicQueueViewModel(
     navigator: AppNavigator,
@@ -175,10 +178,10 @@ class ScenicQueueViewModel(
                 .collect { result ->
                     if (result is Result.Success) {
                         // Negative counts from the server are shown as 0.
-                        val d = result.data
+                        val d = result.data.data ?: return@collect
                         _summary.value = ScenicQueueSummary(
-                            currentPeople = d.current_total.coerceAtLeast(0),
-                            waitingPeople = d.waiting_total.coerceAtLeast(0)
+                            peopleInQueue = d.queue_count.coerceAtLeast(0),
+                            avgWaitMinutes = d.avg_wait_min.roundToInt().coerceAtLeast(0)
                         )
                     }
                 }
@@ -704,7 +707,7 @@ class ScenicQueueViewModel(
             scenic_id = scenicId,
             mark_as_freelance_photog = if (markAsFreelancePhotog) 1 else 0,
             queue_ban_days = if (markAsFreelancePhotog) banDays else null,
-            operator_uid = operatorUid,
+            operator_id = operatorUid,
         )
         handleResultWithData(
             repository.scenicQueueUserMark(request).asResult(),
@@ -779,13 +782,13 @@ class ScenicQueueViewModel(
 
     private fun observeQueueSocketRefresh() {
         viewModelScope.launch {
-            queueSocketBridge.refreshSignals.collect { event ->
+            queueSocketBridge.refreshMessages.collect { event ->
                 val signal = event ?: return@collect
                 // Signals that arrive while the socket is inactive are dropped rather than queued.
                 if (!queueSocketActive) return@collect
                 log(
                     "ScenicQueueVM",
-                    "socket store refresh consume: event=${signal.event}, payload=${signal.scenicId}/${signal.spotId}, sequence=${signal.sequence}"
+                    "socket store refresh consume: event=${signal.data?.action}, spot=${signal.data?.params?.scenicSpotId}, code=${signal.code}"
                 )
                 refreshQueueStats()
                 refreshCurrentQueue(reset = true, scrollToTopAfterRefresh = false)
@@ -824,9 +827,10 @@ class ScenicQueueViewModel(
         queueSocketConnectionJob = viewModelScope.launch {
             queueSocketClient.observeConnection(
                 scene = SOCKET_OWNER_KEY,
-                params = ScenicQueueSocketParams(scenicId = scenicId, spotId = spotId),
+                scenicId = scenicId,
+                params = ScenicQueueSocketParams(scenicSpotId = spotId),
                 onEvent = { event, params ->
-                    if (event != "queue.user_called" || !queueSocketActive) return@observeConnection
+                    if (event != ScenicQueueSocketActions.TICKET_CALLED || !queueSocketActive) return@observeConnection
                     handleRemoteTicketCalled(params)
                 },
                 onFallbackRefresh = {
@@ -976,12 +980,12 @@ class ScenicQueueViewModel(
         val merged = ScenicQueueSettingsSnapshot(
             shootMinute = (s.photo_estimate_min ?: 0).coerceIn(0, 30),
             shootSecond = (s.photo_estimate_sec ?: 0).coerceIn(0, 59),
-            firstNoticeThreshold = (s.first_notice_threshold_pos ?: 0).coerceIn(0, 50),
-            firstNoticeSmsEnabled = s.first_notice_sms_enabled.toLocalSnapshotFlag(),
-            firstNoticeCallEnabled = s.first_notice_call_enabled.toLocalSnapshotFlag(),
-            secondNoticeThreshold = (s.second_notice_threshold_pos ?: 0).coerceIn(0, 50),
-            secondNoticeSmsEnabled = s.second_notice_sms_enabled.toLocalSnapshotFlag(),
-            secondNoticeCallEnabled = s.second_notice_call_enabled.toLocalSnapshotFlag(),
+            firstAheadCount = (s.first_notice_threshold_pos ?: 0).coerceIn(0, 50),
+            firstSms = s.first_notice_sms_enabled.toLocalSnapshotFlag(),
+            firstPhone = s.first_notice_call_enabled.toLocalSnapshotFlag(),
+            secondAheadCount = (s.second_notice_threshold_pos ?: 0).coerceIn(0, 50),
+            secondSms = s.second_notice_sms_enabled.toLocalSnapshotFlag(),
+            secondPhone = s.second_notice_call_enabled.toLocalSnapshotFlag(),
             broadcastIntervalSec = (s.countdown_broadcast_interval_sec ?: 0).let {
                 // An out-of-range interval falls back to the default instead of being clamped. For
                 // example, 70 becomes 50, not 60.
@@ -1000,7 +1004,7 @@ class ScenicQueueViewModel(
             autoCallAheadCount = (s.auto_call_next_count ?: old.autoCallAheadCount).coerceIn(0, 5),
             quickCallButtonEnabled = old.quickCallButtonEnabled,
             prepareCallButtonEnabled = old.prepareCallButtonEnabled,
-            shootingTimeoutEnabled = (s.status ?: 1) == 1,
+            businessOpen = (s.status ?: 1) == 1,
             businessStartTime = s.business_start_time?.trim()?.takeIf { it.isNotBlank() } ?: "10:00",
             businessEndTime = s.business_end_time?.trim()?.takeIf { it.isNotBlank() } ?: "20:00",
         )
@@ -1009,7 +1013,7 @@ class ScenicQueueViewModel(
         appStore.saveScenicQueueRemark(s.remark ?: "")
         s.voice_broadcasts?.let { list ->
             val presets = list
-                .sortedBy { it.sort ?: 0 }
+                .sortedBy { it.sort_order ?: 0 }
                 .mapNotNull { it.content?.trim()?.takeIf { c -> c.isNotBlank() } }
                 .take(5)
             appStore.saveScenicQueuePresetVoices(presets)
@@ -1199,6 +1203,10 @@ class ScenicQueueViewModel(
         super.onCleared()
         // The call loop is stopped last, after the jobs that could restart it have been cancelled.
         aliyunNlsTtsManager.stopQueueCallLoop()
+    }
+
+    private fun log(tag: String, message: String) {
+        Log.d(tag, message)
     }
 
     private companion object {

@@ -1,0 +1,75 @@
+package com.dalnovik.follow.ui.scenicqueue
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketActions
+import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketBridge
+import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketClient
+import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketParams
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ScenicQueueSocketTest {
+
+    /** The queue page's socket (Q4): a ticket called at the spot reaches the page with its record. */
+    @Test
+    fun calledTicketAtTheSpotReachesThePage() = runBlocking {
+        MMKV.initialize(ApplicationProvider.getApplicationContext<Context>())
+        val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        var token = ""
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+        val repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        startKoin { modules(module { single { config }; single { repository } }) }
+        val client = ScenicQueueSocketClient(ScenicQueueSocketBridge(), Gson())
+        try {
+            repository.sendCode("13800000001").first()
+            token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+            val called = CompletableDeferred<Pair<String, ScenicQueueSocketParams?>>()
+            val job = launch(Dispatchers.IO) {
+                client.observeConnection("queue_page", 7L, ScenicQueueSocketParams(scenicSpotId = 31L),
+                    onEvent = { event, params -> called.complete(event to params) }, onFallbackRefresh = {})
+            }
+            val frame = Json.parseToJsonElement(
+                """{"code":307,"data":{"action":"${ScenicQueueSocketActions.TICKET_CALLED}","params":{"scenic_spot_id":31,"record_id":5,"operator_uid":9}}}"""
+            ) as JsonObject
+            withTimeout(10_000) { while (backend.sockets.push("307:31", frame) == 0) delay(100) }
+            val (event, params) = withTimeout(10_000) { called.await() }
+            assertEquals(ScenicQueueSocketActions.TICKET_CALLED, event)
+            assertEquals(5L, params?.recordId)
+            assertEquals(9L, params?.operatorUid)
+            job.cancel()
+            client.disconnect("queue_page")
+        } finally {
+            stopKoin()
+            backend.close()
+        }
+    }
+}
