@@ -1,0 +1,134 @@
+package com.dalnovik.follow.ui.task
+
+import android.content.Context
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.db.AppDatabase
+import com.dalnovik.follow.network.manager.UploadManager
+import com.dalnovik.follow.network.model.entity.CloudFileEntity
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.network.repository.TransferRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.task.viewmodel.OrderSelectViewModel
+import com.dalnovik.follow.ui.task.viewmodel.TaskAddViewModel
+import com.dalnovik.follow.ui.task.viewmodel.TaskDetailViewModel
+import com.dalnovik.follow.ui.task.viewmodel.TaskListViewModel
+import com.dalnovik.follow.utils.AliyunOSSUtil
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The task jobs through their view models against the backend stand-in (needs the start cycle in src). */
+@RunWith(RobolectricTestRunner::class)
+class TaskJobsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private lateinit var backend: BackendStandIn
+    private lateinit var repository: NetWorkRepository
+    private lateinit var appState: AppState
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(context)
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        runBlocking {
+            repository.sendCode("13800000001").first()
+            val code = backend.smsCode("13800000001")!!
+            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+        }
+        AppStoreDataSource.saveCurrentScenicId("7")
+        val gate = DeregistrationBusinessGate()
+        appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+        )
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+    }
+
+    private fun taskAddViewModel(): TaskAddViewModel {
+        val local = LocalDataSource(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().uploadTaskDao())
+        val transfer = TransferRepository(local, scope)
+        val uploads = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), transfer, scope)
+        return TaskAddViewModel(AppNavigator(), appState, repository, AppStoreDataSource, transfer, context, uploads)
+    }
+
+    @Test
+    fun publishedTaskShowsInTheListAndItsDetailLoads() {
+        val add = taskAddViewModel()
+        add.onConfimnAddTaskClick("日落跟拍", "带反光板", "SO20261203002")
+        waitFor("success dialog") { add.showSuccessDialog.value }
+        val list = TaskListViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
+        list.onTabChange(1)
+        waitFor("status-1 tasks") { list.taskList.value.isNotEmpty() }
+        assertTrue(list.taskList.value.all { it.scenicAreaId == 0 || it.scenicAreaId == 7 })
+        val detail = TaskDetailViewModel(AppNavigator(), appState, repository, context)
+        detail.loadTaskDetail(1)
+        waitFor("detail") { detail.taskDetail.value != null }
+        assertEquals("山门晨拍", detail.taskDetail.value!!.name)
+    }
+
+    @Test
+    fun orderPickerListsOrdersAndTogglesOneSelection() {
+        val model = OrderSelectViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        model.loadOrderList()
+        waitFor("orders") { model.orderList.value.isNotEmpty() }
+        model.selectOrder("SO20261201001")
+        model.selectOrder("SO20261203002")
+        assertEquals("SO20261203002", model.selectedOrderNumber.value)
+        model.selectOrder("SO20261203002")
+        assertNull(model.selectedOrderNumber.value)
+    }
+
+    /** Picked files: cloud files are added once each, a single one opens its remark, and the remark lands on that file. */
+    @Test
+    fun cloudFilesAreAddedOnceAndTakeTheirRemark() {
+        val model = taskAddViewModel()
+        model.addCloudFiles(listOf(CloudFileEntity(id = 5)))
+        assertTrue(model.showRemarkDialog.value)
+        model.updateRemarkDialogText("近景")
+        model.saveRemark()
+        model.addCloudFiles(listOf(CloudFileEntity(id = 5), CloudFileEntity(id = 6), CloudFileEntity(id = 7)))
+        assertFalse(model.showRemarkDialog.value)
+        assertEquals(listOf(5, 6, 7), model.selectedTaskFiles.value.map { it.cloudFile!!.id })
+        assertEquals("近景", model.selectedTaskFiles.value.first().remark)
+    }
+}

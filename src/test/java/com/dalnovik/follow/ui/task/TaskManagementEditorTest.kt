@@ -1,0 +1,65 @@
+package com.dalnovik.follow.ui.task
+
+import androidx.test.core.app.ApplicationProvider
+import android.os.Looper
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.ui.task.viewmodel.TaskManagementEditorViewModel
+import com.dalnovik.follow.ui.task.viewmodel.TaskMaterialItem
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The editor's task management list against the backend stand-in: cards with placeholders and only playable media. */
+@RunWith(RobolectricTestRunner::class)
+class TaskManagementEditorTest {
+    private val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+
+    @After
+    fun tearDown() = backend.close()
+
+    @Test
+    fun editorTaskCardsFillPlaceholdersAndDropMediaWithoutUrl() {
+        MMKV.initialize(ApplicationProvider.getApplicationContext())
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        val repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        runBlocking {
+            repository.sendCode("13800000001").first()
+            val code = backend.smsCode("13800000001")!!
+            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+        }
+        val media = JsonArray(listOf(
+            buildJsonObject { put("file_type", 1); put("file_url", "https://cdn/a.mp4"); put("cover_url", "https://cdn/a.jpg") },
+            buildJsonObject { put("file_type", 2); put("file_url", "") }
+        ))
+        backend.store.rows("editor_tasks").add(buildJsonObject {
+            put("id", 1); put("task_id", 31); put("task_name", "夜景精修"); put("description", ""); put("editor_name", ""); put("task_media", media)
+        })
+        val model = TaskManagementEditorViewModel(repository)
+        model.refreshTaskList()
+        val end = System.currentTimeMillis() + 10_000
+        while (model.taskList.value.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val card = model.taskList.value.single()
+        assertEquals(listOf("31", "夜景精修", "暂无描述", "-", "-"), listOf(card.id, card.title, card.taskDescription, card.acceptorName, card.acceptTime))
+        assertEquals(listOf(TaskMaterialItem("https://cdn/a.jpg", "https://cdn/a.mp4", true)), card.materials)
+        assertFalse(model.canLoadMore.value)
+    }
+}
