@@ -342,6 +342,11 @@ object Endpoints {
         "training/attachment-link" to { call -> (call.store.rows("training_attachments").firstOrNull { it.s("attachment_id") == call.param("attachment_id").text() } ?: throw Fail(150104, "附件不存在")).let { row -> buildJsonObject { put("attachment_id", row.s("attachment_id")); put("name", row.s("name")); put("url", row.s("download_url")?.let { if (it.startsWith("/")) call.backend.baseUrl + it else it }); put("expires_at", Instant.now().plusSeconds(600).toString()) } } },
         "training/reading-start" to ::trainingReadingStart,
         "training/reading-heartbeat" to ::trainingHeartbeat,
+        // order lists, in place of the lines above: a status, retouch or verify filter sent as 0 means all
+        "photographer-order-list-v2" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
+        "scenic-admin-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
+        "write-off-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "orderVerifyStatus")),
+        "store-order-list" to list("store_orders", zeroIsAny = setOf("orderStatus")),
     ).mapKeys { norm(it.key) }
 }
 
