@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.dronedock.remote.home
 import androidx.compose.foundation.lazy.LazyListState
 
 /** Scrolls the order list back to the top, then selects the filter. */
-private class RemoteDroneFilterSelection(
+internal class RemoteDroneFilterSelection(
     private val ordersScroll: LazyListState,
     private val model: RemoteDroneHomeViewModel,
     private val filter: RemoteDroneOrderFilter,

@@ -1,7 +1,7 @@
 package com.dalnovik.follow.ui.dronedock.remote.home
 
 /** Routes an order's primary action: task view, preparation, delivery confirmation or materials. */
-private class RemoteDronePrimaryAction(
+internal class RemoteDronePrimaryAction(
     private val order: RemoteDroneOrder,
     private val onTask: (Int, String) -> Unit,
     private val onPrepare: (String, Int) -> Unit,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.awaitCancellation
  * Runs the current resume action each time the owner reaches STARTED and
  * the current pause action when that period ends.
  */
-private class RemoteDroneVisibleCollector(
+internal class RemoteDroneVisibleCollector(
     private val owner: LifecycleOwner,
     private val resume: State<suspend () -> Unit>,
     private val pause: State<() -> Unit>,

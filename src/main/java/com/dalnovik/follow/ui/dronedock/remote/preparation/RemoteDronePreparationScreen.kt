@@ -45,7 +45,6 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -92,6 +91,7 @@ import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneVisibleEffect
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDockStatusBadge
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDockStatusDot
 
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
@@ -108,9 +108,9 @@ fun RemoteDronePreparationScreen(
     type: Int,
     transport: FeatureTransport,
     onBack: () -> Unit,
-    onTask: (Int, JsonObject) -> Unit,
+    onTask: (Int, JsonObject?) -> Unit,
     contextProvider: () -> DroneBusinessContext = { context },
-    onMessage: (String) -> Unit = {},
+    onCoverSelected: (String?) -> Unit = {},
 ) {
     // The model is rebuilt, with fresh state, whenever any of the four keys changes.
     // contextProvider is not a key, so passing a new lambda keeps the existing model.
@@ -118,40 +118,40 @@ fun RemoteDronePreparationScreen(
         RemoteDronePreparationViewModel(
             context = context,
             orderNumber = orderNumber,
-            type = type,
+            projectId = type,
             transport = transport,
             currentContext = contextProvider,
         )
     }
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val stateHolder = viewModel.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     // The full-page loader only covers the first load, before any order exists. Later reloads use
     // the pull-to-refresh indicator instead, because the two conditions are exact opposites.
     PageLoadingEffect(state.loading && state.order == null)
     val scope = rememberCoroutineScope()
     // Holds the latest submit launch so it can be cancelled from the visibility callback below.
     var submitJob by remember { mutableStateOf<Job?>(null) }
-    var dialogFailure by remember { mutableStateOf<RemoteDronePreparationFailure?>(null) }
+    val dialogFailureState = remember { mutableStateOf<RemoteDronePreparationFailure?>(null) }
+    var dialogFailure by dialogFailureState
     val lifecycleOwner = LocalLifecycleOwner.current
     // Re-registered whenever the model or the lifecycle owner changes. The previous registration
     // is disposed first.
     DisposableEffect(viewModel, lifecycleOwner) {
-        observeModelLifecycle(viewModel, lifecycleOwner)
-    }
-    // Runs after every committed composition, so the model is handed the same state this frame was
-    // drawn from.
-    SideEffect {
-        syncModelState(viewModel, state)
+        onDispose { viewModel.pause() }
     }
     // Remembered so the header receives one stable lambda. It is only recreated when viewModel or
     // onBack changes.
     val handleBack = remember(viewModel, onBack) {
-        { leavePreparation(viewModel, onBack) }
+        {
+            viewModel.recordEvent("navigation.back")
+            onBack()
+        }
     }
     // The third lambda cancels any running submit and clears its pending dialog. A cancelled
     // submit cannot write its result into dialogFailure afterwards.
     RemoteDroneVisibleEffect(
         viewModel,
-        { visibleEffect(viewModel) },
+        { startReadingTracking(viewModel) },
         {
             submitJob?.cancel()
             submitJob = null
@@ -162,7 +162,7 @@ fun RemoteDronePreparationScreen(
     // Launched in the composition scope, so an unfinished refresh is cancelled when this screen
     // leaves composition.
     val handleRefresh: () -> Unit = remember(viewModel, scope) {
-        { scope.launch { viewModel.refresh() } }
+        { scope.launch { viewModel.refreshInScope() } }
     }
     BackHandler(enabled = false, onBack = handleBack)
     val readyForTask = state.accepted
@@ -170,7 +170,7 @@ fun RemoteDronePreparationScreen(
     // Keyed only on accepted and createdTaskId. Other state changes do not restart it, and a
     // change to either key cancels the previous run before a new one starts.
     LaunchedEffect(readyForTask, activeTaskId) {
-        handleAcceptance(viewModel, state, onMessage, onTask)
+        onAcceptedReceipt(viewModel, onCoverSelected, onTask, stateHolder)
     }
 
     Column(
@@ -241,7 +241,7 @@ fun RemoteDronePreparationScreen(
                 // Read once outside the item lambdas, so the heading count and the list below use
                 // the same snapshot.
                 val selectedSpot = state.selectedSpot
-                val routes = state.routes
+                val routes = selectedSpot?.routes.orEmpty()
                 item {
                     RemotePreparationHeading(
                         title = selectedSpot?.let { "${it.name}的航线" } ?: "拍摄航线",
@@ -268,7 +268,7 @@ fun RemoteDronePreparationScreen(
                     items(routes) { route ->
                         RemotePreparationRoute(
                             route = route,
-                            selected = route.id == state.selectedRouteId,
+                            selected = route.id == state.selectedRoute?.id,
                             selectable = !state.selectionLocked,
                             onClick = { viewModel.selectRoute(route.id) },
                         )
@@ -286,7 +286,13 @@ fun RemoteDronePreparationScreen(
                 submitJob = scope.launch {
                     // A null result clears any dialog still showing. A non-null result opens the
                     // failure dialog.
-                    dialogFailure = viewModel.submit(state, onMessage, onTask)
+                    if (state.canOpenTask) {
+                        viewModel.recordTaskNavigation("primary_button")
+                        onCoverSelected(state.selectedSpot?.cover)
+                        onTask(state.createdTaskId!!, state.summonReceipt)
+                    } else {
+                        confirmAndShowFilingAlert(viewModel, dialogFailureState)
+                    }
                 }
             },
         )
@@ -314,10 +320,10 @@ private fun RemotePreparationFooter(
     onRefresh: () -> Unit,
     onSubmit: () -> Unit,
 ) {
-    val connected = state.planes?.flag("connected")
-    val recommend = state.planes?.obj("recommend")
+    val connected = JsonFields.flag("connected", state.planes)
+    val recommend = JsonFields.obj("recommend", state.planes)
     // Null when planes or its recommend object is absent. Null falls to the else branch below.
-    val workStatus = state.planes?.let { recommend?.number("work_status") }
+    val workStatus = state.planes?.let { JsonFields.number("work_status", recommend) }
     val planeStatusText: String
     // Every branch shows the same device status text. Only the colour depends on work_status: 1 is
     // green, 2 is orange, anything else including null is grey.
@@ -524,7 +530,7 @@ private fun RemotePreparationOrder(order: RemoteDroneOrder?) {
         ) {
             // Falls back to a placeholder while the order is missing or has no user_phone.
             Text(
-                text = order?.raw?.text("user_phone")
+                text = JsonFields.text("user_phone", order?.raw)
                     ?.let { "游客 $it" }
                     ?: "游客信息待确认",
                 color = RemoteDockText,
@@ -535,7 +541,7 @@ private fun RemotePreparationOrder(order: RemoteDroneOrder?) {
             // not-yet-loaded text.
             Text(
                 text = if (order != null) {
-                    order.raw.text("project_name") ?: "套餐信息待确认"
+                    JsonFields.text("project_name", order.raw) ?: "套餐信息待确认"
                 } else {
                     "含 — 次拍摄"
                 },
