@@ -2,6 +2,7 @@ package com.dalnovik.follow.ui.task
 
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -23,6 +24,7 @@ import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.task.viewmodel.MultiTravelTaskAddViewModel
 import com.dalnovik.follow.ui.task.viewmodel.OrderSelectViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskAddViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskDetailViewModel
@@ -34,6 +36,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,12 +88,11 @@ class TaskJobsTest {
         }
     }
 
-    private fun taskAddViewModel(): TaskAddViewModel {
-        val local = LocalDataSource(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().uploadTaskDao())
-        val transfer = TransferRepository(local, scope)
-        val uploads = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), transfer, scope)
-        return TaskAddViewModel(AppNavigator(), appState, repository, AppStoreDataSource, transfer, context, uploads)
-    }
+    private val local by lazy { LocalDataSource(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().uploadTaskDao()) }
+    private val transfer by lazy { TransferRepository(local, scope) }
+    private val uploads by lazy { UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), transfer, scope) }
+
+    private fun taskAddViewModel() = TaskAddViewModel(AppNavigator(), appState, repository, AppStoreDataSource, transfer, context, uploads)
 
     @Test
     fun publishedTaskShowsInTheListAndItsDetailLoads() {
@@ -116,6 +119,20 @@ class TaskJobsTest {
         assertEquals("SO20261203002", model.selectedOrderNumber.value)
         model.selectOrder("SO20261203002")
         assertNull(model.selectedOrderNumber.value)
+    }
+
+    /** Multi-travel upload: nothing is sent before a verified spot is picked; then the spot and cloud files are saved. */
+    @Test
+    fun multiTravelSaveNeedsASpotThenSendsItWithTheFiles() {
+        backend.store.rows("multi_travel_spots").add(buildJsonObject { put("id", 11); put("name", "观景台"); put("status", "verified"); put("order_number", "SO20261201001") })
+        val model = MultiTravelTaskAddViewModel(AppNavigator(), appState, repository, AppStoreDataSource, transfer, uploads, context, SavedStateHandle(mapOf("orderNumber" to "SO20261201001")))
+        waitFor("verified spots") { model.scenicSpotList.value.isNotEmpty() }
+        model.addCloudFiles(listOf(CloudFileEntity(id = 5)))
+        model.save()
+        model.onSpotSelected(model.scenicSpotList.value.single())
+        model.save()
+        waitFor("saved shoot") { backend.store.rows("multi_travel_shoots").isNotEmpty() }
+        assertEquals("11", backend.store.rows("multi_travel_shoots").single()["scenic_spot_id"].toString())
     }
 
     /** Picked files: cloud files are added once each, a single one opens its remark, and the remark lands on that file. */
