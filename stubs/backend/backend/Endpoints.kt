@@ -79,7 +79,7 @@ object Endpoints {
         "photographer-day-schedule-lists" to all("schedules"),
         "photographer-month-schedule-days" to { call -> JsonArray(call.store.rows("schedules").mapNotNull { it.field("day") }.distinct().filter { it.text()!!.startsWith(call.param("year_month").text().orEmpty()) }) },
         "add-task" to create("tasks"),
-        "photographer-task-list" to list("tasks"),
+        "photographer-task-list" to list("tasks", zeroIsAny = setOf("taskStatus")),
         "get-task-detail" to get("tasks"),
         "editor-task-list" to list("editor_tasks"),
         // photographer albums and material folders
