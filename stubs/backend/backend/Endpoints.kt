@@ -74,7 +74,7 @@ object Endpoints {
         "offline-collection-statistics" to one("offline_collection_statistics"),
         "offline-collection-supplement" to ::offlineSupplement,
         // schedules, tasks
-        "photographer-add-schedule" to create("schedules"),
+        "photographer-add-schedule" to create("schedules") { mapOf("day" to it["schedule_date"]) },
         "photographer-delete-schedule" to delete("schedules"),
         "photographer-day-schedule-lists" to all("schedules"),
         "photographer-month-schedule-days" to { call -> JsonArray(call.store.rows("schedules").mapNotNull { it.field("day") }.distinct().filter { it.text()!!.startsWith(call.param("year_month").text().orEmpty()) }) },
