@@ -108,15 +108,10 @@ fun ScenicSelectionScreen(
     val (requestPermission, permissionState) =
         rememberMultiplePermissionsRequest(
             permissions = permissions,
-            onPermissionResult = ({
-                // This path and the system launcher's onResult both end in
-                // onLocationPermissionResult, so location is fetched again whichever way the
-                // permission flow finishes.
-                model.onLocationPermissionResult()
-            }),
-            onPermissionStatusChanged = {
-            },
-            autoRequest = false
+            // This path and the system launcher's onResult both end in startLocation, so
+            // location is fetched again whichever way the permission flow finishes.
+            onGranted = { model.startLocation() },
+            onDenied = { model.startLocation() },
         )
 
     // 系统权限申请
@@ -125,7 +120,7 @@ fun ScenicSelectionScreen(
             contract = ActivityResultContracts.RequestMultiplePermissions(),
             onResult = {
                 permissionState.value = permissionState.value.copy(showDialog = false)
-                model.onLocationPermissionResult()
+                model.startLocation()
             }
         )
 
@@ -148,7 +143,7 @@ fun ScenicSelectionScreen(
     // page.
     DisposableEffect(Unit) {
         onDispose {
-            model.stopLocation()
+            model.destroyLocationClient()
         }
     }
 
@@ -165,7 +160,7 @@ fun ScenicSelectionScreen(
             TopAppBar(
                 title = { },
                 navigationIcon = {
-                    IconButton(onClick = { model.handleBackNavigation() }) {
+                    IconButton(onClick = { model.navigateBack() }) {
                         Icon(Icons.Filled.ArrowBack, contentDescription = null)
                     }
                 },
@@ -184,9 +179,9 @@ fun ScenicSelectionScreen(
             // Both banner callbacks are passed to the view model.
             OrangeBanner(
                 onApplyClick = {
-               model.onNavigate()
+               model.onApplyNow()
                },
-                onReviewClick = { model.onReview() }
+                onReviewClick = { model.openSettlementReview() }
             )
             Spacer(Modifier.height(16.dp))
             SearchBar(
@@ -225,11 +220,11 @@ fun ScenicSelectionScreen(
 
                 // The list adds no rows for a null or empty scenicList, so only the header
                 // controls remain.
-                if (!uiState.scenicList.isNullOrEmpty()) {
-                    items(uiState.scenicList) { spot ->
+                if (!uiState.scenicSpots.isNullOrEmpty()) {
+                    items(uiState.scenicSpots) { spot ->
                         ScenicSpotCard(spot = spot, onClick = {
 
-                            model.onItemClicked(spot)
+                            model.onSpotSelected(spot)
 
                             })
                     }

@@ -60,7 +60,7 @@ class ScenicSelectionViewModel(
             scenicSpots = emptyList(),
             isLoading = false,
             searchQuery = "",
-            poi = "定位后获取最近景区"
+            currentLocation = "定位后获取最近景区"
         )
     )
     val uiState: StateFlow<ScenicSelectionUiState> = _uiState
@@ -101,14 +101,14 @@ class ScenicSelectionViewModel(
                     if (result != null && result.pois.isNotEmpty()) {
                         // Only the first POI title is shown. An empty result leaves the previous
                         // text in place.
-                        _uiState.update { it.copy(poi = result.pois[0].title) }
+                        _uiState.update { it.copy(currentLocation = result.pois[0].title) }
                     }
                 }
             }
 
             override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
                 if (item != null) {
-                    _uiState.update { it.copy(poi = item.title) }
+                    _uiState.update { it.copy(currentLocation = item.title) }
                 }
             }
         })

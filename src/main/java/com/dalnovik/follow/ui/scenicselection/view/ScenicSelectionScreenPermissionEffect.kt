@@ -12,7 +12,7 @@ internal fun locationPermissionEffect(
     locationPermissionState.value.let { state ->
         if (state.showDialog && state.permissions != null) {
             locationPermissionState.value = state.copy(
-                onConfirm = {
+                launchRequest = {
                     // 用户确认授权，执行系统权限请求
                     permissionLauncher.launch(locationPermissions)
                 }
