@@ -1,6 +1,7 @@
 package com.dalnovik.follow.ui.order.view
 
 import androidx.compose.runtime.Composable
+import com.dalnovik.follow.component.appbar.AppTitleBar
 import androidx.navigation.NavHostController
 
 import com.dalnovik.follow.ui.order.viewmodel.OrderAddTransferViewModel
@@ -31,4 +32,6 @@ fun OrderAddTransferScreen(
     navController: NavHostController,
     viewModel: OrderAddTransferViewModel,
 ) {
+    // The page has no content of its own yet; its title bar leads back to the order list.
+    AppTitleBar(title = "传输", onBackClick = { navController.popBackStack() })
 }
