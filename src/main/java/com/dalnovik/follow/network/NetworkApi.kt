@@ -181,7 +181,7 @@ class NetworkApi(
     suspend fun photographerMaterialFolderEdit(req: MaterialFolderEditRequest) = post<JsonElement>("photographerMaterialFolderEdit", req)
     suspend fun photographerMonthScheduleDays(scenicId: String, yearMonth: String) =
         get<List<String>>("photographerMonthScheduleDays", "scenicId" to scenicId, "yearMonth" to yearMonth)
-    suspend fun photographerOrderCheckIn(jsonBody: String) = post<JsonElement>("photographerOrderCheckIn", Json.parseToJsonElement(jsonBody))
+    suspend fun photographerOrderCheckIn(jsonBody: String) = post<OrderSignlnResponse>("photographerOrderCheckIn", Json.parseToJsonElement(jsonBody))
     suspend fun photographerOrderListV2(scenicId: String, page: String, pageSize: String, orderStatus: String?, startTime: String?, endTime: String?, userPhone: String?, isRefined: Int?) =
         get<ListResponse<OrderEntity>>("photographerOrderListV2", "scenicId" to scenicId, "page" to page, "pageSize" to pageSize, "orderStatus" to orderStatus, "startTime" to startTime, "endTime" to endTime, "userPhone" to userPhone, "isRefined" to isRefined)
     suspend fun photographerPayCode(scenicId: String) = get<PayCodeResponse>("photographerPayCode", "scenicId" to scenicId)

@@ -203,6 +203,21 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
         )
     }
 
+    /**
+     * [handleResultWithData] whose error callback takes the failed response itself (the check-in
+     * and write-off calls show it in their result dialog); the request flow comes as `flow` or `data`.
+     */
+    fun <T> handleResultWithData(
+        flow: Flow<Result<NetworkResponse<T>>>? = null,
+        data: Flow<Result<NetworkResponse<T>>>? = null,
+        onSuccess: (T) -> Unit = {},
+        onError: (NetworkResponse<T>) -> Unit,
+        onComplete: () -> Unit = {},
+    ) = handleResultWithData(
+        flow = flow ?: data, onSuccess = onSuccess, onComplete = onComplete,
+        onResponse = { response -> if (!response.isSucceeded() && !response.isTokenFailed()) onError(response) },
+    )
+
     /** [handleResultWithData] called on the request flow itself: `repository.x().asResult().handleResultWithData(…)`. */
     fun <T> Flow<Result<NetworkResponse<T>>>.handleResultWithData(
         showToast: Boolean = true,
