@@ -21,6 +21,7 @@ import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.payment.viewmodel.PayMentViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.PaymentCollectionDetailsViewModel
 import com.dalnovik.follow.ui.points.viewmodel.PointsRedemptionViewModel
+import com.dalnovik.follow.ui.wallet.viewmodel.WalletViewModel
 import com.dalnovik.follow.ui.withdraw.viewmodel.WithdrawViewModel
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -129,5 +130,18 @@ class PaymentWalletFlowTest {
         model.updatePointsInput("50")
         model.applyWithdraw()
         waitFor("record") { model.uiState.value.withdrawRecords.any { it.points == 50 } }
+    }
+
+    @Test
+    fun walletShowsBalancePointsAndAWithdrawal() {
+        runBlocking {
+            repository.withdrawSendSms().first()
+            repository.withdrawApply("50", backend.smsCode("13800000001")!!).first()
+        }
+        val model = WalletViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
+        waitFor("wallet") { model.uiState.value.summary != null && model.uiState.value.withdrawRecords.isNotEmpty() && !model.uiState.value.pointsLoading }
+        assertEquals("750.00", model.uiState.value.summary!!.amount_withdrawable)
+        assertEquals(800, model.uiState.value.availablePoints)
+        assertEquals(listOf("50.00"), model.uiState.value.withdrawRecords.map { it.amount })
     }
 }

@@ -19,6 +19,7 @@ import com.dalnovik.follow.ui.wallet.data.WalletUiState
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -535,3 +536,8 @@ class WalletViewModel(
         }
     }
 }
+
+/**
+ * DateTimeFormatter is immutable and thread-safe, so this one shared instance serves every caller.
+ */
+internal val DATE_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
