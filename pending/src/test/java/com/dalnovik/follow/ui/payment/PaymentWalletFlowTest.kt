@@ -23,6 +23,18 @@ import com.dalnovik.follow.ui.payment.viewmodel.PaymentCollectionDetailsViewMode
 import com.dalnovik.follow.ui.points.viewmodel.PointsRedemptionViewModel
 import com.dalnovik.follow.ui.wallet.viewmodel.WalletViewModel
 import com.dalnovik.follow.ui.withdraw.viewmodel.WithdrawViewModel
+import androidx.room.Room
+import com.dalnovik.follow.network.db.AppDatabase
+import com.dalnovik.follow.network.manager.UploadManager
+import com.dalnovik.follow.network.model.entity.UploadTaskEntity
+import com.dalnovik.follow.network.repository.TransferRepository
+import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import com.dalnovik.follow.ui.transfer.viewmodel.TransferViewModel
+import com.dalnovik.follow.utils.AliyunOSSUtil
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import com.dalnovik.follow.network.model.response.BankCardInfo
+import com.dalnovik.follow.ui.withdrawal.viewmodel.WithdrawalSettingsViewModel
 import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -143,5 +155,46 @@ class PaymentWalletFlowTest {
         assertEquals("750.00", model.uiState.value.summary!!.amount_withdrawable)
         assertEquals(800, model.uiState.value.availablePoints)
         assertEquals(listOf("50.00"), model.uiState.value.withdrawRecords.map { it.amount })
+    }
+
+    /** The transfer page lists a queued upload while it runs and under "completed" once it is stored. */
+    @Test
+    fun transferPageFollowsAnUploadToCompletion() {
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
+        try {
+            val local = LocalDataSource(db.uploadTaskDao())
+            val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
+            val model = TransferViewModel(AppNavigator(), appState, manager)
+            val file = File(context.cacheDir, "t1.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+            val task = UploadTaskEntity(id = "t1", fileName = "t1.jpg", fileType = 1, fileSize = 2048, filePath = file.absolutePath, scenicId = "7", folderId = 7, moduleType = "order")
+            runBlocking { manager.addTasksToQueue(listOf(task)) }
+            waitFor("completed upload") { model.completedTasks.value.any { it.id == "t1" } }
+            assertEquals(emptyList<String>(), model.uploadTasks.value.map { it.id })
+        } finally {
+            scope.cancel(); db.close()
+        }
+    }
+
+    /** A bank card goes through both form steps and the SMS code, then the server holds it. */
+    @Test
+    fun bankCardIsSubmittedWithTheSmsCode() {
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
+        try {
+            val local = LocalDataSource(db.uploadTaskDao())
+            val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
+            val model = WithdrawalSettingsViewModel(AppStoreDataSource, repository, context, manager, AppNavigator(), appState)
+            model.initWithBankCardInfo(BankCardInfo("林晓", "6222020200112233", "工商银行", "乌鲁木齐分行", "f.png", "b.png", "650000", "650100"))
+            model.onNextStep()
+            assertEquals(2, model.uiState.value.currentStep)
+            model.requestOtp()
+            waitFor("sms code") { model.uiState.value.otpCountdown > 0 }
+            model.onPhoneCodeChange(backend.smsCode("13800000001")!!)
+            model.submit()
+            waitFor("stored card") { runBlocking { repository.bankCardInfo().first().data?.bankCard?.cardNumber } == "6222020200112233" }
+        } finally {
+            scope.cancel(); db.close()
+        }
     }
 }
