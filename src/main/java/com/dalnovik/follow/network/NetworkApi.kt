@@ -93,7 +93,7 @@ class NetworkApi(
     suspend fun deleteMessage(req: MsgDeleteRequest) = post<JsonElement>("deleteMessage", req)
     suspend fun deleteProject(req: ProjectDeleteRequest) = post<JsonElement>("deleteProject", req)
     suspend fun earningDetail(startDate: String, endDate: String, page: Int, pageSize: Int) =
-        get<ListResponse<EarningDetailGroup>>("earningDetail", "startDate" to startDate, "endDate" to endDate, "page" to page, "pageSize" to pageSize)
+        get<EarningDetailResponse>("earningDetail", "startDate" to startDate, "endDate" to endDate, "page" to page, "pageSize" to pageSize)
     suspend fun editMaterial(req: EditMaterialRequest) = post<JsonElement>("editMaterial", req)
     suspend fun editProject(request: ProjectCreateRequest) = post<JsonElement>("editProject", request)
     suspend fun editPunchPoint(request: EditPunchPointRequest) = post<JsonElement>("editPunchPoint", request)

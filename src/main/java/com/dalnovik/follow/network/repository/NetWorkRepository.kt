@@ -1035,7 +1035,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
     /**
      * Cold flow: the request runs on each collection, not when this is called.
      */
-    fun walletSummary(type: Int) = flow {
+    fun walletSummary(type: Int = 1) = flow {
         val response = networkApi.walletSummary(type)
         emit(response)
     }

@@ -1,6 +1,6 @@
 package com.dalnovik.follow.network.repository
 
-import com.dalnovik.follow.network.model.response.ListResponse
+import com.dalnovik.follow.network.model.response.EarningDetailResponse
 import com.dalnovik.follow.network.model.response.EarningDetailGroup
 import com.dalnovik.follow.network.model.response.NetworkResponse
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param endDate end date
  * @param page 页面索引，每页固定10项
  */
-internal suspend fun FlowCollector<NetworkResponse<ListResponse<EarningDetailGroup>>>.earningDetail(
+internal suspend fun FlowCollector<NetworkResponse<EarningDetailResponse>>.earningDetail(
     repository: NetWorkRepository,
     startDate: String,
     endDate: String,
