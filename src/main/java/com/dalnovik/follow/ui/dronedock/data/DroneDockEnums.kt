@@ -9,7 +9,7 @@ enum class DroneOrderFilter(val title: String) {
 }
 
 /** Commands the demo task page sends to the drone. */
-enum class DroneCommand { START, PAUSE, RESUME, RETURN }
+enum class DroneCommand(val title: String) { START("开始拍摄处理中"), PAUSE("暂停处理中"), RESUME("继续处理中"), RETURN("返航处理中") }
 
 /** Link state between the app and the dock. */
 enum class DroneConnection { CONNECTED, RECONNECTING, SYNCHRONIZING, DISCONNECTED }

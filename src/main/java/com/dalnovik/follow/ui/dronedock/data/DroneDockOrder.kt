@@ -13,7 +13,16 @@ data class DroneDockOrder(
     val deliveredCount: Int,
     val visitorConfirmed: Boolean,
     val task: DroneTask?,
+    val isCurrent: Boolean = false,
+    val fee: Int = 0,
+    val commissionHint: String = "",
 ) {
+    val customerName: String get() = "游客"
+    val address: String get() = context.scenicName
+    // Same rule as openShooting: an active task, or shots left.
+    val canSetCurrent: Boolean get() = activeTask != null || remainingCount > 0
+    val blockedReason: String? get() = if (canSetCurrent) null else "当前订单拍摄次数已用完"
+
     /**
      * Never negative: 5 successes on a total of 3 gives 0 remaining.
      */

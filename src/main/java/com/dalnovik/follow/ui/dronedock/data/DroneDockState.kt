@@ -15,6 +15,10 @@ data class DroneDockState(
     val mediaReturnPage: DroneDockPage = DroneDockPage.WORKBENCH,
     val mediaPointId: String? = null,
     val deliveryReviewOnly: Boolean = false,
+    val loadingWorkbench: Boolean = false,
+    val workbenchDate: String = "",
+    val workbenchNotice: String? = null,
+    val workbenchError: String? = null,
 ) {
     /**
      * createdAt is a String, so orders sort by text, not by parsed time.

@@ -7,4 +7,5 @@ data class DronePreparation(
     val scenario: DronePreparationScenario,
     val summoning: Boolean,
     val summonUnknown: Boolean,
+    val admissionError: String? = null,
 )

@@ -4,6 +4,9 @@ package com.dalnovik.follow.ui.dronedock.data
  * A key in commands marks that command pending whatever its value, while only true values make
  * statusTitle unconfirmed. Defaults describe a connected, navigating task with nothing pending.
  */
+/** A result dialog of the task page; [warning] and [ok] pick its icon. */
+data class DroneNotice(val title: String, val message: String = "", val warning: Boolean = false, val ok: Boolean = false)
+
 data class DroneTask(
     val id: String, val pointId: String, val pointName: String, val routeName: String,
     val phase: DroneTaskPhase = DroneTaskPhase.NAVIGATING,
@@ -12,7 +15,7 @@ data class DroneTask(
     val phone: DroneConnection = DroneConnection.CONNECTED,
     val feed: DroneConnection = DroneConnection.CONNECTED,
     val successRecorded: Boolean = false, val flightFinished: Boolean = false,
-    val deviceReady: Boolean = false, val notice: String? = null,
+    val deviceReady: Boolean = false, val notice: DroneNotice? = null,
     val protectiveReason: String? = null, val phaseBeforePause: DroneTaskPhase? = null,
     val commandRejection: String? = null
 ) {

@@ -7,4 +7,4 @@ enum class DeliveryPage { METHOD, NEARBY, POINT, PICKER, QUEUE, REVIEW }
 enum class DroneDeliveryStatus { UPLOADING, PAUSED, FAILED, COMPLETED }
 
 /** Visitor confirmation of a delivery. */
-enum class DroneConfirmationStatus { WAITING, VIEWING, CONFIRMED }
+enum class DroneConfirmationStatus(val title: String) { WAITING("等待游客确认"), VIEWING("游客查看中"), CONFIRMED("游客已确认") }

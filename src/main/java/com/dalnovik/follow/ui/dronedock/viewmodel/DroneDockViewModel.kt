@@ -3,11 +3,13 @@ package com.dalnovik.follow.ui.dronedock.viewmodel
 import androidx.lifecycle.ViewModel
 import com.dalnovik.follow.ui.dronedock.data.DroneCommand
 import com.dalnovik.follow.ui.dronedock.data.DroneConnection
+import com.dalnovik.follow.ui.dronedock.data.DroneDockAction
 import com.dalnovik.follow.ui.dronedock.data.DroneDockContext
 import com.dalnovik.follow.ui.dronedock.data.DroneDockDevice
 import com.dalnovik.follow.ui.dronedock.data.DroneDockOrder
 import com.dalnovik.follow.ui.dronedock.data.DroneDockPage
 import com.dalnovik.follow.ui.dronedock.data.DroneDockState
+import com.dalnovik.follow.ui.dronedock.data.DroneNotice
 import com.dalnovik.follow.ui.dronedock.data.DroneOrderFilter
 import com.dalnovik.follow.ui.dronedock.data.DronePoint
 import com.dalnovik.follow.ui.dronedock.data.DronePreparation
@@ -76,8 +78,10 @@ class DroneDockViewModel : ViewModel() {
     }
 
     fun summon() {
-        if (admissionReason() != null) return
-        updatePreparation { it.copy(summoning = true) }
+        // A refused summon keeps its reason for the preparation page.
+        val reason = admissionReason()
+        if (reason != null) return updatePreparation { it.copy(admissionError = reason) }
+        updatePreparation { it.copy(summoning = true, admissionError = null) }
     }
 
     /**
@@ -232,7 +236,7 @@ class DroneDockViewModel : ViewModel() {
         if (it.successRecorded) return@updateTask it
         it.copy(
             result = DroneShootingResult.FAILED,
-            notice = "拍摄失败，本次未扣次数"
+            notice = DroneNotice("拍摄失败", "本次未扣次数", warning = true)
         )
     }
 
@@ -245,7 +249,7 @@ class DroneDockViewModel : ViewModel() {
         updateOrder(order.id) {
             it.copy(
                 successCount = (it.successCount + 1).coerceAtMost(it.totalCount),
-                task = task.copy(result = DroneShootingResult.SUCCEEDED, successRecorded = true, notice = "拍摄成功")
+                task = task.copy(result = DroneShootingResult.SUCCEEDED, successRecorded = true, notice = DroneNotice("拍摄成功", ok = true))
             )
         }
     }
@@ -283,6 +287,56 @@ class DroneDockViewModel : ViewModel() {
     fun setPhase(phase: DroneTaskPhase) = updateTask { it.copy(phase = phase) }
     fun setFeed(connection: DroneConnection) = updateTask { it.copy(feed = connection) }
     fun setPhone(connection: DroneConnection) = updateTask { it.copy(phone = connection) }
+
+    // Label of the last simulated phase picked in the task menu.
+    var statusText: String = ""
+
+    /** Simulated task events by their menu label; any other label is taken as a phase title. */
+    fun injectEvent(name: String) {
+        when (name) {
+            "模拟到达" -> setPhase(DroneTaskPhase.ARRIVED)
+            "确认开始拍摄" -> acknowledge(DroneCommand.START)
+            "拍摄成功" -> succeed()
+            "拍摄失败" -> fail()
+            "确认暂停" -> acknowledge(DroneCommand.PAUSE)
+            "确认继续" -> acknowledge(DroneCommand.RESUME)
+            "确认返航" -> acknowledge(DroneCommand.RETURN)
+            "保护性返航" -> protectiveReturn()
+            "同步已确认" -> confirmSynchronization()
+            "图传中断" -> setFeed(DroneConnection.DISCONNECTED)
+            "图传已恢复" -> setFeed(DroneConnection.CONNECTED)
+            "手机断网" -> setPhone(DroneConnection.DISCONNECTED)
+            "指令未执行（设备拒绝）" -> rejectPendingCommand()
+            "指令结果待确认" -> commandUnknown()
+            "飞行结束 · 设备可用" -> finishFlight()
+            else -> DroneTaskPhase.entries.firstOrNull { it.title == name }?.let(::setPhase)
+        }
+    }
+
+    // The phone link goes to synchronizing, the picture to reconnecting.
+    fun reconnect(phone: Boolean) =
+        if (phone) setPhone(DroneConnection.SYNCHRONIZING) else setFeed(DroneConnection.RECONNECTING)
+
+    fun handleAction(order: DroneDockOrder, action: DroneDockAction) = when (action) {
+        DroneDockAction.START, DroneDockAction.COMPLETE -> openShooting(order.id)
+        DroneDockAction.MATERIALS -> openMaterials(order.id)
+        DroneDockAction.DELIVERY -> openDelivery(order.id)
+        DroneDockAction.REVIEW -> openDelivery(order.id, reviewOnly = true)
+    }
+
+    /** Marks the order current and selects it; an order that cannot be set current is refused. */
+    fun setCurrentOrder(order: DroneDockOrder) {
+        if (!order.canSetCurrent) return
+        mutableState.update { current ->
+            current.copy(
+                selectedOrderId = order.id,
+                orders = current.orders.map { it.copy(isCurrent = it.id == order.id && it.context == current.context) }
+            )
+        }
+    }
+
+    // The workbench notice is dismissed from its card.
+    fun entryNotice() = mutableState.update { it.copy(workbenchNotice = null) }
 
     fun backToWorkbench() = mutableState.update { it.copy(page = DroneDockPage.WORKBENCH) }
 

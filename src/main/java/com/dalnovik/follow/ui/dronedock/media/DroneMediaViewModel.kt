@@ -2,6 +2,7 @@ package com.dalnovik.follow.ui.dronedock.media
 
 import androidx.lifecycle.ViewModel
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -33,7 +34,7 @@ class DroneMediaViewModel : ViewModel() {
         mutable.value = current.copy(items = next, selected = current.selected.intersect(next.map { it.id }.toSet()))
     }
 
-    fun refresh() { mutable.value = state.value.copy(loadFailed = false, loading = false) }
+    fun refresh() { mutable.value = state.value.copy(loadError = false, loading = false) }
     /**
      * Ignored while running. A null point keeps the whole batch; otherwise only batch items on
      * that point remain.
@@ -64,6 +65,11 @@ class DroneMediaViewModel : ViewModel() {
     // Moves the first active item of the batch one step on; ignored when the generation is stale.
     fun advance(generation: Long) { val value = state.value; if (generation != value.generation || !value.running || !value.permissionAllowed) return; val item = value.items.firstOrNull { (it.id in value.batch) && (it.status == DroneMediaStatus.DOWNLOADING || it.status == DroneMediaStatus.SAVING) } ?: return; val next = when { item.status == DroneMediaStatus.SAVING -> item.copy(status = DroneMediaStatus.COMPLETED, progress = 1f); item.progress >= 0.99f -> item.copy(status = DroneMediaStatus.SAVING); else -> item.copy(progress = (item.progress + 0.25f).coerceAtMost(1f)) }; mutable.value = value.copy(items = value.items.map { if (it.id == item.id) next else it }) }
 
+    // Steps the batch every 300 ms while it runs.
+    suspend fun onStateChanged(state: DroneMediaState) { if (!state.running) return; while (this.state.value.running) { delay(300); advance(this.state.value.generation) } }
+    // Downloads stop before the group is handed to delivery.
+    fun prepareDelivery(items: List<DroneMediaItem>) { if (items.isNotEmpty()) pause() }
+
     // Replaces the state with a preset demo scenario.
     fun scenario(name: String) {
         // Generation keeps rising across scenarios so ticks from the old state are ignored.
@@ -74,7 +80,7 @@ class DroneMediaViewModel : ViewModel() {
             "空列表" -> next.copy(items = emptyList())
             "全部就绪" -> next.copy(items = base.map { it.copy(status = DroneMediaStatus.READY) })
             "加载中" -> next.copy(loading = true)
-            "加载失败" -> next.copy(loadFailed = true)
+            "加载失败" -> next.copy(loadError = true)
             "相册权限不足" -> next.copy(permissionAllowed = false)
             "完成", "暂停", "保存失败", "部分失败" -> {
                 val target = base.mapIndexed { index, item -> when (index) {

@@ -88,6 +88,9 @@ import com.dalnovik.follow.ui.dronedock.data.DronePreparationScenario
 import androidx.compose.foundation.lazy.LazyRow
 import com.dalnovik.follow.ui.dronedock.data.DronePoint
 import com.dalnovik.follow.ui.dronedock.data.DronePreparation
+import com.dalnovik.follow.ui.dronedock.data.DroneRoute
+import com.dalnovik.follow.ui.dronedock.data.DroneDockContext
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.ExpandMore
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -153,7 +156,7 @@ private fun AdmissionTag(label: String, ok: Boolean) = Row(
  * maxLines = 1 keeps long text from growing the badge taller.
  */
 @Composable
-private fun Badge(text: String, color: Color) = Text(text, color = color, fontSize = 10.sp, maxLines = 1, modifier = Modifier.background(color.copy(.09f), RoundedCornerShape(6.dp)).padding(horizontal = 7.dp, vertical = 4.dp))
+private fun Badge(text: String, color: Color = DockBlue) = Text(text, color = color, fontSize = 10.sp, maxLines = 1, modifier = Modifier.background(color.copy(.09f), RoundedCornerShape(6.dp)).padding(horizontal = 7.dp, vertical = 4.dp))
 
 
 // Card with a device's name, status badge, battery gauge, signal and satellite figures and weather metrics.
@@ -322,7 +325,7 @@ fun DroneDockScreen(onBack: () -> Unit, model: DroneDockViewModel = viewModel())
     // Keyed on state so the lambda reads the current page. A lambda kept from an earlier state
     // would test a stale page and could call onBack off the workbench.
     val goBack = remember(onBack, model, state) {
-        { if (state.page == DroneDockPage.WORKBENCH) onBack() else model.navigate(DroneDockPage.WORKBENCH) }
+        { if (state.page == DroneDockPage.WORKBENCH) onBack() else model.backToWorkbench() }
     }
     // On MATERIALS and DELIVERY this handler is off, so a back press there is not routed to
     // goBack. It is left to the shown screen or the system.
@@ -347,7 +350,7 @@ private fun DroneDockContent(
             order.id,
             order.phone,
             model::closeMedia,
-            remember(model, order) { { pointId, verificationCount -> model.uploadMedia(order.id, order.phone, pointId, verificationCount) } },
+            remember(model, order) { { count, confirmed -> model.updateDelivery(order.id, count, confirmed) } },
             state.mediaPointId,
             order.successCount,
             order.totalCount,
@@ -355,20 +358,20 @@ private fun DroneDockContent(
             order.deliveredCount,
             order.visitorConfirmed,
             order.number,
-            order.getFilter().title,
+            order.filter.title,
         )
     } else if (state.page == DroneDockPage.DELIVERY && order != null) {
         DroneOrderDeliveryScreen(
             order.id,
             order.phone,
             model::closeMedia,
-            remember(model, order) { { pointId, ticket -> model.deliverMedia(order.id, order.phone, pointId, ticket) } },
-            reviewOnly = state.deliveryReviewOnly,
-            pilotRef = "demo-songshan:demo-photographer",
-            deliveredCount = order.deliveredCount,
-            visitorConfirmed = order.visitorConfirmed,
-            receiverPhone = order.number,
-            activityFilter = order.getFilter().title,
+            remember(model, order) { { count, confirmed -> model.updateDelivery(order.id, count, confirmed) } },
+            initialReviewMode = state.deliveryReviewOnly,
+            mediaScopeKey = "demo-songshan:demo-photographer",
+            reviewRevision = order.deliveredCount,
+            initialReviewed = order.visitorConfirmed,
+            reviewHeaderSubtitle = order.number,
+            reviewVisitorName = order.filter.title,
         )
     } else {
         Column(
@@ -480,7 +483,7 @@ private fun OrderCard(order: DroneDockOrder, busy: Boolean, viewModel: DroneDock
             // size.
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = "${order.customerName} / ${order.receiverPhone}",
+                    text = "${order.customerName} / ${order.phone}",
                     color = DockText,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium,
@@ -489,7 +492,7 @@ private fun OrderCard(order: DroneDockOrder, busy: Boolean, viewModel: DroneDock
                 // example, orderNo "A1", statusLabel null and scheduledAt "" give "A1". If nothing
                 // is left, the placeholder is shown.
                 Text(
-                    text = listOfNotNull(order.orderNo, order.statusLabel, order.scheduledAt)
+                    text = listOfNotNull(order.number, order.filter.title, order.createdAt)
                         .filter { it.isNotBlank() }
                         .joinToString(" / ")
                         .ifBlank { "待确认订单" },
@@ -508,7 +511,7 @@ private fun OrderCard(order: DroneDockOrder, busy: Boolean, viewModel: DroneDock
         }
         Text(
             text = order.address.ifBlank { "暂无地址" },
-            modifier = Modifier.fillMaxWidth().padding(top = 9.dp).border(1.dp, DockStroke, RoundedCornerShape(8.dp)).padding(10.dp),
+            modifier = Modifier.fillMaxWidth().padding(top = 9.dp).border(1.dp, DockBorder, RoundedCornerShape(8.dp)).padding(10.dp),
             color = DockText,
             fontSize = 13.sp,
         )
@@ -814,27 +817,27 @@ private fun Preparation(
                             Text(point.name, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                             Badge("基站")
                         }
-                        Spacer(Modifier.height(8.dp)); Text(point.address, fontSize = 13.sp, color = DockSecondary); Spacer(Modifier.height(7.dp)); Text(point.distanceText, fontSize = 11.sp, color = DockSecondary)
+                        Spacer(Modifier.height(8.dp)); Text(point.address, fontSize = 13.sp, color = DockSecondary); Spacer(Modifier.height(7.dp)); Text(point.distance, fontSize = 11.sp, color = DockSecondary)
                         if (unknown) { Spacer(Modifier.height(8.dp)); Text("位置未知点位：请先选择路线", color = DockOrange, fontSize = 11.sp) }
                     }
                 }
             }
             item {
                 Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Icon(Icons.Rounded.Route, null, tint = Brand, modifier = Modifier.size(18.dp))
+                    Icon(Icons.Rounded.Route, null, tint = DockBlue, modifier = Modifier.size(18.dp))
                     Spacer(Modifier.width(2.dp)); Text("拍摄路线", fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                     Text(if (unknown) "必须选择" else "可使用基站默认路线", color = if (unknown) DockOrange else DockSecondary, fontSize = 11.sp)
                 }
             }
-            items(preparation.routes) { route ->
+            items(point.routes.map { DroneRoute(it, it) }) { route ->
                 Card(
-                    Modifier.fillMaxWidth().padding(horizontal = 16.dp).clickable { model.selectRoute(point.id, route) }.testTag("drone.preparation.route.${route.id}"),
-                    border = BorderStroke(if (selection == route.name || (!unknown && selection == null)) 2.dp else 1.dp, if (selection == route.name || (!unknown && selection == null)) Brand else DockBorder)
+                    Modifier.fillMaxWidth().padding(horizontal = 16.dp).clickable { model.selectRoute(route.name) }.testTag("drone.preparation.route.${route.id}"),
+                    border = BorderStroke(if (selection == route.name || (!unknown && selection == null)) 2.dp else 1.dp, if (selection == route.name || (!unknown && selection == null)) DockBlue else DockBorder)
                 ) {
                     Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
-                        RadioButton(selected = selection == route.name || (!unknown && selection == null), onClick = { model.selectRoute(point.id, route) })
+                        RadioButton(selected = selection == route.name || (!unknown && selection == null), onClick = { model.selectRoute(route.name) })
                         Column(Modifier.weight(1f)) { Text(route.name, fontWeight = FontWeight.Bold, fontSize = 12.sp); Spacer(Modifier.height(2.dp)); Text(route.description, color = DockSecondary, fontSize = 10.sp); Spacer(Modifier.height(6.dp)); Text("${route.durationText} · ${route.filesText}", color = DockSecondary, fontSize = 11.sp) }
-                        Text(route.cost, color = Brand, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+                        Text(route.cost, color = DockBlue, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                     }
                 }
             }
@@ -1083,7 +1086,7 @@ private fun TaskMenu(vm: DroneDockViewModel) {
     // injected as an alert event, so an alert label that matched a phase title would stop being
     // injected.
     ScenarioMenu("模拟状态", scenarios) { name ->
-        if (DroneTaskPhase.entries.none { it.title == name }) vm.injectEvent("event.injected", EventSeverity.alert, SendPriority.TASK.name, name)
+        if (DroneTaskPhase.entries.none { it.title == name }) vm.injectEvent(name)
         else vm.statusText = "模拟状态：$name"
     }
 }
@@ -1306,9 +1309,9 @@ private fun TaskPage(order: DroneDockOrder, model: DroneDockViewModel) {
                 ) { model.send(DroneCommand.RESUME) }
             } else if (task.result == DroneShootingResult.SUCCEEDED) DockPrimary(
                 "查看素材", Icons.Filled.PhotoLibrary, true, "drone.task.materials"
-            ) { model.openMaterials(order.orderNo, task.recordId) }
+            ) { model.openMaterials(order.id, task.pointId) }
             else if (task.result == DroneShootingResult.FAILED) DockPrimary(
-                "重新准备拍摄", Icons.Filled.Refresh, task.flightFinished && task.deviceReady, "drone.task.retry", model::retryShoot
+                "重新准备拍摄", Icons.Filled.Refresh, task.flightFinished && task.deviceReady, "drone.task.retry", model::prepareAgain
             )
             else DockPrimary(
                     if (task.phase == DroneTaskPhase.SHOOTING) "正在拍摄" else "开始拍摄",
@@ -1322,7 +1325,7 @@ private fun TaskPage(order: DroneDockOrder, model: DroneDockViewModel) {
                 Spacer(Modifier.height(8.dp))
                 DockPrimary(
                     "查看素材", Icons.Filled.PhotoLibrary, true, "drone.task.materials"
-                ) { model.openMaterials(order.orderNo, task.recordId) }
+                ) { model.openMaterials(order.id, task.pointId) }
             }
             Row(
                 Modifier.padding(vertical = 12.dp),
@@ -1359,7 +1362,7 @@ private fun TaskPage(order: DroneDockOrder, model: DroneDockViewModel) {
             // The sync link appears while any command entry is true or the phone is not connected.
             // Both are states where the screen may not reflect the device.
             if (task.commands.values.any { it } || phoneUnknown) {
-                TextButton({ model.syncTask() }, Modifier.align(Alignment.CenterHorizontally)) {
+                TextButton({ model.confirmSynchronization() }, Modifier.align(Alignment.CenterHorizontally)) {
                     Text(
                         "↻ 同步指令状态",
                         color = DockBlue
@@ -1389,7 +1392,7 @@ private fun TaskPage(order: DroneDockOrder, model: DroneDockViewModel) {
     // removes the notice. Icon priority is warning, then ok, then error.
     task.notice?.let { notice ->
         AlertDialog(
-            model::clearNotice, { TextButton({ model.clearNotice() }) { Text("知道了") } }, title = {
+            model::dismissNotice, { TextButton({ model.dismissNotice() }) { Text("知道了") } }, title = {
                 Icon(
                     if (notice.warning) Icons.Filled.Warning else if (notice.ok) Icons.Filled.CheckCircle else Icons.Filled.Error,
                     null,
@@ -1403,7 +1406,7 @@ private fun TaskPage(order: DroneDockOrder, model: DroneDockViewModel) {
                     // is present.
                     Text(task.notice?.message.orEmpty())
                     Text(
-                        "工单 ${order.orderNo}",
+                        "工单 ${order.number}",
                         color = DockSecondary,
                         fontSize = 11.sp,
                         modifier = Modifier.padding(top = 12.dp)
@@ -1590,5 +1593,81 @@ private fun Workbench(state: DroneDockState, viewModel: DroneDockViewModel, modi
         // The error is drawn outside the list, so it does not scroll away, and it is never shown
         // while the full loading view is up.
         state.workbenchError?.let { DockInlineError(it) }
+    }
+}
+
+// Pieces the pages above use.
+
+object DockIcons {
+    fun back(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+}
+
+// A tip line; [highlighted] draws it in orange, otherwise grey.
+@Composable
+private fun Tip(text: String, highlighted: Boolean, modifier: Modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp)) {
+    val color = if (highlighted) DockOrange else DockSecondary
+    Text(text, modifier.fillMaxWidth().background(color.copy(alpha = .09f), RoundedCornerShape(8.dp)).padding(10.dp), color = color, fontSize = 12.sp)
+}
+
+@Composable
+private fun TodayBar(date: String, viewModel: DroneDockViewModel, modifier: Modifier) {
+    Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(date, Modifier.weight(1f), color = DockText, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        TextButton(onClick = viewModel::openOrders) { Text("全部订单") }
+    }
+}
+
+@Composable
+private fun DockLoading() = Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+    androidx.compose.material3.CircularProgressIndicator(color = DockBlue)
+}
+
+@Composable
+private fun DockInlineError(message: String) =
+    Text(message, Modifier.fillMaxWidth().padding(16.dp), color = DockRed, fontSize = 12.sp, textAlign = TextAlign.Center)
+
+// The collapsed order card of the workbench list.
+@Composable
+private fun WorkbenchOrderCard(order: DroneDockOrder, viewModel: DroneDockViewModel, modifier: Modifier) =
+    DockCard(modifier.testTag("drone.workbench.order.${order.id}")) { OrderCardContent(false, order, viewModel) }
+
+// Text of the demo receipt print preview, from the page context.
+fun droneReceiptPreviewText(context: DroneDockContext = DroneDockContext()): String =
+    "${context.scenicName}\n摄影师：${context.photographerName}\n本地演示票据 · 不可用于真实收款"
+
+// Menu action of the preparation page: the two summon labels, else a scenario title.
+fun scenarioSelectAction(model: DroneDockViewModel): (String) -> Unit = { label ->
+    when (label) {
+        "模拟召唤确认" -> model.confirmSummon()
+        "召唤结果待确认" -> model.summonUnknown()
+        else -> DronePreparationScenario.entries.firstOrNull { it.title == label }?.let(model::setPreparationScenario)
+    }
+}
+
+// One selectable card per point; frozen while a summon is pending or unresolved.
+private fun androidx.compose.foundation.lazy.LazyListScope.preparationRowContent(
+    model: DroneDockViewModel,
+    point: DronePoint,
+    preparation: DronePreparation,
+    order: DroneDockOrder,
+    showDot: Boolean,
+) {
+    val frozen = preparation.summoning || preparation.summonUnknown
+    items(model.points, key = { it.id }) { item ->
+        val selected = item.id == point.id
+        Column(
+            Modifier
+                .testTag("drone.preparation.point.${item.id}")
+                .border(if (selected) 1.5.dp else 1.dp, if (selected) DockBlue else DockBorder, RoundedCornerShape(10.dp))
+                .clickable(enabled = !frozen) { model.selectPoint(item.id) }
+                .padding(10.dp)
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(item.name, color = DockText, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                if (showDot && selected) Box(Modifier.padding(start = 4.dp).size(6.dp).background(DockBlue, CircleShape))
+            }
+            Text(item.distance, color = DockSecondary, fontSize = 11.sp)
+            Text(if (item.id == "point-sanhuang" && order.successCount > 0) "已拍 ${order.successCount} 次" else "未拍摄", color = DockSecondary, fontSize = 11.sp)
+        }
     }
 }

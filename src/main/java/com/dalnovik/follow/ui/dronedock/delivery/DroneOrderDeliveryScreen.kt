@@ -169,7 +169,7 @@ fun DroneOrderDeliveryScreen(
             viewModel = viewModel,
             onBack = close,
             onBottomAction = {
-                viewModel.startNewBatch()
+                viewModel.newBatch()
                 page = DeliveryPage.METHOD
             },
             onPreview = { preview = it },
@@ -340,7 +340,7 @@ fun DroneOrderDeliveryScreen(
                             "上传 ${state.selected.size} 个视频",
                             enabled = state.selected.isNotEmpty(),
                             onClick = {
-                                viewModel.startUpload()
+                                viewModel.start()
                                 page = DeliveryPage.QUEUE
                             },
                         )
@@ -360,7 +360,7 @@ fun DroneOrderDeliveryScreen(
                                     when {
                                         state.running -> viewModel.pause()
                                         state.paused -> viewModel.resume()
-                                        state.failed -> viewModel.retryFailed()
+                                        state.failed -> viewModel.resume(true)
                                         else -> page = DeliveryPage.REVIEW
                                     }
                                 },
@@ -371,7 +371,7 @@ fun DroneOrderDeliveryScreen(
                             if (!state.running) {
                                 TextButton(
                                     onClick = {
-                                        viewModel.startNewBatch()
+                                        viewModel.newBatch()
                                         page = DeliveryPage.METHOD
                                     },
                                     modifier = Modifier.align(Alignment.CenterHorizontally),
@@ -566,7 +566,7 @@ private fun DeliveryReview(
                             "已交齐，展示订单确认码",
                             enabled = reviewed,
                             onClick = {
-                                viewModel.showConfirmation()
+                                viewModel.createConfirmation()
                             },
                         )
                         // onBottomAction comes from the parent: it starts a new batch and returns
@@ -742,7 +742,7 @@ private fun DeliveryReview(
             confirmButton = {
                 TextButton(
                     onClick = {
-                        state.confirmation?.let { viewModel.confirm(it) }
+                        state.confirmation?.let { viewModel.visitorEvent(it.token, DroneConfirmationStatus.CONFIRMED) }
                         confirmDialog = false
                     },
                 ) { Text("确认") }

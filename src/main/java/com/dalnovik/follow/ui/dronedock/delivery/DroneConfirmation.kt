@@ -8,7 +8,7 @@ import java.util.UUID
 data class DroneConfirmation(
     val token: String = UUID.randomUUID().toString(),
     val revision: Int,
-    val works: List<DroneShowcaseWork>,
+    val works: List<DroneDeliveryWork>,
     val status: DroneConfirmationStatus = DroneConfirmationStatus.WAITING,
     val confirmedAt: String? = null,
     val feedback: String? = null

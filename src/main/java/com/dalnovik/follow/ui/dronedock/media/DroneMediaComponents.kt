@@ -26,6 +26,11 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.RadioButtonUnchecked
+import androidx.compose.ui.platform.testTag
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilledIconButton
@@ -386,5 +391,42 @@ fun PauseDemoOnBackground(onPause: () -> Unit) {
         }
         owner.lifecycle.addObserver(observer)
         onDispose { owner.lifecycle.removeObserver(observer) }
+    }
+}
+
+@Composable
+private fun ComposeArrowBack() = androidx.compose.ui.graphics.vector.rememberVectorPainter(Icons.AutoMirrored.Filled.ArrowBack)
+
+@Composable
+private fun ComposeClose() = androidx.compose.ui.graphics.vector.rememberVectorPainter(Icons.Filled.Close)
+
+// One material tile: thumbnail (tap to preview), selection button, title, status and download progress.
+@Composable
+fun DroneMediaTile(item: DroneMediaItem, selected: Boolean, onToggle: () -> Unit, onPreview: () -> Unit) {
+    Column(Modifier.fillMaxWidth()) {
+        Box {
+            DemoThumbnail(item.image, item.title, item.isVideo, onPreview, Modifier.fillMaxWidth())
+            // A selected item keeps its button even when no longer selectable, so it can be deselected.
+            if (item.selectable || selected) {
+                IconButton(onClick = onToggle, modifier = Modifier.align(Alignment.TopEnd).size(44.dp).testTag("drone.materials.select.${item.id}")) {
+                    Icon(
+                        if (selected) Icons.Default.CheckCircle else Icons.Default.RadioButtonUnchecked,
+                        "选择${item.title}",
+                        Modifier.background(Color.Black.copy(0.12f), CircleShape),
+                        tint = if (selected) MediaBlue else Color.White,
+                    )
+                }
+            }
+        }
+        Text(item.title, Modifier.padding(top = 7.dp), color = MediaInk, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+        val statusColor = when (item.status) {
+            DroneMediaStatus.READY, DroneMediaStatus.COMPLETED -> MediaGreen
+            DroneMediaStatus.UPLOAD_FAILED, DroneMediaStatus.FAILED, DroneMediaStatus.SAVE_FAILED, DroneMediaStatus.UNAVAILABLE -> Color(0xFFD46B62)
+            else -> MediaMuted
+        }
+        Text(item.status.title, Modifier.padding(top = 4.dp), color = statusColor, fontSize = 11.sp)
+        if (item.status == DroneMediaStatus.DOWNLOADING) {
+            androidx.compose.material3.LinearProgressIndicator(progress = { item.progress }, modifier = Modifier.fillMaxWidth().padding(top = 6.dp), color = MediaBlue, drawStopIndicator = {})
+        }
     }
 }

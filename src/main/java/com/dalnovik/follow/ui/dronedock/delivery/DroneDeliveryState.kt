@@ -6,11 +6,11 @@ data class DroneDeliveryState(
     val batchPoint: String? = null,
     val batch: List<DroneDeliveryUpload> = emptyList(),
     val generation: Long = 0L,
-    val works: List<DroneShowcaseWork> = emptyList(),
+    val works: List<DroneDeliveryWork> = emptyList(),
     val revision: Int = 0,
     val reviewedRevision: Int? = null,
     val confirmation: DroneConfirmation? = null,
-    val history: List<DroneDeliveryRecord> = emptyList()
+    val history: List<DroneConfirmation> = emptyList()
 ) {
     // Batch-wide flags: true as soon as any upload in the batch has the matching status.
     val failed: Boolean get() = batch.any { it.status == DroneDeliveryStatus.FAILED }

@@ -46,7 +46,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dalnovik.follow.ui.dronedock.delivery.DroneOrderDeliveryScreen
-import com.dalnovik.follow.ui.dronedock.delivery.deliveryPoints
 
 // Demo scenario switcher in the top bar, disabled in this build.
 private const val SHOW_DEMO_SCENARIOS = false
@@ -84,10 +83,10 @@ fun DroneOrderMediaScreen(
     var scenarioMenuOpen by remember { mutableStateOf(false) }
     var refreshed by remember { mutableStateOf(false) }
     LaunchedEffect(pointId) {
-        model.selectPoint(pointId)
+        model.setPoint(pointId)
     }
     // Pauses the demo when the app goes to the background, not only on exit.
-    PauseDemoOnBackground { model.pauseDemo() }
+    PauseDemoOnBackground { model.pause() }
     // Keyed on generation and running only, so onStateChanged fires when either changes, not on
     // every state emission.
     LaunchedEffect(state.generation, state.running) {
@@ -112,12 +111,12 @@ fun DroneOrderMediaScreen(
                 deliveryPointId = null
             },
             onDeliverySummary = onDeliverySummary,
-            pointId = currentDelivery,
-            demoTag = demoTag,
-            record = record,
-            allowSelect = allowSelect,
-            orderLabel = orderLabel,
-            hint = hint
+            initialBatchId = currentDelivery,
+            mediaScopeKey = demoTag,
+            reviewRevision = record,
+            initialReviewed = allowSelect,
+            reviewHeaderSubtitle = orderLabel,
+            reviewVisitorName = hint
         )
         // Delivery replaces the whole screen. The remembered state above stays in composition, so
         // closing delivery returns to the same preview and dialog flags.
@@ -151,7 +150,7 @@ fun DroneOrderMediaScreen(
                                 DropdownMenuItem(
                                     text = { Text(scenario) },
                                     onClick = {
-                                        model.applyScenario(scenario)
+                                        model.scenario(scenario)
                                         scenarioMenuOpen = false
                                     }
                                 )
@@ -159,7 +158,7 @@ fun DroneOrderMediaScreen(
                             DropdownMenuItem(
                                 text = { Text("重置") },
                                 onClick = {
-                                    model.resetScenario()
+                                    model.scenario("重置")
                                     scenarioMenuOpen = false
                                 }
                             )
@@ -227,17 +226,17 @@ fun DroneOrderMediaScreen(
                 ) {
                     when {
                         !state.permissionAllowed -> showPermission = true
-                        state.running -> model.pauseDownload()
-                        state.paused -> model.resumeDownload()
-                        state.failed -> model.retryFailed()
-                        state.batch.isNotEmpty() -> model.continueSelecting()
-                        else -> model.downloadSelected()
+                        state.running -> model.pause()
+                        state.paused -> model.resume()
+                        state.failed -> model.resume(true)
+                        state.batch.isNotEmpty() -> model.clearBatch()
+                        else -> model.start()
                     }
                 }
                 // Ending the batch is offered only when it is paused or has failures.
                 if (state.paused || state.failed) {
                     TextButton(
-                        onClick = { model.finishBatch() },
+                        onClick = { model.clearBatch() },
                         modifier = Modifier.align(Alignment.CenterHorizontally)
                     ) {
                         Text("结束本批")
@@ -293,7 +292,7 @@ fun DroneOrderMediaScreen(
                             // selectionLocked is set.
                             FilterChip(
                                 selected = state.pointId == null,
-                                onClick = { model.selectPoint(null) },
+                                onClick = { model.setPoint(null) },
                                 label = { Text("全部") },
                                 enabled = !state.selectionLocked,
                                 colors = colors
@@ -302,7 +301,7 @@ fun DroneOrderMediaScreen(
                         items(deliveryPoints.entries.toList()) { point ->
                             FilterChip(
                                 selected = state.pointId == point.key,
-                                onClick = { model.selectPoint(point.key) },
+                                onClick = { model.setPoint(point.key) },
                                 label = { Text(point.value) },
                                 enabled = !state.selectionLocked,
                                 colors = colors
@@ -322,7 +321,7 @@ fun DroneOrderMediaScreen(
                         fontSize = 12.sp
                     )
                     TextButton(
-                        onClick = { model.selectAllDownloadable() },
+                        onClick = { model.toggleAll() },
                         enabled = !state.selectionLocked
                     ) {
                         Text("全选可下载", color = if (state.selectionLocked) MediaMuted else MediaBlue)
@@ -332,8 +331,8 @@ fun DroneOrderMediaScreen(
             when {
                 // Load failure is checked before emptiness, so a failed load never shows as "no
                 // media".
-                state.loadFailed -> item {
-                    MediaMessage("素材加载失败", "请重试加载本地演示数据") { model.reload() }
+                state.loadError -> item {
+                    MediaMessage("素材加载失败", "请重试加载本地演示数据") { model.refresh() }
                 }
                 state.visibleItems.isEmpty() -> item {
                     MediaMessage("暂无素材", "拍摄完成并上传后，素材将在这里展示")
@@ -376,7 +375,7 @@ fun DroneOrderMediaScreen(
                         DroneMediaTile(
                             item = media,
                             selected = media.id in state.selected,
-                            onToggle = { model.toggleSelection(media.id) },
+                            onToggle = { model.toggle(media.id) },
                             onPreview = { previewId = media.id }
                         )
                     }
@@ -403,7 +402,7 @@ fun DroneOrderMediaScreen(
             TextButton({
                 showExitConfirm = false
                 // Pauses the demo before leaving, as the dialog text promises.
-                model.pauseDemo()
+                model.pause()
                 onBack()
             }) { Text("退出") }
         },
@@ -417,7 +416,7 @@ fun DroneOrderMediaScreen(
             TextButton({
                 // The demo permission is granted before the dialog closes, so the next state
                 // already reflects it.
-                model.grantDemoPermission()
+                model.setPermission(true)
                 showPermission = false
             }) { Text("确定") }
         },

@@ -6,6 +6,7 @@ import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.demoDeliv
 import androidx.lifecycle.ViewModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -50,6 +51,26 @@ class DroneDeliveryViewModel : ViewModel() {
 
     fun selectPoint(id: String) {
         if (state.value.batch.isEmpty()) mutable.value = state.value.copy(pointId = id, selected = emptySet())
+    }
+
+    // A null id leaves the current selection untouched.
+    fun load(initialPointId: String?) {
+        if (initialPointId != null) selectPoint(initialPointId)
+    }
+
+    // Steps every 300 ms while the batch runs.
+    suspend fun sync(generation: Long, running: Boolean) {
+        if (!running) return
+        while (state.value.running) {
+            delay(300)
+            advance(state.value.generation)
+        }
+    }
+
+    // Reports the delivered count and whether the visitor confirmed, then leaves.
+    fun onBackPressed(onDeliverySummary: (Int, Boolean) -> Unit, onBack: () -> Unit) {
+        onDeliverySummary(state.value.works.size, state.value.confirmation?.status == DroneConfirmationStatus.CONFIRMED)
+        onBack()
     }
 
     fun toggle(id: String) {
