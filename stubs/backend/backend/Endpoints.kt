@@ -347,6 +347,9 @@ object Endpoints {
         "scenic-admin-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
         "write-off-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "orderVerifyStatus")),
         "store-order-list" to list("store_orders", zeroIsAny = setOf("orderStatus")),
+        // remote drone order materials: the order snapshot and its shooting tasks with their files
+        "airport/media/detail" to get("multi_plane_orders", by = "order_number"),
+        "airport/media/tasks" to list("drone_media_tasks"),
     ).mapKeys { norm(it.key) }
 }
 

@@ -34,10 +34,10 @@ internal class AndroidDroneMediaStorage(
      * contains.
      */
     private val directory = File(context.cacheDir, "drone-media/${digest(namespace)}").apply { mkdirs() }
-    private val completed = ConcurrentHashMap<String, String>()
+    internal val completed = ConcurrentHashMap<String, String>()
     private val fileLocks = ConcurrentHashMap<String, Mutex>()
 
-    override suspend fun save(
+    suspend fun save(
         file: RemoteDroneFile,
         onProgress: (progress: Float, complete: Boolean) -> Unit,
     ): String {
@@ -237,13 +237,13 @@ internal class AndroidDroneMediaStorage(
         ),
     ) { _, _ -> }
 
-    private companion object {
+    internal companion object {
         private fun digest(value: String): String {
             val bytes = MessageDigest.getInstance("SHA-256").digest(value.toByteArray(Charsets.UTF_8))
             // Gives 64 lowercase hex characters.
             return bytes.joinToString("") { "%02x".format(it) }
         }
 
-        private fun sourceKey(file: RemoteDroneFile): String = "${file.key}:${file.url}"
+        fun sourceKey(file: RemoteDroneFile): String = "${file.key}:${file.url}"
     }
 }

@@ -35,8 +35,8 @@ class RemoteDroneMaterialsModel(
         // shown nor selectable while loading.
         val spotChanged = selectedSpotId != previous.spotId
         mutableState.value = previous.copy(
-            isRefreshing = true,
-            refreshError = null,
+            loading = true,
+            error = null,
             spotId = selectedSpotId,
             tasks = if (spotChanged) emptyList() else previous.tasks,
             selected = if (spotChanged) emptySet() else previous.selected
@@ -60,10 +60,10 @@ class RemoteDroneMaterialsModel(
             // Keeps only selections that still exist and have a preview URL, the same filter
             // start() applies.
             mutableState.value = state.value.copy(
-                orderDetail = detail,
+                detail = detail,
                 tasks = tasks,
                 selected = state.value.selected.intersect(allowedKeys),
-                isRefreshing = false
+                loading = false
             )
         } catch (exception: CancellationException) {
             // Rethrown so cancelling the caller is not reported as a refresh error.
@@ -71,10 +71,17 @@ class RemoteDroneMaterialsModel(
         } catch (exception: Exception) {
             if (requestGeneration != generation || !accepts()) return
             mutableState.value = state.value.copy(
-                isRefreshing = false,
-                refreshError = exception.message ?: "素材读取失败"
+                loading = false,
+                error = exception.message ?: "素材读取失败"
             )
         }
+    }
+
+    /** Adds or removes a ready file from the selection while no batch is set. */
+    fun toggle(file: RemoteDroneFile) {
+        if (!accepts() || state.value.batch.isNotEmpty() || file.previewUrl == null) return
+        val selected = state.value.selected
+        mutableState.value = state.value.copy(selected = if (file.key in selected) selected - file.key else selected + file.key)
     }
 
     fun start() {
@@ -157,7 +164,7 @@ class RemoteDroneMaterialsModel(
                 if (requestGeneration != downloadGeneration || !accepts()) return@launch
                 setDownload(file.key, RemoteDroneDownload(RemoteDroneDownloadPhase.DOWNLOADING))
                 try {
-                    (downloader as AndroidDroneMediaStorage).save(file) { saving, progress ->
+                    (downloader as AndroidDroneMediaStorage).save(file) { progress, saving ->
                         scope.launch {
                             val activePhase = state.value.downloads[file.key]?.phase
                             if (requestGeneration == downloadGeneration &&
@@ -213,7 +220,7 @@ class RemoteDroneMaterialsModel(
         if (isContextValid()) return true
         generation += 1
         downloadJob?.cancel()
-        mutableState.value = RemoteDroneMaterialsState(refreshError = null)
+        mutableState.value = RemoteDroneMaterialsState(error = null)
         return false
     }
 }
