@@ -350,6 +350,8 @@ object Endpoints {
         // remote drone order materials: the order snapshot and its shooting tasks with their files
         "airport/media/detail" to get("multi_plane_orders", by = "order_number"),
         "airport/media/tasks" to list("drone_media_tasks"),
+        "airport/media/confirmation" to get("drone_confirmations", by = "order_number"),
+        "airport/media/save-film" to create("drone_films"),
     ).mapKeys { norm(it.key) }
 }
 

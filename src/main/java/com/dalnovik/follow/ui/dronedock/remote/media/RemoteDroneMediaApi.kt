@@ -4,6 +4,8 @@ import com.dalnovik.follow.network.modules.DroneBusinessContext
 import com.dalnovik.follow.network.modules.FeatureTransport
 import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /** Order detail and shooting tasks with their files, read for the materials and delivery pages. */
 class RemoteDroneMediaApi(private val transport: FeatureTransport) {
@@ -39,6 +41,29 @@ class RemoteDroneMediaApi(private val transport: FeatureTransport) {
     suspend fun tasks(context: DroneBusinessContext, orderNumber: String, spotId: Int? = null): List<RemoteDroneMediaTask> {
         val query = params(context, orderNumber) + (spotId?.let { mapOf("spot_id" to it.toString()) } ?: emptyMap())
         return JsonFields.objects("list", transport.request("/api/app/airport/media/tasks", query)).map(::task)
+    }
+
+    /** Asks for the visitor's delivery confirmation code of the order. */
+    suspend fun confirmation(context: DroneBusinessContext, orderNumber: String): RemoteDroneConfirmation {
+        val json = transport.post("/api/app/airport/media/confirmation", buildJsonObject {
+            params(context, orderNumber).forEach { (key, value) -> put(key, value) }
+        })
+        return RemoteDroneConfirmation(
+            JsonFields.text("order_number", json) ?: orderNumber,
+            requireNotNull(JsonFields.text("image_url", json)) { "确认码生成失败" },
+        )
+    }
+
+    /** Saves an uploaded film [url] as the film of shooting task [taskId]. */
+    suspend fun saveFilm(context: DroneBusinessContext, taskId: Int, url: String, name: String): RemoteDroneFilm {
+        val json = transport.post("/api/app/airport/media/save-film", buildJsonObject {
+            put("scenic_id", context.scenicId)
+            put("store_id", context.storeId)
+            put("task_id", taskId)
+            put("url", url)
+            put("name", name)
+        })
+        return RemoteDroneFilm(JsonFields.number("id", json) ?: 0, JsonFields.number("task_id", json) ?: taskId, JsonFields.text("name", json) ?: name, JsonFields.text("url", json) ?: url, JsonFields.text("cover", json))
     }
 
     private fun task(json: JsonObject): RemoteDroneMediaTask {

@@ -84,10 +84,6 @@ data class RemoteDroneDeliveryState(
      */
     val selectionTarget: DroneFilmTarget?
         get() = selectedTask?.takeIf { snapshotTrusted && detail?.canUpload == true }?.let { task ->
-            DroneFilmTarget(
-                taskId = task.id,
-                spotId = task.spotId,
-                revision = selectionRevision
-            )
+            DroneFilmTarget(task.id, task.spotId, selectionRevision)
         }
 }

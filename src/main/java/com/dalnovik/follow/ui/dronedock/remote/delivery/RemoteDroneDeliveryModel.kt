@@ -1,8 +1,10 @@
 package com.dalnovik.follow.ui.dronedock.remote.delivery
 
 import com.dalnovik.follow.network.modules.DroneBusinessContext
+import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneMediaApi
 import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneMediaTask
 import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneOrderDetail
+import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneSpot
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,7 +24,7 @@ private const val UnmatchedMediaTaskBindingMessage = "关联的拍摄任务或�
 internal class RemoteDroneDeliveryModel(
     private val context: DroneBusinessContext,
     private val orderNumber: String,
-    private val api: DroneMediaApi,
+    private val api: RemoteDroneMediaApi,
     private val uploader: DroneFilmUploading,
     private val scope: CoroutineScope,
     private val boundTaskId: Int?,
@@ -70,7 +72,7 @@ internal class RemoteDroneDeliveryModel(
     suspend fun refresh() {
         if (!accepts() || state.value.busy) return
         val current = ++generation
-        mutable.value = state.value.copy(busy = true, error = null)
+        mutable.value = state.value.copy(loading = true, error = null)
         try {
             val detail = readOrderDetail()
             val tasks = api.tasks(context, orderNumber, null)
@@ -85,7 +87,7 @@ internal class RemoteDroneDeliveryModel(
                 if (currentState.uploadedUrl != null && currentState.selectedTask?.film?.url == currentState.uploadedUrl) {
                     mutable.value = currentState.copy(phase = DroneFilmPhase.SUCCEEDED, progress = 100)
                 } else if (currentState.phase == DroneFilmPhase.UNKNOWN) {
-                    mutable.value = currentState.copy(confirmationPending = true)
+                    mutable.value = currentState.copy()
                 }
             }
         } catch (e: CancellationException) {
@@ -96,12 +98,11 @@ internal class RemoteDroneDeliveryModel(
                     reviewed = false,
                     error = e.message ?: "交付清单读取失败",
                     snapshotTrusted = false,
-                    confirmationPending = false,
                 )
             }
         } finally {
             if (current == generation && accepts()) {
-                mutable.value = state.value.copy(busy = false)
+                mutable.value = state.value.copy(loading = false)
             }
         }
     }
@@ -117,7 +118,7 @@ internal class RemoteDroneDeliveryModel(
         // other operations.
         val current = if (awaitingConfirmation) generation else ++generation
         if (!awaitingConfirmation) {
-            mutable.value = state.value.copy(busy = true, error = null)
+            mutable.value = state.value.copy(loading = true, error = null)
         }
         try {
             val detail = detailReads.withLock {
@@ -174,7 +175,7 @@ internal class RemoteDroneDeliveryModel(
             }
         } finally {
             if (!awaitingConfirmation && current == generation && accepts()) {
-                mutable.value = state.value.copy(busy = false)
+                mutable.value = state.value.copy(loading = false)
             }
         }
     }
@@ -182,7 +183,7 @@ internal class RemoteDroneDeliveryModel(
     suspend fun generateConfirmation() {
         if (!accepts() || !state.value.canGenerate) return
         val current = ++generation
-        mutable.value = state.value.copy(generating = true, error = null)
+        mutable.value = state.value.copy(submitting = true, error = null)
         try {
             val detail = readOrderDetail()
             val tasks = api.tasks(context, orderNumber, null)
@@ -207,9 +208,30 @@ internal class RemoteDroneDeliveryModel(
             }
         } finally {
             if (current == generation && accepts()) {
-                mutable.value = state.value.copy(generating = false)
+                mutable.value = state.value.copy(submitting = false)
             }
         }
+    }
+
+    /** Shows the tasks of [spot]; a model bound to one task keeps its spot. */
+    fun selectSpot(spot: RemoteDroneSpot) {
+        if (!accepts() || state.value.busy || boundTaskId != null || spot.id == state.value.selectedSpotId) return
+        mutable.value = state.value.copy(selectedSpotId = spot.id, selectedTaskId = null, selectionRevision = state.value.selectionRevision + 1)
+    }
+
+    /** Picks the task the film is delivered to, while the snapshot is trusted and nothing runs. */
+    fun selectTask(task: RemoteDroneMediaTask) {
+        val current = state.value
+        if (!accepts() || current.busy || !current.snapshotTrusted || current.phase == DroneFilmPhase.UNKNOWN || boundTaskId != null) return
+        if (task.id == current.selectedTaskId && task.spotId == current.selectedSpotId) return
+        mutable.value = current.copy(selectedTaskId = task.id, selectedSpotId = task.spotId, selectionRevision = current.selectionRevision + 1)
+    }
+
+    /** Records that the delivery list was checked; it holds only for a trusted, confirmable snapshot. */
+    fun setReviewed(reviewed: Boolean) {
+        if (!accepts()) return
+        val current = state.value
+        mutable.value = current.copy(reviewed = reviewed && current.snapshotTrusted && current.detail?.canConfirm == true)
     }
 
     fun selectVideo(video: DroneLocalFilm, expectedTarget: DroneFilmTarget?): Boolean {
@@ -249,7 +271,6 @@ internal class RemoteDroneDeliveryModel(
             phase = DroneFilmPhase.UPLOADING,
             progress = 0,
             error = null,
-            confirmationPending = false,
         )
         // The launched job runs later, so it works from the state captured above and checks the
         // generation taken here before every write. Any later operation or close() bumps the
@@ -270,7 +291,7 @@ internal class RemoteDroneDeliveryModel(
                     selectedVideo.file.delete()
                     return@launch
                 }
-                val savedUrl = uploader.save(
+                val savedUrl = (uploader as AndroidDroneFilmUploader).save(
                     context,
                     orderNumber,
                     taskId,
@@ -304,7 +325,6 @@ internal class RemoteDroneDeliveryModel(
                     mutable.value = state.value.copy(
                         phase = DroneFilmPhase.FAILED,
                         selectionRevision = state.value.selectionRevision + 1,
-                        confirmationPending = false,
                         confirmation = null,
                         error = "交付订单已变更，请返回交付清单重新进入后再保存视频交付",
                     )
@@ -314,7 +334,6 @@ internal class RemoteDroneDeliveryModel(
                     phase = DroneFilmPhase.SUCCEEDED,
                     progress = 100,
                     uploadedUrl = savedUrl,
-                    confirmationPending = true,
                     confirmation = null,
                 )
                 refresh()
@@ -344,7 +363,7 @@ internal class RemoteDroneDeliveryModel(
                     if (current == generation && accepts()) {
                         val failedState = state.value
                         // A failure while SAVING means the server may or may not have stored the
-                        // film. The phase becomes UNKNOWN with confirmationPending set, so a later
+                        // film. The phase becomes UNKNOWN, so a later
                         // refresh can resolve it by matching uploadedUrl or the task's film url.
                         val pending = failedState.phase == DroneFilmPhase.SAVING
                         mutable.value = failedState.copy(
@@ -353,7 +372,6 @@ internal class RemoteDroneDeliveryModel(
                                 pending -> DroneFilmPhase.UNKNOWN
                                 else -> DroneFilmPhase.FAILED
                             },
-                            confirmationPending = if (pending) true else failedState.confirmationPending,
                             error = when {
                                 failedState.phase == DroneFilmPhase.UNKNOWN ->
                                     "交付保存状态未知，请刷新确认后再重新保存"
@@ -373,7 +391,6 @@ internal class RemoteDroneDeliveryModel(
         // the pending confirmation is dropped.
         mutable.value = state.value.copy(
             phase = DroneFilmPhase.FAILED,
-            confirmationPending = false,
         )
         startUpload(retryAllowedSaveWithoutWifi)
     }
