@@ -168,28 +168,29 @@ fun RemoteDroneDockContent(
   when (page.value) {
     "preparation" -> RemoteDronePreparationScreen(
       context = context,
-      prepId = currentOrder.value,
-      startStep = preparationStep.intValue,
+      orderNumber = currentOrder.value,
+      type = preparationStep.intValue,
       transport = transport,
       onBack = ::home,
-      onOpenTask = { taskId, order ->
+      onTask = { taskId, receipt ->
         val cover = pendingCoverUrl.value
-        openTask(taskId, order)
+        openTask(taskId, currentOrder.value)
         pendingCoverUrl.value = cover
+        initialReceipt.value = receipt
       },
-      previewContext = currentContext,
+      contextProvider = currentContext,
     ) { pendingCoverUrl.value = it }
     "task" -> RemoteDroneTaskScreen(
       context = context,
       taskId = currentTaskId.intValue,
-      pendingFileObjectId = currentOrder.value,
+      orderNumber = currentOrder.value,
       transport = transport,
       onBack = ::home,
-      onOpenMaterials = { materials(currentOrder.value) },
-      coverUrl = pendingCoverUrl.value,
-      initialSubmitResp = initialReceipt.value,
+      onMaterials = { materials(currentOrder.value) },
+      liveKey = pendingCoverUrl.value,
+      taskMessage = initialReceipt.value,
       currentContext = currentContext,
-      socket = socket,
+      taskSocket = socket,
       viewModelStoreOwner = taskOwner.value,
       )
     "materials" -> RemoteDroneMaterialsScreen(

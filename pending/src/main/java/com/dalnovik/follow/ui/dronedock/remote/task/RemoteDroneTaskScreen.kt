@@ -98,8 +98,8 @@ fun RemoteDroneTaskScreen(
                 taskId = taskId,
                 orderNumber = orderNumber,
                 transport = transport,
-                externalSocket = taskSocket,
-                onContextChanged = currentContext,
+                socket = taskSocket,
+                currentContext = currentContext,
             ) as T
         },
         extras = creationExtras,
@@ -192,7 +192,7 @@ fun RemoteDroneTaskScreen(
                     logAction("action.refresh", "navigation_refresh")
                     model.refresh()
                 },
-                enabled = !(state.loading || state.denied || state.operation != null),
+                refreshEnabled = !(state.loading || state.denied || state.operation != null),
             )
         },
         containerColor = Color.White,
@@ -233,41 +233,41 @@ fun RemoteDroneTaskScreen(
                     context = context,
                     taskId = taskId,
                     transport = transport,
-                    visible = liveVisible,
-                    finished = liveTerminal,
-                    finishedMessage = when {
+                    enabled = liveVisible,
+                    completed = liveTerminal,
+                    completedMessage = when {
                         // A finished recording takes precedence over the returned-to-nest phase.
                         snapshot?.recordingDone == true -> "拍摄已完成"
                         snapshot?.phase == RemoteTaskPhase.RETURNED -> "无人机已返回机巢"
                         else -> "实时图传已结束"
                     },
-                    liveKey = liveKey,
+                    placeholderUrl = liveKey,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(liveHeight),
-                    actionsProvider = remoteDroneLiveAction(currentContext, context),
+                    isPageAbandoned = { currentContext() != context },
                     diagnostics = model.diagnostics,
                     receiverFactory = receiverFactory,
                 )
                 DroneTaskTelemetry(snapshot, compactUi, model.diagnostics)
                 DroneTaskStatusPanel(
                     state = state,
-                    monitoringNotice = monitoringNotice,
+                    summoned = monitoringNotice,
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxWidth(),
                     onStart = model::startShooting,
-                    canStart = model.canStart(),
-                    onRecover = {
+                    startEnabled = model.canStart(),
+                    onResume = {
                         logAction("action.command_tapped", "flighttask_recovery")
                         model.command("flighttask_recovery")
                     },
-                    canRecover = model.canCommand("flighttask_recovery"),
+                    resumeEnabled = model.canCommand("flighttask_recovery"),
                     onRestart = {
                         logAction("action.restart_tapped", "restart_shoot")
                         model.restart()
                     },
-                    canRestart = model.canRestart(),
+                    restartEnabled = model.canRestart(),
                     onMaterials = {
                         logAction("navigation.materials", "status_panel")
                         onMaterials()
@@ -276,12 +276,12 @@ fun RemoteDroneTaskScreen(
                         logAction("action.refresh", "status_panel")
                         model.refresh()
                     },
-                    onShowFailure = { showFailureAlert = true },
+                    onFailureDetails = { showFailureAlert = true },
                     diagnostics = model.diagnostics,
                 )
                 DroneTaskSafety(
                     state = state,
-                    compactUi = compactUi,
+                    compact = compactUi,
                     canCommand = model::canCommand,
                     diagnostics = model.diagnostics,
                     onCommand = ::sendSafetyCommand,
@@ -294,7 +294,7 @@ fun RemoteDroneTaskScreen(
     // reappear after navigating back.
     if (state.completionKey != null) {
         DroneTaskCompletionDialog(
-            onDismiss = model::dismissCompletion,
+            onLater = model::dismissCompletion,
             onMaterials = {
                 logAction("navigation.materials", "completion_notice")
                 model.dismissCompletion()
@@ -307,10 +307,10 @@ fun RemoteDroneTaskScreen(
             onDismissRequest = { showFailureAlert = false },
             confirmButton = {
                 TextButton(onClick = { showFailureAlert = false }) {
-                    remoteDroneAlertConfirmLabel()
+                    Text("知道了")
                 }
             },
-            title = { remoteDroneAlertTitle() },
+            title = { Text("任务失败原因") },
             text = { Text(state.error ?: snapshot?.messageFor(snapshot.phase) ?: "暂无具体原因") },
         )
     }

@@ -67,7 +67,13 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
+import com.dalnovik.follow.network.modules.number
+import com.dalnovik.follow.network.modules.text
 import com.dalnovik.follow.ui.dronedock.remote.DroneTaskDiagnostics
+import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 val taskBlue = Color(0xFF3164FF)
 val taskText = Color(0xFF172033)
@@ -307,7 +313,7 @@ internal fun DroneTaskStatusPanel(
     val mediaFailed = phase == RemoteTaskPhase.MEDIA_FAILED
     val error = state.error
     // Without a snapshot text, fall back to the load error or the summon state.
-    val title = phase?.let { snapshot?.titleFor(it) }
+    val title = phase?.let { DroneTaskSnapshot.titleFor(it) }
         ?: error?.let { "任务状态读取失败" }
         ?: if (summoned) "无人机正在赶来" else "正在获取任务状态"
     // A load error replaces any phase message. For PROCESSING, the server message goes on a second
@@ -927,3 +933,27 @@ internal fun DroneTaskCompletionDialog(
         }
     }
 }
+
+private fun JsonObject.obj(key: String): JsonObject? = JsonFields.obj(key, this)
+
+/** Logs the drawn telemetry tiles once per change of their values. */
+private fun DroneTaskDiagnostics.onTelemetry(snapshot: DroneTaskSnapshot?, stale: Boolean, byId: Map<String?, JsonObject>) = event(
+    "ui.telemetry",
+    buildJsonObject {
+        put("stale", stale)
+        put("state_version", snapshot?.version)
+        byId.forEach { (key, metric) -> if (key != null) put(key, metric.text("value")) }
+    },
+    contentKey = "ui.telemetry",
+)
+
+private fun DroneTaskDiagnostics.onStatus(
+    snapshot: DroneTaskSnapshot?, phase: RemoteTaskPhase?, title: String?, message: String?, state: RemoteDroneTaskState,
+    startEnabled: Boolean, resumeEnabled: Boolean, restartEnabled: Boolean, summoned: Boolean,
+) = DroneTaskPresentationLambda12(this, snapshot, phase, title, message, state, startEnabled, resumeEnabled, restartEnabled, summoned)()
+
+private fun DroneTaskDiagnostics.onSafety(
+    state: RemoteDroneTaskState, phase: RemoteTaskPhase?, flight: DroneFlightControl?,
+    pauseTitle: String?, pauseSubtitle: String?, pauseEnabled: Boolean, pauseBusy: Boolean,
+    returnTitle: String?, returnSubtitle: String?, returnEnabled: Boolean, returnBusy: Boolean,
+) = DroneTaskPresentationLambda8(this, state, phase, flight, pauseTitle, pauseSubtitle, pauseEnabled, pauseBusy, returnTitle, returnSubtitle, returnEnabled, returnBusy)()
