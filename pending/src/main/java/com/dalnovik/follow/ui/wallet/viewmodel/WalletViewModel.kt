@@ -19,6 +19,7 @@ import com.dalnovik.follow.ui.wallet.data.WalletUiState
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -69,8 +70,8 @@ class WalletViewModel(
             transactionHasMore = true,
             transactionLoading = false,
             transactionRefreshing = false,
-            totalAmount = "",
-            totalPoints = 0,
+            totalIncomeLabel = "",
+            totalPointsLabel = 0,
             availablePoints = 0,
             pointsLoading = false,
         )
@@ -291,7 +292,7 @@ class WalletViewModel(
                 it.copy(
                     summary = data,
                     summaryLoading = false,
-                    totalAmount = formatAmount(data.amount_total),
+                    totalIncomeLabel = formatAmount(data.amount_total),
                 )
             }
         }, onError = { _, _ ->
@@ -354,8 +355,8 @@ class WalletViewModel(
                         transactionGroups = groups,
                         transactionHasMore = hasMore,
                         transactionPage = if (data.list.isEmpty()) page else page + 1,
-                        totalAmount = formatAmount(data.total_amount),
-                        totalPoints = data.total_points,
+                        totalIncomeLabel = formatAmount(data.total_amount),
+                        totalPointsLabel = data.total_points,
                     )
                 }
             }, onError = { _, _ ->
@@ -535,3 +536,8 @@ class WalletViewModel(
         }
     }
 }
+
+/**
+ * DateTimeFormatter is immutable and thread-safe, so this one shared instance serves every caller.
+ */
+internal val DATE_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
