@@ -145,7 +145,7 @@ fun AlbumDetailsRoute(
             onLoadMore = model::loadMore,
             viewModel = model,
             onTransferClick = model::onTransferTextClick,
-            onUploadTaskClick = { model.selectFiles(context) }
+            onUploadTaskClick = { model.chooseMaterial(context) }
         )
     }
 
@@ -157,7 +157,7 @@ fun AlbumDetailsRoute(
             "删除后无法恢复，确定要删除当前文件？",
             onConfirm = {
                 showDeleteDialog.value = false
-                model.deleteFile(selectedFile.value)
+                model.onDeleteAlbumFile(selectedFile.value)
             },
             onCancel = { showDeleteDialog.value = false },
             onDismiss = { showDeleteDialog.value = false }
@@ -170,7 +170,7 @@ fun AlbumDetailsRoute(
             initialText = albumName,
             maxCount = 10,
             onConfirm = { text ->
-                model.updateName(text)
+                model.onAlbumFolderNameEdit(text)
             },
             onCancel = {
                 showEditAlbumName.value = false
@@ -184,7 +184,7 @@ fun AlbumDetailsRoute(
             initialText = remark,
             maxCount = 20,
             onConfirm = { text ->
-                model.updateRemark(text)
+                model.onAlbumFolderRemarkEdit(text)
             },
             onCancel = {
                 showEditRemark.value = false

@@ -120,7 +120,7 @@ fun AlbumListRoute(model: AlbumListViewModel = koinViewModel()) {
     if (showAddAlbumFolderDialog) {
         AddAlbumFolderDialog(
             onConfirm = model::addAlbumFolder,
-            onDismissRequest = model::hindAddAlbumFolderDialog
+            onDismiss = model::hindAddAlbumFolderDialog
         )
     }
 
@@ -482,13 +482,13 @@ fun AlbumListScreenPreview() {
                 AlbumFolderEntity(
                     name = "相册$i",
                     coverFile = AlbumFileEntity(
-                        fileId = "file$i",
+                        id = i,
                         fileType = 1,
-                        fileSize = "${i}M",
-                        fileSizeByte = i * 1024 * 1024
+                        fileSizeHuman = "${i}M",
+                        fileSize = i * 1024 * 1024
                     ),
-                    photoCount = i * 10,
-                    videoCount = i * 5,
+                    countImage = i * 10,
+                    countVideo = i * 5,
                     createTime = "2025-06-17 12:00:00"
                 )
             )

@@ -100,7 +100,7 @@ class AlbumDetailsViewModel(
     /**
      * Falls back to 0 when no album id was passed in.
      */
-    val albumId = savedStateHandle.get<Int>("album_id") ?: 0
+    val albumId = savedStateHandle.get<String>("album_id")?.toIntOrNull() ?: 0
 
     init {
         viewModelScope.launch {
@@ -306,6 +306,11 @@ class AlbumDetailsViewModel(
         model._isRefreshing.value = false
     }
 
+    /** The picker opens only while no file of the tab's kind (0 images, 1 videos) is still waiting or uploading. */
+    fun canUpload(tasks: Map<String, UploadTaskEntity>, tab: Int): Boolean = tasks.values.none {
+        it.fileType == (if (tab == 0) 2 else 1) && (it.status == UploadStatus.PENDING || it.status == UploadStatus.UPLOADING)
+    }
+
     fun chooseMaterial(activity: Activity) {
         // The media type follows the selected tab and only one item is picked.
         val type = if (_selectedTabIndex.value == 0) MediaType.IMAGE else MediaType.VIDEO
@@ -397,7 +402,7 @@ class AlbumDetailsViewModel(
                 fileName = fileName,
                 fileType = if (isVideo) 1 else 2,
                 fileSize = fileSize,
-                uri = uri.toString(),
+                filePath = uri.toString(),
                 scenicId = scenicId,
                 folderId = folderId,
                 "",

@@ -24,8 +24,8 @@ class AlbumPreviewViewModel(
      * Missing arguments fall back to id 0, type 2 and an empty URL, so the screen still opens
      * without them.
      */
-    val fileId = savedStateHandle.get<Int>("id") ?: 0
-    val fileType = savedStateHandle.get<Int>("fileType") ?: 2
+    val fileId = savedStateHandle.get<String>("id")?.toIntOrNull() ?: 0
+    val fileType = savedStateHandle.get<String>("fileType")?.toIntOrNull() ?: 2
     val fileUrl = savedStateHandle.get<String>("fileUrl") ?: ""
 
     private val _albumFileType = MutableStateFlow(fileType)

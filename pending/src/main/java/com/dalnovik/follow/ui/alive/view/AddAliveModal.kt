@@ -238,7 +238,7 @@ fun AddAliveModal(
         AddAliveContent(
             coverUrl = coverUrl,
             onConfirm = onConfirm,
-            onPhotoClick = { model.selectPhoto(context) },
+            onPhotoClick = { model.onAddPhoto(context) },
             isLoading = isLoading
         )
     }

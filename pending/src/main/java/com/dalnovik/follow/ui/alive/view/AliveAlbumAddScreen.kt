@@ -63,7 +63,7 @@ fun AliveAlbumAddRoute(model: AliveAlbumAddViewModel = koinViewModel()) {
     val isDeleteConfirmDialogShow by model.isDeleteConfirmDialogShow.collectAsState()
     AliveAlbumAddScreen(
         onBackClick = model::navigateBack,
-        onUploadClick = { model.selectImage(activity) },
+        onUploadClick = { model.onAddPhoto(activity) },
         list = albumList,
         onDeletePhoto = model::onDeletePhoto,
         onConfirmClick = model::onConfirmClick
@@ -175,8 +175,8 @@ fun AliveAlbumAddScreen(
                                         color = Color(0xFFEEEEEE),
                                         strokeWidth = 2.dp,
                                         cornerRadius = 8.dp,
-                                        gap = 6.dp,
-                                        dash = 6.dp
+                                        gapLength = 6.dp,
+                                        dashLength = 6.dp
                                     ),
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.CenterHorizontally

@@ -22,9 +22,9 @@ internal class AliveAlbumFolderItems(
         // not bound into the click.
         val entity = items[index]
         AliveAlbumFolderView(
-            albumFolder = entity,
-            onClick = onAlbumClick,
-            onDelete = onAlbumDelete,
+            album = entity,
+            onAlbumClick = onAlbumClick,
+            onAlbumDelete = onAlbumDelete,
         )
     }
 }

@@ -26,8 +26,8 @@ internal class AliveAlbumFolderItemsIndexed(
         // index must be within items, otherwise the lookup throws IndexOutOfBoundsException.
         val entity = items[index]
         AliveAlbumFileView(
-            albumFile = entity,
-            onClick = { onAlbumClick(album, index) },
+            album = entity,
+            onAlbumClick = { onAlbumClick(album, index) },
         )
     }
 }

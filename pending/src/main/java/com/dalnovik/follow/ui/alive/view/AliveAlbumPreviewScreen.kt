@@ -60,7 +60,7 @@ fun AliveAlbumPreviewRoute(model: AliveAlbumPreviewViewModel = koinViewModel()) 
             title = "确认删除",
             message = "是否确认删除该素材？删除后将无法恢复。",
             onConfirm = {
-                model.deleteAlbumFile()
+                model.deleteFile()
                 confirm.value = false
             },
             onDismiss = {
@@ -129,8 +129,8 @@ fun AliveAlbumPreviewScreen(
 fun AliveAlbumPreviewScreenPreview() {
     AliveAlbumPreviewScreen(
         files = listOf(
-            AliveAlbumFileEntity(url = "https://picsum.photos/200/300", position = 1, addTime = 1024, fileName = "", attachmentId = 1),
-            AliveAlbumFileEntity(url = "https://picsum.photos/200/300", position = 1, addTime = 1024, fileName = "", attachmentId = 2)
+            AliveAlbumFileEntity(url = "https://picsum.photos/200/300", type = 2, size = 1024, coverImg = null, id = 1),
+            AliveAlbumFileEntity(url = "https://picsum.photos/200/300", type = 2, size = 1024, coverImg = null, id = 2)
         )
     )
 }

@@ -49,6 +49,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import coil.compose.AsyncImage
 import com.dalnovik.follow.R
 import com.dalnovik.follow.component.appbar.AppTitleBar
@@ -190,7 +191,7 @@ fun AliveAlbumRoute(
     LaunchedEffect(Unit) {
         // The Unit key runs this once per entry into composition, not on recomposition. Later
         // refreshes come from pull-to-refresh.
-        viewModel.loadAlbums()
+        viewModel.getFirstList()
     }
     val albumList by viewModel.albumList.collectAsState()
     val isPickTimeDialogShow by viewModel.isPickTimeDialogShow.collectAsState()
@@ -260,7 +261,7 @@ fun AliveAlbumRoute(
             title = "确认删除",
             content = "是否确认删除该相册？删除后将无法恢复。",
             onConfirm = {
-                viewModel.deleteAlbum(albumToDelete)
+                viewModel.onDeleteAlbumFile(albumToDelete)
                 showDeleteDialog = false
             },
             onCancel = { showDeleteDialog = false },
@@ -492,84 +493,70 @@ fun AliveAlbumScreenPreview() {
     // which the unkeyed list allows.
     val mockAlbums = listOf(
         AliveAlbumFolderEntity(
-            aid = 1,
-            count = 1,
+            albumId = 1,
             items = listOf(
                 AliveAlbumFileEntity(
                     url = """https:\/\/cdn.example\/albums\/sample.jpg""",
                     type = 2,
                     size = 432181,
-                    fileId = "",
-                    createTime = 661
+                    coverImg = null
                 ),
                 AliveAlbumFileEntity(
                     url = """https:\/\/cdn.example\/albums\/sample.jpg""",
                     type = 2,
                     size = 432181,
-                    fileId = "",
-                    createTime = 661
+                    coverImg = null
                 )
             ),
-            name = "测试1",
-            summary = "XXX"
+            name = "测试1"
         ),
         AliveAlbumFolderEntity(
-            aid = 2,
-            count = 2,
+            albumId = 2,
             items = listOf(
                 AliveAlbumFileEntity(
                     url = """https:\/\/cdn.example\/albums\/sample.jpg""",
                     type = 2,
                     size = 432181,
-                    fileId = "",
-                    createTime = 661
+                    coverImg = null
                 ),
                 AliveAlbumFileEntity(
                     url = """https:\/\/cdn.example\/albums\/sample.jpg""",
                     type = 2,
                     size = 432181,
-                    fileId = "",
-                    createTime = 661
+                    coverImg = null
                 ),
                 AliveAlbumFileEntity(
                     url = """https:\/\/cdn.example\/albums\/sample.jpg""",
                     type = 2,
                     size = 432181,
-                    fileId = "",
-                    createTime = 661
+                    coverImg = null
                 )
             ),
-            name = "测试1",
-            summary = "XXX"
+            name = "测试1"
         ),
         AliveAlbumFolderEntity(
-            aid = 2,
-            count = 2,
+            albumId = 2,
             items = listOf(
                 AliveAlbumFileEntity(
                     url = """https:\/\/cdn.example\/albums\/sample.jpg""",
                     type = 2,
                     size = 432181,
-                    fileId = "",
-                    createTime = 661
+                    coverImg = null
                 ),
                 AliveAlbumFileEntity(
                     url = """https:\/\/cdn.example\/albums\/sample.jpg""",
                     type = 2,
                     size = 432181,
-                    fileId = "",
-                    createTime = 661
+                    coverImg = null
                 ),
                 AliveAlbumFileEntity(
                     url = """https:\/\/cdn.example\/albums\/sample.jpg""",
                     type = 2,
                     size = 432181,
-                    fileId = "",
-                    createTime = 661
+                    coverImg = null
                 )
             ),
-            name = "测试1",
-            summary = "XXX"
+            name = "测试1"
         )
     )
     AliveAlbumScreen(albumList = mockAlbums,)

@@ -58,7 +58,7 @@ fun AliveDetailsRoute(
     AliveDetailsScreen(
         onBack = model::navigateBack,
         entity = alive,
-        mode = mode,
+        mode = mode ?: 0,
         onCopyAddress = model::copyAliveAddress,
         onFinish = model::finishAlive,
         onControl = model::controlAlive,

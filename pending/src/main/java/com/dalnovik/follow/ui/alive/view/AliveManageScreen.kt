@@ -281,7 +281,7 @@ fun AliveManageRoute(
     model: AliveManageViewModel = koinViewModel()
 ) {
     LaunchedEffect(Unit) {
-        model.initAliveManage()
+        model.getFirstList(true)
     }
     // Each flow is collected as state, so any emission recomposes the screen and the modal with
     // the new values.
@@ -305,8 +305,8 @@ fun AliveManageRoute(
     // The modal is composed next to the screen on every pass; whether it shows is controlled only
     // by isAddAliveModalShow.
     AddAliveModal(
-        show = isAddAliveModalShow,
-        onCancel = model::hideAddAliveModal,
+        visible = isAddAliveModalShow,
+        onDismiss = model::hideAddAliveModal,
         onConfirm = model::addAlive
     )
 }
@@ -444,57 +444,45 @@ fun AliveManageScreenPreview() {
                 id = 2,
                 title = "直播1",
                 coverImg = "https://cdn.example/live_albums/cover.jpg",
-                liveAddr = "rtmp:\\/\\/push.example\\/manual\\/stream?auth_key=AUTH_KEY_PLACEHOLDER",
+                pushUrl = "rtmp:\\/\\/push.example\\/manual\\/stream?auth_key=AUTH_KEY_PLACEHOLDER",
                 startTime = 1640000000L,
                 endTime = 1640000000L,
                 duration = 3600L,
                 status = 1,
-                statusLabel = "待直播",
-                adminId = 2,
-                isLive = 1,
-                maximum = 100
+                statusLabel = "待直播"
             ),
             AliveEntity(
                 id = 3,
                 title = "直播1",
                 coverImg = "https://cdn.example/live_albums/cover.jpg",
-                liveAddr = "rtmp:\\/\\/push.example\\/manual\\/stream?auth_key=AUTH_KEY_PLACEHOLDER",
+                pushUrl = "rtmp:\\/\\/push.example\\/manual\\/stream?auth_key=AUTH_KEY_PLACEHOLDER",
                 startTime = 1640000000L,
                 endTime = 1640000000L,
                 duration = 3600L,
                 status = 2,
-                statusLabel = "直播中",
-                adminId = 2,
-                isLive = 1,
-                maximum = 100
+                statusLabel = "直播中"
             ),
             AliveEntity(
                 id = 1,
                 title = "直播1",
                 coverImg = "https://cdn.example/live_albums/cover.jpg",
-                liveAddr = "rtmp:\\/\\/push.example\\/manual\\/stream?auth_key=AUTH_KEY_PLACEHOLDER",
+                pushUrl = "rtmp:\\/\\/push.example\\/manual\\/stream?auth_key=AUTH_KEY_PLACEHOLDER",
                 startTime = 1640000000L,
                 endTime = 1640000000L,
                 duration = 3600L,
                 status = 3,
-                statusLabel = "暂停直播",
-                adminId = 2,
-                isLive = 0,
-                maximum = 100
+                statusLabel = "暂停直播"
             ),
             AliveEntity(
                 id = 1,
                 title = "直播1",
                 coverImg = "https://cdn.example/live_albums/cover.jpg",
-                liveAddr = "rtmp:\\/\\/push.example\\/manual\\/stream?auth_key=AUTH_KEY_PLACEHOLDER",
+                pushUrl = "rtmp:\\/\\/push.example\\/manual\\/stream?auth_key=AUTH_KEY_PLACEHOLDER",
                 startTime = 1640000000L,
                 endTime = 1680000000L,
                 duration = 3600L,
                 status = 4,
-                statusLabel = "已结束",
-                adminId = 2,
-                isLive = 0,
-                maximum = 100
+                statusLabel = "已结束"
             )
         )
     )

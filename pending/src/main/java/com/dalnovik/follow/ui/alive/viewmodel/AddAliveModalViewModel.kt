@@ -141,20 +141,20 @@ class AddAliveModalViewModel(
             }
 
             UploadTaskEntity(
-                taskId = UUID.randomUUID().toString().replace("-", ""),
+                id = UUID.randomUUID().toString().replace("-", ""),
                 fileName = fileName,
-                taskType = if(isAppliedVideo)1 else 2,
+                fileType = if(isAppliedVideo)1 else 2,
                 fileSize = fileSize,
-                sourceUri = file.toString(),
+                filePath = file.toString(),
                 scenicId = currentScenicId,
                 0,
                 "",
-                uploadStatus = UploadStatus.PENDING,
+                status = UploadStatus.PENDING,
                 0,
                 0L,
                 createdAt = System.currentTimeMillis(),
                 updatedAt = System.currentTimeMillis(),
-                uploadPath = "live_covers",
+                moduleType = "live_covers",
                 "",
             )
         }
@@ -164,10 +164,10 @@ class AddAliveModalViewModel(
                 // callbacks clear it, so it never stays stuck after either outcome.
                 _isLoading.value =  true
                 // 上传进度无需处理
-                uploadManager.uploadOnlyTask(task, { }, uploadSuccess = {
+                uploadManager.uploadOnlyTask(task, onProgress = { }, onSuccess = { _, url ->
                     _isLoading.value = false
-                    _coverUrl.value = it
-                }, uploadFailed = {
+                    _coverUrl.value = url
+                }, onError = {
                     _isLoading.value =  false
                     Toaster.show(it)
                 })

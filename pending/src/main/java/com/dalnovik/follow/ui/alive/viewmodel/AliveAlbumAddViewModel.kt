@@ -118,21 +118,21 @@ class AliveAlbumAddViewModel(
         }
         // 2. 创建上传任务
         val uploadTaskEntity = UploadTaskEntity(
-            local_id = UUID.randomUUID().toString().replace("-", ""),
-            file_name = file_name,
-            file_type = if (isVideoType) 1 else 2,
-            file_size = file_size,
-            file_uri = file.toString(),
-            scenic_id = current_scenic_id,
-            group_id = 0,
-            target_path = "",
+            id = UUID.randomUUID().toString().replace("-", ""),
+            fileName = file_name,
+            fileType = if (isVideoType) 1 else 2,
+            fileSize = file_size,
+            filePath = file.toString(),
+            scenicId = current_scenic_id,
+            folderId = 0,
+            fileUrl = "",
             status = UploadStatus.PENDING,
-            retry_count = 0,
-            last_progress_time = 0L,
-            created_at = System.currentTimeMillis(),
-            updated_at = System.currentTimeMillis(),
-            category = "alive_album",
-            icon = "",
+            progress = 0,
+            uploadedSize = 0L,
+            createdAt = System.currentTimeMillis(),
+            updatedAt = System.currentTimeMillis(),
+            moduleType = "alive_album",
+            coverUrl = "",
         )
         // 3. 控制loading
         viewModelScope.launch {
@@ -141,15 +141,16 @@ class AliveAlbumAddViewModel(
             uploadManager.uploadOnlyTask(
                 task = uploadTaskEntity,
                 onProgress = {},
-                onSuccess = {
+                onSuccess = { _, url ->
                     _albumList.update {
                         // An entry is appended only after a successful upload, so the list holds
                         // uploaded files only.
                         it + listOf(
                             AliveAlbumFileEntity(
-                                fileName = uploadTaskEntity.file_name,
-                                filePath = uploadTaskEntity.file_uri,
-                                remotePath = uploadTaskEntity.target_path,
+                                url = url,
+                                type = uploadTaskEntity.fileType,
+                                size = uploadTaskEntity.fileSize,
+                                coverImg = null,
                             ),
                         )
                     }

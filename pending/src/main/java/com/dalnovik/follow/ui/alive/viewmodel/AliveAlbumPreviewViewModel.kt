@@ -16,7 +16,7 @@ class AliveAlbumPreviewViewModel(
     savedStateHandle: SavedStateHandle,
     private val repository: NetWorkRepository
 ): BaseViewModel(navigator, appState) {
-    val folderId: Int = savedStateHandle.get<Int>("folder_id") ?: 0
+    val folderId: Int = savedStateHandle.get<String>("folder_id")?.toIntOrNull() ?: 0
     var folderIndex: Int = savedStateHandle.get<Int>("folder_index") ?: 0
     private val _albumFileList = MutableStateFlow<List<AliveAlbumFileEntity>>(emptyList())
     val albumFileList: StateFlow<List<AliveAlbumFileEntity>> = _albumFileList

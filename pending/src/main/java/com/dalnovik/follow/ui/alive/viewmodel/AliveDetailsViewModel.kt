@@ -26,7 +26,7 @@ class AliveDetailsViewModel(
     /**
      * A missing "alive_id" argument falls back to 0, and every request below then uses that id.
      */
-    val aliveId: Int = savedStateHandle.get<Int>("alive_id") ?: 0
+    val aliveId: Int = savedStateHandle.get<String>("alive_id")?.toIntOrNull() ?: 0
 
     //视频号信息
     private val _aliveEntity: MutableStateFlow<AliveEntity?> = MutableStateFlow(null)

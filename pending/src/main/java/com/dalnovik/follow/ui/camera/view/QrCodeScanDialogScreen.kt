@@ -72,8 +72,8 @@ fun QrCodeScanDialogScreen(
                     // The camera is tied to the host context's lifecycle, captured outside the
                     // Dialog, rather than to the dialog itself.
                     QrCodeScanCameraView(
-                        owner = lifecycleOwner,
-                        onResult = onResultCallback,
+                        lifecycleOwner = lifecycleOwner,
+                        onScanResult = onResultCallback,
                         modifier = Modifier.fillMaxSize()
                     )
                 }

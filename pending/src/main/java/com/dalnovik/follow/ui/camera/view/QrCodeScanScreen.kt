@@ -21,7 +21,7 @@ fun QrCodeScanRoute(
 ) {
     // Method references make a new lambda on each recomposition; remembering them keyed on model
     // keeps the same instances until the view model changes.
-    val onBack = remember(model) { model::navigateBack }
+    val onBack: () -> Unit = remember(model) { model::navigateBack }
     val onScanResult = remember(model) { model::onScanResult }
     QrCodeScanScreen(onBack = onBack, onScanResult = onScanResult)
 }

@@ -123,13 +123,8 @@ class CloudStorageListViewModel(
     init {
         viewModelScope.launch {
             uploadNotifier.events.collect { event ->
-                when (event) {
-                    is UploadNotifier.UploadEvent.TaskCompleted -> {
-                        invalidateFolderCache(event.task.folderId)
-                        getFirstList()
-                    }
-                    else -> {}
-                }
+                invalidateFolderCache(event.parentFolderId)
+                getFirstList()
             }
         }
     }
@@ -198,7 +193,7 @@ class CloudStorageListViewModel(
     private fun deleteFile(file: CloudFileEntity) {
         showLoading()
         CloudFileDeleteRequest(
-            files = listOf(
+            list = listOf(
                 CloudFileDeleteRequestItem(
                     id = file.id,
                     type = file.type
@@ -221,7 +216,7 @@ class CloudStorageListViewModel(
         showLoading()
         CloudFileMoveRequest(
             targetFolderId = targetFolderId,
-            files = listOf(
+            list = listOf(
                 CloudFileMoveRequestItem(
                     id = file.id,
                     type = file.type
@@ -477,8 +472,8 @@ class CloudStorageListViewModel(
         // file.
         if (file.type == 99) {
             CloudFolderModifyRequest(
-                folderId = file.id,
-                folderName = trimmedName
+                fileId = file.id,
+                name = trimmedName
             ).let { request ->
                 handleResultWithData(
                     repository.modifyCloudFolderName(request).flowOn(Dispatchers.IO).asResult(),

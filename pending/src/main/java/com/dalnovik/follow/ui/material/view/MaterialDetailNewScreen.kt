@@ -222,7 +222,7 @@ fun MaterialDetailNewRoute(
 
     LaunchedEffect(isInitialized) {
         if (!isInitialized) {
-            viewModel.loadMaterialDetail()
+            viewModel.getMaterialDetail()
             isInitialized = true
         }
     }

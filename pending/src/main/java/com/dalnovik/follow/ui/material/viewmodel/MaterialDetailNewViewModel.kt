@@ -34,7 +34,7 @@ class MaterialDetailNewViewModel(
      * invalid.
      */
     private val materialId: Int =
-        savedStateHandle.get<Int>("material_id") ?: 0
+        savedStateHandle.get<String>("material_id")?.toIntOrNull() ?: 0
 
     /**
      * Null until the first successful load; a failed load keeps whatever value was there before.

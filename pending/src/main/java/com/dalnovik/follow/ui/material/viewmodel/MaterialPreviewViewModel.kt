@@ -19,9 +19,9 @@ class MaterialPreviewViewModel(
      * Missing nav arguments fall back to id 0, fileType 2 and an empty fileUrl, so this never
      * fails on absent args.
      */
-    val fileId: Int = savedStateHandle["id"] ?: 0
+    val fileId: Int = savedStateHandle.get<String>("id")?.toIntOrNull() ?: 0
     // 获取初始传入的 fileType，如果没有默认为 2
-    val fileType: Int = savedStateHandle["fileType"] ?: 2
+    val fileType: Int = savedStateHandle.get<String>("fileType")?.toIntOrNull() ?: 2
     // 获取初始传入的 fileUrl
     val fileUrl: String = savedStateHandle["fileUrl"] ?: ""
 
