@@ -74,12 +74,12 @@ object Endpoints {
         "offline-collection-statistics" to one("offline_collection_statistics"),
         "offline-collection-supplement" to ::offlineSupplement,
         // schedules, tasks
-        "photographer-add-schedule" to create("schedules"),
+        "photographer-add-schedule" to create("schedules") { mapOf("day" to it["schedule_date"]) },
         "photographer-delete-schedule" to delete("schedules"),
         "photographer-day-schedule-lists" to all("schedules"),
         "photographer-month-schedule-days" to { call -> JsonArray(call.store.rows("schedules").mapNotNull { it.field("day") }.distinct().filter { it.text()!!.startsWith(call.param("year_month").text().orEmpty()) }) },
         "add-task" to create("tasks"),
-        "photographer-task-list" to list("tasks"),
+        "photographer-task-list" to list("tasks", zeroIsAny = setOf("taskStatus")),
         "get-task-detail" to get("tasks"),
         "editor-task-list" to list("editor_tasks"),
         // photographer albums and material folders
