@@ -347,6 +347,9 @@ object Endpoints {
         "scenic-admin-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
         "write-off-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "orderVerifyStatus")),
         "store-order-list" to list("store_orders", zeroIsAny = setOf("orderStatus")),
+        // photographer album folders, in place of the lines above: they live in the table the album list and details read
+        "photographer-add-album-folder" to create("albums") { mapOf("type" to it["cloud_folder_type"]) },
+        "photographer-album-folder-edit" to update("albums"),
     ).mapKeys { norm(it.key) }
 }
 

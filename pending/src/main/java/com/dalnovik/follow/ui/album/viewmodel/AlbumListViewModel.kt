@@ -134,7 +134,7 @@ class AlbumListViewModel(
 
 
     fun addAlbumFolder(name: String, remark: String) {
-        showAddAlbumFolderDialog()
+        hindAddAlbumFolderDialog()
         val request = AlbumFolderAddRequest(appStore.currentScenicId, name, remark)
         handleResultWithData(
             repository.photographerAddAlbumFolder(request).asResult(),

@@ -1,0 +1,119 @@
+package com.dalnovik.follow.ui.media
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.navigation.NavigationEvent
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.album.viewmodel.AlbumListViewModel
+import com.dalnovik.follow.ui.alive.viewmodel.AliveDetailsViewModel
+import com.dalnovik.follow.ui.alive.viewmodel.AliveManageViewModel
+import com.dalnovik.follow.ui.camera.viewmodel.QrCodeScanViewModel
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Live streams, albums, materials and QR scan through their view models on the backend stand-in (they compile once the start cycle is in). */
+@RunWith(RobolectricTestRunner::class)
+class MediaJobsTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private lateinit var backend: BackendStandIn
+    private lateinit var repository: NetWorkRepository
+    private lateinit var appState: AppState
+
+    @Before
+    fun setUp() = runBlocking {
+        MMKV.initialize(context)
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        var token = ""
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        repository.sendCode("13800000001").first()
+        token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+        AppStoreDataSource.saveToken(token); AppStoreDataSource.saveCurrentScenicId("7")
+        val gate = DeregistrationBusinessGate()
+        appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate,
+        )
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        backend.close()
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun aliveManageListsAndAddsALiveStream() {
+        val model = AliveManageViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
+        awaitMain { model.aliveList.value.isNotEmpty() }
+        assertEquals("山门日出直播", model.aliveList.value.single().title)
+        model.addAlive("午后直播", "")
+        awaitMain { model.aliveList.value.size == 2 }
+    }
+
+    /** The route hands alive_id over as a string. */
+    @Test
+    fun aliveDetailsLoadsByTheRouteId() {
+        val model = AliveDetailsViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("alive_id" to "1")), repository, context)
+        awaitMain { model.alive.value != null }
+        assertEquals("山门日出直播", model.alive.value!!.title)
+    }
+
+    @Test
+    fun albumListLoadsAndAddsAFolderThenClosesTheDialog() {
+        val model = AlbumListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        model.getAlbumList()
+        awaitMain { model.albumList.value.isNotEmpty() }
+        model.showAddAlbumFolderDialog()
+        model.addAlbumFolder("春季样片", "")
+        awaitMain { model.albumList.value.size == 2 }
+        assertFalse(model.isAddAlbumFolderDialogShow.value)
+    }
+
+    @Test
+    fun qrScanReturnsTheTextToThePreviousScreen() = runBlocking {
+        val navigator = AppNavigator()
+        QrCodeScanViewModel(navigator, appState).onScanResult("ORDER-42")
+        awaitMain { !navigator.navigationEventChannel.isEmpty }
+        val event = navigator.navigationEvents.first() as NavigationEvent.NavigateBack
+        assertEquals("ORDER-42", event.result!![QrCodeScanViewModel.KEY_OUT_SCAN_CODE_RESULT])
+    }
+}
