@@ -352,6 +352,9 @@ object Endpoints {
         "airport/media/tasks" to list("drone_media_tasks"),
         "airport/media/confirmation" to get("drone_confirmations", by = "order_number"),
         "airport/media/save-film" to create("drone_films"),
+        // photographer album folders, in place of the lines above: they live in the table the album list and details read
+        "photographer-add-album-folder" to create("albums") { mapOf("type" to it["cloud_folder_type"]) },
+        "photographer-album-folder-edit" to update("albums"),
     ).mapKeys { norm(it.key) }
 }
 
