@@ -34,16 +34,16 @@ class DroneVideoGeometryDiagnostics(
     private val now: () -> Instant = { Instant.now() }
     private var sequence = 0L
     val bindings = linkedMapOf<String, String>()
-    private val frames = linkedMapOf<String, Frame>()
-    private val published = linkedMapOf<String, Geometry>()
-    private val decodedStreams = mutableSetOf<String>()
+    val frames = linkedMapOf<String, Frame>()
+    val published = linkedMapOf<String, Geometry>()
+    val decodedStreams = mutableSetOf<String>()
     var visibleRole: String? = null
     private var width = 0
     private var height = 0
     private val timeFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
         .withZone(ZoneId.of("Asia/Shanghai"))
 
-    private fun emit(streamId: String, trigger: String, force: Boolean) {
+    fun emit(streamId: String, trigger: String, force: Boolean) {
         val role = bindings[streamId] ?: return
         val frame = frames[streamId]
         if (frame == null && !force) return

@@ -4,13 +4,13 @@ import android.content.Context
 import android.widget.FrameLayout
 import com.dalnovik.follow.ui.dronedock.remote.DroneTaskDiagnostics
 
-internal fun interface DroneLiveReceiverFactory {
+fun interface DroneLiveReceiverFactory {
     fun create(
         context: Context,
         surface: FrameLayout,
         events: (DroneVolcEvent, String?) -> Unit,
         isActive: () -> Boolean,
-        diagnostics: DroneTaskDiagnostics,
+        diagnostics: DroneTaskDiagnostics?,
     ): DroneRemoteVideoReceiver
 
     companion object {

@@ -111,15 +111,15 @@ fun DroneLivePanel(
     ) {
         // Does nothing when no diagnostics sink is supplied.
         latestDiagnostics.value?.event(
-            event = event,
-            details = buildJsonObject {
+            name = event,
+            fields = buildJsonObject {
                 put("task_id", taskId)
                 put("page_resumed", resumed)
                 put("enabled", latestEnabled.value)
                 put("done", latestCompleted.value)
                 details.forEach { (name, value) -> put(name, value) }
             },
-            result = result,
+            contentKey = result,
         )
     }
 
@@ -170,7 +170,14 @@ fun DroneLivePanel(
         // Null until the AndroidView factory runs. Setting it changes a key, and that reruns this
         // effect with the container.
         val container = holder ?: return@LaunchedEffect
-        val ready = receiverFactory.create(container)
+        // The receiver reports the shown source role (live while non-null) and its error text.
+        val ready = receiverFactory.create(
+            container.context,
+            container,
+            { event, detail -> if (event == DroneVolcEvent.ERROR) errorMessage = detail else rtspUrl = detail },
+            { !latestIsAbandoned.value() },
+            latestDiagnostics.value,
+        )
         // A failed initialize sets `statusMessage`, and a failed start sets `errorMessage`. Either
         // one becomes `message`, which switches the overlay to the unavailable state and shows the
         // retry button.

@@ -30,7 +30,7 @@ import kotlinx.serialization.json.put
 
 internal class VolcReceivingEngine(
     private val context: Context,
-    private val container: FrameLayout,
+    val container: FrameLayout,
     private val main: Handler,
     private val callback: (DroneReceiverEvent) -> Unit,
     private val diagnostics: DroneTaskDiagnostics?,
@@ -39,7 +39,7 @@ internal class VolcReceivingEngine(
     /**
      * While this is null, bindVideo returns -1 and makeRoom returns null.
      */
-    private var engine: RTCEngine? = null
+    var engine: RTCEngine? = null
     /**
      * Keyed by role rather than stream id, so streams bound to the same role share one view.
      */
@@ -49,11 +49,11 @@ internal class VolcReceivingEngine(
      * given in makeRoom.
      */
     private val rooms = linkedSetOf<VolcReceivingRoom>()
-    private val geometry = DroneVideoGeometryDiagnostics(
+    val geometry = DroneVideoGeometryDiagnostics(
         { System.currentTimeMillis() },
-        receiverSessionId = receiverSessionId,
+        session = receiverSessionId,
         sdkVersion = runCatching { RTCEngine.getSDKVersion() }.getOrNull(),
-        diagnostics = diagnostics,
+        taskDiagnostics = diagnostics,
     )
     /**
      * Once set it is never cleared, so destroy runs its teardown only once.
@@ -62,7 +62,7 @@ internal class VolcReceivingEngine(
     /**
      * Passes the container size to geometry diagnostics until teardown.
      */
-    private val layoutObserver = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+    val layoutObserver = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
         if (!destroyed) {
             geometry.layout(container.width, container.height)
         }
@@ -149,10 +149,10 @@ internal class VolcReceivingEngine(
         // Returns null when there is no engine or the SDK gives no room.
         val room = engine?.createRTCRoom(roomId) ?: return null
         val wrapped = VolcReceivingRoom(
-            raw = room,
+            room = room,
             main = main,
-            onEvent = onEvent,
-            remove = { removed: VolcReceivingRoom -> rooms.remove(removed) },
+            callback = onEvent,
+            onDestroyed = { removed: VolcReceivingRoom -> rooms.remove(removed) },
             diagnostics = diagnostics,
             receiverSessionId = receiverSessionId,
         )
@@ -190,7 +190,7 @@ internal class VolcReceivingEngine(
         }
     }
 
-    private val handler = object : IRTCEngineEventHandler() {
+    val handler = object : IRTCEngineEventHandler() {
         override fun onConnectionStateChanged(state: Int, reason: Int) {
             trace("live.sdk.connection_state", buildJsonObject { put("state", state); put("reason", reason) }, "connection_state")
             // Unknown state ids become null and fall through to the else branch.
@@ -233,13 +233,13 @@ internal class VolcReceivingEngine(
                 // Both branches report decodedAt = true, and decoding tells playing apart from the
                 // stopped, frozen and failed states.
                 RemoteVideoState.REMOTE_VIDEO_STATE_DECODING ->
-                    emit(DroneReceiverEvent.VideoState(info.roomId, streamId, decoding = true, decodedAt = true))
+                    emit(DroneReceiverEvent.VideoState(info.roomId, streamId, decoding = true, roomScoped = true))
 
                 RemoteVideoState.REMOTE_VIDEO_STATE_STOPPED,
                 RemoteVideoState.REMOTE_VIDEO_STATE_FROZEN,
                 RemoteVideoState.REMOTE_VIDEO_STATE_FAILED,
                 ->
-                    emit(DroneReceiverEvent.VideoState(info.roomId, streamId, decoding = false, decodedAt = true))
+                    emit(DroneReceiverEvent.VideoState(info.roomId, streamId, decoding = false, roomScoped = true))
 
                 else -> Unit
             }
@@ -266,8 +266,8 @@ internal class VolcReceivingEngine(
                 // Checked again on the main thread because destroy may run between the post and
                 // its execution.
                 if (destroyed) return@post
-                geometry.frame(roomId, streamId, width, height, rotation, isFirstFrame = true)
-                callback(DroneReceiverEvent.Frame(roomId, streamId, firstFrame = true))
+                geometry.frame(roomId, streamId, width, height, rotation, detectFirst = true)
+                callback(DroneReceiverEvent.Frame(roomId, streamId, roomScoped = true))
             }
         }
 
@@ -277,7 +277,7 @@ internal class VolcReceivingEngine(
             val height = frame.height
             val rotation = frame.rotation?.value()
             // Size changes update geometry only and send no callback event.
-            main.post { if (!destroyed) geometry.frame(roomId, streamId, width, height, rotation, isFirstFrame = false) }
+            main.post { if (!destroyed) geometry.frame(roomId, streamId, width, height, rotation, detectFirst = false) }
         }
     }
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.put
 
 /** 直播图传接收协调器：按角色管理房间、订阅和画面选择。 */
 internal class DroneLiveReceiverCoordinator(
-    private val makeEngine: (appId: String, room: String) -> VolcReceivingEngine?,
+    private val makeEngine: (appId: String, events: (DroneReceiverEvent) -> Unit) -> VolcReceivingEngine?,
     private val onStatus: (mode: String?, error: String?) -> Unit,
     private val onParametersNeeded: () -> Unit,
     private val diagnostics: DroneTaskDiagnostics?,
@@ -54,6 +54,43 @@ internal class DroneLiveReceiverCoordinator(
     private val wallSeconds: () -> Long = { System.currentTimeMillis() / 1_000 }
     private val monotonicMillis: () -> Long = { System.nanoTime() / 1_000_000 }
     private val firstFrameTimeoutMillis = 20_000L
+
+    /**
+     * Takes fresh live parameters: builds the engine for their app id (a new app id replaces the
+     * engine), connects the airport room, and the drone room once allowed (at once without an
+     * airport source).
+     */
+    fun update(configurations: List<DroneLiveConfiguration>) {
+        if (closed || configurations.isEmpty()) return
+        val nextAppId = configurations.first().appId
+        if (engine == null || appId != nextAppId) {
+            releaseEngine()
+            val generation = engineGeneration
+            // Engine events count only for this engine generation and are not room scoped.
+            engine = makeEngine(nextAppId) { event ->
+                if (!closed && generation == engineGeneration) {
+                    receive(
+                        when (event) {
+                            is DroneReceiverEvent.Frame -> event.copy(roomScoped = false)
+                            is DroneReceiverEvent.VideoState -> event.copy(roomScoped = false)
+                            else -> event
+                        },
+                    )
+                }
+            }
+            appId = nextAppId
+        }
+        desired = configurations.associateBy { it.role }
+        if ("airport" !in desired) droneAllowed = true
+        desired["airport"]?.let(::connect)
+        connectDroneIfAllowed()
+    }
+
+    /** Ends the receiver for good: rooms and engine are released and later events are dropped. */
+    fun close() {
+        releaseEngine()
+        closed = true
+    }
 
     /** 连接或复用目标房间，按角色维护。 */
     fun connect(configuration: DroneLiveConfiguration) {

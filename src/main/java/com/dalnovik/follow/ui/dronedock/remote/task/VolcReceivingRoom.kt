@@ -15,7 +15,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 internal class VolcReceivingRoom(
-    private val room: RTCRoom,
+    val room: RTCRoom,
     private val main: Handler,
     private val callback: (DroneReceiverEvent) -> Unit,
     private val onDestroyed: (VolcReceivingRoom) -> Unit,
@@ -151,15 +151,15 @@ internal class VolcReceivingRoom(
             // id.
             if (destroyed) return@runCatching
             diagnostics?.event(
-                event = event,
-                extra = buildJsonObject {
+                name = event,
+                fields = buildJsonObject {
                     put("receiver_session", receiverSessionId)
                     put("room_id", room.roomId)
                     // `extra` fields go in last, so a field named `receiver_session` or `room_id`
                     // replaces the default.
                     extra.forEach { field, value -> put(field, value) }
                 },
-                eventKey = eventKey?.let { "$receiverSessionId.${room.roomId}.$it" },
+                contentKey = eventKey?.let { "$receiverSessionId.${room.roomId}.$it" },
             )
         }
     }
