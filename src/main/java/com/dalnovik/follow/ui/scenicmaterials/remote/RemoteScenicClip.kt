@@ -16,6 +16,10 @@ data class RemoteScenicClip(
     val id: String
         get() = "scenic-media:$sessionId:$materialId"
 
+    /** The label, or "片段 N" when the clip has none. */
+    val name: String
+        get() = label ?: "片段 $ordinal"
+
     val durationText: String
         get() = duration?.let { value ->
             val minutes = value / 60

@@ -1,6 +1,7 @@
 package com.dalnovik.follow.ui.scenicmaterials.remote
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.dalnovik.follow.network.modules.FeatureTransport
 import com.dalnovik.follow.ui.scenicmaterials.data.ScenicMaterialDownloadPhase
 import java.time.LocalDate
@@ -9,10 +10,14 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
@@ -25,6 +30,8 @@ class RemoteScenicMaterialsViewModel(
 ) : ViewModel() {
     private val mutableState = MutableStateFlow(RemoteScenicMaterialsState(query = ScenicSessionsQuery(scenicId)))
     val state: StateFlow<RemoteScenicMaterialsState> = mutableState.asStateFlow()
+    private val mutableMessages = MutableSharedFlow<RemoteScenicMaterialsMessage>(extraBufferCapacity = 1)
+    val messages: SharedFlow<RemoteScenicMaterialsMessage> = mutableMessages.asSharedFlow()
     // Both bounds are inclusive in setDates, so the allowed window spans 91 days.
     val minimumDate: LocalDate = maximumDate.minusDays(90)
     @Volatile private var disposed = false
@@ -214,9 +221,21 @@ class RemoteScenicMaterialsViewModel(
             disposed = true
             loadGeneration++
             transferGeneration++
-            mutableState.update { RemoteScenicMaterialsState(query = it.query) }
+            mutableState.update { RemoteScenicMaterialsState(query = it.query, contextInvalid = true) }
+            mutableMessages.tryEmit(RemoteScenicMaterialsMessage.Status)
             false
         }
+    }
+
+    /** Reloads the first page, so clip links fetched before the screen went to the background are fresh again. */
+    fun refreshMinuteScopedData() {
+        viewModelScope.launch { load() }
+    }
+
+    /** Leaving stops the model (a running batch is paused) before [onBack] runs. */
+    fun handleBack(onBack: () -> Unit) {
+        dispose()
+        onBack()
     }
 
     fun dispose() {

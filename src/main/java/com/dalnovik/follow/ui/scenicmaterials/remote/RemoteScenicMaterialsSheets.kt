@@ -320,7 +320,7 @@ fun RemoteDateSheet(
                 "取消",
                 onDismiss,
                 Modifier.weight(1f).testTag("scenic.remote.date.cancel"),
-                secondary = true,
+                selected = true,
             )
             // "All time" is reported as two nulls. The drafted start and end are then ignored.
             // This sheet never closes itself; only the caller decides that.

@@ -42,6 +42,8 @@ import coil.compose.AsyncImage
 import com.dalnovik.follow.ui.scenicmaterials.data.ScenicMaterialDownloadPhase
 import androidx.compose.ui.semantics.contentDescription
 import com.dalnovik.follow.R
+import com.dalnovik.follow.App
+import com.dalnovik.follow.voicecall.utils.OemPermissionHelper
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.widthIn
@@ -231,7 +233,7 @@ private fun RemoteClipCard(
         // A clip with no progress entry yet reads as 0. A zero gap and an empty stop indicator
         // draw a plain continuous strip.
         if (inBatch) LinearProgressIndicator(
-            { state.batchClipProgressById[clip.id] ?: 0f },
+            { state.progress[clip.id] ?: 0f },
             Modifier.Companion.align(Alignment.Companion.BottomCenter).fillMaxWidth().height(3.dp),
             ScenicBlue,
             Color.Companion.White.copy(.4f),
@@ -254,9 +256,9 @@ private fun RemoteClipCardContent(
                 // The spoken label depends only on selected, not checked, and includes the clip
                 // name in either state.
                 contentDescription = if (selected) {
-                    appString(R.string.scenic_copilot_remote_clip_selected, item.name)
+                    App.instance.getString(R.string.scenic_copilot_remote_clip_selected, item.name)
                 } else {
-                    appString(R.string.scenic_copilot_remote_clip_select, item.name)
+                    App.instance.getString(R.string.scenic_copilot_remote_clip_select, item.name)
                 }
             },
         contentAlignment = Alignment.TopStart,
@@ -292,7 +294,7 @@ private fun RemoteDownloadFooter(
 
         when (state.phase) {
 
-            ScenicMaterialDownloadPhase.GRID -> {
+            ScenicMaterialDownloadPhase.IDLE, ScenicMaterialDownloadPhase.GRID -> {
                 val label = buildAnnotatedString {
                     append("已选 ")
                     withStyle(
@@ -391,6 +393,7 @@ private fun RemoteDownloadFooter(
 
             ScenicMaterialDownloadPhase.PARTIAL_FAILURE,
             ScenicMaterialDownloadPhase.FAILURE,
+            ScenicMaterialDownloadPhase.COMPLETED,
             -> {
                 val partial = state.phase == ScenicMaterialDownloadPhase.PARTIAL_FAILURE
                 val failureCount = state.failed.size
@@ -442,7 +445,7 @@ private fun RemoteDownloadFooter(
                             "继续选择",
                             onContinue,
                             Modifier.weight(1f),
-                            subtle = true
+                            selected = true
                         )
                     }
                     // For a partial failure the main button retries through onDownload and shows
@@ -511,45 +514,50 @@ internal fun RemoteScenicMaterialsScreen(
     scenicId: Int,
     transport: FeatureTransport,
     onBack: () -> Unit,
-    imageUrlKeyword: String = "",
+    accountId: String,
     saver: ScenicClipSaving? = null,
-    canConfirmExitOnBack: () -> Boolean = { false },
+    isActive: () -> Boolean = { true },
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
     val listState = rememberLazyListState()
     // Read through this holder, so the view model and saver built below always call the latest
-    // canConfirmExitOnBack without being rebuilt when the caller passes a new lambda.
-    val currentCanConfirmExitOnBack by rememberUpdatedState(canConfirmExitOnBack)
-    // A new view model, with fresh state, is built only when scenicId, imageUrlKeyword or
+    // isActive without being rebuilt when the caller passes a new lambda.
+    val currentIsActive by rememberUpdatedState(isActive)
+    // A new view model, with fresh state, is built only when scenicId, accountId or
     // transport changes.
-    val viewModel = remember(scenicId, imageUrlKeyword, transport) {
+    val viewModel = remember(scenicId, accountId, transport) {
         RemoteScenicMaterialsViewModel(
             scenicId = scenicId,
             transport = transport,
-            imageUrlKeyword = imageUrlKeyword,
-            canConfirmExitOnBack = { currentCanConfirmExitOnBack() },
+            accountId = accountId,
+            isContextValid = { currentIsActive() },
         )
     }
     // An injected saver is used as is. Otherwise the album saver is built here, and it is rebuilt
     // whenever any key changes.
-    val albumSaver = remember(scenicId, imageUrlKeyword, saver) {
-        saver ?: ScenicMaterialAlbumSaver(context) { currentCanConfirmExitOnBack() }
+    val albumSaver = remember(scenicId, accountId, saver) {
+        saver ?: ScenicMaterialAlbumSaver(context) { currentIsActive() }
     }
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val uiState = viewModel.state.collectAsStateWithLifecycle()
+    val state by uiState
     // The full-page loading effect shows only on a first load; refreshes over existing groups keep
     // the list visible.
     PageLoadingEffect(state.loading && state.groups.isEmpty())
-    var routeSheetVisible by remember { mutableStateOf(false) }
-    var dateSheetVisible by remember { mutableStateOf(false) }
-    var previewClip by remember {
+    val routeSheet = remember { mutableStateOf(false) }
+    var routeSheetVisible by routeSheet
+    val dateSheet = remember { mutableStateOf(false) }
+    var dateSheetVisible by dateSheet
+    val preview = remember {
         mutableStateOf<Pair<RemoteScenicGroup, RemoteScenicClip>?>(null)
     }
+    var previewClip by preview
     var permissionRationaleVisible by remember { mutableStateOf(false) }
     var awaitingStoragePermission by remember { mutableStateOf(false) }
 
-    val startDownload: () -> Unit = { viewModel.startDownload() }
+    // The footer's one button also resumes a paused batch and retries a partial failure.
+    val startDownload: () -> Unit = { viewModel.startDownload() || viewModel.continueDownload() || viewModel.retryFailed() }
     val storagePermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
         onResult = { granted ->
@@ -600,11 +608,12 @@ internal fun RemoteScenicMaterialsScreen(
         if (viewModel.state.value.groups.isNotEmpty()) {
             listState.scrollToItem(0)
         }
+        viewModel.load()
     }
     // Restarts on each new batch token or phase, handing the saver the state snapshot from that
     // composition.
     LaunchedEffect(viewModel, state.batchToken, state.phase) {
-        viewModel.saveDownloadedBatch(state, albumSaver)
+        viewModel.transfer(albumSaver)
     }
     LaunchedEffect(viewModel) {
         viewModel.messages.collect { message ->
@@ -632,40 +641,27 @@ internal fun RemoteScenicMaterialsScreen(
     val filtered = appParams.routeId != null || appParams.from != null
     val loadMore: () -> Unit = {
         if (moreAllowed) {
-            scope.launch { viewModel.loadMore() }
+            scope.launch { viewModel.load(more = true) }
         }
     }
     Scaffold(
         containerColor = Color.White,
         contentColor = ScenicInk,
-        topBar = {
-            RemoteTopBar(
-                onBack = handleBack,
-            )
-        },
-        bottomBar = {
-            RemoteBottomNavigation(
-                startDate = state.query.from,
-                currentGroup = state.groups.firstOrNull(),
-                onDownload = requestDownload,
-                onCancelDownload = viewModel::cancelDownload,
-            )
-        },
+        topBar = { RemoteScenicMaterialsTopBar(handleBack) },
+        bottomBar = { RemoteDownloadFooterContent(requestDownload, viewModel, uiState) },
     ) { padding ->
-        RemoteMaterials(
-            padding = padding,
-            state = state,
-            filtered = filtered,
-            moreAllowed = moreAllowed,
-            listState = listState,
-            onOpenRoute = { routeSheetVisible = true },
-            onOpenDate = { dateSheetVisible = true },
-            onClearSelection = viewModel::clearFilters,
-            onRetry = viewModel::retry,
-            onSelectGroup = viewModel::selectGroup,
-            onLoadMore = loadMore,
-            onScrollToTop = { scope.launch { listState.animateScrollToItem(0) } },
-            onSelectClip = { group, clip -> previewClip = group to clip },
+        RemoteScenicMaterialsContent(
+            { scope.launch { viewModel.load() } },
+            uiState,
+            viewModel,
+            filtered,
+            moreAllowed,
+            routeSheet,
+            dateSheet,
+            preview,
+            listState,
+            padding,
+            scope,
         )
     }
 
@@ -674,21 +670,21 @@ internal fun RemoteScenicMaterialsScreen(
             routes = state.routes,
             selectedRouteId = appParams.routeId,
             onDismiss = { routeSheetVisible = false },
-            onSelectRoute = { routeId ->
-                viewModel.selectRoute(routeId)
+            onApply = { routeId ->
+                viewModel.setRoute(routeId)
                 routeSheetVisible = false
             },
         )
     }
     if (dateSheetVisible) {
         RemoteDateSheet(
-            from = appParams.from,
-            to = appParams.to,
-            minimumDate = viewModel.minimumDate,
-            maximumDate = viewModel.maximumDate,
+            startDate = appParams.from,
+            endDate = appParams.to,
+            minimum = viewModel.minimumDate,
+            maximum = viewModel.maximumDate,
             onDismiss = { dateSheetVisible = false },
-            onSelectRange = { from, to ->
-                viewModel.selectDateRange(from, to)
+            onApply = { from, to ->
+                viewModel.setDates(from, to)
                 dateSheetVisible = false
             },
         )
@@ -709,7 +705,7 @@ internal fun RemoteScenicMaterialsScreen(
                 TextButton(
                     onClick = {
                         permissionRationaleVisible = false
-                        context.openAppPermissionSettings()
+                        context.startActivity(OemPermissionHelper(context).openAppInfoSettings())
                     },
                 ) {
                     Text(stringResource(R.string.app_update_permission_confirm))
@@ -771,7 +767,7 @@ private fun RemoteScenicMaterialsContent(
     filtersEnabled: Boolean,
     routeMenuOpen: MutableState<Boolean>,
     dateMenuOpen: MutableState<Boolean>,
-    pickerOpen: MutableState<Boolean>,
+    previewClip: MutableState<Pair<RemoteScenicGroup, RemoteScenicClip>?>,
     listState: LazyListState,
     padding: PaddingValues,
     scope: CoroutineScope,
@@ -811,7 +807,7 @@ private fun RemoteScenicMaterialsContent(
             isRefreshing = uiState.value.loading && uiState.value.groups.isNotEmpty(),
             onRefresh = onRefresh,
             modifier = Modifier.fillMaxSize(),
-        ) { BoxContent(listState, uiState, onRefresh, viewModel, hasFilters, pickerOpen, scope) }
+        ) { BoxContent(listState, uiState, onRefresh, viewModel, hasFilters, previewClip, scope) }
     }
 }
 
@@ -823,7 +819,7 @@ private fun BoxScope.BoxContent(
     onRefresh: () -> Unit,
     viewModel: RemoteScenicMaterialsViewModel,
     hasFilters: Boolean,
-    pickerOpen: MutableState<Boolean>,
+    previewClip: MutableState<Pair<RemoteScenicGroup, RemoteScenicClip>?>,
     scope: CoroutineScope,
 ) {
     LazyColumn(
@@ -831,21 +827,26 @@ private fun BoxScope.BoxContent(
         contentPadding = PaddingValues(horizontal = 16.dp),
         modifier = Modifier.fillMaxSize().testTag("scenic.remote.list"),
     ) {
-        uiState.value.groups.forEach { group ->
-            stickyHeader(key = group.dateText) {
-                DateSectionHeader(
-                    group,
-                    uiState.value.retentionDays,
-                    uiState.value.selectedPreviewIds.size,
-                ) { pickerOpen.value = it }
+        uiState.value.groups.forEachIndexed { index, group ->
+            item(key = "group-${group.session.id}") { GroupItem(group, index, uiState, viewModel) }
+            // A collapsed group shows its first five clips two to a row; an expanded one lists every
+            // clip at full width, with its size.
+            val expanded = group.session.id in uiState.value.expanded
+            if (group.clips.isEmpty()) {
+                item(key = "empty-${group.session.id}") { Text("本场次暂无可查看片段", Modifier.padding(vertical = 16.dp), color = ScenicSecondary, fontSize = 13.sp) }
+            } else if (expanded) {
+                items(group.clips, key = { it.id }) { clip -> ClipItem(clip, group, uiState, viewModel, previewClip) }
+            } else {
+                items(group.clips.take(5).chunked(2), key = { "row-${it.first().id}" }) { row -> ClipRowItems(row, uiState, group, viewModel, previewClip) }
             }
-            // fileKey is the item key across the whole list, not just this group, so it must be
-            // unique over all groups. Selection is also matched by fileKey.
-            items(group.items, key = { it.fileKey }) { item ->
-                val selected = item.fileKey in uiState.value.selectedPreviewIds
-                // Any availability other than Downloadable shows the card as disabled.
-                val unavalibel = item.availability != MaterialAvailability.Downloadable
-                RemoteCard(item, selected, !unavalibel, viewModel::togglePreview)
+            if (group.clips.size > 5) item(key = "expand-${group.session.id}") { ExpandToggle(group, expanded, viewModel) }
+        }
+        // The load-more row while sessions remain on the server, the end line once all are shown.
+        if (uiState.value.groups.size < uiState.value.total) {
+            item(key = "more") { LoadMoreItem(uiState, scope, viewModel) }
+        } else if (uiState.value.groups.isNotEmpty()) {
+            item(key = "end") {
+                Box(Modifier.fillMaxWidth().heightIn(min = 48.dp), Alignment.Center) { Text("已显示全部素材", color = ScenicSecondary, fontSize = 12.sp) }
             }
         }
         // The retention tip is always the last row, even when there are no groups.
@@ -885,13 +886,13 @@ private fun GroupTitleRow(title: String, onToggle: () -> Unit) {
 
 @Composable
 private fun ClipRowItems(row: List<RemoteScenicClip>, state: State<RemoteScenicMaterialsState>, group: RemoteScenicGroup,
-                         model: RemoteScenicMaterialsViewModel, previewClip: MutableState<RemoteScenicClip?>) {
+                         model: RemoteScenicMaterialsViewModel, previewClip: MutableState<Pair<RemoteScenicGroup, RemoteScenicClip>?>) {
     // Each card takes an equal weighted share of the row width.
     Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
         // The preview shows the clip with the same id from group.clips, and the handlers are
         // remembered per clip so recomposition keeps the same lambdas.
         row.forEach { clip ->
-            RemoteClipCard(clip, state.value, model.canSelect(clip.id), Modifier.weight(1f), false, remember(model, clip) { { model.toggleClipSelected(clip.id) } }, remember(group, clip) { { previewClip.value = group.clips.firstOrNull { it.id == clip.id } } })
+            RemoteClipCard(clip, state.value, model.canSelect(clip.id), Modifier.weight(1f), false, remember(model, clip) { { model.toggleSelection(clip.id) } }, remember(group, clip) { { previewClip.value = group.clips.firstOrNull { it.id == clip.id }?.let { group to it } } })
         }
         // Keeps a lone card at half width
         if (row.size == 1) Spacer(Modifier.weight(1f))
@@ -918,14 +919,14 @@ private fun GroupItem(group: RemoteScenicGroup, index: Int, state: State<RemoteS
     // The route header is shown only where the route changes from the previous group
     val showRoute = index == 0 || state.value.groups[index - 1].session.routeId != group.session.routeId
     // Group selection is offered only while at least one of its clips can still be selected.
-    ScenicGroupHeader(group, showRoute, model.groupSelected(group.session.id), group.clips.any { model.canSelect(it.id) }, remember(model, group) { { model.toggleGroupSelected(group.session.id) } })
+    ScenicGroupHeader(group, showRoute, model.groupSelected(group.session.id), group.clips.any { model.canSelect(it.id) }, remember(model, group) { { model.toggleGroup(group.session.id) } })
 }
 
 @Composable
-private fun ClipItem(clip: RemoteScenicClip, group: RemoteScenicGroup, state: State<RemoteScenicMaterialsState>, model: RemoteScenicMaterialsViewModel, previewClip: MutableState<RemoteScenicClip?>) {
+private fun ClipItem(clip: RemoteScenicClip, group: RemoteScenicGroup, state: State<RemoteScenicMaterialsState>, model: RemoteScenicMaterialsViewModel, previewClip: MutableState<Pair<RemoteScenicGroup, RemoteScenicClip>?>) {
     // Unlike the cards in ClipRowItems, this card spans the full width and passes true instead of
     // false.
-    RemoteClipCard(clip, state.value, model.canSelect(clip.id), Modifier.fillMaxWidth(), true, remember(model, clip) { { model.toggleClipSelected(clip.id) } }, remember(group, clip) { { previewClip.value = group.clips.firstOrNull { it.id == clip.id } } })
+    RemoteClipCard(clip, state.value, model.canSelect(clip.id), Modifier.fillMaxWidth(), true, remember(model, clip) { { model.toggleSelection(clip.id) } }, remember(group, clip) { { previewClip.value = group.clips.firstOrNull { it.id == clip.id }?.let { group to it } } })
 }
 
 
@@ -939,7 +940,7 @@ private fun LoadMoreItem(
     // Taps do nothing while canLoadMore is false. Each tap launches loadMore in the caller's
     // scope.
     TextButton(
-        onClick = { scope.launch { model.loadMore() } },
+        onClick = { scope.launch { model.load(more = true) } },
         enabled = s.canLoadMore,
         colors = ButtonDefaults.textButtonColors(
             contentColor = ScenicBlue,
@@ -1212,5 +1213,5 @@ private fun ScenicSelectionMark(
 ) {
     // The mark dims to 0.45 when inactive, slightly more than the label's 0.55.
     val alpha = if (active) 1f else 0.45f
-    Canvas(modifier = modifier) { drawScenicMark(checked, alpha, color) }
+    Canvas(modifier = modifier) { ClipCheckDrawer(checked, alpha, color)(this) }
 }
