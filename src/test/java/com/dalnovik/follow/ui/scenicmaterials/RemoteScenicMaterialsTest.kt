@@ -7,16 +7,21 @@ import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.modules.KtorFeatureTransport
 import com.dalnovik.follow.ui.scenicmaterials.data.ScenicMaterialDownloadPhase
 import com.dalnovik.follow.ui.scenicmaterials.remote.RemoteScenicClip
+import com.dalnovik.follow.ui.scenicmaterials.remote.RemoteScenicMaterialsMessage
 import com.dalnovik.follow.ui.scenicmaterials.remote.RemoteScenicMaterialsViewModel
 import com.dalnovik.follow.ui.scenicmaterials.remote.ScenicClipSaving
 import java.io.File
 import java.time.LocalDate
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,11 +49,11 @@ class RemoteScenicMaterialsTest {
     @After
     fun tearDown() = backend.close()
 
-    private fun model(): RemoteScenicMaterialsViewModel {
+    private fun model(active: () -> Boolean = { true }): RemoteScenicMaterialsViewModel {
         val token = backend.issueToken(Session(Json.parseToJsonElement("1")))
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
         val transport = KtorFeatureTransport(createNonRetryingHttpClient(config), config, { true })
-        return RemoteScenicMaterialsViewModel(7, transport, "acc-1", maximumDate = LocalDate.of(2026, 12, 16))
+        return RemoteScenicMaterialsViewModel(7, transport, "acc-1", maximumDate = LocalDate.of(2026, 12, 16), isContextValid = active)
     }
 
     /** Records the clips it saves; the clips named in [failing] fail once. */
@@ -96,5 +101,17 @@ class RemoteScenicMaterialsTest {
         model.transfer(album)
         assertEquals(listOf(21, 23, 22), album.saved)
         assertEquals(ScenicMaterialDownloadPhase.COMPLETED, model.state.value.phase)
+    }
+
+    @Test
+    fun aChangedSessionStopsTheModelAndTellsTheScreen() = runBlocking {
+        var active = true
+        val model = model { active }
+        model.load()
+        val message = async(start = CoroutineStart.UNDISPATCHED) { model.messages.first() }
+        active = false
+        model.load()
+        assertEquals(RemoteScenicMaterialsMessage.Status, message.await())
+        assertTrue(model.state.value.contextInvalid && model.state.value.groups.isEmpty())
     }
 }
