@@ -355,6 +355,8 @@ object Endpoints {
         // photographer album folders, in place of the lines above: they live in the table the album list and details read
         "photographer-add-album-folder" to create("albums") { mapOf("type" to it["cloud_folder_type"]) },
         "photographer-album-folder-edit" to update("albums"),
+        // punch points, in place of the line above: a status filter sent as 0 means all
+        "scenic-spot-list" to list("scenic_spots", zeroIsAny = setOf("status")),
     ).mapKeys { norm(it.key) }
 }
 

@@ -232,6 +232,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
     fun editProject(request: ProjectCreateRequest) = flow { editProject(this@NetWorkRepository, request) }.flowOn(Dispatchers.IO)
     fun editPunchPoint(request: EditPunchPointRequest) = flow { editPunchPoint(this@NetWorkRepository, request) }.flowOn(Dispatchers.IO)
     fun getProjectInfo(id: Int) = GetProjectInfoFlow(networkApi, id).load().flowOn(Dispatchers.IO)
+    fun getProjectList(page: Int, pageSize: Int, scenicId: String) = GetProjectListFlow(networkApi, page, pageSize, scenicId).load().flowOn(Dispatchers.IO)
     fun getRolePermission() = GetRolePermissionFlow(networkApi).load().flowOn(Dispatchers.IO)
     fun getSampleDetail(id: Int) = GetSampleDetailFlow(networkApi, id).load().flowOn(Dispatchers.IO)
     fun getScenicApplicationPending() = GetScenicApplicationPendingFlow(networkApi).load().flowOn(Dispatchers.IO)

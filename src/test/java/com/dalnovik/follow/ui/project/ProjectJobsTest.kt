@@ -1,0 +1,147 @@
+package com.dalnovik.follow.ui.project
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import androidx.room.Room
+import com.dalnovik.follow.network.db.AppDatabase
+import com.dalnovik.follow.network.manager.UploadManager
+import com.dalnovik.follow.network.repository.TransferRepository
+import com.dalnovik.follow.ui.pmproject.viewmodel.PmManagerViewModel
+import com.dalnovik.follow.ui.pmproject.viewmodel.PmProjectAddViewModel
+import com.dalnovik.follow.ui.project.viewmodel.ProjectListViewModel
+import com.dalnovik.follow.ui.sample.viewmodel.UploadSampleViewModel
+import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import com.dalnovik.follow.utils.AliyunOSSUtil
+import org.junit.Assert.assertEquals
+import com.dalnovik.follow.ui.punchpoint.viewmodel.PunchPointFilterType
+import com.dalnovik.follow.ui.punchpoint.viewmodel.PunchPointListViewModel
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Projects, store-manager projects, punch points and samples through their view models against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProjectJobsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var backend: BackendStandIn
+    private lateinit var repository: NetWorkRepository
+    private lateinit var appState: AppState
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(context)
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        runBlocking {
+            repository.sendCode("13800000001").first()
+            val code = backend.smsCode("13800000001")!!
+            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+        }
+        AppStoreDataSource.saveUserId("1")
+        AppStoreDataSource.saveCurrentScenicId("7")
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val gate = DeregistrationBusinessGate()
+        appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+        )
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private val uploads by lazy {
+        val local = LocalDataSource(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().uploadTaskDao())
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
+    }
+
+    private fun picture(name: String) = File(context.cacheDir, name).apply { writeBytes(ByteArray(2048) { it.toByte() }) }.path
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun projectListLoadsTheScenicProjects() {
+        val model = ProjectListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        waitFor("projects") { model.projectList.value.map { it.name } == listOf("山门经典旅拍") }
+    }
+
+    @Test
+    fun punchPointListFiltersByAuditStatus() {
+        val model = PunchPointListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        model.refreshList()
+        waitFor("all punch points") { model.punchPointList.value.map { it.id } == listOf(31L, 32L) }
+        model.selectFilter(PunchPointFilterType.APPROVED)
+        waitFor("approved punch points") { model.punchPointList.value.map { it.id } == listOf(31L) }
+    }
+
+    @Test
+    fun pmProjectAddSavesAndTheManagerListShowsIt() {
+        val add = PmProjectAddViewModel(AppNavigator(), appState, repository, AppStoreDataSource, uploads, context)
+        add.updateProjectName("夜游灯光跟拍")
+        add.updateProjectPrice("199")
+        add.showScenicSelectDialog()
+        waitFor("scenics") { add.scenicList.value.isNotEmpty() }
+        add.toggleScenic(add.scenicList.value.first { it.id == 7 })
+        add.processCoverImage(picture("cover.jpg"))
+        waitFor("cover upload") { add.coverImage.value?.ossUrl?.isNotEmpty() == true }
+        add.save()
+        waitFor("saved project") { backend.store.rows("store_projects").isNotEmpty() }
+        val saved = backend.store.rows("store_projects").single()
+        assertEquals(add.coverImage.value!!.ossUrl, saved["cover_project"].toString().trim('"'))
+
+        val list = PmManagerViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
+        list.loadProjects()
+        waitFor("manager list") { list.projectList.value.map { it.name } == listOf("夜游灯光跟拍") }
+    }
+
+    @Test
+    fun uploadSampleSubmitsTheUploadedMaterialsAsASample() {
+        val model = UploadSampleViewModel(AppNavigator(), appState, repository, AppStoreDataSource, uploads, context)
+        model.updateAlbumName("山门日出")
+        model.addMaterials(listOf(picture("a.jpg")))
+        model.setCoverImage(picture("cover.jpg"))
+        waitFor("scenics") { model.scenicList.value.isNotEmpty() }
+        model.selectScenic(model.scenicList.value.first { it.id == 7 })
+        waitFor("spots and projects") { model.scenicSpotList.value.isNotEmpty() && model.projectList.value.isNotEmpty() }
+        model.selectScenicSpot(model.scenicSpotList.value.first { it.id == 31L })
+        model.selectProject(model.projectList.value.first())
+        waitFor("uploads") { model.coverImage.value?.ossUrl?.isNotEmpty() == true && model.materials.value.all { it.ossUrl.isNotEmpty() } }
+        val before = backend.store.rows("materials").size
+        model.uploadSample()
+        waitFor("sample") { backend.store.rows("materials").size == before + 1 }
+        val sample = backend.store.rows("materials").last()
+        assertEquals(listOf("山门日出", "2", "31", "1"), listOf("name", "type", "scenic_spot_id", "project_id").map { sample[it].toString().trim('"') })
+    }
+}
