@@ -879,7 +879,7 @@ private suspend fun downloadQrCodeToLocal(
 ): Boolean {
     // Success means the helper returned non-null. The file name prefix "punch_point_qr" is passed
     // through unchanged.
-    val saved = saveShootQueueQrCodeBitmapFromUrl(context, url, "punch_point_qr", uri) != null
+    val saved = context.saveShootQueueQrCodeBitmapFromUrl(url, "punch_point_qr", uri) != null
     // Toasts are posted on the main dispatcher, whatever dispatcher the caller uses.
     withContext(Dispatchers.Main) {
         if (saved) {

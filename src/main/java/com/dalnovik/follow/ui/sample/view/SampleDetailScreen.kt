@@ -70,13 +70,13 @@ fun SampleDetailRoute(model: SampleDetailViewModel = koinViewModel()) {
     val hasLoaded = remember { mutableStateOf(false) }
     LaunchedEffect(hasLoaded.value) {
         if (!hasLoaded.value) {
-            model.getDetail()
+            model.getSampleDetail()
             hasLoaded.value = true
         }
     }
 
     val sampleDetail by model.sampleDetail.collectAsState()
-    val isLoading by model.isLoading().collectAsState()
+    val isLoading by model.isLoading.collectAsState()
 
     SampleDetailScreen(
         onBackClick = model::navigateBack,

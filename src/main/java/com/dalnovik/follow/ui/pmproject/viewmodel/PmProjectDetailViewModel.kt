@@ -63,7 +63,7 @@ class PmProjectDetailViewModel(
                     onSuccess = { data ->
                         _projectDetail.value = data
                     },
-                    onError = {},
+                    onError = { _, _ -> },
                     onFinish = {
                         _isLoading.value = false
                         hideLoading()
@@ -110,7 +110,7 @@ class PmProjectDetailViewModel(
                         // 返回上一页并标记项目已删除
                         navigateBack(mapOf("deletedProjectId" to projectId))
                     },
-                    onError = { errorMsg ->
+                    onError = { errorMsg, _ ->
                         Toaster.show(errorMsg)
                     },
                     onFinish = {

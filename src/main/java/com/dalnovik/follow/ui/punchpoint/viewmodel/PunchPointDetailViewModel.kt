@@ -56,7 +56,7 @@ class PunchPointDetailViewModel(
             // Loading is set on every call. A failed reload keeps the previous detail.
             _uiState.update { it.copy(loading = true) }
             repository.scenicSpotInfo(scenicSpotId).flowOn(Dispatchers.IO).asResult().handleResultWithData(
-                onFail = {
+                onFail = { _, _ ->
                     _uiState.update { it.copy(loading = false) }
                 },
                 onSuccess = { data ->

@@ -86,7 +86,7 @@ class ProjectDetailViewModel(
                     onSuccess = { detail ->
                         _projectDetail.value = detail
                     },
-                    onError = { },
+                    onError = { _, _ -> },
                     onFinal = {
                         _isLoading.value = false
                         hideLoading()
@@ -137,7 +137,7 @@ class ProjectDetailViewModel(
                         // 返回上一页并带回已删除的项目ID
                         navigateBack(mapOf("deletedProjectId" to projectId))
                     },
-                    onError = { hideLoading() },
+                    onError = { _, _ -> hideLoading() },
                     onFinal = { hideLoading() }
                 )
         }
