@@ -10,8 +10,10 @@
 package com.dalnovik.follow.navigation
 
 import android.net.Uri
+import android.util.Log
 
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -19,29 +21,112 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 
-import com.google.android.gms.internal.mlkit_common.zzpr
-import com.google.android.gms.internal.mlkit_common.zzqf
-import com.google.android.gms.internal.mlkit_common.zzqm
-import com.google.android.gms.internal.mlkit_common.zzqn
-import com.google.android.gms.internal.mlkit_common.zzqr
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.network.model.entity.CooperativeSalerEntity
+import com.dalnovik.follow.network.model.entity.TaskMediaEntity
+import com.dalnovik.follow.network.model.response.BankCardInfo
+import com.dalnovik.follow.network.model.response.RealNameInfo
 import com.dalnovik.follow.network.model.response.StoreOrderItem
+import com.dalnovik.follow.ui.accountswitch.view.AccountSwitchRoute
+import com.dalnovik.follow.ui.album.view.AlbumDetailsRoute
+import com.dalnovik.follow.ui.album.view.AlbumListRoute
+import com.dalnovik.follow.ui.album.view.AlbumPreviewRoute
+import com.dalnovik.follow.ui.album.view.AlbumTrailerRoute
+import com.dalnovik.follow.ui.alive.view.AliveAlbumAddRoute
+import com.dalnovik.follow.ui.alive.view.AliveAlbumPreviewRoute
+import com.dalnovik.follow.ui.alive.view.AliveAlbumRoute
+import com.dalnovik.follow.ui.alive.view.AliveDetailsRoute
+import com.dalnovik.follow.ui.alive.view.AliveManageRoute
+import com.dalnovik.follow.ui.camera.view.QrCodeScanRoute
+import com.dalnovik.follow.ui.cloud.navigation.cloudStorageGraph
 import com.dalnovik.follow.ui.cooperationorder.navigation.cooperationOrderGraph
+import com.dalnovik.follow.ui.depositorder.view.DepositOrderDetailRoute
+import com.dalnovik.follow.ui.depositorder.view.ShootingInfoRoute
+import com.dalnovik.follow.ui.deregistration.DeregistrationRoute
+import com.dalnovik.follow.ui.deregistration.DeregistrationStatusRoute
+import com.dalnovik.follow.ui.deregistration.DeregistrationSubmittedRoute
+import com.dalnovik.follow.ui.dronedock.view.DroneDockScreen
+import com.dalnovik.follow.ui.info.view.UserInfoRoute
 import com.dalnovik.follow.ui.invite.navigation.inviteRecordScreen
 import com.dalnovik.follow.ui.invite.navigation.photographerInviteScreen
+import com.dalnovik.follow.ui.locationreport.history.navigation.locationReportHistoryScreen
 import com.dalnovik.follow.ui.locationreport.navigation.locationReportScreen
-import com.dalnovik.follow.ui.login.view.RegisterScreen
-import com.dalnovik.follow.ui.msg.view.MsgScreen
+import com.dalnovik.follow.ui.login.view.InviteCodeRoute
+import com.dalnovik.follow.ui.login.view.LoginBySmsRoute
+import com.dalnovik.follow.ui.login.view.LoginRoute
+import com.dalnovik.follow.ui.login.view.RegisterRoute
+import com.dalnovik.follow.ui.maintab.view.AllFunctionsScreen
+import com.dalnovik.follow.ui.maintab.view.MainTabRute
+import com.dalnovik.follow.ui.material.view.EditMaterialRoute
+import com.dalnovik.follow.ui.material.view.MaterialDetailNewRoute
+import com.dalnovik.follow.ui.material.view.MaterialListRoute
+import com.dalnovik.follow.ui.material.view.MaterialPreviewRoute
+import com.dalnovik.follow.ui.material.view.MaterialTrailerRoute
+import com.dalnovik.follow.ui.material.view.UploadMaterialRoute
+import com.dalnovik.follow.ui.msg.view.MsgDetailRoute
+import com.dalnovik.follow.ui.msg.view.MsgRoute
 import com.dalnovik.follow.ui.operatingarea.navigation.operatingAreaScreen
-import com.dalnovik.follow.ui.order.view.OrderListScreen
+import com.dalnovik.follow.ui.order.view.HistoricalShootingInfoRoute
+import com.dalnovik.follow.ui.order.view.OrderAddTransferRoute
+import com.dalnovik.follow.ui.order.view.OrderListRoute
+import com.dalnovik.follow.ui.payment.navigation.payMentGraph
+import com.dalnovik.follow.ui.permissionapply.view.PermissionApplyRoute
+import com.dalnovik.follow.ui.permissionapply.view.PermissionApplyStatusRoute
+import com.dalnovik.follow.ui.pilotcert.view.PilotCertRoute
 import com.dalnovik.follow.ui.pmproject.navigation.pmprojectScreen
 import com.dalnovik.follow.ui.points.navigation.pointsRedemptionScreen
-import com.dalnovik.follow.ui.profile.view.ProfileInfoScreen
+import com.dalnovik.follow.ui.profile.view.AddScheduleRoute
+import com.dalnovik.follow.ui.profile.view.ProfileInfoRoute
 import com.dalnovik.follow.ui.project.navigation.projectListScreen
-import com.dalnovik.follow.ui.sample.view.SampleListScreen
-import com.dalnovik.follow.ui.task.view.MultiTravelTaskAddScreen
+import com.dalnovik.follow.ui.punchpoint.navigation.editPunchPointScreen
+import com.dalnovik.follow.ui.punchpoint.view.AddPunchPointRoute
+import com.dalnovik.follow.ui.punchpoint.view.PunchPointDetailRoute
+import com.dalnovik.follow.ui.punchpoint.view.PunchPointListRoute
+import com.dalnovik.follow.ui.realnameauth.view.RealnameAuthAuditStatusRoute
+import com.dalnovik.follow.ui.realnameauth.view.RealnameAuthRoute
+import com.dalnovik.follow.ui.sample.view.SampleDetailRoute
+import com.dalnovik.follow.ui.sample.view.SampleListRoute
+import com.dalnovik.follow.ui.sample.view.UploadSampleRoute
+import com.dalnovik.follow.ui.scenicpromotion.view.ScenicPromotionMaterialPreviewRoute
+import com.dalnovik.follow.ui.scenicpromotion.view.ScenicPromotionRoute
+import com.dalnovik.follow.ui.scenicpromotion.view.ScenicPromotionSettingsRoute
+import com.dalnovik.follow.ui.scenicpromotion.view.ScenicPromotionSpotSettingsRoute
+import com.dalnovik.follow.ui.scenicmaterials.view.ScenicMaterialsScreen
+import com.dalnovik.follow.ui.scenicqueue.view.ScenicQueueRoute
+import com.dalnovik.follow.ui.scenicqueue.view.ScenicQueueSettingChangeLogRoute
+import com.dalnovik.follow.ui.scenicqueue.view.ScenicQueueSettingsRoute
+import com.dalnovik.follow.ui.scenicselection.scenicapplication.view.ScenicapplicationRoute
+import com.dalnovik.follow.ui.scenicselection.scenicsettlement.view.SettlementReviewRoute
+import com.dalnovik.follow.ui.scenicselection.scenicsettlement.view.SettlementRoute
+import com.dalnovik.follow.ui.scenicselection.view.ScenicSelectionRoute
+import com.dalnovik.follow.ui.schedule.view.ScheduleRoute
+import com.dalnovik.follow.ui.setting.navigation.agreementGraph
+import com.dalnovik.follow.ui.setting.view.SettingRoute
+import com.dalnovik.follow.ui.statistics.view.StatisticsRoute
+import com.dalnovik.follow.ui.task.view.MultiTravelTaskAddRoute
+import com.dalnovik.follow.ui.task.view.OrderSelectRoute
+import com.dalnovik.follow.ui.task.view.TaskAddRoute
+import com.dalnovik.follow.ui.task.view.TaskDetailRoute
+import com.dalnovik.follow.ui.task.view.TaskListRoute
+import com.dalnovik.follow.ui.task.view.TaskManagementEditorRoute
+import com.dalnovik.follow.ui.training.view.TrainingCenterScreen
+import com.dalnovik.follow.ui.training.view.TrainingCourseScreen
+import com.dalnovik.follow.ui.training.view.TrainingExamScreen
+import com.dalnovik.follow.ui.training.view.TrainingResultScreen
+import com.dalnovik.follow.ui.transfer.view.PreviewScreen
+import com.dalnovik.follow.ui.transfer.view.TransferRoute
+import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumAIJobDetailRoute
+import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumAIJobListRoute
+import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumDetailRoute
+import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumEntryRoute
+import com.dalnovik.follow.ui.travelalbum.view.WiredCameraTransferRoute
 import com.dalnovik.follow.ui.wallet.navigation.walletScreen
+import com.dalnovik.follow.ui.withdraw.view.WithdrawRoute
+import com.dalnovik.follow.ui.withdrawal.view.WithdrawalAuditRoute
+import com.dalnovik.follow.ui.withdrawal.view.WithdrawalRoute
+import com.dalnovik.follow.ui.writeoff.view.WriteOffListRoute
 import com.dalnovik.follow.ui.wildreport.navigation.wildReportGraph
 
 /**
@@ -155,31 +240,31 @@ class AppNavHostCallback(
             }
         )
         // The login entry points take no declared arguments.
-        builder.composable(route = "login", content = { LoginMainScreen() })
-        builder.composable(route = "login_by_sms", content = { SmsLoginScreen() })
-        builder.composable(route = "invite_code", content = { InviteCodeVerificationScreen() })
+        builder.composable(route = "login", content = { LoginRoute() })
+        builder.composable(route = "login_by_sms", content = { LoginBySmsRoute() })
+        builder.composable(route = "invite_code", content = { InviteCodeRoute() })
         // The register pattern carries an inviteCode query placeholder but declares no navArgument
         // for it.
-        builder.composable(route = "register?inviteCode={inviteCode}", content = { RegisterScreen() })
+        builder.composable(route = "register?inviteCode={inviteCode}", content = { RegisterRoute(it.arguments?.getString("inviteCode") ?: "") })
         // User info is the only screen in this group that receives the controller itself. The
         // real-name and certificate pages below get no callbacks from this graph.
         builder.composable(
             route = "info/user_info",
-            content = { UserInfoScreen(navController) }
+            content = { UserInfoRoute(navController = navController) }
         )
         builder.composable(
             route = "info/user_info/realname_auth",
-            content = { RealNameAuthScreen() }
+            content = { RealnameAuthRoute() }
         )
         builder.composable(
             route = "info/user_info/realname_auth_audit",
-            content = { RealNameAuthAuditScreen() }
+            content = { RealnameAuthAuditStatusRoute(info = it.savedJson<RealNameInfo>("realNameInfo")) }
         )
         builder.composable(
             route = "pilot_cert",
-            content = { PilotCertScreen() }
+            content = { PilotCertRoute() }
         )
-        builder.composable(route = "profile/profile_info", content = { ProfileInfoScreen() })
+        builder.composable(route = "profile/profile_info", content = { ProfileInfoRoute() })
         // Order number and schedule date are both string query arguments. The task list reaches
         // this page through two callbacks, and only one of them passes a reservation time as
         // schedule_date.
@@ -189,13 +274,15 @@ class AppNavHostCallback(
                 navArgument("selectedOrderNumber") { type = NavType.StringType },
                 navArgument("schedule_date") { type = NavType.StringType },
             ),
-            content = { AddScheduleScreen() }
+            content = {
+                AddScheduleRoute(it.arguments?.getString("selectedOrderNumber").orEmpty(), it.arguments?.getString("schedule_date").orEmpty(), it)
+            }
         )
-        builder.composable(route = "schedule", content = { ScheduleScreen() })
+        builder.composable(route = "schedule", content = { ScheduleRoute() })
         // The material list and upload pages have fixed routes. Details, edit and preview select a
         // material through query arguments.
-        builder.composable(route = "material/material_list", content = { MaterialListScreen() })
-        builder.composable(route = "material/material_upload", content = { UploadMaterialScreen() })
+        builder.composable(route = "material/material_list", content = { MaterialListRoute(it) })
+        builder.composable(route = "material/material_upload", content = { UploadMaterialRoute() })
         // material_id is a string query value. Message details open this page through
         // onOpenMaterialDetails using the same query shape.
         builder.composable(
@@ -203,17 +290,16 @@ class AppNavHostCallback(
             arguments = listOf(
                 navArgument("material_id") { type = NavType.StringType },
             ),
-            content = { MaterialDetailsScreen() }
+            content = { MaterialDetailNewRoute() }
         )
         builder.composable(
             route = "material/material_edit?material_id={material_id}",
             arguments = listOf(
                 navArgument("material_id") { type = NavType.StringType },
             ),
-            content = { MaterialEditScreen() }
+            content = { EditMaterialRoute() }
         )
-        // fileUrl and fileType are read from the entry, and each falls back to an empty string
-        // when the entry has no arguments bundle. The title passed to the screen is always empty.
+        // The preview's view model reads fileUrl, fileType and id from the entry.
         builder.composable(
             route = "material/material_preview?fileUrl={fileUrl}&fileType={fileType}&id={id}",
             arguments = listOf(
@@ -221,49 +307,32 @@ class AppNavHostCallback(
                 navArgument("fileType") { type = NavType.StringType },
                 navArgument("id") { type = NavType.StringType },
             ),
-            content = { backStackEntry ->
-                val fileUrl = backStackEntry.arguments?.getString("fileUrl") ?: ""
-                val fileType = backStackEntry.arguments?.getString("fileType") ?: ""
-                MaterialPreviewScreen(
-                    fileType = fileType,
-                    materialUrl = fileUrl,
-                    title = ""
-                )
-            }
+            content = { MaterialPreviewRoute() }
         )
         // The trailer screen receives the controller directly rather than individual callbacks.
         builder.composable(
             route = "material/material_trailer",
-            content = { MaterialTrailerScreen(navController) }
+            content = { MaterialTrailerRoute(navController) }
         )
-        builder.composable(route = "sample/sample_list", content = { SampleListScreen() })
-        // sample_id is parsed as an Int. The ?: 0 fallback applies only when the entry has no
-        // arguments bundle at all.
+        builder.composable(route = "sample/sample_list", content = { SampleListRoute(it) })
+        // sample_id is an Int query argument, which the detail's view model reads.
         builder.composable(
             route = "sample/sample_detail?sample_id={sample_id}",
             arguments = listOf(
                 navArgument("sample_id") { type = NavType.IntType },
             ),
-            content = { backStackEntry ->
-                val sampleId = backStackEntry.arguments?.getInt("sample_id") ?: 0
-                SampleDetailScreen(
-                    sampleId = sampleId
-                )
-            }
+            content = { SampleDetailRoute() }
         )
         builder.composable(
             route = "sample/sample_upload",
-            content = { SampleUploadScreen() }
+            content = { UploadSampleRoute() }
         )
         // A tapped order number goes straight into the historical shooting route. For order 1001
         // the route becomes order/historical_shooting_info?orderNumber=1001.
         builder.composable(
             route = "order/order_list",
             content = {
-                OrderListScreen(
-                    onOrderTableClick = { orderNumber -> navController.navigate("order/historical_shooting_info?orderNumber=$orderNumber") },
-                    backClick = { navController.popBackStack() }
-                )
+                OrderListRoute(navController)
             }
         )
         // Message details also reach this page, through onOpenOrder, using the same query shape.
@@ -273,78 +342,28 @@ class AppNavHostCallback(
                 navArgument("orderNumber") { type = NavType.StringType },
             ),
             content = {
-                HistoricalShootingInfoScreen(
-                    backClick = { navController.popBackStack() }
-                )
+                HistoricalShootingInfoRoute({ navController.popBackStack() }, it.arguments?.getString("orderNumber").orEmpty())
             }
         )
         builder.composable(
             route = "order/order_trailer",
             content = {
-                OrderTrailerScreen(
-                    backClick = { navController.popBackStack() }
-                )
+                OrderAddTransferRoute(navController)
             }
         )
-        // Central task screen. Most of its callbacks just push a route. The wired-transfer and
-        // task-detail callbacks pass their free-text values through Uri.encode, so characters such
-        // as & or = cannot split the query string.
+        // Central task screen. It pushes the add, detail, schedule and transfer routes itself
+        // through the controller.
         builder.composable(
             route = "task/task_list",
             content = {
-                MainTaskScreen(
-                    taskAddClick = { navController.navigate("task/task_add") },
-                    onOpenMaterialUpload = { navController.navigate("material/material_upload") },
-                    onOpenTravelAlbumEditor = { albumId ->
-                        navController.navigate("task/travel_album_detail/$albumId")
-                    },
-                    onOpenWiredTransfer = { orderNumber, albumId, albumName, phone ->
-                        navController.navigate(
-                            "task/wired_transfer?orderNumber=${Uri.encode(orderNumber)}" +
-                                "&albumId=${Uri.encode(albumId)}" +
-                                "&albumName=${Uri.encode(albumName)}" +
-                                "&phone=${Uri.encode(phone)}"
-                        )
-                    },
-                    onOpenTaskDetail = { taskId, planId, orderNumber ->
-                        navController.navigate(
-                            "task/task_detail/$taskId?" +
-                                "planId=${Uri.encode(planId)}&" +
-                                "orderNumber=${Uri.encode(orderNumber)}"
-                        )
-                    },
-                    onOpenReservationScheduleAdd = { order, reservationTime ->
-                        navController.navigate(
-                            "profile/add_schedule?selectedOrderNumber=${order.orderNumber}&schedule_date=$reservationTime"
-                        ) {
-                            // launchSingleTop stops a second tap from stacking another
-                            // add_schedule entry when one is already on top. restoreState false
-                            // means state saved for that route is not brought back.
-                            launchSingleTop = true
-                            restoreState = false
-                        }
-                    },
-                    onOpenOrderScheduleAdd = { order ->
-                        navController.navigate(
-                            "profile/add_schedule?selectedOrderNumber=${order.orderNumber}"
-                        ) {
-                            // Same single-top rule for the order-only variant, which leaves
-                            // schedule_date out of the route.
-                            launchSingleTop = true
-                            restoreState = false
-                        }
-                    },
-                    onOpenScenicSelection = { navController.navigate("scenicselection") }
-                )
+                TaskListRoute(navController)
             }
         )
         // The task editor is reached from task_add.
         builder.composable(
             route = "task/task_management_editor",
             content = {
-                TaskEditorRouteScreen(
-                    backClick = { navController.popBackStack() }
-                )
+                TaskManagementEditorRoute(navController)
             }
         )
         // Detail is keyed by the task_id path segment. The task list, multi-travel creation and
@@ -352,7 +371,9 @@ class AppNavHostCallback(
         // as query text.
         builder.composable(
             route = "task/task_detail/{task_id}",
-            content = { TaskListDetailScreen() }
+            content = {
+                TaskDetailRoute(it.arguments?.getString("task_id")?.toIntOrNull() ?: 0, list = it.savedJson<List<TaskMediaEntity>>("mediaList").orEmpty())
+            }
         )
         // selectedOrderNumber is passed to the screen as read. It is a nullable String, so a
         // missing bundle gives null rather than an empty string.
@@ -363,9 +384,7 @@ class AppNavHostCallback(
             ),
             content = { backStackEntry ->
                 val selectedOrderNumber = backStackEntry.arguments?.getString("selectedOrderNumber")
-                OrderSelectScreen(
-                    selectedOrderNumber = selectedOrderNumber
-                )
+                OrderSelectRoute(selectedOrderNumber)
             }
         )
         // orderNumber is nullable with a null default. This lets the bare task/task_add route
@@ -381,52 +400,23 @@ class AppNavHostCallback(
             ),
             content = { backStackEntry ->
                 val orderNumber = backStackEntry.arguments?.getString("orderNumber")
-                TaskAddScreen(
-                    backClick = { navController.popBackStack() },
-                    onOpenMultiTravelTaskAdd = {
-                        if (!orderNumber.isNullOrBlank()) {
-                            // Runs only for a non-blank orderNumber. When task_add was opened from
-                            // the bare route, orderNumber is null and the multi-travel tap does
-                            // nothing.
-                            navController.navigate("task/task_multi_travel_add?orderNumber=$orderNumber")
-                        }
-                    },
-                    onOpenTaskEditor = {
-                        navController.navigate("task/task_management_editor")
-                    }
-                )
+                TaskAddRoute(navController, orderNumber = orderNumber)
             }
         )
-        // orderNumber falls back to an empty string via orEmpty. In the code shown, this page is
-        // pushed only from task_add with a non-blank order number.
+        // Pushed from task_add with a non-blank order number, which the page's view model reads.
         builder.composable(
             route = "task/task_multi_travel_add?orderNumber={orderNumber}",
             arguments = listOf(
                 navArgument("orderNumber") { type = NavType.StringType },
             ),
             content = { backStackEntry ->
-                val orderNumber = backStackEntry.arguments?.getString("orderNumber").orEmpty()
-                MultiTravelTaskAddScreen(
-                    orderNumber = orderNumber,
-                    backClick = {
-                        navController.popBackStack()
-                    },
-                    onCreateSuccess = { createdTaskId ->
-                        navController.navigate("task/task_detail/$createdTaskId") {
-                            // After creation, the detail page is pushed on top with single-top. No
-                            // popUpTo is set, so the multi-travel page stays below it on the
-                            // stack.
-                            launchSingleTop = true
-                            restoreState = false
-                        }
-                    }
-                )
+                MultiTravelTaskAddRoute(navController)
             }
         )
         builder.composable(
             route = "task/task_new_entry",
             content = {
-                TaskNewEntryScreen()
+                TravelAlbumEntryRoute(it)
             }
         )
         // albumId is the path segment the task list's travel album editor callback appends.
@@ -436,10 +426,7 @@ class AppNavHostCallback(
                 navArgument("albumId") { type = NavType.StringType },
             ),
             content = { backStackEntry ->
-                val albumId = backStackEntry.arguments?.getString("albumId").orEmpty()
-                TravelAlbumDetailScreen(
-                    albumId = albumId
-                )
+                TravelAlbumDetailRoute(backStackEntry)
             }
         )
         // Bare wired-transfer route with no arguments. The screen is built without any initial
@@ -447,13 +434,13 @@ class AppNavHostCallback(
         builder.composable(
             route = "task/wired_transfer",
             content = {
-                WiredTransferScreen()
+                WiredCameraTransferRoute()
             }
         )
         builder.composable(
             route = "task/ai_retouch_jobs",
             content = {
-                AiRetouchJobsScreen()
+                TravelAlbumAIJobListRoute()
             }
         )
         // Batch variant of the AI retouch jobs page. The batch id path argument defaults to an
@@ -467,7 +454,7 @@ class AppNavHostCallback(
                 },
             ),
             content = {
-                AiRetouchJobsScreen()
+                TravelAlbumAIJobDetailRoute()
             }
         )
         // Full wired-transfer route. Every query value defaults to an empty string, so when the
@@ -484,31 +471,21 @@ class AppNavHostCallback(
                 navArgument("scenicSpotName") { type = NavType.StringType; defaultValue = "" },
                 navArgument("transferMode") { type = NavType.StringType; defaultValue = "" }
             ),
-            content = { backStackEntry ->
-                WiredTransferScreen(
-                    initialOrderNumber = backStackEntry.arguments?.getString("orderNumber").orEmpty(),
-                    initialAlbumId = backStackEntry.arguments?.getString("albumId").orEmpty(),
-                    initialAlbumName = backStackEntry.arguments?.getString("albumName").orEmpty(),
-                    initialPhone = backStackEntry.arguments?.getString("phone").orEmpty(),
-                    initialScenicSpotId = backStackEntry.arguments?.getString("scenicSpotId").orEmpty(),
-                    initialScenicSpotName = backStackEntry.arguments?.getString("scenicSpotName").orEmpty(),
-                    initialTransferMode = backStackEntry.arguments?.getString("transferMode").orEmpty()
-                )
-            }
+            content = { WiredCameraTransferRoute() }
         )
         // The statistics overview takes no arguments.
         builder.composable(
             route = "statistics",
             content = {
-                StatisticsOverviewRoute()
+                StatisticsRoute()
             }
         )
         // zzqr.agreementGraph receives this builder and controller and adds to the same graph.
-        zzqr.agreementGraph(builder, navController)
+        builder.agreementGraph(navController)
         builder.composable(
             route = "album/album_list",
             content = {
-                AlbumListScreen()
+                AlbumListRoute()
             }
         )
         // album_id is a string query value. Message details open this page via onOpenAlbumDetails.
@@ -520,11 +497,10 @@ class AppNavHostCallback(
                 },
             ),
             content = {
-                AlbumDetailsScreen()
+                AlbumDetailsRoute()
             }
         )
-        // Mirrors the material preview. fileUrl and fileType fall back to empty strings, and the
-        // title is always empty.
+        // Mirrors the material preview.
         builder.composable(
             route = "album/album_preview?fileUrl={fileUrl}&fileType={fileType}&id={id}",
             arguments = listOf(
@@ -532,72 +508,49 @@ class AppNavHostCallback(
                 navArgument("fileType") { type = NavType.StringType },
                 navArgument("id") { type = NavType.StringType },
             ),
-            content = { backStackEntry ->
-                val fileUrl = backStackEntry.arguments?.getString("fileUrl") ?: ""
-                val fileType = backStackEntry.arguments?.getString("fileType") ?: ""
-                AlbumPreviewScreen(
-                    fileType = fileType,
-                    materialUrl = fileUrl,
-                    title = ""
-                )
-            }
+            content = { AlbumPreviewRoute() }
         )
         builder.composable(
             route = "album/album_trailer",
-            content = { AlbumTrailerScreen(navController) }
+            content = { AlbumTrailerRoute(navController) }
         )
         // The QR scan page takes no arguments and no callbacks.
         builder.composable(
             route = "camera/camera_scan",
-            content = { QrCodeScanScreen() }
+            content = { QrCodeScanRoute() }
         )
         // Settings and the four account-deregistration pages each use a fixed route with no
         // arguments.
-        builder.composable(route = "setting", content = { SettingScreen() })
+        builder.composable(route = "setting", content = { SettingRoute() })
         builder.composable(
             route = "account_deregistration",
-            content = { AccountDeregistrationScreen() }
+            content = { DeregistrationRoute() }
         )
         builder.composable(
             route = "account_deregistration_conditions",
-            content = { DeregistrationConditionScreen() }
+            content = { DeregistrationRoute(true) }
         )
         builder.composable(
             route = "account_deregistration_status",
-            content = { DeregistrationStatusScreen() }
+            content = { DeregistrationStatusRoute() }
         )
         builder.composable(
             route = "account_deregistration_submitted",
-            content = { DeregistrationSubmittedScreen() }
+            content = { DeregistrationSubmittedRoute() }
         )
-        zzqr.agreementGraph(builder, navController)
+        builder.agreementGraph(navController)
         // The batch folder transfer screen receives the controller itself.
         builder.composable(
             route = "transfer",
-            content = { BatchFolderTransferRouteScreen(navController) }
+            content = { TransferRoute(navController) }
         )
-        // Title, Content and time are encoded before going into the query, because free text may
-        // contain & or =. type, id and aiRetouchBatchId are inserted as given. launchSingleTop
-        // stops a double tap from pushing two identical detail entries.
+        // The message list opens msg_detail with its values in the query.
         builder.composable(
             route = "msg/msg_list",
-            content = { MsgScreen(
-                navigateToDetail = { title, Content, time, type, id, aiRetouchBatchId ->
-                    val encodedTitle = Uri.encode(title)
-                    val encodedContent = Uri.encode(Content)
-                    val encodedTime = Uri.encode(time)
-                    val route =
-                        "msg/msg_detail?title=$encodedTitle&Content=$encodedContent&time=$encodedTime&type=$type&id=$id&aiRetouchBatchId=$aiRetouchBatchId"
-                    navController.navigate(route) {
-                        launchSingleTop = true
-                    }
-                },
-                backClick = { navController.popBackStack() }
-            ) }
+            content = { MsgRoute(navController) }
         )
-        // All six values are strings, and every one falls back to an empty string before being
-        // packed into a MsgItem. The detail page can then open an order, task, material or album
-        // through the same route shapes used elsewhere in this graph.
+        // All six values are strings. The detail page can then open an order, task, material or
+        // album through the same route shapes used elsewhere in this graph.
         builder.composable(
             route = "msg/msg_detail?title={title}&Content={Content}&time={time}&type={type}&id={id}&aiRetouchBatchId={aiRetouchBatchId}",
             arguments = listOf(
@@ -608,33 +561,9 @@ class AppNavHostCallback(
                 navArgument("id") { type = NavType.StringType },
                 navArgument("aiRetouchBatchId") { type = NavType.StringType },
             ),
-            content = { backStackEntry ->
-                val title = Uri.decode(backStackEntry.arguments?.getString("title")).orEmpty()
-                val content = Uri.decode(backStackEntry.arguments?.getString("Content")).orEmpty()
-                val time = Uri.decode(backStackEntry.arguments?.getString("time")).orEmpty()
-                val type = Uri.decode(backStackEntry.arguments?.getString("type")).orEmpty()
-                val id = Uri.decode(backStackEntry.arguments?.getString("id")).orEmpty()
-                val aiRetouchBatchId = backStackEntry.arguments?.getString("aiRetouchBatchId").orEmpty()
-                MsgDetailScreen(
-                    MsgItem(id, title, content, type, time, aiRetouchBatchId),
-                    backClick = { navController.popBackStack() },
-                    onOpenOrder = { orderNumber ->
-                        navController.navigate("order/historical_shooting_info?orderNumber=$orderNumber")
-                    },
-                    onOpenTask = { taskId ->
-                        navController.navigate("task/task_detail/$taskId")
-                    },
-                    onOpenMaterialDetails = { materialId ->
-                        navController.navigate("material/material_details?material_id=$materialId")
-                    },
-                    onOpenAlbumDetails = { albumId ->
-                        navController.navigate("album/album_details?album_id=$albumId")
-                    }
-                )
-            }
+            content = { MsgDetailRoute(navController) }
         )
         // isMultiSelect defaults to false, while targetId, moduleType and uris have no default.
-        // Both the back action and the select-complete action simply pop this page.
         builder.composable(
             route = "preview?targetId={targetId}&moduleType={moduleType}&isMultiSelect={isMultiSelect}&uris={uris}",
             arguments = listOf(
@@ -647,36 +576,31 @@ class AppNavHostCallback(
                 navArgument("uris") { type = NavType.StringType },
             ),
             content = {
-                PreviewScreen(
-                    backClick = { navController.popBackStack() },
-                    selectCompleteBackClick = { navController.popBackStack() }
-                )
+                PreviewScreen(navController)
             }
         )
-        // The write-off list only receives a back action.
+        // The write-off list receives the controller itself.
         builder.composable(
             route = "writeOff/writeOff_list",
             content = {
-                WriteOffListScreen(
-                    backClick = { navController.popBackStack() }
-                )
+                WriteOffListRoute(navController)
             }
         )
         // The alive pages use fixed routes, except details and album preview, which take query
         // arguments.
         builder.composable(
             route = "alive/alive_manage",
-            content = { AliveManageScreen() }
+            content = { AliveManageRoute() }
         )
         builder.composable(
             route = "alive/alive_album",
             content = {
-                AliveAlbumScreen()
+                AliveAlbumRoute()
             }
         )
         builder.composable(
             route = "alive/alive_album_add",
-            content = { AliveAlbumAddScreen() }
+            content = { AliveAlbumAddRoute() }
         )
         builder.composable(
             route = "alive/alive_details?alive_id={alive_id}",
@@ -685,7 +609,7 @@ class AppNavHostCallback(
                     type = NavType.StringType
                 },
             ),
-            content = { AliveDetailsScreen() }
+            content = { AliveDetailsRoute() }
         )
         // folder_index is parsed as an Int and folder_id as a string.
         builder.composable(
@@ -694,21 +618,21 @@ class AppNavHostCallback(
                 navArgument("folder_id") { type = NavType.StringType },
                 navArgument("folder_index") { type = NavType.IntType },
             ),
-            content = { AliveAlbumPreviewScreen() }
+            content = { AliveAlbumPreviewRoute() }
         )
         // withdrawal, withdrawal/audit and withdraw are three separate fixed routes.
         builder.composable(
             route = "withdrawal",
-            content = { WithDrawalScreen() }
+            content = { WithdrawalRoute() }
         )
         builder.composable(
             route = "withdrawal/audit",
-            content = { WithDrawalAuditScreen() }
+            content = { WithdrawalAuditRoute(it.savedJson<BankCardInfo>("bankCardInfo")) }
         )
         builder.composable(
             route = "withdraw",
             content = {
-                WithdrawScreen()
+                WithdrawRoute()
             }
         )
         // mode is a string query argument. The main tab's account switch callback navigates to the
@@ -721,32 +645,32 @@ class AppNavHostCallback(
                 },
             ),
             content = {
-                AccountSwitchScreen()
+                AccountSwitchRoute()
             }
         )
         // The scenic selection page is also opened from the task list's onOpenScenicSelection.
         builder.composable(
             route = "scenicselection",
             content = {
-                ScenicSelectionScreen()
+                ScenicSelectionRoute()
             }
         )
         builder.composable(
             route = "scenicapplication",
             content = {
-                ScenicApplicationScreen()
+                ScenicapplicationRoute()
             }
         )
         builder.composable(
             route = "scenic_settlement",
             content = {
-                ScenicSettlement()
+                SettlementRoute()
             }
         )
         builder.composable(
             route = "scenic_settlement_review",
             content = {
-                ScenicSettlementReview()
+                SettlementReviewRoute()
             }
         )
         // pendingDataJson defaults to an empty string, so the page opens with an empty value when
@@ -758,9 +682,7 @@ class AppNavHostCallback(
             ),
             content = { backStackEntry ->
                 val pendingDataJson = backStackEntry.arguments?.getString("pendingDataJson").orEmpty()
-                PermissionApplyScreen(
-                    pendingDataJson = pendingDataJson
-                )
+                PermissionApplyRoute(pendingDataJson)
             }
         )
         // applyCode defaults to an empty string and is passed to the screen after orEmpty.
@@ -770,34 +692,27 @@ class AppNavHostCallback(
                 navArgument("applyCode") { type = NavType.StringType; defaultValue = "" }
             ),
             content = { backStackEntry ->
-                PermissionApplyingScreen(
-                    applyCode = backStackEntry.arguments?.getString("applyCode").orEmpty()
-                )
+                PermissionApplyStatusRoute()
             }
         )
         // The queue screen receives the controller itself.
         builder.composable(
             route = "scenic_queue",
             content = {
-                ScenicQueueRouteScreen(navController)
+                ScenicQueueRoute(navController)
             }
         )
         // The settings page pushes the change log, and both pages pop back to the previous entry.
         builder.composable(
             route = "scenic_queue_settings",
             content = {
-                ScenicQueueSettingsScreen(
-                    onBack = { navController.popBackStack() },
-                    onViewChangeHistory = { navController.navigate("scenic_queue_setting_change_log") }
-                )
+                ScenicQueueSettingsRoute(navController)
             }
         )
         builder.composable(
             route = "scenic_queue_setting_change_log",
             content = {
-                ScenicQueueSettingChangeLogScreen(
-                    onBack = { navController.popBackStack() }
-                )
+                ScenicQueueSettingChangeLogRoute(navController)
             }
         )
         // The promotion flow runs promotion, then settings, then per-spot settings, each pushed on
@@ -805,16 +720,16 @@ class AppNavHostCallback(
         builder.composable(
             route = "scenic_promotion",
             content = {
-                ScenicPromotionScreen(
+                ScenicPromotionRoute(
                     onBack = { navController.popBackStack() },
-                    onOpenSettingsPage = { navController.navigate("scenic_promotion_settings") }
+                    onOpenSettings = { navController.navigate("scenic_promotion_settings") }
                 )
             }
         )
         builder.composable(
             route = "scenic_promotion_settings",
             content = {
-                ScenicPromotionSettingsScreen(
+                ScenicPromotionSettingsRoute(
                     onBack = { navController.popBackStack() },
                     onOpenSpotSettings = { spotId -> navController.navigate("scenic_promotion_spot_settings/$spotId") }
                 )
@@ -825,45 +740,39 @@ class AppNavHostCallback(
         builder.composable(
             route = "scenic_promotion_spot_settings/{spotId}",
             arguments = listOf(navArgument("spotId") { type = NavType.StringType }),
-            content = { ScenicPromotionSpotSettingsScreen(onBack = { navController.popBackStack() }) }
+            content = {
+                ScenicPromotionSpotSettingsRoute(
+                    it.arguments?.getString("spotId").orEmpty(), { navController.popBackStack() }, { materialId -> navController.navigate("scenic_promotion_material_preview/$materialId") }, it
+                )
+            }
         )
         // materialId is a path segment. Invoke branch 5 builds this route.
         builder.composable(
             route = "scenic_promotion_material_preview/{materialId}",
             arguments = listOf(navArgument("materialId") { type = NavType.StringType }),
-            content = { ScenicPromotionMaterialPreviewScreen(onBack = { navController.popBackStack() }) }
+            content = {
+                ScenicPromotionMaterialPreviewRoute(it.arguments?.getString("materialId").orEmpty(), { navController.popBackStack() }, it)
+            }
         )
         // The drone dock screen only receives a back action.
         builder.composable(
             route = "drone_dock",
-            content = { SdkScreen(
-                clickBack = { navController.popBackStack() }
-            ) }
+            content = { DroneDockScreen({ navController.popBackStack() }) }
         )
-        // shotClick sends id 15 to the material list and every other id to the album list.
-        // jumpPaimaiClick opens all_functions.
+        // 景区素材库 (Home "sceniclibrary") is the scenic materials page.
         builder.composable(
             route = "sceniclibrary",
-            content = { SceniclibraryScreen(
-                backClick = { navController.popBackStack() },
-                jumpPaimaiClick = { navController.navigate("all_functions") },
-                shotClick = { id ->
-                    if (id == 15) navController.navigate("material/material_list")
-                    else navController.navigate("album/album_list")
-                }
-            ) }
+            content = { ScenicMaterialsScreen(onBack = { navController.popBackStack() }) }
         )
-        // The main tab's only callback here opens the account switch route.
+        // The main tab receives the controller itself.
         builder.composable(
             route = "main_tab",
-            content = { MainTabScreen(
-                accountSwitchClick = { navController.navigate("account_switch") }
-            ) }
+            content = { MainTabRute(navController) }
         )
         builder.composable(
             route = "all_functions",
             content = {
-                AllFunctionsScreen(onBack = { navController.popBackStack() })
+                AllFunctionsScreen(navController)
             }
         )
         // onSupplyDemandNavigate passes whatever route the detail screen builds straight to
@@ -875,13 +784,14 @@ class AppNavHostCallback(
                 navArgument("orderNumber") { type = NavType.StringType }
             ),
             content = {
-                DepositOrderListDetailScreen(
+                DepositOrderDetailRoute(
                     onBack = { navController.popBackStack() },
-                    onSupplyDemandNavigate = { route -> navController.navigate(route) }
+                    orderNumber = it.arguments?.getString("orderNumber").orEmpty(),
+                    onNavigate = { route -> navController.navigate(route) }
                 )
             }
         )
-        // All three path segments are strings, and the screen only receives a back action.
+        // All three path segments are strings; the two ids become 0 when they are not numbers.
         builder.composable(
             route = "deposit_order/shooting_info/{orderNumber}/{scenicSpotId}/{photogUid}",
             arguments = listOf(
@@ -890,21 +800,24 @@ class AppNavHostCallback(
                 navArgument("photogUid") { type = NavType.StringType }
             ),
             content = {
-                DepositOrderHistoricalShootingInfoScreen(
-                    backClick = { navController.popBackStack() }
+                ShootingInfoRoute(
+                    onBack = { navController.popBackStack() },
+                    orderNumber = it.arguments?.getString("orderNumber").orEmpty(),
+                    scenicSpotId = it.arguments?.getString("scenicSpotId")?.toIntOrNull() ?: 0,
+                    photogUid = it.arguments?.getString("photogUid")?.toIntOrNull() ?: 0
                 )
             }
         )
         // The remaining destinations are added by helpers that receive this builder and
         // controller. Their routes share the namespace of the ones registered above.
-        zzpr.cloudStorageGraph(builder, navController)
+        builder.cloudStorageGraph(navController)
         builder.cooperationOrderGraph(navController)
         // The punch point list receives the controller itself.
         builder.composable(
             route = "punch_point/punch_point_list",
-            content = { PunchPointListScreen(navController) }
+            content = { PunchPointListRoute(navController) }
         )
-        // The id falls back to an empty string when the entry has no arguments bundle.
+        // The detail's view model reads the id from the entry.
         builder.composable(
             route = "punch_point/punch_point_detail?id={id}",
             arguments = listOf(
@@ -912,30 +825,24 @@ class AppNavHostCallback(
                     type = NavType.StringType
                 },
             ),
-            content = { backStackEntry ->
-                val id = backStackEntry.arguments?.getString("id") ?: ""
-                PunchPointDetailScreen(
-                    id = id,
-                    backClick = { navController.popBackStack() }
-                )
-            }
+            content = { PunchPointDetailRoute(navController) }
         )
         builder.composable(
             route = "punch_point/add_punch_point",
-            content = { AddPunchPointScreen() }
+            content = { AddPunchPointRoute() }
         )
-        zzqn.editPunchPointScreen(builder, navController)
+        builder.editPunchPointScreen(navController)
         builder.walletScreen(navController)
         builder.pointsRedemptionScreen(navController)
         builder.locationReportScreen(navController)
-        zzqf.locationReportHistoryScreen(builder, navController)
+        builder.locationReportHistoryScreen(navController)
         builder.wildReportGraph(navController)
         builder.operatingAreaScreen(navController)
         builder.projectListScreen(navController)
         builder.pmprojectScreen(navController)
         builder.photographerInviteScreen(navController)
         builder.inviteRecordScreen(navController)
-        zzqm.payMentGraph(builder, navController)
+        builder.payMentGraph(navController)
     }
 
     /**
@@ -1046,3 +953,14 @@ class AppNavHostCallback(
         }
     }
 }
+
+/**
+ * Reads a JSON string that the opening page left in this entry's saved state. A missing or empty
+ * value gives null, and so does one that does not parse, which is logged.
+ */
+private inline fun <reified T> NavBackStackEntry.savedJson(key: String): T? =
+    savedStateHandle.get<String>(key)?.takeIf { it.isNotEmpty() }?.let { json ->
+        runCatching { Gson().fromJson<T>(json, object : TypeToken<T>() {}.type) }
+            .onFailure { Log.e("AppNavHost", "解析$key 失败", it) }
+            .getOrNull()
+    }
