@@ -6,6 +6,7 @@ import android.os.Looper
 import android.util.Base64
 import com.alibaba.idst.nui.NativeNui
 import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.network.model.response.ScenicQueueHomeItem
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.utils.LogUtils
 import com.dalnovik.follow.utils.QueueTTSPhoneStateHolder
@@ -213,6 +214,19 @@ class AliyunNlsTtsManager(
     // ---- 排队叫号 ----
 
     internal fun queueCallText(queueNo: String) = formatScenicQueueNoForTts(queueNo) + "，请到拍摄区域，准备拍摄。"
+
+    /**
+     * Announces the ticket [recordId] of [homeItems] once, then asks the next [aheadCount] waiting
+     * numbers after it to get ready. A ticket without a queue code is not announced.
+     */
+    suspend fun announceQueueCall(recordId: Long, aheadCount: Int, homeItems: List<ScenicQueueHomeItem>) {
+        val index = homeItems.indexOfFirst { it.id == recordId }
+        val queueNo = homeItems.getOrNull(index)?.queue_code?.trim().orEmpty()
+        if (queueNo.isEmpty()) return
+        speakPlainTextOnceAwait(queueCallText(queueNo))
+        val waitingNos = homeItems.drop(index + 1).take(aheadCount).map { it.queue_code.trim() }.filter { it.isNotEmpty() }
+        if (waitingNos.isNotEmpty()) speakPlainTextOnceAwait("请${waitingNos.joinToString(" ")} 到等候区域，准备拍摄。")
+    }
 
     /** Calls [queueNo] again and again (one second apart) until stopped or replaced. */
     fun startQueueCallLoop(queueNo: String) {

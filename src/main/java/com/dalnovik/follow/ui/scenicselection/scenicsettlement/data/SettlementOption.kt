@@ -7,5 +7,5 @@ data class SettlementOption(
     val id: String,         // 唯一ID
     val name: String,       // 显示名称（景区名称）
     val location: String,   // 地址
-    val isSelected: Boolean // 是否已选中
+    val isSelected: Boolean = false // 是否已选中
 )

@@ -17,5 +17,7 @@ data class SettlementReviewInfo(
     val reviewer: String = "张三",                 // 审核人
     val remark: String = "请补充景区工作经验证明", // 备注
     val newScenics: List<Any> = listOf(),         // 新申请的景区列表
-    val existingScenics: List<Any> = listOf()     // 已售票景区列表
+    val existingScenics: List<Any> = listOf(),    // 已售票景区列表
+    val imageUrls: List<String> = listOf(),
+    val scenicAreas: List<String> = listOf(),
 )

@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionMediaMode
 
-val AccentBlue = Color(0xFF0080E8)
-val BodyBlue = Color(0xFF0F4E8C)
-val CardSurface = Color(0xF5FFFFFF)
-val SubtitleBlue = Color(0xFF78A6D5)
+private val AccentBlue = Color(0xFF0080E8)
+private val BodyBlue = Color(0xFF0F4E8C)
+private val CardSurface = Color(0xF5FFFFFF)
+private val SubtitleBlue = Color(0xFF78A6D5)
 
 // Toolbar with a pill-shaped row of media mode choices and a swipe hint.
 @Composable

@@ -30,6 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionQueueInfo
 
+// The board palette of ScenicPromotionComponents.2.kt, which this panel shares.
+private val AccentBlue = Color(0xFF0868E8)
+private val CardSurface = Color(0xFFF9FBFE)
+private val Purple = Color(0xFF6946E8)
+
 // Queue panel: next number, current call number and shooting duration, all sizes scaled by `scale`
 // (never below 0.5).
 @Composable
@@ -63,10 +68,10 @@ fun ScenicPromotionQueuePanel(
         ) {
             // When info is null, all three values show "--".
             QueueStatusBlock(
-                vector = Icons.Default.CameraAlt,
-                label = "下一位",
-                value = info?.nextNumber ?: "--",
-                color = AccentBlue,
+                icon = Icons.Default.CameraAlt,
+                queueText = "下一位",
+                waitingText = info?.nextNumber ?: "--",
+                tint = AccentBlue,
                 modifier = Modifier.weight(1f),
                 scale = s
             )
@@ -131,10 +136,10 @@ fun ScenicPromotionQueuePanel(
             )
 
             QueueStatusBlock(
-                vector = Icons.Default.Groups,
-                label = "拍摄用时",
-                value = info?.shootingDuration ?: "--",
-                color = Purple,
+                icon = Icons.Default.Groups,
+                queueText = "拍摄用时",
+                waitingText = info?.shootingDuration ?: "--",
+                tint = Purple,
                 modifier = Modifier.weight(1f),
                 scale = s
             )

@@ -1,6 +1,13 @@
 package com.dalnovik.follow.ui.scenicpromotion.view.components
 
+import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
+import kotlinx.coroutines.delay
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -28,7 +35,71 @@ import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionMedia
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionMediaMode
 
-val AccentBlue = Color(0xFF1679D8)
+private val AccentBlue = Color(0xFF1679D8)
+
+/**
+ * Main media pane: fades between media items, plays a video or shows a photo through
+ * ScenicPromotionHeroMediaTarget, and with the carousel on moves a photo on after
+ * [photoIntervalMs] (a video moves on when it ends).
+ */
+@Composable
+fun ScenicPromotionHeroMedia(
+    selectedMedia: ScenicPromotionMedia?,
+    selectedMode: ScenicPromotionMediaMode,
+    mediaCount: Int,
+    onAdvanceMedia: () -> Unit,
+    modifier: Modifier = Modifier,
+    scale: Float = 1f,
+    selectedIndex: Int = 0,
+    heroVideoMuted: Boolean = false,
+    carouselEnabled: Boolean = true,
+    photoIntervalMs: Long = 5_000L,
+    showMediaTitle: Boolean = false,
+    showMediaDescription: Boolean = false,
+) {
+    val onAdvance = rememberUpdatedState(onAdvanceMedia)
+    LaunchedEffect(selectedMedia?.id, selectedIndex, carouselEnabled, photoIntervalMs, mediaCount) {
+        if (carouselEnabled && selectedMedia?.mode == ScenicPromotionMediaMode.PHOTO && mediaCount > 1) {
+            delay(photoIntervalMs.coerceAtLeast(1_000L))
+            onAdvance.value()
+        }
+    }
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(20.dp * scale))
+            .background(Color(0xFFDDE6F1)),
+        contentAlignment = Alignment.Center,
+    ) {
+        if (selectedMedia == null) {
+            Text(
+                text = if (selectedMode == ScenicPromotionMediaMode.VIDEO) "暂无视频素材" else "暂无照片素材",
+                color = Color(0xFF123F86),
+                fontSize = 18.sp * scale,
+                fontWeight = FontWeight.Bold,
+            )
+        } else {
+            AnimatedContent(
+                targetState = HeroMediaTransitionTarget(selectedMedia, selectedIndex),
+                transitionSpec = { fadeIn() togetherWith fadeOut() },
+                label = "scenicPromotionHeroMedia",
+            ) { target ->
+                ScenicPromotionHeroMediaTarget(
+                    showTitle = showMediaTitle,
+                    showSubtitle = showMediaDescription,
+                    autoAdvance = carouselEnabled,
+                    mediaCount = mediaCount,
+                    autoPlay = true,
+                    scale = scale,
+                    onVideoEnd = onAdvance,
+                    animatedContentScope = this,
+                    target = target,
+                    muted = heroVideoMuted,
+                )
+            }
+        }
+    }
+}
 
 // Content of the hero media transition: the media itself plus an optional caption overlay.
 @Composable
@@ -42,6 +113,7 @@ private fun ScenicPromotionHeroMediaTarget(
     onVideoEnd: State<() -> Unit>,
     animatedContentScope: AnimatedContentScope,
     target: HeroMediaTransitionTarget,
+    muted: Boolean = false,
 ) {
     val media = target.media
     Box(
@@ -64,12 +136,13 @@ private fun ScenicPromotionHeroMediaTarget(
                 // onVideoEnd.value here means a replaced callback reaches the player on
                 // recomposition.
                 ScenicPromotionAutoPlayVideo(
-                    mediaId = media.id,
+                    key = media.id,
                     videoUrl = media.mediaUrl,
-                    loop = !(autoAdvance && mediaCount > 1),
-                    onVideoEnd = onVideoEnd.value,
+                    repeat = !(autoAdvance && mediaCount > 1),
+                    onEvent = onVideoEnd.value,
                     modifier = Modifier.fillMaxSize(),
-                    active = autoPlay,
+                    playing = autoPlay,
+                    muted = muted,
                 )
             }
             media.displayUrl.isNotBlank() -> {
@@ -77,7 +150,7 @@ private fun ScenicPromotionHeroMediaTarget(
                     url = media.displayUrl,
                     contentDescription = media.title,
                     modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Fit,
+                    scale = ContentScale.Fit,
                 )
             }
         }
@@ -169,11 +242,11 @@ fun ScenicPromotionMediaStrip(
     BoxWithConstraints(
         modifier = modifier.fillMaxWidth(),
     ) {
-        ScenicPromotionMediaStripContent(
+        ScenicPromotionMediaStrip(
             scale = scale,
-            mediaItems = mediaItems,
-            activeMediaId = activeMediaId,
-            onSelectMedia = onSelectMedia,
+            media = mediaItems,
+            selectedId = activeMediaId.orEmpty(),
+            onSelect = onSelectMedia,
         )
     }
 }

@@ -29,12 +29,12 @@ import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionMedia
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionMediaMode
 
-val AccentBlue = Color(0xFF64C2FF)
+private val AccentBlue = Color(0xFF64C2FF)
 
 // Rounded, selectable media thumbnail: shows the image or a placeholder label,
 // plus a play icon and duration bar when the media is a video.
 @Composable
-private fun ScenicPromotionMediaThumb(
+internal fun ScenicPromotionMediaThumb(
     media: ScenicPromotionMedia,
     selected: Boolean,
     onClick: () -> Unit,

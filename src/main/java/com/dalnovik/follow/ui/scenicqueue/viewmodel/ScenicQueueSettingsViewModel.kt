@@ -279,13 +279,13 @@ class ScenicQueueSettingsViewModel(
 
     private fun voiceBroadcastsForSavePayload(): List<ScenicQueueVoiceBroadcastItem> {
         // Entries are trimmed, cut to 255 characters and emptied ones dropped before the cap of 5.
-        // voice_value is 1-based by position: [" a ", "", "b"] gives a=1, b=2.
+        // sort_order is 1-based by position: [" a ", "", "b"] gives a=1, b=2.
         val trimmed = _presetVoices.value
             .map { it.trim().take(255) }
             .filter { it.isNotEmpty() }
         return trimmed
             .take(5)
-            .mapIndexed { i, content -> ScenicQueueVoiceBroadcastItem(content = content, voice_value = i + 1) }
+            .mapIndexed { i, content -> ScenicQueueVoiceBroadcastItem(content = content, sort_order = i + 1) }
     }
 
     /**
@@ -347,12 +347,12 @@ class ScenicQueueSettingsViewModel(
         // A null remark clears the custom text. Server text is cut to 255 characters, the same
         // limit as the setter.
         _customTtsText.value = (setting.remark ?: "").take(255)
-        // A null list leaves local presets as they are. Items without voice_value sort last, and
-        // blank contents are dropped before taking 5. For example, voice_value 2, null, 1 gives
+        // A null list leaves local presets as they are. Items without sort_order sort last, and
+        // blank contents are dropped before taking 5. For example, sort_order 2, null, 1 gives
         // the order 1, 2, then the null item.
         setting.voice_broadcasts?.let { items ->
             _presetVoices.value = items
-                .sortedWith(compareBy<ScenicQueueVoiceBroadcastItem> { it.voice_value ?: Int.MAX_VALUE })
+                .sortedWith(compareBy<ScenicQueueVoiceBroadcastItem> { it.sort_order ?: Int.MAX_VALUE })
                 .mapNotNull { item ->
                     item.content?.trim()?.takeIf { it.isNotEmpty() }
                 }

@@ -28,17 +28,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared colours of the scenic promotion components.
-val TitleBlue = Color(0xFF0B2347)
-val SubtitleBlue = Color(0xFF416B9D)
-val CardSurface = Color(0xFFF9FBFE)
-val AccentBlue = Color(0xFF0868E8)
-val MetricOrange = Color(0xFFF47A12)
-val MetricGreen = Color(0xFF0FA958)
-val BodyBlue = Color(0xFF173A68)
-val Purple = Color(0xFF6946E8)
+private val TitleBlue = Color(0xFF0B2347)
+private val SubtitleBlue = Color(0xFF416B9D)
+private val CardSurface = Color(0xFFF9FBFE)
+private val AccentBlue = Color(0xFF0868E8)
+private val MetricOrange = Color(0xFFF47A12)
+private val MetricGreen = Color(0xFF0FA958)
+private val BodyBlue = Color(0xFF173A68)
+private val Purple = Color(0xFF6946E8)
 
 @Composable
-private fun AutoSizeSingleLineText(
+internal fun AutoSizeSingleLineText(
     text: String,
     initialFontSize: TextUnit,
     minFontSize: TextUnit,
@@ -93,7 +93,7 @@ private fun AutoSizeSingleLineText(
  * Every size is multiplied by scale. At 0.8 the circle becomes 33.6dp and the wait text 14.4sp.
  */
 @Composable
-private fun QueueStatusBlock(
+internal fun QueueStatusBlock(
     icon: ImageVector,
     queueText: String,
     waitingText: String,

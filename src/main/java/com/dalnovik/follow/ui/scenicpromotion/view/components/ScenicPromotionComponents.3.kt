@@ -33,16 +33,17 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 
-val AccentBlue = Color(0xFF1D6DFF)
+private val AccentBlue = Color(0xFF1D6DFF)
 
 @Composable
-private fun ScenicPromotionAutoPlayVideo(
+internal fun ScenicPromotionAutoPlayVideo(
     key: String,
     videoUrl: String,
     repeat: Boolean,
     onEvent: () -> Unit,
     modifier: Modifier = Modifier,
     playing: Boolean = false,
+    muted: Boolean = false,
 ) {
     val context = LocalContext.current
     val lifecycleOwner = androidx.lifecycle.compose.LocalLifecycleOwner.current
@@ -66,6 +67,7 @@ private fun ScenicPromotionAutoPlayVideo(
 
     // This runs after composition, so a player built with playWhenReady true is paused here when
     // playing is false.
+    LaunchedEffect(muted, player) { ScenicPromotionVolumeEffect(player, muted)() }
     LaunchedEffect(playing, player) {
         if (playing) {
             player.play()

@@ -30,7 +30,7 @@ import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionMedia
 // Scrolling strip of scenic promotion media thumbnails, with a placeholder row
 // drawn when the list is empty. Three thumbnails fit in the visible width.
 @Composable
-private fun BoxWithConstraintsScope.ScenicPromotionMediaStrip(
+internal fun BoxWithConstraintsScope.ScenicPromotionMediaStrip(
     scale: Float,
     media: List<ScenicPromotionMedia>,
     selectedId: String,
@@ -54,7 +54,7 @@ private fun BoxWithConstraintsScope.ScenicPromotionMediaStrip(
 }
 
 @Composable
-private fun BoxWithConstraintsScope.ScenicPromotionMediaStripContent(
+internal fun BoxWithConstraintsScope.ScenicPromotionMediaStripContent(
     scale: Float,
     list: List<ScenicPromotionMedia>,
     selectedId: String,

@@ -30,11 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionQueueInfo
 
-val CardSurface = Color(0xFFFFFFFF)
-val AccentBlue = Color(0xFF4F8CFF)
-val MetricOrange = Color(0xFFFF7A1A)
-val MetricGreen = Color(0xFF20C435)
-val BodyBlue = Color(0xFF64748B)
+private val CardSurface = Color(0xFFFFFFFF)
+private val AccentBlue = Color(0xFF4F8CFF)
+private val MetricOrange = Color(0xFFFF7A1A)
+private val MetricGreen = Color(0xFF20C435)
+private val BodyBlue = Color(0xFF64748B)
 
 /**
  * Shows the three queue figures as equal cards. Every dp and sp is multiplied by the scale, which

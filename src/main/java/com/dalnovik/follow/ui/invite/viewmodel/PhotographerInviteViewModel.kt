@@ -99,7 +99,7 @@ class PhotographerInviteViewModel(
                     _inviteInfo.value = info
                     _qrCodeBitmap.value = generateQrCode(info.inviteUrl)
                 },
-                onError = { },
+                onError = { _, _ -> },
                 onComplete = { _isLoading.value = false },
             )
         }
@@ -110,7 +110,7 @@ class PhotographerInviteViewModel(
      * 分享到微信（会话）。
      */
     fun shareToWeChat(inviteUrl: String) {
-        val payload = WechatSharePayload.Webpage(url = inviteUrl)
+        val payload = WechatSharePayload.Webpage(webpageUrl = inviteUrl)
         // Success only means WeChat was opened. The user finishes sharing inside WeChat, as the
         // toast says.
         val result = wechatShareClient.share(

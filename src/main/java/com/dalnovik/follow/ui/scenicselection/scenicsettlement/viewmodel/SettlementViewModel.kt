@@ -28,7 +28,7 @@ class SettlementViewModel(
         availableLoading = false,
         availableHasMore = true,
         selectedOptions = emptyList(),
-        existingNames = emptyList(),
+        existingScenics = emptyList(),
         isSubmitting = false
     ))
     val uiState: StateFlow<SettlementUiState> = _uiState
@@ -48,7 +48,7 @@ class SettlementViewModel(
         SettlementOption(
             id = "settlement_$index",
             name = "${name}${index + 1} ",
-            address = "浙江省杭州市景区大道 ${10 + index} 号"
+            location = "浙江省杭州市景区大道 ${10 + index} 号"
         )
     }
 
@@ -56,7 +56,7 @@ class SettlementViewModel(
 
     init {
         // 同步已关联的景区名称
-        _uiState.update { it.copy(existingNames = mockExisting) }
+        _uiState.update { it.copy(existingScenics = mockExisting) }
         loadAvailableOptions(reset = true)
     }
 
@@ -85,8 +85,8 @@ class SettlementViewModel(
 
         _uiState.update { state ->
             state.copy(
-                availableOptions = if (reset) newItems.map { it.copy(selected = selectedIds.contains(it.id)) }
-                                   else state.availableOptions + newItems.map { it.copy(selected = selectedIds.contains(it.id)) },
+                availableOptions = if (reset) newItems.map { it.copy(isSelected = selectedIds.contains(it.id)) }
+                                   else state.availableOptions + newItems.map { it.copy(isSelected = selectedIds.contains(it.id)) },
                 availableLoading = false,
                 availableHasMore = hasMore
             )
@@ -122,13 +122,13 @@ class SettlementViewModel(
         } else {
             selectedIds.add(option.id)
             // 加入已选列表时标记为已选
-            currentSelected.add(option.copy(selected = true))
+            currentSelected.add(option.copy(isSelected = true))
         }
         // Only the clicked item's flag changes; every other available item keeps its own.
         _uiState.update { state ->
             state.copy(
                 availableOptions = state.availableOptions.map { item ->
-                    if (item.id == option.id) item.copy(selected = selectedIds.contains(item.id)) else item
+                    if (item.id == option.id) item.copy(isSelected = selectedIds.contains(item.id)) else item
                 },
                 selectedOptions = currentSelected
             )
@@ -141,7 +141,7 @@ class SettlementViewModel(
             val newSelected = state.selectedOptions.filter { it.id != optionId }
             state.copy(
                 availableOptions = state.availableOptions.map { item ->
-                    if (item.id == optionId) item.copy(selected = false) else item
+                    if (item.id == optionId) item.copy(isSelected = false) else item
                 },
                 selectedOptions = newSelected
             )

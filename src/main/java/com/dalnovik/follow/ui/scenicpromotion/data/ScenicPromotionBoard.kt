@@ -7,5 +7,5 @@ data class ScenicPromotionBoard(
     val scenicName: String,
     val subtitle: String,
     val qrCodeTitle: String,
-    val spots: List<ScenicPromotionBoardSpot>,
+    val spots: List<ScenicPromotionSpot>,
 )

@@ -462,7 +462,7 @@ fun ScenicPromotionContentScreen(
             // tags let UI tests find each section.
             ScenicPromotionHeader(
                 board = board,
-                qrCodeUrl = qrCodeUrl,
+                qrCode = qrCodeUrl,
                 onQrTap = onQrTap,
                 modifier = Modifier
                     .height(defaultHeaderHeight)
@@ -475,7 +475,7 @@ fun ScenicPromotionContentScreen(
             // With no board, the tabs get an empty list.
             ScenicPromotionSpotTabs(
                 spots = board?.spots ?: emptyList(),
-                selectedSpotId = selectedSpotId,
+                selectedId = selectedSpotId,
                 onSelectSpot = onSelectSpot,
                 modifier = Modifier
                     .height(defaultSpotTabsHeight)
@@ -520,7 +520,7 @@ fun ScenicPromotionContentScreen(
 
             ScenicPromotionMediaStrip(
                 mediaItems = mediaItems,
-                selectedMediaId = selectedMediaId,
+                activeMediaId = selectedMediaId,
                 onSelectMedia = onSelectMedia,
                 modifier = Modifier
                     .height(defaultMediaStripHeight)

@@ -81,7 +81,7 @@ class InviteRecordViewModel @Inject constructor(
                     currentPage++
                     _canLoadMore.value = list.size >= pageSize
                 },
-                onError = { },
+                onError = { _, _ -> },
                 onAfterAll = {
                     isLoading = false
                     _isRefreshing.value = false
@@ -143,7 +143,7 @@ class InviteRecordViewModel @Inject constructor(
                     rewardCurrentPage++
                     _canRewardLoadMore.value = response.list.size >= rewardPageSize && _rewardTransactionList.value.size < response.total
                 },
-                onError = { },
+                onError = { _, _ -> },
                 onAfterAll = {
                     isRewardLoading = false
                     _isRewardRefreshing.value = false
@@ -214,86 +214,86 @@ class InviteRecordViewModel @Inject constructor(
 
             val mockList = listOf(
                 InviteUserItem(
-                    uid = 221,
-                    nickname = "",
-                    mobile = "166****5005",
+                    id = 221,
+                    realName = "",
+                    phone = "166****5005",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-13 09:38:58"
                 ),
                 InviteUserItem(
-                    uid = 222,
-                    nickname = "",
-                    mobile = "166****5007",
+                    id = 222,
+                    realName = "",
+                    phone = "166****5007",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-18"
                 ),
                 InviteUserItem(
-                    uid = 223,
-                    nickname = "",
-                    mobile = "166****5008",
+                    id = 223,
+                    realName = "",
+                    phone = "166****5008",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-18"
                 ),
                 InviteUserItem(
-                    uid = 224,
-                    nickname = "",
-                    mobile = "138****5678",
+                    id = 224,
+                    realName = "",
+                    phone = "138****5678",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-12 14:20:15"
                 ),
                 InviteUserItem(
-                    uid = 225,
-                    nickname = "",
-                    mobile = "159****4321",
+                    id = 225,
+                    realName = "",
+                    phone = "159****4321",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-11 16:45:30"
                 ),
                 InviteUserItem(
-                    uid = 226,
-                    nickname = "",
-                    mobile = "186****9012",
+                    id = 226,
+                    realName = "",
+                    phone = "186****9012",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-10"
                 ),
                 InviteUserItem(
-                    uid = 227,
-                    nickname = "",
-                    mobile = "177****3456",
+                    id = 227,
+                    realName = "",
+                    phone = "177****3456",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-09 11:30:20"
                 ),
                 InviteUserItem(
-                    uid = 228,
-                    nickname = "",
-                    mobile = "188****7890",
+                    id = 228,
+                    realName = "",
+                    phone = "188****7890",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-08 13:25:55"
                 ),
                 InviteUserItem(
-                    uid = 229,
-                    nickname = "",
-                    mobile = "139****2468",
+                    id = 229,
+                    realName = "",
+                    phone = "139****2468",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-07 15:40:10"
                 ),
                 InviteUserItem(
-                    uid = 230,
-                    nickname = "",
-                    mobile = "150****1357",
+                    id = 230,
+                    realName = "",
+                    phone = "150****1357",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-06 10:55:33"
                 ),
                 InviteUserItem(
-                    uid = 231,
-                    nickname = "",
-                    mobile = "189****8642",
+                    id = 231,
+                    realName = "",
+                    phone = "189****8642",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-05 08:20:18"
                 ),
                 InviteUserItem(
-                    uid = 232,
-                    nickname = "",
-                    mobile = "136****9753",
+                    id = 232,
+                    realName = "",
+                    phone = "136****9753",
                     avatar = "https://assets.example/new_avtar_head.png",
                     createdAt = "2025-11-04 12:10:45"
                 )

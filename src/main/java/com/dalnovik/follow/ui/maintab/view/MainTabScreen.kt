@@ -276,7 +276,7 @@ fun MainTabRute(
             MultiVerifyScenicSpotBottomSheet(
                 multiVerifyScenicSpotList,
                 selectedMultiVerifySpot,
-                onSelect = model::onMultiVerifySpotSelected,
+                onSpotSelected = model::onMultiVerifySpotSelected,
                 onConfirm = model::onMultiVerifyConfirm,
                 onDismiss = model::hideMultiVerifyScenicSpotSheet
             )

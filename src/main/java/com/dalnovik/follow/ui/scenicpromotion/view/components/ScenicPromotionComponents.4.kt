@@ -34,9 +34,9 @@ import com.dalnovik.follow.R
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionBoard
 import kotlin.ranges.coerceAtLeast
 
-val TitleBlue = Color(0xFF0366B8)
-val SubtitleBlue = Color(0xFF0366B8)
-val AccentBlue = Color(0xFF0074D9)
+private val TitleBlue = Color(0xFF0366B8)
+private val SubtitleBlue = Color(0xFF0366B8)
+private val AccentBlue = Color(0xFF0074D9)
 
 @Composable
 fun ScenicPromotionHeader(
@@ -74,8 +74,8 @@ fun ScenicPromotionHeader(
             val title = board?.scenicName.orEmpty().ifBlank { "景区宣传页" }
             AutoSizeSingleLineText(
                 text = title,
-                maxSize = 30.sp * currentScale,
-                minSize = 18.sp * currentScale,
+                initialFontSize = 30.sp * currentScale,
+                minFontSize = 18.sp * currentScale,
                 color = TitleBlue,
             )
         }

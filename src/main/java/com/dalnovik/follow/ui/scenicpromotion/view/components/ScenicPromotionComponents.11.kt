@@ -168,8 +168,8 @@ private fun BoxWithConstraintsScope.ScenicPromotionSpotTabsContent(
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxHeight(),
-                            horizontalPadding = horizontalPadding,
-                            style = textStyle,
+                            tabHorizontalPadding = horizontalPadding,
+                            textStyle = textStyle,
                             scale = scale
                         )
                     }
@@ -225,8 +225,8 @@ private fun BoxWithConstraintsScope.ScenicPromotionSpotTabsContent(
                                 modifier = Modifier
                                     .width(with(density) { tabWidthsPx[index].toDp() })
                                     .fillMaxHeight(),
-                                horizontalPadding = horizontalPadding,
-                                style = textStyle,
+                                tabHorizontalPadding = horizontalPadding,
+                                textStyle = textStyle,
                                 scale = scale
                             )
                         }

@@ -32,6 +32,8 @@ import com.dalnovik.follow.R
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionSpot
 import kotlin.collections.listOf
 
+private val CardSurface = Color(0xFFF9FBFE)
+
 @Composable
 fun ScenicPromotionSkyBackground(
     modifier: Modifier = Modifier,
@@ -62,7 +64,7 @@ fun ScenicPromotionSkyBackground(
 }
 
 @Composable
-private fun ScenicPromotionSpotIndicator(
+internal fun ScenicPromotionSpotIndicator(
     offset: Dp,
     width: Dp,
     scale: Float,
@@ -86,7 +88,7 @@ private fun ScenicPromotionSpotIndicator(
 }
 
 @Composable
-private fun ScenicPromotionSpotTab(
+internal fun ScenicPromotionSpotTab(
     spot: ScenicPromotionSpot,
     selected: Boolean,
     onClick: () -> Unit,

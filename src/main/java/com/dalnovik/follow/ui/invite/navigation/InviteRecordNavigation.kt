@@ -14,8 +14,8 @@ fun NavGraphBuilder.inviteRecordScreen(navController: NavHostController) {
     composable(route = "invite_record") {
         // Remembered per navController, so recomposition keeps the same lambdas.
         InviteRecordRoute(
-            onNavigateBack = remember(navController) { { navController.popBackStack() } },
-            onNavigateToInvite = remember(navController) { { navController.navigate("photographer_invite") } }
+            onBack = remember(navController) { { navController.popBackStack() } },
+            onGoToWallet = remember(navController) { { navController.navigate("wallet") } }
         )
     }
 }

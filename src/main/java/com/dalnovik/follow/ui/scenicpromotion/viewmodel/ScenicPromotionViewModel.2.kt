@@ -22,6 +22,7 @@ import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionPageState
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionQueueInfo
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionSpot
 import com.dalnovik.follow.ui.scenicpromotion.data.displayMedia
+import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketActions
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketBridge
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketClient
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketParams
@@ -150,7 +151,7 @@ class ScenicPromotionViewModel(
             // A failed or unsuccessful list request yields an empty spot list. The page still ends
             // in Normal.
             val response = runCatching { repository.promoPageList(scenicId).first() }.getOrNull()
-            sourceSpots = response?.takeIf { it.isSucceeded }?.data.orEmpty()
+            sourceSpots = response?.takeIf { it.isSucceeded }?.data?.list.orEmpty()
             detailCache = emptyMap()
             // An existing selection survives reloads. Only the first load picks the first spot.
             if (_selectedSpotId.value == null) {
@@ -200,7 +201,7 @@ class ScenicPromotionViewModel(
             // untouched.
             val response = runCatching { repository.promoPageList(scenicId).first() }.getOrNull()
             if (response != null && response.isSucceeded) {
-                sourceSpots = response.data.orEmpty()
+                sourceSpots = response.data?.list.orEmpty()
             }
             detailCache = emptyMap()
             _selectedSpotId.value?.toLongOrNull()?.let { fetchDetail(it, force = true) }
@@ -257,7 +258,15 @@ class ScenicPromotionViewModel(
             "Reconnect before scenic promotion socket token request",
         )
         queueSocketConnectionJob = viewModelScope.launch {
-            queueSocketClient.connect(SOCKET_OWNER_KEY, scenicId, spotId)
+            queueSocketClient.observeConnection(
+                scene = SOCKET_OWNER_KEY,
+                scenicId = scenicId,
+                params = ScenicQueueSocketParams(scenicSpotId = spotId),
+                onEvent = { event, params ->
+                    if (event == ScenicQueueSocketActions.TICKET_CALLED) handleTicketCalledAnnouncement(params)
+                },
+                onFallbackRefresh = { refreshQueueForSelectedSpot() },
+            )
         }
     }
 
@@ -265,7 +274,7 @@ class ScenicPromotionViewModel(
         viewModelScope.launch {
             // Every socket refresh event refetches the queue. Collection lasts for the view
             // model's lifetime.
-            queueSocketBridge.refreshEvents.collect { refreshQueueForSelectedSpot() }
+            queueSocketBridge.refreshMessages.collect { refreshQueueForSelectedSpot() }
         }
     }
 
@@ -359,7 +368,7 @@ class ScenicPromotionViewModel(
         repository.scenicQueueHome(scenicId, spotId, 1, 1, 20).asResult().collect { result ->
             if (result is Result.Success) {
                 val response = result.data
-                if (response.isSucceeded) items = response.data?.list.orEmpty()
+                if (response.isSucceeded) items = response.data?.list?.list.orEmpty()
             }
         }
         return items
@@ -370,7 +379,7 @@ class ScenicPromotionViewModel(
         repository.scenicQueueShootQueueQrcode(scenicId, spotId).asResult().collect { result ->
             if (result is Result.Success) {
                 val response = result.data
-                if (response.isSucceeded) qrUrl = response.data?.url
+                if (response.isSucceeded) qrUrl = response.data?.qrcode_url
             }
         }
         return qrUrl
@@ -381,7 +390,7 @@ class ScenicPromotionViewModel(
         repository.scenicQueueSetting(scenicId, spotId).asResult().collect { result ->
             if (result is Result.Success) {
                 val response = result.data
-                if (response.isSucceeded) setting = response.data
+                if (response.isSucceeded) setting = response.data?.setting
             }
         }
         return setting
@@ -457,10 +466,10 @@ class ScenicPromotionViewModel(
         val spots = sourceSpots.map { item ->
             val media = detailCache[item.scenicSpotId]?.let { detail ->
                 val videos = detail.videos
-                    .sortedWith(compareBy<PromoPageMaterialItem>({ it.sort }, { it.id }))
+                    .sortedWith(compareBy<PromoPageMaterialItem>({ it.sortOrder }, { it.id }))
                     .map { displayMedia(it, ScenicPromotionMediaMode.VIDEO) }
                 val photos = detail.images
-                    .sortedWith(compareBy<PromoPageMaterialItem>({ it.sort }, { it.id }))
+                    .sortedWith(compareBy<PromoPageMaterialItem>({ it.sortOrder }, { it.id }))
                     .map { displayMedia(it, ScenicPromotionMediaMode.PHOTO) }
                 videos to photos
             }
@@ -539,7 +548,8 @@ class ScenicPromotionViewModel(
             // The hero video stays muted only while the announcement runs. If this job is
             // cancelled, the unmute below is skipped, but stopCallAnnouncement() resets the flag.
             _heroVideoMuted.value = true
-            aliyunNlsTtsManager.announceQueueCall(recordId, resolveAutoCallAheadCount(setting))
+            val homeItems = if (scenicId != null && spotId != null) fetchQueueHome(scenicId, spotId) else emptyList()
+            aliyunNlsTtsManager.announceQueueCall(recordId, resolveAutoCallAheadCount(setting), homeItems)
             _heroVideoMuted.value = false
             refreshQueueForSelectedSpot()
         }

@@ -7,6 +7,6 @@ data class ScenicPromotionSpot(
     val id: String,
     val name: String,
     val queue: ScenicPromotionQueueInfo?,
-    val videos: List<ScenicPromotionAsset>,
-    val photos: List<ScenicPromotionAsset>
+    val videos: List<ScenicPromotionMedia>,
+    val photos: List<ScenicPromotionMedia>
 )

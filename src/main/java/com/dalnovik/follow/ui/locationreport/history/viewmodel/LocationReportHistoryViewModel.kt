@@ -123,8 +123,8 @@ class LocationReportHistoryViewModel(
                     _canLoadMore.value = newList.size < (it?.total ?: 0)
                     currentPage++
                 },
-                onError = {
-                    Toaster.show(it.errMsg)
+                onError = { message, _ ->
+                    Toaster.show(message)
                 },
 
                 onDismiss = {

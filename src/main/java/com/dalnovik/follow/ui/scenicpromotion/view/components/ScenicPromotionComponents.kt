@@ -1,7 +1,6 @@
 package com.dalnovik.follow.ui.scenicpromotion.view.components
 
 import androidx.compose.foundation.ScrollState
-import com.google.android.gms.internal.mlkit_common.zzqp
 import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.delay
 
@@ -14,7 +13,7 @@ suspend fun scrollMediaStripToSelected(
     // A negative index means nothing is selected; the strip keeps its current scroll position.
     if (selectedIndex < 0) return
     scrollState.animateScrollTo(
-        zzqp.spotTabTargetScrollOffsetPx(
+        spotTabTargetScrollOffsetPx(
             selectedIndex,
             availableWidthPx,
             itemWidthsPx,
@@ -30,7 +29,7 @@ suspend fun scrollSpotTabsToSelected(
 ) {
     if (selectedIndex < 0) return
     scrollState.animateScrollTo(
-        zzqp.spotTabTargetScrollOffsetPx(
+        spotTabTargetScrollOffsetPx(
             selectedIndex,
             availableWidthPx,
             desiredTabWidthsPx,
@@ -46,4 +45,11 @@ suspend fun resetTapCountAfterPause(tapCount: MutableIntState) {
         delay(1100)
         tapCount.intValue = 0
     }
+}
+
+/** Scroll offset that centres item [selectedIndex] of [itemWidthsPx] in [availableWidthPx]; never negative. */
+internal fun spotTabTargetScrollOffsetPx(selectedIndex: Int, availableWidthPx: Int, itemWidthsPx: List<Int>): Int {
+    val itemStart = itemWidthsPx.take(selectedIndex).sum()
+    val itemWidth = itemWidthsPx.getOrElse(selectedIndex) { 0 }
+    return (itemStart - (availableWidthPx - itemWidth) / 2).coerceAtLeast(0)
 }
