@@ -104,6 +104,10 @@ import com.dalnovik.follow.ui.task.viewmodel.TaskAddViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskDetailViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskListViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskManagementEditorViewModel
+import com.dalnovik.follow.ui.training.data.TrainingAttachmentDownloader
+import com.dalnovik.follow.ui.training.data.TrainingAttemptDetail
+import com.dalnovik.follow.ui.training.data.TrainingRemoteServiceFactory
+import com.dalnovik.follow.ui.training.data.TrainingResultSeedStore
 import com.dalnovik.follow.ui.training.viewmodel.TrainingCenterViewModel
 import com.dalnovik.follow.ui.training.viewmodel.TrainingExamViewModel
 import com.dalnovik.follow.ui.training.viewmodel.TrainingReadingViewModel
@@ -126,8 +130,11 @@ import com.dalnovik.follow.ui.withdraw.viewmodel.WithdrawViewModel
 import com.dalnovik.follow.ui.withdrawal.viewmodel.WithdrawalSettingsViewModel
 import com.dalnovik.follow.voicecall.viewmodel.VoiceCallViewModel
 
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
@@ -141,19 +148,30 @@ val viewModelModule = module {
     // adding or removing a parameter in TrainingCenterViewModel means editing this line too.
     // Because this is a factory, every lookup builds a separate instance and callers share no
     // state.
-    factory { TrainingCenterViewModel(get(), get(), get()) }
+    factory { TrainingCenterViewModel(get()) }
     // Same factory rule: a screen that resolves this twice gets two unrelated objects, so any
     // state meant to persist must be kept by whoever holds the reference.
-    factory { TrainingResultViewModel(get()) }
+    factory { params ->
+        val attemptId: String = params.get()
+        val store = get<TrainingResultSeedStore>()
+        val context = get<TrainingRemoteServiceFactory>().readSession()?.context
+        // The seed is taken once, cleared even on a mismatch, and used only for this attempt and context.
+        val seeded = synchronized(store) {
+            val seed = store.seed
+            store.seed = null
+            (seed?.second as? TrainingAttemptDetail)?.takeIf { seed.first == context && it.attempt.id == attemptId }
+        }
+        TrainingResultViewModel(attemptId, get(), initialDetail = seeded)
+    }
     // Unlike the factory lines above, viewModel is Koin's definition for Android ViewModel
     // lookups. When a screen obtains it through Koin's ViewModel helpers, the instance lives in
-    // the owner's ViewModelStore and survives configuration changes. The four get() calls still
-    // have to match the constructor's four parameters.
-    viewModel { TrainingReadingViewModel(get(), get(), get(), get()) }
-    // The seven dependencies are fetched by position, each typed by the parameter it fills. Two
-    // parameters of the same type therefore receive the same definition. A type with no definition
-    // fails with a Koin resolution error the first time a screen requests this.
-    viewModel { TrainingExamViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    // the owner's ViewModelStore and survives configuration changes. The task id comes from the
+    // screen's parameters.
+    viewModel { params -> TrainingReadingViewModel(get(), params.get(), TrainingAttachmentDownloader(androidContext().cacheDir, OkHttpClient())) }
+    // The task id and the reset flag come from the screen's parameters; the rest are fetched by
+    // position, each typed by the parameter it fills. A type with no definition fails with a Koin
+    // resolution error the first time a screen requests this.
+    viewModel { params -> TrainingExamViewModel(params.get(), get(), get(), params.get()) }
     // viewModelOf generates the get() calls from the constructor reference. Constructor changes in
     // DeregistrationViewModel need no edit here, as long as every new parameter type is provided
     // by some loaded module.
@@ -162,7 +180,7 @@ val viewModelModule = module {
     // MainTabViewModel is a factory, so unlike its viewModelOf neighbours each lookup yields a new
     // object. Code that expects one shared main-tab state must pass the same instance around
     // itself.
-    factory { MainTabViewModel(get()) }
+    factory { MainTabViewModel(get(), get(), get(), get(), get(), get(), get(), get(named("scope.appState"))) }
     // The order of these lines has no effect on resolution, because Koin finds definitions by type
     // rather than by their position in the module.
     viewModelOf(::AllFunctionsViewModel)
@@ -202,9 +220,9 @@ val viewModelModule = module {
     viewModelOf(::OrderListViewModel)
     viewModelOf(::OrderAddTransferViewModel)
     // WiredCameraTransferViewModel is one of the few factory entries with an explicit argument
-    // list. Its single get() must stay in step with the constructor, and each lookup returns a
+    // list. Its get() calls must stay in step with the constructor, and each lookup returns a
     // fresh instance rather than a retained one.
-    factory { WiredCameraTransferViewModel(get()) }
+    factory { WiredCameraTransferViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModelOf(::HistoricalShootingInfoViewModel)
     viewModelOf(::WriteOffListViewModel)
     viewModelOf(::DepositOrderListViewModel)

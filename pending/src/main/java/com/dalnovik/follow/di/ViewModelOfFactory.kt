@@ -51,192 +51,192 @@ class ViewModelOfFactory(
             // 0: 注册页
             0 ->
                 RegisterViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
                 )
 
             // 1: 素材详情
             1 ->
                 MaterialDetailNewViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    savedStateHandle = scope.get<SavedStateHandle>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<SavedStateHandle>(),
                 )
 
             // 2: 素材预览
             2 ->
                 MaterialPreviewViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    savedStateHandle = scope.get<SavedStateHandle>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<SavedStateHandle>(),
                 )
 
             // 3: 编辑素材
             3 ->
                 EditMaterialViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    appStoreDataSource = scope.get<AppStoreDataSource>(),
-                    uploadManager = scope.get<UploadManager>(),
-                    androidContext = scope.get<Context>(),
-                    savedStateHandle = scope.get<SavedStateHandle>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<AppStoreDataSource>(),
+                    scope.get<UploadManager>(),
+                    scope.get<Context>(),
+                    scope.get<SavedStateHandle>(),
                 )
 
             // 4: 上传素材
             4 ->
                 UploadMaterialViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    appStoreDataSource = scope.get<AppStoreDataSource>(),
-                    uploadManager = scope.get<UploadManager>(),
-                    androidContext = scope.get<Context>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<AppStoreDataSource>(),
+                    scope.get<UploadManager>(),
+                    scope.get<Context>(),
                 )
 
             // 5: 样片列表
             5 ->
                 SampleListViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    appStoreDataSource = scope.get<AppStoreDataSource>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<AppStoreDataSource>(),
                 )
 
             // 6: 样片详情
             6 ->
                 SampleDetailViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    savedStateHandle = scope.get<SavedStateHandle>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<SavedStateHandle>(),
                 )
 
             // 7: 上传样片
             7 ->
                 UploadSampleViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    appStoreDataSource = scope.get<AppStoreDataSource>(),
-                    uploadManager = scope.get<UploadManager>(),
-                    androidContext = scope.get<Context>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<AppStoreDataSource>(),
+                    scope.get<UploadManager>(),
+                    scope.get<Context>(),
                 )
 
             // 8: 摄影师邀请页
             8 ->
                 PhotographerInviteViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    androidContext = scope.get<Context>(),
-                    wechatShareClient = scope.get<WechatShareClient>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<Context>(),
+                    scope.get<WechatShareClient>(),
                 )
 
             // 9: 邀请记录
             9 ->
                 InviteRecordViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
                 )
 
             // 10: 消息列表
             10 ->
                 MsgViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    messageUnreadManager = scope.get<MessageUnreadManager>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<MessageUnreadManager>(),
                 )
 
             // 11: 消息详情
             11 ->
                 MsgDetailViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    savedStateHandle = scope.get<SavedStateHandle>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<SavedStateHandle>(),
+                    scope.get<NetWorkRepository>(),
                 )
 
             // 12: 二维码扫码
             12 ->
                 QrCodeScanViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
                 )
 
             // 13: 合作订单列表
             13 ->
                 CooperationOrderListViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
                 )
 
             // 14: 合作收款人列表
             14 ->
                 CooperationAcquirerViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    appStoreDataSource = scope.get<AppStoreDataSource>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<AppStoreDataSource>(),
                 )
 
             // 15: 绑定收款账号
             15 ->
                 BindAcquirerViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
                 )
 
             // 16: 佣金记录
             16 ->
                 CommissionRateLogViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
                 )
 
             // 17: 圈客订单选择
             17 ->
                 ReferralOrderSelectViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    appStoreDataSource = scope.get<AppStoreDataSource>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<AppStoreDataSource>(),
                 )
 
             // 18: 云盘列表
             18 ->
                 CloudStorageListViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    uploadNotifier = scope.get<UploadNotifier>(),
-                    uploadRepository = scope.get<UploadRepository>(),
-                    downloadRepository = scope.get<DownloadRepository>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<UploadNotifier>(),
+                    scope.get<UploadRepository>(),
+                    scope.get<DownloadRepository>(),
                 )
 
             // 19: 云盘中转
             19 ->
                 CloudStorageTransitViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
-                    netWorkRepository = scope.get<NetWorkRepository>(),
-                    appStoreDataSource = scope.get<AppStoreDataSource>(),
-                    uploadRepository = scope.get<UploadRepository>(),
-                    downloadRepository = scope.get<DownloadRepository>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
+                    scope.get<NetWorkRepository>(),
+                    scope.get<AppStoreDataSource>(),
+                    scope.get<UploadRepository>(),
+                    scope.get<DownloadRepository>(),
                 )
 
             // 默认：邀请码页
             else ->
                 InviteCodeViewModel(
-                    navigator = scope.get<AppNavigator>(),
-                    appState = scope.get<AppState>(),
+                    scope.get<AppNavigator>(),
+                    scope.get<AppState>(),
                 )
         }
 }
