@@ -225,6 +225,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         flow { createAliveAlbumFolder(this@NetWorkRepository, scenicId, name, list) }.flowOn(Dispatchers.IO)
     fun createProject(request: ProjectCreateRequest) = flow { createProject(this@NetWorkRepository, request) }.flowOn(Dispatchers.IO)
     fun deleteMaterial(id: Int) = flow { deleteMaterial(this@NetWorkRepository, id) }.flowOn(Dispatchers.IO)
+    fun editMaterial(req: EditMaterialRequest) = flow { editMaterial(this@NetWorkRepository, req) }.flowOn(Dispatchers.IO)
     fun deleteMessage(req: MsgDeleteRequest) = flow { deleteMessage(this@NetWorkRepository, req) }.flowOn(Dispatchers.IO)
     fun deleteProject(id: Int) = flow { deleteProject(this@NetWorkRepository, id) }.flowOn(Dispatchers.IO)
     fun earningDetail(start: String, end: String, page: Int) =

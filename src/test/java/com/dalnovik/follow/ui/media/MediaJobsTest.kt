@@ -1,6 +1,12 @@
 package com.dalnovik.follow.ui.media
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import androidx.room.Room
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -13,8 +19,11 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.db.AppDatabase
+import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.album.viewmodel.AlbumListViewModel
@@ -22,6 +31,12 @@ import com.dalnovik.follow.ui.alive.viewmodel.AliveDetailsViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveManageViewModel
 import com.dalnovik.follow.ui.camera.viewmodel.QrCodeScanViewModel
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.material.viewmodel.EditMaterialViewModel
+import com.dalnovik.follow.ui.material.viewmodel.MaterialTag
+import com.dalnovik.follow.ui.material.viewmodel.UploadMaterialViewModel
+import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import com.dalnovik.follow.utils.AliyunOSSUtil
+import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -33,10 +48,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Live streams, albums, materials and QR scan through their view models on the backend stand-in (they compile once the start cycle is in). */
@@ -65,9 +83,17 @@ class MediaJobsTest {
         )
     }
 
+    private val db by lazy { Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build() }
+
+    private fun uploadManager(): UploadManager {
+        val local = LocalDataSource(db.uploadTaskDao())
+        return UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
+    }
+
     @After
     fun tearDown() {
         scope.cancel()
+        db.close()
         backend.close()
     }
 
@@ -115,5 +141,57 @@ class MediaJobsTest {
         awaitMain { !navigator.navigationEventChannel.isEmpty }
         val event = navigator.navigationEvents.first() as NavigationEvent.NavigateBack
         assertEquals("ORDER-42", event.result!![QrCodeScanViewModel.KEY_OUT_SCAN_CODE_RESULT])
+    }
+
+    /** The switched push mode is read back from the details under the key the request sends. */
+    @Test
+    fun aliveDetailsSwitchesThePushMode() {
+        val model = AliveDetailsViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("alive_id" to "1")), repository, context)
+        awaitMain { model.alive.value != null }
+        model.changeMode(2)
+        awaitMain { model.pushMode.value == 2 }
+    }
+
+    /** The edit form loads the material; the renamed resubmission reaches the list. */
+    @Test
+    fun editMaterialLoadsTheFormAndResubmitsIt() = runBlocking {
+        val navigator = AppNavigator()
+        val model = EditMaterialViewModel(navigator, appState, repository, AppStoreDataSource, uploadManager(), context, SavedStateHandle(mapOf("material_id" to "1")))
+        awaitMain { model.materialName.value.isNotEmpty() && model.selectedScenicSpot.value?.name?.isNotEmpty() == true }
+        assertEquals("山门牌坊", model.selectedScenicSpot.value!!.name)
+        assertEquals(listOf(MaterialTag(1, "日出")), model.tags.value)
+        model.updateMaterialName("山门晨光·新")
+        model.editMaterial()
+        awaitMain { !navigator.navigationEventChannel.isEmpty }
+        assertEquals(true, (navigator.navigationEvents.first() as NavigationEvent.NavigateBack).result!!["refresh"])
+        assertEquals("山门晨光·新", repository.getMaterialList(null, null, 1, 1).first().data!!.list.single().name)
+    }
+
+    /** Picked files go to OSS through the upload manager, then the form to the backend. */
+    @Test
+    fun uploadMaterialUploadsPickedFilesThenTheForm() = runBlocking {
+        val navigator = AppNavigator()
+        val model = UploadMaterialViewModel(navigator, appState, repository, AppStoreDataSource, uploadManager(), context)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val photo = File(context.cacheDir, "sunset.png").apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        fun pick(select: () -> Unit) {
+            select()
+            (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        }
+        pick { model.selectMaterials(activity) }
+        awaitMain { model.mediaList.value.isNotEmpty() }
+        pick { model.selectCoverImage(activity) }
+        awaitMain { model.coverImage.value != null && model.scenicSpots.value.isNotEmpty() }
+        model.selectScenicSpot(model.scenicSpots.value.first())
+        model.updateMaterialName("观景台晚霞")
+        model.updateTagInput("晚霞")
+        model.addTag()
+        awaitMain { model.tags.value.isNotEmpty() }
+        model.uploadMaterial()
+        awaitMain { !navigator.navigationEventChannel.isEmpty }
+        assertTrue(model.mediaList.value.single().ossUrl.startsWith(backend.baseUrl))
+        assertTrue(repository.getMaterialList(null, null, 1, 1).first().data!!.list.any { it.name == "观景台晚霞" })
     }
 }

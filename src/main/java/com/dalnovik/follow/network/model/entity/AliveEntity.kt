@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * Every property has a default, so keys missing from the JSON decode to it; serial names,
- * "manaul_" spelling included, must match the payload keys exactly.
+ * "manaul_" spelling of the push state included, must match the payload keys exactly.
  */
 @Serializable
 data class AliveEntity(
@@ -18,7 +18,7 @@ data class AliveEntity(
     val duration: Long = 0,
     val status: Int = 0,
     @SerialName("status_label") val statusLabel: String = "",
-    @SerialName("manaul_push_mode") val manualPushMode: Int = 1,
+    @SerialName("manual_push_mode") val manualPushMode: Int = 1,
     @SerialName("manaul_push_state") val manualPushState: Int = 0,
     @SerialName("views_count") val viewsCount: Int = 0,
 )
