@@ -69,9 +69,9 @@ object Endpoints {
         "photographer-pay-page-config" to one("pay_page_configs"),
         "photographer-send-gift" to create("gifts"),
         "repayment-collection-record" to list("repayment_records", also = mapOf("analyse" to JsonArray(emptyList()))),
-        "offline-collection-register" to create("offline_collections") { mapOf("collect_no" to "OC%08d".format(it["id"].text()!!.toLong()), "status" to 1, "status_text" to "已登记") },
-        "offline-collection-details" to one("offline_collections"),
-        "offline-collection-statistics" to one("offline_collection_statistics"),
+        "offline-collection-register" to create("offline_collections") { mapOf("collect_no" to "OC%08d".format(it["id"].text()!!.toLong()), "status" to 1, "status_text" to "已登记", "date" to it["created_at"].text()!!.take(10)) },
+        "offline-collection-details" to ::offlineDetails,
+        "offline-collection-statistics" to ::offlineStatistics,
         "offline-collection-supplement" to ::offlineSupplement,
         // schedules, tasks
         "photographer-add-schedule" to create("schedules") { mapOf("day" to it["schedule_date"]) },
@@ -434,6 +434,46 @@ private fun inviteSignup(call: Call): JsonElement {
     if (call.store.rows("users").any { it.field("mobile").text() == mobile }) throw Fail(100409, "该手机号已注册")
     val user = create("users") { mapOf("mobile" to mobile, "username" to mobile, "user_name" to mobile, "real_name" to "", "avatar" to "", "is_photog" to 1) }(call) as JsonObject
     return user.with(mapOf("token" to JsonPrimitive(call.backend.issueToken(Session(user["id"]!!))), "user_id" to JsonPrimitive(user["id"].text())))
+}
+
+/** Yuan total of offline collections, two decimals; a collection counts as paid once supplemented. */
+private fun offlineSum(rows: List<JsonObject>) = rows.sumOf { java.math.BigDecimal(it.field("amount").text() ?: "0") }.setScale(2).toPlainString()
+private fun offlinePaid(row: JsonObject) = row.field("supplemented").text() == "1"
+
+/** Today's offline collections of the scenic area and the days that still have unsupplemented ones. */
+private fun offlineStatistics(call: Call): JsonElement {
+    val rows = call.filter("offline_collections")
+    val today = now().take(10)
+    val todays = rows.filter { it.field("date").text() == today }
+    val unpaid = rows.filterNot(::offlinePaid)
+    val days = unpaid.groupBy { it.field("date").text().orEmpty() }.toSortedMap()
+    return buildJsonObject {
+        put("today", buildJsonObject {
+            put("date", today); put("total_amount", offlineSum(todays)); put("paid_amount", offlineSum(todays.filter(::offlinePaid)))
+            put("unpaid_amount", offlineSum(todays.filterNot(::offlinePaid))); put("collect_count", todays.size)
+        })
+        put("pending", buildJsonObject {
+            put("amount", offlineSum(unpaid)); put("collect_count", unpaid.size); put("date_count", days.size)
+            put("dates", JsonArray(days.map { (date, list) -> buildJsonObject { put("date", date); put("unpaid_amount", offlineSum(list)); put("unpaid_count", list.size) } }))
+        })
+    }
+}
+
+/** One day's offline collections of the scenic area (scenic id and date filter the rows) with their totals. */
+private fun offlineDetails(call: Call): JsonElement {
+    val rows = call.filter("offline_collections")
+    val paid = rows.filter(::offlinePaid)
+    return buildJsonObject {
+        put("date", call.param("date").text()); put("total_amount", offlineSum(rows)); put("collect_count", rows.size)
+        put("paid_amount", offlineSum(paid)); put("paid_count", paid.size)
+        put("unpaid_amount", offlineSum(rows.filterNot(::offlinePaid))); put("unpaid_count", rows.size - paid.size)
+        put("collects", JsonArray(rows.map { row ->
+            buildJsonObject {
+                put("collect_no", row.field("collect_no").text()); put("amount", row.field("amount").text())
+                put("pay_method", row.field("pay_method").text()?.toIntOrNull()); put("status", if (offlinePaid(row)) 1 else 0); put("time", row.field("created_at").text())
+            }
+        }))
+    }
 }
 
 /** Marks the day's offline collections of the scenic area supplemented. */

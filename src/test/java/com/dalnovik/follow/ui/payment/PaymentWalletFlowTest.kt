@@ -18,6 +18,8 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionDailyViewModel
+import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionRegisterViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.PayMentViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.PaymentCollectionDetailsViewModel
 import com.dalnovik.follow.ui.points.viewmodel.PointsRedemptionViewModel
@@ -196,5 +198,21 @@ class PaymentWalletFlowTest {
         } finally {
             scope.cancel(); db.close()
         }
+    }
+
+    /** An offline collection is registered, shows as today's pending amount, and is settled on its day. */
+    @Test
+    fun offlineCollectionIsRegisteredThenSupplementedOnItsDay() {
+        val register = OfflineCollectionRegisterViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        register.updateAmount("88.5")
+        register.submit()
+        waitFor("registration") { register.state.value.successDate != null }
+        assertEquals("88.50", register.state.value.todayPendingAmount)
+        val date = register.state.value.successDate!!
+        val daily = OfflineCollectionDailyViewModel(AppNavigator(), appState, repository, AppStoreDataSource, SavedStateHandle(mapOf("date" to date)))
+        daily.refresh()
+        waitFor("the day's details") { daily.state.value.details?.unpaidCount == 1 && daily.state.value.pendingDates == setOf(date) }
+        daily.supplement()
+        waitFor("settled day") { daily.state.value.details?.unpaidCount == 0 && daily.state.value.pendingDates.isEmpty() }
     }
 }

@@ -36,7 +36,7 @@ private fun RowScope.dailyRouteButtonText(response: OfflineCollectionDetailsResp
 }
 
 @Composable
-private fun dailyContent(state: State<OfflineCollectionDailyState>, model: OfflineCollectionDailyViewModel, response: OfflineCollectionDetailsResponse?, padding: PaddingValues) {
+internal fun dailyContent(state: State<OfflineCollectionDailyState>, model: OfflineCollectionDailyViewModel, response: OfflineCollectionDetailsResponse?, padding: PaddingValues) {
     LazyColumn(
         modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -91,7 +91,7 @@ private fun dailyConfirmButton(model: OfflineCollectionDailyViewModel, state: Mu
     TextButton(
         onClick = {
             state.value = false
-            model.confirmPayment()
+            model.supplement()
         },
         content = { Text("\u786e\u8ba4") },
     )

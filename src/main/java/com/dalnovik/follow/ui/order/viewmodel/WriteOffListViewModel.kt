@@ -308,7 +308,7 @@ class WriteOffListViewModel(
         // is then shown.
         handleResultWithData(data = result, onSuccess = {
         }, onError = {
-            _writeOffOrderEntity.value = it
+            _writeOffOrderEntity.value = NetworkResponse(it.data, it.code, it.message)
             showSendOrderSignDialog()
         }, onComplete = {
         })

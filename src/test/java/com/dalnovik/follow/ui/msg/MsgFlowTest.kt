@@ -1,0 +1,92 @@
+package com.dalnovik.follow.ui.msg
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.navigation.NavigationEvent
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.entity.MsgState
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The message centre through its view model against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MsgFlowTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var backend: BackendStandIn
+    private lateinit var repository: NetWorkRepository
+    private lateinit var appState: AppState
+    private lateinit var unread: MessageUnreadManager
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(context)
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        runBlocking {
+            repository.sendCode("13800000001").first()
+            val code = backend.smsCode("13800000001")!!
+            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+        }
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val gate = DeregistrationBusinessGate()
+        unread = MessageUnreadManager(repository, context, scope, gate)
+        appState = AppState(AppStoreDataSource, scope, context, unread, PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate)
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun openingAnUnreadMessageMarksItReadAndOpensItsDetail() {
+        val navigator = AppNavigator()
+        val model = MsgViewModel(navigator, appState, repository, unread)
+        val message = runBlocking { repository.getMessages(0, 20).first().data!!.items.first { !it.is_read } }
+        model.msgItemAction(message)
+        var event: NavigationEvent? = null
+        waitFor("detail page") { event = navigator.navigationEventChannel.tryReceive().getOrNull(); event != null }
+        assertEquals(
+            "msg/msg_detail?title=%E8%AE%A2%E5%8D%95%E6%B6%88%E6%81%AF&Content=%E8%AE%A2%E5%8D%95%20SO20261201001%20%E5%B7%B2%E6%94%AF%E4%BB%98" +
+                "&time=2026-12-01%2010%3A13%3A05&type=1&id=1&aiRetouchBatchId=0",
+            (event as NavigationEvent.NavigateTo).route,
+        )
+        assertEquals(MsgState.MessageReadSuccess, model.uiState.value)
+        waitFor("server marks it read") { runBlocking { repository.getMessages(0, 20).first().data!!.items.all { it.is_read } } }
+        model.markAllMessagesAsRead()
+        waitFor("all read") { model.uiState.value == MsgState.AllMessagesReadSuccess }
+    }
+}
