@@ -19,6 +19,7 @@ import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionDailyViewModel
+import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionHomeViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionRegisterViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.PayMentViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.PaymentCollectionDetailsViewModel
@@ -200,7 +201,7 @@ class PaymentWalletFlowTest {
         }
     }
 
-    /** An offline collection is registered, shows as today's pending amount, and is settled on its day. */
+    /** An offline collection is registered, shows as today's pending amount and on the home cards, and is settled on its day. */
     @Test
     fun offlineCollectionIsRegisteredThenSupplementedOnItsDay() {
         val register = OfflineCollectionRegisterViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
@@ -209,6 +210,9 @@ class PaymentWalletFlowTest {
         waitFor("registration") { register.state.value.successDate != null }
         assertEquals("88.50", register.state.value.todayPendingAmount)
         val date = register.state.value.successDate!!
+        val home = OfflineCollectionHomeViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        home.refresh()
+        waitFor("the home cards' pending day") { home.state.value.statistics?.pending?.dates?.map { it.date } == listOf(date) }
         val daily = OfflineCollectionDailyViewModel(AppNavigator(), appState, repository, AppStoreDataSource, SavedStateHandle(mapOf("date" to date)))
         daily.refresh()
         waitFor("the day's details") { daily.state.value.details?.unpaidCount == 1 && daily.state.value.pendingDates == setOf(date) }

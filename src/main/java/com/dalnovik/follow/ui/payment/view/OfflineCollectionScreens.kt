@@ -91,6 +91,7 @@ import com.dalnovik.follow.network.model.response.OfflineCollectionDetailsRespon
 import com.dalnovik.follow.network.model.response.OfflineCollectionMoney
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionDailyViewModel
+import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionHomeViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionRegisterState
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionRegisterViewModel
 import java.time.LocalDate
@@ -805,6 +806,40 @@ private fun OfflineDayCell(date: LocalDate, isSelected: Boolean, isToday: Boolea
             if (isPending) Box(modifier = Modifier.padding(top = 2.dp).size(4.dp)
                 .background(if (isSelected) Color.White else OfflineRisk, CircleShape))
         }
+    }
+}
+
+/**
+ * 线下收款区域 on the collection page: today's registrations, the earliest day still to settle
+ * (only while one is pending) and the register entry, from the scenic area's statistics.
+ */
+@Composable
+fun OfflineCollectionHomeSection(
+    modifier: Modifier = Modifier,
+    model: OfflineCollectionHomeViewModel = koinViewModel(),
+) {
+    val state by model.state.collectAsState()
+    LaunchedEffect(Unit) { model.refresh() }
+    val statistics = state.statistics
+    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        OfflineHomeCard(
+            title = "今日线下收款",
+            detail = statistics?.today?.let { "${it.collectCount} 笔 · 待补缴 ${OfflineCollectionMoney.display(it.unpaidAmount)}" } ?: (state.error ?: "暂无数据"),
+            caption = "查看",
+            onClick = model::openToday,
+        )
+        val pending = statistics?.pending
+        if (pending != null && pending.dates.isNotEmpty()) {
+            OfflineHomeCard(
+                title = "待补缴 ${pending.dateCount} 天",
+                detail = "最早 ${pending.dates.first().date} · 共 ${OfflineCollectionMoney.display(pending.amount)}",
+                caption = "去补缴",
+                cardColor = OfflineRiskBackground,
+                iconColor = OfflineRisk,
+                onClick = model::openEarliestPending,
+            )
+        }
+        OfflineHomeCard(title = "线下收款登记", detail = "登记后计入今日待补缴，不生成订单", caption = "登记", onClick = model::openRegistration)
     }
 }
 

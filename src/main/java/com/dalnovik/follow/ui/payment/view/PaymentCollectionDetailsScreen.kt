@@ -574,6 +574,9 @@ fun PaymentCollectionDetailsScreen(
                     )
                 }
             }
+            item { Spacer(modifier = Modifier.height(16.dp)) }
+            // 离线收款区域
+            item { OfflineCollectionHomeSection(modifier = Modifier.padding(bottom = 8.dp)) }
         }
     }
     // 设置金额对话框
