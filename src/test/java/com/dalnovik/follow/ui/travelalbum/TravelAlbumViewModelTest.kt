@@ -2,6 +2,19 @@ package com.dalnovik.follow.ui.travelalbum
 
 import android.content.Context
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -25,13 +38,16 @@ import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.ui.travelalbum.importer.PhoneAlbumImageImporter
-import com.dalnovik.follow.ui.travelalbum.model.WiredTransferUploadStatus
 import com.dalnovik.follow.ui.travelalbum.otg.AutoRetouchCoordinator
 import com.dalnovik.follow.ui.travelalbum.otg.NetworkAutoRetouchApi
 import com.dalnovik.follow.ui.travelalbum.otg.TravelAlbumOtgUploader
 import com.dalnovik.follow.ui.travelalbum.storage.MMKVAutoRetouchStore
 import com.dalnovik.follow.ui.travelalbum.storage.WiredTransferPhotoStore
+import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumDetailRoute
+import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumEntryRoute
+import com.dalnovik.follow.ui.travelalbum.view.WiredCameraTransferRoute
 import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumAIJobListViewModel
+import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumDetailViewModel
 import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumEntryViewModel
 import com.dalnovik.follow.ui.travelalbum.viewmodel.WiredCameraTransferViewModel
 import com.dalnovik.follow.utils.AliyunOSSUtil
@@ -47,6 +63,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,6 +73,10 @@ import org.robolectric.shadows.ShadowLooper
 /** The travel-album view models on the backend stand-in (they compile once the start cycle is in). */
 @RunWith(RobolectricTestRunner::class)
 class TravelAlbumViewModelTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun show(content: @Composable () -> Unit) =
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private lateinit var backend: BackendStandIn
@@ -112,6 +133,22 @@ class TravelAlbumViewModelTest {
         assertEquals(10.0, model.albumList.value.last().photoPrice, 0.0)
     }
 
+    /** The entry route lists the backend's albums and reloads when a page it opened reports a deleted album. */
+    @Test
+    fun entryRouteShowsAlbumsAndReloadsWhenAPageReportsADeletion() {
+        val model = TravelAlbumEntryViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, NetworkAutoRetouchApi(api))
+        lateinit var entry: NavBackStackEntry
+        show {
+            NavHost(rememberNavController(), "task/task_new_entry") {
+                composable("task/task_new_entry") { entry = it; TravelAlbumEntryRoute(it, model) }
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("山门合影").fetchSemanticsNodes().isNotEmpty() }
+        runBlocking { repository.travelAlbumCreate(com.dalnovik.follow.network.model.request.TravelAlbumCreateRequest("海边日落", 1)).first() }
+        compose.runOnIdle { entry.savedStateHandle["deletedAlbumId"] = 5 }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("海边日落").fetchSemanticsNodes().isNotEmpty() }
+    }
+
     @Test
     fun aiJobListLoadsTheFirstPage() = runBlocking {
         repository.travelAlbumSubmitAIRetouch(com.dalnovik.follow.network.model.request.TravelAlbumAIRetouchRequest(1, listOf(1), 1)).first()
@@ -121,9 +158,8 @@ class TravelAlbumViewModelTest {
         assertEquals(1, model.uiState.value.items.single().userEquityTravelId)
     }
 
-    /** Wired transfer: a phone-album image imported in live mode is uploaded through the camera controller to the album. */
-    @Test
-    fun phoneAlbumImageIsImportedAndUploadedToTheAlbum() {
+    /** The OTG camera controller with its uploader, photo store and auto-retouch coordinator. */
+    private fun otg(): Triple<OtgCameraController, WiredTransferPhotoStore, AutoRetouchCoordinator> {
         db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
         val local = LocalDataSource(db.uploadTaskDao())
         val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
@@ -131,13 +167,39 @@ class TravelAlbumViewModelTest {
         val coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(api), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)
         val photoStore = WiredTransferPhotoStore(AppStoreDataSource, retouchStore)
         val controller = OtgCameraController(context, TravelAlbumOtgUploader(context, manager, repository, AppStoreDataSource, coordinator, photoStore), scope)
+        return Triple(controller, photoStore, coordinator)
+    }
+
+    /** Album detail route: lists the album's photos; in selection mode a tapped photo is selected and the delete bar counts it. */
+    @Test
+    fun detailRouteListsPhotosAndSelectsATappedOne() {
+        val (controller, photoStore, _) = otg()
+        val model = TravelAlbumDetailViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("albumId" to "1")), repository, photoStore, controller, AppStoreDataSource)
+        show {
+            NavHost(rememberNavController(), "task/travel_album_detail") {
+                composable("task/travel_album_detail") { TravelAlbumDetailRoute(it, model) }
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("2.00 KB").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("选择").performClick()
+        compose.onNodeWithText("2.00 KB").performClick()
+        compose.onNodeWithContentDescription("删除选中照片，已选择 1 张").assertIsEnabled()
+        assertEquals(setOf(1), model.selectedMaterialIds.value)
+    }
+
+    /** Wired transfer route: a phone-album image imported in live mode is uploaded through the camera controller to the album and its row shows it. */
+    @Test
+    fun phoneAlbumImageIsImportedAndUploadedToTheAlbum() {
+        val (controller, photoStore, coordinator) = otg()
         val model = WiredCameraTransferViewModel(
             AppNavigator(), appState, SavedStateHandle(mapOf("albumId" to 1, "transferMode" to "LIVE")), context, controller,
             photoStore, AppStoreDataSource, PhoneAlbumImageImporter(context), repository, coordinator,
         )
+        show { WiredCameraTransferRoute(model) }
         Robolectric.setupContentProvider(TravelAlbumTest.GalleryProvider::class.java, "gallery")
         model.importPhoneAlbumImages(listOf(Uri.parse("content://gallery/IMG_2001.jpg")))
-        awaitMain { model.getPhotos().value.any { it.status == WiredTransferUploadStatus.UPLOADED } }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("已上传").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("IMG_2001.jpg").assertExists()
         assertTrue(runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.size == 3)
     }
 }

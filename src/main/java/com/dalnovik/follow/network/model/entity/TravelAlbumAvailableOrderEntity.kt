@@ -9,5 +9,6 @@ data class TravelAlbumAvailableOrderEntity(
     @SerialName("project_name") val projectName: String = "",
     @SerialName("order_number") val orderNumber: String = "",
     @SerialName("user_phone") val userPhone: String = "",
-    @SerialName("user_id") val userId: Int = 0
+    @SerialName("user_id") val userId: Int = 0,
+    @SerialName("charge_number") val chargeNumber: String = ""
 )

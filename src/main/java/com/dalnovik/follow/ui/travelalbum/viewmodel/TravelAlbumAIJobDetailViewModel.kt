@@ -37,9 +37,7 @@ class TravelAlbumAIJobDetailViewModel(
      * The id may arrive as an Int or as a String; a missing or unparseable value becomes 0, which
      * load() reports as not found.
      */
-    private val batchId = savedStateHandle.get<Int>("aiRetouchBatchId")
-        ?: savedStateHandle.get<String>("aiRetouchBatchId")?.toIntOrNull()
-        ?: 0
+    private val batchId = savedStateHandle.get<Any>("aiRetouchBatchId")?.toString()?.toIntOrNull() ?: 0
 
     private val _uiState = MutableStateFlow(TravelAlbumAIJobDetailUiState())
     val uiState = _uiState.asStateFlow()

@@ -2,6 +2,7 @@ package com.dalnovik.follow.ui.travelalbum.viewmodel
 
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavBackStackEntry
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumSelection
 import com.google.gson.Gson
 import com.hjq.toast.Toaster
@@ -32,12 +33,14 @@ import com.dalnovik.follow.ui.travelalbum.model.WiredTransferMode
 import com.dalnovik.follow.ui.travelalbum.storage.WiredTransferPhotoRecord
 import com.dalnovik.follow.ui.travelalbum.storage.WiredTransferPhotoStore
 import com.dalnovik.follow.utils.MMKVUtils
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.mapNotNull
 
 /**
  * 相册详情页，展示当前相册素材列表。
@@ -55,9 +58,7 @@ class TravelAlbumDetailViewModel(
      * The nav argument may arrive as Int or String. Anything unreadable becomes 0, which every
      * loader treats as no album.
      */
-    private val albumId = savedStateHandle.get<Int>("albumId")
-        ?: savedStateHandle.get<String>("albumId")?.toIntOrNull()
-        ?: 0
+    private val albumId = savedStateHandle.get<Any>("albumId")?.toString()?.toIntOrNull() ?: 0
 
     private val _album = MutableStateFlow<TravelAlbumEntity?>(null)
     val album: StateFlow<TravelAlbumEntity?> = _album.asStateFlow()
@@ -111,6 +112,11 @@ class TravelAlbumDetailViewModel(
     val aiJobSubmitted: SharedFlow<TravelAlbumAIJobSubmissionResponse> =
         _aiJobSubmitted.asSharedFlow()
 
+    /** Opens the photo preview at the loaded material that belongs to a just-submitted AI retouch batch. */
+    val openPreviewEvents: Flow<Int> = aiJobSubmitted.mapNotNull { submission ->
+        _materials.value.indexOfFirst { it.aiRetouchBatchId == submission.aiRetouchBatchId }.takeIf { it >= 0 }
+    }
+
     val previewActionHandler = TravelAlbumPreviewActionHandler(TravelAlbumDetailViewModelPreviewActionHandler1(this)::invoke)
 
     private var currentPage = 1
@@ -128,6 +134,21 @@ class TravelAlbumDetailViewModel(
         } else {
             refreshAll()
         }
+    }
+
+    /** Reloads when a page opened from here (e.g. the wired transfer) comes back with the "refresh" flag. */
+    suspend fun load(entry: NavBackStackEntry) {
+        entry.savedStateHandle.getStateFlow<Boolean?>("refresh", null).collect { refresh ->
+            if (refresh == true) {
+                refreshAll()
+                entry.savedStateHandle.remove<Boolean>("refresh")
+            }
+        }
+    }
+
+    /** Back to the page that opened the album, asking it to reload its list. */
+    fun navigateBackWithRefresh() {
+        navigateBack(mapOf("refresh" to true))
     }
 
     fun selectTab(tab: Int) {

@@ -1,8 +1,12 @@
 package com.dalnovik.follow.ui.travelalbum.viewmodel
 
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.lifecycle.viewModelScope
 
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumSelection
@@ -171,6 +175,13 @@ class TravelAlbumEntryViewModel(
                 Toaster.show("保存失败，请重试")
             }
         }
+    }
+
+    /** Saves the code straight away; a destination picked through the launcher comes back below. */
+    fun saveQrImage(launcher: ActivityResultLauncher<IntentSenderRequest>) = downloadAlbumQrCode()
+
+    fun onRecoverableWriteResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) downloadAlbumQrCode(result.data?.data)
     }
 
     fun openTaskAlbum(album: TravelAlbumEntity) {

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.travelalbum.viewmodel
 
+import com.dalnovik.follow.ui.common.dialog.MediaPreviewItem
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewProject
 import com.dalnovik.follow.otgcamera.OtgTransferEvent
 import android.content.Context
@@ -1301,6 +1302,9 @@ class WiredCameraTransferViewModel @Inject constructor(
         }
     }
 
+    /** One preview entry per photo, in the same order, for the media preview dialog. */
+    fun previewMediaOf(photos: List<WiredTransferPhotoItem>): List<MediaPreviewItem> = photos.map { MediaPreviewItem(it.thumbnailUrl) }
+
     fun navigateBackWithRefresh() {
         navigateBack(mapOf("refresh" to true))
     }
@@ -1540,7 +1544,7 @@ class WiredCameraTransferViewModel @Inject constructor(
      * disables loading, saving, binding and imports.
      */
     internal fun resolveAlbumId(savedStateHandle: SavedStateHandle): Int =
-        savedStateHandle.get<Int>("albumId")?.takeIf { it > 0 }
+        savedStateHandle.get<Any>("albumId")?.toString()?.toIntOrNull()?.takeIf { it > 0 }
             ?: TravelAlbumSelection.currentAlbum?.id
             ?: 0
 

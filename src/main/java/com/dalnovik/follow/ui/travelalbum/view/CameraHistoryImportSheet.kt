@@ -106,7 +106,7 @@ private val DisabledActionColor = Color(0xFFC7C7CC)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun CameraHistoryImportSheet(
+internal fun CameraHistoryImportSheet(
     visible: Boolean,
     state: CameraHistoryImportSheetState,
     callbacks: CameraHistoryImportSheetCallbacks,
@@ -310,7 +310,7 @@ private fun CameraHistoryImportPage(
             showHelpEntry = state.showSonyMtpHelpEntry,
             canInteract = !state.isImporting,
             onCancel = callbacks.onDismiss,
-            onConfirm = { callbacks.onConfirmImport(importablePhotoIds) },
+            onConfirm = { callbacks.onImportSelected(importablePhotoIds) },
             onShowHelp = callbacks.onShowSonyMtpHelp,
         )
         val importProgress = state.importProgress

@@ -42,7 +42,7 @@ private fun topBarSlot(
  * Swapping them would squeeze the inset into the 56dp.
  */
 @Composable
-private fun TravelAlbumTopBar(
+internal fun TravelAlbumTopBar(
     isMenuOpen: Boolean,
     onBack: () -> Unit,
     onRepair: () -> Unit,

@@ -153,7 +153,7 @@ fun AutoRetouchSettingSheet(
                 .padding(top = 8.dp),
             sheetState = sheetState,
             shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
-            containerColor = AutoRetouchSettingColors.Page,
+            containerColor = Color(AutoRetouchSettingColors.Page.toULong()),
             tonalElevation = 0.dp,
             dragHandle = null,
             contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
@@ -183,7 +183,7 @@ fun AutoRetouchSettingSheet(
                         Text(
                             text = if (state.allowsDisabled) "选择修图方式" else "选择修图模板",
                             modifier = Modifier.testTag("auto_retouch_title"),
-                            color = AutoRetouchSettingColors.Text,
+                            color = Color(AutoRetouchSettingColors.Text.toULong()),
                             fontSize = 22.sp,
                             fontWeight = FontWeight.Bold,
                             lineHeight = 27.sp,
@@ -194,7 +194,7 @@ fun AutoRetouchSettingSheet(
                         Text(
                             text = "设置仅对后续上传的照片生效",
                             modifier = Modifier.testTag("auto_retouch_subtitle"),
-                            color = AutoRetouchSettingColors.Secondary,
+                            color = Color(AutoRetouchSettingColors.Secondary.toULong()),
                             fontSize = 13.sp,
                             lineHeight = 16.sp,
                         )
@@ -227,7 +227,7 @@ fun AutoRetouchSettingSheet(
                                 Text(
                                     text = if (state.allowsDisabled) "选择修图模板" else "精修模板",
                                     modifier = Modifier.padding(horizontal = 16.dp).testTag("auto_retouch_template_title"),
-                                    color = AutoRetouchSettingColors.Text,
+                                    color = Color(AutoRetouchSettingColors.Text.toULong()),
                                     fontSize = 17.sp,
                                     fontWeight = FontWeight.SemiBold,
                                     lineHeight = 21.sp,
@@ -235,7 +235,7 @@ fun AutoRetouchSettingSheet(
                                 Text(
                                     text = "单选模板 · 点击预览查看前后效果",
                                     modifier = Modifier.padding(start = 16.dp, top = 5.dp, end = 16.dp),
-                                    color = AutoRetouchSettingColors.Secondary,
+                                    color = Color(AutoRetouchSettingColors.Secondary.toULong()),
                                     fontSize = 12.sp,
                                     lineHeight = 15.sp,
                                 )
@@ -267,7 +267,7 @@ fun AutoRetouchSettingSheet(
                                             Modifier.align(Alignment.Center),
                                             horizontalAlignment = Alignment.CenterHorizontally,
                                         ) {
-                                            Text("暂无可用的精修模板", color = AutoRetouchSettingColors.Secondary, fontSize = 14.sp)
+                                            Text("暂无可用的精修模板", color = Color(AutoRetouchSettingColors.Secondary.toULong()), fontSize = 14.sp)
                                             TextButton(onClick = onRetry, enabled = canDismiss) {
                                                 Icon(Icons.Filled.Refresh, "重新加载", tint = Primary)
                                             }
@@ -285,14 +285,15 @@ fun AutoRetouchSettingSheet(
                                             // must be unique; LazyVerticalGrid rejects duplicate
                                             // keys at runtime.
                                             items(state.templates, key = { it.id }) { template ->
-                                                AutoRetouchTemplateCard(
+                                                AIRetouchTemplateCard(
                                                     template = template,
                                                     selected = state.selectedId == template.id,
                                                     enabled = canDismiss,
                                                     onClick = { onSelect(template.id) },
-                                                    onCompareClick = {
-                                                        beforeAfterContent = buildBeforeAfterComparisonContent(context, template.id)
+                                                    onPreview = {
+                                                        beforeAfterContent = buildBeforeAfterComparisonContent(context, template)
                                                     },
+                                                    modifier = Modifier.fillMaxWidth(),
                                                 )
                                             }
                                         }
@@ -317,7 +318,7 @@ fun AutoRetouchSettingSheet(
                                 Text(
                                     text = "保留原图，直接上传",
                                     modifier = Modifier.padding(top = 12.dp),
-                                    color = AutoRetouchSettingColors.Text,
+                                    color = Color(AutoRetouchSettingColors.Text.toULong()),
                                     fontSize = 17.sp,
                                     fontWeight = FontWeight.SemiBold,
                                     lineHeight = 21.sp,
@@ -325,7 +326,7 @@ fun AutoRetouchSettingSheet(
                                 Text(
                                     text = "选择上方 AI 修图，即可在这里挑选模板",
                                     modifier = Modifier.padding(top = 12.dp),
-                                    color = AutoRetouchSettingColors.Secondary,
+                                    color = Color(AutoRetouchSettingColors.Secondary.toULong()),
                                     fontSize = 13.sp,
                                     lineHeight = 16.sp,
                                     textAlign = TextAlign.Center,
@@ -401,8 +402,8 @@ fun AutoRetouchOptions(
                     Modifier
                         .weight(1f)
                         .clip(shape)
-                        .background(if (selected) AutoRetouchSettingColors.Selected else Color.White)
-                        .border(if (selected) 1.5.dp else 1.dp, if (selected) Primary else AutoRetouchSettingColors.Border, shape)
+                        .background(if (selected) Color(AutoRetouchSettingColors.Selected.toULong()) else Color.White)
+                        .border(if (selected) 1.5.dp else 1.dp, if (selected) Primary else Color(AutoRetouchSettingColors.Border.toULong()), shape)
                         .testTag(testTagPrefix)
                         .selectable(
                             selected = selected,
@@ -422,7 +423,7 @@ fun AutoRetouchOptions(
                                 .background(if (selected) Primary else Color(0xFFEFF2F7), RoundedCornerShape(10.dp)),
                             contentAlignment = Alignment.Center,
                         ) {
-                            Icon(if (nextEnabled) Icons.Filled.AutoFixHigh else Icons.Filled.Photo, null, Modifier.size(18.dp), tint = if (selected) Color.White else AutoRetouchSettingColors.Secondary)
+                            Icon(if (nextEnabled) Icons.Filled.AutoFixHigh else Icons.Filled.Photo, null, Modifier.size(18.dp), tint = if (selected) Color.White else Color(AutoRetouchSettingColors.Secondary.toULong()))
                         }
                         Spacer(Modifier.weight(1f))
                         Icon(
@@ -436,7 +437,7 @@ fun AutoRetouchOptions(
                     Text(
                         text = if (nextEnabled) "AI 修图" else "不修图",
                         modifier = Modifier.testTag("${testTagPrefix}_title"),
-                        color = if (selected) Primary else AutoRetouchSettingColors.Text,
+                        color = if (selected) Primary else Color(AutoRetouchSettingColors.Text.toULong()),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold,
                         lineHeight = 19.sp,
@@ -444,7 +445,7 @@ fun AutoRetouchOptions(
                     Spacer(Modifier.height(4.dp))
                     Text(
                         text = if (nextEnabled) "上传后自动套用模板" else "保留相机原始照片",
-                        color = AutoRetouchSettingColors.Secondary,
+                        color = Color(AutoRetouchSettingColors.Secondary.toULong()),
                         fontSize = 12.sp,
                         lineHeight = 15.sp,
                         maxLines = 2,
@@ -483,7 +484,7 @@ private fun AutoRetouchSettingFooter(
         Text(
             text = selectionText,
             modifier = Modifier.testTag("auto_retouch_selection_summary"),
-            color = if (hasSelection) Primary else AutoRetouchSettingColors.Secondary,
+            color = if (hasSelection) Primary else Color(AutoRetouchSettingColors.Secondary.toULong()),
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 16.sp,
@@ -502,10 +503,10 @@ private fun AutoRetouchSettingFooter(
                 enabled = cancelEnabled,
                 modifier = Modifier.width(96.dp).height(50.dp).testTag("auto_retouch_cancel"),
                 shape = RoundedCornerShape(14.dp),
-                border = BorderStroke(1.dp, AutoRetouchSettingColors.Border),
+                border = BorderStroke(1.dp, Color(AutoRetouchSettingColors.Border.toULong())),
                 colors = ButtonDefaults.outlinedButtonColors(
-                    contentColor = AutoRetouchSettingColors.Secondary,
-                    disabledContentColor = AutoRetouchSettingColors.Secondary.copy(alpha = 0.4f),
+                    contentColor = Color(AutoRetouchSettingColors.Secondary.toULong()),
+                    disabledContentColor = Color(AutoRetouchSettingColors.Secondary.toULong()).copy(alpha = 0.4f),
                 ),
             ) { Text("取消", fontSize = 16.sp, fontWeight = FontWeight.Normal, lineHeight = 20.sp) }
             // Confirm is enabled only by state.canConfirm. While saving, the label changes to

@@ -114,40 +114,42 @@ fun TravelAlbumEntryRoute(
     )
     // Its submitting flag is the same isCreating value that drives the loading dialog.
     CreateTravelAlbumModal(
-        open = showCreateDialog,
-        bindableOrders = bindableOrders,
-        configuration = createConfiguration,
-        templateName = createTemplateName,
-        isSubmitting = isCreating,
-        onChooseNoOrder = model::disableCreateRetouch,
-        onOpenRetouch = model::openCreateRetouch,
+        show = showCreateDialog,
+        orders = bindableOrders,
+        retouchConfiguration = createConfiguration,
+        retouchTemplateName = createTemplateName,
+        submitting = isCreating,
+        onRetouchOptionsClick = model::disableCreateRetouch,
+        onSelectTemplateClick = model::openCreateRetouch,
         onDismiss = model::dismissCreateDialog,
-        onConfirm = model::createAlbum
+        onConfirm = { mode, freeCount, singlePrice, packagePrice, _, order ->
+            model.confirmCreateTask(mode, freeCount, singlePrice, "", packagePrice, order)
+        }
     )
     // All sheet callbacks go to the autoRetouchSetting holder, so the sheet's state and actions
     // come from one object.
     AutoRetouchSettingSheet(
         state = retouchSheetState,
-        onTemplateSelected = model.autoRetouchSetting::select,
-        onAutoRetouchChanged = model.autoRetouchSetting::setEnabled,
+        onSelect = model.autoRetouchSetting::select,
+        onEnabled = model.autoRetouchSetting::setEnabled,
         onRetry = model.autoRetouchSetting::reload,
-        onMarkUpdated = model.autoRetouchSetting::confirm,
+        onConfirm = model.autoRetouchSetting::confirm,
         onDismiss = model.autoRetouchSetting::dismiss
     )
     TransferModeSheet(
         visible = pendingTransfer != null,
-        onOpenApp = model::confirmTransferMode,
+        onSelect = model::confirmTransferMode,
         onDismiss = model::dismissTransferMode
     )
     // The dialog is composed only while dialog state exists; loadingDetail covers fetching the
     // code and saving covers the image download.
     qrDialog?.let { dialog ->
         TravelAlbumCodeDialog(
-            title = dialog.albumName,
-            imageUrl = dialog.qrImageUrl,
+            albumName = dialog.albumName,
+            qrImageUrl = dialog.qrImageUrl,
             onDismiss = model::dismissAlbumCode,
-            onSaveImage = { model.saveQrImage(recoverableWriteLauncher) },
-            loadingDetail = dialog.isLoading,
+            onDownload = { model.saveQrImage(recoverableWriteLauncher) },
+            qrLoading = dialog.isLoading,
             saving = isDownloadingQr
         )
     }

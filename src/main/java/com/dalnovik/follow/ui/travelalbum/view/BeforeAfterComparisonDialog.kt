@@ -213,13 +213,13 @@ fun BeforeAfterComparisonDialog(
                 // Both sides stay within the available area.
                 if (containerRatio > ratio) {
                     BeforeAfterComparisonFittedSize(
-                        width = ratio * availableHeight,
-                        height = availableHeight,
+                        ratio * availableHeight,
+                        availableHeight,
                     )
                 } else {
                     BeforeAfterComparisonFittedSize(
-                        width = availableWidth,
-                        height = availableWidth / ratio,
+                        availableWidth,
+                        availableWidth / ratio,
                     )
                 }
             }
@@ -592,11 +592,3 @@ private fun IosBeforeAfterHandleIcon(
         )
     }
 }
-
-/**
- * Width and height are dp values held as plain floats. They are converted with .dp at 199.
- */
-private data class BeforeAfterComparisonFittedSize(
-    val width: Float,
-    val height: Float,
-)

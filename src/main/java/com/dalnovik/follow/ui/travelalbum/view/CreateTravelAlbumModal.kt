@@ -141,8 +141,8 @@ fun CreateTravelAlbumModal(
             AutoRetouchOptions(
                 configuration = retouchConfiguration,
                 enabled = !submitting,
-                onOptionsClick = onRetouchOptionsClick,
-                onTemplateClick = onSelectTemplateClick
+                onDisabled = onRetouchOptionsClick,
+                onAI = onSelectTemplateClick
             )
             // When AI retouch is on, a template prompt is shown. A blank template name shows
             // "请选择精修模板". The prompt cannot be tapped while submitting.

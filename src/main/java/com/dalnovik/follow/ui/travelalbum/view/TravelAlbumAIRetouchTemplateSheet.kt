@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.travelalbum.view
 
+import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -110,7 +112,7 @@ fun TravelAlbumAIRetouchTemplateSheet(
         modifier = Modifier
             .fillMaxHeight()
             .padding(top = 32.dp),
-        containerColor = AIRetouchTemplateColors.PageBackground,
+        containerColor = Color(AIRetouchTemplateColors.PageBackground.toULong()),
         shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
         tonalElevation = 0.dp,
         scrimColor = Color.Black.copy(alpha = 0.35f),
@@ -142,13 +144,7 @@ fun TravelAlbumAIRetouchTemplateSheet(
                         onToggleTemplate = onToggleTemplate,
                         onPreview = remember(context) {
                             { template: TravelAlbumAIRetouchTemplateEntity ->
-                                comparisonContent = BeforeAfterComparisonContent(
-                                    category = template.category,
-                                    categoryName = template.categoryName,
-                                    templateName = template.name,
-                                    beforeImageUrl = template.originalReferenceImageUrl,
-                                    afterImageUrl = template.exampleAfterUrl,
-                                )
+                                comparisonContent = buildBeforeAfterComparisonContent(context, template)
                             }
                         },
                     )
@@ -181,13 +177,13 @@ private fun AIRetouchLoadingContent() {
     ) {
         CircularProgressIndicator(
             modifier = Modifier.size(28.dp),
-            color = AIRetouchTemplateColors.Primary,
+            color = Color(AIRetouchTemplateColors.Primary.toULong()),
             strokeWidth = 2.5.dp,
         )
         Spacer(modifier = Modifier.height(14.dp))
         Text(
             text = "正在加载修图模板…",
-            color = AIRetouchTemplateColors.TextSecondary,
+            color = Color(AIRetouchTemplateColors.TextSecondary.toULong()),
             fontSize = 14.sp,
         )
     }
@@ -207,7 +203,7 @@ private fun AIRetouchLoadFailureContent(
     ) {
         Text(
             text = message,
-            color = AIRetouchTemplateColors.TextSecondary,
+            color = Color(AIRetouchTemplateColors.TextSecondary.toULong()),
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
         )
@@ -215,7 +211,7 @@ private fun AIRetouchLoadFailureContent(
         OutlinedButton(
             onClick = onRetry,
             shape = RoundedCornerShape(12.dp),
-            border = BorderStroke(1.dp, AIRetouchTemplateColors.Primary.copy(alpha = 0.55f)),
+            border = BorderStroke(1.dp, Color(AIRetouchTemplateColors.Primary.toULong()).copy(alpha = 0.55f)),
         ) {
             Text(text = "重试")
         }
@@ -262,7 +258,7 @@ private fun AIRetouchTemplateGroups(
                     itemsIndexed(state.templates(category), key = { _, template -> template.id }) { index, template ->
                         AIRetouchTemplateCard(
                             template = template,
-                            selected = state.isSelected(category, template),
+                            selected = state.selectedTemplateId(category) == template.id,
                             onClick = {
                                 onToggleTemplate(category, template.id)
                                 scope.launch { listState.animateScrollToItem(index) }
@@ -293,7 +289,7 @@ private fun AIRetouchTemplateHeader(state: TravelAlbumAIRetouchTemplateState) {
         Text(
             text = "AI修图",
             modifier = Modifier.fillMaxWidth(),
-            color = AIRetouchTemplateColors.TextPrimary,
+            color = Color(AIRetouchTemplateColors.TextPrimary.toULong()),
             style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.SemiBold),
             textAlign = TextAlign.Center,
         )
@@ -308,7 +304,7 @@ private fun AIRetouchTemplateHeader(state: TravelAlbumAIRetouchTemplateState) {
         Text(
             text = "已选择 $selectedCount 张照片",
             modifier = Modifier.fillMaxWidth(),
-            color = AIRetouchTemplateColors.TextSecondary,
+            color = Color(AIRetouchTemplateColors.TextSecondary.toULong()),
             fontSize = 17.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Center,
@@ -326,9 +322,9 @@ private fun AIRetouchTemplateHeader(state: TravelAlbumAIRetouchTemplateState) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(10.dp))
-                    .background(AIRetouchTemplateColors.TipsBackground)
+                    .background(Color(AIRetouchTemplateColors.TipsBackground.toULong()))
                     .padding(horizontal = 12.dp, vertical = 10.dp),
-                color = AIRetouchTemplateColors.TipsText,
+                color = Color(AIRetouchTemplateColors.TipsText.toULong()),
                 style = MaterialTheme.typography.bodySmall,
             )
         }
@@ -347,7 +343,7 @@ private fun AIRetouchModeHeader() {
     ) {
         Text(
             text = "修图模式",
-            color = AIRetouchTemplateColors.TextSecondary,
+            color = Color(AIRetouchTemplateColors.TextSecondary.toULong()),
             fontSize = 17.sp,
             fontWeight = FontWeight.Normal,
         )
@@ -365,8 +361,8 @@ private fun AIRetouchModeCard(state: TravelAlbumAIRetouchTemplateState) {
     // required. For example, required 5 with remaining 3 is shown in the danger colour, while
     // remaining 5 is not. When the remaining count is null, it is never treated as short.
     val insufficient = remaining != null && state.requiredQuota > remaining
-    val accentColor = if (insufficient) AIRetouchTemplateColors.Danger else AIRetouchTemplateColors.Primary
-    val remainingTextColor = if (insufficient) AIRetouchTemplateColors.Danger else AIRetouchTemplateColors.TextSecondary
+    val accentColor = if (insufficient) Color(AIRetouchTemplateColors.Danger.toULong()) else Color(AIRetouchTemplateColors.Primary.toULong())
+    val remainingTextColor = if (insufficient) Color(AIRetouchTemplateColors.Danger.toULong()) else Color(AIRetouchTemplateColors.TextSecondary.toULong())
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -378,7 +374,7 @@ private fun AIRetouchModeCard(state: TravelAlbumAIRetouchTemplateState) {
             )
             .border(
                 width = 1.dp,
-                color = AIRetouchTemplateColors.Border,
+                color = Color(AIRetouchTemplateColors.Border.toULong()),
                 shape = RoundedCornerShape(12.dp),
             )
             .clip(RoundedCornerShape(12.dp))
@@ -391,7 +387,7 @@ private fun AIRetouchModeCard(state: TravelAlbumAIRetouchTemplateState) {
             modifier = Modifier
                 .size(38.dp)
                 .clip(RoundedCornerShape(10.dp))
-                .background(AIRetouchTemplateColors.Primary),
+                .background(Color(AIRetouchTemplateColors.Primary.toULong())),
             contentAlignment = Alignment.Center,
         ) {
             Icon(
@@ -405,7 +401,7 @@ private fun AIRetouchModeCard(state: TravelAlbumAIRetouchTemplateState) {
         Text(
             text = "AI精修 · 按张收费",
             modifier = Modifier.weight(1f),
-            color = AIRetouchTemplateColors.TextPrimary,
+            color = Color(AIRetouchTemplateColors.TextPrimary.toULong()),
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold,
         )
@@ -447,6 +443,14 @@ private fun AIRetouchModeCard(state: TravelAlbumAIRetouchTemplateState) {
     }
 }
 
+/** The template's before/after pair; null, with a toast, when it has none. */
+internal fun buildBeforeAfterComparisonContent(
+    context: Context,
+    template: TravelAlbumAIRetouchTemplateEntity,
+): BeforeAfterComparisonContent? =
+    BeforeAfterComparisonContent(template.beforeUrl, template.afterUrl, "原图", template.name).takeIf { it.isValid }
+        ?: null.also { Toast.makeText(context, "暂无对比预览", Toast.LENGTH_SHORT).show() }
+
 /**
  * Template card whose body toggles selection and whose bottom-end pill opens a preview. Both
  * actions obey enabled.
@@ -468,7 +472,7 @@ fun AIRetouchTemplateCard(
             .background(Color.White)
             .border(
                 width = if (selected) 2.dp else 1.dp,
-                color = if (selected) AIRetouchTemplateColors.Primary else AIRetouchTemplateColors.Border,
+                color = if (selected) Color(AIRetouchTemplateColors.Primary.toULong()) else Color(AIRetouchTemplateColors.Border.toULong()),
                 shape = shape,
             )
             .clickable(enabled = enabled, onClick = onClick)
@@ -504,7 +508,7 @@ fun AIRetouchTemplateCard(
                         .padding(8.dp)
                         .size(20.dp)
                         .background(Color.White, CircleShape),
-                    tint = AIRetouchTemplateColors.Primary,
+                    tint = Color(AIRetouchTemplateColors.Primary.toULong()),
                 )
             }
             // The touch area is 52×44dp, larger than the 48×28dp pill it wraps, to give a bigger
@@ -549,7 +553,7 @@ fun AIRetouchTemplateCard(
         ) {
             Text(
                 text = template.name,
-                color = AIRetouchTemplateColors.TextPrimary,
+                color = Color(AIRetouchTemplateColors.TextPrimary.toULong()),
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
@@ -580,7 +584,7 @@ private fun AIRetouchTemplateSectionHeader(
     ) {
         Text(
             text = category.title,
-            color = AIRetouchTemplateColors.TextPrimary,
+            color = Color(AIRetouchTemplateColors.TextPrimary.toULong()),
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold,
         )
@@ -589,16 +593,16 @@ private fun AIRetouchTemplateSectionHeader(
         // styling and the required text.
         val isCover = category == TravelAlbumAIRetouchTemplateCategory.COVER
         val tagColor = when {
-            isCover -> AIRetouchTemplateColors.Gift
-            optional -> AIRetouchTemplateColors.Primary
-            else -> AIRetouchTemplateColors.Danger
+            isCover -> Color(AIRetouchTemplateColors.Gift.toULong())
+            optional -> Color(AIRetouchTemplateColors.Primary.toULong())
+            else -> Color(AIRetouchTemplateColors.Danger.toULong())
         }
         Box(
             modifier = Modifier
                 .height(20.dp)
                 .clip(RoundedCornerShape(10.dp))
                 .background(
-                    if (isCover) AIRetouchTemplateColors.GiftBackground
+                    if (isCover) Color(AIRetouchTemplateColors.GiftBackground.toULong())
                     else tagColor.copy(alpha = 0.10f),
                 )
                 .padding(horizontal = if (isCover) 12.dp else 9.dp),
@@ -635,7 +639,7 @@ private fun AIRetouchTemplateFooter(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        HorizontalDivider(thickness = 0.5.dp, color = AIRetouchTemplateColors.Border)
+        HorizontalDivider(thickness = 0.5.dp, color = Color(AIRetouchTemplateColors.Border.toULong()))
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -652,7 +656,7 @@ private fun AIRetouchTemplateFooter(
             state.validationMessage?.let { message ->
                 Text(
                     text = message,
-                    color = AIRetouchTemplateColors.Danger,
+                    color = Color(AIRetouchTemplateColors.Danger.toULong()),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
                     modifier = Modifier.fillMaxWidth(),
@@ -675,8 +679,8 @@ private fun AIRetouchTemplateFooter(
                     enabled = state.isSubmitting.not(),
                     border = BorderStroke(1.dp, Color(0xFFD1D1D6)),
                     colors = ButtonDefaults.outlinedButtonColors(
-                        contentColor = AIRetouchTemplateColors.TextPrimary,
-                        disabledContentColor = AIRetouchTemplateColors.TextPrimary.copy(alpha = 0.45f),
+                        contentColor = Color(AIRetouchTemplateColors.TextPrimary.toULong()),
+                        disabledContentColor = Color(AIRetouchTemplateColors.TextPrimary.toULong()).copy(alpha = 0.45f),
                     ),
                 ) {
                     Text(text = "取消", fontSize = 16.sp, fontWeight = FontWeight.Medium)
@@ -689,8 +693,8 @@ private fun AIRetouchTemplateFooter(
                     enabled = state.canSubmit,
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = AIRetouchTemplateColors.Primary,
-                        disabledContainerColor = AIRetouchTemplateColors.Primary.copy(alpha = 0.45f),
+                        containerColor = Color(AIRetouchTemplateColors.Primary.toULong()),
+                        disabledContainerColor = Color(AIRetouchTemplateColors.Primary.toULong()).copy(alpha = 0.45f),
                         disabledContentColor = Color.White,
                     ),
                 ) {

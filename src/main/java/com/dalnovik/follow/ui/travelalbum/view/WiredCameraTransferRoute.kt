@@ -33,6 +33,7 @@ import com.dalnovik.follow.component.dialog.rememberDialogState
 import com.dalnovik.follow.ext.findActivity
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.common.dialog.MediaPreviewDialog
+import com.dalnovik.follow.ui.common.dialog.MediaPreviewItem
 import com.dalnovik.follow.ui.common.view.TransparentStatusBar
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewAssetKind
 import com.dalnovik.follow.ui.travelalbum.viewmodel.WiredCameraTransferViewModel
@@ -89,8 +90,8 @@ fun WiredCameraTransferRoute(
     DisposableEffect(lifecycleOwner, viewModel) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> viewModel.onScreenResume()
-                Lifecycle.Event.ON_PAUSE -> viewModel.onScreenPause()
+                Lifecycle.Event.ON_RESUME -> viewModel.startAutoRetouchLifecycle()
+                Lifecycle.Event.ON_PAUSE -> viewModel.stopAutoRetouchLifecycle()
                 else -> Unit
             }
         }
@@ -125,7 +126,7 @@ fun WiredCameraTransferRoute(
     // previewMedia being null means the media preview dialog is closed; previewIndex is only read
     // while it is non-null.
     var previewIndex by remember { mutableStateOf(0) }
-    var previewMedia by remember { mutableStateOf<List<String>?>(null) }
+    var previewMedia by remember { mutableStateOf<List<MediaPreviewItem>?>(null) }
 
     Box(modifier = Modifier.fillMaxSize()) {
         WiredCameraTransferScreen(
