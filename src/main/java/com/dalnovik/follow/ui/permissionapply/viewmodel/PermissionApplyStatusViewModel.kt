@@ -87,8 +87,8 @@ class PermissionApplyStatusViewModel(
 
         _uiState.update{
             it.copy(
-                existingRoles = uniqueRoles.map { (roleId, role) ->
-                    RoleOption(role.first, role.second, roleId, false)
+                existingRoleList = uniqueRoles.map { (roleId, role) ->
+                    RoleOption(id = roleId, name = role.first, description = role.second, isSelected = false)
                 },
                 rolePermissionList = rolePermissionList
             )
@@ -115,7 +115,7 @@ class PermissionApplyStatusViewModel(
                             // pendingData becomes null if no returned entry has the same
                             // applyCode.
                             it.copy(
-                                pendingData = data.firstOrNull { pending -> pending.applyCode == applyCode },
+                                pendingData = data.firstOrNull { pending -> pending.code == applyCode },
                                 isLoading = false
                             )
                         }
@@ -138,8 +138,8 @@ class PermissionApplyStatusViewModel(
         _uiState.update {
             it.copy(
                 showScenicListDialog = true,
-                selectedRoleName = roleName,
-                selectedScenicList = scenicList
+                dialogRoleName = roleName,
+                dialogScenicList = scenicList.map { it.name }
             )
         }
     }
@@ -151,8 +151,8 @@ class PermissionApplyStatusViewModel(
         _uiState.update {
             it.copy(
                 showScenicListDialog = false,
-                selectedRoleName = "",
-                selectedScenicList = emptyList()
+                dialogRoleName = "",
+                dialogScenicList = emptyList()
             )
         }
     }

@@ -1,6 +1,7 @@
 package com.dalnovik.follow.ui.permissionapply.data
 
 import com.dalnovik.follow.network.model.response.RoleApplyPendingResponse
+import com.dalnovik.follow.network.model.response.RolePermissionResponse
 
 /**
  * 权限申请状态页面UI状态
@@ -15,8 +16,8 @@ import com.dalnovik.follow.network.model.response.RoleApplyPendingResponse
  */
 data class PermissionApplyStatusUiState(
     val pendingData: RoleApplyPendingResponse? = null,
-    val existingRoleList: List<RoleItem> = emptyList(),
-    val rolePermissionList: List<RolePermissionItem> = emptyList(),
+    val existingRoleList: List<RoleOption> = emptyList(),
+    val rolePermissionList: List<RolePermissionResponse> = emptyList(),
     val showScenicListDialog: Boolean = false,
     val dialogRoleName: String = "",
     val dialogScenicList: List<String> = emptyList(),

@@ -1,5 +1,9 @@
 package com.dalnovik.follow.ui.permissionapply.data
 
+import com.dalnovik.follow.network.model.response.RoleInfo
+import com.dalnovik.follow.network.model.response.RolePermissionResponse
+import com.dalnovik.follow.network.model.response.ScenicInfo
+
 /**
  * 申请权限页面UI状态
  *
@@ -30,7 +34,7 @@ data class PermissionApplyUiState(
     val selectedRoleId: Int? = null,
     val selectedRoleName: String = "",
     val availableRoleList: List<RoleInfo> = emptyList(),
-    val rolePermissionList: List<RolePermissionItem> = emptyList(),
+    val rolePermissionList: List<RolePermissionResponse> = emptyList(),
     val isSubmitting: Boolean = false,
     val isLoadingScenicList: Boolean = false,
     val showScenicPicker: Boolean = false,
