@@ -68,7 +68,8 @@ fun Call.filter(collection: String, zeroIsAny: Set<String> = emptySet(), like: S
             val wanted = value.text()!!
             when {
                 row.field(key) != null && norm(key) in like.map(::norm) -> row.field(key).text()?.contains(wanted) == true
-                row.field(key) != null -> row.field(key).text() == wanted
+                // A boolean field matches the 1/0 a request sends for it.
+                row.field(key) != null -> row.field(key).text().let { it == wanted || it == mapOf("1" to "true", "0" to "false")[wanted] }
                 norm(key) == "keyword" -> row.values.any { it.text()?.contains(wanted) == true }
                 norm(key).startsWith("start") -> date >= wanted
                 norm(key).startsWith("end") -> date <= wanted + "~"

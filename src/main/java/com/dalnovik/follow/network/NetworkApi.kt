@@ -47,7 +47,7 @@ class NetworkApi(
     })
 
     private suspend inline fun <reified T> get(name: String, vararg query: Pair<String, Any?>): NetworkResponse<T> =
-        client.get(path(name)) { query.forEach { (key, value) -> if (value != null) parameter(key, value) } }.body()
+        client.get(path(name)) { query.forEach { (key, value) -> if (value != null) parameter(key, value) } }.body<NetworkResponse<T>>().orJsonNull()
 
     private suspend inline fun <reified T> post(name: String, body: Any, token: String? = null): NetworkResponse<T> =
         nonRetryingClient.post(path(name)) {
@@ -55,7 +55,15 @@ class NetworkApi(
             contentType(ContentType.Application.Json)
             // A JsonElement goes as itself; serialized as Any, a JsonObject is taken for a Map.
             if (body is JsonElement) setBody<JsonElement>(body) else setBody(body)
-        }.body()
+        }.body<NetworkResponse<T>>().orJsonNull()
+
+    /**
+     * An answer without data, typed JsonElement, carries JsonNull: ResultHandler hands success
+     * callbacks `data ?: Unit` as T, and a callback typed JsonElement fails its cast on Unit.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> NetworkResponse<T>.orJsonNull(): NetworkResponse<T> =
+        if (data == null && T::class == JsonElement::class) copy(data = JsonNull as T) else this
 
     private suspend inline fun <reified T> postParams(name: String, vararg fields: Pair<String, Any?>): NetworkResponse<T> =
         post(name, json(fields))

@@ -83,9 +83,9 @@ class NetworkTest {
     @Test
     fun resultHandlerBranches() {
         runBlocking { login() }
-        // success with data, and success that carries none (null data reaches onData as Unit)
+        // success with data, and success that carries none (a JsonElement answer without data reaches onData as JsonNull)
         assertEquals(listOf("loading", "data:1", "end"), handle(repository.getTaskDetail(1).asResult()) { it.id })
-        assertEquals(listOf("loading", "data:kotlin.Unit", "end"), handle(repository.markAllMessagesAsRead().asResult()))
+        assertEquals(listOf("loading", "data:null", "end"), handle(repository.markAllMessagesAsRead().asResult()) { it.toString() })
         assertEquals(listOf("loading", "success", "end"), handle(repository.markAllMessagesAsRead().asResult(), withoutData = true))
         // business error: a wrong SMS code
         val wrong = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = "000000")).asResult()
