@@ -225,6 +225,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         flow { createAliveAlbumFolder(this@NetWorkRepository, scenicId, name, list) }.flowOn(Dispatchers.IO)
     fun createProject(request: ProjectCreateRequest) = flow { createProject(this@NetWorkRepository, request) }.flowOn(Dispatchers.IO)
     fun deleteMaterial(id: Int) = flow { deleteMaterial(this@NetWorkRepository, id) }.flowOn(Dispatchers.IO)
+    fun editMaterial(req: EditMaterialRequest) = flow { editMaterial(this@NetWorkRepository, req) }.flowOn(Dispatchers.IO)
     fun deleteMessage(req: MsgDeleteRequest) = flow { deleteMessage(this@NetWorkRepository, req) }.flowOn(Dispatchers.IO)
     fun deleteProject(id: Int) = flow { deleteProject(this@NetWorkRepository, id) }.flowOn(Dispatchers.IO)
     fun earningDetail(start: String, end: String, page: Int) =
@@ -232,6 +233,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
     fun editProject(request: ProjectCreateRequest) = flow { editProject(this@NetWorkRepository, request) }.flowOn(Dispatchers.IO)
     fun editPunchPoint(request: EditPunchPointRequest) = flow { editPunchPoint(this@NetWorkRepository, request) }.flowOn(Dispatchers.IO)
     fun getProjectInfo(id: Int) = GetProjectInfoFlow(networkApi, id).load().flowOn(Dispatchers.IO)
+    fun getProjectList(page: Int, pageSize: Int, scenicId: String) = GetProjectListFlow(networkApi, page, pageSize, scenicId).load().flowOn(Dispatchers.IO)
     fun getRolePermission() = GetRolePermissionFlow(networkApi).load().flowOn(Dispatchers.IO)
     fun getSampleDetail(id: Int) = GetSampleDetailFlow(networkApi, id).load().flowOn(Dispatchers.IO)
     fun getScenicApplicationPending() = GetScenicApplicationPendingFlow(networkApi).load().flowOn(Dispatchers.IO)
