@@ -32,6 +32,7 @@ import com.dalnovik.follow.ui.alive.viewmodel.AliveManageViewModel
 import com.dalnovik.follow.ui.camera.viewmodel.QrCodeScanViewModel
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.material.viewmodel.EditMaterialViewModel
+import com.dalnovik.follow.ui.material.viewmodel.MaterialDetailNewViewModel
 import com.dalnovik.follow.ui.material.viewmodel.MaterialTag
 import com.dalnovik.follow.ui.material.viewmodel.UploadMaterialViewModel
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
@@ -193,5 +194,14 @@ class MediaJobsTest {
         awaitMain { !navigator.navigationEventChannel.isEmpty }
         assertTrue(model.mediaList.value.single().ossUrl.startsWith(backend.baseUrl))
         assertTrue(repository.getMaterialList(null, null, 1, 1).first().data!!.list.any { it.name == "观景台晚霞" })
+    }
+
+    /** The detail loads by the route id. */
+    @Test
+    fun materialDetailLoadsByTheRouteId() {
+        val model = MaterialDetailNewViewModel(AppNavigator(), appState, repository, SavedStateHandle(mapOf("material_id" to "1")))
+        model.getMaterialDetail()
+        awaitMain { model.materialDetail.value != null }
+        assertEquals("山门晨光", model.materialDetail.value!!.name)
     }
 }

@@ -73,7 +73,9 @@ class MaterialListViewModel(
     private val _endTime = MutableStateFlow<LocalDate?>(null)
     val endTime: StateFlow<LocalDate?> = _endTime
 
-    fun getMaterialList(isLoading: Boolean = false) {
+    /** [reset] starts again from the first page. */
+    fun getMaterialList(isLoading: Boolean = false, reset: Boolean = false) {
+        if (reset) currentPage = 1
         // Maps the dropdown index to the server status code. Index 0 (all) sends 4, and an unknown
         // index sends null.
         val status = when (_filterStatus.value) {
