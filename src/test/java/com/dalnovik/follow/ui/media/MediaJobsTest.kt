@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.activity.compose.setContent
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.lifecycle.SavedStateHandle
@@ -31,6 +32,7 @@ import com.dalnovik.follow.ui.alive.viewmodel.AliveDetailsViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveManageViewModel
 import com.dalnovik.follow.ui.camera.viewmodel.QrCodeScanViewModel
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.material.view.UploadMaterialRoute
 import com.dalnovik.follow.ui.material.viewmodel.EditMaterialViewModel
 import com.dalnovik.follow.ui.material.viewmodel.MaterialDetailNewViewModel
 import com.dalnovik.follow.ui.material.viewmodel.MaterialTag
@@ -168,12 +170,13 @@ class MediaJobsTest {
         assertEquals("山门晨光·新", repository.getMaterialList(null, null, 1, 1).first().data!!.list.single().name)
     }
 
-    /** Picked files go to OSS through the upload manager, then the form to the backend. */
+    /** On the upload screen, picked files go to OSS through the upload manager, then the form to the backend. */
     @Test
     fun uploadMaterialUploadsPickedFilesThenTheForm() = runBlocking {
         val navigator = AppNavigator()
         val model = UploadMaterialViewModel(navigator, appState, repository, AppStoreDataSource, uploadManager(), context)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContent { UploadMaterialRoute(model) }
         val photo = File(context.cacheDir, "sunset.png").apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         fun pick(select: () -> Unit) {
             select()
