@@ -167,11 +167,11 @@ internal fun OfflineCollectionCalendarView(
                                 val key = date.toString()
                                 OfflineDayCell(
                                     date,
-                                    YearMonth.from(date) == month,
                                     date == initialDate,
                                     date == today,
-                                    !date.isAfter(today),
                                     key in existingDates,
+                                    !date.isAfter(today),
+                                    YearMonth.from(date) == month,
                                     Modifier.weight(1f),
                                 ) {
                                     onDateSelected(key)
