@@ -1,7 +1,6 @@
 package com.dalnovik.follow.ui.operatingarea.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
-import com.google.android.gms.internal.mlkit_common.zzqi
 import com.dalnovik.follow.base.BaseViewModel
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.navigation.AppNavigator
@@ -39,21 +38,21 @@ class OperatingAreaViewModel(
      * -1 marks a missing argument. Every id at or below zero is rejected before any request is
      * made.
      */
-    private val routeStoreId: Int = savedStateHandle.get<Int>("store_id") ?: -1
+    private val routeStoreId: Int = savedStateHandle.get<String>("store_id")?.toIntOrNull() ?: -1
 
-    private val routeScenicId: Int = savedStateHandle.get<Int>("scenic_id") ?: -1
+    private val routeScenicId: Int = savedStateHandle.get<String>("scenic_id")?.toIntOrNull() ?: -1
 
     /**
-     * In scenic mode selectedId is always 0. In store mode it holds the route store id, even when
+     * In scenic mode anchorStoreId is always 0. In store mode it holds the route store id, even when
      * that id is invalid.
      */
     private val _uiState = MutableStateFlow(
         OperatingAreaUiState(
-            isLoading = false,
+            loading = false,
             entryMode = entryMode,
-            selectedId = if (entryMode == OperatingAreaEntryMode.STORE_ADMIN) routeStoreId else 0,
-            areaItems = emptyList(),
-            fenceRings = emptyList(),
+            anchorStoreId = if (entryMode == OperatingAreaEntryMode.STORE_ADMIN) routeStoreId else 0,
+            areas = emptyList(),
+            styledFences = emptyList(),
             exitPrompt = null
         )
     )
@@ -71,9 +70,9 @@ class OperatingAreaViewModel(
         if (id <= 0) {
             _uiState.update {
                 it.copy(
-                    isLoading = false,
-                    areaItems = emptyList(),
-                    fenceRings = emptyList(),
+                    loading = false,
+                    areas = emptyList(),
+                    styledFences = emptyList(),
                     exitPrompt = OperatingAreaExitPrompt.InvalidNavigationArgs
                 )
             }
@@ -96,7 +95,7 @@ class OperatingAreaViewModel(
      */
     private fun showScenicLoading() {
         _uiState.update { current ->
-            current.copy(isLoading = true, exitPrompt = null)
+            current.copy(loading = true, exitPrompt = null)
         }
     }
 
@@ -106,11 +105,11 @@ class OperatingAreaViewModel(
         if (list.isEmpty()) {
             _uiState.update { current ->
                 current.copy(
-                    isLoading = false,
+                    loading = false,
                     entryMode = OperatingAreaEntryMode.SCENIC_ADMIN,
-                    selectedId = 0,
-                    areaItems = emptyList(),
-                    fenceRings = emptyList(),
+                    anchorStoreId = 0,
+                    areas = emptyList(),
+                    styledFences = emptyList(),
                     exitPrompt = OperatingAreaExitPrompt.EmptyAreaList
                 )
             }
@@ -124,21 +123,21 @@ class OperatingAreaViewModel(
             if (raw == null || raw is JsonNull) {
                 emptyList()
             } else {
-                zzqi.parseElement(raw).map { ring ->
+                OperatingAreaFenceParser.parseElement(raw).map { ring ->
                     StyledFenceRing(ring, isCurrentStore = false, regionName = item.name)
                 }
             }
         }.filter { it.points.size >= 3 }
         // Areas were returned but none gave a ring of three or more points. The items stay in
-        // areaItems, and the prompt still asks the user to leave.
+        // areas, and the prompt still asks the user to leave.
         if (rings.isEmpty()) {
             _uiState.update { current ->
                 current.copy(
-                    isLoading = false,
+                    loading = false,
                     entryMode = OperatingAreaEntryMode.SCENIC_ADMIN,
-                    selectedId = 0,
-                    areaItems = list,
-                    fenceRings = emptyList(),
+                    anchorStoreId = 0,
+                    areas = list,
+                    styledFences = emptyList(),
                     exitPrompt = OperatingAreaExitPrompt.NoParsableFenceData
                 )
             }
@@ -146,23 +145,23 @@ class OperatingAreaViewModel(
         }
         _uiState.update { current ->
             current.copy(
-                isLoading = false,
+                loading = false,
                 entryMode = OperatingAreaEntryMode.SCENIC_ADMIN,
-                selectedId = 0,
-                areaItems = list,
-                fenceRings = rings,
+                anchorStoreId = 0,
+                areas = list,
+                styledFences = rings,
                 exitPrompt = null
             )
         }
     }
 
     /**
-     * Only the message reaches the UI. The previous areaItems and fenceRings are kept.
+     * Only the message reaches the UI. The previous areas and styledFences are kept.
      */
     private fun handleScenicError(msg: String, @Suppress("UNUSED_PARAMETER") t: Throwable?) {
         _uiState.update { current ->
             current.copy(
-                isLoading = false,
+                loading = false,
                 exitPrompt = OperatingAreaExitPrompt.BackendMessage(msg)
             )
         }
@@ -173,9 +172,9 @@ class OperatingAreaViewModel(
         if (id <= 0) {
             _uiState.update {
                 it.copy(
-                    isLoading = false,
-                    areaItems = emptyList(),
-                    fenceRings = emptyList(),
+                    loading = false,
+                    areas = emptyList(),
+                    styledFences = emptyList(),
                     exitPrompt = OperatingAreaExitPrompt.InvalidNavigationArgs
                 )
             }
@@ -194,7 +193,7 @@ class OperatingAreaViewModel(
 
     private fun showStoreLoading() {
         _uiState.update { current ->
-            current.copy(isLoading = true, exitPrompt = null)
+            current.copy(loading = true, exitPrompt = null)
         }
     }
 
@@ -207,11 +206,11 @@ class OperatingAreaViewModel(
         if (list.isEmpty()) {
             _uiState.update { current ->
                 current.copy(
-                    isLoading = false,
+                    loading = false,
                     entryMode = OperatingAreaEntryMode.STORE_ADMIN,
-                    selectedId = currentStoreId,
-                    areaItems = emptyList(),
-                    fenceRings = emptyList(),
+                    anchorStoreId = currentStoreId,
+                    areas = emptyList(),
+                    styledFences = emptyList(),
                     exitPrompt = OperatingAreaExitPrompt.EmptyAreaList
                 )
             }
@@ -223,7 +222,7 @@ class OperatingAreaViewModel(
             if (raw == null || raw is JsonNull) {
                 emptyList()
             } else {
-                zzqi.parseElement(raw).map { ring ->
+                OperatingAreaFenceParser.parseElement(raw).map { ring ->
                     StyledFenceRing(ring, isCurrent, item.name)
                 }
             }
@@ -231,11 +230,11 @@ class OperatingAreaViewModel(
         if (rings.isEmpty()) {
             _uiState.update { current ->
                 current.copy(
-                    isLoading = false,
+                    loading = false,
                     entryMode = OperatingAreaEntryMode.STORE_ADMIN,
-                    selectedId = currentStoreId,
-                    areaItems = list,
-                    fenceRings = emptyList(),
+                    anchorStoreId = currentStoreId,
+                    areas = list,
+                    styledFences = emptyList(),
                     exitPrompt = OperatingAreaExitPrompt.NoParsableFenceData
                 )
             }
@@ -243,23 +242,23 @@ class OperatingAreaViewModel(
         }
         _uiState.update { current ->
             current.copy(
-                isLoading = false,
+                loading = false,
                 entryMode = OperatingAreaEntryMode.STORE_ADMIN,
-                selectedId = currentStoreId,
-                areaItems = list,
-                fenceRings = rings,
+                anchorStoreId = currentStoreId,
+                areas = list,
+                styledFences = rings,
                 exitPrompt = null
             )
         }
     }
 
     /**
-     * Only the message reaches the UI. The previous areaItems and fenceRings are kept.
+     * Only the message reaches the UI. The previous areas and styledFences are kept.
      */
     private fun handleStoreError(msg: String, @Suppress("UNUSED_PARAMETER") t: Throwable?) {
         _uiState.update { current ->
             current.copy(
-                isLoading = false,
+                loading = false,
                 exitPrompt = OperatingAreaExitPrompt.BackendMessage(msg)
             )
         }

@@ -153,7 +153,7 @@ class ScenicApplicationViewModel(
                 uri = url.toUri(),
                 isUploading = false,
                 isUploaded = true,
-                progress = 100,
+                uploadProgress = 100,
                 uploadedUrl = url,
                 localPath = "",
                 errorMessage = null,
@@ -325,7 +325,7 @@ class ScenicApplicationViewModel(
 
                     // 创建本次批量的独立记录，加入队列
                     val batch = UploadBatch(
-                        createdAt = System.currentTimeMillis(),
+                        id = System.currentTimeMillis(),
                         totalCount = newImageStates.size,
                         indices = (0 until newImageStates.size).map { startIndex + it }.toMutableList(),
                     )
@@ -447,14 +447,15 @@ class ScenicApplicationViewModel(
         val accountId = appStore.getCurrentScenicId()
         // The task id is a random UUID with hyphens removed, i.e. 32 hex characters.
         val task = UploadTaskEntity(
-            taskId = UUID.randomUUID().toString().replace("-", ""),
+            id = UUID.randomUUID().toString().replace("-", ""),
             fileName = fileName,
             fileType = 2, // 图片
             fileSize = fileSize,
-            localPath = fileUri.toString(),
-            accountId = accountId,
+            filePath = fileUri.toString(),
+            scenicId = accountId,
             status = UploadStatus.PENDING,
-            businessType = "scenic_apply",
+            folderId = 0,
+            moduleType = "scenic_apply",
         )
 
         // This is set before the coroutine starts, so any call to startPendingUpload made
@@ -465,7 +466,7 @@ class ScenicApplicationViewModel(
         updateImageState(index) {
             it.copy(
                 isUploading = true,
-                progress = 0,
+                uploadProgress = 0,
                 errorMessage = null,
             )
         }
@@ -475,7 +476,8 @@ class ScenicApplicationViewModel(
         val total = batch.totalCount.coerceAtLeast(1)
         _uploadDialogState.value = UploadDialogState(
             visible = true,
-            message = "正在上传($current/$total)",
+            title = "正在上传($current/$total)",
+            progress = 0,
         )
 
         // 启动上传
@@ -489,16 +491,16 @@ class ScenicApplicationViewModel(
                     if (dialogUpdated) {
                         lastProgressUpdateTime = now
                     }
-                    updateImageState(index) { it.copy(progress = progress) }
+                    updateImageState(index) { it.copy(uploadProgress = progress) }
                     if (dialogUpdated) {
                         _uploadDialogState.update {
-                            (it ?: UploadDialogState()).copy(
-                                message = "正在上传($current/$total)",
+                            (it ?: UploadDialogState(true, "", 0)).copy(
+                                title = "正在上传($current/$total)",
                             )
                         }
                     }
                 },
-                onSuccess = { response ->
+                onSuccess = { _, fileUrl ->
                     batch.completedCount = (batch.completedCount + 1).coerceAtMost(batch.totalCount)
                     // 防竞态：如果 selectedImages 的 index 已超出范围，说明中间有图片被删除
                     // 丢弃这个已完成的上传结果（避免错误图片被标记为成功）
@@ -510,13 +512,13 @@ class ScenicApplicationViewModel(
                         it.copy(
                             isUploading = false,
                             isUploaded = true,
-                            progress = 100,
-                            uploadedUrl = response.fileUrl,
+                            uploadProgress = 100,
+                            uploadedUrl = fileUrl,
                             errorMessage = null,
                         )
                     }
                 },
-                onFailure = { error ->
+                onError = { error ->
                     // 单张上传失败：不弹 Toast，图片显示失败状态，由用户删除或重试
                     updateImageState(index) {
                         it.copy(
@@ -578,7 +580,7 @@ class ScenicApplicationViewModel(
 
         // 创建重试专用批次：totalCount=1, completedCount=0，不影响原有批次的进度统计
         val batch = UploadBatch(
-            createdAt = System.currentTimeMillis(),
+            id = System.currentTimeMillis(),
             totalCount = 1,
             indices = mutableListOf(index),
         )
@@ -624,6 +626,7 @@ class ScenicApplicationViewModel(
             scenicCity = state.selectedCity,
             coopType = state.selectedCooperationType.value,
             remark = state.remarks,
+            scenicId = _pendingApplication.value?.scenicId ?: 0,
         )
 
         viewModelScope.launch {
@@ -633,12 +636,12 @@ class ScenicApplicationViewModel(
                     _uiState.update { it.copy(isSubmitting = false) }
 
                     Toaster.show("已成功提交入驻申请")
-                    goBack()
+                    navigateBack()
                 },
                 onError = { _, _ -> },
                 onComplete = {
                     _uiState.update { it.copy(isSubmitting = false) }
-                    dismissLoading()
+                    hideLoading()
                 },
             )
         }

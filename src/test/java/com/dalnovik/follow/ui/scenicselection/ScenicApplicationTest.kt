@@ -1,0 +1,103 @@
+package com.dalnovik.follow.ui.scenicselection
+
+import android.content.Context
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.db.AppDatabase
+import com.dalnovik.follow.network.manager.UploadManager
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.network.repository.TransferRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.scenicselection.scenicapplication.viewmodel.ScenicApplicationViewModel
+import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import com.dalnovik.follow.utils.AliyunOSSUtil
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ScenicApplicationTest {
+
+    /** Scenic application (C2): the filled form, with a province and city from the area list, is submitted. */
+    @Test
+    fun filledApplicationIsSubmitted() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        MMKV.initialize(context)
+        val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        val repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        fun waitFor(what: String, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done()) {
+                assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+        }
+        try {
+            runBlocking {
+                repository.sendCode("13800000001").first()
+                AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token)
+            }
+            val gate = DeregistrationBusinessGate()
+            val appState = AppState(
+                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+            )
+            val local = LocalDataSource(db.uploadTaskDao())
+            val viewModel = ScenicApplicationViewModel(
+                repository, AppNavigator(), appState, context, AppStoreDataSource,
+                UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope),
+            )
+            waitFor("the areas") { viewModel.uiState.value.provinceList.isNotEmpty() }
+            viewModel.onScenicNameChange("西溪湿地")
+            viewModel.onProvinceSelected("浙江省")
+            assertEquals(listOf("杭州市"), viewModel.uiState.value.cityList.map { it.name })
+            viewModel.onCitySelected("杭州市")
+            viewModel.onRemarksChange("周末可驻场")
+            viewModel.onAgreementToggle()
+            viewModel.submitApplication()
+            var submitted = emptyList<com.dalnovik.follow.network.model.response.ScenicApplicationPendingResponse>()
+            waitFor("the submitted application") {
+                submitted = runBlocking { repository.getScenicApplicationPending().first().data?.items.orEmpty() }
+                submitted.isNotEmpty()
+            }
+            val application = submitted.single()
+            assertEquals("西溪湿地" to "杭州市", application.scenicName to application.scenicCity)
+            assertEquals("浙江省", application.scenicProvince)
+            assertEquals("周末可驻场", application.remark)
+            waitFor("the form to be released") { !viewModel.uiState.value.isSubmitting }
+        } finally {
+            scope.cancel()
+            db.close()
+            backend.close()
+        }
+    }
+}
