@@ -31,7 +31,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -50,7 +50,7 @@ import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.Polygon
 import com.amap.api.maps.model.PolygonOptions
-import com.google.android.gms.internal.mlkit_common.zzqj
+import com.dalnovik.follow.ui.operatingarea.OperatingAreaGeometry
 import com.dalnovik.follow.R
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.theme.Primary
@@ -183,10 +183,10 @@ private fun OperatingAreaScreen(
             // In Map mode, only the current store is red and all other rings are blue. In
             // CrossBase mode, every ring is red. Label text colour follows the same rule below.
             val (fillColor, borderColor) = when (uiState.entryMode) {
-                OperatingAreaEntryMode.Map -> {
+                OperatingAreaEntryMode.STORE_ADMIN -> {
                     if (ring.isCurrentStore) onRed to onRedStroke else onBlue to onBlueStroke
                 }
-                OperatingAreaEntryMode.CrossBase -> {
+                OperatingAreaEntryMode.SCENIC_ADMIN -> {
                     onRed to onRedStroke
                 }
             }
@@ -322,7 +322,7 @@ fun mountFenceMarkers(
         val latLngRing = points.map { LatLng(it.latitude, it.longitude) }
         val screenRing = latLngRing.map { projection.toScreenLocation(it) }
         val anchorScreen = projection.toScreenLocation(anchor)
-        val edgeCm = zzqj.minDistanceToPolygonEdgesPx(screenRing, anchorScreen.x.toFloat(), anchorScreen.y.toFloat())
+        val edgeCm = OperatingAreaGeometry.minDistanceToPolygonEdgesPx(screenRing, anchorScreen.x.toFloat(), anchorScreen.y.toFloat())
 
         // The cap is 260 dp, limited to screen width minus 48 px. The 92 dp floor is applied last,
         // so it wins on narrow screens. With density 3 and a 1080 px width: 780 stays under 1032
@@ -355,8 +355,8 @@ fun mountFenceMarkers(
                 else -> 6
             }
             val blueText = when (entryMode) {
-                OperatingAreaEntryMode.Map -> !ring.isCurrentStore
-                OperatingAreaEntryMode.CrossBase -> false
+                OperatingAreaEntryMode.STORE_ADMIN -> !ring.isCurrentStore
+                OperatingAreaEntryMode.SCENIC_ADMIN -> false
             }
             val textSize = baseTextSize * layF
             bmp = labelPillBitmapMyBaseCjkAndIosLayout(
@@ -373,7 +373,7 @@ fun mountFenceMarkers(
                 val hh = bmp.height / 2.0f
                 val inPoly = geoPipContains(screenRing, screenAnch.x.toFloat(), screenAnch.y.toFloat())
                 val edgePx = if (inPoly) {
-                    zzqj.minDistanceToPolygonEdgesPx(screenRing, screenAnch.x.toFloat(), screenAnch.y.toFloat())
+                    OperatingAreaGeometry.minDistanceToPolygonEdgesPx(screenRing, screenAnch.x.toFloat(), screenAnch.y.toFloat())
                 } else {
                     0f
                 }
@@ -428,11 +428,11 @@ fun mountFenceMarkers(
 private fun polygonVisualLabelAnchorGeo(ring: List<GeoPoint>): LatLng? {
     if (ring.size < 3) return null
     val centroid = polygonCentroid(ring)
-    if (zzqj.geoPolygonContains(ring, centroid.latitude, centroid.longitude)) {
+    if (OperatingAreaGeometry.geoPolygonContains(ring, centroid.latitude, centroid.longitude)) {
         return centroid
     }
-    val mean = zzqj.vertexMean(ring)
-    if (!zzqj.geoPolygonContains(ring, mean.latitude, mean.longitude)) {
+    val mean = OperatingAreaGeometry.vertexMean(ring)
+    if (!OperatingAreaGeometry.geoPolygonContains(ring, mean.latitude, mean.longitude)) {
         // t runs from 1.0 down to 0.1, walking from the centroid toward the vertex mean. This
         // search runs only when the mean itself is outside.
         for (step in 10 downTo 1) {
@@ -441,7 +441,7 @@ private fun polygonVisualLabelAnchorGeo(ring: List<GeoPoint>): LatLng? {
                 (centroid.latitude - mean.latitude) * t + mean.latitude,
                 (centroid.longitude - mean.longitude) * t + mean.longitude,
             )
-            if (zzqj.geoPolygonContains(ring, candidate.latitude, candidate.longitude)) {
+            if (OperatingAreaGeometry.geoPolygonContains(ring, candidate.latitude, candidate.longitude)) {
                 return candidate
             }
         }
@@ -456,7 +456,7 @@ private fun polygonVisualLabelAnchorGeo(ring: List<GeoPoint>): LatLng? {
 private fun polygonCentroid(ring: List<GeoPoint>): LatLng {
     val n = ring.size
     if (n == 0) return LatLng(0.0, 0.0)
-    if (n < 3) return zzqj.vertexMean(ring)
+    if (n < 3) return OperatingAreaGeometry.vertexMean(ring)
     var sumX = 0.0
     var sumY = 0.0
     var area2 = 0.0
@@ -476,7 +476,7 @@ private fun polygonCentroid(ring: List<GeoPoint>): LatLng {
     }
     // Collinear or near-zero-area rings, measured in squared degrees, fall back to the vertex
     // mean.
-    if (abs(area2) < 1e-14) return zzqj.vertexMean(ring)
+    if (abs(area2) < 1e-14) return OperatingAreaGeometry.vertexMean(ring)
     val factor = 1.0 / (area2 * 3.0)
     // LatLng takes latitude first, hence the y sum before the x sum.
     return LatLng(sumY * factor, factor * sumX)

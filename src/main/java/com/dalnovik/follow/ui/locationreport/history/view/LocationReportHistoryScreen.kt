@@ -89,16 +89,16 @@ fun LocationReportHistoryRoute(model: LocationReportHistoryViewModel = koinViewM
         canLoadMore = canLoadMore,
         startDate = startDate,
         endDate = endDate,
-        onRefresh = { model.refresh() },
+        onRefresh = { model.refreshList() },
         onLoadMore = { model.loadMore() },
         onFilterSelect = { filterType ->
-            model.setSelectedFilter(filterType)
+            model.selectFilter(filterType)
         },
         onDateRangeClick = {
             model.showDatePickerDialog()
         },
         onClearDate = {
-            model.clearDateRange()
+            model.clearDateFilter()
         },
     )
     // The date picker lives in the route, outside the screen, and is driven entirely by the
@@ -108,7 +108,7 @@ fun LocationReportHistoryRoute(model: LocationReportHistoryViewModel = koinViewM
             startDate = startDate,
             endDate = endDate,
             onConfirm = { startDate, endDate ->
-                model.setDateRange(startDate, endDate)
+                model.updateDateRange(startDate, endDate)
             },
             onDismiss = {
                 model.hideDatePickerDialog()
