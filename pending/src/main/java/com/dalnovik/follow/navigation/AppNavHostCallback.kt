@@ -549,7 +549,8 @@ class AppNavHostCallback(
             route = "msg/msg_list",
             content = { MsgRoute(navController) }
         )
-        // All six values are strings. The detail page can then open an order, task, material or
+        // title, Content and time are strings; type, id and aiRetouchBatchId are the numbers the
+        // detail view model reads as Int. The detail page can then open an order, task, material or
         // album through the same route shapes used elsewhere in this graph.
         builder.composable(
             route = "msg/msg_detail?title={title}&Content={Content}&time={time}&type={type}&id={id}&aiRetouchBatchId={aiRetouchBatchId}",
@@ -557,9 +558,9 @@ class AppNavHostCallback(
                 navArgument("title") { type = NavType.StringType },
                 navArgument("Content") { type = NavType.StringType },
                 navArgument("time") { type = NavType.StringType },
-                navArgument("type") { type = NavType.StringType },
-                navArgument("id") { type = NavType.StringType },
-                navArgument("aiRetouchBatchId") { type = NavType.StringType },
+                navArgument("type") { type = NavType.IntType; defaultValue = 0 },
+                navArgument("id") { type = NavType.IntType; defaultValue = 0 },
+                navArgument("aiRetouchBatchId") { type = NavType.IntType; defaultValue = 0 },
             ),
             content = { MsgDetailRoute(navController) }
         )
