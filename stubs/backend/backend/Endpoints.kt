@@ -151,7 +151,7 @@ object Endpoints {
         "get-scenic-list-all" to list("scenics"),
         // location reports
         "report-location" to create("locations") { mapOf("expired" to Instant.now().epochSecond + 7200, "status" to 1) },
-        "get-location-report-list" to list("locations"),
+        "get-location-report-list" to list("locations", zeroIsAny = setOf("type")),
         "get-location-detail" to ::locationDetail,
         // statistics and business areas
         "get-statistics-by-daily" to one("statistics"),
