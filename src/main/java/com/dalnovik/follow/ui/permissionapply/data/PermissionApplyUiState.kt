@@ -1,8 +1,6 @@
 package com.dalnovik.follow.ui.permissionapply.data
 
-import com.dalnovik.follow.network.model.response.RoleInfo
 import com.dalnovik.follow.network.model.response.RolePermissionResponse
-import com.dalnovik.follow.network.model.response.ScenicInfo
 
 /**
  * 申请权限页面UI状态
@@ -30,10 +28,10 @@ import com.dalnovik.follow.network.model.response.ScenicInfo
 data class PermissionApplyUiState(
     val selectedScenicIds: List<Int> = emptyList(),
     val selectedScenicNames: List<String> = emptyList(),
-    val availableScenicList: List<ScenicInfo> = emptyList(),
+    val availableScenicList: List<ScenicOption> = emptyList(),
     val selectedRoleId: Int? = null,
     val selectedRoleName: String = "",
-    val availableRoleList: List<RoleInfo> = emptyList(),
+    val availableRoleList: List<RoleOption> = emptyList(),
     val rolePermissionList: List<RolePermissionResponse> = emptyList(),
     val isSubmitting: Boolean = false,
     val isLoadingScenicList: Boolean = false,

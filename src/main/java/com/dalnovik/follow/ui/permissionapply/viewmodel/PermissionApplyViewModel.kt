@@ -38,7 +38,7 @@ class PermissionApplyViewModel(
                 selectedRoleId = null,
                 selectedRoleName = "",
                 availableRoleList = emptyList(),
-                existingRolePermissions = emptyList(),
+                rolePermissionList = emptyList(),
                 isSubmitting = false,
                 isLoadingScenicList = false,
                 showScenicPicker = false,
@@ -48,7 +48,7 @@ class PermissionApplyViewModel(
                 dialogRoleName = "",
                 dialogScenicList = emptyList(),
                 showDeleteConfirmDialog = false,
-                deletingItemType = "",
+                deleteDialogType = "",
                 deleteDialogName = "",
                 pendingDeleteScenicId = null
             )
@@ -213,7 +213,7 @@ class PermissionApplyViewModel(
         
         _uiState.update {
             it.copy(
-                existingRolePermissions = rolePermissionList,
+                rolePermissionList = rolePermissionList,
                 availableRoleList = roleOptions
             )
         }
@@ -255,7 +255,7 @@ class PermissionApplyViewModel(
             it.copy(
                 showScenicListDialog = true,
                 dialogRoleName = roleName,
-                dialogScenicList = scenicList
+                dialogScenicList = scenicList.map { it.name }
             )
         }
     }
@@ -406,7 +406,7 @@ class PermissionApplyViewModel(
         _uiState.update {
             it.copy(
                 showDeleteConfirmDialog = true,
-                deletingItemType = "role",
+                deleteDialogType = "role",
                 deleteDialogName = currentState.selectedRoleName
             )
         }
@@ -419,7 +419,7 @@ class PermissionApplyViewModel(
         _uiState.update {
             it.copy(
                 showDeleteConfirmDialog = true,
-                deletingItemType = "scenic",
+                deleteDialogType = "scenic",
                 deleteDialogName = scenicName,
                 pendingDeleteScenicId = scenicId
             )
@@ -433,7 +433,7 @@ class PermissionApplyViewModel(
         _uiState.update {
             it.copy(
                 showDeleteConfirmDialog = false,
-                deletingItemType = "",
+                deleteDialogType = "",
                 deleteDialogName = "",
                 pendingDeleteScenicId = null
             )
@@ -456,7 +456,7 @@ class PermissionApplyViewModel(
                 selectedScenicNames = emptyList(),
                 availableScenicList = emptyList(),
                 showDeleteConfirmDialog = false,
-                deletingItemType = "",
+                deleteDialogType = "",
                 deleteDialogName = ""
             )
         }
@@ -499,7 +499,7 @@ class PermissionApplyViewModel(
                         // 重新计算所有景区的选中状态，禁用的景区也标记为选中
                         availableScenicList = updatedAvailableScenicList,
                         showDeleteConfirmDialog = false,
-                        deletingItemType = "",
+                        deleteDialogType = "",
                         deleteDialogName = "",
                         pendingDeleteScenicId = null
                     )
@@ -575,7 +575,7 @@ class PermissionApplyViewModel(
         handleResultWithData(
             repository.submitRoleApply(
                 RoleApplySubmitRequest(
-                    scenicIds = scenicIds,
+                    scenicId = scenicIds,
                     roleId = roleId
                 )
             ).asResult(),

@@ -1,0 +1,95 @@
+package com.dalnovik.follow.ui.permissionapply
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.model.request.LoginRequest
+import com.dalnovik.follow.network.model.request.SetUserRequest
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.permissionapply.viewmodel.PermissionApplyViewModel
+import com.dalnovik.follow.utils.MMKVUtils
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PermissionApplyTest {
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Apply: a role's scenics already held are disabled, a new one is picked and the request reaches the server. */
+    @Test
+    fun pickedScenicIsSubmittedForTheRole() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        MMKV.initialize(context)
+        val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        val repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        try {
+            runBlocking {
+                repository.sendCode("13800000001").first()
+                val login = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!
+                AppStoreDataSource.saveToken(repository.v9SetUser(SetUserRequest(storeUserId = 101), login.token).first().data!!.token)
+                val held = repository.getRolePermission().first().data
+                MMKVUtils.putString(AppStoreDataSource.accountScopedKey("key_role_permission_list"), Gson().toJson(held))
+            }
+            val gate = DeregistrationBusinessGate()
+            val appState = AppState(
+                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+            )
+            val viewModel = PermissionApplyViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+            val role = viewModel.uiState.value.availableRoleList.single()
+            viewModel.selectRole(role.id, role.name)
+            viewModel.showScenicPicker()
+            waitFor("the scenic list") { viewModel.uiState.value.availableScenicList.isNotEmpty() }
+            assertEquals(mapOf(7 to true, 8 to false), viewModel.uiState.value.availableScenicList.associate { it.id to it.isDisabled })
+
+            viewModel.toggleScenicSelection(7, "held")
+            viewModel.toggleScenicSelection(8, "白鹭湾景区")
+            waitFor("the selection") { viewModel.uiState.value.selectedScenicIds.isNotEmpty() }
+            assertEquals(listOf(8), viewModel.uiState.value.selectedScenicIds)
+            viewModel.submit()
+            waitFor("the submit") { !viewModel.uiState.value.isSubmitting }
+            val apply = backend.store.rows("role_applies").single()
+            assertEquals("[8]", apply["scenic_id"].toString())
+            assertEquals(role.id.toString(), apply["role_id"].toString())
+        } finally {
+            scope.cancel()
+            backend.close()
+        }
+    }
+}
