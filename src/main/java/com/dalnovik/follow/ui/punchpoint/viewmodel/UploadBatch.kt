@@ -5,7 +5,7 @@ package com.dalnovik.follow.ui.punchpoint.viewmodel
  */
 data class UploadBatch(
     val id: Long,
-    val indices: List<Int>,
+    val indices: MutableList<Int>,
     var position: Int = 0,
     var totalCount: Int,
     var completedCount: Int = 0

@@ -560,25 +560,26 @@ class EditPunchPointViewModel(
         // The task id is a random UUID with the dashes removed, so it is 32 hex characters.
         val taskId = UUID.randomUUID().toString().replace("-", "")
         val task = UploadTaskEntity(
-            taskId = taskId,
-            name = displayName,
-            type = 2,
-            size = fileSize,
-            contentUri = uri.toString(),
+            id = taskId,
+            fileName = displayName,
+            fileType = 2,
+            fileSize = fileSize,
+            filePath = uri.toString(),
             scenicId = appStore.getCurrentScenicId(),
+            folderId = 0,
             status = UploadStatus.PENDING,
-            uploaderType = "punch_point"
+            moduleType = "punch_point"
         )
         uploadingIndex = index
         currentBatch = batch
-        updateImageState(index) { it.copy(isUploading = true, progress = 0, errorMessage = null) }
+        updateImageState(index) { it.copy(isUploading = true, uploadProgress = 0, errorMessage = null) }
         // Example: completedCount 2 and totalCount 5 show "正在上传(3/5)". The total is at least 1,
         // and the shown count never exceeds it.
         val total = batch.totalCount.coerceAtLeast(1)
         val processed = (batch.completedCount + 1).coerceAtMost(total)
         _uploadDialogState.value = UploadDialogState(
-            message = "正在上传($processed/$total)",
-            percent = 0
+            title = "正在上传($processed/$total)",
+            progress = 0
         )
 
         viewModelScope.launch {
@@ -586,7 +587,7 @@ class EditPunchPointViewModel(
                 task = task,
                 onProgress = { percent -> onUploadProgress(index, processed, total, percent) },
                 onError = { error -> onUploadError(index, batch, error) },
-                onSuccess = { remoteUrl -> onUploadSuccess(index, batch, remoteUrl) }
+                onSuccess = { _, remoteUrl -> onUploadSuccess(index, batch, remoteUrl) }
             )
             // A deletion during the upload may have cleared or replaced currentBatch. In that case
             // this batch's cursor is left alone.
@@ -609,8 +610,8 @@ class EditPunchPointViewModel(
         val clamped = percent.coerceIn(0, 100)
         updateImageState(index) { state -> state.copy(isUploading = true) }
         _uploadDialogState.value = UploadDialogState(
-            message = "正在上传(${current}/${total})",
-            percent = clamped
+            title = "正在上传(${current}/${total})",
+            progress = clamped
         )
     }
 
@@ -822,16 +823,16 @@ class EditPunchPointViewModel(
 
             val submitData = EditPunchPointRequest(
                 id = _punchPointId,
-                scenicId = currentScenicId,
+                scenic_area_id = currentScenicId,
                 name = _name.value,
                 description = _description.value.ifBlank { null },
                 region = EditPunchPointRequest.Region(
-                    longitude = selLatLng.longitude,
-                    latitude = selLatLng.latitude,
-                    area = _address.value
+                    lot = selLatLng.longitude,
+                    lat = selLatLng.latitude,
+                    address = _address.value
                 ),
-                address = _address.value,
-                image = imageUrls
+                scenic_spot_str = _address.value,
+                guide_imgs = imageUrls
             )
 
             showLoading()
@@ -840,12 +841,10 @@ class EditPunchPointViewModel(
                 .flowOn(Dispatchers.IO)
                 .asResult()
                 .handleResultWithData(
-                    onSuccess = { id, data ->
-                        if (id) {
-                            hideLoading()
-                            // 编辑成功，返回上一页
-                            navigator.goBack()
-                        }
+                    onSuccess = {
+                        hideLoading()
+                        // 编辑成功，返回上一页
+                        navigateBack()
                     },
                     onError = { _, _ -> },
                     onComplete = {

@@ -271,7 +271,7 @@ class AddPunchPointViewModel(
                     val batchIndices = (startIndex until startIndex + newImages.size).toMutableList()
                     // 新批次放入待上传队列
                     uploadBatchQueue.add(
-                        UploadBatch(System.currentTimeMillis(), batchIndices.size, batchIndices)
+                        UploadBatch(System.currentTimeMillis(), totalCount = batchIndices.size, indices = batchIndices)
                     )
                     startPendingUpload()
                 }
@@ -541,7 +541,7 @@ class AddPunchPointViewModel(
             // addFirst puts this ahead of other queued batches. It still runs only after the
             // current batch is consumed.
             uploadBatchQueue.addFirst(
-                UploadBatch(System.currentTimeMillis(), 1, mutableListOf(index))
+                UploadBatch(System.currentTimeMillis(), totalCount = 1, indices = mutableListOf(index))
             )
             startPendingUpload()
         }
@@ -612,16 +612,16 @@ class AddPunchPointViewModel(
             val imageUrls = _images.value.map { it.uploadedUrl }
 
             val request = AddPunchPointRequest(
-                scenicId = scenicId,
+                scenic_area_id = scenicId,
                 name = _name.value,
                 description = _description.value.ifBlank { null },
                 region = AddPunchPointRequest.Region(
-                    longitude = latLng.longitude,
-                    latitude = latLng.latitude,
-                    name = _address.value
+                    lot = latLng.longitude,
+                    lat = latLng.latitude,
+                    address = _address.value
                 ),
-                address = _address.value,
-                images = imageUrls
+                scenic_spot_str = _address.value,
+                guide_imgs = imageUrls
             )
 
             // 6. 发起网络请求
@@ -736,15 +736,15 @@ class AddPunchPointViewModel(
 
         // taskId is a random UUID without hyphens: 36 characters become 32 hex characters.
         val task = UploadTaskEntity(
-            taskId = java.util.UUID.randomUUID().toString().replace("-", ""),
+            id = java.util.UUID.randomUUID().toString().replace("-", ""),
             fileName = fileName,
             fileType = 2,
             fileSize = fileSize,
-            uri = uri.toString(),
+            filePath = uri.toString(),
             scenicId = appStore.currentScenicId,
-            0,
+            folderId = 0,
             status = UploadStatus.PENDING,
-            apiPath = "punch_point"
+            moduleType = "punch_point"
         )
 
         // 标记当前上传索引 + 保存当前批次引用
@@ -767,7 +767,7 @@ class AddPunchPointViewModel(
                 onProgress = { pct ->
                     updateImageState(index) { it.copy(uploadProgress = pct) }
                 },
-                onComplete = { url ->
+                onSuccess = { _, url ->
                     updateImageState(index) {
                         it.copy(isUploading = false, isUploaded = true, uploadedUrl = url)
                     }
