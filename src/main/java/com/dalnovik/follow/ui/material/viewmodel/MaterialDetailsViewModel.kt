@@ -384,13 +384,13 @@ class MaterialDetailsViewModel(
             // folder so the observer in init picks it up.
             UploadTaskEntity(
                 id = UUID.randomUUID().toString().replace("-", ""),
-                filename = filename,
+                fileName = filename,
                 fileType = fileTypeInt,
                 fileSize = size,
                 filePath = uri.toString(),
                 scenicId = scenicId,
                 folderId = materialId,
-                folderName = "",
+                fileUrl = "",
                 UploadStatus.PENDING,
                 0,
                 0L,
