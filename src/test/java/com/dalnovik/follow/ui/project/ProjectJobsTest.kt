@@ -24,6 +24,8 @@ import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.ui.pmproject.viewmodel.PmManagerViewModel
 import com.dalnovik.follow.ui.pmproject.viewmodel.PmProjectAddViewModel
 import com.dalnovik.follow.ui.project.viewmodel.ProjectListViewModel
+import com.dalnovik.follow.ui.project.viewmodel.ProjectAddViewModel
+import com.dalnovik.follow.network.model.response.ScenicInfo
 import com.dalnovik.follow.ui.sample.viewmodel.UploadSampleViewModel
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.utils.AliyunOSSUtil
@@ -36,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -95,6 +98,26 @@ class ProjectJobsTest {
     fun projectListLoadsTheScenicProjects() {
         val model = ProjectListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
         waitFor("projects") { model.projectList.value.map { it.name } == listOf("山门经典旅拍") }
+    }
+
+    @Test
+    fun projectAddSavesTheDiscountAsPriceAndTheChosenSpots() {
+        AppStoreDataSource.saveCurrentRoleScenicList(listOf(ScenicInfo(id = 7, name = "青岚山景区", status = 1, coverImg = null)))
+        val add = ProjectAddViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        add.updateProjectName("日落跟拍")
+        add.updateProjectDescription("山门日落")
+        add.updateProjectPrice("200")
+        add.updateDiscountPrice("160")
+        add.selectScenic(add.scenicList.value.single())
+        waitFor("spots") { add.spotList.value.isNotEmpty() }
+        val spot = add.spotList.value.first().id
+        add.toggleSpotSelection(spot)
+        val before = backend.store.rows("projects").size
+        add.saveProject()
+        waitFor("saved project") { backend.store.rows("projects").size == before + 1 }
+        val saved = backend.store.rows("projects").last()
+        assertEquals(listOf("日落跟拍", "160.00", "200.00", "7"), listOf("name", "price", "ot_price", "scenic_id").map { saved[it].toString().trim('"') })
+        assertEquals("[$spot]", (saved["extra"] as JsonObject)["scenic_spot_id"].toString())
     }
 
     @Test

@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Request body for creating a project; id defaults to null, which default Json settings leave out
- * of the encoded body.
+ * Request body for creating a project; id and the other fields that default to null are left out
+ * of the encoded body by default Json settings.
  */
 @Serializable
 data class ProjectCreateRequest(
@@ -15,9 +15,11 @@ data class ProjectCreateRequest(
     val name: String,
     val price: String,
     @SerialName("ot_price") val otPrice: String?,
-    @SerialName("cover_project") val coverProject: String,
-    @SerialName("cover_carousel") val coverCarousel: List<String>?,
+    val remark: String? = null,
+    @SerialName("cover_project") val coverProject: String?,
+    @SerialName("cover_carousel") val coverCarousel: List<String>? = null,
     val description: String,
-    @SerialName("attr_label") val attrLabel: List<String>?,
+    val status: Int? = null,
+    @SerialName("attr_label") val attrLabel: List<String>? = null,
     val extra: ProjectExtra
 )

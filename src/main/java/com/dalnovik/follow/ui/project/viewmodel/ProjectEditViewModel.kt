@@ -185,7 +185,7 @@ class ProjectEditViewModel(
                     onSuccess = { response ->
                         initProjectData(response)
                     },
-                    onFailure = { hideLoading() },
+                    onErrorCallback = { hideLoading() },
                 )
         }
     }
@@ -211,7 +211,7 @@ class ProjectEditViewModel(
         // Only status 1 counts as enabled. Any other value shows as disabled.
         _projectStatus.value = detail.status == 1
 
-        val spotIds = detail.scenicList.orEmpty().map { it.id }.toSet()
+        val spotIds = detail.scenicList.orEmpty().map { it.id.toLong() }.toSet()
 
         // 仅当 scenicList 已加载 且 API 有 scenicList 信息时才反向查景区
         val hasApiScenicInfo = detail.scenicList?.isNotEmpty() == true
@@ -310,7 +310,7 @@ class ProjectEditViewModel(
                         _spotList.value = response.list
                         _spotDialogCanLoadMore.value = false
                     },
-                    onFailure = {_spotDialogIsLoading.value = false},
+                    onErrorCallback = {_spotDialogIsLoading.value = false},
                 )
         }
     }
@@ -386,7 +386,7 @@ class ProjectEditViewModel(
         val photogList = detail.photogList ?: emptyList()
         // Photographers cannot be edited on this page. The existing uid_2 values are sent back
         // unchanged.
-        val photogUidList = photogList.map { it.photogUid_2 }
+        val photogUidList = photogList.map { it.getPhotogUid() }
 
         // 构建编辑接口请求参数（未修改的字段使用原始数据填充）
         val request = ProjectCreateRequest(
@@ -400,13 +400,13 @@ class ProjectEditViewModel(
             coverCarousel = detail.coverCarousel ?: emptyList(),
             description = _projectDescription.value,
             attrLabel = detail.attrLabel ?: emptyList(),
-            projectExtra = ProjectExtra(
+            extra = ProjectExtra(
                 priceDeposit = "%.2f".format(deposit),
                 materialNum = detail.materialNum,
                 photoNum = detail.photoNum,
                 videoNum = detail.videoNum,
-                scenicSpot = _selectedSpotIds.value.toList(),
-                photograph = photogUidList,
+                scenicSpotId = _selectedSpotIds.value.toList(),
+                photogUid = photogUidList,
             )
         )
 
@@ -424,7 +424,7 @@ class ProjectEditViewModel(
                         // 返回时传入刷新标记
                         navigateBack(mapOf("refresh" to true))
                     },
-                    onFailure = {
+                    onErrorCallback = {
                         hideLoading()
                     }
                 )

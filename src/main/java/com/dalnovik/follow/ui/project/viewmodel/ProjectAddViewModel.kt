@@ -160,7 +160,7 @@ class ProjectAddViewModel(
                         _spotList.value = listResponse.list
                         _spotDialogCanLoadMore.value = false // 全量获取，无分页
                     },
-                    onError = { },
+                    onErrorCallback = { },
                     onComplete = { _spotDialogIsLoading.value = false }
                 )
         }
@@ -312,7 +312,7 @@ class ProjectAddViewModel(
         val areaId = scenic.id
         val title = _projectName.value
         // Amounts go out with two decimals, for example "88.5" becomes "88.50". The discount price
-        // goes into cost and the project price into price.
+        // goes into price and the project price into otPrice.
         val cost = String.format("%.2f", discountPrice)
         val price = String.format("%.2f", projectPriceVal)
         val remark = ""
@@ -327,22 +327,22 @@ class ProjectAddViewModel(
         val refundUser = listOf(userId)
 
         val request = ProjectCreateRequest(
-            category = 11,
-            areaId = areaId,
-            title = title,
-            cost = cost,
-            price = price,
+            type = 11,
+            scenicId = areaId,
+            name = title,
+            price = cost,
+            otPrice = price,
             remark = remark,
-            coverImage = null,
+            coverProject = null,
             description = description,
             status = null,
             extra = ProjectExtra(
-                refundableFee = refundableFee,
+                priceDeposit = refundableFee,
                 trnType = trnType,
                 payType = payType,
                 verifyType = verifyType,
-                spotshotPoints = spotshotPoints,
-                refundUser = refundUser
+                scenicSpotId = spotshotPoints,
+                photogUid = refundUser
             )
         )
 
@@ -358,7 +358,7 @@ class ProjectAddViewModel(
                         hideLoading()
                         navigateBack(mapOf("refresh" to true))
                     },
-                    onError = {
+                    onErrorCallback = {
                         hideLoading()
                     },
                     onComplete = {
