@@ -3,9 +3,13 @@ package com.dalnovik.follow
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.dalnovik.follow.di.appKoinModules
 import com.hjq.toast.Toaster
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.atomic.AtomicInteger
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /** The Application: sets up storage and toasts, and counts the started activities. */
 class App : Application() {
@@ -15,6 +19,7 @@ class App : Application() {
         instance = this
         MMKV.initialize(this)
         Toaster.init(this)
+        startKoin { androidContext(this@App); modules(appKoinModules) }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) { activityCount.incrementAndGet() }
             override fun onActivityStopped(activity: Activity) { activityCount.decrementAndGet() }
@@ -24,6 +29,11 @@ class App : Application() {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
+    }
+
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
     }
 
     companion object {

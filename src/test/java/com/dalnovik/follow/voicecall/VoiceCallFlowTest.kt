@@ -45,7 +45,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -71,11 +71,9 @@ class VoiceCallFlowTest {
             NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
         )
         val notifications = VoiceCallNotificationHelper(context)
-        startKoin {
-            modules(module {
-                single { config }; single { bridge }; single { holder }; single { notifications }
-            })
-        }
+        loadKoinModules(module {
+            single { config }; single { bridge }; single { holder }; single { notifications }
+        })
         runBlocking {
             repository.sendCode("13800000001").first()
             val code = backend.smsCode("13800000001")!!

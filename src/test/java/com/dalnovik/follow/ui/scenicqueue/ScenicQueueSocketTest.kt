@@ -29,7 +29,7 @@ import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -47,7 +47,7 @@ class ScenicQueueSocketTest {
         val repository = NetWorkRepository(
             NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
         )
-        startKoin { modules(module { single { config }; single { repository } }) }
+        loadKoinModules(module { single { config }; single { repository } })
         val client = ScenicQueueSocketClient(ScenicQueueSocketBridge(), Gson())
         try {
             repository.sendCode("13800000001").first()
