@@ -10,7 +10,7 @@ import com.dalnovik.follow.ui.project.viewmodel.ProjectDetailViewModel
  * 监听返回时的刷新信号，触发刷新
  */
 @Composable
-private fun RefreshOnReturnEffect(
+internal fun RefreshOnReturnEffect(
     backStackEntry: NavBackStackEntry?,
     viewModel: ProjectDetailViewModel,
     isRefreshing: MutableState<Boolean>

@@ -10,7 +10,7 @@ import com.dalnovik.follow.network.model.response.ProjectDetailResponse
  * 重置刷新状态的 LaunchedEffect
  */
 @Composable
-private fun ResetRefreshingEffect(
+internal fun ResetRefreshingEffect(
     isRefreshing: MutableState<Boolean>,
     projectDetail: State<ProjectDetailResponse?>,
     isLoading: State<Boolean>
