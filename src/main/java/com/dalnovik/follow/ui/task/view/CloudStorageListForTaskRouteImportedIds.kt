@@ -11,8 +11,8 @@ fun restoreImportedFileIds(
     // Converting to a set merges duplicate ids from the stored list.
     val childResult = navController?.previousBackStackEntry
         ?.savedStateHandle
-        ?.get<List<Long>>("importedFileIds")
-        ?.toSet()
+        ?.get<List<Number>>("importedFileIds")
+        ?.map { it.toLong() }?.toSet()
     // The key is removed after it is read, so the result applies once. A null controller, previous
     // entry or key leaves the state unchanged.
     if (childResult != null) {

@@ -122,11 +122,11 @@ fun LocationReportRoute(
         onReport = { latitude, longitude, address, type ->
             homeViewModel.reportLocation(latitude, longitude, address, type)
         },
-        onOnlineClick = { homeViewModel.onOnlineClick() },
+        onOnlineClick = { homeViewModel.showOnlineStatusSwitchDialog() },
         onReminderClick = { showReminderDialog = true },
         onToggleMark = { locationReportViewModel.toggleMarking() },
-        onMarkerChanged = { latitude, longitude -> locationReportViewModel.updateMarker(latitude, longitude) },
-        onRefreshLocation = { locationReportViewModel.refreshLocation() }
+        onMarkerChanged = { latitude, longitude -> locationReportViewModel.setMarkerLocation(latitude, longitude) },
+        onRefreshLocation = { locationReportViewModel.startLocation() }
     )
 
     // Visibility and dismissal are owned by HomeViewModel; this block only renders while its flag
@@ -134,8 +134,8 @@ fun LocationReportRoute(
     if (showOnlineStatusDialog) {
         OnlineStatusSwitchDialog(
             isOnline = isOnline,
-            onConfirm = { homeViewModel.onOnlineStatusConfirm() },
-            onDismiss = { homeViewModel.onOnlineStatusDismiss() }
+            onConfirm = { homeViewModel.switchOnlineStatus() },
+            onDismiss = { homeViewModel.hideOnlineStatusSwitchDialog() }
         )
     }
 
@@ -146,7 +146,7 @@ fun LocationReportRoute(
         ) {
             // Clearing the success flag is left to the view model; without this call the dialog
             // would reappear on every recomposition.
-            homeViewModel.onSuccessDismiss()
+            homeViewModel.hideLocationReportSuccessDialog()
         }
     }
 
@@ -155,7 +155,7 @@ fun LocationReportRoute(
             currentMinutes = reminderMinutes,
             onDismiss = { showReminderDialog = false },
             onConfirm = {
-                homeViewModel.onReminderChanged(it)
+                homeViewModel.updateReminderMinutes(it)
                 showReminderDialog = false
             }
         )
@@ -213,13 +213,12 @@ private fun LocationReportScreen(
         Manifest.permission.ACCESS_COARSE_LOCATION
     )
 
-    // autoRequest is false because the startup effect below decides whether a request is needed at
+    // Nothing is requested here: the startup effect below decides whether a request is needed at
     // all.
     val (requestPermissions, permissionState) = rememberMultiplePermissionsRequest(
-        requiredPermissions = permissions,
+        permissions = permissions,
         onGranted = { onLocate() },
-        onCancel = {},
-        autoRequest = false
+        onDenied = {}
     )
 
     // Acts only if at least one of fine or coarse was granted. A full denial does nothing here and
@@ -368,12 +367,12 @@ private fun LocationReportScreen(
                         .padding(end = 16.dp)
                 ) {
                     MapControlButton(
-                        icon = R.drawable.ic_map_zoom_in,
+                        iconRes = R.drawable.ic_map_zoom_in,
                         onClick = onZoomIn,
                         shape = RoundedCornerShape(12.dp, 12.dp, 0.dp, 0.dp)
                     )
                     MapControlButton(
-                        icon = R.drawable.ic_map_zoom_out,
+                        iconRes = R.drawable.ic_map_zoom_out,
                         onClick = onZoomOut,
                         shape = RoundedCornerShape(0.dp, 0.dp, 12.dp, 12.dp)
                     )
@@ -381,7 +380,7 @@ private fun LocationReportScreen(
                     // Goes straight to the system prompt without the rationale dialog. If already
                     // granted, the callback still fires with grants and triggers a fresh locate.
                     MapControlButton(
-                        icon = R.drawable.ic_map_location,
+                        iconRes = R.drawable.ic_map_location,
                         onClick = {
                             permissionLauncher.launch(
                                 arrayOf(
