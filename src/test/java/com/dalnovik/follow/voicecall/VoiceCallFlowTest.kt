@@ -1,5 +1,6 @@
 package com.dalnovik.follow.voicecall
 
+import com.dalnovik.follow.smsLoginToken
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
@@ -13,7 +14,6 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
@@ -75,9 +75,7 @@ class VoiceCallFlowTest {
             single { config }; single { bridge }; single { holder }; single { notifications }
         })
         runBlocking {
-            repository.sendCode("13800000001").first()
-            val code = backend.smsCode("13800000001")!!
-            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
         val gate = DeregistrationBusinessGate()
         val appState = AppState(

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.media
 
+import com.dalnovik.follow.smsLoginToken
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -22,7 +23,6 @@ import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.push.MessageUnreadManager
@@ -76,8 +76,7 @@ class MediaJobsTest {
         var token = ""
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
         repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
-        repository.sendCode("13800000001").first()
-        token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+        token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveCurrentScenicId("7")
         val gate = DeregistrationBusinessGate()
         appState = AppState(

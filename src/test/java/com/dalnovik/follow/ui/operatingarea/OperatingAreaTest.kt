@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.operatingarea
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
@@ -13,7 +14,6 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
@@ -59,8 +59,7 @@ class OperatingAreaTest {
         )
         try {
             runBlocking {
-                repository.sendCode("13800000001").first()
-                AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token)
+                AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
             }
             val gate = DeregistrationBusinessGate()
             val appState = AppState(

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.project
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -12,7 +13,6 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
@@ -61,9 +61,7 @@ class ProjectJobsTest {
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
         repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
         runBlocking {
-            repository.sendCode("13800000001").first()
-            val code = backend.smsCode("13800000001")!!
-            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
         AppStoreDataSource.saveUserId("1")
         AppStoreDataSource.saveCurrentScenicId("7")

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.scenicpromotion
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -12,7 +13,6 @@ import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionMaterialUploader
@@ -52,8 +52,7 @@ class ScenicPromotionTest {
             NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
         )
         try {
-            repository.sendCode("13800000001").first()
-            token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+            token = repository.smsLoginToken(backend)
             val local = LocalDataSource(db.uploadTaskDao())
             val uploadManager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
             val bytes = ByteArray(4096) { (it * 7).toByte() }

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.scenicqueue
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -8,7 +9,6 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketActions
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketBridge
@@ -50,8 +50,7 @@ class ScenicQueueSocketTest {
         loadKoinModules(module { single { config }; single { repository } })
         val client = ScenicQueueSocketClient(ScenicQueueSocketBridge(), Gson())
         try {
-            repository.sendCode("13800000001").first()
-            token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+            token = repository.smsLoginToken(backend)
             val called = CompletableDeferred<Pair<String, ScenicQueueSocketParams?>>()
             val job = launch(Dispatchers.IO) {
                 client.observeConnection("queue_page", 7L, ScenicQueueSocketParams(scenicSpotId = 31L),

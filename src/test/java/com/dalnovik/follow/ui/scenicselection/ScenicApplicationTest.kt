@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.scenicselection
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
@@ -15,7 +16,6 @@ import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.push.MessageUnreadManager
@@ -63,8 +63,7 @@ class ScenicApplicationTest {
         }
         try {
             runBlocking {
-                repository.sendCode("13800000001").first()
-                AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token)
+                AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
             }
             val gate = DeregistrationBusinessGate()
             val appState = AppState(

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.task
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
@@ -17,7 +18,6 @@ import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.entity.CloudFileEntity
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
@@ -65,9 +65,7 @@ class TaskJobsTest {
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
         repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
         runBlocking {
-            repository.sendCode("13800000001").first()
-            val code = backend.smsCode("13800000001")!!
-            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
         AppStoreDataSource.saveCurrentScenicId("7")
         val gate = DeregistrationBusinessGate()

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.task
 
+import com.dalnovik.follow.smsLoginToken
 import androidx.test.core.app.ApplicationProvider
 import android.os.Looper
 import backend.BackendStandIn
@@ -9,7 +10,6 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.ui.task.viewmodel.TaskManagementEditorViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskMaterialItem
@@ -42,9 +42,7 @@ class TaskManagementEditorTest {
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
         val repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
         runBlocking {
-            repository.sendCode("13800000001").first()
-            val code = backend.smsCode("13800000001")!!
-            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
         val media = JsonArray(listOf(
             buildJsonObject { put("file_type", 1); put("file_url", "https://cdn/a.mp4"); put("cover_url", "https://cdn/a.jpg") },

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.travelalbum
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -19,7 +20,6 @@ import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.entity.TravelAlbumAutoRetouchConfiguration
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.request.TravelAlbumAIRetouchRequest
 import com.dalnovik.follow.network.model.request.TravelAlbumBatchDeleteMaterialRequest
 import com.dalnovik.follow.network.model.request.TravelAlbumCreateRequest
@@ -82,8 +82,7 @@ class TravelAlbumTest {
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
         val api = NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
         repository = NetWorkRepository(api)
-        repository.sendCode("13800000001").first()
-        token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+        token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
         retouchStore = MMKVAutoRetouchStore({ AppStoreDataSource.getAccountCachePrefix() })
         coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(api), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)

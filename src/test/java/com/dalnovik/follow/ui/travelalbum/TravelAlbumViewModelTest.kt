@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.travelalbum
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.net.Uri
 import androidx.activity.ComponentActivity
@@ -29,7 +30,6 @@ import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.otgcamera.OtgCameraController
@@ -93,8 +93,7 @@ class TravelAlbumViewModelTest {
         val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
         api = NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
         repository = NetWorkRepository(api)
-        repository.sendCode("13800000001").first()
-        token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!)).first().data!!.token
+        token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
         AppStoreDataSource.saveCurrentScenicId("7")
         val gate = DeregistrationBusinessGate()

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.voice.tts
 
+import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -10,7 +11,6 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.utils.MMKVUtils
 import java.io.File
@@ -48,9 +48,7 @@ class AliyunNlsTtsManagerTest {
             NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
         )
         runBlocking {
-            repository.sendCode("13800000001").first()
-            val code = backend.smsCode("13800000001")!!
-            AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = code)).first().data!!.token)
+            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
         manager = AliyunNlsTtsManager(context, repository, AppStoreDataSource, scope)
     }
