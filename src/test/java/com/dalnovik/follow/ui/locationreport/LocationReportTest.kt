@@ -1,0 +1,94 @@
+package com.dalnovik.follow.ui.locationreport
+
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.repository.LocationStateRepository
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.smsLoginToken
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.home.viewmodel.HomeViewModel
+import com.dalnovik.follow.ui.locationreport.viewmodel.LocationReportViewModel
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LocationReportTest {
+
+    /** Report location (B6): the position this host's LocationManager gives is the one the backend receives. */
+    @Test
+    fun reportSendsThePositionOfThisHost() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        MMKV.initialize(context)
+        val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        val repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        try {
+            AppStoreDataSource.saveToken(runBlocking { repository.smsLoginToken(backend) })
+            AppStoreDataSource.saveUserId("1")
+            AppStoreDataSource.saveCurrentScenicId("1")
+            AppStoreDataSource.saveCurrentScenicName("青岚山景区")
+            val gate = DeregistrationBusinessGate()
+            val unread = MessageUnreadManager(repository, context, scope, gate)
+            val appState = AppState(
+                AppStoreDataSource, scope, context, unread, PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+            )
+            shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.2741; longitude = 120.1551; time = System.currentTimeMillis() }
+            )
+            val report = LocationReportViewModel(AppNavigator(), appState, context)
+            val home = HomeViewModel(
+                AppNavigator(), appState, repository, AppStoreDataSource, context, LocationStateRepository(AppStoreDataSource, scope), unread
+            )
+            report.startLocation()
+            fun waitFor(done: () -> Boolean) {
+                val end = System.currentTimeMillis() + 10_000
+                while (!done()) {
+                    assertTrue("timed out", System.currentTimeMillis() < end)
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(50)
+                }
+            }
+            waitFor { report.uiState.value.currentLongitude != null }
+            val fix = report.uiState.value
+            home.reportLocation(fix.currentLatitude!!, fix.currentLongitude!!, null, 0)
+            waitFor { backend.store.rows("locations").isNotEmpty() }
+            val row = backend.store.rows("locations").single()
+            assertEquals(30.2741, row["latitude"]!!.jsonPrimitive.double, 1e-9)
+            assertEquals(120.1551, row["longitude"]!!.jsonPrimitive.double, 1e-9)
+        } finally {
+            scope.cancel()
+            backend.close()
+        }
+    }
+}
