@@ -146,7 +146,8 @@ object Endpoints {
         "scenic-spot-list-all" to list("scenic_spots"),
         "scenic-spot-info" to get("scenic_spots"),
         "scenic-spot-delete" to delete("scenic_spots"),
-        "scenic-submit" to create("scenic_applications"),
+        // The request sends the image URLs as a list; the pending answer carries them comma-joined.
+        "scenic-submit" to create("scenic_applications") { r -> mapOf("scenic_images" to (r["scenic_images"] as? JsonArray)?.joinToString(",") { it.text().orEmpty() }.orEmpty()) },
         "get-scenic-application-pending" to list("scenic_applications", "items"),
         "get-scenic-list-all" to list("scenics"),
         // location reports

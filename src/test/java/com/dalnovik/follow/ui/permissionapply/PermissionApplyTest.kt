@@ -14,15 +14,19 @@ import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.request.SetUserRequest
+import com.dalnovik.follow.network.model.response.RoleApplyPendingResponse
+import com.dalnovik.follow.network.model.response.ScenicItem
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.permissionapply.view.initPendingData
 import com.dalnovik.follow.ui.permissionapply.viewmodel.PermissionApplyViewModel
 import com.dalnovik.follow.utils.MMKVUtils
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -47,9 +51,8 @@ class PermissionApplyTest {
         }
     }
 
-    /** Apply: a role's scenics already held are disabled, a new one is picked and the request reaches the server. */
-    @Test
-    fun pickedScenicIsSubmittedForTheRole() {
+    /** A logged-in store account whose held permissions are stored, and its apply view model. */
+    private fun withApplyViewModel(block: (BackendStandIn, PermissionApplyViewModel) -> Unit) {
         val context = ApplicationProvider.getApplicationContext<Context>()
         MMKV.initialize(context)
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
@@ -71,25 +74,44 @@ class PermissionApplyTest {
                 AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
                 PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
             )
-            val viewModel = PermissionApplyViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
-            val role = viewModel.uiState.value.availableRoleList.single()
-            viewModel.selectRole(role.id, role.name)
-            viewModel.showScenicPicker()
-            waitFor("the scenic list") { viewModel.uiState.value.availableScenicList.isNotEmpty() }
-            assertEquals(mapOf(7 to true, 8 to false), viewModel.uiState.value.availableScenicList.associate { it.id to it.isDisabled })
-
-            viewModel.toggleScenicSelection(7, "held")
-            viewModel.toggleScenicSelection(8, "白鹭湾景区")
-            waitFor("the selection") { viewModel.uiState.value.selectedScenicIds.isNotEmpty() }
-            assertEquals(listOf(8), viewModel.uiState.value.selectedScenicIds)
-            viewModel.submit()
-            waitFor("the submit") { !viewModel.uiState.value.isSubmitting }
-            val apply = backend.store.rows("role_applies").single()
-            assertEquals("[8]", apply["scenic_id"].toString())
-            assertEquals(role.id.toString(), apply["role_id"].toString())
+            block(backend, PermissionApplyViewModel(AppNavigator(), appState, repository, AppStoreDataSource))
         } finally {
             scope.cancel()
             backend.close()
         }
+    }
+
+    /** Apply: a role's scenics already held are disabled, a new one is picked and the request reaches the server. */
+    @Test
+    fun pickedScenicIsSubmittedForTheRole() = withApplyViewModel { backend, viewModel ->
+        val role = viewModel.uiState.value.availableRoleList.single()
+        viewModel.selectRole(role.id, role.name)
+        viewModel.showScenicPicker()
+        waitFor("the scenic list") { viewModel.uiState.value.availableScenicList.isNotEmpty() }
+        assertEquals(mapOf(7 to true, 8 to false), viewModel.uiState.value.availableScenicList.associate { it.id to it.isDisabled })
+
+        viewModel.toggleScenicSelection(7, "held")
+        viewModel.toggleScenicSelection(8, "白鹭湾景区")
+        waitFor("the selection") { viewModel.uiState.value.selectedScenicIds.isNotEmpty() }
+        assertEquals(listOf(8), viewModel.uiState.value.selectedScenicIds)
+        viewModel.submit()
+        waitFor("the submit") { !viewModel.uiState.value.isSubmitting }
+        val apply = backend.store.rows("role_applies").single()
+        assertEquals("[8]", apply["scenic_id"].toString())
+        assertEquals(role.id.toString(), apply["role_id"].toString())
+    }
+
+    /** Edit: an application handed over as URL-encoded JSON (as the status page sends it) refills the form and is submitted again. */
+    @Test
+    fun pendingApplicationRefillsTheForm() = withApplyViewModel { backend, viewModel ->
+        val role = viewModel.uiState.value.availableRoleList.single()
+        val pending = RoleApplyPendingResponse("A1", role.id, role.name, listOf(ScenicItem(8, "白鹭湾景区")), 3, "已拒绝", "2026-12-01", "补充材料", null, null)
+        initPendingData(URLEncoder.encode(Gson().toJson(pending), "UTF-8"), viewModel)
+        waitFor("the scenic list") { viewModel.uiState.value.availableScenicList.isNotEmpty() }
+        assertEquals(role.name to listOf(8), viewModel.uiState.value.let { it.selectedRoleName to it.selectedScenicIds })
+        assertTrue(viewModel.uiState.value.availableScenicList.single { it.id == 8 }.isSelected)
+        viewModel.submit()
+        waitFor("the submit") { !viewModel.uiState.value.isSubmitting }
+        assertEquals("[8]", backend.store.rows("role_applies").single()["scenic_id"].toString())
     }
 }

@@ -1,7 +1,13 @@
 package com.dalnovik.follow.ui.scenicselection
 
 import com.dalnovik.follow.smsLoginToken
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.fragment.app.FragmentActivity
 import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -21,9 +27,11 @@ import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.scenicselection.scenicapplication.view.ScenicapplicationRoute
 import com.dalnovik.follow.ui.scenicselection.scenicapplication.viewmodel.ScenicApplicationViewModel
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.utils.AliyunOSSUtil
+import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -35,13 +43,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ScenicApplicationTest {
 
-    /** Scenic application (C2): the filled form, with a province and city from the area list, is submitted. */
+    /** Scenic application (C2): on the page, a picked image is uploaded; the filled form, with a province and city from the area list, is submitted with it. */
     @Test
     fun filledApplicationIsSubmitted() {
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -75,6 +84,13 @@ class ScenicApplicationTest {
                 repository, AppNavigator(), appState, context, AppStoreDataSource,
                 UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope),
             )
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            activity.setContent { ScenicapplicationRoute(viewModel) }
+            val photo = File(context.cacheDir, "gate.png").apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            viewModel.selectImages(activity)
+            (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
+            shadowOf(activity).let { it.receiveResult(it.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
+            waitFor("the image upload") { viewModel.uiState.value.selectedImages.singleOrNull()?.isUploaded == true }
             waitFor("the areas") { viewModel.uiState.value.provinceList.isNotEmpty() }
             viewModel.onScenicNameChange("西溪湿地")
             viewModel.onProvinceSelected("浙江省")
@@ -92,6 +108,7 @@ class ScenicApplicationTest {
             assertEquals("西溪湿地" to "杭州市", application.scenicName to application.scenicCity)
             assertEquals("浙江省", application.scenicProvince)
             assertEquals("周末可驻场", application.remark)
+            assertTrue(application.scenicImages.startsWith(backend.baseUrl))
             waitFor("the form to be released") { !viewModel.uiState.value.isSubmitting }
         } finally {
             scope.cancel()

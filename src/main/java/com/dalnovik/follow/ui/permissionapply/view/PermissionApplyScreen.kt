@@ -43,7 +43,6 @@ import com.dalnovik.follow.theme.BorderLight
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.theme.TextColor333
 import com.dalnovik.follow.theme.TextColor999
-import com.dalnovik.follow.ui.permissionapply.data.RoleOption
 import com.dalnovik.follow.ui.permissionapply.viewmodel.PermissionApplyViewModel
 import org.koin.androidx.compose.koinViewModel
 
@@ -70,7 +69,7 @@ fun PermissionApplyRoute(pendingDataJson: String, model: PermissionApplyViewMode
             Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            PermissionRoleRows(state.availableRoleList, state.rolePermissionList, model::showScenicListDialog)
+            PermissionRoleRows(state.rolePermissionList, model::showScenicListDialog)
             Text("申请角色", color = TextColor333, fontSize = 15.sp)
             Row(Modifier.fillMaxWidth().border(1.dp, BorderLight, RoundedCornerShape(6.dp)), verticalAlignment = Alignment.CenterVertically) {
                 Text(
@@ -130,20 +129,19 @@ fun PermissionApplyRoute(pendingDataJson: String, model: PermissionApplyViewMode
     if (state.showScenicListDialog) ScenicListDialog(state.dialogRoleName, state.dialogScenicList, model::hideScenicListDialog)
 }
 
-/** The roles held, each with the count of its scenics; a tap lists the role's scenics. */
+/** The permissions held, a role and its scenic count each; a tap lists the scenics. */
 @Composable
-internal fun PermissionRoleRows(roles: List<RoleOption>, permissions: List<RolePermissionResponse>, onClick: (String, List<ScenicInfo>) -> Unit) {
-    if (roles.isEmpty()) return
+internal fun PermissionRoleRows(permissions: List<RolePermissionResponse>, onClick: (String, List<ScenicInfo>) -> Unit) {
+    if (permissions.isEmpty()) return
     Text("已有权限", color = TextColor333, fontSize = 15.sp)
-    roles.forEach { role ->
-        val scenics = permissions.filter { it.role.id == role.id }.flatMap { it.scenic }
+    permissions.forEach { permission ->
         Row(
             Modifier.fillMaxWidth().background(Color(0xFFF2F4F8), RoundedCornerShape(8.dp))
-                .clickable { onClick(role.name, scenics) }.padding(14.dp),
+                .clickable { onClick(permission.role.name, permission.scenic) }.padding(14.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
         ) {
-            Text(role.name, color = TextColor333)
-            Text("${scenics.size} 个景区 >", color = TextColor999, fontSize = 13.sp)
+            Text(permission.role.name, color = TextColor333)
+            Text("${permission.scenic.size} 个景区 >", color = TextColor999, fontSize = 13.sp)
         }
     }
 }

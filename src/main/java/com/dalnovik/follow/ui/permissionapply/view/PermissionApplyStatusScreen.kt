@@ -69,7 +69,7 @@ fun PermissionApplyStatusRoute(model: PermissionApplyStatusViewModel = koinViewM
                     if (it.auditNote.isNotEmpty()) Text("审核意见：${it.auditNote}", color = TextColor333, fontSize = 14.sp)
                 }
             }
-            PermissionRoleRows(state.existingRoleList, state.rolePermissionList, model::showScenicListDialog)
+            PermissionRoleRows(state.rolePermissionList, model::showScenicListDialog)
         }
     }
     if (state.showScenicListDialog) ScenicListDialog(state.dialogRoleName, state.dialogScenicList, model::hideScenicListDialog)
