@@ -357,6 +357,10 @@ object Endpoints {
         "photographer-album-folder-edit" to update("albums"),
         // punch points, in place of the line above: a status filter sent as 0 means all
         "scenic-spot-list" to list("scenic_spots", zeroIsAny = setOf("status")),
+        // uploads and live album files, in place of the lines above: an uploaded file joins the files its
+        // album or material folder lists; live album files are the items of their folder
+        "push-url-by-aliyun" to ::pushedFile,
+        "alive-album-file-delete" to ::aliveAlbumFileDelete,
     ).mapKeys { norm(it.key) }
 }
 
@@ -921,4 +925,30 @@ private fun trainingHeartbeat(call: Call): JsonElement {
         put("session_id", session.s("session_id")); put("accepted_sequence", session.i("accepted_sequence")); put("accepted_active_seconds_total", session.i("accepted_total"))
         put("session_closed", session.s("closed") == "true"); put("progress", trainingProgress(call, task))
     }
+}
+
+/**
+ * A pushed upload (`url` into `folder_id`): a file of the album (`album_files`) or else the
+ * material folder (`material_files`) with that id, typed video or image by its extension;
+ * `pushed_files` when no folder has the id.
+ */
+private fun pushedFile(call: Call): JsonElement? {
+    val folder = call.param("folder_id").text()
+    val url = call.param("url").text().orEmpty()
+    val files = listOf("albums" to "album_files", "material_folders" to "material_files")
+        .firstOrNull { (folders, _) -> call.store.rows(folders).any { it["id"].text() == folder } }?.second ?: "pushed_files"
+    val video = url.substringAfterLast('.').lowercase() in setOf("mp4", "mov", "mkv", "avi", "3gp")
+    return create(files) { mapOf("file_url" to url, "file_name" to url.substringAfterLast('/'), "file_type" to if (video) 1 else 2) }(call)
+}
+
+/** Takes the named files (`file_ids`) out of their folder's `items`; none of them there is refused. */
+private fun aliveAlbumFileDelete(call: Call): JsonElement? {
+    val folder = call.matching("alive_album_folders", "folder_id").first()
+    val ids = call.keys("file_ids")
+    val items = folder.field("items") as? JsonArray ?: JsonArray(emptyList())
+    val kept = items.filterNot { (it as? JsonObject)?.field("id").text() in ids }
+    if (kept.size == items.size) throw Fail(100404, "记录不存在")
+    call.store.replace("alive_album_folders", folder, folder.with(mapOf("items" to JsonArray(kept))))
+    call.message = "已删除 ${items.size - kept.size} 条"
+    return null
 }

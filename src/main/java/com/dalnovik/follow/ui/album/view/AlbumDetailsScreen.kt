@@ -143,7 +143,8 @@ fun AlbumDetailsRoute(
             canLoadMore = canLoadMore,
             onRefresh = model::pullRefresh,
             onLoadMore = model::loadMore,
-            viewModel = model,
+            uploadTaskMap = model.uploadStates.collectAsState().value,
+            canUpload = model::canUpload,
             onTransferClick = model::onTransferTextClick,
             onUploadTaskClick = { model.chooseMaterial(context) }
         )
@@ -195,7 +196,7 @@ fun AlbumDetailsRoute(
 
 /**
  * Stateless layout except for the pull-to-refresh, grid and debounce state it remembers; paging
- * and uploads go through the callbacks and viewModel.
+ * and uploads go through the callbacks (the material folder screen shows its folder here too).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -218,16 +219,16 @@ fun AlbumDetailsScreen(
     canLoadMore: Boolean = false,
     onRefresh: () -> Unit = {},
     onLoadMore: () -> Unit = {},
-    viewModel: AlbumDetailsViewModel,
+    uploadTaskMap: Map<String, UploadTaskEntity> = emptyMap(),
+    canUpload: (Map<String, UploadTaskEntity>, Int) -> Boolean = { _, _ -> true },
     onTransferClick: () -> Unit = {},
-    onUploadTaskClick: () -> Unit = {}
+    onUploadTaskClick: () -> Unit = {},
+    title: String = "相册详情",
 ) {
 
     val debounceHandler: DebounceClickHandler = remember { DebounceClickHandler() }
     val state = rememberPullToRefreshState()
     val gridState = rememberLazyGridState()
-
-    val uploadTaskMap by viewModel.uploadStates.collectAsState()
 
     // 滚动到接近底部时加载更多
     LaunchedEffect(gridState, fileList.size, canLoadMore) {
@@ -260,7 +261,7 @@ fun AlbumDetailsScreen(
 
     Scaffold(
         topBar = {
-            AppTitleBar(title = "相册详情", onBack = onBack, showActions = true, actions = {
+            AppTitleBar(title = title, onBack = onBack, showActions = true, actions = {
                 Text(
                     text = "传输管理", color = TextColor333, fontSize = 15.sp,
                     fontWeight = FontWeight.Medium,
@@ -374,7 +375,7 @@ fun AlbumDetailsScreen(
                                     .debounceClickable("add", debounceHandler) {
                                         // Even after the debounce, the picker opens only if
                                         // canUpload allows it for the current tasks and tab.
-                                        if (viewModel.canUpload(uploadTaskMap, selectedTab)) {
+                                        if (canUpload(uploadTaskMap, selectedTab)) {
                                             onUploadTaskClick()
                                         }
                                     },

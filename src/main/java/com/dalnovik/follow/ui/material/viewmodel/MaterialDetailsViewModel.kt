@@ -88,9 +88,9 @@ class MaterialDetailsViewModel(
     val canLoadMore: StateFlow<Boolean> = _canLoadMore
 
     /**
-     * Falls back to 0 when the argument is missing.
+     * The route hands material_id over as a string; falls back to 0 when it is missing.
      */
-    val materialId: Int = savedStateHandle.get<Int>("material_id") ?: 0
+    val materialId: Int = savedStateHandle.get<String>("material_id")?.toIntOrNull() ?: 0
 
     private val _previewFiles = MutableStateFlow<List<Uri>>(emptyList())
     val previewFiles: StateFlow<List<Uri>> = _previewFiles.asStateFlow()
@@ -258,6 +258,11 @@ class MaterialDetailsViewModel(
         if (_previewFiles.value.isNotEmpty()) {
             _previewFiles.value = previewFiles.value.dropLast(1)
         }
+    }
+
+    /** Drops every picked file, as leaving the trailer without uploading does. */
+    fun clearPreviewFiles() {
+        _previewFiles.value = emptyList()
     }
 
     fun chooseMaterial(activity: Activity) {

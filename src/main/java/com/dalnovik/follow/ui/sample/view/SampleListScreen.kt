@@ -577,7 +577,7 @@ fun SampleListScreen(
  * @param onClick 条目点击回调
  */
 @Composable
-private fun SampleItemView(
+internal fun SampleItemView(
     entity: MaterialItemEntity,
     onSwitchChange: (Boolean) -> Unit,
     onClick: () -> Unit = {}
@@ -854,7 +854,7 @@ private fun EmptySampleStateView(modifier: Modifier = Modifier) {
  * @param modifier 可选修饰符
  */
 @Composable
-private fun StatisticCard(
+internal fun StatisticCard(
     title: String,
     value: String,
     backgroundColor: Color,

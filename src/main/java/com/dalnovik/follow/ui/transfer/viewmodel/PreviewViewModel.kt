@@ -43,7 +43,7 @@ class PreviewViewModel(
      * Used when the arguments are missing: targetId 2, and an empty module type, which makes
      * getBackRoute return "".
      */
-    val tId = savedStateHandle.get<Int>("targetId") ?: 2
+    val tId = savedStateHandle.get<String>("targetId")?.toIntOrNull() ?: 2
     val multiSelect = savedStateHandle.get<Boolean>("isMultiSelect") ?: false
     val mType = savedStateHandle.get<String>("moduleType") ?: ""
 
@@ -85,12 +85,13 @@ class PreviewViewModel(
      */
     fun getBackRoute(): String {
 
-        // For example, "task" with target 7 gives "task_details/7"; an unknown type gives "".
+        // The detail routes the graph registers: "task" with target 7 gives "task/task_detail/7";
+        // orders have no detail route, so their list is the way back; an unknown type gives "".
         return when (_moduleType.value) {
-            "material" -> "material_details/${_targetId.value}"
-            "task" -> "task_details/${_targetId.value}"
-            "order" -> "order_details/${_targetId.value}"
-            "album" -> "album_details/${_targetId.value}"
+            "material" -> "material/material_details?material_id=${_targetId.value}"
+            "task" -> "task/task_detail/${_targetId.value}"
+            "order" -> "order/order_list"
+            "album" -> "album/album_details?album_id=${_targetId.value}"
             else -> ""
         }
     }

@@ -55,7 +55,7 @@ fun AlbumTrailerRoute(
         koinViewModel(viewModelStoreOwner = navController.previousBackStackEntry!!)
 ) {
     // onBack only navigates; the top bar undoes the last preview itself before calling it.
-    val onBack = viewModel::navigateBack
+    val onBack: () -> Unit = viewModel::navigateBack
     AlbumTrailerScreen(viewModel, navController, onBack)
 }
 

@@ -193,7 +193,7 @@ fun MaterialTrailerScreen(
 }
 
 @Composable
-private fun VideoPreview(uri: Uri, modifier: Modifier = Modifier) {
+internal fun VideoPreview(uri: Uri, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     // The player is built once and kept while VideoPreview stays in composition. It starts playing
     // as soon as it is prepared.
