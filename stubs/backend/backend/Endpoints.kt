@@ -361,6 +361,11 @@ object Endpoints {
         // album or material folder lists; live album files are the items of their folder
         "push-url-by-aliyun" to ::pushedFile,
         "alive-album-file-delete" to ::aliveAlbumFileDelete,
+        "create-alive-album-folder" to { call -> create("alive_album_folders") { numberedItems(call, it) }(call) },
+        // materials and samples, in place of the lines above: status 4 asks for every review state, and
+        // listing switches the material (or sample) itself
+        "get-material-list" to { call -> call.page(materialRows(call)).with(mapOf("order" to JsonNull)) },
+        "media-album-operation" to update("materials"),
     ).mapKeys { norm(it.key) }
 }
 
@@ -928,17 +933,27 @@ private fun trainingHeartbeat(call: Call): JsonElement {
 }
 
 /**
- * A pushed upload (`url` into `folder_id`): a file of the album (`album_files`) or else the
- * material folder (`material_files`) with that id, typed video or image by its extension;
- * `pushed_files` when no folder has the id.
+ * A pushed upload (`url` into `folder_id`): an album file (`album_files`) when the app stored it
+ * under its album key (`photog_album…`), else a file of the material folder with that id
+ * (`material_files`: material folder and task uploads), typed video or image by its extension;
+ * `pushed_files` when no material folder has the id.
  */
 private fun pushedFile(call: Call): JsonElement? {
-    val folder = call.param("folder_id").text()
     val url = call.param("url").text().orEmpty()
-    val files = listOf("albums" to "album_files", "material_folders" to "material_files")
-        .firstOrNull { (folders, _) -> call.store.rows(folders).any { it["id"].text() == folder } }?.second ?: "pushed_files"
+    val files = when {
+        "/photog_album" in url -> "album_files"
+        call.store.rows("material_folders").any { it["id"].text() == call.param("folder_id").text() } -> "material_files"
+        else -> "pushed_files"
+    }
     val video = url.substringAfterLast('.').lowercase() in setOf("mp4", "mov", "mkv", "avi", "3gp")
     return create(files) { mapOf("file_url" to url, "file_name" to url.substringAfterLast('/'), "file_type" to if (video) 1 else 2) }(call)
+}
+
+/** A new live album folder's files, each with an id past every file id the live albums hold. */
+private fun numberedItems(call: Call, folder: JsonObject): Map<String, Any?> {
+    fun JsonObject.items() = (field("items") as? JsonArray).orEmpty().filterIsInstance<JsonObject>()
+    val last = call.store.rows("alive_album_folders").flatMap { it.items() }.maxOfOrNull { it.field("id").text()?.toIntOrNull() ?: 0 } ?: 0
+    return mapOf("items" to JsonArray(folder.items().mapIndexed { index, item -> item.with(mapOf("id" to JsonPrimitive(last + index + 1))) }))
 }
 
 /** Takes the named files (`file_ids`) out of their folder's `items`; none of them there is refused. */
@@ -951,4 +966,14 @@ private fun aliveAlbumFileDelete(call: Call): JsonElement? {
     call.store.replace("alive_album_folders", folder, folder.with(mapOf("items" to JsonArray(kept))))
     call.message = "已删除 ${items.size - kept.size} 条"
     return null
+}
+
+/** Materials (`type` 1) or samples (2) of a review `status` (4: any) whose name holds `keyword`. */
+private fun materialRows(call: Call): List<JsonObject> {
+    val status = call.param("status").text()?.takeIf { it != "4" }
+    val keyword = call.param("keyword").text().orEmpty()
+    return call.store.rows("materials").filter { row ->
+        row.field("type").text() == (call.param("type").text() ?: "1") && (status == null || row.field("status").text() == status) &&
+            row.field("name").text().orEmpty().contains(keyword)
+    }
 }

@@ -27,17 +27,26 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.album.viewmodel.AlbumDetailsViewModel
 import com.dalnovik.follow.ui.album.viewmodel.AlbumListViewModel
+import com.dalnovik.follow.ui.alive.viewmodel.AliveAlbumPreviewViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveDetailsViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveManageViewModel
 import com.dalnovik.follow.ui.camera.viewmodel.QrCodeScanViewModel
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.material.view.UploadMaterialRoute
+import com.dalnovik.follow.ui.material.view.loadMaterialListIfNotLoaded
+import com.dalnovik.follow.ui.material.viewmodel.MaterialDetailsViewModel
+import com.dalnovik.follow.ui.material.viewmodel.MaterialListViewModel
 import com.dalnovik.follow.ui.material.viewmodel.EditMaterialViewModel
 import com.dalnovik.follow.ui.material.viewmodel.MaterialDetailNewViewModel
 import com.dalnovik.follow.ui.material.viewmodel.MaterialTag
 import com.dalnovik.follow.ui.material.viewmodel.UploadMaterialViewModel
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
+import com.dalnovik.follow.ui.transfer.viewmodel.PreviewViewModel
+import com.dalnovik.follow.network.model.entity.AliveAlbumFileEntity
+import com.dalnovik.follow.network.model.request.MaterialFolderAddRequest
+import androidx.compose.runtime.mutableStateOf
 import com.dalnovik.follow.utils.AliyunOSSUtil
 import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import com.tencent.mmkv.MMKV
@@ -91,6 +100,12 @@ class MediaJobsTest {
         val local = LocalDataSource(db.uploadTaskDao())
         return UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
     }
+
+    private fun photo(name: String) =
+        File(context.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+
+    /** A material folder on the stand-in (the first one has id 1). */
+    private fun materialFolder() = runBlocking { repository.photographerAddMaterialFolder(MaterialFolderAddRequest("7", "春季素材", "")).first() }
 
     @After
     fun tearDown() {
@@ -176,7 +191,7 @@ class MediaJobsTest {
         val model = UploadMaterialViewModel(navigator, appState, repository, AppStoreDataSource, uploadManager(), context)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContent { UploadMaterialRoute(model) }
-        val photo = File(context.cacheDir, "sunset.png").apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val photo = photo("sunset.png")
         fun pick(select: () -> Unit) {
             select()
             (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
@@ -205,5 +220,65 @@ class MediaJobsTest {
         model.getMaterialDetail()
         awaitMain { model.materialDetail.value != null }
         assertEquals("山门晨光", model.materialDetail.value!!.name)
+    }
+
+    /** The list asks for every review state; unlisting an approved material reaches the server's list. */
+    @Test
+    fun materialListLoadsAndUnlistsAMaterial() = runBlocking {
+        val model = MaterialListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        loadMaterialListIfNotLoaded(model, mutableStateOf(false))
+        awaitMain { model.materialItemList.value.isNotEmpty() }
+        model.toggleMaterialEnabled(1, false)
+        awaitMain { !model.materialItemList.value.single().isEnabled }
+        assertEquals(0, repository.getMaterialList(4, null, 1, 1).first().data!!.list.single().listingStatus)
+    }
+
+    /** A file confirmed on the album trailer is uploaded and shows among the album's images. */
+    @Test
+    fun albumTrailerUploadShowsInTheAlbum() = runBlocking {
+        val model = AlbumDetailsViewModel(AppNavigator(), appState, repository, SavedStateHandle(mapOf("album_id" to "1")), AppStoreDataSource, context, uploadManager().transferRepository)
+        model.addToPreview(Uri.fromFile(photo("album.png")))
+        model.confirmPreviewFiles()
+        awaitMain { model.albumFileList.value.isNotEmpty() }
+        assertTrue(model.albumFileList.value.single().fileName.endsWith("album.png"))
+    }
+
+    /** The folder (its id a route string) gets the trailer's upload; a file the trailer dropped is not sent. */
+    @Test
+    fun materialFolderTrailerUploadShowsInTheFolder() = runBlocking {
+        materialFolder()
+        val transfer = uploadManager().transferRepository
+        val model = MaterialDetailsViewModel(AppNavigator(), appState, repository, SavedStateHandle(mapOf("material_id" to "1")), AppStoreDataSource, context, transfer)
+        model.addToPreview(Uri.fromFile(photo("dropped.png")))
+        model.clearPreviewFiles()
+        model.addToPreview(Uri.fromFile(photo("folder.png")))
+        model.confirmMaterialPreviewFiles()
+        awaitMain { model.materialFileList.value.isNotEmpty() }
+        assertTrue(model.materialFileList.value.single().fileName.endsWith("folder.png"))
+        assertEquals(1, transfer.localDataSource.uploadTaskDao.observeAllTasks().first().size)
+    }
+
+    /** Opened from a task with the folder as target, the preview queues the file into that folder and goes back to the task. */
+    @Test
+    fun transferPreviewUploadsIntoTheTargetFolder() = runBlocking {
+        materialFolder()
+        val uri = Uri.fromFile(photo("task.png")).toString()
+        val model = PreviewViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("targetId" to "1", "moduleType" to "task", "uris" to uri)), AppStoreDataSource, uploadManager().transferRepository, context)
+        model.setupPreview()
+        model.confirmPreviewFiles()
+        assertEquals("task/task_detail/1", model.getBackRoute())
+        awaitMain { runBlocking { repository.photographerMaterialFileLists("7", 1, 2, 1, 17).first().data!!.list.isNotEmpty() } }
+    }
+
+    /** Deleting the shown live album file takes it out of its folder. */
+    @Test
+    fun liveAlbumPreviewDeletesTheShownFile() = runBlocking {
+        val files = listOf("a.jpg", "b.jpg").map { AliveAlbumFileEntity("${backend.baseUrl}/$it", 2, 1, null) }
+        repository.createAliveAlbumFolder("7", "上午场", files).first()
+        val model = AliveAlbumPreviewViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("folder_id" to "1")), repository)
+        awaitMain { model.albumFileList.value.size == 2 }
+        model.deleteFile()
+        awaitMain { model.albumFileList.value.size == 1 }
+        assertTrue(model.albumFileList.value.single().url.endsWith("b.jpg"))
     }
 }
