@@ -1,12 +1,21 @@
 package com.dalnovik.follow.utils
 
 import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 
 /**
  * 权限使用说明助手类
  * 提供各种权限的使用说明
  */
 internal object PermissionHelper {
+    val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    /** True when every one of [permissions] is granted. */
+    fun hasPermissions(context: Context, permissions: Array<String>) =
+        permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
     /**
      * 获取权限的使用说明
      */

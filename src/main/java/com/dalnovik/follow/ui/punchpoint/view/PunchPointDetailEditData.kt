@@ -34,6 +34,8 @@ suspend fun setPunchPointEditData(
             savedStateHandle.set("address", detail.region?.address ?: "")
             savedStateHandle.set("description", detail.description)
             savedStateHandle.set("imageUrls", detail.guide_imgs ?: emptyList<String>())
+            // The edit page re-reads the fields when this key changes.
+            savedStateHandle.set("updated_timestamp", System.currentTimeMillis())
             success = true
             break // 成功后退出循环
         } catch (e: Exception) {

@@ -108,8 +108,12 @@ fun PunchPointDetailRoute(
         state = state,
         onBack = { viewModel.navigateBack() },
         onRefresh = { viewModel.fetchDetail() },
+        // Opens the edit page, then hands it the loaded detail through its saved state.
         onLocate = {
-            navController.navigateUp()
+            state.detail?.let { detail ->
+                viewModel.navigateToEdit()
+                scope.launch { setPunchPointEditData(navController, detail) }
+            }
         }
     )
 }
@@ -246,7 +250,7 @@ private fun PunchPointDetailScreen(
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Primary)
                 ) {
-                    Text("重新加载")
+                    Text("编辑打卡点")
                 }
             }
 

@@ -631,6 +631,8 @@ class AddPunchPointViewModel(
                 success = { value ->
                     hideLoading()
                     _isSubmitting.value = false
+                    Toaster.show("提交成功")
+                    navigateBack(mapOf("punch_point_refresh" to true))
                 },
                 cancel = {},
                 finish = {

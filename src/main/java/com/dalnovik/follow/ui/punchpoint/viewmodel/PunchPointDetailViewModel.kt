@@ -71,7 +71,7 @@ class PunchPointDetailViewModel(
     /** 导航到编辑页 */
     fun navigateToEdit() {
         if (scenicSpotId > 0L) {
-            toPage("punch_point/add_punch_point?id=$scenicSpotId")
+            toPage("punch_point/edit_punch_point")
         }
     }
 }

@@ -21,7 +21,7 @@ internal suspend fun initializeEditPunchPointData(
     if (punchPointId > 0 && name.isNotEmpty() && coordinates.isNotEmpty() && !isInitialized) {
         debugLog("EditPunchPointRoute", "开始初始化数据: id=$punchPointId, name=$name, coordinates=$coordinates, address=$address")
         viewModel.initializeData(
-            punchPointId = punchPointId,
+            id = punchPointId,
             name = name,
             coordinates = coordinates,
             address = address,

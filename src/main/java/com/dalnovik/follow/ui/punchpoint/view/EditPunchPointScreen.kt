@@ -45,7 +45,6 @@ import androidx.navigation.NavBackStackEntry
 import com.amap.api.maps.AMap
 import com.amap.api.maps.AMapOptions
 import com.amap.api.maps.MapView
-import com.amap.api.maps.MapsInitializer
 import com.amap.api.maps.model.BitmapDescriptor
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
@@ -110,29 +109,18 @@ fun EditPunchPointRoute(
     }
 
     // 加载数据进行编辑
-    var isLoadingRemote by remember { mutableStateOf(false) }
-    // Every change to these keys cancels the running load and calls loadPunchPoint again. That
-    // includes isLoadingRemote, which the isLoading callback itself flips. A parsed address also
-    // resets description to null and images to empty. initialDescription and initialImages are not
-    // keys, so setting them never restarts the load.
-    LaunchedEffect(initialPunchId, initialName, initialCoordinate, initialAddress, isLoadingRemote) {
-        viewModel.loadPunchPoint(
-            id = initialPunchId,
-            name = initialName,
-            coordinate = initialCoordinate,
-            isLoading = { isLoadingRemote = it },
-            onAddressParsed = {
-                initialAddress = it
-                initialDescription = null
-                initialImages = emptyList()
-            },
-            onDescriptionParsed = { initialDescription = it ?: "" },
-            onImagesParsed = { initialImages = it }
-        )
+    var isInitialized by remember { mutableStateOf(false) }
+    // Every change to these keys tries again, so data that reaches the handle after the first
+    // composition still fills the form once.
+    LaunchedEffect(initialPunchId, initialName, initialCoordinate, initialAddress) {
+        initializeEditPunchPointData(
+            viewModel, initialPunchId, initialName, initialCoordinate, initialAddress,
+            initialDescription.orEmpty(), initialImages, isInitialized
+        ) { isInitialized = it }
     }
 
     // 等待定位权限授予后使用的自动定位回调
-    var autoLocationCallback by remember { mutableStateOf<((LatLng, String) -> Unit)?>(null) }
+    var autoLocationCallback by remember { mutableStateOf<((LatLng, String?) -> Unit)?>(null) }
 
     // 是否显示定位权限说明弹窗
     var showPermissionDialog by remember { mutableStateOf(false) }
@@ -147,7 +135,7 @@ fun EditPunchPointRoute(
         if (result.isNotEmpty() && result.values.all { it }) {
             // Runs only when every requested permission was granted. A partial grant, or an empty
             // result as when the request is cancelled, leaves the action undone.
-            viewModel.startCoordinatePicker(context)
+            viewModel.getCurrentLocation(viewModel::onMapClick)
         }
     }
 
@@ -158,7 +146,7 @@ fun EditPunchPointRoute(
         if (result.isNotEmpty() && result.values.all { it }) {
             // Uses the callback saved by onAutoLocation before the dialog. It stays set
             // afterwards, and nothing runs if it was never set.
-            autoLocationCallback?.let { viewModel.autoFillLocation(it) }
+            autoLocationCallback?.let { viewModel.autoLocation(it) }
         }
     }
 
@@ -167,13 +155,13 @@ fun EditPunchPointRoute(
         contract = ActivityResultContracts.RequestMultiplePermissions()
     ) { result ->
         if (result.isNotEmpty() && result.values.all { it }) {
-            viewModel.moveToUserLocation(context)
+            viewModel.locateToCurrent()
         }
     }
 
     val onCoordinatesClick: () -> Unit = {
         if (PermissionHelper.hasPermissions(context, PermissionHelper.LOCATION_PERMISSIONS)) {
-            viewModel.startCoordinatePicker(context)
+            viewModel.getCurrentLocation(viewModel::onMapClick)
         } else {
             // Without the permission, the request is deferred: the explanation dialog opens first,
             // and the launcher fires only if the user confirms it.
@@ -184,9 +172,9 @@ fun EditPunchPointRoute(
         }
     }
 
-    val onAutoLocation: ((LatLng, String) -> Unit) -> Unit = { onSuccess ->
+    val onAutoLocation: ((LatLng, String?) -> Unit) -> Unit = { onSuccess ->
         if (PermissionHelper.hasPermissions(context, PermissionHelper.LOCATION_PERMISSIONS)) {
-            viewModel.autoFillLocation(onSuccess)
+            viewModel.autoLocation(onSuccess)
         } else {
             // The success callback is kept in state because the permission result arrives later,
             // in the launcher's own callback.
@@ -201,7 +189,7 @@ fun EditPunchPointRoute(
     val onLocate: () -> Unit = {
         if (PermissionHelper.hasPermissions(context, PermissionHelper.LOCATION_PERMISSIONS)) {
             // 移动至当前位置
-            viewModel.moveToUserLocation(context)
+            viewModel.locateToCurrent()
         } else {
             pendingLocationAction = {
                 locatePermissionLauncher.launch(PermissionHelper.LOCATION_PERMISSIONS)
@@ -230,14 +218,14 @@ fun EditPunchPointRoute(
         onDescriptionChange = viewModel::updateDescription,
         images = images,
         onAddImage = {
-            activity?.let { viewModel.pickImages(it) }
+            activity?.let { viewModel.selectImages(it) }
         },
         onDeleteImage = viewModel::deleteImage,
         onZoomIn = viewModel::zoomIn,
         onZoomOut = viewModel::zoomOut,
         onLocate = onLocate,
-        onMapReady = { map -> viewModel.initAmap(map, originalLatLng, uploadedUrl) },
-        onMapClick = { latLng -> viewModel.selectLatLng(latLng) },
+        onMapReady = viewModel::setMap,
+        onMapClick = { latLng -> viewModel.onMapClick(latLng) },
         originalLatLng = originalLatLng,
         selectedLatLng = selectedLatLng,
         uploadedUrl = uploadedUrl,
@@ -246,7 +234,7 @@ fun EditPunchPointRoute(
         onAutoLocation = onAutoLocation,
         uploadDialogState = uploadDialog,
         onRetryUpload = viewModel::retryUpload,
-        onFitBounds = { viewModel.triggerFitBound() }
+        onFitBounds = { viewModel.fitBoundsWithPadding(56) }
     )
     
     if (showPermissionDialog) {
@@ -315,16 +303,59 @@ fun EditPunchPointScreen(
     uploadedUrl: String? = null,
     isSubmitting: Boolean = false,
     onSubmit: () -> Unit = {},
-    onAutoLocation: ((LatLng, String) -> Unit) -> Unit = {},
+    onAutoLocation: ((LatLng, String?) -> Unit) -> Unit = {},
     uploadDialogState: UploadDialogState? = null,
     onRetryUpload: (Int) -> Unit = {},
     onFitBounds: () -> Unit = {}
+) {
+    PunchPointFormScreen(
+        "编辑打卡点", onBack, name, onNameChange, coordinates, onLocate, address, onAddressChange, description,
+        onDescriptionChange, images, onAddImage, onDeleteImage, onZoomIn, onZoomOut, onLocate, isSubmitting, onSubmit,
+        uploadDialogState, onRetryUpload
+    ) {
+        EditMapViewComponent(
+            onMapReady = onMapReady,
+            onMapClick = onMapClick,
+            originalLatLng = originalLatLng,
+            selectedLatLng = selectedLatLng,
+            markerUrl = uploadedUrl,
+            onAutoLocation = onAutoLocation,
+            onFitBounds = onFitBounds,
+            modifier = Modifier.Companion.fillMaxSize()
+        )
+    }
+}
+
+/** The punch point form of the add and edit pages; [map] fills the map area. */
+@Composable
+internal fun PunchPointFormScreen(
+    title: String,
+    onBack: () -> Unit,
+    name: String,
+    onNameChange: (String) -> Unit,
+    coordinates: String,
+    onCoordinateClick: () -> Unit,
+    address: String,
+    onAddressChange: (String) -> Unit,
+    description: String,
+    onDescriptionChange: (String) -> Unit,
+    images: List<ImageUploadState>,
+    onAddImage: () -> Unit,
+    onDeleteImage: (Int) -> Unit,
+    onZoomIn: () -> Unit,
+    onZoomOut: () -> Unit,
+    onLocate: () -> Unit,
+    isSubmitting: Boolean,
+    onSubmit: () -> Unit,
+    uploadDialogState: UploadDialogState?,
+    onRetryUpload: (Int) -> Unit,
+    map: @Composable () -> Unit
 ) {
     // The map fills the top 40% of the content area. The form panel and the submit button are
     // aligned to the bottom and drawn over the rest.
     Scaffold(
         topBar = {
-            AppTitleBar(title = "编辑打卡点", onBackClick = onBack, showDivider = false)
+            AppTitleBar(title = title, onBackClick = onBack, showDivider = false)
         }
     ) { padding ->
         Box(
@@ -339,16 +370,7 @@ fun EditPunchPointScreen(
                     .fillMaxWidth()
                     .fillMaxHeight(0.4f)
             ) {
-                EditMapViewComponent(
-                    onMapReady = onMapReady,
-                    onMapClick = onMapClick,
-                    originalLatLng = originalLatLng,
-                    selectedLatLng = selectedLatLng,
-                    markerUrl = uploadedUrl,
-                    onAutoLocation = onAutoLocation,
-                    onFitBounds = onFitBounds,
-                    modifier = Modifier.Companion.fillMaxSize()
-                )
+                map()
             }
 
             // 底部表单浮层
@@ -404,7 +426,7 @@ fun EditPunchPointScreen(
                     label = "*打卡点坐标",
                     value = coordinates,
                     placeholder = "点击右侧按钮,定位打卡点坐标",
-                    onClick = onLocate
+                    onClick = onCoordinateClick
                 )
             }
 
@@ -499,7 +521,7 @@ fun EditMapViewComponent(
     originalLatLng: LatLng?,
     selectedLatLng: LatLng?,
     markerUrl: String?,
-    onAutoLocation: ((LatLng, String) -> Unit) -> Unit,
+    onAutoLocation: ((LatLng, String?) -> Unit) -> Unit,
     onFitBounds: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -571,9 +593,10 @@ fun EditMapViewComponent(
             modifier = modifier,
             factory = { ctx ->
                 try {
-                    // Consent flags are set before any MapView is constructed in this factory.
-                    MapsInitializer.updatePrivacyShow(ctx, true, true)
-                    MapsInitializer.updatePrivacyAgree(ctx, true)
+                    // Consent flags are set before any MapView is constructed in this factory. The
+                    // served 3dmap 8.0.0 has no consent calls of its own; the location SDK's record it.
+                    com.amap.api.location.AMapLocationClient.updatePrivacyShow(ctx, true, true)
+                    com.amap.api.location.AMapLocationClient.updatePrivacyAgree(ctx, true)
                     
                     // If building the view with these options throws, a default MapView is used.
                     // The settings below are applied to the map again so both paths end up alike.
