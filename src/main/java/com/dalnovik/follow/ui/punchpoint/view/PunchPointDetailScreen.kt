@@ -842,7 +842,7 @@ private fun StatusLabelChip(label: String, status: Int) {
     }
 }
 
-private fun startLocation(context: Context, onLocated: (LatLng) -> Unit) {
+internal fun startLocation(context: Context, onLocated: (LatLng) -> Unit) {
     try {
         // The privacy consent calls come before the client is constructed, because the SDK checks
         // them then. The constructor can throw, and that is caught below and shown as a toast.
