@@ -108,8 +108,12 @@ fun PunchPointDetailRoute(
         state = state,
         onBack = { viewModel.navigateBack() },
         onRefresh = { viewModel.fetchDetail() },
+        // Opens the edit page, then hands it the loaded detail through its saved state.
         onLocate = {
-            navController.navigateUp()
+            state.detail?.let { detail ->
+                viewModel.navigateToEdit()
+                scope.launch { setPunchPointEditData(navController, detail) }
+            }
         }
     )
 }
@@ -246,7 +250,7 @@ private fun PunchPointDetailScreen(
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Primary)
                 ) {
-                    Text("重新加载")
+                    Text("编辑打卡点")
                 }
             }
 
@@ -838,7 +842,7 @@ private fun StatusLabelChip(label: String, status: Int) {
     }
 }
 
-private fun startLocation(context: Context, onLocated: (LatLng) -> Unit) {
+internal fun startLocation(context: Context, onLocated: (LatLng) -> Unit) {
     try {
         // The privacy consent calls come before the client is constructed, because the SDK checks
         // them then. The constructor can throw, and that is caught below and shown as a toast.
