@@ -122,7 +122,7 @@ object Endpoints {
         "cloud-file-upload" to create("cloud_files"),
         "cloud-file-delete" to delete("cloud_files", by = "list"),
         "cloud-file-move" to { call -> call.matching("cloud_files", "list").map { call.store.replace("cloud_files", it, it.with(mapOf("parent_folder_id" to call.param("target_folder_id")!!))) }.last() },
-        "create-cloud-folder" to create("cloud_files"),
+        "create-cloud-folder" to create("cloud_files") { mapOf("type" to 99) },
         "modify-cloud-file-name" to { call -> call.matching("cloud_files", null).map { call.store.replace("cloud_files", it, it.with(mapOf("name" to call.param("file_name")!!, "updated_at" to JsonPrimitive(now())))) }.last() },
         "modify-cloud-folder-name" to update("cloud_files"),
         "check-cloud-upload-per" to one("cloud_quota"),

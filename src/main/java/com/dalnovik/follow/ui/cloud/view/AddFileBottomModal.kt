@@ -112,13 +112,13 @@ fun AddFileBottomModalContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Each row reports a fixed code: 3 for image, 4 for video, 5 for new folder. Callers
-            // must switch on these values, not on row position. Cancel reports no code.
+            // Each row reports a fixed code: 1 for image, 2 for video, 3 for new folder, the codes
+            // the list's handler and checkIsCanUpload read. Cancel reports no code.
             AddFileBottomContentItem(
                 title = "上传图片",
                 icon = R.mipmap.icon_cloud_storage_add_photo,
                 onClick = {
-                    onChoose(3)
+                    onChoose(1)
                 }
             )
             Spacer(Modifier.height(12.dp))
@@ -126,7 +126,7 @@ fun AddFileBottomModalContent(
                 title = "上传视频",
                 icon = R.mipmap.icon_cloud_storage_add_video,
                 onClick = {
-                    onChoose(4)
+                    onChoose(2)
                 }
             )
             Spacer(Modifier.height(12.dp))
@@ -134,7 +134,7 @@ fun AddFileBottomModalContent(
                 title = "新建文件夹",
                 icon = R.mipmap.icon_cloud_storage_add_folder,
                 onClick = {
-                    onChoose(5)
+                    onChoose(3)
                 }
             )
         }

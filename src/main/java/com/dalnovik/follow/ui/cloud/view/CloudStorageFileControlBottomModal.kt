@@ -64,7 +64,7 @@ private fun CloudStorageFileControlBottomModalContent(
         Row(
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top
         ) {
-            // Action codes passed to onControl are 1 delete, 2 download, 3 move and 4 details;
+            // Action codes passed to onControl are 0 delete, 1 download, 2 move and 3 details;
             // callers branch on these numbers, so renumbering or reordering the items changes what
             // each tap does.
             FileControlItem(
@@ -72,7 +72,7 @@ private fun CloudStorageFileControlBottomModalContent(
                 iconRes = R.mipmap.icon_cloud_storage_file_delete,
                 text = "删除",
                 onClick = {
-                    onControl(1)
+                    onControl(0)
                     onDismiss()
                 },
             )
@@ -81,7 +81,7 @@ private fun CloudStorageFileControlBottomModalContent(
                 iconRes = R.mipmap.icon_cloud_storage_file_download,
                 text = "下载",
                 onClick = {
-                    onControl(2)
+                    onControl(1)
                     onDismiss()
                 },
             )
@@ -90,7 +90,7 @@ private fun CloudStorageFileControlBottomModalContent(
                 iconRes = R.mipmap.icon_cloud_storage_file_move,
                 text = "移动",
                 onClick = {
-                    onControl(3)
+                    onControl(2)
                     onDismiss()
                 },
             )
@@ -99,7 +99,7 @@ private fun CloudStorageFileControlBottomModalContent(
                 iconRes = R.mipmap.icon_cloud_storage_file_details,
                 text = "详情",
                 onClick = {
-                    onControl(4)
+                    onControl(3)
                     onDismiss()
                 },
             )

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
@@ -18,11 +20,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.component.button.AppButton
 import com.dalnovik.follow.network.model.entity.CloudFileEntity
+import com.dalnovik.follow.ui.cloud.view.CloudFileControlDialogs
 import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageListViewModel
 import com.dalnovik.follow.utils.DebounceClickHandler
 import com.google.gson.Gson
@@ -56,8 +60,10 @@ fun CloudStorageListForTaskRoute(
         AppTitleBar(title = "相册云盘", onBackClick = { controller?.popBackStack() })
         Column(Modifier.weight(1f).padding(horizontal = 16.dp)) {
             CloudBreadcrumb(pathList, model::goCloudHome, model::onPathClick, debounceHandler)
+            // The search action reloads the list from page 1 with the typed name.
             OutlinedTextField(searchText, model::onSearchTextChange, Modifier.fillMaxWidth(), singleLine = true,
-                placeholder = { Text("搜索") })
+                placeholder = { Text("搜索") }, keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                keyboardActions = KeyboardActions(onSearch = { model.refreshAlbumList() }))
             LazyVerticalGrid(GridCells.Fixed(1), Modifier.weight(1f), gridState) {
                 items(fileList, key = { it.id }) { item ->
                     CloudFileItemHorizontalForTask(
@@ -79,4 +85,6 @@ fun CloudStorageListForTaskRoute(
             controller?.popBackStack()
         })
     }
+    // The sheets the details button opens (actions, delete, move, rename).
+    CloudFileControlDialogs(model, pathList, fileList)
 }

@@ -67,6 +67,7 @@ import com.dalnovik.follow.theme.BorderLight
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.theme.TextColor333
 import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageListViewModel
+import com.dalnovik.follow.ui.task.view.observeLoadMore
 import com.dalnovik.follow.utils.DebounceClickHandler
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -80,11 +81,10 @@ fun CloudStorageListRoute(
     // The host view's context must itself be an Activity. The cast throws if the screen is placed
     // in a context wrapper.
     val activity = LocalView.current.context as Activity
-    // Nothing here reassigns effect, so routeEffect runs once each time this route enters
-    // composition. It is cancelled when the route leaves composition.
-    var effect by remember { mutableStateOf(false) }
-    LaunchedEffect(key1 = effect) {
-        routeEffect(model, effect)
+    // The list is requested once, when this route first enters composition.
+    val hasLoaded = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        loadFileListIfNeeded(model, hasLoaded)
     }
     val searchText by model.searchText.collectAsState()
     val fileList by model.fileList.collectAsState()
@@ -92,14 +92,11 @@ fun CloudStorageListRoute(
     val canLoadMore by model.canLoadMore.collectAsState()
     val filterType by model.filterType.collectAsState()
     val sortType by model.sortType.collectAsState()
-    val pathList by model.pathList.collectAsState()
+    val pathListState = model.pathList.collectAsState()
+    val pathList by pathListState
     val isAddFileDialogShow by model.isAddFileDialogShow.collectAsState()
     // 是否展示网格样式
     val isShowTypeTable by model.isShowTypeTable.collectAsState()
-    val isControlBottomDialogShow by model.isControlBottomDialogShow.collectAsState()
-    val isDeleteConfirmDialogShow by model.isDeleteConfirmDialogShow.collectAsState()
-    val isMoveDialogShow by model.isMoveDialogShow.collectAsState()
-    val isDetailBottomDialogShow by model.isDetailBottomDialogShow.collectAsState()
     // Sort dropdown local state
     var isSortExpanded by remember { mutableStateOf(false) }
     // Type dropdown local state
@@ -143,102 +140,56 @@ fun CloudStorageListRoute(
         filterType = filterType,
     )
 
-    // Add file action dialog
+    // Add file action dialog: 1 uploads an image and 2 a video (after the upload check), 3 opens
+    // the new-folder dialog.
     AddFileBottomModal(
-        isShow = isAddFileDialogShow,
+        visible = isAddFileDialogShow,
         onDismiss = model::onAddFileDialogDismiss,
-        onActionSelect = { action ->
-            // Files are uploaded into the folder currently opened
-            val currentFolder = pathList.lastOrNull()
-            when (action) {
-                // Creating a folder opens a local dialog. The model is only involved once a name
-                // is confirmed.
-                CloudFileActionEnum.CREATE_FOLDER -> {
-                    addFolderDialogShowState.value = true
-                }
-                CloudFileActionEnum.PHOTO_ALBUM -> {
-                    selectMedia(
-                        activity = activity,
-                        cloudStorageModule = model,
-                        onResult = { list, errMsg ->
-                            model.onUploadFileSelect(list, errMsg, currentFolder)
-                        },
-                    )
-                }
-                // Same flow as the album picker, except isCapture asks for a new capture instead
-                // of existing media.
-                CloudFileActionEnum.CAMERA -> {
-                    selectMedia(
-                        activity = activity,
-                        cloudStorageModule = model,
-                        onResult = { list, errMsg ->
-                            model.onUploadFileSelect(list, errMsg, currentFolder)
-                        },
-                        isCapture = true,
-                    )
-                }
-                // All three pickers report through onUploadFileSelect, which takes the picked
-                // list, an error message and the target folder.
-                CloudFileActionEnum.FILE -> {
-                    selectFiles(
-                        cloudStorageModule = model,
-                        onResult = { list, errMsg ->
-                            model.onUploadFileSelect(list, errMsg, currentFolder)
-                        },
-                    )
-                }
-            }
-        }
+        onChoose = CloudStorageListScreenLambda5(model, activity, pathListState, addFolderDialogShowState, 0),
     )
 
     // Add folder dialog
     if (addFolderDialogShowState.value) {
         AddFolderDialog(
-            onConfirm = { name ->
-                model.addFolder(name, returnResult = { success, errMsg ->
-                    if (success) {
-                        // The dialog closes only on success. On failure it stays open with the
-                        // entered name, and errMsg is not shown from here.
-                        addFolderDialogShowState.value = false
-                    }
-                })
-            },
+            onConfirm = CloudStorageListScreenLambda6(model, addFolderDialogShowState, 0),
             onDismiss = { addFolderDialogShowState.value = false }
         )
     }
 
+    CloudFileControlDialogs(model, pathList, fileList)
+}
+
+/**
+ * The sheets a file's details button leads to: the action menu, the delete confirmation, the move
+ * target and the details (rename) sheet.
+ */
+@Composable
+fun CloudFileControlDialogs(
+    model: CloudStorageListViewModel,
+    pathList: List<CloudFileEntity>,
+    fileList: List<CloudFileEntity>,
+) {
+    val isControlBottomDialogShow by model.isControlBottomDialogShow.collectAsState()
+    val isDeleteConfirmDialogShow by model.isDeleteConfirmDialogShow.collectAsState()
+    val isMoveDialogShow by model.isMoveDialogShow.collectAsState()
+    val isDetailBottomDialogShow by model.isDetailBottomDialogShow.collectAsState()
     // 文件管理操作菜单
     CloudStorageFileControlBottomModal(
-        isShow = isControlBottomDialogShow,
+        visible = isControlBottomDialogShow,
         onDismiss = model::onControlBottomDialogDismiss,
-        onActionSelect = model::onControlBottomDialogSelect,
+        onControl = model::onControlBottomDialogSelect,
     )
 
     // delete confirm dialog
     if (isDeleteConfirmDialogShow) {
-        // Each way out of the dialog passes a different code to deleteFileAction: 0 on confirm, 2
-        // on dismiss, 1 from the dismiss listener. These must stay distinct.
+        // Confirm (0) closes the dialog and deletes; cancel (2) and the dismiss listener (1) only
+        // close it.
         WeDialog(
             title = "删除确认",
             content = "删除后无法恢复，确认删除吗？",
-            onConfirm = {
-                deleteFileAction(
-                    cloudStorageModule = model,
-                    to = 0,
-                )
-            },
-            onDismiss = {
-                deleteFileAction(
-                    cloudStorageModule = model,
-                    to = 2,
-                )
-            },
-            onDismissListener = {
-                deleteFileAction(
-                    cloudStorageModule = model,
-                    to = 1,
-                )
-            }
+            onConfirm = CloudStorageListScreenLambda8(model, 0),
+            onDismiss = CloudStorageListScreenLambda8(model, 2),
+            onDismissListener = CloudStorageListScreenLambda8(model, 1),
         )
     }
 
@@ -246,10 +197,10 @@ fun CloudStorageListRoute(
     if (isMoveDialogShow) {
         // Receives the current path and listing, so targets are offered from the folder now open.
         MoveFileDialog(
-            folders = pathList,
-            list = fileList,
+            pathList = pathList,
+            fileList = fileList,
             onDismiss = model::onMoveDialogDismiss,
-            onFolderClick = model::onMoveTargetFolderSelect,
+            onConfirm = model::onMoveTargetFolderSelect,
         )
     }
 
@@ -257,7 +208,7 @@ fun CloudStorageListRoute(
     if (isDetailBottomDialogShow) {
         // Shown only when a file is also selected. If currentControlFileEntity is null, nothing
         // appears even though the flag is on.
-        val controlFileEntity = model.currentControlFileEntity
+        val controlFileEntity = model.getCurrentControlFileEntity()
         if (controlFileEntity != null) {
             CloudStorageFileDetailBottomModal(
                 fileEntity = controlFileEntity,
@@ -313,7 +264,7 @@ fun CloudStorageListScreen(
     LaunchedEffect(gridState, fileList.size, canLoadMore) {
         // observeGridScroll receives the list captured at this launch. A new list of equal size
         // keeps the old one until a key changes.
-        observeGridScroll(gridState, fileList, canLoadMore, onLoadMore)
+        observeLoadMore(gridState, fileList, canLoadMore, onLoadMore)
     }
 
     // The content column consumes the Scaffold padding so the list does not run under the title
@@ -325,6 +276,7 @@ fun CloudStorageListScreen(
                 onBack = onBack,
                 rightContent = {
                     IconButton(onClick = debounced({ onTransit() }, debounceHandler, "go_transit")){
+                        Text(text = "传输", color = TextColor333, fontSize = 14.sp)
                     }
                 },
             )
@@ -484,13 +436,13 @@ fun CloudStorageListScreen(
                             // Both item styles take the same click and details callbacks, so
                             // toggling the view never changes what a tap does.
                             if (isGridView) {
-                                CloudFileItem(fileEntity = item,
-                                    onFileClick = onFileClick,
+                                CloudFileItem(item = item,
+                                    onItemClick = onFileClick,
                                     onDetailsClick = onDetailsClick)
                             } else {
                                 CloudFileItemHorizontal(
-                                    fileEntity = item,
-                                    onFileClick = onFileClick,
+                                    item = item,
+                                    onItemClick = onFileClick,
                                     onDetailsClick = onDetailsClick
                                 )
                             }
@@ -729,6 +681,11 @@ fun CloudBreadcrumb(
             onClick = debounced({ onGoHome() }, debounceHandler, "go_home"),
             modifier = Modifier.size(16.dp)
         ) {
+            Icon(
+                painter = painterResource(R.mipmap.icon_cloud_storage_go_home),
+                contentDescription = "go_home",
+                tint = Color.Unspecified,
+            )
         }
 
         Spacer(modifier = Modifier.width(8.dp))
@@ -786,8 +743,8 @@ fun CloudStorageListScreenPreview() {
     CloudStorageListScreen(
         fileList = arrayListOf(
             CloudFileEntity(
-                url = "https://media.example/album/109/199/9630631164.mp4",
-                thumbnail = "https://media.example/album/109/199/9630631164_cover.jpg",
+                fileUrl = "https://media.example/album/109/199/9630631164.mp4",
+                coverUrl = "https://media.example/album/109/199/9630631164_cover.jpg",
                 name = "9630631164.mp4",
                 type = 1,
             ),
@@ -796,8 +753,8 @@ fun CloudStorageListScreenPreview() {
                 type = 99,
             ),
             CloudFileEntity(
-                url = "https://media.example/album/109/199/9630631164.jpg",
-                thumbnail = "https://media.example/album/109/199/9630631164_cover.jpg",
+                fileUrl = "https://media.example/album/109/199/9630631164.jpg",
+                coverUrl = "https://media.example/album/109/199/9630631164_cover.jpg",
                 name = "9630631164_cover.jpg",
                 type = 2,
             )

@@ -59,7 +59,7 @@ fun CloudFileItem(
             // corners.
             clip(RoundedCornerShape(12.dp))
                 .border(1.dp, Color(0xFFF4F4F4), RoundedCornerShape(12.dp))
-                .debounceClickable(key = "file_click", handler = decousedHandler) {
+                .debounceClickable(key = "file_click", debounceHandler = decousedHandler) {
                     onItemClick.invoke(item)
                 }
         },
@@ -250,7 +250,7 @@ fun CloudFileItemHorizontalPreview1() {
     Box(modifier = Modifier.padding(12.dp), contentAlignment = Alignment.TopStart) {
         // Very long name to show how the name line is cut in the horizontal row.
         CloudFileItemHorizontal(CloudFileEntity(name = "旅行计划旅行计划旅行计划旅行计划旅行计划旅行计划旅行计划旅行计划旅行计划旅行计划",
-            fileCount = 3,
+            childNum = 3,
             type = 99))
     }
 }
