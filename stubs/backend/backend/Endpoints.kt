@@ -119,7 +119,8 @@ object Endpoints {
         "alive-album-file-delete" to delete("alive_album_files", by = "file_ids"),
         // cloud drive
         "cloud-file-list" to list("cloud_files", zeroIsAny = setOf("type"), like = setOf("name")),
-        "cloud-file-upload" to create("cloud_files"),
+        // A registered upload is listed under its file name, as a video (1) or a picture (2) by its extension.
+        "cloud-file-upload" to create("cloud_files") { mapOf("name" to it["file_name"], "type" to if (it.s("file_url").orEmpty().substringAfterLast('.').lowercase() in setOf("mp4", "avi")) 1 else 2) },
         "cloud-file-delete" to delete("cloud_files", by = "list"),
         "cloud-file-move" to { call -> call.matching("cloud_files", "list").map { call.store.replace("cloud_files", it, it.with(mapOf("parent_folder_id" to call.param("target_folder_id")!!))) }.last() },
         "create-cloud-folder" to create("cloud_files") { mapOf("type" to 99) },

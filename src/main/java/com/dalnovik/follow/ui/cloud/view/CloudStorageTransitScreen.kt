@@ -32,8 +32,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.component.appbar.AppTitleBar
-import com.dalnovik.follow.network.enums.UploadStatus
-import com.dalnovik.follow.network.model.entity.DownloadStatus
 import com.dalnovik.follow.network.model.entity.DownloadTaskEntity
 import com.dalnovik.follow.network.model.entity.OssFileTaskEntity
 import com.dalnovik.follow.theme.BorderLight
@@ -92,41 +90,11 @@ fun CloudStorageTransitScreen(
             LazyColumn(state = listState, contentPadding = PaddingValues(horizontal = 16.dp)) {
                 if (tab.intValue == 0) {
                     items(uploadTasks, key = { it.id }) { task ->
-                        TransitTaskItem(
-                            name = task.fileName,
-                            progress = task.progress,
-                            status = when (task.status) {
-                                UploadStatus.PENDING -> "等待上传"
-                                UploadStatus.UPLOADING -> "上传中 ${task.progress}%"
-                                UploadStatus.PAUSED -> "已暂停"
-                                UploadStatus.COMPLETED -> "已完成"
-                                UploadStatus.FAILED -> "上传失败"
-                            },
-                            running = task.status == UploadStatus.UPLOADING || task.status == UploadStatus.PENDING,
-                            canResume = task.status == UploadStatus.PAUSED || task.status == UploadStatus.FAILED,
-                            onPause = { onPauseUpload(task.id) },
-                            onResume = { onResumeUpload(task.id) },
-                            onCancel = { onCancelUpload(task.id) },
-                        )
+                        TransitTaskItem(task.fileName, task.progress, task.status.name, task.id, onPauseUpload, onResumeUpload, onCancelUpload)
                     }
                 } else {
                     items(downloadTasks, key = { it.id }) { task ->
-                        TransitTaskItem(
-                            name = task.fileName,
-                            progress = task.progress,
-                            status = when (task.status) {
-                                DownloadStatus.PENDING -> "等待下载"
-                                DownloadStatus.DOWNLOADING -> "下载中 ${task.progress}%"
-                                DownloadStatus.PAUSED -> "已暂停"
-                                DownloadStatus.COMPLETED -> "已完成"
-                                DownloadStatus.FAILED -> "下载失败"
-                            },
-                            running = task.status == DownloadStatus.DOWNLOADING || task.status == DownloadStatus.PENDING,
-                            canResume = task.status == DownloadStatus.PAUSED || task.status == DownloadStatus.FAILED,
-                            onPause = { onPauseDownload(task.id) },
-                            onResume = { onResumeDownload(task.id) },
-                            onCancel = { onCancelDownload(task.id) },
-                        )
+                        TransitTaskItem(task.fileName, task.progress, task.status.name, task.id, onPauseDownload, onResumeDownload, onCancelDownload)
                     }
                 }
             }
@@ -134,18 +102,29 @@ fun CloudStorageTransitScreen(
     }
 }
 
-/** One transfer: name, progress and status, and pause or resume (as the status allows) and cancel. */
+/**
+ * One transfer: name, progress and status (an upload's or a download's status name), and pause
+ * while it runs, resume once paused or failed, and cancel.
+ */
 @Composable
 private fun TransitTaskItem(
     name: String,
     progress: Int,
     status: String,
-    running: Boolean,
-    canResume: Boolean,
-    onPause: () -> Unit,
-    onResume: () -> Unit,
-    onCancel: () -> Unit,
+    id: String,
+    onPause: (String) -> Unit,
+    onResume: (String) -> Unit,
+    onCancel: (String) -> Unit,
 ) {
+    val running = status in setOf("PENDING", "UPLOADING", "DOWNLOADING")
+    val canResume = status == "PAUSED" || status == "FAILED"
+    val statusText = when (status) {
+        "PENDING" -> "等待中"
+        "UPLOADING", "DOWNLOADING" -> "传输中 $progress%"
+        "PAUSED" -> "已暂停"
+        "COMPLETED" -> "已完成"
+        else -> "传输失败"
+    }
     Row(modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
             Text(text = name, color = TextColor333, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
@@ -157,11 +136,11 @@ private fun TransitTaskItem(
                 trackColor = BorderLight,
             )
             Spacer(modifier = Modifier.height(4.dp))
-            Text(text = status, color = Color(0xFF7B8EAA), fontSize = 12.sp)
+            Text(text = statusText, color = Color(0xFF7B8EAA), fontSize = 12.sp)
         }
-        if (running) TextButton(onClick = onPause) { Text("暂停", color = Primary) }
-        if (canResume) TextButton(onClick = onResume) { Text("继续", color = Primary) }
-        TextButton(onClick = onCancel) { Text("取消", color = ColorDanger) }
+        if (running) TextButton(onClick = { onPause(id) }) { Text("暂停", color = Primary) }
+        if (canResume) TextButton(onClick = { onResume(id) }) { Text("继续", color = Primary) }
+        TextButton(onClick = { onCancel(id) }) { Text("取消", color = ColorDanger) }
     }
     HorizontalDivider(thickness = 0.5.dp, color = BorderLight)
 }

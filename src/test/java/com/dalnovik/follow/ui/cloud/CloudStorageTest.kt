@@ -1,0 +1,161 @@
+package com.dalnovik.follow.ui.cloud
+
+import com.dalnovik.follow.smsLoginToken
+import android.content.Context
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.FragmentActivity
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
+import com.dalnovik.follow.network.enums.UploadStatus
+import com.dalnovik.follow.network.model.entity.OssFileTaskEntity
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageListViewModel
+import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageTransitViewModel
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.task.view.CloudStorageListForTaskRoute
+import com.dalnovik.follow.utils.cloud.CloudDatabase
+import com.dalnovik.follow.utils.cloud.CloudOssUtils
+import com.dalnovik.follow.utils.cloud.DownloadRepository
+import com.dalnovik.follow.utils.cloud.UploadNotifier
+import com.dalnovik.follow.utils.cloud.UploadRepository
+import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The cloud drive, its transfer list and the task picker through their view models on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CloudStorageTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val db by lazy { Room.inMemoryDatabaseBuilder(context, CloudDatabase::class.java).build() }
+    private lateinit var backend: BackendStandIn
+    private lateinit var repository: NetWorkRepository
+    private lateinit var appState: AppState
+    private lateinit var uploads: UploadRepository
+
+    @Before
+    fun setUp() = runBlocking {
+        MMKV.initialize(context)
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
+        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
+        val gate = DeregistrationBusinessGate()
+        appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate,
+        )
+        uploads = UploadRepository(db.ossFileTaskDao(), CloudOssUtils(repository, context), context, UploadNotifier(), repository, AppStoreDataSource)
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        db.close()
+        backend.close()
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun listModel() = CloudStorageListViewModel(
+        AppNavigator(), appState, repository, UploadNotifier(), uploads, DownloadRepository(db.downloadTaskDao(), uploads.oss, context),
+    )
+
+    private fun names(model: CloudStorageListViewModel) = model.fileList.value.map { it.name }
+
+    /** The drive lists the root; a new folder, a rename and a delete each reach the server and reload the list. */
+    @Test
+    fun driveCreatesRenamesAndDeletesAFolder() {
+        val model = listModel()
+        model.getFirstList()
+        awaitMain { names(model) == listOf("十二月素材") }
+        model.addFolder("客片")
+        awaitMain { "客片" in names(model) }
+        val folder = model.fileList.value.single { it.name == "客片" }
+        assertEquals(99, folder.type)
+
+        model.onDetailsClick(folder)
+        model.onControlBottomDialogSelect(3)
+        assertEquals(true, model.isDetailBottomDialogShow.value)
+        model.onDetailBottomDialogSave("客片精选")
+        awaitMain { "客片精选" in names(model) && !model.isDetailBottomDialogShow.value }
+
+        model.onDetailsClick(model.fileList.value.single { it.name == "客片精选" })
+        model.onControlBottomDialogSelect(0)
+        assertEquals(true, model.isDeleteConfirmDialogShow.value)
+        model.onDeleteConfirmDialogDelete()
+        awaitMain { names(model) == listOf("十二月素材") }
+    }
+
+    /** A queued upload is paused, then resumed to the end (the file lands in the drive); another is cancelled. */
+    @Test
+    fun transferIsPausedResumedAndCancelled() {
+        val model = CloudStorageTransitViewModel(
+            AppNavigator(), appState, repository, AppStoreDataSource, uploads, DownloadRepository(db.downloadTaskDao(), uploads.oss, context),
+        )
+        val photo = File(context.cacheDir, "sunrise.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        fun task(id: String) = OssFileTaskEntity(id, "sunrise.jpg", 2, photo.length(), photo.path, 0, objectKey = "cloud_driver/1/$id.jpg")
+        runBlocking { uploads.dao.upsert(task("a")); uploads.dao.upsert(task("b")) }
+
+        model.pauseUpload("a")
+        awaitMain { runBlocking { uploads.dao.getById("a") }?.status == UploadStatus.PAUSED }
+        model.resumeUpload("a")
+        awaitMain { runBlocking { uploads.dao.getById("a") } == null }
+        val landed = runBlocking { repository.cloudFileList(0, 1, "sunrise", 0, 2).first() }.data!!.list.single()
+        assertTrue(landed.fileUrl.endsWith("cloud_driver/1/a.jpg"))
+
+        model.cancelUpload("b")
+        awaitMain { runBlocking { uploads.dao.getById("b") } == null }
+        assertEquals(1, backend.store.rows("cloud_files").count { it["name"].toString().contains("sunrise") })
+    }
+
+    /** In the task picker, the search action reloads the list with the typed name. */
+    @Test
+    fun pickerSearchReloadsTheList() {
+        runBlocking { repository.cloudFolderCreate(0, "客片").first() }
+        val model = listModel()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().setContent { CloudStorageListForTaskRoute(model) }
+        awaitMain { model.fileList.value.size == 2 }
+        compose.onNode(hasSetTextAction()).performTextInput("客")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        awaitMain { names(model) == listOf("客片") }
+    }
+}
