@@ -111,6 +111,10 @@ class BackendStandIn(seed: JsonObject) : Closeable {
         val open = Endpoints.open[key]
         val handler = open ?: Endpoints.table[key] ?: return envelope(404, 100404, "no endpoint $path", null)
         if (open == null && call.session == null) return envelope(200, 100090, "登录已过期，请重新登录", null)
+        // A store account whose deregistration is cooling is restricted: its business calls answer 150015.
+        if (open == null && !key.startsWith("accountderegister") && !key.startsWith("v9") && restricted(call)) {
+            return envelope(200, 150015, "账号注销中，业务已暂停", null)
+        }
         return try {
             val data = handler(call)
             envelope(200, 100000, call.message, data)
@@ -119,6 +123,11 @@ class BackendStandIn(seed: JsonObject) : Closeable {
         } catch (e: Exception) {
             envelope(500, 100500, e.toString(), null)
         }
+    }
+
+    private fun restricted(call: Call): Boolean {
+        val id = call.session?.account?.field("store_user_id").text() ?: return false
+        return store.rows("deregisters").lastOrNull { it.field("store_user_id").text() == id }?.field("status").text() == "1"
     }
 
     /** Aliyun NLS CreateToken (the TTS token): a signed request with STS keys gets a fresh token. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.dalnovik.follow.di.appKoinModules
+import com.dalnovik.follow.ui.dialog.PrivacyConsent
 import com.hjq.toast.Toaster
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.atomic.AtomicInteger
@@ -20,6 +21,8 @@ class App : Application() {
         MMKV.initialize(this)
         Toaster.init(this)
         startKoin { androidContext(this@App); modules(appKoinModules) }
+        // 第三方 SDK 只在用户同意隐私政策后初始化（首次启动由 MainActivity 的弹窗询问）
+        if (PrivacyConsent.isAgreed()) PrivacyConsent.setUpSdks(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) { activityCount.incrementAndGet() }
             override fun onActivityStopped(activity: Activity) { activityCount.decrementAndGet() }

@@ -28,6 +28,7 @@ import com.dalnovik.follow.push.PushNotificationRouteResolver
 import com.dalnovik.follow.theme.AppTheme
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.deregistration.DeregistrationCoordinator
+import com.dalnovik.follow.ui.dialog.PrivacyConsent
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -136,12 +137,15 @@ class MainActivity : FragmentActivity() {
 
         enableEdgeToEdge()
 
-        // 已登录即进入主页，否则登录页
+        // 已登录即进入主页，否则登录页（首次启动先显示启动页与隐私政策弹窗）
         val startRoute = if (appStoreDataSource.isLoggedIn()) {
             "main_tab"
-        } else {
+        } else if (PrivacyConsent.isAgreed()) {
             "login"
+        } else {
+            "splash"
         }
+        PrivacyConsent.showIfNeeded(this)
 
         // Restored before handlePushIntent so a push in the launch Intent replaces the saved
         // route.

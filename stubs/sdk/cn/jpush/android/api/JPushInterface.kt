@@ -1,11 +1,14 @@
 // Stand-in for JPush (cn.jpush.android, not served by any registry): a plain push-service stand-in.
 // No push server is reached; init() gives this install a registration id (kept in
-// SharedPreferences) that getRegistrationID() returns, so the app's registration upload runs.
+// SharedPreferences) that getRegistrationID() returns and announces to the app's JPushMessageReceiver,
+// so the app's registration upload runs.
 package cn.jpush.android.api
 
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import cn.jpush.android.service.JPushMessageReceiver
 import android.os.Build
 import java.util.UUID
 
@@ -22,6 +25,11 @@ object JPushInterface {
         if (prefs.getString(KEY_ID, null).isNullOrEmpty()) {
             prefs.edit().putString(KEY_ID, UUID.randomUUID().toString().replace("-", "")).apply()
         }
+        // Registered: the app's receiver hears the id.
+        context.sendBroadcast(
+            Intent(JPushMessageReceiver.ACTION_REGISTRATION).setPackage(context.packageName)
+                .putExtra(JPushMessageReceiver.EXTRA_REGISTRATION_ID, getRegistrationID(context))
+        )
     }
 
     /** Empty until init() has run, as with the real SDK before registration. */

@@ -66,6 +66,9 @@ class AppState(
         // 停止语音通话服务
         VoiceCallWebSocketService.stop(context)
         pushRegistrationManager.onLogout()
+        MMKVUtils.putBoolean(appStore.accountScopedKey("key_online_status"), false)
+        MMKVUtils.remove(appStore.accountScopedKey("key_last_location_report_time"))
+        MMKVUtils.putBoolean(appStore.accountScopedKey("key_is_open_receive_voice"), false)
         // 清除用户信息
         appStore.saveToken("")
         appStore.saveUserId("")
@@ -76,14 +79,11 @@ class AppState(
         MMKVUtils.putString("key_in_account_display_name", "")
         appStore.saveUserPhone("")
         appStore.savePermission(emptyList())
-        MMKVUtils.putBoolean(appStore.accountScopedKey("key_online_status"), false)
-        MMKVUtils.remove(appStore.accountScopedKey("key_last_location_report_time"))
         messageUnreadManager.pause()
         // Paused first so no refresh can restore a nonzero badge after it is zeroed.
         messageUnreadManager.applyCount(0)
         _isLoggedIn.value = false
         deregistrationGate.mutable.value = true
-        MMKVUtils.putBoolean(appStore.accountScopedKey("key_is_open_receive_voice"), false)
     }
 
     override fun pauseBusinessForDeregistration() {

@@ -14,6 +14,7 @@ import com.dalnovik.follow.ui.dronedock.remote.RemoteDroneDockEntry
 import com.dalnovik.follow.ui.dronedock.remote.RemoteScenicMaterialsEntry
 import com.dalnovik.follow.ui.dronedock.view.DroneDockScreen
 import com.dalnovik.follow.ui.scenicmaterials.view.ScenicMaterialsScreen
+import com.dalnovik.follow.ui.splash.view.SplashRoute
 import org.koin.compose.koinInject
 
 /**
@@ -70,6 +71,7 @@ fun AppNavHost(navigator: AppNavigator, startDestination: String) {
             composable("scenic_materials") {
                 ScenicMaterialsScreen({ controller.popBackStack() })
             }
+            composable("splash") { SplashRoute() }
         },
     )
 }

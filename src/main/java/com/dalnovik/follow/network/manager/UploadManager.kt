@@ -266,7 +266,7 @@ class UploadManager(
     }
 
     /**
-     * Upload queued tasks one by one until the queue is empty, uploading stops or a task fails
+     * Upload queued tasks one by one until the queue is empty or uploading stops
      */
     internal suspend fun processQueue() {
         while (uploadQueue.isNotEmpty() && isUploading) {
@@ -289,13 +289,11 @@ class UploadManager(
                     } else {
                         uploadQueue.removeAll { it.id == task.id }
                     }
-                    // A failed upload stops the loop. The remaining tasks stay queued until
-                    // startUploading runs again.
-                    if (!success) break
+                    // A failed upload is dropped from the queue and the loop goes on with the next task.
+                    if (!success) Log.e("UploadManager", "任务上传失败: ${task.id}")
                 } catch (e: Exception) {
                     uploadQueue.removeAll { it.id == task.id }
                     Log.e("UploadManager", "任务上传异常: ${task.id}, ${e.message}")
-                    break
                 }
             } else if (uploadQueue.isNotEmpty() && uploadQueue.first().id == task.id) {
                 uploadQueue.removeFirst()

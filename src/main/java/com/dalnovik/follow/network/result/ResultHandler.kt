@@ -5,6 +5,7 @@ import android.content.Context
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.network.model.response.NetworkResponse
+import com.dalnovik.follow.ui.deregistration.DeregistrationRestrictions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -57,6 +58,8 @@ class ResultHandler(appStoreDataSource: AppStoreDataSource, context: Context) {
                             // Runs for every Success, before the business-code checks, so it also receives
                             // failed and token-expired responses.
                             onDataResponse.invoke(response)
+                            // 账号注销限制：发布给注销协调器，由它转到注销状态页
+                            if (response.code == 150015) DeregistrationRestrictions.publish(AppStoreDataSource.getToken())
                             if (response.isSucceeded()) {
                                 // When onSuccess is set, onData is never called.
                                 if (onSuccess != null) {

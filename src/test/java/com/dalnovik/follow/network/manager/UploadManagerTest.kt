@@ -140,4 +140,14 @@ class UploadManagerTest {
         withContext(main) { manager.resumeTask("t3") }
         assertStored(awaitRow("t3") { it.status == UploadStatus.COMPLETED }, lateBytes)
     }
+
+    @Test
+    fun aFailedTaskDoesNotStallTheTasksBehindIt() = runBlocking {
+        val (missing, _) = task("t4", 1_000)
+        val (next, nextBytes) = task("t5", 1_000)
+        File(next.filePath).writeBytes(nextBytes)
+        withContext(main) { manager.addTasksToQueue(listOf(missing, next)) }
+        assertEquals(UploadStatus.FAILED, awaitRow("t4") { it.status == UploadStatus.FAILED }.status)
+        assertStored(awaitRow("t5") { it.status == UploadStatus.COMPLETED }, nextBytes)
+    }
 }

@@ -40,6 +40,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 class HomeViewModel(
     navigator: AppNavigator,
@@ -57,6 +59,7 @@ class HomeViewModel(
 
     private var lastLocationReportTime = 0L
     private var lastOnlineStatusSwitchTime = 0L
+    private var onlineCountdownShown = false
     /**
      * A shared 30 s interval, tracked separately for location reports and for online switches.
      */
@@ -149,6 +152,8 @@ class HomeViewModel(
         initCurrentScenicName()
         initLocationClient()
         initLocationClient()
+        // 通知栏在线倒计时跟随上报倒计时
+        viewModelScope.launch { nextReportCountdown.collect(::showOnlineCountdown) }
     }
 
     /**
@@ -655,6 +660,22 @@ class HomeViewModel(
             startLocationReport(3)
         }
         _showOnlineStatusDialog.value = false
+    }
+
+    // 在线倒计时服务：在线且倒计时未到时启动并每秒更新，下线或归零时停止
+    private fun showOnlineCountdown(remainingSeconds: Long) {
+        val applicationContext = context.applicationContext
+        if (isOnline.value && remainingSeconds > 0) {
+            val intent = Intent(applicationContext, OnlineCountdownService::class.java)
+                .setAction(if (onlineCountdownShown) OnlineCountdownService.ACTION_UPDATE else OnlineCountdownService.ACTION_START)
+                .putExtra(OnlineCountdownService.EXTRA_REMAINING, remainingSeconds * 1000)
+            // An update goes to the service that is already in the foreground.
+            if (onlineCountdownShown) applicationContext.startService(intent) else ContextCompat.startForegroundService(applicationContext, intent)
+            onlineCountdownShown = true
+        } else if (onlineCountdownShown) {
+            onlineCountdownShown = false
+            stopOnlineCountdown()
+        }
     }
 
     // 停止在线倒计时服务

@@ -61,6 +61,7 @@ import com.dalnovik.follow.ui.camera.view.QrCodeScanDialogScreen
 import com.dalnovik.follow.ui.common.view.TransparentStatusBar
 import com.dalnovik.follow.ui.depositorder.view.DepositOrderListRoute
 import com.dalnovik.follow.ui.home.dialog.ConfimExitAppDialog
+import com.dalnovik.follow.voicecall.ui.VoiceCallOverlay
 import com.dalnovik.follow.ui.home.view.HomeTabScreen
 import com.dalnovik.follow.ui.info.view.UserInfoRoute
 import com.dalnovik.follow.ui.maintab.viewmodel.MainTabViewModel
@@ -271,6 +272,8 @@ fun MainTabRute(
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // 主内容
         MainTabScreen(navController, model)
+        // 语音通话浮层：登录后的主页上挂载一次
+        VoiceCallOverlay()
 
         if (showMultiVerifySheet) {
             MultiVerifyScenicSpotBottomSheet(
@@ -324,14 +327,14 @@ fun MainTabScreen(
         }
     }
     val scope = rememberCoroutineScope()
-    // 系统返回：若不在首页 Tab 0，则滑到首页；否则退出应用
+    // 系统返回：若不在首页 Tab 0，则滑到首页；否则弹出确认退出
     BackHandler(enabled = true) {
         if (selectedTab != 0) {
             // selectedTab is not set here. It changes only through the currentPage effect, so a
             // second back press during the animation may still see the old tab.
             scope.launch { pagerState.animateScrollToPage(0) }
         } else {
-            context.findActivity()?.finish()
+            viewModel.showConfirmExitAppDialog()
         }
     }
     // 监听 pager 滑动同步 tab 状态

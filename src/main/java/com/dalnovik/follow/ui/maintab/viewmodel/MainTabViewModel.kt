@@ -78,6 +78,10 @@ class MainTabViewModel(
         }
     }
 
+    fun showConfirmExitAppDialog() {
+        _isConfirmExitAppDialogShow.value = true
+    }
+
     fun hideConfirmExitAppDialog() {
         _isConfirmExitAppDialogShow.value = false
     }
