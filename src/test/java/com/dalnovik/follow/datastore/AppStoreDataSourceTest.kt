@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +65,16 @@ class AppStoreDataSourceTest {
         assertEquals(AppRoleCode.STORE_ADMIN, AppRoleCode.fromCode(" store_admin "))
         assertNull(AppRoleCode.fromRoleName(" "))
         assertNull(AppRoleCode.fromCode("nope"))
+    }
+
+    @Test
+    fun logoutClearsTheAccountsOwnOnlineAndVoiceFlags() {
+        login("staff", "1001")
+        MMKVUtils.putBoolean(AppStoreDataSource.accountScopedKey("key_online_status"), true)
+        MMKVUtils.putBoolean(AppStoreDataSource.accountScopedKey("key_is_open_receive_voice"), true)
+        GlobalContext.get().get<AppState>().logout()
+        login("staff", "1001")
+        assertFalse(MMKVUtils.getBoolean(AppStoreDataSource.accountScopedKey("key_online_status")))
+        assertFalse(AppStoreDataSource.getIsOpenReceiveVoice())
     }
 }

@@ -1,5 +1,21 @@
 package com.dalnovik.follow.ui.deregistration
 
+import android.content.Context
+import android.os.Looper
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.navigation.NavigationEvent
+import com.dalnovik.follow.network.repository.LocationStateRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.smsLoginToken
+import com.dalnovik.follow.ui.home.viewmodel.HomeViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
@@ -96,5 +112,45 @@ class DeregistrationFlowTest {
         assertFalse(gate.registerIfAllowed(DeregistrationRestriction("t")))
         gate.mutable.value = true
         assertTrue(gate.registerIfAllowed(DeregistrationRestriction("t")))
+    }
+
+    @Test
+    fun restrictedAnswerToABusinessCallOpensTheStatusPage() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.token })
+        val repository = NetWorkRepository(
+            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
+        )
+        val login = runBlocking { repository.smsLoginToken(backend) }
+        AppStoreDataSource.saveToken(runBlocking { repository.v9SetUser(SetUserRequest(storeUserId = 101), login).first().data!!.token })
+        AppStoreDataSource.saveAccountType("store_user")
+        AppStoreDataSource.saveUserId("101")
+        // the store account's deregistration is cooling, so the server restricts its business calls
+        backend.store.rows("deregisters").add(buildJsonObject { put("id", 1); put("store_user_id", 101); put("status", 1) })
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val gate = DeregistrationBusinessGate()
+        val appState = AppState(
+            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+        )
+        val navigator = AppNavigator()
+        val factory = DeregistrationFactory(
+            AppStoreDataSource, createHttpClient(config), createNonRetryingHttpClient(config), config, DeregistrationMMKV(),
+        )
+        DeregistrationCoordinator(factory, appState, navigator, gate, scope)
+        // the home page's first call after login
+        HomeViewModel(
+            AppNavigator(), appState, repository, AppStoreDataSource, context,
+            LocationStateRepository(AppStoreDataSource, scope), MessageUnreadManager(repository, context, scope, gate)
+        )
+        val end = System.currentTimeMillis() + 10_000
+        var event: NavigationEvent? = null
+        while (event == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            event = navigator.navigationEventChannel.tryReceive().getOrNull()
+        }
+        assertEquals(NavigationEvent.CloseAllExcept("account_deregistration_status"), event)
+        assertFalse(gate.allowed.value)
+        scope.cancel()
     }
 }

@@ -1,5 +1,20 @@
 package com.dalnovik.follow.ui.home
 
+import android.app.Application
+import android.app.Notification
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.dalnovik.follow.service.OnlineCountdownService
+import com.dalnovik.follow.ui.home.view.refreshScenicWhenPagerReady
+import org.junit.Rule
+import org.robolectric.Robolectric
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
@@ -50,6 +65,7 @@ import org.robolectric.Shadows.shadowOf
 /** Home dashboard, account choice after login and statistics, each through its view model against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val gate = DeregistrationBusinessGate()
@@ -137,5 +153,60 @@ class HomeJobsTest {
         waitFor("the statistics rows") { viewModel.statisticsList.value.isNotEmpty() }
         assertEquals("全部", viewModel.statisticsRangeText.value)
         assertFalse(viewModel.canLoadMore.value)
+    }
+
+    @Test
+    fun onlineCountdownShowsInTheNotificationUntilOffline() {
+        AppStoreDataSource.saveToken(smsLogin("13800000001").token)
+        val location = LocationStateRepository(AppStoreDataSource, scope)
+        HomeViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, location, MessageUnreadManager(repository, context, scope, gate))
+        // a report succeeded: online, and the two-hour countdown runs
+        location.updateOnlineStatus(true)
+        location._nextReportCountdown.value = 7200
+        location.startCountdown(System.currentTimeMillis())
+        val app = shadowOf(context as Application)
+        var start: Intent? = null
+        val countdown = OnlineCountdownService::class.java.name
+        waitFor("the countdown service") {
+            start = generateSequence { app.nextStartedService }.firstOrNull { it.component?.className == countdown }
+            start != null
+        }
+        assertEquals(OnlineCountdownService.ACTION_START, start!!.action)
+        val service = Robolectric.buildService(OnlineCountdownService::class.java, start).create().startCommand(0, 1).get()
+        val text = shadowOf(service).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertTrue(text, text == "剩余 02:00:00" || text == "剩余 01:59:59")
+        waitFor("an update") { generateSequence { app.nextStartedService }.any { it.action == OnlineCountdownService.ACTION_UPDATE } }
+
+        location.updateOnlineStatus(false)
+        waitFor("the service to stop") { generateSequence { app.nextStoppedService }.any { it.component?.className == countdown } }
+    }
+
+    @Test
+    fun homeReloadsThePermissionsWhenAnApplicationReturns() {
+        val login = smsLogin("13800000001")
+        AppStoreDataSource.saveToken(runBlocking { repository.v9SetUser(SetUserRequest(storeUserId = 101), login.token).first().data!!.token })
+        val granted = backend.store.rows("role_permissions").toList()
+        backend.store.rows("role_permissions").clear()
+        val viewModel = HomeViewModel(
+            AppNavigator(), appState, repository, AppStoreDataSource, context,
+            LocationStateRepository(AppStoreDataSource, scope), MessageUnreadManager(repository, context, scope, gate)
+        )
+        waitFor("the no-permission dialog") { viewModel.showPermissionRequiredDialog.value }
+        lateinit var nav: NavHostController
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            nav = rememberNavController()
+            NavHost(nav, "main_tab") {
+                composable("main_tab") { LaunchedEffect(Unit) { refreshScenicWhenPagerReady(true, it, viewModel) } }
+                composable("permission_apply") {}
+            }
+        }
+        compose.runOnIdle { nav.navigate("permission_apply") }
+        // the application is granted meanwhile; the page returns with its flag, as PermissionApplyViewModel does
+        backend.store.rows("role_permissions").addAll(granted)
+        compose.runOnIdle {
+            nav.previousBackStackEntry!!.savedStateHandle[HomeViewModel.KEY_OUT_PERMISSION_APPLY_RETURN] = true
+            nav.popBackStack()
+        }
+        waitFor("the permissions") { !viewModel.showPermissionRequiredDialog.value }
     }
 }

@@ -21,6 +21,7 @@ internal suspend fun refreshScenicWhenPagerReady(
     // Does nothing until both hold. The dialog check below runs only after this refresh call.
     if (isPagerTabReady && backStackEntry != null) {
         sharedViewModel.refrsshScenic(backStackEntry)
+        sharedViewModel.refrsshScenic(backStackEntry, HomeViewModel.KEY_OUT_PERMISSION_APPLY_RETURN)
 
         // 延迟一小段时间
         delay(300)

@@ -426,7 +426,7 @@ class HomeViewModel(
     }
 
     /**
-     * 从景区选择等页面返回首页时重新加载景区/店铺。
+     * 从景区选择、权限申请等页面返回首页时重新加载景区/店铺（权限申请返回时还重新加载权限）。
      */
     fun refrsshScenic(
         backStackEntry: NavBackStackEntry?,
@@ -439,6 +439,8 @@ class HomeViewModel(
         val returnNow = backStackEntry.savedStateHandle.getLiveData<Boolean>(key)
         returnNow.observe(backStackEntry) { isRetu ->
             if (isRetu) {
+                // 权限申请返回时重新拉取角色权限
+                if (key == KEY_OUT_PERMISSION_APPLY_RETURN) getListPermission()
                 initCurrentScenicName()
                 loadStoreListIfNeeded()
                 backStackEntry.savedStateHandle.set(key, false)
