@@ -9,6 +9,7 @@ import com.dalnovik.follow.network.model.request.StoreManagerCreateRequest
 import com.dalnovik.follow.network.model.request.StoreManagerOfflineCreateRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.result.asResult
+import com.dalnovik.follow.utils.MediaPickerCallback
 
 /** 新增项目（店长）：线上项目用 storeManagerCreate，线下商品用 storeManagerOfflineCreate。 */
 class PmProjectAddViewModel(
@@ -21,6 +22,10 @@ class PmProjectAddViewModel(
 ) : PmProjectFormViewModel(appNavigator, appState, repository, appStoreDataSource, uploadManager, application) {
 
     val pageTitle = "新增项目"
+
+    override fun coverPicked(): MediaPickerCallback = PmProjectAddViewModelSelectCover1(this)
+
+    override fun carouselPicked(): MediaPickerCallback = PmProjectAddViewModelSelectCarousel1(this)
 
     fun save() {
         val form = checkedForm() ?: return

@@ -12,6 +12,7 @@ import com.dalnovik.follow.network.model.request.StoreManagerUpdateRequest
 import com.dalnovik.follow.network.model.response.ProjectDetailResponse
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.result.asResult
+import com.dalnovik.follow.utils.MediaPickerCallback
 import com.dalnovik.follow.ui.material.viewmodel.UploadedMediaItem
 import com.hjq.toast.Toaster
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -93,6 +94,10 @@ class PmProjectEditViewModel(
 
     private fun uploaded(url: String) =
         UploadedMediaItem(Uri.parse(url), "", url.substringAfterLast('/'), 0, 0, 0, ossUrl = url, uploadProgress = 100)
+
+    override fun coverPicked(): MediaPickerCallback = SelectCoverCallback(this)
+
+    override fun carouselPicked(): MediaPickerCallback = SelectCarouselCallback(this)
 
     fun save() {
         val form = checkedForm() ?: return

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.pmproject.viewmodel
 
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,9 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.result.asResult
 import com.dalnovik.follow.ui.material.viewmodel.UploadDialogState
 import com.dalnovik.follow.ui.material.viewmodel.UploadedMediaItem
+import com.dalnovik.follow.utils.MediaPickerCallback
+import com.dalnovik.follow.utils.MediaType
+import com.dalnovik.follow.utils.ToastUtils
 import com.hjq.toast.Toaster
 import java.io.File
 import java.util.UUID
@@ -78,6 +82,11 @@ abstract class PmProjectFormViewModel(
     val carouselMedia: StateFlow<List<UploadedMediaItem>> = _carouselMedia
     internal val _uploadDialogState = MutableStateFlow<UploadDialogState?>(null)
     val uploadDialogState: StateFlow<UploadDialogState?> = _uploadDialogState
+
+    /** The carousel upload under way: where it starts in the list, how many files, how many reported back. */
+    var carouselBatchStart = 0
+    var carouselBatchTotal = 0
+    var carouselBatchCompleted = 0
 
     private var pendingType: Int? = null
     private var editingPackage: FilmPackage? = null
@@ -175,8 +184,9 @@ abstract class PmProjectFormViewModel(
         selectedScenics.value.firstOrNull()?.let { showScenicSpotSelect(it) }
     }
 
-    /** The spots of [scenic]; a spot picked under another scenic is dropped. */
-    fun showScenicSpotSelect(scenic: ScenicInfo) {
+    /** The spots of [scenic] (the first chosen scenic when none is given); a spot picked under another scenic is dropped. */
+    fun showScenicSpotSelect(scenic: ScenicInfo? = selectedScenics.value.firstOrNull()) {
+        scenic ?: return
         handleResultWithData(
             flow = repository.scenicSpotListAll(scenic.id.toString()).asResult(),
             onSuccess = { response ->
@@ -263,15 +273,33 @@ abstract class PmProjectFormViewModel(
         }
     }
 
-    /** Picked carousel files are uploaded one after another. */
-    fun processCarouselMedia(paths: List<String>) {
-        if (paths.isEmpty()) return
-        val start = _carouselMedia.value.size
-        _carouselMedia.value = _carouselMedia.value + paths.map { mediaItem(it).copy(isUploading = true) }
+    /** The system picker for the cover: one image, uploaded at once. */
+    fun selectCover(activity: Activity) = ToastUtils.launch(activity, MediaType.IMAGE, 1, false, coverPicked())
+
+    /** The system picker for the carousel: images and videos, up to [MAX_CAROUSEL] in all. */
+    fun selectCarousel(activity: Activity) =
+        ToastUtils.launch(activity, MediaType.MIXED, MAX_CAROUSEL - _carouselMedia.value.size, false, carouselPicked())
+
+    /** What a cover pick hands to [processCoverImage]. */
+    protected abstract fun coverPicked(): MediaPickerCallback
+
+    /** What a carousel pick hands to [processCarouselMedia] and [startCarouselUpload]. */
+    protected abstract fun carouselPicked(): MediaPickerCallback
+
+    /** A picked carousel file joins the list, waiting for [startCarouselUpload]. */
+    fun processCarouselMedia(path: String) {
+        _carouselMedia.value = _carouselMedia.value + mediaItem(path).copy(isUploading = true)
+    }
+
+    /** Uploads the carousel files still waiting, one after another. */
+    fun startCarouselUpload() {
+        val waiting = _carouselMedia.value.indices.filter { _carouselMedia.value[it].run { isUploading && ossUrl.isEmpty() } }
+        carouselBatchStart = waiting.firstOrNull() ?: return
+        carouselBatchTotal = waiting.size
+        carouselBatchCompleted = 0
         viewModelScope.launch {
-            paths.indices.forEach { offset ->
-                val index = start + offset
-                _uploadDialogState.value = UploadDialogState(title = "正在上传素材(${offset + 1}/${paths.size})", progress = 0)
+            waiting.forEach { index ->
+                _uploadDialogState.value = UploadDialogState(title = "正在上传素材(${carouselBatchCompleted + 1}/$carouselBatchTotal)", progress = 0)
                 val item = _carouselMedia.value.getOrNull(index) ?: return@forEach
                 uploadManager.uploadOnlyTask(uploadTask(item), { _, url ->
                     updateCarousel(index) { it.copy(ossUrl = url, isUploading = false, uploadProgress = 100) }
@@ -282,6 +310,7 @@ abstract class PmProjectFormViewModel(
                     updateCarousel(index) { it.copy(uploadProgress = progress) }
                     _uploadDialogState.value = _uploadDialogState.value?.copy(progress = progress.coerceIn(0, 100))
                 })
+                carouselBatchCompleted++
             }
             _uploadDialogState.value = null
         }
@@ -361,6 +390,7 @@ abstract class PmProjectFormViewModel(
     companion object {
         const val TYPE_ONLINE = 0
         const val TYPE_OFFLINE = 1
+        private const val MAX_CAROUSEL = 9
         private val VIDEO_EXTENSIONS = setOf("mp4", "mov", "m4v", "3gp", "avi", "mkv")
     }
 }
