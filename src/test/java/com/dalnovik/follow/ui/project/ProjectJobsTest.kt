@@ -23,6 +23,12 @@ import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.ui.pmproject.viewmodel.PmManagerViewModel
 import com.dalnovik.follow.ui.pmproject.viewmodel.PmProjectAddViewModel
+import com.dalnovik.follow.ui.pmproject.viewmodel.PmProjectEditViewModel
+import com.dalnovik.follow.ui.pmproject.viewmodel.SelectCarouselCallback
+import com.dalnovik.follow.utils.PickedMedia
+import androidx.lifecycle.SavedStateHandle
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import com.dalnovik.follow.ui.project.viewmodel.ProjectListViewModel
 import com.dalnovik.follow.ui.project.viewmodel.ProjectAddViewModel
 import com.dalnovik.follow.network.model.response.ScenicInfo
@@ -145,6 +151,22 @@ class ProjectJobsTest {
         val list = PmManagerViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
         list.loadProjects()
         waitFor("manager list") { list.projectList.value.map { it.name } == listOf("夜游灯光跟拍") }
+    }
+
+    @Test
+    fun pmProjectEditLoadsTheProjectAndSavesAPickedCarouselFile() {
+        backend.store.rows("store_projects") += Json.parseToJsonElement(
+            """{"id": 5, "type": 19, "name": "晨光跟拍", "price": "99.00", "cover_project": "https://oss/c.jpg", "extra": {"scenic": [7]}}"""
+        ).jsonObject
+        val edit = PmProjectEditViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("projectId" to "5")), repository, AppStoreDataSource, uploads, context)
+        waitFor("the project") { edit.selectedScenics.value.map { it.id } == listOf(7) }
+        edit.updateProjectName("晨光全天跟拍")
+        SelectCarouselCallback(edit).onResult(arrayListOf(PickedMedia(picture("slide.jpg"), "slide.jpg", "image/jpeg", 2048)))
+        waitFor("carousel upload") { edit.carouselMedia.value.singleOrNull()?.ossUrl?.isNotEmpty() == true }
+        edit.save()
+        waitFor("saved project") { backend.store.rows("store_projects").single()["name"].toString() == "\"晨光全天跟拍\"" }
+        val saved = backend.store.rows("store_projects").single()
+        assertEquals(listOf("https://oss/c.jpg", "[\"${edit.carouselMedia.value.single().ossUrl}\"]"), listOf(saved["cover_project"].toString().trim('"'), saved["cover_carousel"].toString()))
     }
 
     @Test
