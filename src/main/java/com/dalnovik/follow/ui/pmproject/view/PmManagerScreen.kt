@@ -86,6 +86,10 @@ fun PmManagerRoute(
         }
     }
 
+    // The add, edit and detail pages hand back "refresh" and "deletedProjectId".
+    collectRefreshRequest(savedStateHandle, model)
+    collectDeletedProjectId(savedStateHandle, model)
+
     // 接收从项目详情页返回的选中项目数据
     LaunchedEffect(savedStateHandle) {
         savedStateHandle?.getLiveData<ProjectItem>("project_selected_result")
