@@ -4,6 +4,7 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -27,9 +28,8 @@ fun AppNavHost(navigator: AppNavigator, startDestination: String) {
     // The same controller is kept across recompositions, so effects keyed on it don't restart.
     val controller: NavHostController = rememberNavController()
 
-    DisposableEffect(controller) {
-        onDispose { }
-    }
+    // Page tracking: the destination listener lives as long as this controller (graph branch 0).
+    DisposableEffect(controller) { AppNavHostCallback(controller, 0).invoke(this) as DisposableEffectResult }
 
     val coordinator = koinInject<DeregistrationCoordinator>()
 
@@ -53,6 +53,7 @@ fun AppNavHost(navigator: AppNavigator, startDestination: String) {
         popEnterTransition = { EnterTransition.None },
         popExitTransition = { ExitTransition.None },
         builder = {
+            AppNavHostCallback(controller, 1).invoke(this)
             composable("remote_drone_dock") {
                 // launchSingleTop keeps repeated taps from stacking copies of the route already on
                 // top.

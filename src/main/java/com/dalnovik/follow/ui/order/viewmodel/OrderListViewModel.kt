@@ -854,10 +854,10 @@ class OrderListViewModel(
                         checkSum = pendingData.checkSum
                     )
                 )
-                // Navigation to the detail page happens before the list refresh.
+                // The order's shooting info page (its detail, by spot) opens before the list refresh.
                 if (response.code == 100000) {
                     toPage(
-                        "order/order_detail",
+                        "order/historical_shooting_info",
                         mapOf("orderNumber" to pendingData.orderNumber)
                     )
                     refreshOrderList()

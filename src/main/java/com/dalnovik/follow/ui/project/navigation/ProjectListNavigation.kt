@@ -23,10 +23,10 @@ fun NavGraphBuilder.projectListScreen(navController: NavHostController){
     composable("project/project_detail?projectId={projectId}",
         arguments = listOf(
             navArgument("projectId") {
-                // projectId is an optional query argument. Leaving it out yields 0, and any value
-                // given must parse as an Int.
-                type = NavType.IntType
-                defaultValue = 0
+                // projectId is an optional query argument, a String as the view model reads it.
+                // Leaving it out yields "0".
+                type = NavType.StringType
+                defaultValue = "0"
             }
         )
     ) {
@@ -49,10 +49,10 @@ fun NavGraphBuilder.projectListScreen(navController: NavHostController){
     composable("project/project_edit?projectId={projectId}",
         arguments = listOf(
             navArgument("projectId") {
-                // This uses the same optional Int argument as the detail route, so opening edit
-                // without projectId gives 0.
-                type = NavType.IntType
-                defaultValue = 0
+                // This uses the same optional String argument as the detail route, so opening edit
+                // without projectId gives "0".
+                type = NavType.StringType
+                defaultValue = "0"
             }
         )
     ) {

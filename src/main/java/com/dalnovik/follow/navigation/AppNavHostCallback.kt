@@ -13,6 +13,7 @@ import android.net.Uri
 import android.util.Log
 
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
@@ -47,7 +48,6 @@ import com.dalnovik.follow.ui.depositorder.view.ShootingInfoRoute
 import com.dalnovik.follow.ui.deregistration.DeregistrationRoute
 import com.dalnovik.follow.ui.deregistration.DeregistrationStatusRoute
 import com.dalnovik.follow.ui.deregistration.DeregistrationSubmittedRoute
-import com.dalnovik.follow.ui.dronedock.view.DroneDockScreen
 import com.dalnovik.follow.ui.info.view.UserInfoRoute
 import com.dalnovik.follow.ui.invite.navigation.inviteRecordScreen
 import com.dalnovik.follow.ui.invite.navigation.photographerInviteScreen
@@ -265,14 +265,13 @@ class AppNavHostCallback(
             content = { PilotCertRoute() }
         )
         builder.composable(route = "profile/profile_info", content = { ProfileInfoRoute() })
-        // Order number and schedule date are both string query arguments. The task list reaches
-        // this page through two callbacks, and only one of them passes a reservation time as
-        // schedule_date.
+        // Order number and schedule date are both optional string query arguments (default ""):
+        // the profile page opens it with schedule_date alone.
         builder.composable(
             route = "profile/add_schedule?selectedOrderNumber={selectedOrderNumber}&schedule_date={schedule_date}",
             arguments = listOf(
-                navArgument("selectedOrderNumber") { type = NavType.StringType },
-                navArgument("schedule_date") { type = NavType.StringType },
+                navArgument("selectedOrderNumber") { type = NavType.StringType; defaultValue = "" },
+                navArgument("schedule_date") { type = NavType.StringType; defaultValue = "" },
             ),
             content = {
                 AddScheduleRoute(it.arguments?.getString("selectedOrderNumber").orEmpty(), it.arguments?.getString("schedule_date").orEmpty(), it)
@@ -375,12 +374,12 @@ class AppNavHostCallback(
                 TaskDetailRoute(it.arguments?.getString("task_id")?.toIntOrNull() ?: 0, list = it.savedJson<List<TaskMediaEntity>>("mediaList").orEmpty())
             }
         )
-        // selectedOrderNumber is passed to the screen as read. It is a nullable String, so a
-        // missing bundle gives null rather than an empty string.
+        // selectedOrderNumber is passed to the screen as read. It is nullable with a null default,
+        // so the bare task/order_select (no order chosen yet) opens with null.
         builder.composable(
             route = "task/order_select?selectedOrderNumber={selectedOrderNumber}",
             arguments = listOf(
-                navArgument("selectedOrderNumber") { type = NavType.StringType },
+                navArgument("selectedOrderNumber") { type = NavType.StringType; nullable = true; defaultValue = null },
             ),
             content = { backStackEntry ->
                 val selectedOrderNumber = backStackEntry.arguments?.getString("selectedOrderNumber")
@@ -457,9 +456,9 @@ class AppNavHostCallback(
                 TravelAlbumAIJobDetailRoute()
             }
         )
-        // Full wired-transfer route. Every query value defaults to an empty string, so when the
-        // task list sends only order number, album id, album name and phone, the scenic-spot and
-        // transfer-mode values arrive empty.
+        // Full wired-transfer route. Every query value defaults to an empty string (scenicSpotId, an
+        // Int as its openers send it and the view model reads it, to 0), so when the task list sends
+        // only order number, album id, album name and phone, the others arrive empty.
         builder.composable(
             route = "task/wired_transfer?orderNumber={orderNumber}&albumId={albumId}&albumName={albumName}&phone={phone}&scenicSpotId={scenicSpotId}&scenicSpotName={scenicSpotName}&transferMode={transferMode}",
             arguments = listOf(
@@ -467,7 +466,7 @@ class AppNavHostCallback(
                 navArgument("albumId") { type = NavType.StringType; defaultValue = "" },
                 navArgument("albumName") { type = NavType.StringType; defaultValue = "" },
                 navArgument("phone") { type = NavType.StringType; defaultValue = "" },
-                navArgument("scenicSpotId") { type = NavType.StringType; defaultValue = "" },
+                navArgument("scenicSpotId") { type = NavType.IntType; defaultValue = 0 },
                 navArgument("scenicSpotName") { type = NavType.StringType; defaultValue = "" },
                 navArgument("transferMode") { type = NavType.StringType; defaultValue = "" }
             ),
@@ -538,7 +537,6 @@ class AppNavHostCallback(
             route = "account_deregistration_submitted",
             content = { DeregistrationSubmittedRoute() }
         )
-        builder.agreementGraph(navController)
         // The batch folder transfer screen receives the controller itself.
         builder.composable(
             route = "transfer",
@@ -747,18 +745,14 @@ class AppNavHostCallback(
                 )
             }
         )
-        // materialId is a path segment. Invoke branch 5 builds this route.
+        // materialId is a path segment. Invoke branch 5 builds this route. The page shares the spot
+        // settings' view model, so its owner is the spot settings entry below it.
         builder.composable(
             route = "scenic_promotion_material_preview/{materialId}",
             arguments = listOf(navArgument("materialId") { type = NavType.StringType }),
             content = {
-                ScenicPromotionMaterialPreviewRoute(it.arguments?.getString("materialId").orEmpty(), { navController.popBackStack() }, it)
+                ScenicPromotionMaterialPreviewRoute(it.arguments?.getString("materialId").orEmpty(), { navController.popBackStack() }, remember(it) { navController.getBackStackEntry("scenic_promotion_spot_settings/{spotId}") })
             }
-        )
-        // The drone dock screen only receives a back action.
-        builder.composable(
-            route = "drone_dock",
-            content = { DroneDockScreen({ navController.popBackStack() }) }
         )
         // 景区素材库 (Home "sceniclibrary") is the scenic materials page.
         builder.composable(
@@ -857,7 +851,7 @@ class AppNavHostCallback(
                 // starts and removed in onDispose, so it is registered exactly as long as that
                 // effect lives.
                 val scope = arg as DisposableEffectScope
-                val listener = NavController.OnDestinationChangedListener { _, _, _ -> }
+                val listener = AppNavHostDestinationListener()
                 navController.addOnDestinationChangedListener(listener)
                 // onDispose returns the DisposableEffectResult that DisposableEffect requires, and
                 // that result becomes this branch's return value.
