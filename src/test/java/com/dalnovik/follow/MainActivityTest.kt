@@ -1,0 +1,109 @@
+package com.dalnovik.follow
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.utils.MMKVUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/** The start as a user meets it: MainActivity on the backend stand-in (app.baseUrl), its nav graph and push taps. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<App>()
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        System.setProperty("app.baseUrl", backend.baseUrl)
+        // A returning user: the first-start privacy consent is already given.
+        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("app.baseUrl")
+        backend.close()
+    }
+
+    private fun logIn() = runBlocking { AppStoreDataSource.saveToken(GlobalContext.get().get<NetWorkRepository>().smsLoginToken(backend)) }
+
+    private fun awaitText(text: String, substring: Boolean = false) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Routes the page-tracking listener has seen, in order. */
+    private fun pages() = ShadowLog.getLogsForTag("Analytics").map { it.msg.removePrefix("page ") }
+
+    @Test
+    fun loggedOutOpensOnLogin() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.onNodeWithText(context.getString(R.string.welcome_login)).assertExists()
+        // README's start command runs this test: it prints what the first screen shows.
+        compose.onAllNodes(isRoot()).let { roots -> roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) } }
+    }
+
+    @Test
+    fun smsLoginLandsOnMainTab() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.onNodeWithText(context.getString(R.string.login_by_code)).performClick()
+        awaitText("获取验证码")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("13800000001")
+        compose.onNodeWithText("获取验证码").performClick()
+        compose.waitUntil(10_000) { backend.smsCode("13800000001") != null }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode("13800000001")!!)
+        compose.onNodeWithContentDescription("check").performClick()
+        compose.onNodeWithText(context.getString(R.string.login)).performClick()
+        awaitText("首页")
+        assertEquals("main_tab", pages().last())
+    }
+
+    @Test
+    fun aViewModelsToPageOpensItsScreenAndBackReturns() {
+        logIn()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.onNodeWithText("我的").performClick()
+        compose.onNodeWithTag("profile.settings").performScrollTo().performClick()
+        compose.waitUntil(10_000) { pages().lastOrNull() == "setting" }
+        compose.onNodeWithText("设置").assertExists()
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitText("设置中心")
+        assertEquals(listOf("main_tab", "setting", "main_tab"), pages())
+    }
+
+    @Test
+    fun pushTapOfAnAiRetouchJobOpensItsPage() {
+        logIn()
+        backend.store.rows("ai_jobs") += buildJsonObject { put("ai_retouch_batch_id", 7); put("status", "queued"); put("album", buildJsonObject { put("name", "海边旅拍") }) }
+        val tap = Intent(context, MainActivity::class.java).putExtra("push_notification_extras", """{"type":14,"ai_retouch_batch_id":7}""")
+        Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        awaitText("海边旅拍", substring = true)
+        assertEquals("task/ai_retouch_jobs/{aiRetouchBatchId}", pages().last())
+    }
+}
