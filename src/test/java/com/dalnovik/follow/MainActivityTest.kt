@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
+import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.utils.MMKVUtils
@@ -45,6 +46,8 @@ class MainActivityTest {
         System.setProperty("app.baseUrl", backend.baseUrl)
         // A returning user: the first-start privacy consent is already given.
         MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+        // As in a fresh process: no loading scrim left over by an earlier test in this JVM.
+        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
     }
 
     @After
