@@ -60,15 +60,15 @@ object Endpoints {
         // photographer orders, payment collection
         "photographer-order-list-v2" to list("orders"),
         "photographer-cancel-order" to status("orders", 40, by = "order_number", field = "order_status", from = setOf(0, 10, 18)),
-        "photographer-order-check-in" to status("orders", 30, by = "order_number", field = "order_status"),
+        "photographer-order-check-in" to checkIn("check_in"),
         "write-off-order-list" to list("orders"),
-        "write-off-order-check-in" to status("orders", 30, by = "order_number", field = "order_status"),
+        "write-off-order-check-in" to checkIn("order_verify"),
         "order-refund" to status("orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30), also = mapOf("order_status_name" to "已退款")),
         "update-exclusive-choice" to update("orders", by = "order_number"),
         "photographer-pay-code" to one("pay_codes"),
         "photographer-pay-page-config" to one("pay_page_configs"),
         "photographer-send-gift" to create("gifts"),
-        "repayment-collection-record" to list("repayment_records", also = mapOf("analyse" to JsonArray(emptyList()))),
+        "repayment-collection-record" to ::repaymentRecords,
         "offline-collection-register" to create("offline_collections") { mapOf("collect_no" to "OC%08d".format(it["id"].text()!!.toLong()), "status" to 1, "status_text" to "已登记", "date" to it["created_at"].text()!!.take(10)) },
         "offline-collection-details" to ::offlineDetails,
         "offline-collection-statistics" to ::offlineStatistics,
@@ -198,7 +198,7 @@ object Endpoints {
         "sale-user-update-remark" to update("sale_users", by = "sale_user_id"),
         "refund-referral-order" to status("referral_orders", "refunded"),
         "sale-user-multi-verify" to status("orders", 30, by = "order_number", field = "order_status"),
-        "get-invite-info" to one("invite_infos"),
+        "get-invite-info" to one("invite_infos", absent = "暂无邀请信息"),
         "get-invite-user-list" to all("invite_users"),
         // pilot (flyer) certification
         "flyer-apply" to create("flyers"),
@@ -208,7 +208,7 @@ object Endpoints {
         "multi-travel-order-verify" to status("multi_travel_spots", "verified", by = "scenic_spot_id"),
         "multi-travel-scenic-spot-list" to { call -> buildJsonObject { put("scenic_spot", JsonArray(call.filter("multi_travel_spots"))) } },
         "multi-travel-verified-scenic-spot-list" to { call -> JsonArray(call.filter("multi_travel_spots").filter { it.field("status").text() == "verified" }) },
-        "multi-travel-shoot-history" to one("multi_travel_histories"),
+        "multi-travel-shoot-history" to one("multi_travel_histories", absent = "暂无拍摄记录"),
         "multi-travel-upload-material" to create("multi_travel_shoots"),
         // promotion pages
         "promo-page-list" to list("promo_pages"),
@@ -437,6 +437,33 @@ private fun inviteSignup(call: Call): JsonElement {
     if (call.store.rows("users").any { it.field("mobile").text() == mobile }) throw Fail(100409, "该手机号已注册")
     val user = create("users") { mapOf("mobile" to mobile, "username" to mobile, "user_name" to mobile, "real_name" to "", "avatar" to "", "is_photog" to 1) }(call) as JsonObject
     return user.with(mapOf("token" to JsonPrimitive(call.backend.issueToken(Session(user["id"]!!))), "user_id" to JsonPrimitive(user["id"].text())))
+}
+
+/**
+ * Checks a paid order in (status 18 to 30) and answers it as the result dialog reads it, with [flag]
+ * (`check_in` or `order_verify`) set; an order in any other status is refused.
+ */
+private fun checkIn(flag: String): Handler = { call ->
+    val order = status("orders", 30, by = "order_number", field = "order_status", from = setOf(18))(call) as JsonObject
+    fun nameOf(collection: String, idField: String) =
+        call.store.rows(collection).firstOrNull { it["id"].text() == order.s(idField) }?.let { it.s("real_name") ?: it.s("name") }.orEmpty()
+    order.with(mapOf(
+        flag to true, "project_name" to (order.s("project_name") ?: order.s("order_type_label")), "photog_name" to nameOf("users", "photog_uid"),
+        "scenic_name" to nameOf("scenics", "scenic_id"), "order_amount" to order.s("actual_pay_amount"), "deposit_pay_time" to order.s("pay_time"),
+        "verify_time" to now(),
+    ).mapValues { json(it.value) })
+}
+
+/** The scenic area's payment records, newest first, and per day (`analyse`) their count and yuan total, as the record page groups them. */
+private fun repaymentRecords(call: Call): JsonElement {
+    val rows = call.filter("repayment_records").sortedByDescending { "${it.s("create_date")} ${it.s("create_time")}" }
+    val days = rows.groupBy { it.s("create_date").orEmpty() }.map { (date, day) ->
+        buildJsonObject {
+            put("date", date); put("order_count", day.size)
+            put("order_amount_sum", day.sumOf { java.math.BigDecimal(it.s("order_amount") ?: "0") }.setScale(2).toPlainString())
+        }
+    }
+    return call.page(rows).with(mapOf("analyse" to JsonArray(days)))
 }
 
 /** Yuan total of offline collections, two decimals; a collection counts as paid once supplemented. */

@@ -139,8 +139,13 @@ fun list(
 
 fun all(collection: String): Handler = { JsonArray(it.filter(collection)) }
 
-/** The last record the request picks; none is an empty answer (null data), as for a setting never saved. */
-fun one(collection: String): Handler = { call -> call.filter(collection).lastOrNull().also { if (it == null) call.message = "暂无数据" } }
+/**
+ * The last record the request picks; none is an empty answer (null data), as for a setting never
+ * saved, or, for a record the app reads as given, refused with the [absent] message.
+ */
+fun one(collection: String, absent: String? = null): Handler = { call ->
+    call.filter(collection).lastOrNull().also { if (it == null) { if (absent != null) throw Fail(100404, absent); call.message = "暂无数据" } }
+}
 
 fun get(collection: String, by: String? = null): Handler = { it.matching(collection, by).first() }
 

@@ -52,10 +52,12 @@ fun OrderListRoute(
     isTourist: Boolean = true,
 ) {
     // Keyed on isTourist, so this runs on first composition and whenever the flag flips. Tourists
-    // are forced onto tab 1, and the guard skips onTabChange when tab 1 is already selected.
+    // are forced onto tab 1 (the tabs hold status codes, so its code is sent), and the guard skips
+    // onTabChange when tab 1 is already selected.
     LaunchedEffect(isTourist) {
-        if (isTourist && model.tabIndex.value != 1) {
-            model.onTabChange(1)
+        val tabOne = orderStatusTabs[1].first
+        if (isTourist && model.tabIndex.value != tabOne) {
+            model.onTabChange(tabOne)
         }
     }
 

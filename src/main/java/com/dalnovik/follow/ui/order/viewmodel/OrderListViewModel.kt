@@ -680,17 +680,20 @@ class OrderListViewModel(
             return
         }
         showLoading()
-        // Success does nothing here. The sign dialog is shown from onError with that response, and
-        // hideSendOrderSignDialogAndRefresh decides on refresh by its code.
+        // Either answer is shown in the sign dialog, and hideSendOrderSignDialogAndRefresh decides on
+        // refresh by its code. The overlay goes when the call ends.
         handleResultWithData(
             flow = repository.photographerOrderCheckIn(newJsonStr).asResult(),
             onSuccess = {
+                _sendOrderSignEntity.value = NetworkResponse(it, 100000)
+                showSendOrderSignDialog()
             },
             onError = {
                 _sendOrderSignEntity.value = it
                 showSendOrderSignDialog()
             },
             onComplete = {
+                hideLoading()
             }
         )
     }
@@ -854,10 +857,11 @@ class OrderListViewModel(
                         checkSum = pendingData.checkSum
                     )
                 )
-                // Navigation to the detail page happens before the list refresh.
+                // Navigation to the order's shooting history (no order detail page exists) happens
+                // before the list refresh.
                 if (response.code == 100000) {
                     toPage(
-                        "order/order_detail",
+                        "order/historical_shooting_info",
                         mapOf("orderNumber" to pendingData.orderNumber)
                     )
                     refreshOrderList()

@@ -304,13 +304,17 @@ class WriteOffListViewModel(
         val result = repository.writeOffOrderCheckIn(
             jsonBody = jsonElement
         ).flowOn(Dispatchers.IO).asResult()
-        // Success leaves state untouched; on error the response is kept for the sign dialog, which
-        // is then shown.
+        // Either answer is kept for the sign dialog, which is then shown; a write-off also reloads
+        // the list. The overlay goes when the call ends.
         handleResultWithData(data = result, onSuccess = {
+            _writeOffOrderEntity.value = NetworkResponse(it, 100000)
+            showSendOrderSignDialog()
+            refreshOrderList()
         }, onError = {
             _writeOffOrderEntity.value = NetworkResponse(it.data, it.code, it.message)
             showSendOrderSignDialog()
         }, onComplete = {
+            hideLoading()
         })
 
     }

@@ -102,12 +102,8 @@ fun PaymentCollectionDetailsRoute(
         showAmountDialog = showAmountDialog,
         amount = amount,
         remark = remark,
-        onAmountChange = { value: String ->
-            model.amount = value
-        },
-        onRemarkChange = { value: String ->
-            model.remark = value
-        },
+        onAmountChange = PaymentCollectionDetailsAmountCallback(model),
+        onRemarkChange = PaymentCollectionDetailsRemarkCallback(model),
         onConfirmAmount = { model.confirmAmount() },
         onHideAmountDialog = { model.hideAmountDialog() },
         dynamicPayCodeBitmap = dynamicPayCodeBitmap,

@@ -306,14 +306,15 @@ class PaymentCollectionDetailsViewModel(
         showLoading()
         handleResultWithData(
             repository.photographerPayCode(appStore.getCurrentScenicId()).asResult(),
-            onSuccess = ::handlePayCodeSuccess,
+            onSuccess = ::onPayCodeReceived,
             onError = { _, _ -> hideLoading() }
         )
     }
 
-    private fun handlePayCodeSuccess(response: PayCodeResponse) {
+    fun onPayCodeReceived(response: PayCodeResponse?) {
         // This closes the loading shown in getPayCode. The error path closes it too.
         hideLoading()
+        if (response == null) return
         _staticPayUrl = response.staticPayUrl
         _dynamicPayUrl = response.dynamicPayUrl
         // 默认显示静态码

@@ -1,6 +1,7 @@
 package com.dalnovik.follow.ui.transfer.view
 
 import android.text.format.Formatter
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -267,7 +268,7 @@ private fun CompletedTransferItemByView(
     // "上传失败" label.
     val isComplete = entity.status == UploadStatus.COMPLETED
     Row(
-        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -413,7 +414,7 @@ fun TransferScreen(
                             items(completedTasks) { task ->
                                 CompletedTransferItemByView(
                                     entity = task,
-                                    onClick = {},
+                                    onClick = TransferScreenNavigationAction(task, navController),
                                 )
                             }
                         }

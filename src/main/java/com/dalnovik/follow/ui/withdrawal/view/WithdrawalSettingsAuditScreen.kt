@@ -9,12 +9,19 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import com.google.gson.Gson
 import com.dalnovik.follow.network.model.response.BankCardInfo
 import com.dalnovik.follow.ui.withdrawal.viewmodel.WithdrawalSettingsViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -24,9 +31,14 @@ import org.koin.androidx.compose.koinViewModel
  */
 @Composable
 fun WithdrawalAuditRoute(bankCardInfo: BankCardInfo?, model: WithdrawalSettingsViewModel = koinViewModel()) {
-    LaunchedEffect(bankCardInfo) { bankCardInfo?.let(model::initWithBankCardInfo) }
+    // The wallet may write the card's JSON into this entry after the page has opened, so the entry's
+    // value is read as state; the card handed in stands until it comes.
+    val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
+    val handed by remember(entry) { entry?.savedStateHandle?.getStateFlow("bankCardInfo", "") ?: MutableStateFlow("") }.collectAsState()
+    val card = remember(handed) { runCatching { Gson().fromJson(handed, BankCardInfo::class.java) }.getOrNull() } ?: bankCardInfo
+    LaunchedEffect(card) { card?.let(model::initWithBankCardInfo) }
     Column(Modifier.fillMaxSize()) {
-        bankCardInfo?.auditStatusLabel?.takeIf { it.isNotBlank() }?.let { label ->
+        card?.auditStatusLabel?.takeIf { it.isNotBlank() }?.let { label ->
             Text(
                 "审核结果：$label",
                 color = Color(0xFFC5341E),

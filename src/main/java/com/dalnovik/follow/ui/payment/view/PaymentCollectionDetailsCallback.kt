@@ -24,7 +24,7 @@ internal class PaymentCollectionDetailsAmountCallback(
     private val viewModel: PaymentCollectionDetailsViewModel,
 ) : (String) -> Unit {
     override fun invoke(amount: String) {
-        viewModel.setAmount(amount)
+        viewModel.amount = amount
     }
 }
 
@@ -36,7 +36,7 @@ internal class PaymentCollectionDetailsRemarkCallback(
     private val viewModel: PaymentCollectionDetailsViewModel,
 ) : (String) -> Unit {
     override fun invoke(remark: String) {
-        viewModel.setRemark(remark)
+        viewModel.remark = remark
     }
 }
 
