@@ -27,7 +27,9 @@ import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.deregistration.DeregistrationCoordinator
 import com.dalnovik.follow.ui.deregistration.DeregistrationFactory
 import com.dalnovik.follow.ui.deregistration.DeregistrationMMKV
+import com.dalnovik.follow.ui.cooperationorder.view.canAccess
 import com.dalnovik.follow.ui.home.viewmodel.HomeViewModel
+import com.dalnovik.follow.ui.maintab.viewmodel.AllFunctionsViewModel
 import com.dalnovik.follow.ui.statistics.viewmodel.StatisticsViewModel
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -104,6 +106,13 @@ class HomeJobsTest {
         waitFor("the role permissions") { AppStoreDataSource.getCurrentRoleScenicList().orEmpty().isNotEmpty() }
         assertEquals("青岚山景区", AppStoreDataSource.getCurrentRoleScenicList()!!.first().name)
         assertFalse(viewModel.showPermissionRequiredDialog.value)
+        // The home grid lists the role's menu functions, and the cooperation gate opens with its own.
+        val grid = AllFunctionsViewModel(AppNavigator(), appState, AppStoreDataSource).apply { loadFunctions() }
+        assertEquals(
+            listOf("摄影师订单", "核销订单", "合作订单", "注册邀请", "钱包", "数据统计", "档期管理"),
+            grid.allFunctions.value.map { it.title },
+        )
+        assertTrue(AppStoreDataSource.canAccess())
     }
 
     @Test

@@ -3,6 +3,25 @@ package com.dalnovik.follow.ui.payment
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.dalnovik.follow.network.enums.UploadStatus
+import com.dalnovik.follow.ui.payment.viewmodel.PaymentCollectionRecordViewModel
+import com.dalnovik.follow.ui.transfer.view.TransferScreen
+import com.dalnovik.follow.ui.withdrawal.view.WithdrawalAuditRoute
+import com.google.gson.Gson
+import org.junit.Rule
+import org.robolectric.Robolectric
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -56,6 +75,7 @@ import org.robolectric.Shadows.shadowOf
 /** Payment collection, withdraw and points through their view models against the backend stand-in (needs the start cycle in src). */
 @RunWith(RobolectricTestRunner::class)
 class PaymentWalletFlowTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var backend: BackendStandIn
     private lateinit var repository: NetWorkRepository
@@ -89,6 +109,58 @@ class PaymentWalletFlowTest {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
+    }
+
+    private fun show(content: @Composable () -> Unit) {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
+        compose.waitForIdle()
+    }
+
+    /** Runs [job] with an upload manager over an in-memory task database. */
+    private fun withUploads(job: (UploadManager) -> Unit) {
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
+        try {
+            val local = LocalDataSource(db.uploadTaskDao())
+            job(UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope))
+        } finally {
+            scope.cancel(); db.close()
+        }
+    }
+
+    @Test
+    fun paymentRecordsAreGroupedUnderTheirDay() {
+        val model = PaymentCollectionRecordViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        waitFor("records") { model.data.value.isNotEmpty() }
+        assertEquals(
+            listOf(Triple("2026-12-03", 2, "200.50"), Triple("2026-12-01", 1, "299.00")),
+            model.data.value.map { Triple(it.analyse.date, it.items.size, it.analyse.orderAmountSum) },
+        )
+    }
+
+    @Test
+    fun finishedUploadOpensTheAlbumItBelongsTo() = withUploads { manager ->
+        val done = UploadTaskEntity(id = "a1", fileName = "a1.jpg", fileType = 1, fileSize = 2048, filePath = "", scenicId = "7", folderId = 5, status = UploadStatus.COMPLETED, moduleType = "album")
+        show {
+            val nav = rememberNavController()
+            NavHost(nav, "transfer") {
+                composable("transfer") { TransferScreen(TransferViewModel(AppNavigator(), appState, manager), navController = nav, completedTasks = listOf(done), selectedTab = 1) }
+                composable("album/album_details?album_id={album_id}") { Text("album ${it.arguments?.getString("album_id")}") }
+            }
+        }
+        compose.onNodeWithText("a1.jpg").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("album 5").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The wallet writes the card into the audit page's entry after navigating; the open page still takes it. */
+    @Test
+    fun auditPageTakesTheCardHandedOnAfterItOpened() = withUploads { manager ->
+        val model = WithdrawalSettingsViewModel(AppStoreDataSource, repository, context, manager, AppNavigator(), appState)
+        lateinit var entry: NavBackStackEntry
+        show { NavHost(rememberNavController(), "withdrawal/audit") { composable("withdrawal/audit") { entry = it; WithdrawalAuditRoute(null, model) } } }
+        compose.runOnIdle { entry.savedStateHandle["bankCardInfo"] = Gson().toJson(BankCardInfo("林晓", "6222020200112233", auditStatus = 3, auditStatusLabel = "未通过")) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("审核结果：未通过").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("6222020200112233", model.uiState.value.bankNo)
     }
 
     @Test
@@ -160,43 +232,27 @@ class PaymentWalletFlowTest {
 
     /** The transfer page lists a queued upload while it runs and under "completed" once it is stored. */
     @Test
-    fun transferPageFollowsAnUploadToCompletion() {
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
-        try {
-            val local = LocalDataSource(db.uploadTaskDao())
-            val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
-            val model = TransferViewModel(AppNavigator(), appState, manager)
-            val file = File(context.cacheDir, "t1.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-            val task = UploadTaskEntity(id = "t1", fileName = "t1.jpg", fileType = 1, fileSize = 2048, filePath = file.absolutePath, scenicId = "7", folderId = 7, moduleType = "order")
-            runBlocking { manager.addTasksToQueue(listOf(task)) }
-            waitFor("completed upload") { model.completedTasks.value.any { it.id == "t1" } }
-            assertEquals(emptyList<String>(), model.uploadTasks.value.map { it.id })
-        } finally {
-            scope.cancel(); db.close()
-        }
+    fun transferPageFollowsAnUploadToCompletion() = withUploads { manager ->
+        val model = TransferViewModel(AppNavigator(), appState, manager)
+        val file = File(context.cacheDir, "t1.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val task = UploadTaskEntity(id = "t1", fileName = "t1.jpg", fileType = 1, fileSize = 2048, filePath = file.absolutePath, scenicId = "7", folderId = 7, moduleType = "order")
+        runBlocking { manager.addTasksToQueue(listOf(task)) }
+        waitFor("completed upload") { model.completedTasks.value.any { it.id == "t1" } }
+        assertEquals(emptyList<String>(), model.uploadTasks.value.map { it.id })
     }
 
     /** A bank card goes through both form steps and the SMS code, then the server holds it. */
     @Test
-    fun bankCardIsSubmittedWithTheSmsCode() {
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
-        try {
-            val local = LocalDataSource(db.uploadTaskDao())
-            val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
-            val model = WithdrawalSettingsViewModel(AppStoreDataSource, repository, context, manager, AppNavigator(), appState)
-            model.initWithBankCardInfo(BankCardInfo("林晓", "6222020200112233", "工商银行", "乌鲁木齐分行", "f.png", "b.png", "650000", "650100"))
-            model.onNextStep()
-            assertEquals(2, model.uiState.value.currentStep)
-            model.requestOtp()
-            waitFor("sms code") { model.uiState.value.otpCountdown > 0 }
-            model.onPhoneCodeChange(backend.smsCode("13800000001")!!)
-            model.submit()
-            waitFor("stored card") { runBlocking { repository.bankCardInfo().first().data?.bankCard?.cardNumber } == "6222020200112233" }
-        } finally {
-            scope.cancel(); db.close()
-        }
+    fun bankCardIsSubmittedWithTheSmsCode() = withUploads { manager ->
+        val model = WithdrawalSettingsViewModel(AppStoreDataSource, repository, context, manager, AppNavigator(), appState)
+        model.initWithBankCardInfo(BankCardInfo("林晓", "6222020200112233", "工商银行", "乌鲁木齐分行", "f.png", "b.png", "650000", "650100"))
+        model.onNextStep()
+        assertEquals(2, model.uiState.value.currentStep)
+        model.requestOtp()
+        waitFor("sms code") { model.uiState.value.otpCountdown > 0 }
+        model.onPhoneCodeChange(backend.smsCode("13800000001")!!)
+        model.submit()
+        waitFor("stored card") { runBlocking { repository.bankCardInfo().first().data?.bankCard?.cardNumber } == "6222020200112233" }
     }
 
     /** An offline collection is registered, shows as today's pending amount and on the home cards, and is settled on its day. */
