@@ -106,8 +106,9 @@ class OrderScanTest {
         scanThePaidOrder()
         // The dialog may reach past the small test window, so its button's click action is run.
         compose.onNodeWithText("确认").performSemanticsAction(SemanticsActions.OnClick)
-        // Checked in, the order has left the paid tab.
-        compose.waitUntil(20_000) { !model.isRefreshing.value && model.orderList.value.isEmpty() }
+        // Closed with the success code; the order is checked in.
+        compose.waitUntil(20_000) { !model.sendOrderSignDialogShow.value }
+        assertEquals(listOf("30", "30"), backend.store.rows("orders").map { it["order_status"].toString() })
     }
 
     @Test
