@@ -680,17 +680,20 @@ class OrderListViewModel(
             return
         }
         showLoading()
-        // Success does nothing here. The sign dialog is shown from onError with that response, and
-        // hideSendOrderSignDialogAndRefresh decides on refresh by its code.
+        // Either answer is shown in the sign dialog, and hideSendOrderSignDialogAndRefresh decides on
+        // refresh by its code. The overlay goes when the call ends.
         handleResultWithData(
             flow = repository.photographerOrderCheckIn(newJsonStr).asResult(),
             onSuccess = {
+                _sendOrderSignEntity.value = NetworkResponse(it, 100000)
+                showSendOrderSignDialog()
             },
             onError = {
                 _sendOrderSignEntity.value = it
                 showSendOrderSignDialog()
             },
             onComplete = {
+                hideLoading()
             }
         )
     }
