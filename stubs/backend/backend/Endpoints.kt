@@ -357,6 +357,29 @@ object Endpoints {
         "photographer-album-folder-edit" to update("albums"),
         // punch points, in place of the line above: a status filter sent as 0 means all
         "scenic-spot-list" to list("scenic_spots", zeroIsAny = setOf("status")),
+        // samples and materials, in place of the lines above: status 4 ("全部") means all; listing and
+        // delisting change the material the list reads, and a sample's detail is that material
+        "get-material-list" to list("materials", zeroIsAny = setOf("status"), also = mapOf("order" to null), any = "4"),
+        "media-album-operation" to update("materials"),
+        "get-sample-detail" to get("materials"),
+        // promotion page materials, in place of the lines above: an upload stores one material per file
+        // for its point, the page detail carries its point's images and videos in order, the sort
+        // names the material by material_id
+        "promo-page-upload-materials" to { call ->
+            JsonArray((call.param("material_list") as JsonArray).map { item ->
+                JsonObject(item as JsonObject + mapOf("id" to JsonPrimitive(call.store.nextId("promo_materials")), "point_id" to call.param("point_id")!!, "created_at" to JsonPrimitive(now())))
+                    .also { call.store.rows("promo_materials") += it }
+            })
+        },
+        "promo-page-update-material-sort" to update("promo_materials", by = "material_id"),
+        "promo-page-detail" to { call ->
+            (one("promo_pages")(call) as? JsonObject)?.let { page ->
+                val mine = call.store.rows("promo_materials").filter { (it.field("point_id") ?: it.field("scenic_spot_id")).text() == page.field("scenic_spot_id").text() }
+                    .sortedBy { it.field("sort_order").text()?.toIntOrNull() ?: 0 }.groupBy { it.field("media_type").text() == "2" }
+                page.with(mapOf("images" to JsonArray(mine[false].orEmpty()), "videos" to JsonArray(mine[true].orEmpty()),
+                    "image_count" to JsonPrimitive(mine[false].orEmpty().size), "video_count" to JsonPrimitive(mine[true].orEmpty().size)))
+            }
+        },
     ).mapKeys { norm(it.key) }
 }
 
@@ -550,7 +573,9 @@ private fun ossBucket(call: Call): JsonElement {
 /** The spot's queue, each waiting ticket with the number of waiting tickets ahead of it. */
 private fun queueHome(call: Call): JsonElement {
     var ahead = 0
-    val rows = call.filter("queue_records").map {
+    // type 1 is the current queue (waiting or called), type 2 the finished one (done or passed).
+    val done = call.param("type").text() == "2"
+    val rows = call.filter("queue_records").filter { (it.field("status").text()?.toIntOrNull() ?: 0 >= 2) == done }.map {
         if (it.field("status").text() == "0") it.with(mapOf("ahead_count" to JsonPrimitive(ahead++))) else it
     }
     return buildJsonObject {

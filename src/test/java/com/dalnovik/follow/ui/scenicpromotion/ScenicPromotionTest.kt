@@ -2,6 +2,14 @@ package com.dalnovik.follow.ui.scenicpromotion
 
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
+import android.os.Looper
+import com.dalnovik.follow.datastore.AppState
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.scenicpromotion.viewmodel.ScenicPromotionSettingsViewModel
+import org.robolectric.Shadows.shadowOf
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -71,6 +79,16 @@ class ScenicPromotionTest {
             assertEquals(request.mediaUrl, request.coverUrl)
             assertArrayEquals(bytes, backend.oss.bytes(URI(request.mediaUrl).path))
             assertTrue(repository.promoPageUploadMaterial(request).first().isSucceeded)
+
+            // The spot-settings page uploads the picture again; the spot's detail then lists both materials.
+            AppStoreDataSource.saveCurrentScenicId("7")
+            val gate = DeregistrationBusinessGate()
+            val appState = AppState(AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate), PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate)
+            val settings = ScenicPromotionSettingsViewModel(AppNavigator(), appState, repository, AppStoreDataSource, ScenicPromotionMaterialUploader(context, uploadManager))
+            settings.uploadMaterials(31L, ScenicPromotionUploadKind.IMAGE, listOf(photo.absolutePath))
+            val end = System.currentTimeMillis() + 10_000
+            while (settings.materialsByPointId.value[31L].orEmpty().size < 2 && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(2, settings.materialsByPointId.value[31L]!!.size)
         } finally {
             scope.cancel()
             db.close()

@@ -5,6 +5,11 @@ import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.composable
+import androidx.navigation.createGraph
+import com.dalnovik.follow.ui.task.view.naviPhotoGallery
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
@@ -105,6 +110,21 @@ class TaskJobsTest {
         detail.loadTaskDetail(1)
         waitFor("detail") { detail.taskDetail.value != null }
         assertEquals("山门晨拍", detail.taskDetail.value!!.name)
+    }
+
+    /** T1 → T6: a task card opens the detail route with that task's id (the detail loads by it, above). */
+    @Test
+    fun taskCardOpensItsDetailById() {
+        val nav = NavHostController(context).apply {
+            navigatorProvider.addNavigator(ComposeNavigator())
+            graph = createGraph("task/task_list") { composable("task/task_list") {}; composable("task/task_detail/{task_id}") {} }
+        }
+        val list = TaskListViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
+        list.onTabChange(1)
+        waitFor("tasks") { list.taskList.value.isNotEmpty() }
+        val task = list.taskList.value.first()
+        naviPhotoGallery(nav, scope, list, task.iD, task.media.orEmpty())
+        assertEquals(task.iD.toString(), nav.currentBackStackEntry!!.arguments!!.getString("task_id"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.scenicqueue.view
 
+import com.dalnovik.follow.utils.QueueTtsPhoneStatePermissionOnEnter
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -65,6 +66,7 @@ fun ScenicQueueRoute(
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
+    QueueTtsPhoneStatePermissionOnEnter()
     DisposableEffect(lifecycleOwner, model) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {

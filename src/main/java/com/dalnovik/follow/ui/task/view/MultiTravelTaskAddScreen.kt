@@ -174,14 +174,15 @@ fun MultiTravelTaskAddRoute(
                             files = selectedFiles,
                             onOpenPromoSettings = { navController.navigate("scenic_promotion_settings") },
                             onAddClick = { showFileBottomSheet.value = true },
-                            onRetry = { },
+                            onRetry = model::retryUpload,
                             onDelete = { item: TaskFileItem ->
                                 // 在页面级统一弹确认
                                 fileToDelete.value = item
                                 showDeleteDialog.value = true
                             },
-                            selectedSpotName = ""
+                            selectedSpotName = selectedSpot?.name.orEmpty()
                         )
+                        CloudImportLink(navController, selectedFiles)
 
                         Spacer(Modifier.height(16.dp))
 

@@ -96,15 +96,11 @@ fun TaskAddRoute(navController: NavHostController, model: TaskAddViewModel = koi
                 files = files,
                 onOpenPromoSettings = {},
                 onAddClick = { showFileSheet.value = true },
-                onRetry = {},
+                onRetry = model::retryUpload,
                 onDelete = { fileToDelete.value = it },
                 selectedSpotName = ""
             )
-            Text("从云盘导入", color = Color(0xFF0073FF), modifier = Modifier.clickable {
-                // The ids already imported go along so the picker can mark them.
-                navController.currentBackStackEntry?.savedStateHandle?.set("importedFileIds", files.filter { it.sourceType == "cloud" }.mapNotNull { it.cloudFile?.id })
-                navController.navigate("cloud_storage/cloud_storage_list_for_task")
-            })
+            CloudImportLink(navController, files)
         }
         AppButton(modifier = Modifier.fillMaxWidth().padding(16.dp).height(48.dp), text = "发布", onClick = {
             when {

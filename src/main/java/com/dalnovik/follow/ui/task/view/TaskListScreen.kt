@@ -39,6 +39,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.pullToRefresh
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
@@ -546,9 +547,9 @@ fun TaskListRoute(
         onCallPhone = viewModel::callPhone,  // 拨打电话回调
         onAddTaskClick = viewModel::showAddTask,  // 显示添加任务弹窗回调
         onAddTask = viewModel::toAddTask,       // 添加任务回调（导航）
-        onMediaClick = { index, mediaList ->
-            naviPhotoGallery(navController, coroutineScope, viewModel, index, mediaList)
-        }  // 媒体点击回调（打开相册预览）
+        onMediaClick = { taskId, mediaList ->
+            naviPhotoGallery(navController, coroutineScope, viewModel, taskId, mediaList)
+        }  // 任务卡片点击回调（打开任务详情）
     )
     // 添加任务弹窗组件
     AddTaskModal(
@@ -603,7 +604,7 @@ fun TaskListScreen(
     onCallPhone: (String) -> Unit = {},                           // 拨打电话回调
     onAddTaskClick: () -> Unit = {},                              // 显示添加任务弹窗回调
     onAddTask: () -> Unit = {},                                   // 添加任务回调
-    onMediaClick: (Int, List<TaskMediaEntity>) -> Unit = { _, _ -> } // 图片点击回调
+    onMediaClick: (Int, List<TaskMediaEntity>) -> Unit = { _, _ -> } // 任务卡片点击回调（任务ID、任务媒体）
 ) {
 
     // 任务列表滚动状态，用于判断是否加载更多
@@ -643,6 +644,7 @@ fun TaskListScreen(
                 title = "任务管理",
                 onBack = onBackClick,
                 showDivider = false,
+                rightView = { TextButton(onClick = onAddTaskClick) { Text("新建任务") } },
             )
         },
         floatingActionButton = {
@@ -791,14 +793,14 @@ fun TaskListScreen(
                     verticalArrangement = Arrangement.spacedBy(15.dp)
                 ) {
                     items(tasks) {
-                        // A tap on the card opens the gallery at index 0 with this task's media.
+                        // A tap on the card opens the task's detail with its id and media.
                         // If media is null, it passes an empty list instead.
                         TaskItem(
                             task = it,
                             callPhone = {
                                 onCallPhone(it.orderUserPhone)
                             },
-                            onClick = { onMediaClick(0, it.media ?: mutableListOf()) }
+                            onClick = { onMediaClick(it.iD, it.media ?: mutableListOf()) }
                         )
                     }
                 }
@@ -829,17 +831,17 @@ fun TaskListScreenPreview() {
 
 /**
  * Opens a task's result media on the detail page: the list goes as JSON through the new entry's
- * saved state under "mediaList", where the task-detail route reads it; task id 0 loads no detail.
+ * saved state under "mediaList", where the task-detail route reads it beside the task loaded by its id.
  */
 internal fun naviPhotoGallery(
     navController: NavHostController,
     scope: CoroutineScope,
     viewModel: TaskListViewModel,
-    index: Int,
+    taskId: Int,
     mediaList: List<TaskMediaEntity>
 ) {
     scope.launch {
-        navController.navigate("task/task_detail/0")
+        navController.navigate("task/task_detail/$taskId")
         navController.currentBackStackEntry?.savedStateHandle?.set("mediaList", Gson().toJson(mediaList))
     }
 }

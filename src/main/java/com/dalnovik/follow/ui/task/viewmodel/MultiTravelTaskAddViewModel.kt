@@ -219,6 +219,7 @@ class MultiTravelTaskAddViewModel(
         // refuses to run while it is uploading.
         _selectedFiles.value += tempItem
         _isUploadingState.value = true
+        uploadUris[uploadTaskId] = uri
 
         viewModelScope.launch {
             // Progress is capped at 99 so only onSuccess sets 100 and clears isUploading. For
@@ -256,15 +257,25 @@ class MultiTravelTaskAddViewModel(
                 },
                 onError = { error ->
                     Toaster.show("上传失败: $error")
-                    _selectedFiles.value = _selectedFiles.value.filter {
-                        // A failed upload is removed from the list so that save never sends an
-                        // item without a URL. The flag is then recomputed as on success.
-                        it.uploadTaskId != uploadTaskId
+                    // A failed upload stays in the list without a URL, so a tap can retry it; save
+                    // leaves it out. The flag is then recomputed as on success.
+                    _selectedFiles.value = _selectedFiles.value.map {
+                        if (it.uploadTaskId == uploadTaskId) it.copy(isUploading = false) else it
                     }
                     _isUploadingState.value = _selectedFiles.value.any { it.isUploading }
                 },
             )
         }
+    }
+
+    /** The picked file of each upload, by its upload task id, so that a failed upload can be retried. */
+    private val uploadUris = HashMap<String, Uri>()
+
+    /** Uploads a failed file again from the file it was picked from; the failed entry leaves the list. */
+    fun retryUpload(file: TaskFileItem) {
+        val uri = uploadUris[file.uploadTaskId] ?: return
+        removeFile(file)
+        uploadFile(uri, file.uploadFileType == 2)
     }
 
     /** 添加云端文件（直接添加为 cloud 类型） */

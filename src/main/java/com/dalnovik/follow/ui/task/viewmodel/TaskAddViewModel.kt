@@ -145,6 +145,9 @@ class TaskAddViewModel(
     //当前批次已上传数量
     var currentBatchUploadedCount = 0
 
+    /** The picked file of each upload, by its upload task id, so that a failed upload can be retried. */
+    private val uploadUris = HashMap<String, Uri>()
+
     //已经选中的任务文件
     private val _taskPreviewFiles = MutableStateFlow<List<TaskFileItem>>(emptyList())
     val taskPreviewFiles = _taskPreviewFiles.asStateFlow()
@@ -599,28 +602,33 @@ class TaskAddViewModel(
         _selectedTaskFiles.value += customFile
         _isUploadingState.value = true
 
+        uploadUris[uploadTaskId] = uri
+
         // 执行上传
         viewModelScope.launch {
-            // The counter and placeholder update below run only after startUpload returns.
-            uploadManager.uploadOnlyTask(uploadTaskEntity, { id, url ->
-                _selectedTaskFiles.value = _selectedTaskFiles.value.map {
-                    if (it.uploadTaskId == id) it.copy(uploadFileUrl = url) else it
-                }
-            }, { Toaster.show(it) }, { progress ->
+            // The placeholder and counter updates below run only after the upload returns.
+            var uploadedUrl = ""
+            val uploaded = uploadManager.uploadOnlyTask(uploadTaskEntity, { _, url -> uploadedUrl = url }, { Toaster.show(it) }, { progress ->
                 _selectedTaskFiles.value = _selectedTaskFiles.value.map {
                     if (it.uploadTaskId == uploadTaskId) it.copy(uploadProgress = progress) else it
                 }
             })
-            currentBatchUploadedCount++
             _selectedTaskFiles.value = _selectedTaskFiles.value.map {
                 if (it.uploadTaskId == uploadTaskId) it.copy(isUploading = false) else it
             }
-            // totalCount here is this method's parameter, which shadows the paging property. For a
-            // batch of 3, uploading ends after the third completion.
-            if (currentBatchUploadedCount >= totalCount) {
-                _isUploadingState.value = false
-            }
+            // A success stores the URL and counts it (opening the remark dialog for a single upload);
+            // a failure only counts. totalCount here is this method's parameter, which shadows the
+            // paging property. For a batch of 3, uploading ends after the third completion.
+            if (uploaded) onUploadSuccess(uploadTaskId, totalCount, uploadedUrl)
+            else if (++currentBatchUploadedCount >= totalCount) _isUploadingState.value = false
         }
+    }
+
+    /** Uploads a failed file again from the file it was picked from; the failed entry leaves the list. */
+    fun retryUpload(file: TaskFileItem) {
+        val uri = uploadUris[file.uploadTaskId] ?: return
+        removeTaskFile(file)
+        uploadFile(uri, file.uploadFileType == 2)
     }
 
     /**
