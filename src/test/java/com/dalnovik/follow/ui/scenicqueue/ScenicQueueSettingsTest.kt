@@ -20,6 +20,12 @@ import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.scenicqueue.viewmodel.ScenicQueueSettingsViewModel
 import com.dalnovik.follow.voice.tts.AliyunNlsTtsManager
 import com.tencent.mmkv.MMKV
+import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketBridge
+import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketClient
+import com.dalnovik.follow.ui.scenicqueue.viewmodel.ScenicQueueViewModel
+import com.google.gson.Gson
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,6 +81,20 @@ class ScenicQueueSettingsTest {
             }
             assertEquals(3, saved.photo_estimate_min)
             assertEquals(30, saved.photo_estimate_sec)
+
+            // Queue (Q1): with the spot saved, the current list holds the waiting tickets and the finished one holds the done ticket.
+            backend.store.rows("queue_records").add(buildJsonObject { put("id", 3); put("scenic_id", 7); put("scenic_spot_id", 31); put("queue_code", "A003"); put("status", 2) })
+            val bridge = ScenicQueueSocketBridge()
+            val queue = ScenicQueueViewModel(
+                AppNavigator(), appState, AliyunNlsTtsManager(context, repository, AppStoreDataSource, scope), AppStoreDataSource, repository, bridge, ScenicQueueSocketClient(bridge, Gson()),
+            )
+            while (queue.currentQueue.value.isEmpty() || queue.skippedQueue.value.isEmpty()) {
+                assertTrue("timed out waiting for the queue", System.currentTimeMillis() < end + 10_000)
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            assertEquals(listOf(1L, 2L), queue.currentQueue.value.map { it.recordId })
+            assertEquals(listOf(3L), queue.skippedQueue.value.map { it.recordId })
         } finally {
             scope.cancel()
             backend.close()

@@ -68,12 +68,7 @@ fun SampleDetailRoute(model: SampleDetailViewModel = koinViewModel()) {
     // This flag is held with remember and is not saved, so getDetail runs once per composition. It
     // runs again if the screen's composition is recreated.
     val hasLoaded = remember { mutableStateOf(false) }
-    LaunchedEffect(hasLoaded.value) {
-        if (!hasLoaded.value) {
-            model.getSampleDetail()
-            hasLoaded.value = true
-        }
-    }
+    LaunchedEffect(hasLoaded.value) { sampleDetailLoader(model, hasLoaded) }
 
     val sampleDetail by model.sampleDetail.collectAsState()
     val isLoading by model.isLoading.collectAsState()

@@ -59,10 +59,7 @@ fun ScenicPromotionHeroMedia(
 ) {
     val onAdvance = rememberUpdatedState(onAdvanceMedia)
     LaunchedEffect(selectedMedia?.id, selectedIndex, carouselEnabled, photoIntervalMs, mediaCount) {
-        if (carouselEnabled && selectedMedia?.mode == ScenicPromotionMediaMode.PHOTO && mediaCount > 1) {
-            delay(photoIntervalMs.coerceAtLeast(1_000L))
-            onAdvance.value()
-        }
+        ScenicPromotionCarouselAdvance(carouselEnabled, selectedMedia, mediaCount, photoIntervalMs, onAdvance)()
     }
     Box(
         modifier = modifier

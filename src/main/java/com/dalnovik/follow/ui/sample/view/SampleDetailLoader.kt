@@ -13,7 +13,7 @@ suspend fun sampleDetailLoader(
     if (!hasLoaded.value) {
         // The flag is set only after this returns; if it throws, the flag stays false and a later
         // call requests again.
-        viewModel.getSampleDetail_2()
+        viewModel.getSampleDetail()
         hasLoaded.value = true
     }
 }
