@@ -73,7 +73,7 @@ class ScenicQueueSettingsTest {
             viewModel.save()
             val end = System.currentTimeMillis() + 10_000
             var saved = runBlocking { repository.scenicQueueSetting(7L, 31L).first().data?.setting }
-            while (saved == null) {
+            while (saved == null || AppStoreDataSource.getScenicQueuePunchSpotId() != "31") {
                 assertTrue("timed out waiting for the saved setting", System.currentTimeMillis() < end)
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)

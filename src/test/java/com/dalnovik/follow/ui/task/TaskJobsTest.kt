@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
+import androidx.lifecycle.ViewModelStore
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.composable
@@ -116,6 +117,7 @@ class TaskJobsTest {
     @Test
     fun taskCardOpensItsDetailById() {
         val nav = NavHostController(context).apply {
+            setViewModelStore(ViewModelStore())
             navigatorProvider.addNavigator(ComposeNavigator())
             graph = createGraph("task/task_list") { composable("task/task_list") {}; composable("task/task_detail/{task_id}") {} }
         }
