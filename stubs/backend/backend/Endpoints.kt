@@ -368,10 +368,7 @@ object Endpoints {
         // listing switches the material (or sample) itself
         "get-material-list" to { call -> call.page(materialRows(call)).with(mapOf("order" to JsonNull)) },
         "media-album-operation" to update("materials"),
-        // samples and materials, in place of the lines above: status 4 ("全部") means all; listing and
-        // delisting change the material the list reads, and a sample's detail is that material
-        "get-material-list" to list("materials", zeroIsAny = setOf("status"), also = mapOf("order" to null), any = "4"),
-        "media-album-operation" to update("materials"),
+        // a sample's detail is its row in materials, in place of the line above
         "get-sample-detail" to get("materials"),
         // promotion page materials, in place of the lines above: an upload stores one material per file
         // for its point, the page detail carries its point's images and videos in order, the sort

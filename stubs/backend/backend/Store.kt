@@ -54,12 +54,12 @@ private val PAGING = setOf("page", "pagenum", "pageno", "current", "pagesize", "
  * The request's fields that pick records: every plain field the collection's records also hold
  * (equal value; `all` picks any); `keyword` (any text field contains it); `start…`/`end…` (a range over the
  * record's `date`, `day` or `created_at`). Fields in [zeroIsAny] sent as 0 pick any; fields in [like]
- * match by contains ([any] is the value that picks any, 0 unless a list says otherwise).
+ * match by contains.
  */
-fun Call.filter(collection: String, zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet(), any: String = "0"): List<JsonObject> {
+fun Call.filter(collection: String, zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet()): List<JsonObject> {
     val rows = store.rows(collection)
     val picks = params.filter { (key, value) ->
-        norm(key) !in PAGING && value.text()?.isNotBlank() == true && value.text() != "all" && !(value.text() == any && norm(key) in zeroIsAny.map(::norm)) &&
+        norm(key) !in PAGING && value.text()?.isNotBlank() == true && value.text() != "all" && !(value.text() == "0" && norm(key) in zeroIsAny.map(::norm)) &&
             (rows.any { it.field(key) != null } || norm(key) == "keyword" || norm(key).startsWith("start") || norm(key).startsWith("end"))
     }
     return rows.filter { row ->
@@ -134,8 +134,8 @@ fun Call.fields(like: JsonObject? = null): Map<String, JsonElement> = (params.fi
 /** A page of the picked records; [also] adds the DTO's other fields (e.g. `"order" to null`). */
 fun list(
     collection: String, listKey: String = "list", zeroIsAny: Set<String> = emptySet(), like: Set<String> = emptySet(),
-    also: Map<String, Any?> = emptyMap(), any: String = "0",
-): Handler = { it.page(it.filter(collection, zeroIsAny, like, any), listKey).with(also.mapValues { (_, value) -> json(value) }) }
+    also: Map<String, Any?> = emptyMap(),
+): Handler = { it.page(it.filter(collection, zeroIsAny, like), listKey).with(also.mapValues { (_, value) -> json(value) }) }
 
 fun all(collection: String): Handler = { JsonArray(it.filter(collection)) }
 
