@@ -88,6 +88,10 @@ fun TravelAlbumAIJobDetailRoute(viewModel: TravelAlbumAIJobDetailViewModel = koi
         onDispose { viewModel.stopPolling() }
     }
     val detail = state.detail
+    val resultPreview by viewModel.resultPreview.collectAsState()
+    resultPreview?.let {
+        TravelAlbumPhotoPreviewDialog(listOf(it.project), 1, 0, it.kind, true, viewModel::dismissResultPreview)
+    }
     LazyColumn(Modifier.fillMaxSize().background(Color(0xFFF7F7F7)).padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (detail == null) {
             item { Text(state.errorMessage ?: "加载中…", Modifier.clickable(onClick = detailViewModelLambda(viewModel))) }
