@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * active 时把缩放与位移恢复为初始状态，并通知外部已退出缩放。
  */
-private fun resetZoom(
+internal fun resetZoom(
     active: Boolean,
     onZoomChanged: (Boolean) -> Unit,
     scale: MutableState<Float>,

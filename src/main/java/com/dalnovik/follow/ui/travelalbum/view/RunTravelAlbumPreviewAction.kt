@@ -8,7 +8,7 @@ import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewActionResult
 /**
  * 将删除等异步写操作的 loading 与 Toast 反馈收敛到同一处。
  */
-private suspend fun runTravelAlbumPreviewAction(
+internal suspend fun runTravelAlbumPreviewAction(
     block: suspend () -> TravelAlbumPreviewActionResult,
     onSuccess: () -> Unit,
     actionInProgress: MutableState<Boolean>,

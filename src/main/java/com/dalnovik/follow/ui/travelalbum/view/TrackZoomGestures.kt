@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.IntSize
 /**
  * 识别图片双指缩放与缩放后的拖动，普通单页滑动仍交给 Pager。
  */
-private suspend fun AwaitPointerEventScope.trackZoomGestures(
+internal suspend fun AwaitPointerEventScope.trackZoomGestures(
     onZoomChanged: (Boolean) -> Unit,
     scale: MutableState<Float>,
     size: State<IntSize>,

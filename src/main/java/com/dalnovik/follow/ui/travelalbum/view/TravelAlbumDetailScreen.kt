@@ -857,6 +857,7 @@ fun TravelAlbumDetailRoute(
                 previewIndex = selected
                 model.loadMoreIfNeeded(selected)
             },
+            onProjectDeleted = model::handlePreviewProjectDeleted,
             onDismiss = { previewIndex = null },
         ) {
             TravelAlbumAIRetouchTemplateSheet(

@@ -2,7 +2,7 @@ package com.dalnovik.follow.ui.travelalbum.view
 
 import com.dalnovik.follow.ui.travelalbum.model.TravelAlbumPreviewActionHandler
 
-private class TravelAlbumPhotoPreviewDeleteProjectAction(
+internal class TravelAlbumPhotoPreviewDeleteProjectAction(
     private val actionHandler: TravelAlbumPreviewActionHandler,
     private val deletingProjectId: Int
 ) : suspend () -> Any? {

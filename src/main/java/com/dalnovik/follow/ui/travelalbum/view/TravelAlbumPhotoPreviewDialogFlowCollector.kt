@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Runs each time the settled node index is emitted. It resets the selected asset kind and the
  * zoom, then asks for more data for the settled node's project.
  */
-private class TravelAlbumPhotoPreviewDialogFlowCollector(
+internal class TravelAlbumPhotoPreviewDialogFlowCollector(
     private val nodes: List<TravelAlbumPreviewNode>,
     configuration: TravelAlbumPreviewConfiguration,
     pagerState: PagerState,
