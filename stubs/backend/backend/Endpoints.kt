@@ -367,6 +367,13 @@ object Endpoints {
         // listing switches the material (or sample) itself
         "get-material-list" to { call -> call.page(materialRows(call)).with(mapOf("order" to JsonNull)) },
         "media-album-operation" to update("materials"),
+        // album and material folder edits, in place of the lines above: a cover file id also makes that file the cover the details read
+        "photographer-album-folder-edit" to coverEdit("albums", "album_files"),
+        "photographer-material-folder-edit" to coverEdit("material_folders", "material_files"),
+        // remote drone payment, in place of the lines above: drone packages, a pay code issued for one, receipts paged under `records` with their sums
+        "/api/yf-handset-app/photog/multi-plane/projects" to list("multi_plane_projects"),
+        "/api/yf-handset-app/photog/multi-plane/pay-code" to ::dronePayCode,
+        "/api/yf-handset-app/photog/multi-plane/receipts" to ::droneReceipts,
     ).mapKeys { norm(it.key) }
 }
 
@@ -526,6 +533,43 @@ private fun withdraw(call: Call): JsonElement {
 }
 
 /** A submitted AI retouch batch: queued, one unit per source material. */
+/** A folder edit; a cover file id also puts that file in as the folder's `cover`. */
+private fun coverEdit(folders: String, files: String): Handler = { call ->
+    val folder = update(folders)(call) as JsonObject
+    val cover = call.store.rows(files).firstOrNull { it["id"].text() == folder.field("cover_file_id").text() }
+    if (cover == null) folder else call.store.replace(folders, folder, folder.with(mapOf("cover" to cover)))
+}
+
+/** A pay code for the package at its own price (or the price sent), for the scenic's store; its image is served at its URL. */
+private fun dronePayCode(call: Call): JsonElement {
+    val project = call.matching("multi_plane_projects", "project_id").first()
+    val store = call.store.rows("stores").first { it.field("scenic_id").text() == call.param("scenic_id").text() }
+    return create("drone_pay_codes") { code ->
+        mapOf(
+            "price" to (call.param("price").text() ?: project.field("price").text()), "store_id" to store["id"],
+            "image_url" to "${call.backend.baseUrl}/drone-pay-code/${code["id"]}.png",
+        )
+    }(call)!!
+}
+
+/** The receipts the request picks, one page under `records`, with their money and points summed under `summary`. */
+private fun droneReceipts(call: Call): JsonElement {
+    val rows = call.filter("multi_plane_receipts")
+    val page = call.page(rows)
+    fun sum(field: String) = rows.sumOf { java.math.BigDecimal(it.field(field).text() ?: "0") }
+    return buildJsonObject {
+        put("records", buildJsonObject {
+            put("current_page", page["page"]!!); put("data", page["list"]!!); put("per_page", page["page_size"]!!)
+            put("total", rows.size); put("last_page", page["total_pages"]!!)
+        })
+        put("summary", buildJsonObject {
+            for (field in listOf("cash_paid", "cash_refund", "cash_net", "point_amount")) put(field, sum(field).setScale(2).toPlainString())
+            for (field in listOf("points_paid", "points_refund", "points_net")) put(field, sum(field).toInt())
+            put("count", rows.size)
+        })
+    }
+}
+
 private fun aiJob(job: JsonObject): Map<String, Any?> {
     val count = job.values.filterIsInstance<JsonArray>().firstOrNull()?.size ?: 1
     return mapOf(

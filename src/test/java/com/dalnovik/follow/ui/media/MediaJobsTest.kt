@@ -27,7 +27,15 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.dalnovik.follow.ui.album.view.AlbumDetailsRoute
 import com.dalnovik.follow.ui.album.viewmodel.AlbumDetailsViewModel
+import com.dalnovik.follow.ui.album.viewmodel.AlbumPreviewViewModel
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import com.dalnovik.follow.ui.album.viewmodel.AlbumListViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveAlbumPreviewViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveDetailsViewModel
@@ -241,6 +249,20 @@ class MediaJobsTest {
         model.confirmPreviewFiles()
         awaitMain { model.albumFileList.value.isNotEmpty() }
         assertTrue(model.albumFileList.value.single().fileName.endsWith("album.png"))
+    }
+
+    /** A file id the preview hands back to the album's entry under KEY_OUT_SETTING_COVER_FILE_ID becomes the album's cover. */
+    @Test
+    fun previewResultSetsTheAlbumCover() {
+        backend.store.rows("album_files") += JsonObject(mapOf("id" to JsonPrimitive(5), "album_id" to JsonPrimitive(1), "file_type" to JsonPrimitive(2)))
+        val model = AlbumDetailsViewModel(AppNavigator(), appState, repository, SavedStateHandle(mapOf("album_id" to "1")), AppStoreDataSource, context, uploadManager().transferRepository)
+        lateinit var entry: NavBackStackEntry
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().setContent {
+            NavHost(rememberNavController(), "album") { composable("album") { entry = it; AlbumDetailsRoute(model) } }
+        }
+        ShadowLooper.idleMainLooper()
+        entry.savedStateHandle[AlbumPreviewViewModel.KEY_OUT_SETTING_COVER_FILE_ID] = 5
+        awaitMain { model.coverFile.value?.id == 5 }
     }
 
     /** The folder (its id a route string) gets the trailer's upload; a file the trailer dropped is not sent. */

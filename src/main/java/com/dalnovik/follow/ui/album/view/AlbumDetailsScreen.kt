@@ -118,6 +118,7 @@ fun AlbumDetailsRoute(
     val selectedFile = remember { mutableStateOf(AlbumFileEntity()) }
     val showEditAlbumName = remember { mutableStateOf(false) }
     val showEditRemark = remember { mutableStateOf(false) }
+    SettingCoverResult(model::onSettingCover)
 
     // The whole screen is wrapped so the loading view shows while isUploadDialogShow is true.
     ProgressLoadingView(0, isUploadDialogShow) {

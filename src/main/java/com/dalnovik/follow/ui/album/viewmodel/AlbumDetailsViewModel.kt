@@ -211,6 +211,11 @@ class AlbumDetailsViewModel(
         editAlbumFolder(null, null, remark)
     }
 
+    /** The file the preview handed back under KEY_OUT_SETTING_COVER_FILE_ID becomes the folder's cover. */
+    fun onSettingCover(fileId: Int) {
+        editAlbumFolder(fileId, null, null)
+    }
+
     private fun editAlbumFolder(coverFileId: Int?, name: String?, remark: String?) {
         val request = AlbumFolderEditRequest(albumId, coverFileId, name, remark)
         showLoading()

@@ -13,6 +13,7 @@ import com.dalnovik.follow.component.dialog.WeDialog
 import com.dalnovik.follow.network.model.entity.AlbumFileEntity
 import com.dalnovik.follow.network.model.entity.MaterialFileEntity
 import com.dalnovik.follow.ui.album.view.AlbumDetailsScreen
+import com.dalnovik.follow.ui.album.view.SettingCoverResult
 import com.dalnovik.follow.ui.common.dialog.TextAreaInputDialog
 import com.dalnovik.follow.ui.material.viewmodel.MaterialDetailsViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -33,6 +34,7 @@ fun MaterialFolderRoute(model: MaterialDetailsViewModel = koinViewModel()) {
     var deleting by remember { mutableStateOf<MaterialFileEntity?>(null) }
     var editingName by remember { mutableStateOf(false) }
     var editingRemark by remember { mutableStateOf(false) }
+    SettingCoverResult(model::onSettingCover)
 
     AlbumDetailsScreen(
         onBack = model::navigateBack,

@@ -198,12 +198,17 @@ class MaterialDetailsViewModel(
             )
     }
 
+    /** The file the preview handed back under KEY_OUT_SETTING_COVER_FILE_ID becomes the folder's cover. */
+    fun onSettingCover(fileId: Int) {
+        editMaterialFolder(null, null, fileId)
+    }
+
     /**
      * 编辑文件夹
      * */
-    private fun editMaterialFolder(name: String?, remark: String?) {
+    private fun editMaterialFolder(name: String?, remark: String?, coverFileId: Int? = null) {
         val materialFolderRequest = MaterialFolderEditRequest(
-            materialId, null, name, remark
+            materialId, coverFileId, name, remark
         )
         showLoading()
         repository.photographerMaterialFolderEdit(materialFolderRequest).asResult()
