@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 
 @Composable
-private fun LazyItemScope.RemoteDroneReceiptItem(items: List<JsonObject>, index: Int) {
+internal fun LazyItemScope.RemoteDroneReceiptItem(items: List<JsonObject>, index: Int) {
     // index must be within items.
     val item = items[index]
     RemotePaymentCard {

@@ -28,7 +28,7 @@ import com.dalnovik.follow.ui.scenicmaterials.remote.JsonFields
 import kotlinx.serialization.json.JsonObject
 
 @Composable
-private fun LazyItemScope.RemotePaymentProjectPickerItem(
+internal fun LazyItemScope.RemotePaymentProjectPickerItem(
     items: List<JsonObject>,
     index: Int,
     selected: MutableState<Int?>

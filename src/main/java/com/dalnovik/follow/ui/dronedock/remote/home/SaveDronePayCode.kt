@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import java.util.concurrent.CancellationException
 
-private suspend fun saveDronePayCode(
+internal suspend fun saveDronePayCode(
     currentContext: () -> DroneBusinessContext,
     context: DroneBusinessContext,
     androidContext: Context,
