@@ -6,9 +6,12 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import com.dalnovik.follow.network.modules.KtorFeatureTransport
+import com.dalnovik.follow.ui.dronedock.remote.delivery.DroneLocalFilm
+import com.dalnovik.follow.ui.dronedock.remote.delivery.DroneNearbyHttpServer
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneHomeViewModel
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrder
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrderFilter
+import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDronePaymentViewModel
 import com.dalnovik.follow.ui.dronedock.remote.preparation.RemoteDronePreparationViewModel
 import com.dalnovik.follow.ui.dronedock.remote.task.RemoteDroneTaskViewModel
 import com.dalnovik.follow.ui.dronedock.remote.task.RemoteTaskPhase
@@ -20,6 +23,12 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -27,6 +36,7 @@ import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +55,7 @@ class RemoteDroneDockTest {
             """{
               "airports": [{"scenic_id": 7, "airports": [{"id": 5, "name": "一号机巢", "metrics": [{"key": "battery", "value": "87%"}]}]}],
               "multi_plane_stats": [{"scenic_id": 7, "order_count": 3}],
+              "multi_plane_projects": [{"id": 4, "scenic_id": 7, "name": "航拍单次", "price": "99.00", "shoot_count": 1}],
               "multi_plane_orders": [
                 {"id": 1, "scenic_id": 7, "status": "pending", "order_number": "D1", "project_id": 1, "shoot_count": 2, "shot_count": 0, "remaining_count": 2, "can_create_task": true,
                  "spot": [{"id": 3, "name": "三皇寨", "available": true, "air_line": [{"id": 8, "name": "经典航线", "available": true}]}]},
@@ -85,6 +96,37 @@ class RemoteDroneDockTest {
 
         model.selectFilter(RemoteDroneOrderFilter.COMPLETED)
         assertEquals(listOf("D2"), model.state.value.orders.map { it.number })
+    }
+
+    /** A pay code is issued for the picked package at its price, then again at the amount changed on it, for this store. */
+    @Test
+    fun payCodeIsGeneratedForThePackageThenAtTheChangedAmount() = runBlocking {
+        val model = RemoteDronePaymentViewModel(context, transport())
+        model.loadProjects()
+        model.selectProject(4)
+        model.generateCode()
+        assertEquals("99.00", model.state.value.payCode!!.price)
+        model.beginAmountEdit()
+        model.changeAmountDraft("88.5")
+        model.confirmAmountEdit()
+        assertEquals("88.50" to 3, model.state.value.payCode!!.let { it.price to it.raw["store_id"].toString().toInt() })
+    }
+
+    /** Nearby delivery: the film is served on the given address, its page links the file, and a range of the file is fetched. */
+    @Test
+    fun filmIsServedOnTheLocalNetworkAndFetched() = runBlocking {
+        val file = File.createTempFile("film", ".mp4").apply { writeBytes(ByteArray(200_000) { it.toByte() }) }
+        val server = DroneNearbyHttpServer { InetAddress.getLoopbackAddress() }
+        val scope = CoroutineScope(Dispatchers.IO)
+        server.start(scope, DroneLocalFilm("s1", file, "海边.mp4", file.length(), null), server.generation.incrementAndGet())
+        val url = server.state.value.url!!
+        assertTrue(URL(url).readText().contains("href=\"${URL(url).path}/file\""))
+        val fetch = (URL("$url/file").openConnection() as HttpURLConnection).apply { setRequestProperty("Range", "bytes=100-") }
+        assertEquals(206, fetch.responseCode)
+        assertEquals(file.readBytes().drop(100), fetch.inputStream.use { it.readBytes() }.toList())
+        server.close()
+        assertNull(server.state.value.url)
+        scope.cancel()
     }
 
     @Test

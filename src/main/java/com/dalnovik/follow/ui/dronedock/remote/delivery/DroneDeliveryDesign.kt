@@ -731,6 +731,6 @@ internal fun deliverySizeSummary(film: DroneLocalFilm): String {
 @Composable
 private fun rememberDeliveryThumbnail(film: DroneLocalFilm): Bitmap? = key(film.selectionId) {
     produceState<Bitmap?>(null, film.selectionId) {
-        value = loadDeliveryThumbnail(film)
+        produceDeliveryThumbnail(film)
     }.value
 }

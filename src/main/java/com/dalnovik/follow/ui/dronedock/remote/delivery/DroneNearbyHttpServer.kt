@@ -33,7 +33,7 @@ internal class DroneNearbyHttpServer(private val addressProvider: suspend () -> 
     private var server: ServerSocket? = null
     private var session: Job? = null
     private var expiry: Job? = null
-    private val generation = AtomicInteger()
+    val generation = AtomicInteger()
     private val lifecycleLock = Any()
     private val clients = linkedSetOf<Socket>()
     fun close(message: String? = null, expected: Int? = null) {
@@ -53,7 +53,7 @@ internal class DroneNearbyHttpServer(private val addressProvider: suspend () -> 
                 clients.forEach { runCatching { it.close() } }
                 clients.clear()
             }
-            mutable.value = DroneNearbyState(status = message)
+            mutable.value = DroneNearbyState(phase = message ?: DroneNearbyState().phase)
         }
     }
 
@@ -74,9 +74,9 @@ internal class DroneNearbyHttpServer(private val addressProvider: suspend () -> 
             server = listener
             mutable.value = DroneNearbyState(
                 url = "http://${address.hostAddress}:${listener.localPort}$body",
-                status = "等待游客连接",
+                phase = "等待游客连接",
                 total = film.size,
-                expiresAt = System.currentTimeMillis() + 10 * 60 * 1_000L.coerceAtLeast(50L)
+                expiresAtMillis = System.currentTimeMillis() + 10 * 60 * 1_000L.coerceAtLeast(50L)
             )
         }
         val limiter = Semaphore(2)
@@ -94,12 +94,12 @@ internal class DroneNearbyHttpServer(private val addressProvider: suspend () -> 
                         } catch (_: Exception) {
                             // Only the current session may overwrite state. A stale connection
                             // failing after a restart stays silent.
-                            if (expected == generation.get()) mutable.value = state.value.copy(status = "连接中断，可重新下载", hint = "请保持连接同一 Wi-Fi，在接收页重试")
+                            if (expected == generation.get()) mutable.value = state.value.copy(phase = "连接中断，可重新下载", error = "请保持连接同一 Wi-Fi，在接收页重试")
                         } finally { synchronized(clients) { clients.remove(socket) }; runCatching { socket.close() } }
                     }
                 }
             } catch (_: Exception) {
-                if (expected == generation.get()) mutable.value = DroneNearbyState(status = "闪传已结束")
+                if (expected == generation.get()) mutable.value = DroneNearbyState(phase = "闪传已结束")
             } finally { runCatching { listener.close() } }
         }
         // The timer is lazy and starts only under the lock after the generation check, so a close
@@ -158,13 +158,13 @@ internal class DroneNearbyHttpServer(private val addressProvider: suspend () -> 
                 // Cancellation and the generation are checked per 64 KiB chunk, so close stops a
                 // transfer within one chunk. Progress counts against the requested range, not the
                 // whole file.
-                while (sent < length) { currentCoroutineContext().ensureActive(); if (expected != generation.get()) throw IllegalStateException("会话已结束"); val read = input.read(buffer, 0, minOf(buffer.size.toLong(), length - sent).toInt()); if (read <= 0) throw IllegalStateException("本地视频读取中断"); out.write(buffer, 0, read); sent += read; mutable.value = state.value.copy(status = "正在发送", sent = sent, total = length, hint = null) }
+                while (sent < length) { currentCoroutineContext().ensureActive(); if (expected != generation.get()) throw IllegalStateException("会话已结束"); val read = input.read(buffer, 0, minOf(buffer.size.toLong(), length - sent).toInt()); if (read <= 0) throw IllegalStateException("本地视频读取中断"); out.write(buffer, 0, read); sent += read; mutable.value = state.value.copy(phase = "正在发送", sent = sent, total = length, error = null) }
                 out.flush()
             }
-            if (expected == generation.get()) mutable.value = state.value.copy(status = if (length == fileSize) "文件已发送，请游客核对下载结果" else "已发送部分内容，游客可继续下载", sent = sent, total = length)
+            if (expected == generation.get()) mutable.value = state.value.copy(phase = if (length == fileSize) "文件已发送，请游客核对下载结果" else "已发送部分内容，游客可继续下载", sent = sent, total = length)
             return
         }
-        mutable.value = state.value.copy(status = "游客已连接", hint = null)
+        mutable.value = state.value.copy(phase = "游客已连接", error = null)
         val extension = film.name.substringAfterLast('.').lowercase()
         // Integer division rounds down, so 5_500_000 bytes shows 5 MB and anything under 1 MiB
         // shows 0.

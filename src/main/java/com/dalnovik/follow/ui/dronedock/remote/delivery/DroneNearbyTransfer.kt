@@ -40,7 +40,9 @@ class DroneNearbyTransfer(
         // Each start gets a fresh generation before the server launches.
         val generation = server.generation.incrementAndGet()
         withContext(Dispatchers.IO) {
-            server.start(film, scope, generation)
+            server.start(scope, film, generation)
         }
     }
+
+    override fun close() = server.close()
 }

@@ -1,6 +1,15 @@
-package com.dalnovik.follow.ui.dronedock.remote.delivery;
+package com.dalnovik.follow.ui.dronedock.remote.delivery
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Declares no members, so it only tags the types that implement it.
+ * A nearby (same Wi-Fi) transfer of one local film: its state, starting it, and ending it.
  */
-public interface DroneNearbyTransferring {}
+interface DroneNearbyTransferring {
+    val state: StateFlow<DroneNearbyState>
+
+    suspend fun start(film: DroneLocalFilm, scope: CoroutineScope)
+
+    fun close()
+}

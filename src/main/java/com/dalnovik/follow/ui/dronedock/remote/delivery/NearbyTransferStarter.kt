@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 
-private class NearbyTransferStarter(
+internal class NearbyTransferStarter(
     private val nearby: DroneNearbyTransferring,
     private val video: DroneLocalFilm,
     private val scope: CoroutineScope,
