@@ -2,13 +2,20 @@ package com.dalnovik.follow.ui.travelalbum
 
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
+import android.content.Intent
+import android.hardware.usb.UsbManager
 import android.net.Uri
+import camera.PtpCameraStandIn
+import java.lang.ref.WeakReference
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -43,9 +50,12 @@ import com.dalnovik.follow.ui.travelalbum.otg.NetworkAutoRetouchApi
 import com.dalnovik.follow.ui.travelalbum.otg.TravelAlbumOtgUploader
 import com.dalnovik.follow.ui.travelalbum.storage.MMKVAutoRetouchStore
 import com.dalnovik.follow.ui.travelalbum.storage.WiredTransferPhotoStore
+import com.dalnovik.follow.ui.travelalbum.view.CameraHistoryCatalogUiState
+import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumAIJobDetailRoute
 import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumDetailRoute
 import com.dalnovik.follow.ui.travelalbum.view.TravelAlbumEntryRoute
 import com.dalnovik.follow.ui.travelalbum.view.WiredCameraTransferRoute
+import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumAIJobDetailViewModel
 import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumAIJobListViewModel
 import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumDetailViewModel
 import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumEntryViewModel
@@ -157,6 +167,23 @@ class TravelAlbumViewModelTest {
         assertEquals(1, model.uiState.value.items.single().userEquityTravelId)
     }
 
+    /** AI job detail: "查看" on a finished target opens the preview on the job's result in place of the source's version. */
+    @Test
+    fun aiJobResultOpensInThePreview() {
+        backend.store.rows("ai_jobs") += kotlinx.serialization.json.Json.parseToJsonElement(
+            """{"ai_retouch_batch_id":41,"user_equity_travel_id":1,"status":"succeeded","targets":[{"target_id":1,"source_material":{"id":1},
+            "output_type":"refined","status":"succeeded","result_asset":{"id":9,"material_id":1,"url":"${backend.baseUrl}/r.jpg"}}]}""",
+        ) as kotlinx.serialization.json.JsonObject
+        val model = TravelAlbumAIJobDetailViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("aiRetouchBatchId" to "41")), repository)
+        show { TravelAlbumAIJobDetailRoute(model) }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("查看").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("查看").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("1/1").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("${backend.baseUrl}/r.jpg", model.resultPreview.value!!.project.assetFor(model.resultPreview.value!!.kind)!!.fileUrl)
+        compose.onNodeWithText("关闭").performClick()
+        compose.waitUntil(5_000) { model.resultPreview.value == null }
+    }
+
     /** The OTG camera controller with its uploader, photo store and auto-retouch coordinator. */
     private fun otg(): Triple<OtgCameraController, WiredTransferPhotoStore, AutoRetouchCoordinator> {
         db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
@@ -184,6 +211,58 @@ class TravelAlbumViewModelTest {
         compose.onNodeWithText("2.00 KB").performClick()
         compose.onNodeWithContentDescription("删除选中照片，已选择 1 张").assertIsEnabled()
         assertEquals(setOf(1), model.selectedMaterialIds.value)
+    }
+
+    /** Album detail preview: the shown photo's whole project is deleted from the album and leaves the grid. */
+    @Test
+    fun photoIsDeletedFromThePreview() {
+        val (controller, photoStore, _) = otg()
+        val model = TravelAlbumDetailViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("albumId" to "1")), repository, photoStore, controller, AppStoreDataSource)
+        show {
+            NavHost(rememberNavController(), "task/travel_album_detail") {
+                composable("task/travel_album_detail") { TravelAlbumDetailRoute(it, model) }
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("2.00 KB").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("2.00 KB").performClick()
+        compose.onNodeWithText("删除").performClick()
+        compose.onNodeWithText("删除整个项目").assertExists()
+        compose.onAllNodesWithText("删除").onLast().performClick()
+        compose.waitUntil(20_000) { model.materials.value.map { it.id } == listOf(2) }
+        assertEquals(listOf(2), runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.map { it.id })
+    }
+
+    /**
+     * USB camera: the stand-in PTP camera, attached as MainActivity's receivers hand it over, connects; the photos on it
+     * are listed in the history sheet, imported and uploaded to the album.
+     */
+    @Test
+    @Config(shadows = [PtpCameraStandIn::class])
+    fun usbCameraPhotosAreImportedAndUploaded() {
+        val card = File(context.cacheDir, "card").apply { deleteRecursively(); mkdirs() }
+        val names = listOf("DSC_0001.JPG", "DSC_0002.JPG")
+        names.forEach { File("stubs/camera/DCIM/$it").copyTo(File(card, it)) }
+        val device = PtpCameraStandIn.attach(card)
+        shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
+        val (controller, photoStore, coordinator) = otg()
+        val model = WiredCameraTransferViewModel(
+            AppNavigator(), appState, SavedStateHandle(mapOf("albumId" to "1", "transferMode" to "LIVE", "scenicSpotId" to "0")), context,
+            controller, photoStore, AppStoreDataSource, PhoneAlbumImageImporter(context), repository, coordinator,
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { WiredCameraTransferRoute(model) }
+        controller.registeredActivity = WeakReference(activity)
+        controller.usbAttachReceiver.onReceive(activity, Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        compose.waitUntil(30_000) { controller.state.value.let { it.isConnected && it.isCatalogReady } }
+        compose.onNodeWithText("历史导入").performClick()
+        compose.waitUntil(20_000) { (model.getHistoryImportSheetState().value.catalog as? CameraHistoryCatalogUiState.Loaded)?.photos?.size == 2 }
+        val photos = (model.getHistoryImportSheetState().value.catalog as CameraHistoryCatalogUiState.Loaded).photos
+        assertEquals(names.toSet(), photos.map { it.fileName }.toSet())
+        model.importHistoricalPhotos(photos.map { it.id })
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("已上传").fetchSemanticsNodes().size == 2 }
+        val uploaded = runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.map { it.fileUrl }
+        val stored = uploaded.filter { it.isNotEmpty() }.map { backend.oss.bytes(it.removePrefix(backend.baseUrl))!!.toList() }.toSet()
+        assertEquals(names.map { File(card, it).readBytes().toList() }.toSet(), stored)
     }
 
     /** Wired transfer route: a phone-album image imported in live mode is uploaded through the camera controller to the album and its row shows it. */

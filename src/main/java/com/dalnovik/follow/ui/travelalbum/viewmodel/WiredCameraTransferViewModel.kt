@@ -106,7 +106,7 @@ class WiredCameraTransferViewModel @Inject constructor(
 
     internal val orderNumber: String = resolveOrderNumber(savedStateHandle)
     internal val albumId: Int = resolveAlbumId(savedStateHandle)
-    internal val scenicSpotId: Int = savedStateHandle.get<Int>("scenicSpotId") ?: 0
+    internal val scenicSpotId: Int = savedStateHandle.get<Any>("scenicSpotId")?.toString()?.toIntOrNull() ?: 0
     internal val albumTitle: String = resolveAlbumTitle(savedStateHandle)
     internal val headerPhone: String = resolveHeaderPhone(savedStateHandle)
     internal val scenicSpotName: String = savedStateHandle.get<String>("scenicSpotName").orEmpty()
