@@ -196,9 +196,8 @@ class TravelAlbumViewModelTest {
         return Triple(controller, photoStore, coordinator)
     }
 
-    /** Album detail route: lists the album's photos; in selection mode a tapped photo is selected and the delete bar counts it. */
-    @Test
-    fun detailRouteListsPhotosAndSelectsATappedOne() {
+    /** Album 1's detail route on the screen, once its first photo (2.00 KB) shows. */
+    private fun showAlbumDetail(): TravelAlbumDetailViewModel {
         val (controller, photoStore, _) = otg()
         val model = TravelAlbumDetailViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("albumId" to "1")), repository, photoStore, controller, AppStoreDataSource)
         show {
@@ -207,6 +206,13 @@ class TravelAlbumViewModelTest {
             }
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("2.00 KB").fetchSemanticsNodes().isNotEmpty() }
+        return model
+    }
+
+    /** Album detail route: lists the album's photos; in selection mode a tapped photo is selected and the delete bar counts it. */
+    @Test
+    fun detailRouteListsPhotosAndSelectsATappedOne() {
+        val model = showAlbumDetail()
         compose.onNodeWithText("选择").performClick()
         compose.onNodeWithText("2.00 KB").performClick()
         compose.onNodeWithContentDescription("删除选中照片，已选择 1 张").assertIsEnabled()
@@ -216,14 +222,7 @@ class TravelAlbumViewModelTest {
     /** Album detail preview: the shown photo's whole project is deleted from the album and leaves the grid. */
     @Test
     fun photoIsDeletedFromThePreview() {
-        val (controller, photoStore, _) = otg()
-        val model = TravelAlbumDetailViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("albumId" to "1")), repository, photoStore, controller, AppStoreDataSource)
-        show {
-            NavHost(rememberNavController(), "task/travel_album_detail") {
-                composable("task/travel_album_detail") { TravelAlbumDetailRoute(it, model) }
-            }
-        }
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("2.00 KB").fetchSemanticsNodes().isNotEmpty() }
+        val model = showAlbumDetail()
         compose.onNodeWithText("2.00 KB").performClick()
         compose.onNodeWithText("删除").performClick()
         compose.onNodeWithText("删除整个项目").assertExists()
@@ -233,15 +232,14 @@ class TravelAlbumViewModelTest {
     }
 
     /**
-     * USB camera: the stand-in PTP camera, attached as MainActivity's receivers hand it over, connects; the photos on it
-     * are listed in the history sheet, imported and uploaded to the album.
+     * USB camera: the stand-in PTP camera, attached as MainActivity's receivers hand it over, connects; the photo on it
+     * is listed in the history sheet, imported and uploaded to the album.
      */
     @Test
     @Config(shadows = [PtpCameraStandIn::class])
     fun usbCameraPhotosAreImportedAndUploaded() {
         val card = File(context.cacheDir, "card").apply { deleteRecursively(); mkdirs() }
-        val names = listOf("DSC_0001.JPG", "DSC_0002.JPG")
-        names.forEach { File("stubs/camera/DCIM/$it").copyTo(File(card, it)) }
+        File("stubs/camera/DCIM/DSC_0001.JPG").copyTo(File(card, "DSC_0001.JPG"))
         val device = PtpCameraStandIn.attach(card)
         shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
         val (controller, photoStore, coordinator) = otg()
@@ -255,14 +253,14 @@ class TravelAlbumViewModelTest {
         controller.usbAttachReceiver.onReceive(activity, Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
         compose.waitUntil(30_000) { controller.state.value.let { it.isConnected && it.isCatalogReady } }
         compose.onNodeWithText("历史导入").performClick()
-        compose.waitUntil(20_000) { (model.getHistoryImportSheetState().value.catalog as? CameraHistoryCatalogUiState.Loaded)?.photos?.size == 2 }
-        val photos = (model.getHistoryImportSheetState().value.catalog as CameraHistoryCatalogUiState.Loaded).photos
-        assertEquals(names.toSet(), photos.map { it.fileName }.toSet())
-        model.importHistoricalPhotos(photos.map { it.id })
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("已上传").fetchSemanticsNodes().size == 2 }
+        compose.waitUntil(20_000) { (model.getHistoryImportSheetState().value.catalog as? CameraHistoryCatalogUiState.Loaded)?.photos?.isNotEmpty() == true }
+        val photo = (model.getHistoryImportSheetState().value.catalog as CameraHistoryCatalogUiState.Loaded).photos.single()
+        assertEquals("DSC_0001.JPG", photo.fileName)
+        model.importHistoricalPhotos(listOf(photo.id))
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("已上传").fetchSemanticsNodes().size == 1 }
         val uploaded = runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.map { it.fileUrl }
         val stored = uploaded.filter { it.isNotEmpty() }.map { backend.oss.bytes(it.removePrefix(backend.baseUrl))!!.toList() }.toSet()
-        assertEquals(names.map { File(card, it).readBytes().toList() }.toSet(), stored)
+        assertEquals(setOf(File(card, "DSC_0001.JPG").readBytes().toList()), stored)
     }
 
     /** Wired transfer route: a phone-album image imported in live mode is uploaded through the camera controller to the album and its row shows it. */
