@@ -3,6 +3,9 @@ package com.dalnovik.follow.ui.msg
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
@@ -19,6 +22,7 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.msg.view.MsgRoute
 import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -31,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -86,5 +91,13 @@ class MsgFlowTest {
         waitFor("server marks it read") { runBlocking { repository.getMessages(0, 20).first().data!!.items.all { it.is_read } } }
         model.markAllMessagesAsRead()
         waitFor("all read") { model.uiState.value == MsgState.AllMessagesReadSuccess }
+    }
+
+    /** The message page refreshes on its first resume: the unread count comes from the server. */
+    @Test
+    fun messagePageRefreshesOnFirstResume() {
+        val model = MsgViewModel(AppNavigator(), appState, repository, unread)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { MsgRoute(rememberNavController(), model) }
+        waitFor("unread count") { unread.unreadCount.value > 0 }
     }
 }

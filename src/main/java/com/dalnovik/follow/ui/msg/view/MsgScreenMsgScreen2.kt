@@ -9,7 +9,7 @@ import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.msgScreen2Action(
+internal suspend fun CoroutineScope.msgScreen2Action(
     uiState: MsgState,
     viewModel: MsgViewModel,
 ) {
