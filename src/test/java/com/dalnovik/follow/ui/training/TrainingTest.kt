@@ -17,6 +17,7 @@ import com.dalnovik.follow.ui.training.data.TrainingAttachmentDownloader
 import com.dalnovik.follow.ui.training.data.TrainingLearnerStatus
 import com.dalnovik.follow.ui.training.data.TrainingPreviewFormat
 import com.dalnovik.follow.ui.training.viewmodel.TrainingExamViewModel
+import com.dalnovik.follow.ui.training.view.reportVisibility
 import com.dalnovik.follow.ui.training.viewmodel.TrainingReadingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.test.resetMain
@@ -155,7 +156,7 @@ class TrainingTest {
         assertTrue(reading.state.value.canStudy)
 
         // the clock runs while the attachment is shown; the server takes the seconds read
-        reading.setReadingTrackingAllowed(true)
+        reportVisibility(reading, true)
         withTimeout(10_000) { while (reading.state.value.progress?.readingCompleted != true) delay(50) }
         reading.save()
         assertEquals(TrainingLearnerStatus.COMPLETED, api.progress("T2").learnerStatus)

@@ -7,5 +7,5 @@ suspend fun reportVisibility(
     canRead: Boolean,
 ) {
     // Forwards the caller's readability flag to the view model unchanged.
-    viewModel.onVisibilityChanged(canRead)
+    viewModel.setReadingTrackingAllowed(canRead)
 }

@@ -208,7 +208,7 @@ fun TrainingCourseScreen(
         activeVisiblePage == null
     // Keyed on the boolean, so the view model hears only when the value changes.
     LaunchedEffect(viewModel, readingTrackingAllowed) {
-        viewModel.setReadingTrackingAllowed(readingTrackingAllowed)
+        reportVisibility(viewModel, readingTrackingAllowed)
     }
     val onBackRequest = remember(viewModel, onBack) {
         {
