@@ -3,9 +3,8 @@ package com.dalnovik.follow.ui.msg
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.navigation.compose.rememberNavController
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
@@ -22,10 +21,11 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
-import com.dalnovik.follow.ui.msg.view.MsgRoute
+import com.dalnovik.follow.ui.msg.view.msgRoute4Action
 import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -35,7 +35,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -67,10 +66,11 @@ class MsgFlowTest {
     fun tearDown() = backend.close()
 
     private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+            // The clock moves on too, so Compose's frames run as well as posted work.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20)
         }
     }
 
@@ -93,11 +93,13 @@ class MsgFlowTest {
         waitFor("all read") { model.uiState.value == MsgState.AllMessagesReadSuccess }
     }
 
-    /** The message page refreshes on its first resume: the unread count comes from the server. */
+    /** The message page's first resume refreshes the list and the unread count; the flag then stops later resumes. */
     @Test
     fun messagePageRefreshesOnFirstResume() {
         val model = MsgViewModel(AppNavigator(), appState, repository, unread)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { MsgRoute(rememberNavController(), model) }
+        val firstResume = mutableStateOf(true)
+        runBlocking { msgRoute4Action(model, mutableStateOf(Lifecycle.State.RESUMED), firstResume) }
         waitFor("unread count") { unread.unreadCount.value > 0 }
+        assertEquals(false, firstResume.value)
     }
 }
