@@ -156,11 +156,11 @@ object Endpoints {
         "get-location-report-list" to list("locations", zeroIsAny = setOf("type")),
         "get-location-detail" to ::locationDetail,
         // statistics and business areas
-        "get-statistics-by-daily" to one("statistics"),
+        "get-statistics-by-daily" to ::rangeStatistics,
         "get-statistics-by-page" to list("statistics", "data"),
-        "scenic-admin-statistics-by-daily" to one("statistics"),
+        "scenic-admin-statistics-by-daily" to ::rangeStatistics,
         "scenic-admin-statistics-by-page" to list("statistics", "data"),
-        "store-statistics-by-daily" to one("statistics"),
+        "store-statistics-by-daily" to ::rangeStatistics,
         "store-statistics-by-page" to list("statistics", "data"),
         "scenic-admin-business-area" to list("business_areas"),
         "store-business-area" to list("business_areas"),
@@ -474,6 +474,24 @@ private fun repaymentRecords(call: Call): JsonElement {
         }
     }
     return call.page(rows).with(mapOf("analyse" to JsonArray(days)))
+}
+
+/**
+ * The summary over the statistics page's range code (1 today, 2 yesterday, 3 the last 7 days, 4
+ * this month to today) of the area's day rows: order count, amounts in yuan, average order price.
+ */
+private fun rangeStatistics(call: Call): JsonElement {
+    val today = java.time.LocalDate.now()
+    val from = when (call.param("range").text()) { "2" -> today.minusDays(1); "3" -> today.minusDays(6); "4" -> today.withDayOfMonth(1); else -> today }
+    val to = if (call.param("range").text() == "2") from else today
+    val rows = call.filter("statistics").filter { it.s("date").orEmpty() in "$from".."$to" }
+    fun sum(name: String) = rows.sumOf { java.math.BigDecimal(it.s(name) ?: "0") }.setScale(2)
+    val count = rows.sumOf { it.i("order_count") }
+    return buildJsonObject {
+        put("order_count", count); put("order_amount_sum", sum("order_price").toPlainString())
+        put("order_price_avg", (if (count == 0) sum("order_price") else sum("order_price").divide(count.toBigDecimal(), java.math.RoundingMode.HALF_UP)).toPlainString())
+        put("received_amount_sum", sum("received").toPlainString()); put("refund_amount_sum", sum("refund").toDouble())
+    }
 }
 
 /** Yuan total of offline collections, two decimals; a collection counts as paid once supplemented. */

@@ -134,7 +134,7 @@ class NetworkApi(
     suspend fun getScenicApplicationPending() = get<ScenicApplicationPendingsResponse>("getScenicApplicationPending")
     suspend fun getScenicListAll() = get<ScenicListAllResponse>("getScenicListAll")
     suspend fun getSocketToken() = get<SocketTokenResponse>("getSocketToken")
-    suspend fun getStatisticsByDaily(scenicId: Int, day: String) = get<StatisticsResponse>("getStatisticsByDaily", "scenicId" to scenicId, "day" to day)
+    suspend fun getStatisticsByDaily(scenicId: Int, day: String) = get<StatisticsResponse>("getStatisticsByDaily", "scenicId" to scenicId, "range" to day)
     suspend fun getStatisticsByPage(scenicId: Int, page: Int, pageSize: Int, startTime: String, endTime: String) =
         get<StatisticsPageResponse>("getStatisticsByPage", "scenicId" to scenicId, "page" to page, "pageSize" to pageSize, "startTime" to startTime, "endTime" to endTime)
     suspend fun getTaskDetail(id: Int) = get<TaskDetailResponse>("getTaskDetail", "id" to id)
@@ -255,7 +255,7 @@ class NetworkApi(
     suspend fun scenicAdminOrderList(scenicId: String, page: String, pageSize: String, orderStatus: String?, startTime: String?, endTime: String?, userPhone: String?, isRefined: Int?) =
         get<ListResponse<OrderEntity>>("scenicAdminOrderList", "scenicId" to scenicId, "page" to page, "pageSize" to pageSize, "orderStatus" to orderStatus, "startTime" to startTime, "endTime" to endTime, "userPhone" to userPhone, "isRefined" to isRefined)
     suspend fun scenicAdminStatisticsByDaily(scenicId: Int, day: String) =
-        get<StatisticsResponse>("scenicAdminStatisticsByDaily", "scenicId" to scenicId, "day" to day)
+        get<StatisticsResponse>("scenicAdminStatisticsByDaily", "scenicId" to scenicId, "range" to day)
     suspend fun scenicAdminStatisticsByPage(scenicId: Int, page: Int, pageSize: Int, startTime: String, endTime: String) =
         get<StatisticsPageResponse>("scenicAdminStatisticsByPage", "scenicId" to scenicId, "page" to page, "pageSize" to pageSize, "startTime" to startTime, "endTime" to endTime)
     suspend fun scenicQueueCall(req: ScenicQueueCallRequest) = post<ScenicQueueCallData>("scenicQueueCall", req)
@@ -304,7 +304,7 @@ class NetworkApi(
     suspend fun storeOrderShootingDetail(storeId: Int, scenicSpotId: Int, photogUid: Int, orderNumber: String?) =
         get<StoreOrderShootingDetailData>("storeOrderShootingDetail", "storeId" to storeId, "scenicSpotId" to scenicSpotId, "photogUid" to photogUid, "orderNumber" to orderNumber)
     suspend fun storeOrderVerify(req: StoreOrderVerifyRequest) = post<WriteOffOrderResponse>("storeOrderVerify", req)
-    suspend fun storeStatisticsByDaily(storeId: Int, day: String?) = get<StatisticsResponse>("storeStatisticsByDaily", "storeId" to storeId, "day" to day)
+    suspend fun storeStatisticsByDaily(storeId: Int, day: String?) = get<StatisticsResponse>("storeStatisticsByDaily", "storeId" to storeId, "range" to day)
     suspend fun storeStatisticsByPage(storeId: Int, page: Int, pageSize: Int, startTime: String?, endTime: String?) =
         get<StatisticsPageResponse>("storeStatisticsByPage", "storeId" to storeId, "page" to page, "pageSize" to pageSize, "startTime" to startTime, "endTime" to endTime)
     suspend fun submitRoleApply(req: RoleApplySubmitRequest) = post<JsonElement>("submitRoleApply", req)

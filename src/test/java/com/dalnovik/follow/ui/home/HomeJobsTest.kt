@@ -46,6 +46,9 @@ import com.dalnovik.follow.ui.cooperationorder.view.canAccess
 import com.dalnovik.follow.ui.home.viewmodel.HomeViewModel
 import com.dalnovik.follow.ui.maintab.viewmodel.AllFunctionsViewModel
 import com.dalnovik.follow.ui.statistics.viewmodel.StatisticsViewModel
+import com.dalnovik.follow.network.model.response.StatisticsResponse
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -162,6 +165,19 @@ class HomeJobsTest {
         waitFor("the statistics rows") { viewModel.statisticsList.value.isNotEmpty() }
         assertEquals("全部", viewModel.statisticsRangeText.value)
         assertFalse(viewModel.canLoadMore.value)
+    }
+
+    @Test
+    fun statisticsSummaryAddsUpTheDayRowsOfTheChosenRange() {
+        AppStoreDataSource.saveToken(smsLogin("13800000002").token)
+        AppStoreDataSource.saveCurrentScenicId("7")
+        backend.store.rows("statistics") += buildJsonObject {
+            put("scenic_id", 7); put("date", "${java.time.LocalDate.now()}"); put("order_count", 2); put("order_price", "300.00"); put("received", "280.00"); put("refund", "20.00")
+        }
+        val viewModel = StatisticsViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
+        viewModel.selectPeriod("今日")
+        waitFor("today's summary") { viewModel.statistics.value != null }
+        assertEquals(StatisticsResponse("300.00", 2, "150.00", "280.00", 20.0), viewModel.statistics.value)
     }
 
     @Test

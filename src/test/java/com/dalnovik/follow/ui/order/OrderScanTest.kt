@@ -2,6 +2,7 @@ package com.dalnovik.follow.ui.order
 
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -49,6 +50,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The order list and the write-off list on the backend stand-in: a scanned order code is checked in and its result shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,8 +108,10 @@ class OrderScanTest {
         scanThePaidOrder()
         // The dialog may reach past the small test window, so its button's click action is run.
         compose.onNodeWithText("确认").performSemanticsAction(SemanticsActions.OnClick)
-        // Closed with the success code; the order is checked in.
+        // Closed with the success code, the list reloaded; the order is checked in.
         compose.waitUntil(20_000) { !model.sendOrderSignDialogShow.value }
+        // The reload answers on the main looper, which a bare value check does not run.
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); !model.isRefreshing.value }
         assertEquals(listOf("30", "30"), backend.store.rows("orders").map { it["order_status"].toString() })
     }
 
