@@ -6,7 +6,6 @@ import com.dalnovik.follow.network.enums.UploadStatus
 import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -18,9 +17,6 @@ import org.robolectric.RobolectricTestRunner
 class UploadTaskDaoTest {
     private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java).build()
     private val dao = db.uploadTaskDao()
-
-    @After
-    fun tearDown() = db.close()
 
     private fun task(id: String) = UploadTaskEntity(id, "$id.jpg", 1, 2048, "/sdcard/$id.jpg", "7", 3)
 
