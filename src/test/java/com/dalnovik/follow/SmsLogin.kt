@@ -1,12 +1,44 @@
 package com.dalnovik.follow
 
+import android.os.Looper
 import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.network.NetworkApi
+import com.dalnovik.follow.network.NetworkConfig
+import com.dalnovik.follow.network.TokenProvider
+import com.dalnovik.follow.network.createHttpClient
+import com.dalnovik.follow.network.createNonRetryingHttpClient
+import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import kotlinx.coroutines.flow.first
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
 
 /** Logs in by SMS on the backend stand-in (sends the code, reads it back, signs in) and gives the token. */
 suspend fun NetWorkRepository.smsLoginToken(backend: BackendStandIn, mobile: String = "13800000001"): String {
     sendCode(mobile).first()
     return v9Login(LoginRequest(type = 2, mobile = mobile, code = backend.smsCode(mobile)!!)).first().data!!.token
+}
+
+/** The app's network config pointed at this started stand-in; the token comes from [tokenProvider] (by default the saved one). */
+fun BackendStandIn.networkConfig(tokenProvider: TokenProvider = TokenProvider { AppStoreDataSource.getToken() }) =
+    NetworkConfig(baseUrl = baseUrl, tokenProvider = tokenProvider)
+
+/** The app's repository over the four clients the app builds from this config (its [NetworkApi] is `networkApi`). */
+fun NetworkConfig.repository() =
+    NetWorkRepository(NetworkApi(createNonRetryingHttpClient(this), createHttpClient(this), createUploadHttpClient(this), this))
+
+/** The app's repository on this started stand-in; the token comes from [tokenProvider] (by default the saved one). */
+fun BackendStandIn.repository(tokenProvider: TokenProvider = TokenProvider { AppStoreDataSource.getToken() }) =
+    networkConfig(tokenProvider).repository()
+
+/** Runs the main looper (where view models answer) until [done] holds; fails naming [what] after [timeoutMs]. */
+fun awaitMain(what: String = "the condition", timeoutMs: Long = 20_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        if (System.currentTimeMillis() >= end) fail("timed out after $timeoutMs ms waiting for $what")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
 }

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.network
 
+import com.dalnovik.follow.repository
 import backend.BackendStandIn
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.response.NetworkResponse
@@ -28,10 +29,7 @@ class NetworkTest {
     @Before
     fun setUp() {
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
-        repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        repository = backend.repository { token }
     }
 
     @After

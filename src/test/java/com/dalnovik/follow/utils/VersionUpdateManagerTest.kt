@@ -4,13 +4,8 @@ import android.app.DownloadManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +16,6 @@ import kotlinx.serialization.json.put
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,25 +24,16 @@ import org.robolectric.Shadows.shadowOf
 /** The version check: the installed version (the manifest's) against the server's latest, and the update download. */
 @RunWith(RobolectricTestRunner::class)
 class VersionUpdateManagerTest {
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) { assertTrue("timed out", System.currentTimeMillis() < end); Thread.sleep(20) }
-    }
-
     @Test
     fun onlyANewerVersionIsOfferedAndItsApkIsDownloadedFromTheServer() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         val scope = CoroutineScope(Dispatchers.IO)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val manager = VersionUpdateManager(
-            NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)),
-            context,
-        )
+        val manager = VersionUpdateManager(backend.repository(), context)
         try {
             // the example seed's latest is the installed version
             manager.checkVersionUpdate(scope)
-            waitFor { manager.latestVersion.value != null }
+            awaitMain("the latest version") { manager.latestVersion.value != null }
             assertFalse(manager.hasNewVersion.value || manager.showUpdateDialog.value)
 
             val apk = byteArrayOf(80, 75, 3, 4, 1, 2)
@@ -57,7 +42,7 @@ class VersionUpdateManagerTest {
                 put("id", 2); put("version", "9.9.2"); put("version_code", 992); put("apk_url", url); put("description", "修复问题"); put("is_force_update", 0)
             })
             manager.checkVersionUpdate(scope)
-            waitFor { manager.showUpdateDialog.value }
+            awaitMain("the update dialog") { manager.showUpdateDialog.value }
             manager.startDownload(scope)
             val request = shadowOf(context.getSystemService(DownloadManager::class.java)).getRequest(0)
             assertEquals(url, shadowOf(request).uri.toString())

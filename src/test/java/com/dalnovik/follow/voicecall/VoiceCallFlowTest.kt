@@ -1,5 +1,8 @@
 package com.dalnovik.follow.voicecall
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
+import com.dalnovik.follow.networkConfig
 import com.dalnovik.follow.smsLoginToken
 import android.app.NotificationManager
 import android.content.Context
@@ -9,12 +12,6 @@ import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
@@ -66,10 +63,8 @@ class VoiceCallFlowTest {
     @Before
     fun setUp() {
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val config = backend.networkConfig()
+        val repository = config.repository()
         val notifications = VoiceCallNotificationHelper(context)
         loadKoinModules(module {
             single { config }; single { bridge }; single { holder }; single { notifications }
@@ -96,20 +91,11 @@ class VoiceCallFlowTest {
         backend.close()
     }
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun ring(channel: String) {
         backend.sockets.pushVoiceCall("voice_call_request", buildJsonObject {
             put("channel", channel); put("user_id", 9); put("user_name", "李四")
         })
-        waitFor("the incoming call") { viewModel.uiState.value.state == VoiceCallState.INCOMING }
+        awaitMain("the incoming call") { viewModel.uiState.value.state == VoiceCallState.INCOMING }
     }
 
     private fun incomingNotification() =
@@ -120,7 +106,7 @@ class VoiceCallFlowTest {
         viewModel.startSocketConnection()
         val connect = waitForService()
         val service = Robolectric.buildService(VoiceCallWebSocketService::class.java, connect).create().startCommand(0, 1).get()
-        waitFor("the service to listen") {
+        awaitMain("the service to listen") {
             backend.sockets.push("voice", buildJsonObject { put("code", 100000); put("msg", "ping") }) > 0
         }
 
@@ -135,26 +121,26 @@ class VoiceCallFlowTest {
         // the caller gives up before an answer
         ring("call-8")
         backend.sockets.pushVoiceCall("voice_call_cancel", buildJsonObject { put("channel", "call-8") })
-        waitFor("the cancel") { viewModel.uiState.value.state == VoiceCallState.IDLE }
+        awaitMain("the cancel") { viewModel.uiState.value.state == VoiceCallState.IDLE }
         assertNull(holder.getPending())
 
         ring("call-7")
         viewModel.proceedAccept()
         assertTrue(sent.last().contains("voice_call_accept"))
         // the backend's Agora parameters join the channel; the call then counts its seconds
-        waitFor("the call to connect") { viewModel.uiState.value.state == VoiceCallState.CONNECTED }
+        awaitMain("the call to connect") { viewModel.uiState.value.state == VoiceCallState.CONNECTED }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(2, viewModel.uiState.value.callDurationSeconds)
         viewModel.hangUp()
         assertTrue(sent.last().contains("voice_call_end"))
         assertEquals(VoiceCallState.IDLE, viewModel.uiState.value.state)
         service.onDestroy()
-        waitFor("the socket to close") { backend.sockets.push("voice", buildJsonObject { put("code", 100000) }) == 0 }
+        awaitMain("the socket to close") { backend.sockets.push("voice", buildJsonObject { put("code", 100000) }) == 0 }
     }
 
     private fun waitForService(): android.content.Intent {
         var intent: android.content.Intent? = null
-        waitFor("the socket token") { intent = shadowOf(context as android.app.Application).nextStartedService; intent != null }
+        awaitMain("the socket token") { intent = shadowOf(context as android.app.Application).nextStartedService; intent != null }
         return intent!!
     }
 }

@@ -1,20 +1,15 @@
 package com.dalnovik.follow.network.manager
 
+import com.dalnovik.follow.repository
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.enums.UploadStatus
 import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 import com.dalnovik.follow.network.model.request.LoginRequest
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.utils.AliyunOSSUtil
@@ -57,10 +52,7 @@ class UploadManagerTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         var token = ""
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository { token }
         repository.sendCode("13800000001").first()
         token = repository.v9Login(LoginRequest(type = 2, mobile = "13800000001", code = backend.smsCode("13800000001")!!))
             .first().data!!.token

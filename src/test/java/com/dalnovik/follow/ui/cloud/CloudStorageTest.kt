@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.cloud
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.activity.compose.setContent
@@ -14,11 +16,6 @@ import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.enums.UploadStatus
 import com.dalnovik.follow.network.model.entity.OssFileTaskEntity
 import com.dalnovik.follow.network.repository.NetWorkRepository
@@ -50,7 +47,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The cloud drive, its transfer list and the task picker through their view models on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,8 +64,7 @@ class CloudStorageTest {
     fun setUp() = runBlocking {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        repository = backend.repository()
         AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         val gate = DeregistrationBusinessGate()
         appState = AppState(
@@ -84,15 +79,6 @@ class CloudStorageTest {
         scope.cancel()
         db.close()
         backend.close()
-    }
-
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
     }
 
     private fun listModel() = CloudStorageListViewModel(

@@ -1,7 +1,9 @@
 package com.dalnovik.follow.ui.deregistration
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
+import com.dalnovik.follow.networkConfig
 import android.content.Context
-import android.os.Looper
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.navigation.NavigationEvent
@@ -15,18 +17,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.request.SetUserRequest
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -56,10 +53,8 @@ class DeregistrationFlowTest {
 
     @Test
     fun conditionsAssetsSmsSubmitThenRevokeFromTheStatusCheck() = runBlocking {
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.token })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val config = backend.networkConfig()
+        val repository = config.repository()
         val mobile = "13800000001"
         repository.sendCode(mobile).first()
         val login = repository.v9Login(LoginRequest(type = 2, mobile = mobile, code = backend.smsCode(mobile)!!)).first().data!!
@@ -117,10 +112,8 @@ class DeregistrationFlowTest {
     @Test
     fun restrictedAnswerToABusinessCallOpensTheStatusPage() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.token })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val config = backend.networkConfig()
+        val repository = config.repository()
         val login = runBlocking { repository.smsLoginToken(backend) }
         AppStoreDataSource.saveToken(runBlocking { repository.v9SetUser(SetUserRequest(storeUserId = 101), login).first().data!!.token })
         AppStoreDataSource.saveAccountType("store_user")
@@ -143,12 +136,8 @@ class DeregistrationFlowTest {
             AppNavigator(), appState, repository, AppStoreDataSource, context,
             LocationStateRepository(AppStoreDataSource, scope), MessageUnreadManager(repository, context, scope, gate)
         )
-        val end = System.currentTimeMillis() + 10_000
         var event: NavigationEvent? = null
-        while (event == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            event = navigator.navigationEventChannel.tryReceive().getOrNull()
-        }
+        awaitMain("the navigation event") { event = navigator.navigationEventChannel.tryReceive().getOrNull(); event != null }
         assertEquals(NavigationEvent.CloseAllExcept("account_deregistration_status"), event)
         assertFalse(gate.allowed.value)
         scope.cancel()

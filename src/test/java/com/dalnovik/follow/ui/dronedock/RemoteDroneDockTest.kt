@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.dronedock
 
+import com.dalnovik.follow.networkConfig
+import com.dalnovik.follow.awaitMain
 import backend.BackendStandIn
 import backend.Session
-import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import com.dalnovik.follow.network.modules.KtorFeatureTransport
@@ -15,13 +16,11 @@ import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDronePaymentViewModel
 import com.dalnovik.follow.ui.dronedock.remote.preparation.RemoteDronePreparationViewModel
 import com.dalnovik.follow.ui.dronedock.remote.task.RemoteDroneTaskViewModel
 import com.dalnovik.follow.ui.dronedock.remote.task.RemoteTaskPhase
-import android.os.Looper
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.InetAddress
@@ -73,7 +72,7 @@ class RemoteDroneDockTest {
 
     private val config by lazy {
         val token = backend.issueToken(Session(Json.parseToJsonElement("1")))
-        NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+        backend.networkConfig { token }
     }
 
     private fun transport(): KtorFeatureTransport {
@@ -141,16 +140,6 @@ class RemoteDroneDockTest {
         // confirmed orders (status 30) may upload films whatever the flag
         assertEquals(true, order("""{"order_number": "C", "order_status": 30}""").canUploadFilm)
         assertEquals(false, order("""{"order_number": "D", "order_status": 40, "can_upload_film": true}""").canUploadFilm)
-    }
-
-    /** Lets the main looper run the view model's coroutines until [done] holds (10 s at most). */
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.dalnovik.follow.ui.home
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
+import com.dalnovik.follow.networkConfig
 import android.app.Application
 import android.app.Notification
 import android.content.Intent
@@ -16,18 +19,15 @@ import com.dalnovik.follow.ui.home.view.refreshScenicWhenPagerReady
 import org.junit.Rule
 import org.robolectric.Robolectric
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
 import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createHttpClient
 import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.request.SetUserRequest
 import com.dalnovik.follow.network.repository.LocationStateRepository
@@ -83,10 +83,8 @@ class HomeJobsTest {
     fun setUp() {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        config = backend.networkConfig()
+        repository = config.repository()
         appState = AppState(
             AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
             PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
@@ -97,15 +95,6 @@ class HomeJobsTest {
     fun tearDown() {
         scope.cancel()
         backend.close()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun smsLogin(mobile: String) = runBlocking {
@@ -122,7 +111,7 @@ class HomeJobsTest {
             AppNavigator(), appState, repository, AppStoreDataSource, context,
             LocationStateRepository(AppStoreDataSource, scope), MessageUnreadManager(repository, context, scope, gate)
         )
-        waitFor("the role permissions") { AppStoreDataSource.getCurrentRoleScenicList().orEmpty().isNotEmpty() }
+        awaitMain("the role permissions") { AppStoreDataSource.getCurrentRoleScenicList().orEmpty().isNotEmpty() }
         assertEquals("青岚山景区", AppStoreDataSource.getCurrentRoleScenicList()!!.first().name)
         assertFalse(viewModel.showPermissionRequiredDialog.value)
         // The home grid lists the role's menu functions, and the cooperation gate opens with its own.
@@ -150,7 +139,7 @@ class HomeJobsTest {
         assertEquals(2, viewModel.uiState.value.accounts.size)
         viewModel.selectAccount(viewModel.uiState.value.accounts.first { !it.isStoreUser })
         viewModel.confirmSwitch()
-        waitFor("the selection to be used") { selection.loginPayload.value.tempToken.isEmpty() }
+        awaitMain("the selection to be used") { selection.loginPayload.value.tempToken.isEmpty() }
         assertEquals("scenic_user", AppStoreDataSource.getAccountType())
         assertTrue(AppStoreDataSource.getToken().isNotEmpty())
         assertNotEquals(login.token, AppStoreDataSource.getToken())
@@ -162,7 +151,7 @@ class HomeJobsTest {
         AppStoreDataSource.saveCurrentScenicId("7")
         val viewModel = StatisticsViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
         viewModel.updateRangeByShortcut("全部")
-        waitFor("the statistics rows") { viewModel.statisticsList.value.isNotEmpty() }
+        awaitMain("the statistics rows") { viewModel.statisticsList.value.isNotEmpty() }
         assertEquals("全部", viewModel.statisticsRangeText.value)
         assertFalse(viewModel.canLoadMore.value)
     }
@@ -176,7 +165,7 @@ class HomeJobsTest {
         }
         val viewModel = StatisticsViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
         viewModel.selectPeriod("今日")
-        waitFor("today's summary") { viewModel.statistics.value != null }
+        awaitMain("today's summary") { viewModel.statistics.value != null }
         assertEquals(StatisticsResponse("300.00", 2, "150.00", "280.00", 20.0), viewModel.statistics.value)
     }
 
@@ -192,7 +181,7 @@ class HomeJobsTest {
         val app = shadowOf(context as Application)
         var start: Intent? = null
         val countdown = OnlineCountdownService::class.java.name
-        waitFor("the countdown service") {
+        awaitMain("the countdown service") {
             start = generateSequence { app.nextStartedService }.firstOrNull { it.component?.className == countdown }
             start != null
         }
@@ -200,10 +189,10 @@ class HomeJobsTest {
         val service = Robolectric.buildService(OnlineCountdownService::class.java, start).create().startCommand(0, 1).get()
         val text = shadowOf(service).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         assertTrue(text, text == "剩余 02:00:00" || text == "剩余 01:59:59")
-        waitFor("an update") { generateSequence { app.nextStartedService }.any { it.action == OnlineCountdownService.ACTION_UPDATE } }
+        awaitMain("an update") { generateSequence { app.nextStartedService }.any { it.action == OnlineCountdownService.ACTION_UPDATE } }
 
         location.updateOnlineStatus(false)
-        waitFor("the service to stop") { generateSequence { app.nextStoppedService }.any { it.component?.className == countdown } }
+        awaitMain("the service to stop") { generateSequence { app.nextStoppedService }.any { it.component?.className == countdown } }
     }
 
     @Test
@@ -216,7 +205,7 @@ class HomeJobsTest {
             AppNavigator(), appState, repository, AppStoreDataSource, context,
             LocationStateRepository(AppStoreDataSource, scope), MessageUnreadManager(repository, context, scope, gate)
         )
-        waitFor("the no-permission dialog") { viewModel.showPermissionRequiredDialog.value }
+        awaitMain("the no-permission dialog") { viewModel.showPermissionRequiredDialog.value }
         lateinit var nav: NavHostController
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             nav = rememberNavController()
@@ -232,6 +221,6 @@ class HomeJobsTest {
             nav.previousBackStackEntry!!.savedStateHandle[HomeViewModel.KEY_OUT_PERMISSION_APPLY_RETURN] = true
             nav.popBackStack()
         }
-        waitFor("the permissions") { !viewModel.showPermissionRequiredDialog.value }
+        awaitMain("the permissions") { !viewModel.showPermissionRequiredDialog.value }
     }
 }

@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.info
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import android.content.Context
 import android.net.Uri
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -10,11 +11,6 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.navigation.NavigationEvent
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.request.AddScheduleRequest
@@ -51,7 +47,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The "Me" page and the pages it opens, through their view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,8 +61,7 @@ class AccountPagesTest {
     @Before
     fun setUp() {
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        repository = backend.repository()
         runBlocking {
             repository.sendCode(MOBILE).first()
             AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = MOBILE, code = backend.smsCode(MOBILE)!!)).first().data!!.token)
@@ -86,19 +80,10 @@ class AccountPagesTest {
         backend.close()
     }
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** The next navigation the view models asked for. */
     private fun nextNavigation(): NavigationEvent {
         var event: NavigationEvent? = null
-        waitFor("a navigation") { navigator.navigationEventChannel.tryReceive().getOrNull()?.also { event = it } != null }
+        awaitMain("a navigation") { navigator.navigationEventChannel.tryReceive().getOrNull()?.also { event = it } != null }
         return event!!
     }
 
@@ -108,19 +93,19 @@ class AccountPagesTest {
     fun myInfoIsShownAndTheNicknameEdited() {
         val viewModel = userInfo()
         viewModel.refreshUserInfo()
-        waitFor("the user info") { viewModel.userInfoEntity.value != null && viewModel.aliyunOSS.value != null }
+        awaitMain("the user info") { viewModel.userInfoEntity.value != null && viewModel.aliyunOSS.value != null }
         assertEquals(MOBILE, viewModel.phone.value)
         assertTrue(viewModel.showPhotographerFields.value)
 
         viewModel.toggleEditMode()
         viewModel.updateEditingNickName(" 山门摄影 ")
         viewModel.saveEdit()
-        waitFor("the nickname saved") { !viewModel.isEditing.value }
+        awaitMain("the nickname saved") { !viewModel.isEditing.value }
         assertEquals("山门摄影", viewModel.nickName.value)
         assertEquals("山门摄影", runBlocking { repository.photographerUserInfo().first().data!!.nickname })
 
         viewModel.updateUserInfo("secret-2", UpdateType.Password)
-        waitFor("the password saved") { backend.store.rows("users").first()["password"]?.jsonPrimitive?.content == "secret-2" }
+        awaitMain("the password saved") { backend.store.rows("users").first()["password"]?.jsonPrimitive?.content == "secret-2" }
     }
 
     @Test
@@ -132,7 +117,7 @@ class AccountPagesTest {
         fun photo(name: String) = Uri.fromFile(File(context.cacheDir, name).apply { writeBytes(ByteArray(2048) { it.toByte() }) })
         viewModel.uploadNationalEmblemImage(photo("back.jpg"))
         viewModel.uploadPortraitImage(photo("front.jpg"))
-        waitFor("both photos uploaded") { viewModel.uiState.value.run { nationalEmblemImageUrl.isNotEmpty() && portraitImageUrl.isNotEmpty() } }
+        awaitMain("both photos uploaded") { viewModel.uiState.value.run { nationalEmblemImageUrl.isNotEmpty() && portraitImageUrl.isNotEmpty() } }
         viewModel.onRealNameChange("张三")
         viewModel.onIDNoChange("11010119900101123x")
         viewModel.onStartDateChange("2020-01-01")
@@ -142,14 +127,14 @@ class AccountPagesTest {
         assertEquals(2, viewModel.uiState.value.currentStep)
 
         viewModel.requestOtp()
-        waitFor("the code sent") { viewModel.uiState.value.otpCountdown > 0 }
+        awaitMain("the code sent") { viewModel.uiState.value.otpCountdown > 0 }
         viewModel.onPhoneCodeChange(backend.smsCode(MOBILE)!!)
         viewModel.submit()
         assertTrue(nextNavigation() is NavigationEvent.NavigateBack)
 
         val me = userInfo()
         me.loadRealNameInfo()
-        waitFor("the real-name info") { me.realNameInfo.value != null }
+        awaitMain("the real-name info") { me.realNameInfo.value != null }
         assertEquals("11010119900101123X", me.realNameInfo.value!!.idCardNo)
         assertEquals(0, me.realNameInfo.value!!.auditStatus)
         db.close()
@@ -171,11 +156,11 @@ class AccountPagesTest {
     fun scheduleIsAddedForTheCurrentScenicAndTheMonthListed() {
         val viewModel = ScheduleViewModel(navigator, appState, repository, AppStoreDataSource)
         viewModel.getMonthScheduleDateList()
-        waitFor("the month's days") { viewModel.scheduleDays.value.isNotEmpty() }
+        awaitMain("the month's days") { viewModel.scheduleDays.value.isNotEmpty() }
         assertTrue(LocalDate.of(2026, 12, 18) in viewModel.scheduleDays.value)
 
         viewModel.addSchedule(AddScheduleRequest(name = "索道夜拍", startTime = "19:00", endTime = "20:30", scheduleDate = "2026-12-22"))
-        waitFor("the schedule stored") { backend.store.rows("schedules").any { it["name"]?.jsonPrimitive?.content == "索道夜拍" } }
+        awaitMain("the schedule stored") { backend.store.rows("schedules").any { it["name"]?.jsonPrimitive?.content == "索道夜拍" } }
         val stored = backend.store.rows("schedules").last()
         assertEquals("7", stored["scenic_id"]!!.jsonPrimitive.content)
         assertEquals("2026-12-22", stored["schedule_date"]!!.jsonPrimitive.content)
@@ -193,10 +178,10 @@ class AccountPagesTest {
         viewModel.onDroneModelChange("M3E"); viewModel.onDroneSerialNoChange("SN-1"); viewModel.onPhoneChange(MOBILE)
         val loginCode = backend.smsCode(MOBILE)
         viewModel.getVerifyCode()
-        waitFor("the code sent") { backend.smsCode(MOBILE) != loginCode }
+        awaitMain("the code sent") { backend.smsCode(MOBILE) != loginCode }
         viewModel.onVerifyCodeChange(backend.smsCode(MOBILE)!!)
         viewModel.submit()
-        waitFor("the application stored") { backend.store.rows("flyers").isNotEmpty() }
+        awaitMain("the application stored") { backend.store.rows("flyers").isNotEmpty() }
         assertEquals(1, backend.store.rows("flyers").last()["certificate_type"]!!.jsonPrimitive.content.toInt())
         db.close()
     }

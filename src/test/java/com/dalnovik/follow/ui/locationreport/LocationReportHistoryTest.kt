@@ -1,19 +1,14 @@
 package com.dalnovik.follow.ui.locationreport
 
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
+import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
@@ -29,11 +24,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LocationReportHistoryTest {
@@ -50,10 +43,7 @@ class LocationReportHistoryTest {
         )
         val backend = BackendStandIn(JsonObject(seed + ("locations" to reports))).start()
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository()
         try {
             runBlocking {
                 AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
@@ -65,17 +55,9 @@ class LocationReportHistoryTest {
             )
             AppStoreDataSource.saveUserId("1")
             val viewModel = LocationReportHistoryViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
-            fun waitFor(done: () -> Boolean) {
-                val end = System.currentTimeMillis() + 10_000
-                while (!done()) {
-                    assertTrue("timed out waiting for the reports", System.currentTimeMillis() < end)
-                    shadowOf(Looper.getMainLooper()).idle()
-                    Thread.sleep(50)
-                }
-            }
-            waitFor { !viewModel.isRefreshing.value }
+            awaitMain("the reports") { !viewModel.isRefreshing.value }
             viewModel.selectFilter(LocationReportFilterType.IMMEDIATE)
-            waitFor { viewModel.reportList.value.isNotEmpty() && !viewModel.isRefreshing.value }
+            awaitMain("the reports") { viewModel.reportList.value.isNotEmpty() && !viewModel.isRefreshing.value }
             assertEquals(listOf("山门"), viewModel.reportList.value.map { it.address })
         } finally {
             scope.cancel()

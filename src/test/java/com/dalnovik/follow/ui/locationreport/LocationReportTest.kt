@@ -1,22 +1,17 @@
 package com.dalnovik.follow.ui.locationreport
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.repository.LocationStateRepository
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.smsLoginToken
@@ -32,7 +27,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,10 +42,7 @@ class LocationReportTest {
         MMKV.initialize(context)
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository()
         try {
             AppStoreDataSource.saveToken(runBlocking { repository.smsLoginToken(backend) })
             AppStoreDataSource.saveUserId("1")
@@ -71,18 +62,10 @@ class LocationReportTest {
                 AppNavigator(), appState, repository, AppStoreDataSource, context, LocationStateRepository(AppStoreDataSource, scope), unread
             )
             report.startLocation()
-            fun waitFor(done: () -> Boolean) {
-                val end = System.currentTimeMillis() + 10_000
-                while (!done()) {
-                    assertTrue("timed out", System.currentTimeMillis() < end)
-                    shadowOf(Looper.getMainLooper()).idle()
-                    Thread.sleep(50)
-                }
-            }
-            waitFor { report.uiState.value.currentLongitude != null }
+            awaitMain("the location fix") { report.uiState.value.currentLongitude != null }
             val fix = report.uiState.value
             home.reportLocation(fix.currentLatitude!!, fix.currentLongitude!!, null, 0)
-            waitFor { backend.store.rows("locations").isNotEmpty() }
+            awaitMain("the reported location") { backend.store.rows("locations").isNotEmpty() }
             val row = backend.store.rows("locations").single()
             assertEquals(30.2741, row["latitude"]!!.jsonPrimitive.double, 1e-9)
             assertEquals(120.1551, row["longitude"]!!.jsonPrimitive.double, 1e-9)

@@ -1,8 +1,8 @@
 package com.dalnovik.follow.ui.maintab
 
+import com.dalnovik.follow.awaitMain
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -68,32 +68,22 @@ class MainTabJobsTest {
         backend.close()
     }
 
-    /** Runs the main looper (where the view models and receivers work) until [done] holds. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = awaitMain { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun mountedOverlayStartsTheCallSocketAndShowsAnIncomingCall() {
         var connect: Intent? = null
-        waitFor {
+        awaitMain {
             connect = generateSequence { shadowOf(app).nextStartedService }
                 .firstOrNull { it.component?.className == VoiceCallWebSocketService::class.java.name }
             connect != null
         }
         Robolectric.buildService(VoiceCallWebSocketService::class.java, connect).create().startCommand(0, 1)
-        waitFor { backend.sockets.push("voice", buildJsonObject { put("code", 100000); put("msg", "ping") }) > 0 }
+        awaitMain { backend.sockets.push("voice", buildJsonObject { put("code", 100000); put("msg", "ping") }) > 0 }
         backend.sockets.pushVoiceCall("voice_call_request", buildJsonObject { put("channel", "c1"); put("user_id", 9); put("user_name", "李四") })
         waitForText("李四 邀请你进行语音通话")
         compose.onNodeWithText("拒绝").performClick()
-        waitFor { compose.onAllNodesWithText("邀请你进行语音通话", substring = true).fetchSemanticsNodes().isEmpty() }
+        awaitMain { compose.onAllNodesWithText("邀请你进行语音通话", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -111,6 +101,6 @@ class MainTabJobsTest {
                 .putExtra(JPushMessageReceiver.EXTRA_EXTRA, """{"type":1,"data":"{\"order_amount\":\"88.00\"}"}""")
         )
         val tts = GlobalContext.get().get<AliyunNlsTtsManager>()
-        waitFor { tts.activeEngineKind != null }
+        awaitMain { tts.activeEngineKind != null }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.media
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.app.Activity
 import android.content.Context
@@ -16,11 +18,6 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.navigation.NavigationEvent
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.NetWorkRepository
@@ -91,8 +88,7 @@ class MediaJobsTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         var token = ""
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
-        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        repository = backend.repository { token }
         token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveCurrentScenicId("7")
         val gate = DeregistrationBusinessGate()
@@ -120,15 +116,6 @@ class MediaJobsTest {
         scope.cancel()
         db.close()
         backend.close()
-    }
-
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
     }
 
     @Test

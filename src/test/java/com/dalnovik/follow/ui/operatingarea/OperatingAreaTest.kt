@@ -1,20 +1,15 @@
 package com.dalnovik.follow.ui.operatingarea
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
@@ -30,11 +25,9 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OperatingAreaTest {
@@ -53,10 +46,7 @@ class OperatingAreaTest {
         )
         val backend = BackendStandIn(JsonObject(seed + ("business_areas" to areas))).start()
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository()
         try {
             runBlocking {
                 AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
@@ -69,12 +59,7 @@ class OperatingAreaTest {
             val viewModel = OperatingAreaViewModel(
                 SavedStateHandle(mapOf("mode" to "store", "store_id" to "5", "scenic_id" to "")), AppNavigator(), appState, repository,
             )
-            val end = System.currentTimeMillis() + 10_000
-            while (viewModel.uiState.value.areas.isEmpty()) {
-                assertTrue("timed out waiting for the areas", System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
+            awaitMain("the areas") { viewModel.uiState.value.areas.isNotEmpty() }
             val state = viewModel.uiState.value
             assertEquals(listOf(5, 6, 7), state.areas.map { it.id })
             assertNull(state.exitPrompt)

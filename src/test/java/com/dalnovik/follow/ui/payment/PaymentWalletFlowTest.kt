@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.payment
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
@@ -28,11 +29,6 @@ import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
@@ -70,7 +66,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Payment collection, withdraw and points through their view models against the backend stand-in (needs the start cycle in src). */
 @RunWith(RobolectricTestRunner::class)
@@ -85,8 +80,7 @@ class PaymentWalletFlowTest {
     fun setUp() {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        repository = backend.repository()
         runBlocking {
             AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
@@ -102,14 +96,6 @@ class PaymentWalletFlowTest {
 
     @After
     fun tearDown() = backend.close()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
 
     private fun show(content: @Composable () -> Unit) {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
@@ -131,7 +117,7 @@ class PaymentWalletFlowTest {
     @Test
     fun paymentRecordsAreGroupedUnderTheirDay() {
         val model = PaymentCollectionRecordViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
-        waitFor("records") { model.data.value.isNotEmpty() }
+        awaitMain("records") { model.data.value.isNotEmpty() }
         assertEquals(
             listOf(Triple("2026-12-03", 2, "200.50"), Triple("2026-12-01", 1, "299.00")),
             model.data.value.map { Triple(it.analyse.date, it.items.size, it.analyse.orderAmountSum) },
@@ -166,7 +152,7 @@ class PaymentWalletFlowTest {
     @Test
     fun payeeCodeIsDrawnAndAnAmountReplacesIt() {
         val model = PaymentCollectionDetailsViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
-        waitFor("static pay code") { model.staticPayCodeBitmap.value != null }
+        awaitMain("static pay code") { model.staticPayCodeBitmap.value != null }
         val static = model.staticPayCodeBitmap.value
         model.amount = "12.345"
         model.confirmAmount()
@@ -192,16 +178,16 @@ class PaymentWalletFlowTest {
     @Test
     fun withdrawIsCappedByTheWithdrawableAmountThenApplied() {
         val model = WithdrawViewModel(repository, AppNavigator(), appState)
-        waitFor("withdraw info") { model.uiState.value.withdrawInfo != null }
+        awaitMain("withdraw info") { model.uiState.value.withdrawInfo != null }
         assertEquals("800.00", model.uiState.value.withdrawInfo!!.amountWithdrawable)
         model.requestVerificationCode()
-        waitFor("sms code") { backend.smsCode("13800000001") != null && model.uiState.value.countdown > 0 }
+        awaitMain("sms code") { backend.smsCode("13800000001") != null && model.uiState.value.countdown > 0 }
         model.updateVerificationCode(backend.smsCode("13800000001")!!)
         model.updateAmount("900")
         model.submitWithdraw()
         model.updateAmount("100")
         model.submitWithdraw()
-        waitFor("applied") { !model.uiState.value.isSubmitting }
+        awaitMain("applied") { !model.uiState.value.isSubmitting }
         val info = runBlocking { repository.withdrawInfo().first().data!! }
         assertEquals("700.00", info.amountWithdrawable)
     }
@@ -209,12 +195,12 @@ class PaymentWalletFlowTest {
     @Test
     fun pointsInputIsClampedAndAnApplicationIsListed() {
         val model = PointsRedemptionViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
-        waitFor("overview") { model.uiState.value.overview != null && !model.uiState.value.withdrawLoading }
+        awaitMain("overview") { model.uiState.value.overview != null && !model.uiState.value.withdrawLoading }
         model.updatePointsInput("100000")
         assertEquals(model.uiState.value.withdrawnPoints.toString(), model.uiState.value.pointsInput)
         model.updatePointsInput("50")
         model.applyWithdraw()
-        waitFor("record") { model.uiState.value.withdrawRecords.any { it.points == 50 } }
+        awaitMain("record") { model.uiState.value.withdrawRecords.any { it.points == 50 } }
     }
 
     @Test
@@ -224,7 +210,7 @@ class PaymentWalletFlowTest {
             repository.withdrawApply("50", backend.smsCode("13800000001")!!).first()
         }
         val model = WalletViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
-        waitFor("wallet") { model.uiState.value.summary != null && model.uiState.value.withdrawRecords.isNotEmpty() && !model.uiState.value.pointsLoading }
+        awaitMain("wallet") { model.uiState.value.summary != null && model.uiState.value.withdrawRecords.isNotEmpty() && !model.uiState.value.pointsLoading }
         assertEquals("750.00", model.uiState.value.summary!!.amount_withdrawable)
         assertEquals(800, model.uiState.value.availablePoints)
         assertEquals(listOf("50.00"), model.uiState.value.withdrawRecords.map { it.amount })
@@ -237,7 +223,7 @@ class PaymentWalletFlowTest {
         val file = File(context.cacheDir, "t1.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         val task = UploadTaskEntity(id = "t1", fileName = "t1.jpg", fileType = 1, fileSize = 2048, filePath = file.absolutePath, scenicId = "7", folderId = 7, moduleType = "order")
         runBlocking { manager.addTasksToQueue(listOf(task)) }
-        waitFor("completed upload") { model.completedTasks.value.any { it.id == "t1" } }
+        awaitMain("completed upload") { model.completedTasks.value.any { it.id == "t1" } }
         assertEquals(emptyList<String>(), model.uploadTasks.value.map { it.id })
     }
 
@@ -249,10 +235,10 @@ class PaymentWalletFlowTest {
         model.onNextStep()
         assertEquals(2, model.uiState.value.currentStep)
         model.requestOtp()
-        waitFor("sms code") { model.uiState.value.otpCountdown > 0 }
+        awaitMain("sms code") { model.uiState.value.otpCountdown > 0 }
         model.onPhoneCodeChange(backend.smsCode("13800000001")!!)
         model.submit()
-        waitFor("stored card") { runBlocking { repository.bankCardInfo().first().data?.bankCard?.cardNumber } == "6222020200112233" }
+        awaitMain("stored card") { runBlocking { repository.bankCardInfo().first().data?.bankCard?.cardNumber } == "6222020200112233" }
     }
 
     /** An offline collection is registered, shows as today's pending amount and on the home cards, and is settled on its day. */
@@ -261,16 +247,16 @@ class PaymentWalletFlowTest {
         val register = OfflineCollectionRegisterViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
         register.updateAmount("88.5")
         register.submit()
-        waitFor("registration") { register.state.value.successDate != null }
+        awaitMain("registration") { register.state.value.successDate != null }
         assertEquals("88.50", register.state.value.todayPendingAmount)
         val date = register.state.value.successDate!!
         val home = OfflineCollectionHomeViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
         home.refresh()
-        waitFor("the home cards' pending day") { home.state.value.statistics?.pending?.dates?.map { it.date } == listOf(date) }
+        awaitMain("the home cards' pending day") { home.state.value.statistics?.pending?.dates?.map { it.date } == listOf(date) }
         val daily = OfflineCollectionDailyViewModel(AppNavigator(), appState, repository, AppStoreDataSource, SavedStateHandle(mapOf("date" to date)))
         daily.refresh()
-        waitFor("the day's details") { daily.state.value.details?.unpaidCount == 1 && daily.state.value.pendingDates == setOf(date) }
+        awaitMain("the day's details") { daily.state.value.details?.unpaidCount == 1 && daily.state.value.pendingDates == setOf(date) }
         daily.supplement()
-        waitFor("settled day") { daily.state.value.details?.unpaidCount == 0 && daily.state.value.pendingDates.isEmpty() }
+        awaitMain("settled day") { daily.state.value.details?.unpaidCount == 0 && daily.state.value.pendingDates.isEmpty() }
     }
 }

@@ -1,22 +1,17 @@
 package com.dalnovik.follow.ui.permissionapply
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.request.SetUserRequest
 import com.dalnovik.follow.network.model.response.RoleApplyPendingResponse
 import com.dalnovik.follow.network.model.response.ScenicItem
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
@@ -37,19 +32,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionApplyTest {
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** A logged-in store account whose held permissions are stored, and its apply view model. */
     private fun withApplyViewModel(block: (BackendStandIn, PermissionApplyViewModel) -> Unit) {
@@ -57,10 +42,7 @@ class PermissionApplyTest {
         MMKV.initialize(context)
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository()
         try {
             runBlocking {
                 repository.sendCode("13800000001").first()
@@ -87,15 +69,15 @@ class PermissionApplyTest {
         val role = viewModel.uiState.value.availableRoleList.single()
         viewModel.selectRole(role.id, role.name)
         viewModel.showScenicPicker()
-        waitFor("the scenic list") { viewModel.uiState.value.availableScenicList.isNotEmpty() }
+        awaitMain("the scenic list") { viewModel.uiState.value.availableScenicList.isNotEmpty() }
         assertEquals(mapOf(7 to true, 8 to false), viewModel.uiState.value.availableScenicList.associate { it.id to it.isDisabled })
 
         viewModel.toggleScenicSelection(7, "held")
         viewModel.toggleScenicSelection(8, "白鹭湾景区")
-        waitFor("the selection") { viewModel.uiState.value.selectedScenicIds.isNotEmpty() }
+        awaitMain("the selection") { viewModel.uiState.value.selectedScenicIds.isNotEmpty() }
         assertEquals(listOf(8), viewModel.uiState.value.selectedScenicIds)
         viewModel.submit()
-        waitFor("the submit") { !viewModel.uiState.value.isSubmitting }
+        awaitMain("the submit") { !viewModel.uiState.value.isSubmitting }
         val apply = backend.store.rows("role_applies").single()
         assertEquals("[8]", apply["scenic_id"].toString())
         assertEquals(role.id.toString(), apply["role_id"].toString())
@@ -107,11 +89,11 @@ class PermissionApplyTest {
         val role = viewModel.uiState.value.availableRoleList.single()
         val pending = RoleApplyPendingResponse("A1", role.id, role.name, listOf(ScenicItem(8, "白鹭湾景区")), 3, "已拒绝", "2026-12-01", "补充材料", null, null)
         initPendingData(URLEncoder.encode(Gson().toJson(pending), "UTF-8"), viewModel)
-        waitFor("the scenic list") { viewModel.uiState.value.availableScenicList.isNotEmpty() }
+        awaitMain("the scenic list") { viewModel.uiState.value.availableScenicList.isNotEmpty() }
         assertEquals(role.name to listOf(8), viewModel.uiState.value.let { it.selectedRoleName to it.selectedScenicIds })
         assertTrue(viewModel.uiState.value.availableScenicList.single { it.id == 8 }.isSelected)
         viewModel.submit()
-        waitFor("the submit") { !viewModel.uiState.value.isSubmitting }
+        awaitMain("the submit") { !viewModel.uiState.value.isSubmitting }
         assertEquals("[8]", backend.store.rows("role_applies").single()["scenic_id"].toString())
     }
 }

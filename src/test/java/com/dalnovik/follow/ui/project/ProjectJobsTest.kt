@@ -1,18 +1,14 @@
 package com.dalnovik.follow.ui.project
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
@@ -50,7 +46,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Projects, store-manager projects, punch points and samples through their view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,8 +59,7 @@ class ProjectJobsTest {
     fun setUp() {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        repository = backend.repository()
         runBlocking {
             AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
@@ -90,18 +84,10 @@ class ProjectJobsTest {
 
     private fun picture(name: String) = File(context.cacheDir, name).apply { writeBytes(ByteArray(2048) { it.toByte() }) }.path
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
-
     @Test
     fun projectListLoadsTheScenicProjects() {
         val model = ProjectListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
-        waitFor("projects") { model.projectList.value.map { it.name } == listOf("山门经典旅拍") }
+        awaitMain("projects") { model.projectList.value.map { it.name } == listOf("山门经典旅拍") }
     }
 
     @Test
@@ -113,12 +99,12 @@ class ProjectJobsTest {
         add.updateProjectPrice("200")
         add.updateDiscountPrice("160")
         add.selectScenic(add.scenicList.value.single())
-        waitFor("spots") { add.spotList.value.isNotEmpty() }
+        awaitMain("spots") { add.spotList.value.isNotEmpty() }
         val spot = add.spotList.value.first().id
         add.toggleSpotSelection(spot)
         val before = backend.store.rows("projects").size
         add.saveProject()
-        waitFor("saved project") { backend.store.rows("projects").size == before + 1 }
+        awaitMain("saved project") { backend.store.rows("projects").size == before + 1 }
         val saved = backend.store.rows("projects").last()
         assertEquals(listOf("日落跟拍", "160.00", "200.00", "7"), listOf("name", "price", "ot_price", "scenic_id").map { saved[it].toString().trim('"') })
         assertEquals("[$spot]", (saved["extra"] as JsonObject)["scenic_spot_id"].toString())
@@ -128,9 +114,9 @@ class ProjectJobsTest {
     fun punchPointListFiltersByAuditStatus() {
         val model = PunchPointListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
         model.refreshList()
-        waitFor("all punch points") { model.punchPointList.value.map { it.id } == listOf(31L, 32L) }
+        awaitMain("all punch points") { model.punchPointList.value.map { it.id } == listOf(31L, 32L) }
         model.selectFilter(PunchPointFilterType.APPROVED)
-        waitFor("approved punch points") { model.punchPointList.value.map { it.id } == listOf(31L) }
+        awaitMain("approved punch points") { model.punchPointList.value.map { it.id } == listOf(31L) }
     }
 
     @Test
@@ -139,18 +125,18 @@ class ProjectJobsTest {
         add.updateProjectName("夜游灯光跟拍")
         add.updateProjectPrice("199")
         add.showScenicSelectDialog()
-        waitFor("scenics") { add.scenicList.value.isNotEmpty() }
+        awaitMain("scenics") { add.scenicList.value.isNotEmpty() }
         add.toggleScenic(add.scenicList.value.first { it.id == 7 })
         add.processCoverImage(picture("cover.jpg"))
-        waitFor("cover upload") { add.coverImage.value?.ossUrl?.isNotEmpty() == true }
+        awaitMain("cover upload") { add.coverImage.value?.ossUrl?.isNotEmpty() == true }
         add.save()
-        waitFor("saved project") { backend.store.rows("store_projects").isNotEmpty() }
+        awaitMain("saved project") { backend.store.rows("store_projects").isNotEmpty() }
         val saved = backend.store.rows("store_projects").single()
         assertEquals(add.coverImage.value!!.ossUrl, saved["cover_project"].toString().trim('"'))
 
         val list = PmManagerViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
         list.loadProjects()
-        waitFor("manager list") { list.projectList.value.map { it.name } == listOf("夜游灯光跟拍") }
+        awaitMain("manager list") { list.projectList.value.map { it.name } == listOf("夜游灯光跟拍") }
     }
 
     @Test
@@ -159,12 +145,12 @@ class ProjectJobsTest {
             """{"id": 5, "type": 19, "name": "晨光跟拍", "price": "99.00", "cover_project": "https://oss/c.jpg", "extra": {"scenic": [7]}}"""
         ).jsonObject
         val edit = PmProjectEditViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("projectId" to "5")), repository, AppStoreDataSource, uploads, context)
-        waitFor("the project") { edit.selectedScenics.value.map { it.id } == listOf(7) }
+        awaitMain("the project") { edit.selectedScenics.value.map { it.id } == listOf(7) }
         edit.updateProjectName("晨光全天跟拍")
         SelectCarouselCallback(edit).onResult(arrayListOf(PickedMedia(picture("slide.jpg"), "slide.jpg", "image/jpeg", 2048)))
-        waitFor("carousel upload") { edit.carouselMedia.value.singleOrNull()?.ossUrl?.isNotEmpty() == true }
+        awaitMain("carousel upload") { edit.carouselMedia.value.singleOrNull()?.ossUrl?.isNotEmpty() == true }
         edit.save()
-        waitFor("saved project") { backend.store.rows("store_projects").single()["name"].toString() == "\"晨光全天跟拍\"" }
+        awaitMain("saved project") { backend.store.rows("store_projects").single()["name"].toString() == "\"晨光全天跟拍\"" }
         val saved = backend.store.rows("store_projects").single()
         assertEquals(listOf("https://oss/c.jpg", "[\"${edit.carouselMedia.value.single().ossUrl}\"]"), listOf(saved["cover_project"].toString().trim('"'), saved["cover_carousel"].toString()))
     }
@@ -175,15 +161,15 @@ class ProjectJobsTest {
         model.updateAlbumName("山门日出")
         model.addMaterials(listOf(picture("a.jpg")))
         model.setCoverImage(picture("cover.jpg"))
-        waitFor("scenics") { model.scenicList.value.isNotEmpty() }
+        awaitMain("scenics") { model.scenicList.value.isNotEmpty() }
         model.selectScenic(model.scenicList.value.first { it.id == 7 })
-        waitFor("spots and projects") { model.scenicSpotList.value.isNotEmpty() && model.projectList.value.isNotEmpty() }
+        awaitMain("spots and projects") { model.scenicSpotList.value.isNotEmpty() && model.projectList.value.isNotEmpty() }
         model.selectScenicSpot(model.scenicSpotList.value.first { it.id == 31L })
         model.selectProject(model.projectList.value.first())
-        waitFor("uploads") { model.coverImage.value?.ossUrl?.isNotEmpty() == true && model.materials.value.all { it.ossUrl.isNotEmpty() } }
+        awaitMain("uploads") { model.coverImage.value?.ossUrl?.isNotEmpty() == true && model.materials.value.all { it.ossUrl.isNotEmpty() } }
         val before = backend.store.rows("materials").size
         model.uploadSample()
-        waitFor("sample") { backend.store.rows("materials").size == before + 1 }
+        awaitMain("sample") { backend.store.rows("materials").size == before + 1 }
         val sample = backend.store.rows("materials").last()
         assertEquals(listOf("山门日出", "2", "31", "1"), listOf("name", "type", "scenic_spot_id", "project_id").map { sample[it].toString().trim('"') })
     }

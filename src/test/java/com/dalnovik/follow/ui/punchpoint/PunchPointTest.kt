@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.punchpoint
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.app.Activity
 import android.content.Context
@@ -15,11 +17,6 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.navigation.NavigationEvent
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.NetWorkRepository
@@ -49,7 +46,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Punch points added (P3) and edited (P4) through their view models on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +63,7 @@ class PunchPointTest {
     fun setUp() = runBlocking {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        repository = backend.repository()
         AppStoreDataSource.saveToken(repository.smsLoginToken(backend)); AppStoreDataSource.saveCurrentScenicId("7")
         val gate = DeregistrationBusinessGate()
         appState = AppState(
@@ -84,15 +79,6 @@ class PunchPointTest {
         scope.cancel()
         db.close()
         backend.close()
-    }
-
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
     }
 
     private fun spot(name: String) = backend.store.rows("scenic_spots").single { it["name"].toString() == "\"$name\"" }

@@ -1,20 +1,15 @@
 package com.dalnovik.follow.ui.sample
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
@@ -30,18 +25,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SampleJobsTest {
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
 
     /** Samples (S1, S2): "全部" lists the sample, listing it changes the stored material, and its detail opens. */
     @Test
@@ -50,8 +36,7 @@ class SampleJobsTest {
         MMKV.initialize(context)
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        val repository = backend.repository()
         try {
             runBlocking { AppStoreDataSource.saveToken(repository.smsLoginToken(backend)) }
             val gate = DeregistrationBusinessGate()
@@ -61,14 +46,14 @@ class SampleJobsTest {
             )
             val list = SampleListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
             list.getSampleList()
-            waitFor("the samples") { list.sampleItemList.value.isNotEmpty() }
+            awaitMain("the samples") { list.sampleItemList.value.isNotEmpty() }
             assertEquals(listOf(2), list.sampleItemList.value.map { it.id })
             list.toggleSampleEnabled(2, true)
-            waitFor("the listing") { list.sampleItemList.value.single().listingStatus == 1 }
+            awaitMain("the listing") { list.sampleItemList.value.single().listingStatus == 1 }
             assertEquals("1", backend.store.rows("materials").single { it["id"].toString() == "2" }["listing_status"].toString())
             val detail = SampleDetailViewModel(AppNavigator(), appState, repository, SavedStateHandle(mapOf("sample_id" to 2)))
             detail.getSampleDetail()
-            waitFor("the detail") { detail.sampleDetail.value != null }
+            awaitMain("the detail") { detail.sampleDetail.value != null }
             assertEquals("山门样片", detail.sampleDetail.value!!.name)
         } finally {
             scope.cancel()

@@ -1,8 +1,8 @@
 package com.dalnovik.follow.ui.scenicmaterials
 
+import com.dalnovik.follow.networkConfig
 import backend.BackendStandIn
 import backend.Session
-import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.modules.KtorFeatureTransport
 import com.dalnovik.follow.ui.scenicmaterials.data.ScenicMaterialDownloadPhase
@@ -51,7 +51,7 @@ class RemoteScenicMaterialsTest {
 
     private fun model(active: () -> Boolean = { true }): RemoteScenicMaterialsViewModel {
         val token = backend.issueToken(Session(Json.parseToJsonElement("1")))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
+        val config = backend.networkConfig { token }
         val transport = KtorFeatureTransport(createNonRetryingHttpClient(config), config, { true })
         return RemoteScenicMaterialsViewModel(7, transport, "acc-1", maximumDate = LocalDate.of(2026, 12, 16), isContextValid = active)
     }

@@ -1,19 +1,14 @@
 package com.dalnovik.follow.ui.scenicpromotion
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
@@ -31,11 +26,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ScenicPromotionBoardTest {
@@ -47,10 +40,7 @@ class ScenicPromotionBoardTest {
         MMKV.initialize(context)
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository()
         try {
             runBlocking {
                 AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
@@ -67,12 +57,7 @@ class ScenicPromotionBoardTest {
                 AliyunNlsTtsManager(context, repository, AppStoreDataSource, scope),
             )
             viewModel.load()
-            val end = System.currentTimeMillis() + 10_000
-            while (viewModel.queue == null) {
-                assertTrue("timed out waiting for the queue", System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            awaitMain("the queue") { viewModel.queue != null }
             assertEquals(ScenicPromotionPageState.Normal, viewModel.pageState.value)
             assertEquals("山门牌坊", viewModel.selectedSpot?.name)
             assertEquals(2, viewModel.queue?.waitingPeople)

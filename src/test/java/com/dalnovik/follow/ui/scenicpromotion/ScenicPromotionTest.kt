@@ -1,27 +1,21 @@
 package com.dalnovik.follow.ui.scenicpromotion
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.scenicpromotion.viewmodel.ScenicPromotionSettingsViewModel
-import org.robolectric.Shadows.shadowOf
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionMaterialUploader
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionUploadKind
@@ -55,10 +49,7 @@ class ScenicPromotionTest {
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
         var token = ""
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository { token }
         try {
             token = repository.smsLoginToken(backend)
             val local = LocalDataSource(db.uploadTaskDao())
@@ -86,8 +77,7 @@ class ScenicPromotionTest {
             val appState = AppState(AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate), PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate)
             val settings = ScenicPromotionSettingsViewModel(AppNavigator(), appState, repository, AppStoreDataSource, ScenicPromotionMaterialUploader(context, uploadManager))
             settings.uploadMaterials(31L, ScenicPromotionUploadKind.IMAGE, listOf(photo.absolutePath))
-            val end = System.currentTimeMillis() + 10_000
-            while (settings.materialsByPointId.value[31L].orEmpty().size < 2 && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            awaitMain("the uploaded material") { settings.materialsByPointId.value[31L].orEmpty().size >= 2 }
             assertEquals(2, settings.materialsByPointId.value[31L]!!.size)
         } finally {
             scope.cancel()

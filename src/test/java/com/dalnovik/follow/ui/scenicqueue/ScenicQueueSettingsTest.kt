@@ -1,19 +1,15 @@
 package com.dalnovik.follow.ui.scenicqueue
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.network.model.response.ScenicQueueSettingItem
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
@@ -33,11 +29,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ScenicQueueSettingsTest {
@@ -49,10 +43,7 @@ class ScenicQueueSettingsTest {
         MMKV.initialize(context)
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository()
         try {
             runBlocking {
                 AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
@@ -71,14 +62,12 @@ class ScenicQueueSettingsTest {
             viewModel.setShootMinute(3)
             viewModel.setShootSecond(30)
             viewModel.save()
-            val end = System.currentTimeMillis() + 10_000
-            var saved = runBlocking { repository.scenicQueueSetting(7L, 31L).first().data?.setting }
-            while (saved == null || AppStoreDataSource.getScenicQueuePunchSpotId() != "31") {
-                assertTrue("timed out waiting for the saved setting", System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-                saved = runBlocking { repository.scenicQueueSetting(7L, 31L).first().data?.setting }
+            var setting: ScenicQueueSettingItem? = null
+            awaitMain("the saved setting") {
+                setting = runBlocking { repository.scenicQueueSetting(7L, 31L).first().data?.setting }
+                setting != null && AppStoreDataSource.getScenicQueuePunchSpotId() == "31"
             }
+            val saved = setting!!
             assertEquals(3, saved.photo_estimate_min)
             assertEquals(30, saved.photo_estimate_sec)
 
@@ -88,11 +77,7 @@ class ScenicQueueSettingsTest {
             val queue = ScenicQueueViewModel(
                 AppNavigator(), appState, AliyunNlsTtsManager(context, repository, AppStoreDataSource, scope), AppStoreDataSource, repository, bridge, ScenicQueueSocketClient(bridge, Gson()),
             )
-            while (queue.currentQueue.value.isEmpty() || queue.skippedQueue.value.isEmpty()) {
-                assertTrue("timed out waiting for the queue", System.currentTimeMillis() < end + 10_000)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
+            awaitMain("the queue") { queue.currentQueue.value.isNotEmpty() && queue.skippedQueue.value.isNotEmpty() }
             assertEquals(listOf(1L, 2L), queue.currentQueue.value.map { it.recordId })
             assertEquals(listOf(3L), queue.skippedQueue.value.map { it.recordId })
         } finally {

@@ -1,15 +1,11 @@
 package com.dalnovik.follow.ui.scenicqueue
 
+import com.dalnovik.follow.repository
+import com.dalnovik.follow.networkConfig
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketActions
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketBridge
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketClient
@@ -43,10 +39,8 @@ class ScenicQueueSocketTest {
         MMKV.initialize(ApplicationProvider.getApplicationContext<Context>())
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         var token = ""
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val config = backend.networkConfig { token }
+        val repository = config.repository()
         loadKoinModules(module { single { config }; single { repository } })
         val client = ScenicQueueSocketClient(ScenicQueueSocketBridge(), Gson())
         try {

@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.scenicselection
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.app.Activity
 import android.content.Context
@@ -8,21 +10,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.compose.setContent
 import androidx.fragment.app.FragmentActivity
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
@@ -57,19 +52,8 @@ class ScenicApplicationTest {
         MMKV.initialize(context)
         val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository()
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        fun waitFor(what: String, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!done()) {
-                assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
-        }
         try {
             runBlocking {
                 AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
@@ -90,8 +74,8 @@ class ScenicApplicationTest {
             viewModel.selectImages(activity)
             (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
             shadowOf(activity).let { it.receiveResult(it.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
-            waitFor("the image upload") { viewModel.uiState.value.selectedImages.singleOrNull()?.isUploaded == true }
-            waitFor("the areas") { viewModel.uiState.value.provinceList.isNotEmpty() }
+            awaitMain("the image upload") { viewModel.uiState.value.selectedImages.singleOrNull()?.isUploaded == true }
+            awaitMain("the areas") { viewModel.uiState.value.provinceList.isNotEmpty() }
             viewModel.onScenicNameChange("西溪湿地")
             viewModel.onProvinceSelected("浙江省")
             assertEquals(listOf("杭州市"), viewModel.uiState.value.cityList.map { it.name })
@@ -100,7 +84,7 @@ class ScenicApplicationTest {
             viewModel.onAgreementToggle()
             viewModel.submitApplication()
             var submitted = emptyList<com.dalnovik.follow.network.model.response.ScenicApplicationPendingResponse>()
-            waitFor("the submitted application") {
+            awaitMain("the submitted application") {
                 submitted = runBlocking { repository.getScenicApplicationPending().first().data?.items.orEmpty() }
                 submitted.isNotEmpty()
             }
@@ -109,7 +93,7 @@ class ScenicApplicationTest {
             assertEquals("浙江省", application.scenicProvince)
             assertEquals("周末可驻场", application.remark)
             assertTrue(application.scenicImages.startsWith(backend.baseUrl))
-            waitFor("the form to be released") { !viewModel.uiState.value.isSubmitting }
+            awaitMain("the form to be released") { !viewModel.uiState.value.isSubmitting }
         } finally {
             scope.cancel()
             db.close()

@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.task
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.lifecycle.ViewModelStore
@@ -16,11 +17,6 @@ import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.entity.CloudFileEntity
@@ -53,7 +49,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The task jobs through their view models against the backend stand-in (needs the start cycle in src). */
 @RunWith(RobolectricTestRunner::class)
@@ -68,8 +63,7 @@ class TaskJobsTest {
     fun setUp() {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        repository = backend.repository()
         runBlocking {
             AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
@@ -84,14 +78,6 @@ class TaskJobsTest {
     @After
     fun tearDown() = backend.close()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
-
     private val local by lazy { LocalDataSource(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().uploadTaskDao()) }
     private val transfer by lazy { TransferRepository(local, scope) }
     private val uploads by lazy { UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), transfer, scope) }
@@ -102,14 +88,14 @@ class TaskJobsTest {
     fun publishedTaskShowsInTheListAndItsDetailLoads() {
         val add = taskAddViewModel()
         add.onConfimnAddTaskClick("日落跟拍", "带反光板", "SO20261203002")
-        waitFor("success dialog") { add.showSuccessDialog.value }
+        awaitMain("success dialog") { add.showSuccessDialog.value }
         val list = TaskListViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
         list.onTabChange(1)
-        waitFor("status-1 tasks") { list.taskList.value.isNotEmpty() }
+        awaitMain("status-1 tasks") { list.taskList.value.isNotEmpty() }
         assertTrue(list.taskList.value.all { it.scenicAreaId == 0 || it.scenicAreaId == 7 })
         val detail = TaskDetailViewModel(AppNavigator(), appState, repository, context)
         detail.loadTaskDetail(1)
-        waitFor("detail") { detail.taskDetail.value != null }
+        awaitMain("detail") { detail.taskDetail.value != null }
         assertEquals("山门晨拍", detail.taskDetail.value!!.name)
     }
 
@@ -123,7 +109,7 @@ class TaskJobsTest {
         }
         val list = TaskListViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
         list.onTabChange(1)
-        waitFor("tasks") { list.taskList.value.isNotEmpty() }
+        awaitMain("tasks") { list.taskList.value.isNotEmpty() }
         val task = list.taskList.value.first()
         naviPhotoGallery(nav, scope, list, task.iD, task.media.orEmpty())
         assertEquals(task.iD.toString(), nav.currentBackStackEntry!!.arguments!!.getString("task_id"))
@@ -133,7 +119,7 @@ class TaskJobsTest {
     fun orderPickerListsOrdersAndTogglesOneSelection() {
         val model = OrderSelectViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
         model.loadOrderList()
-        waitFor("orders") { model.orderList.value.isNotEmpty() }
+        awaitMain("orders") { model.orderList.value.isNotEmpty() }
         model.selectOrder("SO20261201001")
         model.selectOrder("SO20261203002")
         assertEquals("SO20261203002", model.selectedOrderNumber.value)
@@ -146,12 +132,12 @@ class TaskJobsTest {
     fun multiTravelSaveNeedsASpotThenSendsItWithTheFiles() {
         backend.store.rows("multi_travel_spots").add(buildJsonObject { put("id", 11); put("name", "观景台"); put("status", "verified"); put("order_number", "SO20261201001") })
         val model = MultiTravelTaskAddViewModel(AppNavigator(), appState, repository, AppStoreDataSource, transfer, uploads, context, SavedStateHandle(mapOf("orderNumber" to "SO20261201001")))
-        waitFor("verified spots") { model.scenicSpotList.value.isNotEmpty() }
+        awaitMain("verified spots") { model.scenicSpotList.value.isNotEmpty() }
         model.addCloudFiles(listOf(CloudFileEntity(id = 5)))
         model.save()
         model.onSpotSelected(model.scenicSpotList.value.single())
         model.save()
-        waitFor("saved shoot") { backend.store.rows("multi_travel_shoots").isNotEmpty() }
+        awaitMain("saved shoot") { backend.store.rows("multi_travel_shoots").isNotEmpty() }
         assertEquals("11", backend.store.rows("multi_travel_shoots").single()["scenic_spot_id"].toString())
     }
 

@@ -1,16 +1,11 @@
 package com.dalnovik.follow.ui.task
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import androidx.test.core.app.ApplicationProvider
-import android.os.Looper
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.ui.task.viewmodel.TaskManagementEditorViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskMaterialItem
 import com.tencent.mmkv.MMKV
@@ -26,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The editor's task management list against the backend stand-in: cards with placeholders and only playable media. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +33,7 @@ class TaskManagementEditorTest {
     @Test
     fun editorTaskCardsFillPlaceholdersAndDropMediaWithoutUrl() {
         MMKV.initialize(ApplicationProvider.getApplicationContext())
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config))
+        val repository = backend.repository()
         runBlocking {
             AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
@@ -53,8 +46,7 @@ class TaskManagementEditorTest {
         })
         val model = TaskManagementEditorViewModel(repository)
         model.refreshTaskList()
-        val end = System.currentTimeMillis() + 10_000
-        while (model.taskList.value.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        awaitMain("the task list") { model.taskList.value.isNotEmpty() }
         val card = model.taskList.value.single()
         assertEquals(listOf("31", "夜景精修", "暂无描述", "-", "-"), listOf(card.id, card.title, card.taskDescription, card.acceptorName, card.acceptTime))
         assertEquals(listOf(TaskMaterialItem("https://cdn/a.jpg", "https://cdn/a.mp4", true)), card.materials)

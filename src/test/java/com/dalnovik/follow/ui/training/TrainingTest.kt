@@ -1,10 +1,10 @@
 package com.dalnovik.follow.ui.training
 
+import com.dalnovik.follow.networkConfig
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import backend.Session
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.ui.training.data.TrainingApi
 import com.dalnovik.follow.ui.training.data.TrainingMmkvPendingStorage
@@ -59,7 +59,7 @@ class TrainingTest {
         with(AppStoreDataSource) {
             saveToken(backend.issueToken(Session(JsonPrimitive(1)))); saveAccountType("store_user"); saveUserId("1"); saveCurrentScenicId("7")
         }
-        val factory = TrainingRemoteServiceFactory(createNonRetryingHttpClient(NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.token })), NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.token }), AppStoreDataSource)
+        val factory = backend.networkConfig().let { TrainingRemoteServiceFactory(createNonRetryingHttpClient(it), it, AppStoreDataSource) }
         val session = factory.readSession()!!
         api = TrainingApi(factory.client, factory.config, session.token, session.context, true) { factory.readSession() == session }
     }

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.travelalbum
 
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -12,11 +13,6 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.entity.TravelAlbumAutoRetouchConfiguration
@@ -79,13 +75,11 @@ class TravelAlbumTest {
     fun setUp() = runBlocking {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
-        val api = NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        repository = NetWorkRepository(api)
+        repository = backend.repository { token }
         token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
         retouchStore = MMKVAutoRetouchStore({ AppStoreDataSource.getAccountCachePrefix() })
-        coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(api), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)
+        coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)
         photoStore = WiredTransferPhotoStore(AppStoreDataSource, retouchStore)
     }
 

@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.travelalbum
 
+import com.dalnovik.follow.repository
+import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.content.Intent
@@ -30,11 +32,6 @@ import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.NetWorkRepository
@@ -78,7 +75,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The travel-album view models on the backend stand-in (they compile once the start cycle is in). */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +86,6 @@ class TravelAlbumViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private lateinit var backend: BackendStandIn
-    private lateinit var api: NetworkApi
     private lateinit var repository: NetWorkRepository
     private lateinit var appState: AppState
     private lateinit var db: AppDatabase
@@ -100,9 +95,7 @@ class TravelAlbumViewModelTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         var token = ""
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { token })
-        api = NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        repository = NetWorkRepository(api)
+        repository = backend.repository { token }
         token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
         AppStoreDataSource.saveCurrentScenicId("7")
@@ -120,19 +113,9 @@ class TravelAlbumViewModelTest {
         backend.close()
     }
 
-    /** Runs the main looper (where view models work) until [done] holds. */
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-    }
-
     @Test
     fun entryListsAlbumsAndCreatesOne() {
-        val model = TravelAlbumEntryViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, NetworkAutoRetouchApi(api))
+        val model = TravelAlbumEntryViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, NetworkAutoRetouchApi(repository.networkApi))
         model.loadAlbums()
         awaitMain { model.albumList.value.isNotEmpty() }
         assertEquals(listOf("山门合影"), model.albumList.value.map { it.name })
@@ -145,7 +128,7 @@ class TravelAlbumViewModelTest {
     /** The entry route lists the backend's albums and reloads when a page it opened reports a deleted album. */
     @Test
     fun entryRouteShowsAlbumsAndReloadsWhenAPageReportsADeletion() {
-        val model = TravelAlbumEntryViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, NetworkAutoRetouchApi(api))
+        val model = TravelAlbumEntryViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, NetworkAutoRetouchApi(repository.networkApi))
         lateinit var entry: NavBackStackEntry
         show {
             NavHost(rememberNavController(), "task/task_new_entry") {
@@ -190,7 +173,7 @@ class TravelAlbumViewModelTest {
         val local = LocalDataSource(db.uploadTaskDao())
         val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
         val retouchStore = MMKVAutoRetouchStore({ AppStoreDataSource.getAccountCachePrefix() })
-        val coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(api), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)
+        val coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)
         val photoStore = WiredTransferPhotoStore(AppStoreDataSource, retouchStore)
         val controller = OtgCameraController(context, TravelAlbumOtgUploader(context, manager, repository, AppStoreDataSource, coordinator, photoStore), scope)
         return Triple(controller, photoStore, coordinator)

@@ -1,17 +1,13 @@
 package com.dalnovik.follow.voice.tts
 
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.network.NetworkApi
-import com.dalnovik.follow.network.NetworkConfig
-import com.dalnovik.follow.network.createHttpClient
-import com.dalnovik.follow.network.createNonRetryingHttpClient
-import com.dalnovik.follow.network.createUploadHttpClient
-import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.utils.MMKVUtils
 import java.io.File
 import java.time.Duration
@@ -43,10 +39,7 @@ class AliyunNlsTtsManagerTest {
     fun setUp() {
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         System.setProperty("app.nlsMetaUrl", backend.baseUrl + "/")
-        val config = NetworkConfig(baseUrl = backend.baseUrl, tokenProvider = { AppStoreDataSource.getToken() })
-        val repository = NetWorkRepository(
-            NetworkApi(createNonRetryingHttpClient(config), createHttpClient(config), createUploadHttpClient(config), config)
-        )
+        val repository = backend.repository()
         runBlocking {
             AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
         }
@@ -58,15 +51,6 @@ class AliyunNlsTtsManagerTest {
         scope.cancel()
         System.clearProperty("app.nlsMetaUrl")
         backend.close()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -82,11 +66,11 @@ class AliyunNlsTtsManagerTest {
     fun callLoopRepeatsUntilStoppedAndPreferencePicksTheEngine() {
         manager.startQueueCallLoop("a12")
         // each call that ends schedules the next one a second later
-        waitFor("the first call to end") { manager.pendingCallLoopContinuation != null }
+        awaitMain("the first call to end") { manager.pendingCallLoopContinuation != null }
         assertEquals(AliyunNlsTtsManager.ActiveEngineKind.OFFLINE, manager.activeEngineKind)
         val first = manager.pendingCallLoopContinuation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitFor("the call to repeat") { manager.pendingCallLoopContinuation.let { it != null && it !== first } }
+        awaitMain("the call to repeat") { manager.pendingCallLoopContinuation.let { it != null && it !== first } }
 
         manager.stopQueueCallLoop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
