@@ -1,7 +1,9 @@
 package com.dalnovik.follow
 
+import android.content.Context
 import android.os.Looper
 import backend.BackendStandIn
+import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.network.NetworkApi
 import com.dalnovik.follow.network.NetworkConfig
@@ -11,7 +13,12 @@ import com.dalnovik.follow.network.createNonRetryingHttpClient
 import com.dalnovik.follow.network.createUploadHttpClient
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.push.MessageUnreadManager
+import com.dalnovik.follow.push.PushRegistrationManager
+import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +27,9 @@ suspend fun NetWorkRepository.smsLoginToken(backend: BackendStandIn, mobile: Str
     sendCode(mobile).first()
     return v9Login(LoginRequest(type = 2, mobile = mobile, code = backend.smsCode(mobile)!!)).first().data!!.token
 }
+
+/** Logs in by SMS on the backend stand-in ([smsLoginToken]) and saves the token where the app reads it. */
+fun NetWorkRepository.smsLogin(backend: BackendStandIn) = AppStoreDataSource.saveToken(runBlocking { smsLoginToken(backend) })
 
 /** The app's network config pointed at this started stand-in; the token comes from [tokenProvider] (by default the saved one). */
 fun BackendStandIn.networkConfig(tokenProvider: TokenProvider = TokenProvider { AppStoreDataSource.getToken() }) =
@@ -32,6 +42,12 @@ fun NetworkConfig.repository() =
 /** The app's repository on this started stand-in; the token comes from [tokenProvider] (by default the saved one). */
 fun BackendStandIn.repository(tokenProvider: TokenProvider = TokenProvider { AppStoreDataSource.getToken() }) =
     networkConfig(tokenProvider).repository()
+
+/** The app state as the app builds it: its unread and push managers on [repository], behind [gate]. */
+fun appState(repository: NetWorkRepository, context: Context, scope: CoroutineScope, gate: DeregistrationBusinessGate = DeregistrationBusinessGate()) = AppState(
+    AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
+    PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
+)
 
 /** Runs the main looper (where view models answer) until [done] holds; fails naming [what] after [timeoutMs]. */
 fun awaitMain(what: String = "the condition", timeoutMs: Long = 20_000, done: () -> Boolean) {

@@ -1,20 +1,17 @@
 package com.dalnovik.follow.voicecall
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import com.dalnovik.follow.networkConfig
-import com.dalnovik.follow.smsLoginToken
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.voicecall.agora.VoiceCallAgoraManager
 import com.dalnovik.follow.voicecall.model.VoiceCallPendingCallHolder
 import com.dalnovik.follow.voicecall.model.VoiceCallState
@@ -31,7 +28,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
@@ -69,14 +65,8 @@ class VoiceCallFlowTest {
         loadKoinModules(module {
             single { config }; single { bridge }; single { holder }; single { notifications }
         })
-        runBlocking {
-            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-        }
-        val gate = DeregistrationBusinessGate()
-        val appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-        )
+        repository.smsLogin(backend)
+        val appState = appState(repository, context, scope)
         viewModel = VoiceCallViewModel(
             AppNavigator(), appState, repository, AppStoreDataSource, bridge, VoiceCallAgoraManager(context),
             holder, notifications, OemPermissionHelper(context), context

@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.cloud
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
@@ -19,11 +20,8 @@ import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.enums.UploadStatus
 import com.dalnovik.follow.network.model.entity.OssFileTaskEntity
 import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageListViewModel
 import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageTransitViewModel
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.task.view.CloudStorageListForTaskRoute
 import com.dalnovik.follow.utils.cloud.CloudDatabase
 import com.dalnovik.follow.utils.cloud.CloudOssUtils
@@ -65,12 +63,8 @@ class CloudStorageTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         repository = backend.repository()
-        AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-        val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate,
-        )
+        repository.smsLogin(backend)
+        appState = appState(repository, context, scope)
         uploads = UploadRepository(db.ossFileTaskDao(), CloudOssUtils(repository, context), context, UploadNotifier(), repository, AppStoreDataSource)
     }
 

@@ -1,15 +1,14 @@
 package com.dalnovik.follow.ui.deregistration
 
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import com.dalnovik.follow.networkConfig
 import android.content.Context
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.navigation.NavigationEvent
 import com.dalnovik.follow.network.repository.LocationStateRepository
 import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.smsLoginToken
 import com.dalnovik.follow.ui.home.viewmodel.HomeViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -122,10 +121,7 @@ class DeregistrationFlowTest {
         backend.store.rows("deregisters").add(buildJsonObject { put("id", 1); put("store_user_id", 101); put("status", 1) })
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val gate = DeregistrationBusinessGate()
-        val appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-        )
+        val appState = appState(repository, context, scope, gate)
         val navigator = AppNavigator()
         val factory = DeregistrationFactory(
             AppStoreDataSource, createHttpClient(config), createNonRetryingHttpClient(config), config, DeregistrationMMKV(),

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.home
 
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import com.dalnovik.follow.networkConfig
@@ -33,7 +34,6 @@ import com.dalnovik.follow.network.model.request.SetUserRequest
 import com.dalnovik.follow.network.repository.LocationStateRepository
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.accountswitch.data.AccountSelectionPayload
 import com.dalnovik.follow.ui.accountswitch.data.AccountSelectionStore
 import com.dalnovik.follow.ui.accountswitch.data.toAccountSwitchAccounts
@@ -85,10 +85,7 @@ class HomeJobsTest {
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         config = backend.networkConfig()
         repository = config.repository()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-        )
+        appState = appState(repository, context, scope, gate)
     }
 
     @After

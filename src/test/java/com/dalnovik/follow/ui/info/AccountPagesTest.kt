@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.info
 
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import android.content.Context
@@ -18,9 +19,6 @@ import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.response.BankCardInfo
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.info.viewmodel.UpdateType
 import com.dalnovik.follow.ui.info.viewmodel.UserInfoViewModel
 import com.dalnovik.follow.ui.pilotcert.viewmodel.PilotCertViewModel
@@ -67,11 +65,7 @@ class AccountPagesTest {
             AppStoreDataSource.saveToken(repository.v9Login(LoginRequest(type = 2, mobile = MOBILE, code = backend.smsCode(MOBILE)!!)).first().data!!.token)
         }
         AppStoreDataSource.saveUserId("1"); AppStoreDataSource.saveAccountType(""); AppStoreDataSource.saveCurrentScenicId("7")
-        val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-        )
+        appState = appState(repository, context, scope)
     }
 
     @After

@@ -1,17 +1,14 @@
 package com.dalnovik.follow.ui.locationreport
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.awaitMain
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.locationreport.history.viewmodel.LocationReportFilterType
 import com.dalnovik.follow.ui.locationreport.history.viewmodel.LocationReportHistoryViewModel
 import com.tencent.mmkv.MMKV
@@ -20,7 +17,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
@@ -45,14 +41,8 @@ class LocationReportHistoryTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val repository = backend.repository()
         try {
-            runBlocking {
-                AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-            }
-            val gate = DeregistrationBusinessGate()
-            val appState = AppState(
-                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-            )
+            repository.smsLogin(backend)
+            val appState = appState(repository, context, scope)
             AppStoreDataSource.saveUserId("1")
             val viewModel = LocationReportHistoryViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
             awaitMain("the reports") { !viewModel.isRefreshing.value }

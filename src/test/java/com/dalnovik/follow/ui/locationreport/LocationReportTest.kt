@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.locationreport
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import android.Manifest
@@ -8,14 +10,9 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.LocationStateRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.smsLoginToken
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.home.viewmodel.HomeViewModel
 import com.dalnovik.follow.ui.locationreport.viewmodel.LocationReportViewModel
 import com.tencent.mmkv.MMKV
@@ -23,7 +20,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -44,15 +40,12 @@ class LocationReportTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val repository = backend.repository()
         try {
-            AppStoreDataSource.saveToken(runBlocking { repository.smsLoginToken(backend) })
+            repository.smsLogin(backend)
             AppStoreDataSource.saveUserId("1")
             AppStoreDataSource.saveCurrentScenicId("1")
             AppStoreDataSource.saveCurrentScenicName("青岚山景区")
-            val gate = DeregistrationBusinessGate()
-            val unread = MessageUnreadManager(repository, context, scope, gate)
-            val appState = AppState(
-                AppStoreDataSource, scope, context, unread, PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-            )
+            val appState = appState(repository, context, scope)
+            val unread = appState.messageUnreadManager
             shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(
                 Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.2741; longitude = 120.1551; time = System.currentTimeMillis() }

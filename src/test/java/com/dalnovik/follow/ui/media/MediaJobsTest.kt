@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.media
 
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
@@ -22,8 +23,6 @@ import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -38,7 +37,6 @@ import com.dalnovik.follow.ui.alive.viewmodel.AliveAlbumPreviewViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveDetailsViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveManageViewModel
 import com.dalnovik.follow.ui.camera.viewmodel.QrCodeScanViewModel
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.material.view.UploadMaterialRoute
 import com.dalnovik.follow.ui.material.view.loadMaterialListIfNotLoaded
 import com.dalnovik.follow.ui.material.viewmodel.MaterialDetailsViewModel
@@ -91,11 +89,7 @@ class MediaJobsTest {
         repository = backend.repository { token }
         token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveCurrentScenicId("7")
-        val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate,
-        )
+        appState = appState(repository, context, scope)
     }
 
     private val db by lazy { Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build() }

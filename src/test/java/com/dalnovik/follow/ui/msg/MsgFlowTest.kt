@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.msg
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
@@ -10,14 +11,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
-import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.navigation.NavigationEvent
 import com.dalnovik.follow.network.model.entity.MsgState
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.msg.view.msgRoute4Action
 import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
 import com.tencent.mmkv.MMKV
@@ -49,13 +47,10 @@ class MsgFlowTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         repository = backend.repository()
-        runBlocking {
-            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-        }
+        repository.smsLogin(backend)
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val gate = DeregistrationBusinessGate()
-        unread = MessageUnreadManager(repository, context, scope, gate)
-        appState = AppState(AppStoreDataSource, scope, context, unread, PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate)
+        appState = appState(repository, context, scope)
+        unread = appState.messageUnreadManager
     }
 
     @After

@@ -1,18 +1,14 @@
 package com.dalnovik.follow.ui.operatingarea
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppState
-import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.operatingarea.viewmodel.OperatingAreaViewModel
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -20,7 +16,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
@@ -48,14 +43,8 @@ class OperatingAreaTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val repository = backend.repository()
         try {
-            runBlocking {
-                AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-            }
-            val gate = DeregistrationBusinessGate()
-            val appState = AppState(
-                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-            )
+            repository.smsLogin(backend)
+            val appState = appState(repository, context, scope)
             val viewModel = OperatingAreaViewModel(
                 SavedStateHandle(mapOf("mode" to "store", "store_id" to "5", "scenic_id" to "")), AppNavigator(), appState, repository,
             )

@@ -1,7 +1,8 @@
 package com.dalnovik.follow.ui.order
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -23,9 +24,6 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.order.view.OrderListRoute
 import com.dalnovik.follow.ui.order.viewmodel.OrderListViewModel
 import com.dalnovik.follow.ui.order.viewmodel.WriteOffListViewModel
@@ -64,12 +62,8 @@ class OrderScanTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         repository = backend.repository()
-        AppStoreDataSource.saveToken(repository.smsLoginToken(backend)); AppStoreDataSource.saveCurrentScenicId("7")
-        val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate,
-        )
+        repository.smsLogin(backend); AppStoreDataSource.saveCurrentScenicId("7")
+        appState = appState(repository, context, scope)
     }
 
     @After

@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.payment
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -30,9 +31,6 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionDailyViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionHomeViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionRegisterViewModel
@@ -81,17 +79,11 @@ class PaymentWalletFlowTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         repository = backend.repository()
-        runBlocking {
-            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-        }
+        repository.smsLogin(backend)
         AppStoreDataSource.saveUserId("1")
         AppStoreDataSource.saveCurrentScenicId("7")
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-        )
+        appState = appState(repository, context, scope)
     }
 
     @After

@@ -1,20 +1,17 @@
 package com.dalnovik.follow.ui.permissionapply
 
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.request.SetUserRequest
 import com.dalnovik.follow.network.model.response.RoleApplyPendingResponse
 import com.dalnovik.follow.network.model.response.ScenicItem
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.permissionapply.view.initPendingData
 import com.dalnovik.follow.ui.permissionapply.viewmodel.PermissionApplyViewModel
 import com.dalnovik.follow.utils.MMKVUtils
@@ -51,11 +48,7 @@ class PermissionApplyTest {
                 val held = repository.getRolePermission().first().data
                 MMKVUtils.putString(AppStoreDataSource.accountScopedKey("key_role_permission_list"), Gson().toJson(held))
             }
-            val gate = DeregistrationBusinessGate()
-            val appState = AppState(
-                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-            )
+            val appState = appState(repository, context, scope)
             block(backend, PermissionApplyViewModel(AppNavigator(), appState, repository, AppStoreDataSource))
         } finally {
             scope.cancel()

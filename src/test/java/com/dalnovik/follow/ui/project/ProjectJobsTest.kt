@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.project
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -10,9 +11,6 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import androidx.room.Room
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
@@ -39,7 +37,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import org.junit.After
 import org.junit.Before
@@ -60,17 +57,11 @@ class ProjectJobsTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         repository = backend.repository()
-        runBlocking {
-            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-        }
+        repository.smsLogin(backend)
         AppStoreDataSource.saveUserId("1")
         AppStoreDataSource.saveCurrentScenicId("7")
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-        )
+        appState = appState(repository, context, scope)
     }
 
     @After

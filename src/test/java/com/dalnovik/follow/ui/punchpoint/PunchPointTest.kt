@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.punchpoint
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -21,8 +22,6 @@ import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.punchpoint.viewmodel.AddPunchPointViewModel
 import com.dalnovik.follow.ui.punchpoint.viewmodel.EditPunchPointViewModel
@@ -64,12 +63,9 @@ class PunchPointTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         repository = backend.repository()
-        AppStoreDataSource.saveToken(repository.smsLoginToken(backend)); AppStoreDataSource.saveCurrentScenicId("7")
+        repository.smsLogin(backend); AppStoreDataSource.saveCurrentScenicId("7")
         val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate,
-        )
+        appState = appState(repository, context, scope, gate)
         val local = LocalDataSource(db.uploadTaskDao())
         uploadManager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
     }

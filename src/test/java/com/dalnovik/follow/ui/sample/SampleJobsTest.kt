@@ -1,18 +1,15 @@
 package com.dalnovik.follow.ui.sample
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.sample.viewmodel.SampleDetailViewModel
 import com.dalnovik.follow.ui.sample.viewmodel.SampleListViewModel
 import com.tencent.mmkv.MMKV
@@ -20,7 +17,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,12 +34,8 @@ class SampleJobsTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val repository = backend.repository()
         try {
-            runBlocking { AppStoreDataSource.saveToken(repository.smsLoginToken(backend)) }
-            val gate = DeregistrationBusinessGate()
-            val appState = AppState(
-                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-            )
+            repository.smsLogin(backend)
+            val appState = appState(repository, context, scope)
             val list = SampleListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
             list.getSampleList()
             awaitMain("the samples") { list.sampleItemList.value.isNotEmpty() }

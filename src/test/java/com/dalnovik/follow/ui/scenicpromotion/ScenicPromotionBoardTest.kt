@@ -1,17 +1,14 @@
 package com.dalnovik.follow.ui.scenicpromotion
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionPageState
 import com.dalnovik.follow.ui.scenicpromotion.viewmodel.ScenicPromotionViewModel
 import com.dalnovik.follow.ui.scenicqueue.socket.ScenicQueueSocketBridge
@@ -24,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,15 +38,9 @@ class ScenicPromotionBoardTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val repository = backend.repository()
         try {
-            runBlocking {
-                AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-            }
+            repository.smsLogin(backend)
             AppStoreDataSource.saveCurrentScenicId("7")
-            val gate = DeregistrationBusinessGate()
-            val appState = AppState(
-                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-            )
+            val appState = appState(repository, context, scope)
             val bridge = ScenicQueueSocketBridge()
             val viewModel = ScenicPromotionViewModel(
                 AppNavigator(), appState, repository, AppStoreDataSource, bridge, ScenicQueueSocketClient(bridge, Gson()),

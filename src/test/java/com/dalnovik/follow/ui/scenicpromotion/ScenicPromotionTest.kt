@@ -1,13 +1,11 @@
 package com.dalnovik.follow.ui.scenicpromotion
 
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.scenicpromotion.viewmodel.ScenicPromotionSettingsViewModel
 import androidx.room.Room
@@ -74,7 +72,7 @@ class ScenicPromotionTest {
             // The spot-settings page uploads the picture again; the spot's detail then lists both materials.
             AppStoreDataSource.saveCurrentScenicId("7")
             val gate = DeregistrationBusinessGate()
-            val appState = AppState(AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate), PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate)
+            val appState = appState(repository, context, scope, gate)
             val settings = ScenicPromotionSettingsViewModel(AppNavigator(), appState, repository, AppStoreDataSource, ScenicPromotionMaterialUploader(context, uploadManager))
             settings.uploadMaterials(31L, ScenicPromotionUploadKind.IMAGE, listOf(photo.absolutePath))
             awaitMain("the uploaded material") { settings.materialsByPointId.value[31L].orEmpty().size >= 2 }

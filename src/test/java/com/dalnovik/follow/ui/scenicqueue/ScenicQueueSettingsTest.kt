@@ -1,18 +1,15 @@
 package com.dalnovik.follow.ui.scenicqueue
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.model.response.ScenicQueueSettingItem
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.scenicqueue.viewmodel.ScenicQueueSettingsViewModel
 import com.dalnovik.follow.voice.tts.AliyunNlsTtsManager
 import com.tencent.mmkv.MMKV
@@ -45,15 +42,9 @@ class ScenicQueueSettingsTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val repository = backend.repository()
         try {
-            runBlocking {
-                AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-            }
+            repository.smsLogin(backend)
             AppStoreDataSource.saveCurrentScenicId("7")
-            val gate = DeregistrationBusinessGate()
-            val appState = AppState(
-                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-            )
+            val appState = appState(repository, context, scope)
             val viewModel = ScenicQueueSettingsViewModel(
                 AppNavigator(), appState, context, AliyunNlsTtsManager(context, repository, AppStoreDataSource, scope),
                 AppStoreDataSource, repository,

@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.scenicselection
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,14 +14,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.TransferRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.scenicselection.scenicapplication.view.ScenicapplicationRoute
 import com.dalnovik.follow.ui.scenicselection.scenicapplication.viewmodel.ScenicApplicationViewModel
@@ -55,14 +53,9 @@ class ScenicApplicationTest {
         val repository = backend.repository()
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
         try {
-            runBlocking {
-                AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-            }
+            repository.smsLogin(backend)
             val gate = DeregistrationBusinessGate()
-            val appState = AppState(
-                AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-                PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-            )
+            val appState = appState(repository, context, scope, gate)
             val local = LocalDataSource(db.uploadTaskDao())
             val viewModel = ScenicApplicationViewModel(
                 repository, AppNavigator(), appState, context, AppStoreDataSource,

@@ -1,8 +1,9 @@
 package com.dalnovik.follow.ui.task
 
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
@@ -23,9 +24,6 @@ import com.dalnovik.follow.network.model.entity.CloudFileEntity
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.task.viewmodel.MultiTravelTaskAddViewModel
 import com.dalnovik.follow.ui.task.viewmodel.OrderSelectViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskAddViewModel
@@ -37,7 +35,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
@@ -64,15 +61,9 @@ class TaskJobsTest {
         MMKV.initialize(context)
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         repository = backend.repository()
-        runBlocking {
-            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-        }
+        repository.smsLogin(backend)
         AppStoreDataSource.saveCurrentScenicId("7")
-        val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate
-        )
+        appState = appState(repository, context, scope)
     }
 
     @After

@@ -1,17 +1,15 @@
 package com.dalnovik.follow.ui.task
 
+import com.dalnovik.follow.smsLogin
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.ui.task.viewmodel.TaskManagementEditorViewModel
 import com.dalnovik.follow.ui.task.viewmodel.TaskMaterialItem
 import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -34,9 +32,7 @@ class TaskManagementEditorTest {
     fun editorTaskCardsFillPlaceholdersAndDropMediaWithoutUrl() {
         MMKV.initialize(ApplicationProvider.getApplicationContext())
         val repository = backend.repository()
-        runBlocking {
-            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-        }
+        repository.smsLogin(backend)
         val media = JsonArray(listOf(
             buildJsonObject { put("file_type", 1); put("file_url", "https://cdn/a.mp4"); put("cover_url", "https://cdn/a.jpg") },
             buildJsonObject { put("file_type", 2); put("file_url", "") }

@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.travelalbum
 
+import com.dalnovik.follow.appState
 import com.dalnovik.follow.repository
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.smsLoginToken
@@ -37,9 +38,6 @@ import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.otgcamera.OtgCameraController
-import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.push.PushRegistrationManager
-import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.ui.travelalbum.importer.PhoneAlbumImageImporter
 import com.dalnovik.follow.ui.travelalbum.otg.AutoRetouchCoordinator
@@ -99,11 +97,7 @@ class TravelAlbumViewModelTest {
         token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
         AppStoreDataSource.saveCurrentScenicId("7")
-        val gate = DeregistrationBusinessGate()
-        appState = AppState(
-            AppStoreDataSource, scope, context, MessageUnreadManager(repository, context, scope, gate),
-            PushRegistrationManager(repository, AppStoreDataSource, scope, context, gate), gate,
-        )
+        appState = appState(repository, context, scope)
     }
 
     @After

@@ -1,8 +1,8 @@
 package com.dalnovik.follow.voice.tts
 
+import com.dalnovik.follow.smsLogin
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
-import com.dalnovik.follow.smsLoginToken
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -40,9 +40,7 @@ class AliyunNlsTtsManagerTest {
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         System.setProperty("app.nlsMetaUrl", backend.baseUrl + "/")
         val repository = backend.repository()
-        runBlocking {
-            AppStoreDataSource.saveToken(repository.smsLoginToken(backend))
-        }
+        repository.smsLogin(backend)
         manager = AliyunNlsTtsManager(context, repository, AppStoreDataSource, scope)
     }
 
