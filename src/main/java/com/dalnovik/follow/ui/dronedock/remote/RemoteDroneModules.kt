@@ -28,6 +28,7 @@ import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.modules.DroneBusinessContext
 import com.dalnovik.follow.network.modules.FeatureTransport
 import com.dalnovik.follow.network.modules.KtorFeatureTransport
+import com.dalnovik.follow.ui.deregistration.DeregistrationRestrictions
 import com.dalnovik.follow.ui.dronedock.remote.delivery.RemoteDroneDeliveryScreen
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneWorkbenchScreen
 import com.dalnovik.follow.ui.dronedock.remote.media.RemoteDroneMaterialsScreen
@@ -284,7 +285,7 @@ private fun moduleSession(): Triple<DroneBusinessContext, FeatureTransport, () -
   // usable only while the session read here is still the current one.
   val token = remember { AppStoreDataSource.token }
   val transport = remember(http) {
-    KtorFeatureTransport(http, networkConfig, { current() == context })
+    KtorFeatureTransport(http, networkConfig, { current() == context }, onRestricted = DeregistrationRestrictions::publish)
   }
   // Builds a fresh context on every call, so comparing it with the remembered context tells
   // whether the session has changed.
