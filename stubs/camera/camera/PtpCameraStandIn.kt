@@ -34,6 +34,9 @@ class PtpCameraStandIn : ShadowUsbDeviceConnection() {
     override fun claimInterface(intf: UsbInterface, force: Boolean) = true
 
     @Implementation
+    override fun releaseInterface(intf: UsbInterface) = true
+
+    @Implementation
     override fun controlTransfer(requestType: Int, request: Int, value: Int, index: Int, buffer: ByteArray?, length: Int, timeout: Int) = 0
 
     @Implementation

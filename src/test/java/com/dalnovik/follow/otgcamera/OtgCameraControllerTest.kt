@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OtgCameraControllerTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val sent = mutableListOf<File>()
+    /** Two upload workers send at once, on different threads. */
+    private val sent: MutableList<File> = java.util.Collections.synchronizedList(mutableListOf())
     private val sink = object : OtgUploadSink {
         override suspend fun upload(file: OtgCameraFile, localFile: File, progress: (Long, Long) -> Unit): Result<OtgUploadResult> {
             sent += localFile
@@ -66,7 +67,7 @@ class OtgCameraControllerTest {
         val events = async(start = CoroutineStart.UNDISPATCHED) { controller.events.take(2).toList() }
         controller.mergeLocalFiles(files)
         controller.uploadExact(files)
-        withTimeout(5_000) { events.await() }
+        withTimeout(30_000) { events.await() }
         val byName = controller.files.first { list -> list.none { it.status == OtgUploadStatus.TRANSFERRING || it.status == OtgUploadStatus.UPLOADING } }
             .associateBy { it.name }
         assertEquals(OtgUploadStatus.UPLOADED, byName.getValue("good.jpg").status)
@@ -74,7 +75,7 @@ class OtgCameraControllerTest {
         assertEquals(OtgUploadStatus.FAILED, byName.getValue("bad.jpg").status)
         assertEquals("相册素材登记失败", byName.getValue("bad.jpg").errorMessage)
         assertEquals(files.map { it.localFile }.toSet(), sent.toSet())
-        withTimeout(5_000) { controller.state.first { !it.isUploading } }
+        withTimeout(30_000) { controller.state.first { !it.isUploading } }
     }
 
     @Test

@@ -231,15 +231,13 @@ class TravelAlbumViewModelTest {
         assertEquals(listOf(2), runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.map { it.id })
     }
 
-    /**
-     * USB camera: the stand-in PTP camera, attached as MainActivity's receivers hand it over, connects; the photo on it
-     * is listed in the history sheet, imported and uploaded to the album.
-     */
-    @Test
-    @Config(shadows = [PtpCameraStandIn::class])
-    fun usbCameraPhotosAreImportedAndUploaded() {
-        val card = File(context.cacheDir, "card").apply { deleteRecursively(); mkdirs() }
-        File("stubs/camera/DCIM/DSC_0001.JPG").copyTo(File(card, "DSC_0001.JPG"))
+    /** The stand-in camera's card, holding DSC_0001.JPG. */
+    private fun cameraCard() = File(context.cacheDir, "card").apply {
+        deleteRecursively(); mkdirs(); File("stubs/camera/DCIM/DSC_0001.JPG").copyTo(File(this, "DSC_0001.JPG"))
+    }
+
+    /** The stand-in PTP camera with [card] as its card, attached as MainActivity's receivers hand it over, on the wired transfer route. */
+    private fun connectCamera(card: File): WiredCameraTransferViewModel {
         val device = PtpCameraStandIn.attach(card)
         shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
         val (controller, photoStore, coordinator) = otg()
@@ -252,15 +250,39 @@ class TravelAlbumViewModelTest {
         controller.registeredActivity = WeakReference(activity)
         controller.usbAttachReceiver.onReceive(activity, Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
         compose.waitUntil(30_000) { controller.state.value.let { it.isConnected && it.isCatalogReady } }
+        return model
+    }
+
+    /**
+     * USB camera: the stand-in connects; its two photos, of one size and taken in the same second, are listed in the
+     * history sheet, imported and both uploaded to the album (the status tab counts both).
+     */
+    @Test
+    @Config(shadows = [PtpCameraStandIn::class])
+    fun usbCameraPhotosAreImportedAndUploaded() {
+        val card = cameraCard()
+        val first = File(card, "DSC_0001.JPG")
+        File(card, "DSC_0002.JPG").apply { writeBytes(first.readBytes().also { it[it.size - 3]++ }); setLastModified(first.lastModified()) }
+        val model = connectCamera(card)
         compose.onNodeWithText("历史导入").performClick()
-        compose.waitUntil(20_000) { (model.getHistoryImportSheetState().value.catalog as? CameraHistoryCatalogUiState.Loaded)?.photos?.isNotEmpty() == true }
-        val photo = (model.getHistoryImportSheetState().value.catalog as CameraHistoryCatalogUiState.Loaded).photos.single()
-        assertEquals("DSC_0001.JPG", photo.fileName)
-        model.importHistoricalPhotos(listOf(photo.id))
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("已上传").fetchSemanticsNodes().size == 1 }
+        compose.waitUntil(20_000) { (model.getHistoryImportSheetState().value.catalog as? CameraHistoryCatalogUiState.Loaded)?.photos?.size == 2 }
+        val photos = (model.getHistoryImportSheetState().value.catalog as CameraHistoryCatalogUiState.Loaded).photos
+        model.importHistoricalPhotos(photos.map { it.id })
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("已上传 2").fetchSemanticsNodes().isNotEmpty() }
         val uploaded = runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.map { it.fileUrl }
         val stored = uploaded.filter { it.isNotEmpty() }.map { backend.oss.bytes(it.removePrefix(backend.baseUrl))!!.toList() }.toSet()
-        assertEquals(setOf(File(card, "DSC_0001.JPG").readBytes().toList()), stored)
+        assertEquals(card.listFiles()!!.map { it.readBytes().toList() }.toSet(), stored)
+    }
+
+    /** USB camera, live mode: a photo taken while the camera is connected reaches the wired transfer list and goes up to the album. */
+    @Test
+    @Config(shadows = [PtpCameraStandIn::class])
+    fun usbCameraShotTakenWhileConnectedIsListed() {
+        val card = cameraCard()
+        connectCamera(card)
+        File(card, "DSC_0001.JPG").copyTo(File(card, "DSC_0002.JPG"))
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("DSC_0002.JPG").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("已上传 1").fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** Wired transfer route: a phone-album image imported in live mode is uploaded through the camera controller to the album and its row shows it. */

@@ -200,7 +200,7 @@ fun WiredCameraTransferScreen(
             }
             val counts = photos.transferTabCounts()
             TabRow(selectedTabIndex) {
-                listOf("全部", "未上传", "已上传", "失败").forEachIndexed { tab, title ->
+                listOf("全部", "已上传", "失败").forEachIndexed { tab, title ->
                     Tab(tab == selectedTabIndex, { onSelectTab(tab) }, text = { Text("$title ${counts.getOrElse(tab) { 0 }}") })
                 }
             }
