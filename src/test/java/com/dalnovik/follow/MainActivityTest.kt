@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.utils.MMKVUtils
 import java.io.File
@@ -98,6 +99,20 @@ class MainActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         awaitText("设置中心")
         assertEquals(listOf("main_tab", "setting", "main_tab"), pages())
+    }
+
+    @Test
+    fun aMapScreenOpensAndBackLeavesItsMap() {
+        logIn()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitText("首页")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("location_report") }
+        compose.waitUntil(10_000) { pages().lastOrNull() == "location_report" }
+        compose.onNodeWithText("位置上报").assertExists()
+        // Leaving disposes the screen's MapView (onDestroy), and the activity goes on.
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitText("首页")
+        assertEquals(listOf("main_tab", "location_report", "main_tab"), pages())
     }
 
     @Test
