@@ -1,13 +1,20 @@
 package com.dalnovik.follow
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollTo
@@ -22,9 +29,13 @@ import com.dalnovik.follow.utils.MMKVUtils
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +43,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /** The start as a user meets it: MainActivity on the backend stand-in (app.baseUrl), its nav graph and push taps. */
@@ -113,6 +126,31 @@ class MainActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         awaitText("首页")
         assertEquals(listOf("main_tab", "location_report", "main_tab"), pages())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun aPointMarkedOnTheMapIsTheOneReported() {
+        logIn()
+        AppStoreDataSource.saveUserId("1")
+        AppStoreDataSource.saveCurrentScenicId("1")
+        AppStoreDataSource.saveCurrentScenicName("青岚山景区")
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.2741; longitude = 120.1551; time = System.currentTimeMillis() }
+        )
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitText("首页")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("location_report") }
+        awaitText("标记上报")
+        compose.onNodeWithText("标记上报").performClick()
+        // A tap on the map left of its centre (the camera is on the fix) moves the marked point there.
+        compose.onRoot().performTouchInput { click(Offset(width * 0.2f, height * 0.3f)) }
+        compose.onNodeWithContentDescription("上报位置").performClick()
+        compose.waitUntil(10_000) { backend.store.rows("locations").isNotEmpty() }
+        val row = backend.store.rows("locations").single()
+        assertEquals(1, row["type"]!!.jsonPrimitive.int)
+        assertTrue(row["longitude"]!!.jsonPrimitive.double < 120.1551)
     }
 
     @Test
