@@ -70,7 +70,7 @@ class MainActivityTest {
         backend.close()
     }
 
-    private fun logIn() = runBlocking { AppStoreDataSource.saveToken(GlobalContext.get().get<NetWorkRepository>().smsLoginToken(backend)) }
+    private fun logIn() = GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
 
     private fun awaitText(text: String, substring: Boolean = false) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
