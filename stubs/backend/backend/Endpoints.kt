@@ -595,7 +595,7 @@ private fun withdraw(call: Call): JsonElement {
     if (left.signum() < 0) throw Fail(100400, "可提现余额不足")
     val balance = (wallet.field("amount_current_balance").text()?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO) - amount
     call.store.replace("wallets", wallet, wallet.with(mapOf("amount_withdrawable" to JsonPrimitive("%.2f".format(left)), "amount_current_balance" to JsonPrimitive("%.2f".format(balance)))))
-    return create("withdrawals") { mapOf("amount" to "%.2f".format(amount), "status" to 0, "status_text" to "审核中") }(call)!!
+    return create("withdrawals") { mapOf("amount" to "%.2f".format(amount), "withdraw_status" to 0, "status_label" to "审核中") }(call)!!
 }
 
 /** A submitted AI retouch batch: queued, one unit per source material. */

@@ -12,6 +12,8 @@ package com.dalnovik.follow.navigation
 import android.net.Uri
 import android.util.Log
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
@@ -950,11 +952,13 @@ class AppNavHostCallback(
 }
 
 /**
- * Reads a JSON string that the opening page left in this entry's saved state. A missing or empty
- * value gives null, and so does one that does not parse, which is logged.
+ * Reads a JSON string that the opening page left in this entry's saved state, also when it is left
+ * after the page is first drawn. A missing or empty value gives null, and so does one that does not
+ * parse, which is logged.
  */
+@Composable
 private inline fun <reified T> NavBackStackEntry.savedJson(key: String): T? =
-    savedStateHandle.get<String>(key)?.takeIf { it.isNotEmpty() }?.let { json ->
+    savedStateHandle.getStateFlow<String?>(key, null).collectAsState().value?.takeIf { it.isNotEmpty() }?.let { json ->
         runCatching { Gson().fromJson<T>(json, object : TypeToken<T>() {}.type) }
             .onFailure { Log.e("AppNavHost", "解析$key 失败", it) }
             .getOrNull()

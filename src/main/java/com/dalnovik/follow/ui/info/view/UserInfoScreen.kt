@@ -46,7 +46,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -68,6 +67,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import com.dalnovik.follow.component.appbar.AppTitleBarNoStatusBarPadding
 import com.dalnovik.follow.component.button.AppButton
@@ -299,9 +299,9 @@ fun UserInfoRoute(
 
   // 显示退出登录确认对话框
   var showLogoutConfirmation by remember { mutableStateOf(false) }
-  // The scope is tied to this composition. Coroutines launched from it are cancelled when
-  // UserInfoRoute leaves the composition.
-  val coroutineScope = rememberCoroutineScope()
+  // The audit flows navigate before they hand the info over, so they run in the view model's
+  // scope, which outlives this tab's composition.
+  val coroutineScope = mainViewModel.viewModelScope
 
   // These lambdas are rebuilt on every recomposition, so they always hand the latest bankCardInfo
   // and realNameInfo to the view model. The call runs inside a coroutine launched from the scope

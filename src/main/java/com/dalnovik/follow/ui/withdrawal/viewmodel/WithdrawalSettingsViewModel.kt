@@ -521,8 +521,8 @@ class WithdrawalSettingsViewModel(
                 showLoading()
                 uploadManager.uploadOnlyTask(
                     task,
-                    { _, _ -> },
-                    { remoteUrl ->
+                    onProgress = { _ -> },
+                    onSuccess = { _, remoteUrl ->
                         hideLoading()
                         // Only the side that started this upload is updated, so front and back
                         // uploads can run at the same time without overwriting each other.
@@ -536,7 +536,7 @@ class WithdrawalSettingsViewModel(
                             }
                         }
                     },
-                    { msg ->
+                    onError = { msg ->
                         hideLoading()
                         if (isFront) {
                             _uiState.update { it.copy(bankCardFrontImageUploading = false) }
