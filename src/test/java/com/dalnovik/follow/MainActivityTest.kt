@@ -21,12 +21,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
-import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.utils.MMKVUtils
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.double
@@ -56,12 +53,7 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        // A returning user: the first-start privacy consent is already given.
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        // As in a fresh process: no loading scrim left over by an earlier test in this JVM.
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+        backend = startBackendForMainActivity()
     }
 
     @After

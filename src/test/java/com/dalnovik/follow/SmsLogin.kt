@@ -3,6 +3,7 @@ package com.dalnovik.follow
 import android.content.Context
 import android.os.Looper
 import backend.BackendStandIn
+import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.network.NetworkApi
@@ -16,6 +17,8 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
 import com.dalnovik.follow.push.PushRegistrationManager
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.utils.MMKVUtils
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -57,4 +60,15 @@ fun awaitMain(what: String = "the condition", timeoutMs: Long = 20_000, done: ()
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/**
+ * Starts the backend stand-in on the example seed for MainActivity: the app pointed at it (`app.baseUrl`), a
+ * returning user (the first-start privacy consent given) and, as in a fresh process, no loading scrim left over
+ * by an earlier test in this JVM.
+ */
+fun startBackendForMainActivity(): BackendStandIn = BackendStandIn.start(File("stubs/backend/seed.json")).also {
+    System.setProperty("app.baseUrl", it.baseUrl)
+    MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+    GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
 }

@@ -24,7 +24,7 @@ import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.smsLogin
-import com.dalnovik.follow.utils.MMKVUtils
+import com.dalnovik.follow.startBackendForMainActivity
 import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -32,7 +32,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -53,10 +52,7 @@ class RealNameAndWithdrawalJobsTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+        backend = startBackendForMainActivity()
         GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
     }
 
@@ -84,12 +80,15 @@ class RealNameAndWithdrawalJobsTest {
         ).mapValues { json(it.value) }
     )
 
+    /** Starts MainActivity with the user's real-name record in [status] and opens the Me tab, showing [badge]. */
+    private fun openMeWithRealName(status: Int, statusText: String, badge: String): FragmentActivity {
+        backend.store.rows("real_names") += realName(status, statusText)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { tap("我的"); awaitText(badge) }
+    }
+
     @Test
     fun realNameAuditShowsThePendingAndTheRejectedRecord() {
-        backend.store.rows("real_names") += realName(1, "审核中")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap("我的")
-        awaitText("审核中")
+        val activity = openMeWithRealName(1, "审核中", badge = "审核中")
         tap("认证状态")
         awaitText("审核状态")
         awaitText("11010119900101123X")
@@ -125,10 +124,7 @@ class RealNameAndWithdrawalJobsTest {
 
     @Test
     fun bankCardWithBothPhotosIsSaved() {
-        backend.store.rows("real_names") += realName(2, "已通过")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap("我的")
-        awaitText("已实名认证")
+        val activity = openMeWithRealName(2, "已通过", badge = "已实名认证")
         tap("提现设置")
         awaitText("银行卡正面")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("林晓")
