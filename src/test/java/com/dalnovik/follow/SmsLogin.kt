@@ -58,3 +58,10 @@ fun awaitMain(what: String = "the condition", timeoutMs: Long = 20_000, done: ()
         Thread.sleep(20)
     }
 }
+
+/** The stand-in on the example seed with the app pointed at it (app.baseUrl), for a returning user (privacy consent given) in a fresh process (no loading scrim left over). */
+fun startBackendForMainActivity(): BackendStandIn = BackendStandIn.start(java.io.File("stubs/backend/seed.json")).also {
+    System.setProperty("app.baseUrl", it.baseUrl)
+    com.dalnovik.follow.utils.MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+    com.dalnovik.follow.component.loading.GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+}

@@ -15,9 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.MainActivity
 import com.dalnovik.follow.awaitMain
-import com.dalnovik.follow.component.loading.GlobalLoadingManager
-import com.dalnovik.follow.utils.MMKVUtils
-import java.io.File
+import com.dalnovik.follow.startBackendForMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,10 +36,7 @@ class InviteShareTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+        backend = startBackendForMainActivity()
     }
 
     @After
