@@ -382,8 +382,7 @@ object Endpoints {
         "promo-page-update-material-sort" to update("promo_materials", by = "material_id"),
         "promo-page-detail" to { call ->
             (one("promo_pages")(call) as? JsonObject)?.let { page ->
-                val mine = call.store.rows("promo_materials").filter { (it.field("point_id") ?: it.field("scenic_spot_id")).text() == page.field("scenic_spot_id").text() }
-                    .sortedBy { it.field("sort_order").text()?.toIntOrNull() ?: 0 }.groupBy { it.field("media_type").text() == "2" }
+                val mine = pointMaterials(call, page).groupBy { it.field("media_type").text() == "2" }
                 page.with(mapOf("images" to JsonArray(mine[false].orEmpty()), "videos" to JsonArray(mine[true].orEmpty()),
                     "image_count" to JsonPrimitive(mine[false].orEmpty().size), "video_count" to JsonPrimitive(mine[true].orEmpty().size)))
             }
@@ -395,6 +394,21 @@ object Endpoints {
         "/api/yf-handset-app/photog/multi-plane/projects" to list("multi_plane_projects"),
         "/api/yf-handset-app/photog/multi-plane/pay-code" to ::dronePayCode,
         "/api/yf-handset-app/photog/multi-plane/receipts" to ::droneReceipts,
+        // tasks, in place of the lines above: a task's detail carries its order (by order number); the list's
+        // search (`task_name`) finds a task whose name or order user's phone holds it
+        "get-task-detail" to { call -> (get("tasks")(call) as JsonObject).let { task -> task.with(mapOf("order" to (call.store.rows("orders").lastOrNull { it["order_number"] == task["order_number"] } ?: JsonNull))) } },
+        "photographer-task-list" to { call ->
+            val search = call.param("task_name").text().orEmpty()
+            call.page(call.filter("tasks", zeroIsAny = setOf("taskStatus")).filter { row -> listOf("name", "order_user_phone").any { row.field(it).text().orEmpty().contains(search) } })
+        },
+        // an uploaded material or sample also names its project and punch spot, in place of the line above
+        "upload-material" to { call -> create("materials") { mapOf("project_name" to named(call, "projects", it["project_id"]), "scenic_spot_name" to named(call, "scenic_spots", it["scenic_spot_id"])) }(call) },
+        // promotion pages, in place of the lines above: enabling and disabling name a scenic's points (`scenic_id` +
+        // `point_id_list`); a listed page counts and previews its point's materials
+        "promo-page-enable" to { call -> promoPointsEnabled(call, 1) },
+        "promo-page-delete-points" to { call -> promoPointsEnabled(call, 0) },
+        "promo-page-list" to ::promoPages,
+        "promo-page-list-all" to ::promoPages,
     ).mapKeys { norm(it.key) }
 }
 
@@ -1089,4 +1103,30 @@ private fun materialRows(call: Call): List<JsonObject> {
         row.field("type").text() == (call.param("type").text() ?: "1") && (status == null || row.field("status").text() == status) &&
             row.field("name").text().orEmpty().contains(keyword)
     }
+}
+
+/** The name of the [collection] record with this [id]; null when there is none. */
+private fun named(call: Call, collection: String, id: JsonElement?) = call.store.rows(collection).firstOrNull { it["id"].text() == id.text() }?.get("name")
+
+/** The materials uploaded for a promotion page's point (`promo_materials`), in sort order. */
+private fun pointMaterials(call: Call, page: JsonObject): List<JsonObject> = call.store.rows("promo_materials")
+    .filter { (it.field("point_id") ?: it.field("scenic_spot_id")).text() == page.field("scenic_spot_id").text() }
+    .sortedBy { it.field("sort_order").text()?.toIntOrNull() ?: 0 }
+
+/** A page of the scenic's promotion pages, each with its point's image and video counts and previews (a video by its cover). */
+private fun promoPages(call: Call): JsonElement = call.page(call.filter("promo_pages").map { page ->
+    val materials = pointMaterials(call, page)
+    val videos = materials.count { it.field("media_type").text() == "2" }
+    page.with(mapOf("image_count" to JsonPrimitive(materials.size - videos), "video_count" to JsonPrimitive(videos), "preview_list" to JsonArray(materials.map {
+        buildJsonObject { put("url", (it.field("cover_url").text()?.takeIf(String::isNotBlank) ?: it.field("media_url").text()).orEmpty()); put("media_type", it.field("media_type") ?: JsonPrimitive(1)) }
+    })))
+})
+
+/** Sets `is_enabled` to [enabled] on the scenic's (`scenic_id`) pages of the points in `point_id_list`; none of them is refused. */
+private fun promoPointsEnabled(call: Call, enabled: Int): JsonElement? {
+    val points = call.keys("point_id_list")
+    call.store.rows("promo_pages").filter { it.field("scenic_id").text() == call.param("scenic_id").text() && it.field("scenic_spot_id").text() in points }
+        .ifEmpty { throw Fail(100404, "记录不存在") }
+        .forEach { call.store.replace("promo_pages", it, it.with(mapOf("is_enabled" to JsonPrimitive(enabled), "updated_at" to JsonPrimitive(now())))) }
+    return null
 }

@@ -741,17 +741,17 @@ class AppNavHostCallback(
             arguments = listOf(navArgument("spotId") { type = NavType.StringType }),
             content = {
                 ScenicPromotionSpotSettingsRoute(
-                    it.arguments?.getString("spotId").orEmpty(), { navController.popBackStack() }, { materialId -> navController.navigate("scenic_promotion_material_preview/$materialId") }, it
+                    it.arguments?.getString("spotId").orEmpty(), { navController.popBackStack() }, { materialId -> navController.navigate("scenic_promotion_material_preview/$materialId") }, remember(it) { navController.getBackStackEntry("scenic_promotion_settings") }
                 )
             }
         )
-        // materialId is a path segment. Invoke branch 5 builds this route. The page shares the spot
-        // settings' view model, so its owner is the spot settings entry below it.
+        // materialId is a path segment. Invoke branch 5 builds this route. The page shares the
+        // settings' view model, so its owner is the settings entry below it, as for the spot page.
         builder.composable(
             route = "scenic_promotion_material_preview/{materialId}",
             arguments = listOf(navArgument("materialId") { type = NavType.StringType }),
             content = {
-                ScenicPromotionMaterialPreviewRoute(it.arguments?.getString("materialId").orEmpty(), { navController.popBackStack() }, remember(it) { navController.getBackStackEntry("scenic_promotion_spot_settings/{spotId}") })
+                ScenicPromotionMaterialPreviewRoute(it.arguments?.getString("materialId").orEmpty(), { navController.popBackStack() }, remember(it) { navController.getBackStackEntry("scenic_promotion_settings") })
             }
         )
         // 景区素材库 (Home "sceniclibrary") is the scenic materials page.

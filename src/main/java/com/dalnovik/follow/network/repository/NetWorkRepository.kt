@@ -435,7 +435,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         val list = (resp.data ?: emptyList()).map { item ->
             MultiTravelScenicSpotEntity(
                 scenicSpotId = item.id,
-                scenicName = item.name
+                name = item.name
             )
         }
         // Rewraps the mapped list, keeping the server's code and message unchanged.

@@ -640,6 +640,7 @@ class EditPunchPointViewModel(
                 uploadedUrl = remoteUrl,
                 localPath = remoteUrl,
                 isUploading = false,
+                isUploaded = true,
                 errorMessage = null
             )
         }

@@ -129,8 +129,7 @@ fun SampleListRoute(
     val refundAmount by model.refundAmount.collectAsState()
     val canLoadMore by model.canLoadMore.collectAsState()
 
-    // Row positions go to both the listing switch and the click callback, so both handlers receive
-    // the same index.
+    // The sample's id goes to both the listing switch and the click callback.
     SampleListScreen(
         onBack = model::navigateBack,
         searchText = searchText,
@@ -536,13 +535,12 @@ fun SampleListScreen(
                             items = sampleItems,
                             key = { it.id }
                         ) { item ->
-                            val index = sampleItems.indexOf(item)
                             SampleItemView(
                                 entity = item,
                                 onSwitchChange = { isOnSale ->
-                                    onListingStatusChange(index, isOnSale)
+                                    onListingStatusChange(item.id, isOnSale)
                                 },
-                                onClick = { onSampleClick(index) }
+                                onClick = { onSampleClick(item.id) }
                             )
                         }
                     }

@@ -284,6 +284,14 @@ fun OrangeBanner(
                 colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFFF7B00)),
                 contentPadding = PaddingValues(horizontal = 0.dp)
             ) {
+                Text("立即申请")
+            }
+            TextButton(
+                onClick = onReviewClick,
+                colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFFF7B00)),
+                contentPadding = PaddingValues(horizontal = 0.dp)
+            ) {
+                Text("入驻审核")
             }
         }
     }
