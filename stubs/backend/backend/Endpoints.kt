@@ -402,7 +402,7 @@ object Endpoints {
             call.page(call.filter("tasks", zeroIsAny = setOf("taskStatus")).filter { row -> listOf("name", "order_user_phone").any { row.field(it).text().orEmpty().contains(search) } })
         },
         // an uploaded material or sample also names its project and punch spot, in place of the line above
-        "upload-material" to { call -> create("materials") { mapOf("project_name" to named(call, "projects", it["project_id"]), "scenic_spot_name" to named(call, "scenic_spots", it["scenic_spot_id"])) }(call) },
+        "upload-material" to { call -> create("materials") { mapOf("project_name" to named(call, "projects", it["project_id"]), "scenic_spot_name" to named(call, "scenic_spots", it["scenic_spot_id"])).filterValues { name -> name != null } }(call) },
         // promotion pages, in place of the lines above: enabling and disabling name a scenic's points (`scenic_id` +
         // `point_id_list`); a listed page counts and previews its point's materials
         "promo-page-enable" to { call -> promoPointsEnabled(call, 1) },
