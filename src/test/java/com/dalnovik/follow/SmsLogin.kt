@@ -58,3 +58,11 @@ fun awaitMain(what: String = "the condition", timeoutMs: Long = 20_000, done: ()
         Thread.sleep(20)
     }
 }
+
+/** Points the app at [backend] (app.baseUrl) for a returning user (privacy consent given, no scrim left over) logged in by SMS. */
+fun signInOn(backend: BackendStandIn) {
+    System.setProperty("app.baseUrl", backend.baseUrl)
+    com.dalnovik.follow.utils.MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+    com.dalnovik.follow.component.loading.GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+    org.koin.core.context.GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+}

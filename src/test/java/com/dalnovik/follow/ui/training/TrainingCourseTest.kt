@@ -1,0 +1,84 @@
+package com.dalnovik.follow.ui.training
+
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import backend.BackendStandIn
+import com.dalnovik.follow.MainActivity
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.signInOn
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import host.PdfRendererStandIn
+import java.io.File
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Training courses from MainActivity (我的 → 培训中心) on the host's PDF stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class])
+class TrainingCourseTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        val seed = listOf("stubs/backend/seed.json", "src/test/resources/training-seed.json")
+            .map { Json.parseToJsonElement(File(it).readText()).jsonObject }.reduce { all, next -> JsonObject(all + next) }
+        backend = BackendStandIn(seed).start()
+        val pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 595 842] >> endobj\n" +
+            "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n"
+        backend.oss.put("/training/c1.pdf", pdf.toByteArray(), backend.baseUrl)
+        signInOn(backend)
+        // photog01's store account: training is open to store accounts
+        AppStoreDataSource.saveUserId("1"); AppStoreDataSource.saveAccountType("store_user")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitMain("main tab") { compose.onAllNodesWithText("我的").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("我的").performClick()
+        awaitMain("training entry") { runCatching { compose.onNodeWithTag("profile.training").performScrollTo().performClick() }.isSuccess }
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("app.baseUrl")
+        backend.close()
+    }
+
+    /** Taps the node tagged [tag], scrolled to within the list tagged [list] when it is in one. */
+    private fun tap(tag: String, list: String? = null) {
+        awaitMain(tag) { runCatching { list?.let { compose.onNodeWithTag(it).performScrollToNode(hasTestTag(tag)) } ?: compose.onNodeWithTag(tag).assertExists() }.isSuccess }
+        Thread.sleep(600)
+        compose.onNodeWithTag(tag).performClick()
+    }
+
+    /** A failed exam's 再考一次 opens the course again, and its 开始考试 the second attempt. */
+    @Test
+    fun retryAfterAFailedExamOpensTheCourseAndTheExam() {
+        backend.store.rows("training_attempts") += Json.parseToJsonElement(
+            """{"attempt_id": "A000001", "submission_id": "s-1", "user_id": 1, "task_id": "T1", "course_snapshot_id": "C1", "course_title": "安全服务规范", "paper_snapshot_id": "P1",
+            "task_title": "景区安全服务规范", "submitted_at": "2026-12-16T08:00:00Z", "score_hundredths": 5000, "correct_count": 1, "question_count": 2, "pass_score": 60,
+            "passed": false, "review_available": true, "answers": {}}""",
+        ).jsonObject
+        tap("training.tab.RECORDS")
+        tap("training.record.T1", "training.center.list")
+        awaitMain("retry") { compose.onAllNodesWithText("再考一次").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(600)
+        compose.onNodeWithText("再考一次").performClick()
+        awaitMain("course read") { compose.onAllNodesWithText("开始考试").fetchSemanticsNodes().isNotEmpty() }
+        tap("training.reading.action")
+        awaitMain("second attempt") { compose.onAllNodesWithText("遇到游客受伤应先？", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+}
