@@ -72,3 +72,11 @@ fun startBackendForMainActivity(): BackendStandIn = BackendStandIn.start(File("s
     MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
     GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
 }
+
+/** Points the app at [backend] (app.baseUrl) for a returning user (privacy consent given, no scrim left over) logged in by SMS. */
+fun signInOn(backend: BackendStandIn) {
+    System.setProperty("app.baseUrl", backend.baseUrl)
+    MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+    GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+    org.koin.core.context.GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+}
