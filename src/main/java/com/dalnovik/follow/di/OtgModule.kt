@@ -103,8 +103,8 @@ val otgModule = module {
 
     single<MMKVAutoRetouchStore> {
         val dataSource = get<AppStoreDataSource>()
-        // The lambda reads userId each time it is called, not once when the store is built.
-        MMKVAutoRetouchStore(currentAccount = { dataSource.userId })
+        // The lambda reads the account cache prefix each time it is called, not once when the store is built.
+        MMKVAutoRetouchStore(currentAccount = { dataSource.getAccountCachePrefix() })
     }
 
 }

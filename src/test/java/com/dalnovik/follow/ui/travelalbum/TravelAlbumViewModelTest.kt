@@ -32,6 +32,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.di.OtgModuleKtExternalSyntheticLambda9
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
@@ -71,6 +72,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -166,8 +168,9 @@ class TravelAlbumViewModelTest {
         db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
         val local = LocalDataSource(db.uploadTaskDao())
         val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
-        val retouchStore = MMKVAutoRetouchStore({ AppStoreDataSource.getAccountCachePrefix() })
-        val coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)
+        // The store and the coordinator's account key as the app builds them.
+        val retouchStore = GlobalContext.get().get<MMKVAutoRetouchStore>()
+        val coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, OtgModuleKtExternalSyntheticLambda9(AppStoreDataSource, 1), scope)
         val photoStore = WiredTransferPhotoStore(AppStoreDataSource, retouchStore)
         val controller = OtgCameraController(context, TravelAlbumOtgUploader(context, manager, repository, AppStoreDataSource, coordinator, photoStore), scope)
         return Triple(controller, photoStore, coordinator)
@@ -262,7 +265,7 @@ class TravelAlbumViewModelTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithText("已上传 1").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** Wired transfer route: a phone-album image imported in live mode is uploaded through the camera controller to the album and its row shows it. */
+    /** Wired transfer route: two phone-album images imported in live mode are uploaded through the camera controller to the album; a text file picked with them is skipped. */
     @Test
     fun phoneAlbumImageIsImportedAndUploadedToTheAlbum() {
         val (controller, photoStore, coordinator) = otg()
@@ -272,9 +275,9 @@ class TravelAlbumViewModelTest {
         )
         show { WiredCameraTransferRoute(model) }
         Robolectric.setupContentProvider(TravelAlbumTest.GalleryProvider::class.java, "gallery")
-        model.importPhoneAlbumImages(listOf(Uri.parse("content://gallery/IMG_2001.jpg")))
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("已上传").fetchSemanticsNodes().isNotEmpty() }
+        model.importPhoneAlbumImages(listOf("IMG_2001.jpg", "IMG_2002.jpg", "notes.txt").map { Uri.parse("content://gallery/$it") })
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("已上传 2").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("IMG_2001.jpg").assertExists()
-        assertTrue(runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.size == 3)
+        assertTrue(runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.size == 4)
     }
 }

@@ -611,9 +611,9 @@ private fun NewTaskItemCard(
                     contentPadding = PaddingValues(horizontal = 12.dp),
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = buttonColor),
-                    elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp)
-                ) {
-                }
+                    elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp),
+                    content = capturePhotoLabelLambda
+                )
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.travelalbum.viewmodel
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.network.model.entity.TravelAlbumAutoRetouchConfiguration
 
-private suspend fun WiredCameraTransferViewModel.openRetouchSettingCoroutine(
+internal suspend fun WiredCameraTransferViewModel.openRetouchSettingCoroutine(
     configuration: TravelAlbumAutoRetouchConfiguration,
 ) {
     // An invalid configuration throws before anything is saved.

@@ -342,7 +342,7 @@ class WiredCameraTransferViewModel @Inject constructor(
             return
         }
         autoRetouchSetting.open(configuration, true) {
-            refreshRetouchConfiguration()
+            openRetouchSettingCoroutine(it)
         }
     }
 
