@@ -85,16 +85,13 @@ import java.io.File
 fun AlbumDetailsRoute(
     model: AlbumDetailsViewModel = koinViewModel(),
 ) {
-    // The flag is set before pullRefresh, so the effect restarts with key true and does nothing.
-    // The refresh runs once while this route stays in composition.
+    // The flag is set once the details load starts, so the effect restarts with key true and does
+    // nothing. The details (name, date, cover) and both lists load once while this route stays in composition.
     val isInitialized = remember { mutableStateOf(false) }
 
     // 首次进入时加载数据
     LaunchedEffect(isInitialized.value) {
-        if (!isInitialized.value) {
-            isInitialized.value = true
-            model.pullRefresh()
-        }
+        loadAlbumDetailsOnce(model, isInitialized)
     }
 
     // The view's context must be an Activity, or this cast throws; selectFiles needs the Activity
@@ -672,7 +669,7 @@ private fun AlbumFileView(
         // Drawn after the image, so it sits on top and receives the tap before the preview click.
         Icon(
             painter = painterResource(R.drawable.ic_close_round),
-            contentDescription = "play_video",
+            contentDescription = "delete_file",
             modifier = Modifier
                 .size(20.dp)
                 .align(Alignment.TopEnd)

@@ -136,12 +136,13 @@ class AliveAlbumAddViewModel(
         )
         // 3. 控制loading
         viewModelScope.launch {
-            // Loading is shown for each picked file; the error callback hides it.
+            // Loading is shown for each picked file; the success and error callbacks hide it.
             showLoading()
             uploadManager.uploadOnlyTask(
                 task = uploadTaskEntity,
                 onProgress = {},
                 onSuccess = { _, url ->
+                    hideLoading()
                     _albumList.update {
                         // An entry is appended only after a successful upload, so the list holds
                         // uploaded files only.
