@@ -105,12 +105,13 @@ object Endpoints {
         "update-image-remark" to update("materials"),
         "get-sample-detail" to get("samples"),
         // live streams and their albums
-        "add-alive" to create("alives"),
+        // the app's live codes: 1 waiting, 2 live, 3 paused, 4 ended
+        "add-alive" to create("alives") { mapOf("status" to 1, "status_label" to "待直播") },
         "alive-list" to list("alives", "items"),
         "alive-details" to get("alives", by = "live_id"),
-        "start-alive" to status("alives", 1, by = "live_id"),
-        "stop-alive" to status("alives", 2, by = "live_id"),
-        "finish-alive" to status("alives", 3, by = "live_id"),
+        "start-alive" to status("alives", 2, by = "live_id", also = mapOf("status_label" to "直播中")),
+        "stop-alive" to status("alives", 3, by = "live_id", also = mapOf("status_label" to "暂停直播")),
+        "finish-alive" to status("alives", 4, by = "live_id", also = mapOf("status_label" to "已结束")),
         "set-push-mode" to update("alives", by = "live_id"),
         "alive-album-list" to list("alive_album_folders", "items"),
         "alive-album-folder-details" to get("alive_album_folders", by = "folder_id"),
@@ -257,8 +258,8 @@ object Endpoints {
                 put("remaining_quota", call.store.rows("ai_quota").lastOrNull()?.field("remaining") ?: JsonPrimitive(0))
             }
         },
-        "travel-album-submit-a-i-retouch" to create("ai_jobs", ::aiJob),
-        "travel-album-submit-a-i-reretouch" to create("ai_jobs", ::aiJob),
+        "travel-album-submit-a-i-retouch" to ::aiJob,
+        "travel-album-submit-a-i-reretouch" to ::aiJob,
         "get-available-album-list" to all("travel_albums"),
         "get-available-order-list" to all("orders"),
         // wild reports
@@ -277,8 +278,8 @@ object Endpoints {
         "airport/plane-status" to { call -> buildJsonObject { put("scenic_id", call.param("scenic_id").text()?.toIntOrNull()); put("planes", JsonArray(call.filter("planes"))) } },
         "airport/task-status" to get("drone_tasks"),
         "airport/shooting" to get("drone_tasks"),
-        "airport/shoot" to status("drone_tasks", "summoned", from = setOf("created", "finished", "failed")),
-        "airport/start-shoot" to status("drone_tasks", "shooting", from = setOf("summoned")),
+        "airport/shoot" to droneStep("summoned", setOf("created", "finished", "failed"), "going_to_spot"),
+        "airport/start-shoot" to droneStep("shooting", setOf("summoned"), "shooting"),
         "airport/command" to create("drone_commands"),
         "airport/flight-control" to create("drone_commands"),
         "airport/go-home" to create("drone_commands"),
@@ -340,7 +341,10 @@ object Endpoints {
         "scenic-media/sessions" to ::scenicMediaSessions,
         "scenic-media/session-detail" to ::scenicMediaDetail,
         "/api/yf-handset-app/photog/multi-plane/project-info" to get("multi_plane_orders", by = "order_number"),
-        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created", "task_id" to it["id"]) },
+        // a created task keeps its snapshot (identity, batch, version, ui phase), which its later steps move on
+        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") {
+            mapOf("status" to "created", "task_id" to it["id"], "order_flight_task_id" to it["id"], "execution_batch" to 1, "state_version" to 1, "ui" to buildJsonObject { put("phase", "waiting_summon") })
+        },
         "training/attachment-link" to { call -> (call.store.rows("training_attachments").firstOrNull { it.s("attachment_id") == call.param("attachment_id").text() } ?: throw Fail(150104, "附件不存在")).let { row -> buildJsonObject { put("attachment_id", row.s("attachment_id")); put("name", row.s("name")); put("url", row.s("download_url")?.let { if (it.startsWith("/")) call.backend.baseUrl + it else it }); put("expires_at", Instant.now().plusSeconds(600).toString()) } } },
         "training/reading-start" to ::trainingReadingStart,
         "training/reading-heartbeat" to ::trainingHeartbeat,
@@ -598,7 +602,13 @@ private fun withdraw(call: Call): JsonElement {
     return create("withdrawals") { mapOf("amount" to "%.2f".format(amount), "status" to 0, "status_text" to "审核中") }(call)!!
 }
 
-/** A submitted AI retouch batch: queued, one unit per source material. */
+/** A drone task moved to [to] (from one of [from]): its snapshot's version goes up by one and its ui shows [phase]. */
+private fun droneStep(to: String, from: Set<Any>, phase: String): Handler = { call ->
+    val task = status("drone_tasks", to, from = from)(call) as JsonObject
+    val version = (task.field("state_version").text()?.toIntOrNull() ?: 0) + 1
+    call.store.replace("drone_tasks", task, task.with(mapOf("state_version" to JsonPrimitive(version), "ui" to buildJsonObject { put("phase", phase) })))
+}
+
 /** A folder edit; a cover file id also puts that file in as the folder's `cover`. */
 private fun coverEdit(folders: String, files: String): Handler = { call ->
     val folder = update(folders)(call) as JsonObject
@@ -636,12 +646,34 @@ private fun droneReceipts(call: Call): JsonElement {
     }
 }
 
-private fun aiJob(job: JsonObject): Map<String, Any?> {
-    val count = job.values.filterIsInstance<JsonArray>().firstOrNull()?.size ?: 1
-    return mapOf(
-        "ai_retouch_batch_id" to job["id"], "status" to "queued",
-        "progress" to buildJsonObject { put("total", count); put("queued", count) },
-    )
+/**
+ * A submitted AI retouch batch, queued: the album of the travel album id sent (a re-retouch: the earlier batch's), and
+ * one refined target per material sent (`material_ids`; a re-retouch: its material `id`) with the template sent.
+ */
+private fun aiJob(call: Call): JsonElement? {
+    val earlier = call.param("ai_retouch_batch_id").text()?.let { id -> call.store.rows("ai_jobs").firstOrNull { it.field("ai_retouch_batch_id").text() == id } }
+    val albumId = (call.param("user_equity_travel_id") ?: earlier?.field("user_equity_travel_id")).text()
+    val album = call.store.rows("travel_albums").firstOrNull { it["id"].text() == albumId } ?: throw Fail(100404, "相册不存在")
+    val template = call.store.rows("ai_templates").firstOrNull { it["id"].text() == call.param("refined_template_id").text() }
+    val materialIds = (call.param("material_ids") as? JsonArray)?.map { it.text() } ?: listOf(call.param("id").text())
+    val targets = materialIds.mapIndexed { index, id ->
+        val material = call.store.rows("travel_album_materials").firstOrNull { it["id"].text() == id } ?: throw Fail(100404, "素材不存在")
+        buildJsonObject {
+            put("target_id", index + 1); put("input_material_ids", JsonArray(listOf(material["id"]!!))); put("output_type", "refined"); put("status", "queued")
+            put("source_material", buildJsonObject { put("id", material["id"]!!); put("file_name", material.field("file_name").text().orEmpty()); put("thumbnail_url", material.field("cover_url").text().orEmpty()) })
+            template?.let { put("template", it) }
+        }
+    }
+    val batchId = call.store.nextId("ai_jobs")
+    return create("ai_jobs") {
+        mapOf(
+            "id" to batchId, "ai_retouch_batch_id" to batchId, "user_equity_travel_id" to album["id"], "status" to "queued",
+            "album" to buildJsonObject { put("id", album["id"]!!); put("name", album.field("name").text().orEmpty()); put("cover_url", album.field("cover_url").text().orEmpty()) },
+            "source_count" to targets.size, "targets" to JsonArray(targets),
+            "outputs" to JsonArray(listOf(buildJsonObject { put("type", "refined"); put("count", targets.size) })),
+            "progress" to buildJsonObject { put("total", targets.size); put("queued", targets.size) },
+        )
+    }(call)
 }
 
 private fun socketToken(call: Call): JsonElement {

@@ -178,6 +178,25 @@ class RemoteDroneDockTest {
         assertEquals("查看拍摄任务", state.primaryTitle)
     }
 
+    /** The task created and summoned from preparation shows on its task page as the drone on its way (its snapshot moved on once). */
+    @Test
+    fun aSummonedTaskIsFollowedOnItsTaskPage() {
+        val preparation = RemoteDronePreparationViewModel(context, "D1", 1, transport())
+        runBlocking { preparation.loadProject(); preparation.confirmAndSummon() }
+        val koin = module { single { config } }
+        if (GlobalContext.getOrNull() == null) startKoin { modules(koin) } else loadKoinModules(koin)
+        try {
+            val model = RemoteDroneTaskViewModel(context, preparation.state.value.createdTaskId!!.toInt(), "D1", transport())
+            model.setVisible(true)
+            model.refresh()
+            awaitMain { model.state.value.snapshot != null }
+            assertEquals(RemoteTaskPhase.TRAVELLING to 2L, model.state.value.snapshot!!.let { it.phase to it.version?.toLong() })
+            model.setVisible(false)
+        } finally {
+            stopKoin()
+        }
+    }
+
     @Test
     fun aSpotWithdrawnSinceLoadingIsRefusedBeforeAnyTaskIsCreated() = runBlocking {
         val model = RemoteDronePreparationViewModel(context, "D1", 1, transport())

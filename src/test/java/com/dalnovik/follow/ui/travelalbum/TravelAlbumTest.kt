@@ -13,6 +13,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.di.OtgModuleKtExternalSyntheticLambda9
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.entity.TravelAlbumAutoRetouchConfiguration
@@ -46,6 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
@@ -55,6 +57,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -78,8 +81,9 @@ class TravelAlbumTest {
         repository = backend.repository { token }
         token = repository.smsLoginToken(backend)
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
-        retouchStore = MMKVAutoRetouchStore({ AppStoreDataSource.getAccountCachePrefix() })
-        coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, { AppStoreDataSource.getAccountCachePrefix() }, scope)
+        // The store and the coordinator's account key as the app builds them.
+        retouchStore = GlobalContext.get().get()
+        coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, OtgModuleKtExternalSyntheticLambda9(AppStoreDataSource, 1), scope)
         photoStore = WiredTransferPhotoStore(AppStoreDataSource, retouchStore)
     }
 
@@ -97,7 +101,8 @@ class TravelAlbumTest {
 
     private fun setJobStatus(batchId: Int, status: String) = backend.store.rows("ai_jobs").let { rows ->
         val job = rows.first { (it["ai_retouch_batch_id"] as JsonPrimitive).content == "$batchId" }
-        backend.store.replace("ai_jobs", job, JsonObject(job + ("status" to JsonPrimitive(status))))
+        val targets = (job["targets"] as JsonArray).map { JsonObject(it as JsonObject + ("status" to JsonPrimitive(status))) }
+        backend.store.replace("ai_jobs", job, JsonObject(job + ("status" to JsonPrimitive(status)) + ("targets" to JsonArray(targets))))
     }
 
     @Test
