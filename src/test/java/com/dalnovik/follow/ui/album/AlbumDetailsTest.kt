@@ -1,0 +1,124 @@
+package com.dalnovik.follow.ui.album
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.room.Room
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.App
+import com.dalnovik.follow.MainActivity
+import com.dalnovik.follow.component.loading.GlobalLoadingManager
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.db.AppDatabase
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.utils.MMKVUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** The photographer album's details and the transfer preview, from MainActivity on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AlbumDetailsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<App>()
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        System.setProperty("app.baseUrl", backend.baseUrl)
+        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+        AppStoreDataSource.saveCurrentScenicId("7")
+        // Album 1 holds two images and a video.
+        listOf("a.jpg" to 2, "b.jpg" to 2, "c.mp4" to 1).forEachIndexed { index, (name, type) ->
+            backend.store.rows("album_files") += JsonObject(mapOf("id" to JsonPrimitive(index + 1), "folder_id" to JsonPrimitive(1), "scenic_id" to JsonPrimitive(7),
+                "file_type" to JsonPrimitive(type), "file_name" to JsonPrimitive(name), "file_url" to JsonPrimitive("${backend.baseUrl}/$name")))
+        }
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("app.baseUrl")
+        backend.close()
+    }
+
+    private fun pages() = ShadowLog.getLogsForTag("Analytics").map { it.msg.removePrefix("page ") }
+
+    /** Waits with the main looper and the screen's frames running. */
+    private fun await(done: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+
+    private fun awaitText(text: String) = await { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun open(route: String) = runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
+
+    /** Album 1's details opened on MainActivity. */
+    private fun albumDetails() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+        awaitText("首页")
+        open("album/album_details?album_id=1")
+        awaitText("十二月样片")
+    }
+
+    /** The header names the album and its day; only the video tile has the play icon; 设为封面 on an image makes it the cover. */
+    @Test
+    fun detailsShowTheAlbumAndAPreviewedImageBecomesItsCover() {
+        albumDetails()
+        awaitText("2026-12-02创建")
+        await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 0 }
+        compose.onNodeWithText("视频(1)").performClick()
+        await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithText("图片(2)").performClick()
+        open("album/album_preview?fileUrl=${backend.baseUrl}/b.jpg&fileType=2&id=2")
+        awaitText("设为封面")
+        compose.onNodeWithText("设为封面").performClick()
+        await { backend.store.rows("albums").single()["cover"]?.let { (it as JsonObject)["id"] } == JsonPrimitive(2) }
+        awaitText("十二月样片")
+    }
+
+    private fun photo(name: String) =
+        File(context.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+
+    /** The preview over the album: back drops its file and returns to the album; 确定上传 queues the next into the album and returns to it. */
+    @Test
+    fun transferPreviewQueuesIntoTheAlbumAndBackReturnsToIt() {
+        // The upload database answers on the calling thread, so the page's coroutine resumes on the main thread as on a device.
+        loadKoinModules(module { single { Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).setQueryExecutor(Runnable::run).setTransactionExecutor(Runnable::run).allowMainThreadQueries().build() } })
+        val activity = albumDetails()
+        open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("dropped.png"))}")
+        awaitText("确定上传")
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitText("十二月样片")
+        assertEquals(pages().toString(), "album/album_details?album_id={album_id}", pages().last())
+        Thread.sleep(600)
+        open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("queued.png"))}")
+        awaitText("确定上传")
+        compose.onNodeWithText("确定上传").performClick()
+        awaitText("十二月样片")
+        await { backend.store.rows("album_files").any { it["file_name"].toString().contains("queued.png") } }
+        assertEquals(1, backend.store.rows("album_files").count { it["file_name"].toString().endsWith(".png\"") })
+        assertEquals(pages().toString(), "album/album_details?album_id={album_id}", pages().last())
+    }
+}
