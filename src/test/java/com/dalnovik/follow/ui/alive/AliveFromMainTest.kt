@@ -1,0 +1,133 @@
+package com.dalnovik.follow.ui.alive
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.App
+import com.dalnovik.follow.MainActivity
+import com.dalnovik.follow.component.loading.GlobalLoadingManager
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.utils.MMKVUtils
+import com.dalnovik.follow.utils.SystemMediaPickerFragment
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/** Live streams and their album uploads, from MainActivity on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class AliveFromMainTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<App>()
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        System.setProperty("app.baseUrl", backend.baseUrl)
+        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+        AppStoreDataSource.saveCurrentScenicId("7")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("app.baseUrl")
+        backend.close()
+    }
+
+    /** Waits with the main looper and the screen's frames running. */
+    private fun await(done: () -> Boolean) = try {
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+    } catch (e: Throwable) {
+        compose.onAllNodes(isRoot()).let { roots -> roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) } }
+        throw e
+    }
+
+    private fun awaitText(text: String) = await { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun open(route: String) = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+        awaitText("首页")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
+    }
+
+    private fun status(id: Int) = backend.store.rows("alives").single { it["id"] == JsonPrimitive(id) }.let { it["status"].toString() to it["status_label"].toString() }
+
+    /** Waits out the loading scrim of the reload and the buttons' repeat-tap guard. */
+    private fun settle() {
+        await { !GlobalLoadingManager.isLoading.value }
+        Thread.sleep(600)
+    }
+
+    /** 开始 puts a waiting stream live, 暂停 pauses it, 结束 ends the other; an ended stream's 开始 does nothing. */
+    @Test
+    fun streamsStartPauseAndEnd() {
+        backend.store.rows("alives") += JsonObject(mapOf("id" to JsonPrimitive(2), "live_id" to JsonPrimitive(2), "scenic_id" to JsonPrimitive(7),
+            "title" to JsonPrimitive("湖边日落直播"), "status" to JsonPrimitive(1), "status_label" to JsonPrimitive("待直播")))
+        open("alive/alive_manage")
+        awaitText("湖边日落直播")
+        compose.onAllNodesWithText("开始")[0].performClick()
+        awaitText("直播中")
+        assertEquals("2" to "\"直播中\"", status(1))
+        settle()
+        compose.onNodeWithText("暂停").performClick()
+        awaitText("暂停直播")
+        assertEquals("3" to "\"暂停直播\"", status(1))
+        settle()
+        compose.onAllNodesWithText("结束")[1].performClick()
+        await { status(2).first == "4" }
+        settle()
+        compose.onAllNodesWithText("开始")[1].performClick()
+        settle()
+        assertEquals("4" to "\"已结束\"", status(2))
+    }
+
+    /** 上传素材: two pictures in a row go up and both show (the page answers again after the first). */
+    @Test
+    fun liveAlbumTakesOnePictureAfterAnother() {
+        val activity = open("alive/alive_album_add")
+        awaitText("点击上传图片")
+        fun pick(file: File) {
+            compose.onNodeWithContentDescription("Add").performClick()
+            await { activity.supportFragmentManager.findFragmentByTag("system_media_picker") != null }
+            (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        fun photo(name: String) =
+            File(context.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        pick(photo("first.png"))
+        await { compose.onAllNodesWithContentDescription("delete_file").fetchSemanticsNodes().size == 1 }
+        settle()
+        pick(photo("second.png"))
+        await { compose.onAllNodesWithContentDescription("delete_file").fetchSemanticsNodes().size == 2 }
+    }
+}
