@@ -1,25 +1,25 @@
 package com.dalnovik.follow.ui.album
 
+import com.dalnovik.follow.startLoggedIn
+import com.dalnovik.follow.stop
+import com.dalnovik.follow.await
+import com.dalnovik.follow.awaitText
+import com.dalnovik.follow.openFromHome
+import com.dalnovik.follow.pages
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import androidx.room.Room
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
-import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.db.AppDatabase
-import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.smsLogin
-import com.dalnovik.follow.utils.MMKVUtils
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
@@ -33,10 +33,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 /** The photographer album's details and the transfer preview, from MainActivity on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +44,7 @@ class AlbumDetailsTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
-        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+        backend = startLoggedIn()
         AppStoreDataSource.saveCurrentScenicId("7")
         // Album 1 holds two images and a video.
         listOf("a.jpg" to 2, "b.jpg" to 2, "c.mp4" to 1).forEachIndexed { index, (name, type) ->
@@ -61,41 +54,27 @@ class AlbumDetailsTest {
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("app.baseUrl")
-        backend.close()
-    }
-
-    private fun pages() = ShadowLog.getLogsForTag("Analytics").map { it.msg.removePrefix("page ") }
-
-    /** Waits with the main looper and the screen's frames running. */
-    private fun await(done: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
-
-    private fun awaitText(text: String) = await { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    fun tearDown() = backend.stop()
 
     private fun open(route: String) = runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
 
     /** Album 1's details opened on MainActivity. */
-    private fun albumDetails() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        awaitText("首页")
-        open("album/album_details?album_id=1")
-        awaitText("十二月样片")
-    }
+    private fun albumDetails() = compose.openFromHome("album/album_details?album_id=1").also { compose.awaitText("十二月样片") }
 
     /** The header names the album and its day; only the video tile has the play icon; 设为封面 on an image makes it the cover. */
     @Test
     fun detailsShowTheAlbumAndAPreviewedImageBecomesItsCover() {
         albumDetails()
-        awaitText("2026-12-02创建")
-        await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 0 }
+        compose.awaitText("2026-12-02创建")
+        compose.await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 0 }
         compose.onNodeWithText("视频(1)").performClick()
-        await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 1 }
+        compose.await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("图片(2)").performClick()
         open("album/album_preview?fileUrl=${backend.baseUrl}/b.jpg&fileType=2&id=2")
-        awaitText("设为封面")
+        compose.awaitText("设为封面")
         compose.onNodeWithText("设为封面").performClick()
-        await { backend.store.rows("albums").single()["cover"]?.let { (it as JsonObject)["id"] } == JsonPrimitive(2) }
-        awaitText("十二月样片")
+        compose.await { backend.store.rows("albums").single()["cover"]?.let { (it as JsonObject)["id"] } == JsonPrimitive(2) }
+        compose.awaitText("十二月样片")
     }
 
     private fun photo(name: String) =
@@ -108,16 +87,16 @@ class AlbumDetailsTest {
         loadKoinModules(module { single { Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).setQueryExecutor(Runnable::run).setTransactionExecutor(Runnable::run).allowMainThreadQueries().build() } })
         val activity = albumDetails()
         open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("dropped.png"))}")
-        awaitText("确定上传")
+        compose.awaitText("确定上传")
         activity.onBackPressedDispatcher.onBackPressed()
-        awaitText("十二月样片")
+        compose.awaitText("十二月样片")
         assertEquals(pages().toString(), "album/album_details?album_id={album_id}", pages().last())
         Thread.sleep(600)
         open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("queued.png"))}")
-        awaitText("确定上传")
+        compose.awaitText("确定上传")
         compose.onNodeWithText("确定上传").performClick()
-        awaitText("十二月样片")
-        await { backend.store.rows("album_files").any { it["file_name"].toString().contains("queued.png") } }
+        compose.awaitText("十二月样片")
+        compose.await { backend.store.rows("album_files").any { it["file_name"].toString().contains("queued.png") } }
         assertEquals(1, backend.store.rows("album_files").count { it["file_name"].toString().endsWith(".png\"") })
         assertEquals(pages().toString(), "album/album_details?album_id={album_id}", pages().last())
     }

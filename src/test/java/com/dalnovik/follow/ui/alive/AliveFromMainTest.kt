@@ -1,10 +1,14 @@
 package com.dalnovik.follow.ui.alive
 
+import com.dalnovik.follow.startLoggedIn
+import com.dalnovik.follow.stop
+import com.dalnovik.follow.await
+import com.dalnovik.follow.awaitText
+import com.dalnovik.follow.openFromHome
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,13 +21,8 @@ import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
 import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.smsLogin
-import com.dalnovik.follow.utils.MMKVUtils
 import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
@@ -32,8 +31,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -48,35 +45,18 @@ class AliveFromMainTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
-        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+        backend = startLoggedIn()
         AppStoreDataSource.saveCurrentScenicId("7")
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("app.baseUrl")
-        backend.close()
-    }
-
-    /** Waits with the main looper and the screen's frames running. */
-    private fun await(done: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
-
-    private fun awaitText(text: String) = await { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun open(route: String) = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        awaitText("首页")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
-    }
+    fun tearDown() = backend.stop()
 
     private fun status(id: Int) = backend.store.rows("alives").single { it["id"] == JsonPrimitive(id) }.let { it["status"].toString() to it["status_label"].toString() }
 
     /** Waits out the loading scrim of the reload and the buttons' repeat-tap guard. */
     private fun settle() {
-        await { !GlobalLoadingManager.isLoading.value }
+        compose.await { !GlobalLoadingManager.isLoading.value }
         Thread.sleep(600)
     }
 
@@ -85,18 +65,18 @@ class AliveFromMainTest {
     fun streamsStartPauseAndEnd() {
         backend.store.rows("alives") += JsonObject(mapOf("id" to JsonPrimitive(2), "live_id" to JsonPrimitive(2), "scenic_id" to JsonPrimitive(7),
             "title" to JsonPrimitive("湖边日落直播"), "status" to JsonPrimitive(1), "status_label" to JsonPrimitive("待直播")))
-        open("alive/alive_manage")
-        awaitText("湖边日落直播")
+        compose.openFromHome("alive/alive_manage")
+        compose.awaitText("湖边日落直播")
         compose.onAllNodesWithText("开始")[0].performClick()
-        awaitText("直播中")
+        compose.awaitText("直播中")
         assertEquals("2" to "\"直播中\"", status(1))
         settle()
         compose.onNodeWithText("暂停").performClick()
-        awaitText("暂停直播")
+        compose.awaitText("暂停直播")
         assertEquals("3" to "\"暂停直播\"", status(1))
         settle()
         compose.onAllNodesWithText("结束")[1].performClick()
-        await { status(2).first == "4" }
+        compose.await { status(2).first == "4" }
         settle()
         compose.onAllNodesWithText("开始")[1].performClick()
         settle()
@@ -106,11 +86,11 @@ class AliveFromMainTest {
     /** 上传素材: two pictures in a row go up and both show (the page answers again after the first). */
     @Test
     fun liveAlbumTakesOnePictureAfterAnother() {
-        val activity = open("alive/alive_album_add")
-        awaitText("点击上传图片")
+        val activity = compose.openFromHome("alive/alive_album_add")
+        compose.awaitText("点击上传图片")
         fun pick(file: File) {
             compose.onNodeWithContentDescription("Add").performClick()
-            await { activity.supportFragmentManager.findFragmentByTag("system_media_picker") != null }
+            compose.await { activity.supportFragmentManager.findFragmentByTag("system_media_picker") != null }
             (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
             val shadow = shadowOf(activity)
             shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -118,9 +98,9 @@ class AliveFromMainTest {
         fun photo(name: String) =
             File(context.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         pick(photo("first.png"))
-        await { compose.onAllNodesWithContentDescription("delete_file").fetchSemanticsNodes().size == 1 }
+        compose.await { compose.onAllNodesWithContentDescription("delete_file").fetchSemanticsNodes().size == 1 }
         settle()
         pick(photo("second.png"))
-        await { compose.onAllNodesWithContentDescription("delete_file").fetchSemanticsNodes().size == 2 }
+        compose.await { compose.onAllNodesWithContentDescription("delete_file").fetchSemanticsNodes().size == 2 }
     }
 }

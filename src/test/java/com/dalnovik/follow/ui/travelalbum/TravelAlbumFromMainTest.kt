@@ -1,6 +1,11 @@
 package com.dalnovik.follow.ui.travelalbum
 
-import android.os.Looper
+import com.dalnovik.follow.startLoggedIn
+import com.dalnovik.follow.stop
+import com.dalnovik.follow.await
+import com.dalnovik.follow.awaitText
+import com.dalnovik.follow.openFromHome
+import com.dalnovik.follow.pages
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -14,14 +19,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import backend.BackendStandIn
 import com.dalnovik.follow.MainActivity
-import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.smsLogin
-import com.dalnovik.follow.utils.MMKVUtils
-import java.io.File
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
@@ -30,12 +28,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 /** The travel album's list and wired transfer pages, from MainActivity on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,45 +40,29 @@ class TravelAlbumFromMainTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
-        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+        backend = startLoggedIn()
         AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
         // A second album besides the seed's 山门合影.
         backend.store.rows("travel_albums") += JsonObject(mapOf("id" to JsonPrimitive(2), "name" to JsonPrimitive("湖边合影"), "type" to JsonPrimitive(1), "status" to JsonPrimitive(1)))
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("app.baseUrl")
-        backend.close()
-    }
-
-    private fun pages() = ShadowLog.getLogsForTag("Analytics").map { it.msg.removePrefix("page ") }
-
-    /** Waits with the main looper and the screen's frames running. */
-    private fun await(done: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
-
-    private fun awaitText(text: String) = await { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    fun tearDown() = backend.stop()
 
     /** The album list on MainActivity, showing the seed's album and 湖边合影. */
     private fun openAlbumList() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        awaitText("首页")
+        compose.openFromHome("task/task_new_entry")
         // The scenic area the templates belong to, as if chosen on the home page.
         AppStoreDataSource.saveCurrentScenicId("7")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("task/task_new_entry") }
-        awaitText("湖边合影")
+        compose.awaitText("湖边合影")
     }
 
     /** 拍摄上传 on the last album card (湖边合影), then [mode] in 选择传输模式. */
     private fun openWiredTransfer(mode: String) {
         compose.onAllNodesWithText("拍摄上传").onLast().performScrollTo().performClick()
-        awaitText("选择传输模式")
+        compose.awaitText("选择传输模式")
         compose.onNodeWithTag("transfer_mode_$mode").performClick()
-        await { pages().lastOrNull()?.startsWith("task/wired_transfer") == true }
+        compose.await { pages().lastOrNull()?.startsWith("task/wired_transfer") == true }
     }
 
     /** The card's 拍摄上传 opens 选择传输模式; 取消 leaves the list; a mode opens wired transfer for that album. */
@@ -92,12 +70,12 @@ class TravelAlbumFromMainTest {
     fun albumCardButtonOpensTheTransferModesThenWiredTransfer() {
         openAlbumList()
         compose.onAllNodesWithText("拍摄上传").onLast().performScrollTo().performClick()
-        awaitText("选择传输模式")
+        compose.awaitText("选择传输模式")
         compose.onNodeWithText("取消").performClick()
-        await { compose.onAllNodesWithText("选择传输模式").fetchSemanticsNodes().isEmpty() }
+        compose.await { compose.onAllNodesWithText("选择传输模式").fetchSemanticsNodes().isEmpty() }
         Thread.sleep(600)
         openWiredTransfer("LIVE")
-        awaitText("湖边合影")
+        compose.awaitText("湖边合影")
     }
 
     /** 设置 on wired transfer: a chosen template is saved for the album and the page shows AI retouch on. */
@@ -105,15 +83,15 @@ class TravelAlbumFromMainTest {
     fun retouchSettingSavesTheChosenTemplate() {
         openAlbumList()
         openWiredTransfer("LIVE")
-        awaitText("AI 修图未开启")
+        compose.awaitText("AI 修图未开启")
         compose.onNodeWithText("设置").performClick()
-        await { compose.onAllNodesWithText("确定").fetchSemanticsNodes().isNotEmpty() }
+        compose.await { compose.onAllNodesWithText("确定").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("auto_retouch_mode_ai").performClick()
-        await { compose.onAllNodesWithContentDescription("清新日系").fetchSemanticsNodes().isNotEmpty() }
+        compose.await { compose.onAllNodesWithContentDescription("清新日系").fetchSemanticsNodes().isNotEmpty() }
         // The card's own tap (its centre lies on its 预览 button).
         compose.onNodeWithContentDescription("清新日系").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithTag("auto_retouch_confirm").performClick()
-        awaitText("AI 修图已开启")
+        compose.awaitText("AI 修图已开启")
         val album = backend.store.rows("travel_albums").single { it["id"] == JsonPrimitive(2) }
         assertEquals("1", (album["auto_retouch_config"] as JsonObject)["refined_template_id"].toString())
     }
