@@ -128,6 +128,8 @@ class TravelAlbumTest {
         val detail = repository.travelAlbumAIJobInfo(job.aiRetouchBatchId).first().data!!
         assertEquals(1, detail.userEquityTravelId)
         assertEquals("queued", detail.status)
+        // The job names its album and has one target per material sent.
+        assertEquals("山门合影" to listOf(1, 2), detail.album.name to detail.targets.map { it.sourceMaterial?.id })
     }
 
     /** Wired transfer: a camera photo goes to OSS, is registered in the album, stored, and retouched automatically. */
