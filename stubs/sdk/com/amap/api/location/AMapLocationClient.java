@@ -3,7 +3,9 @@
 // is not a dependency. This client takes its fix from Android's LocationManager (on this host:
 // what a run or test sets through Robolectric's ShadowLocationManager): the freshest last known
 // fix of the mode's providers, then their updates. No address lookup runs, so the address fields
-// stay empty. Without location permission or an enabled provider it reports a failure.
+// stay empty. Without location permission or an enabled provider it reports a failure. The
+// privacy consent given here is handed on to the served search SDK (ServiceSettings), as the app
+// gives it only through this client.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -14,6 +16,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import com.amap.api.services.core.ServiceSettings;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +35,12 @@ public class AMapLocationClient {
 
     public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
         privacyShown = isContains && isShow;
+        ServiceSettings.updatePrivacyShow(context, isContains, isShow);
     }
 
     public static void updatePrivacyAgree(Context context, boolean isAgree) {
         privacyAgreed = isAgree;
+        ServiceSettings.updatePrivacyAgree(context, isAgree);
     }
 
     public AMapLocationClient(Context context) throws Exception {

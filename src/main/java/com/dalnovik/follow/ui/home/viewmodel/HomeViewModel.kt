@@ -640,14 +640,14 @@ class HomeViewModel(
             return
         }
         if (!isOnline.value) {
-            locationStateRepository.updateOnlineStatus(true)
-            reminderTriggered = false
-            timeoutDialogTriggered = false
             if (!hasLocationPermission()) {
                 Toaster.show("需要位置权限才能上线")
                 _showOnlineStatusDialog.value = false
                 return
             }
+            locationStateRepository.updateOnlineStatus(true)
+            reminderTriggered = false
+            timeoutDialogTriggered = false
             // The switch throttle is kept apart from the report throttle, and is stamped only when
             // a report is started.
             lastOnlineStatusSwitchTime = currentTime

@@ -126,7 +126,8 @@ fun LocationReportRoute(
         onReminderClick = { showReminderDialog = true },
         onToggleMark = { locationReportViewModel.toggleMarking() },
         onMarkerChanged = { latitude, longitude -> locationReportViewModel.setMarkerLocation(latitude, longitude) },
-        onRefreshLocation = { locationReportViewModel.startLocation() }
+        onRefreshLocation = { locationReportViewModel.startLocation() },
+        onViewHistory = locationReportViewModel::navigateToHistory,
     )
 
     // Visibility and dismissal are owned by HomeViewModel; this block only renders while its flag
@@ -186,7 +187,8 @@ private fun LocationReportScreen(
     onReminderClick: () -> Unit,
     onToggleMark: () -> Unit,
     onMarkerChanged: (Double, Double) -> Unit,
-    onRefreshLocation: () -> Unit
+    onRefreshLocation: () -> Unit,
+    onViewHistory: () -> Unit,
 ) {
     val context = LocalContext.current
     // The same MapView instance must survive recompositions; a new one per pass would drop the map
@@ -472,16 +474,16 @@ private fun LocationReportScreen(
                                 .clip(CircleShape)
                                 .clickable {
                                     // Marking with a point chosen reports that point with its
-                                    // address as type 1. Otherwise the current fix is reported as
-                                    // type 0 with no address. With neither available, the tap does
-                                    // nothing.
+                                    // address as type 2 (标记上报). Otherwise the current fix is
+                                    // reported as type 1 (立即上报) with no address. With neither
+                                    // available, the tap does nothing.
                                     if (isMarking && markerLatitude != null && markerLongitude != null) {
-                                        onReport(markerLatitude, markerLongitude, markerAddress, 1)
+                                        onReport(markerLatitude, markerLongitude, markerAddress, 2)
                                     } else {
                                         val latitude = uiState.currentLatitude
                                         val longitude = uiState.currentLongitude
                                         if (latitude != null && longitude != null) {
-                                            onReport(latitude, longitude, null, 0)
+                                            onReport(latitude, longitude, null, 1)
                                         }
                                     }
                                 },
@@ -554,6 +556,36 @@ private fun LocationReportScreen(
                             Spacer(modifier = Modifier.height(4.dp))
                             Text(
                                 text = "刷新定位",
+                                color = TextColor333,
+                                fontSize = 12.sp
+                            )
+                        }
+                    }
+
+                    Card(
+                        modifier = Modifier
+                            .weight(1f)
+                            .height(80.dp)
+                            .clickable { onViewHistory() },
+                        shape = RoundedCornerShape(10.dp),
+                        colors = CardDefaults.cardColors(
+                            containerColor = Color.White
+                        )
+                    ) {
+                        Column(
+                            modifier = Modifier.fillMaxSize(),
+                            verticalArrangement = Arrangement.Center,
+                            horizontalAlignment = Alignment.CenterHorizontally
+                        ) {
+                            Icon(
+                                painter = painterResource(R.drawable.ic_access_time),
+                                contentDescription = null,
+                                modifier = Modifier.size(24.dp),
+                                tint = Primary
+                            )
+                            Spacer(modifier = Modifier.height(4.dp))
+                            Text(
+                                text = "上报历史",
                                 color = TextColor333,
                                 fontSize = 12.sp
                             )
