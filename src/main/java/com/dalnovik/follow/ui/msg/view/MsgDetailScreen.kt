@@ -229,7 +229,7 @@ private fun MsgDetailBody(viewModel: MsgDetailViewModel, showDialog: MutableStat
                 containerColor = Color(0xFFEF4444),
             ),
             shape = RoundedCornerShape(8.dp),
-        ) { Text(stringResource(R.string.msg_center_cancel)) }
+        ) { deleteAndReturnLabel() }
     }
 }
 
