@@ -44,7 +44,7 @@ object Endpoints {
         }),
         "real-name-info" to { call -> buildJsonObject { put("real_name_info", call.store.rows("real_names").lastOrNull { it["user_id"] == call.session!!.userId } ?: JsonNull) } },
         "get-role-apply-pending" to all("role_applies"),
-        "submit-role-apply" to create("role_applies"),
+        "submit-role-apply" to { call -> create("role_applies") { roleApplyAsListed(call, it) }(call) },
         "registration-id-by-j-push" to create("push_registrations"),
         "socket-token" to ::socketToken, "get-socket-token" to ::socketToken,
         "get-agora-sdk-params" to one("agora_params"),
@@ -266,8 +266,8 @@ object Endpoints {
         "get-wild-report-detail" to get("wild_reports"),
         "get-wild-report-copy" to one("wild_report_copies"),
         "get-wild-report-marker-detail" to get("wild_reports"),
-        "get-wild-report-risk-map" to { call -> buildJsonObject { put("scenic_id", call.param("scenic_id")?.text()?.toIntOrNull()); put("markers", JsonArray(call.filter("wild_reports"))) } },
-        "get-wild-report-share" to get("wild_reports"),
+        "get-wild-report-risk-map" to ::wildReportRiskMap,
+        "get-wild-report-share" to ::wildReportShare,
         "get-wild-report-types" to list("wild_report_types"),
         "submit-wild-report" to create("wild_reports") { mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0) },
         "supplement-wild-report" to update("wild_reports"),
@@ -306,10 +306,13 @@ object Endpoints {
             call.store.replace("travel_albums", album, album.with(mapOf("auto_retouch_config" to setting)))
             setting
         },
-        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude,
-        // and a supplement is added to the report's supplements instead of overwriting it
-        "submit-wild-report" to create("wild_reports") {
-            mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "latitude" to it["lat"], "longitude" to it["lng"])
+        // wild reports, in place of the lines above: the detail reads the position as latitude/longitude and
+        // the type's label as report_type_text, and a supplement is added to the report's supplements instead of overwriting it
+        "submit-wild-report" to { call ->
+            val type = call.store.rows("wild_report_types").firstOrNull { it.s("value") == call.param("report_type").text() }
+            create("wild_reports") {
+                mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0, "report_type_text" to type?.s("label"), "latitude" to it["lat"], "longitude" to it["lng"])
+            }(call)
         },
         "supplement-wild-report" to { call ->
             val report = call.matching("wild_reports", null).first()
@@ -577,6 +580,49 @@ private fun withdrawInfo(call: Call): JsonElement {
         "user_phone" to json(call.user(call.session!!).field("mobile").text()),
         "bank_card" to buildJsonObject { listOf("real_name", "bank_name", "card_number").forEach { put(it, card.field(it).text().orEmpty()) } },
     ))
+}
+
+/** An application as the status page reads it: a code, the role's name, its scenics by name, pending (1) and not yet audited. */
+private fun roleApplyAsListed(call: Call, apply: JsonObject): Map<String, Any?> = mapOf(
+    "code" to "RA%08d".format(apply["id"].text()!!.toLong()),
+    "role_name" to call.store.rows("role_permissions").mapNotNull { it["role"] as? JsonObject }.firstOrNull { it.s("id") == apply.s("role_id") }?.s("name").orEmpty(),
+    "scenic_list" to JsonArray((apply["scenic_id"] as? JsonArray).orEmpty().mapNotNull { id ->
+        call.store.rows("scenics").firstOrNull { it.s("id") == id.text() }?.let { JsonObject(mapOf("id" to it["id"]!!, "name" to it["name"]!!)) }
+    }),
+    "status" to 1, "status_label" to "待审核", "audit_note" to "", "audited_at" to null, "audited_by" to null,
+)
+
+/** Reports of the scenic within 5 km of the position sent (all of them when none is sent), nearest first, with their distance. */
+private fun wildReportRiskMap(call: Call): JsonElement {
+    val at = call.param("latitude").text()?.toDoubleOrNull()?.let { it to (call.param("longitude").text()?.toDoubleOrNull() ?: return@let null) }
+    val markers = call.store.rows("wild_reports").filter { it.s("scenic_id") == call.param("scenic_id").text() }.mapNotNull { report ->
+        val lat = report.s("latitude")?.toDoubleOrNull() ?: return@mapNotNull null
+        val lng = report.s("longitude")?.toDoubleOrNull() ?: return@mapNotNull null
+        val metres = at?.let { (fromLat, fromLng) -> metresBetween(fromLat, fromLng, lat, lng) } ?: 0.0
+        if (metres > 5000) null else report.with(mapOf("marker_type" to JsonPrimitive("report"), "title" to JsonPrimitive(report.s("location_name").orEmpty()), "distance_m" to JsonPrimitive(metres)))
+    }.sortedBy { it.s("distance_m")!!.toDouble() }
+    return buildJsonObject { put("scenic_id", call.param("scenic_id").text()?.toIntOrNull()); put("markers", JsonArray(markers)) }
+}
+
+/** Great-circle distance in metres. */
+private fun metresBetween(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat1)
+    val dLng = Math.toRadians(lng2 - lng1)
+    val a = Math.sin(dLat / 2).let { it * it } + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
+    return 2 * 6_371_000 * Math.asin(Math.sqrt(a))
+}
+
+/** The WeChat mini-program share of a report: the app config's mini-program id, the report's page there and on the stand-in's web. */
+private fun wildReportShare(call: Call): JsonElement {
+    val report = call.matching("wild_reports", null).first()
+    return buildJsonObject {
+        put("userName", call.store.rows("app_config").lastOrNull()?.s("mini_program_user_name"))
+        put("path", "pages/report/detail?id=${report.s("id")}")
+        put("title", "野摄举报 ${report.s("complaint_no").orEmpty()}")
+        put("description", listOfNotNull(report.s("report_type_text"), report.s("location_name")).joinToString(" · "))
+        put("webpageUrl", "${call.backend.baseUrl}/wild-report/${report.s("id")}")
+        put("miniprogramType", 0)
+    }
 }
 
 /** Online while the staff member's last location report has not expired (2 h after it). */
