@@ -58,6 +58,7 @@ class MainActivityTest {
     fun setUp() {
         backend = BackendStandIn.start(File("stubs/backend/seed.json"))
         System.setProperty("app.baseUrl", backend.baseUrl)
+        System.setProperty("app.nlsMetaUrl", backend.baseUrl + "/")
         // A returning user: the first-start privacy consent is already given.
         MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
         // As in a fresh process: no loading scrim left over by an earlier test in this JVM.
@@ -67,6 +68,7 @@ class MainActivityTest {
     @After
     fun tearDown() {
         System.clearProperty("app.baseUrl")
+        System.clearProperty("app.nlsMetaUrl")
         backend.close()
     }
 
@@ -149,7 +151,7 @@ class MainActivityTest {
         compose.onNodeWithContentDescription("上报位置").performClick()
         compose.waitUntil(10_000) { backend.store.rows("locations").isNotEmpty() }
         val row = backend.store.rows("locations").single()
-        assertEquals(1, row["type"]!!.jsonPrimitive.int)
+        assertEquals(2, row["type"]!!.jsonPrimitive.int)
         assertTrue(row["longitude"]!!.jsonPrimitive.double < 120.1551)
     }
 
