@@ -1,0 +1,269 @@
+package com.dalnovik.follow.ui.home
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.dalnovik.follow.App
+import com.dalnovik.follow.MainActivity
+import com.dalnovik.follow.R
+import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.component.loading.GlobalLoadingManager
+import com.dalnovik.follow.datastore.AppStoreDataSource
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.repository.NetWorkRepository
+import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.utils.MMKVUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+/** Home jobs from MainActivity on the backend stand-in, as a user: log in, open the job, use it (on a screen tall enough for the whole home grid). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class HomeJobsFromMainActivityTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<App>()
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        System.setProperty("app.baseUrl", backend.baseUrl)
+        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+        // The call overlay's prompt for this permission would cover the pages.
+        ShadowSettings.setCanDrawOverlays(true)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("app.baseUrl")
+        backend.close()
+    }
+
+    private fun count(text: String, substring: Boolean = false) = compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().size
+
+    private fun shows(text: String, substring: Boolean = false) = count(text, substring) > 0
+
+    private fun awaitText(text: String, substring: Boolean = false) = try {
+        awaitMain(text) { shows(text, substring) }
+    } catch (e: AssertionError) {
+        compose.onAllNodes(isRoot()).let { roots -> roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) } }
+        throw e
+    }
+
+    /** Taps the first node showing [text] once it shows; buttons ignore a second tap within 500 ms, so each tap waits that out first. */
+    private fun tap(text: String, substring: Boolean = false) {
+        awaitText(text, substring)
+        Thread.sleep(550)
+        compose.onAllNodesWithText(text, substring)[0].performClick()
+    }
+
+    private fun tapDescribed(description: String) {
+        Thread.sleep(550)
+        compose.onAllNodesWithContentDescription(description)[0].performClick()
+    }
+
+    private fun fixAt(latitude: Double, longitude: Double) {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
+        )
+    }
+
+    private fun awaitToast(text: String) = awaitMain("the toast $text") { ShadowToast.getTextOfLatestToast() == text }
+
+    /** SMS login as admin02 with its store account (店长) chosen; ends on home, on the account's scenic 青岚山景区. */
+    private fun logInAsStoreAdmin() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        tap(context.getString(R.string.login_by_code))
+        awaitText("获取验证码")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("13800000002")
+        tap("获取验证码")
+        awaitMain("the SMS code") { backend.smsCode("13800000002") != null }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode("13800000002")!!)
+        compose.onNodeWithContentDescription("check").performClick()
+        tap(context.getString(R.string.login))
+        tap("门店")
+        tap("进入系统")
+        awaitText("更多")
+    }
+
+    /** photog01 logged in (token saved) and MainActivity on the page at [route]. */
+    private fun openAsPhotographer(route: String) {
+        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitText("首页")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
+    }
+
+    /** Scenic selection: a location fix gives the distances (the served POI search runs first); two scenic areas are picked in turn; a search that matches none lists none. */
+    @Test
+    fun twoScenicAreasArePickedInTurn() {
+        fixAt(30.2741, 120.1551)
+        logInAsStoreAdmin()
+        tap("青岚山景区")
+        awaitText("0.96km")
+        awaitText("2.22km")
+        compose.onNode(hasSetTextAction()).performTextInput("海")
+        awaitMain("no match") { !shows("白鹭湾景区") && !shows("青岚山景区") }
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        tap("白鹭湾景区")
+        awaitText("更多")
+        assertEquals("8" to "白鹭湾景区", AppStoreDataSource.getCurrentScenicId() to AppStoreDataSource.getCurrentScenicName())
+        tap("白鹭湾景区")
+        tap("青岚山景区")
+        awaitText("山门旅拍店")
+        assertEquals("7", AppStoreDataSource.getCurrentScenicId())
+    }
+
+    /**
+     * Location report: going online without location permission is refused and the page stays 离线 at 0:00:00; with
+     * it, the fix (立即上报, type 1) and, on a later visit, a marked point (标记上报, type 2) are reported and the
+     * history the page opens lists both.
+     */
+    @Test
+    fun reportsOfBothKindsAreListedInTheHistory() {
+        logInAsStoreAdmin()
+        tap("位置上报")
+        tap("取消")
+        tap("离线")
+        tap("上线")
+        awaitToast("需要位置权限才能上线")
+        assertEquals(0, count("在线"))
+        awaitText("0:00:00")
+
+        fixAt(30.2741, 120.1551)
+        tap("刷新定位")
+        awaitMain("the fix") { true }
+        tapDescribed("上报位置")
+        tap("知道了")
+        tapDescribed("Back")
+        tap("位置上报")
+        tap("标记上报")
+        compose.onRoot().performTouchInput { click(Offset(width * 0.2f, height * 0.3f)) }
+        tapDescribed("上报位置")
+        tap("知道了")
+        assertEquals(listOf(1, 2), backend.store.rows("locations").map { it["type"]!!.jsonPrimitive.int })
+        tap("上报历史")
+        awaitMain("both reports") { count("经度", substring = true) == 2 }
+        assertEquals(1 to 1, count("立即上报") to count("标记上报"))
+    }
+
+    /** Store admin: 运营区域 is among 全部功能; added to home it opens the store's areas; with none yet the page says so. */
+    @Test
+    fun operatingAreaIsAddedFromAllFunctionsAndOpens() {
+        logInAsStoreAdmin()
+        tap("更多")
+        awaitText("运营区域")
+        tapDescribed("添加")
+        tapDescribed("Back")
+        tap("运营区域")
+        awaitText(context.getString(R.string.operating_area_empty_message))
+        tap(context.getString(R.string.ok))
+        awaitText("更多")
+        val areas = backend.store.rows("business_areas")
+        areas += buildJsonObject { put("id", 1); put("store_id", 3); put("name", "南门片区"); put("business_map_area", "[[120.15,30.27],[120.16,30.27],[120.16,30.28]]") }
+        areas += buildJsonObject { put("id", 2); put("store_id", 3); put("name", "湖滨片区"); put("business_map_area", "[[120.17,30.27],[120.18,30.27],[120.18,30.28]]") }
+        tap("运营区域")
+        awaitMain("the areas page") { ShadowLog.getLogsForTag("Analytics").count { it.msg.contains("operating_area") } == 2 }
+        assertFalse(shows(context.getString(R.string.operating_area_empty_message)))
+    }
+
+    /** Profile: deleting a chip names its section (特色标签, 拍摄风格, 拍摄设备); cancelling keeps the chip. */
+    @Test
+    fun profileDeleteConfirmNamesTheSection() {
+        val profiles = backend.store.rows("profiles")
+        profiles[0] = kotlinx.serialization.json.JsonObject(profiles[0] + ("attr_label" to JsonArray(listOf(JsonPrimitive("亲子"), JsonPrimitive("婚纱")))))
+        openAsPhotographer("profile/profile_info")
+        tap("亲子 ×")
+        awaitText("确定删除特色标签「亲子」吗？删除后无法恢复。")
+        tap("取消")
+        tap("婚纱 ×")
+        awaitText("删除特色标签")
+        tap("删除")
+        awaitMain("婚纱 removed") { !shows("婚纱 ×") }
+        assertEquals(1, count("亲子 ×"))
+        tap("旅拍 ×")
+        awaitText("删除拍摄风格")
+        tap("取消")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Canon EOS R6 ×"))
+        tap("Canon EOS R6 ×")
+        awaitText("删除拍摄设备")
+    }
+
+    /** Message detail: its red button reads 删除并返回; cancelling keeps the message, confirming deletes it and returns to the message centre. */
+    @Test
+    fun messageDetailDeletesAndReturns() {
+        openAsPhotographer("msg/msg_list")
+        tap("订单 SO20261201001 已支付", substring = true)
+        tap("删除并返回")
+        tap(context.getString(R.string.msg_center_cancel))
+        tap("删除并返回")
+        tap(context.getString(R.string.msg_confirm))
+        awaitToast("删除成功")
+        awaitText("消息中心")
+        assertEquals(listOf("AI修图完成"), backend.store.rows("messages").map { it["title"]!!.jsonPrimitive.content })
+    }
+
+    /**
+     * Wild report: the centre shows the report copy; the risk map lists the scenic's reports near this position,
+     * nearest first with their distance, and not one 20 km away.
+     */
+    @Test
+    fun riskMapListsTheReportsNearThisPosition() {
+        fixAt(30.2741, 120.1551)
+        listOf(Triple("南门桥头", 30.2791, 120.1551), Triple("湖心亭", 30.2841, 120.1551), Triple("远山塔", 30.4541, 120.1551)).forEachIndexed { index, (name, lat, lng) ->
+            backend.store.rows("wild_reports") += buildJsonObject {
+                put("id", 10 + index); put("scenic_id", 7); put("report_type_text", "无证拍摄"); put("location_name", name)
+                put("handle_status", 0); put("latitude", lat); put("longitude", lng)
+            }
+        }
+        logInAsStoreAdmin()
+        tap("举报野摄")
+        awaitText("举报人信息严格保密", substring = true)
+        tap("附近风险地图")
+        awaitText("湖心亭")
+        awaitText("1.1km")
+        assertFalse(shows("远山塔"))
+    }
+}
