@@ -12,6 +12,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -112,21 +113,23 @@ class HomeJobsFromMainActivityTest {
 
     private fun awaitToast(text: String) = awaitMain("the toast $text") { ShadowToast.getTextOfLatestToast() == text }
 
-    /** SMS login as admin02 with its store account (店长) chosen; ends on home, on the account's scenic 青岚山景区. */
-    private fun logInAsStoreAdmin() {
+    /** SMS login from the login page as the user of [mobile]; [chooseAccount] picks among its accounts. */
+    private fun logIn(mobile: String, chooseAccount: () -> Unit) {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         tap(context.getString(R.string.login_by_code))
         awaitText("获取验证码")
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("13800000002")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(mobile)
         tap("获取验证码")
-        awaitMain("the SMS code") { backend.smsCode("13800000002") != null }
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode("13800000002")!!)
+        awaitMain("the SMS code") { backend.smsCode(mobile) != null }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode(mobile)!!)
         compose.onNodeWithContentDescription("check").performClick()
         tap(context.getString(R.string.login))
-        tap("门店")
-        tap("进入系统")
+        chooseAccount()
         awaitText("更多")
     }
+
+    /** admin02 with its store account (店长) chosen; ends on home, on the account's scenic 青岚山景区. */
+    private fun logInAsStoreAdmin() = logIn("13800000002") { tap("门店"); tap("进入系统") }
 
     /** photog01 logged in (token saved) and MainActivity on the page at [route]. */
     private fun openAsPhotographer(route: String) {
@@ -265,5 +268,29 @@ class HomeJobsFromMainActivityTest {
         awaitText("湖心亭")
         awaitText("1.1km")
         assertFalse(shows("远山塔"))
+    }
+
+    /** Role application: one sent without a role or scenic is refused; one for 白鹭湾景区 comes back on its status page as pending. */
+    @Test
+    fun roleApplicationComesBackAsPending() {
+        logIn("13800000001") {}
+        // The page offers the roles home has loaded.
+        awaitText("摄影师订单")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("permission_apply") }
+        tap("提交申请")
+        awaitToast("请选择景区和角色")
+        tap("请选择角色")
+        awaitText("选择角色")
+        // The picker's row, below the held role of the same name.
+        compose.onAllNodesWithText("摄影师").onLast().performClick()
+        tap("请选择景区")
+        tap("白鹭湾景区")
+        tap("确定")
+        tap("提交申请")
+        awaitText("摄影师订单")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("permission_apply_status?applyCode=RA00000001") }
+        awaitText("待审核")
+        awaitText("申请角色：摄影师")
+        awaitText("白鹭湾景区")
     }
 }

@@ -532,63 +532,40 @@ private fun LocationReportScreen(
                         }
                     }
 
-                    Card(
-                        modifier = Modifier
-                            .weight(1f)
-                            .height(80.dp)
-                            .clickable { onRefreshLocation() },
-                        shape = RoundedCornerShape(10.dp),
-                        colors = CardDefaults.cardColors(
-                            containerColor = Color.White
-                        )
-                    ) {
-                        Column(
-                            modifier = Modifier.fillMaxSize(),
-                            verticalArrangement = Arrangement.Center,
-                            horizontalAlignment = Alignment.CenterHorizontally
+                    // 刷新定位 and the report history (classIds 0 and 2 of the first commit's
+                    // LocationReportScreenKtLambda14) share one white card design.
+                    listOf(
+                        Triple(R.drawable.ic_map_location, "刷新定位", onRefreshLocation),
+                        Triple(R.drawable.ic_access_time, "上报历史", onViewHistory),
+                    ).forEach { (icon, label, onClick) ->
+                        Card(
+                            modifier = Modifier
+                                .weight(1f)
+                                .height(80.dp)
+                                .clickable { onClick() },
+                            shape = RoundedCornerShape(10.dp),
+                            colors = CardDefaults.cardColors(
+                                containerColor = Color.White
+                            )
                         ) {
-                            Icon(
-                                painter = painterResource(R.drawable.ic_map_location),
-                                contentDescription = null,
-                                modifier = Modifier.size(24.dp),
-                                tint = Primary
-                            )
-                            Spacer(modifier = Modifier.height(4.dp))
-                            Text(
-                                text = "刷新定位",
-                                color = TextColor333,
-                                fontSize = 12.sp
-                            )
-                        }
-                    }
-
-                    Card(
-                        modifier = Modifier
-                            .weight(1f)
-                            .height(80.dp)
-                            .clickable { onViewHistory() },
-                        shape = RoundedCornerShape(10.dp),
-                        colors = CardDefaults.cardColors(
-                            containerColor = Color.White
-                        )
-                    ) {
-                        Column(
-                            modifier = Modifier.fillMaxSize(),
-                            verticalArrangement = Arrangement.Center,
-                            horizontalAlignment = Alignment.CenterHorizontally
-                        ) {
-                            Icon(
-                                painter = painterResource(R.drawable.ic_access_time),
-                                contentDescription = null,
-                                modifier = Modifier.size(24.dp),
-                                tint = Primary
-                            )
-                            Spacer(modifier = Modifier.height(4.dp))
-                            Text(
-                                text = "上报历史",
-                                color = TextColor333,
-                                fontSize = 12.sp
-                            )
+                            Column(
+                                modifier = Modifier.fillMaxSize(),
+                                verticalArrangement = Arrangement.Center,
+                                horizontalAlignment = Alignment.CenterHorizontally
+                            ) {
+                                Icon(
+                                    painter = painterResource(icon),
+                                    contentDescription = null,
+                                    modifier = Modifier.size(24.dp),
+                                    tint = Primary
+                                )
+                                Spacer(modifier = Modifier.height(4.dp))
+                                Text(
+                                    text = label,
+                                    color = TextColor333,
+                                    fontSize = 12.sp
+                                )
+                            }
                         }
                     }
 
