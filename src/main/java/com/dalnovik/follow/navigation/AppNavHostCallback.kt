@@ -12,6 +12,8 @@ package com.dalnovik.follow.navigation
 import android.net.Uri
 import android.util.Log
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
@@ -741,17 +743,17 @@ class AppNavHostCallback(
             arguments = listOf(navArgument("spotId") { type = NavType.StringType }),
             content = {
                 ScenicPromotionSpotSettingsRoute(
-                    it.arguments?.getString("spotId").orEmpty(), { navController.popBackStack() }, { materialId -> navController.navigate("scenic_promotion_material_preview/$materialId") }, it
+                    it.arguments?.getString("spotId").orEmpty(), { navController.popBackStack() }, { materialId -> navController.navigate("scenic_promotion_material_preview/$materialId") }, remember(it) { navController.getBackStackEntry("scenic_promotion_settings") }
                 )
             }
         )
-        // materialId is a path segment. Invoke branch 5 builds this route. The page shares the spot
-        // settings' view model, so its owner is the spot settings entry below it.
+        // materialId is a path segment. Invoke branch 5 builds this route. The page shares the
+        // settings' view model, so its owner is the settings entry below it, as for the spot page.
         builder.composable(
             route = "scenic_promotion_material_preview/{materialId}",
             arguments = listOf(navArgument("materialId") { type = NavType.StringType }),
             content = {
-                ScenicPromotionMaterialPreviewRoute(it.arguments?.getString("materialId").orEmpty(), { navController.popBackStack() }, remember(it) { navController.getBackStackEntry("scenic_promotion_spot_settings/{spotId}") })
+                ScenicPromotionMaterialPreviewRoute(it.arguments?.getString("materialId").orEmpty(), { navController.popBackStack() }, remember(it) { navController.getBackStackEntry("scenic_promotion_settings") })
             }
         )
         // 景区素材库 (Home "sceniclibrary") is the scenic materials page.
@@ -950,11 +952,13 @@ class AppNavHostCallback(
 }
 
 /**
- * Reads a JSON string that the opening page left in this entry's saved state. A missing or empty
- * value gives null, and so does one that does not parse, which is logged.
+ * Reads a JSON string that the opening page left in this entry's saved state, also when it is left
+ * after the page is first drawn. A missing or empty value gives null, and so does one that does not
+ * parse, which is logged.
  */
+@Composable
 private inline fun <reified T> NavBackStackEntry.savedJson(key: String): T? =
-    savedStateHandle.get<String>(key)?.takeIf { it.isNotEmpty() }?.let { json ->
+    savedStateHandle.getStateFlow<String?>(key, null).collectAsState().value?.takeIf { it.isNotEmpty() }?.let { json ->
         runCatching { Gson().fromJson<T>(json, object : TypeToken<T>() {}.type) }
             .onFailure { Log.e("AppNavHost", "解析$key 失败", it) }
             .getOrNull()

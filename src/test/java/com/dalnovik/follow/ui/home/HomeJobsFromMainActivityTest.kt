@@ -27,13 +27,11 @@ import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
 import com.dalnovik.follow.R
 import com.dalnovik.follow.awaitMain
-import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.smsLogin
-import com.dalnovik.follow.utils.MMKVUtils
-import java.io.File
+import com.dalnovik.follow.startBackendForMainActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
@@ -67,10 +65,7 @@ class HomeJobsFromMainActivityTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+        backend = startBackendForMainActivity()
         // The call overlay's prompt for this permission would cover the pages.
         ShadowSettings.setCanDrawOverlays(true)
     }
@@ -78,6 +73,7 @@ class HomeJobsFromMainActivityTest {
     @After
     fun tearDown() {
         System.clearProperty("app.baseUrl")
+        System.clearProperty("app.nlsMetaUrl")
         backend.close()
     }
 
