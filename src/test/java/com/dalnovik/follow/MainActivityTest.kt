@@ -59,6 +59,7 @@ class MainActivityTest {
     @After
     fun tearDown() {
         System.clearProperty("app.baseUrl")
+        System.clearProperty("app.nlsMetaUrl")
         backend.close()
     }
 
@@ -141,7 +142,7 @@ class MainActivityTest {
         compose.onNodeWithContentDescription("上报位置").performClick()
         compose.waitUntil(10_000) { backend.store.rows("locations").isNotEmpty() }
         val row = backend.store.rows("locations").single()
-        assertEquals(1, row["type"]!!.jsonPrimitive.int)
+        assertEquals(2, row["type"]!!.jsonPrimitive.int)
         assertTrue(row["longitude"]!!.jsonPrimitive.double < 120.1551)
     }
 

@@ -63,12 +63,13 @@ fun awaitMain(what: String = "the condition", timeoutMs: Long = 20_000, done: ()
 }
 
 /**
- * Starts the backend stand-in on the example seed for MainActivity: the app pointed at it (`app.baseUrl`), a
- * returning user (the first-start privacy consent given) and, as in a fresh process, no loading scrim left over
- * by an earlier test in this JVM.
+ * Starts the backend stand-in on the example seed for MainActivity: the app pointed at it (`app.baseUrl`, and
+ * text-to-speech by `app.nlsMetaUrl`), a returning user (the first-start privacy consent given) and, as in a fresh
+ * process, no loading scrim left over by an earlier test in this JVM.
  */
 fun startBackendForMainActivity(): BackendStandIn = BackendStandIn.start(File("stubs/backend/seed.json")).also {
     System.setProperty("app.baseUrl", it.baseUrl)
+    System.setProperty("app.nlsMetaUrl", it.baseUrl + "/")
     MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
     GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
 }
