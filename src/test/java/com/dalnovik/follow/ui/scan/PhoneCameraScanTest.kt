@@ -32,6 +32,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.onLast
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /** Each scan job from its button through MainActivity, the phone's back camera (a stand-in) seeing a QR picture made here. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,8 +65,8 @@ class PhoneCameraScanTest {
 
     private fun awaitText(text: String) = awaitMain(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** MainActivity, logged in by SMS on its login page as [mobile], on the main tab. */
-    private fun logIn(mobile: String = "13800000001") {
+    /** MainActivity, logged in by SMS on its login page as [mobile], on the page showing [landing]. */
+    private fun logIn(mobile: String = "13800000001", landing: String = "首页") {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.onNodeWithText(app.getString(R.string.login_by_code)).performClick()
         awaitText("获取验证码")
@@ -71,7 +76,7 @@ class PhoneCameraScanTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode(mobile)!!)
         compose.onNodeWithContentDescription("check").performClick()
         compose.onNodeWithText(app.getString(R.string.login)).performClick()
-        awaitText("首页")
+        awaitText(landing)
     }
 
     /** Puts a QR code of [text] before the camera. */
@@ -82,12 +87,58 @@ class PhoneCameraScanTest {
         }
     }
 
+    /** Waits a moment (buttons ignore a second tap within 500 ms), then taps [button]. */
+    private fun tap(button: SemanticsNodeInteraction) {
+        Thread.sleep(600)
+        button.performClick()
+    }
+
+    private val orderCode = """{"method":"order_verify","order_number":"SO20261201001","user_id":501,"time":1765500000}"""
+
     @Test
-    fun mainTabScanChecksInAnOrder() {
+    fun ordersTabScanChecksInAnOrder() {
         logIn()
-        showCode("""{"method":"order_verify","order_number":"SO20261201001","user_id":501,"time":1765500000}""")
-        compose.onNodeWithContentDescription("扫一扫").performClick()
+        tap(compose.onNodeWithText("订单"))
+        showCode(orderCode)
+        tap(compose.onNodeWithText("扫码"))
         awaitText("核销成功")
         assertEquals("30", backend.store.rows("orders").first()["order_status"].toString())
+    }
+
+    @Test
+    fun mainTabScanOfAStoreManagerVerifiesAStoreOrder() {
+        logIn("13800000002", landing = "选择账号")
+        compose.onNodeWithText("山门旅拍店", substring = true).performClick()
+        tap(compose.onNodeWithText("进入系统"))
+        awaitText("首页")
+        showCode(orderCode)
+        tap(compose.onNodeWithContentDescription("扫一扫"))
+        awaitText("核销成功")
+        assertEquals("30", backend.store.rows("store_orders").first()["order_status"].toString())
+    }
+
+    @Test
+    fun acquirerPageScanOfABindCodeOpensTheBindPageAndBinds() {
+        backend.store.rows("sale_users") += buildJsonObject {
+            put("id", 2); put("sale_user_id", 42); put("name", "王青"); put("saler_name", "王青"); put("store_id", 3); put("status", "invited")
+        }
+        logIn()
+        tap(compose.onNodeWithText("合作订单"))
+        awaitText("获客员")
+        tap(compose.onNodeWithText("获客员"))
+        showCode("""{"method":"sale_user_bind","sale_user_id":42}""")
+        tap(compose.onNodeWithText("扫码绑定"))
+        awaitText("分账比例")
+        compose.onNode(hasSetTextAction()).performTextInput("15")
+        tap(compose.onAllNodesWithText("接受邀请").onLast())
+        awaitMain("the acquirer bound") { backend.store.rows("sale_users").last()["status"].toString() == "\"bound\"" }
+    }
+
+    @Test
+    fun mainTabScanOfAPictureThatIsNoCodeIsAnsweredByThePage() {
+        logIn()
+        showCode("https://example.com/hello")
+        tap(compose.onNodeWithContentDescription("扫一扫"))
+        awaitMain("the page's answer") { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "请扫描正确的二维码" }
     }
 }

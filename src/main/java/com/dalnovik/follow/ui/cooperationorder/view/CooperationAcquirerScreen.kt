@@ -95,6 +95,8 @@ fun CooperationAcquirerRoute(
             model.refresh()
         }
     }
+    // 扫码页回传的获客员码打开绑定页
+    LaunchedEffect(backEntry) { backEntry?.let { observeScanResult(it, model) } }
     // 读取上一页回传的绑定结果
     val savedStateHandle = backEntry?.savedStateHandle
     // Keyed on the handle, so collection is cancelled and restarted whenever the back stack entry
