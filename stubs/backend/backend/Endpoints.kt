@@ -59,15 +59,15 @@ object Endpoints {
         "delete-message" to delete("messages"),
         // photographer orders, payment collection
         "photographer-order-list-v2" to list("orders"),
-        "photographer-cancel-order" to status("orders", 40, by = "order_number", field = "order_status", from = setOf(0, 10, 18)),
+        "photographer-cancel-order" to status("orders", 40, by = "order_number", field = "order_status", from = setOf(0, 10, 18), also = mapOf("order_status_name" to "已取消")),
         "photographer-order-check-in" to checkIn("check_in"),
         "write-off-order-list" to list("orders"),
         "write-off-order-check-in" to checkIn("order_verify"),
-        "order-refund" to status("orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30), also = mapOf("order_status_name" to "已退款")),
+        "order-refund" to refund("orders"),
         "update-exclusive-choice" to update("orders", by = "order_number"),
         "photographer-pay-code" to one("pay_codes"),
         "photographer-pay-page-config" to one("pay_page_configs"),
-        "photographer-send-gift" to create("gifts"),
+        "photographer-send-gift" to ::gift,
         "repayment-collection-record" to ::repaymentRecords,
         "offline-collection-register" to create("offline_collections") { mapOf("collect_no" to "OC%08d".format(it["id"].text()!!.toLong()), "status" to 1, "status_text" to "已登记", "date" to it["created_at"].text()!!.take(10)) },
         "offline-collection-details" to ::offlineDetails,
@@ -166,35 +166,45 @@ object Endpoints {
         "store-business-area" to list("business_areas"),
         "scenic-admin-order-list" to list("orders"),
         "point-overview" to one("point_overviews"),
-        "earning-detail" to list("earnings"),
+        // 累计收益 on the wallet page is this answer's total: the wallet's total earnings and the staff's total points.
+        "earning-detail" to { call ->
+            list("earnings")(call)!!.let { it as JsonObject }.with(mapOf(
+                "total_amount" to json(call.store.rows("wallets").firstOrNull()?.field("amount_total")),
+                "total_points" to json(call.pointOverview()?.field("total_points") ?: 0),
+            ))
+        },
         // stores and their orders
         "store-all" to list("stores"),
         "store-order-list" to list("store_orders"),
         "store-order-detail" to get("store_orders", by = "order_number"),
-        "store-order-refund" to status("store_orders", 50, by = "order_number", field = "order_status", from = setOf(18, 30), also = mapOf("order_status_name" to "已退款")),
-        "store-order-verify" to status("store_orders", 30, by = "order_number", field = "order_status", also = mapOf("order_verify" to true, "order_status_name" to "已核销")),
-        "store-order-shooting-detail" to get("store_orders", by = "order_number"),
+        "store-order-refund" to refund("store_orders"),
+        "store-order-verify" to checkIn("order_verify", "store_orders", from = null, also = mapOf("order_status_name" to "已核销")),
+        "store-order-shooting-detail" to ::shootingDetail,
         // wallet, withdrawals, bank card
-        "wallet-summary" to one("wallets"),
+        // type 1: the wallet; type 2 (the invite record page): the invite commissions (a wallet row without a type is type 1)
+        "wallet-summary" to { call -> call.store.rows("wallets").lastOrNull { (it.s("type") ?: "1") == (call.param("type").text() ?: "1") } },
         "wallet-transaction-list" to list("wallet_transactions"),
         "wallet-withdraw-list" to list("withdrawals", "item"),
         "withdraw-apply" to verified("sms_code", ::withdraw),
         "withdraw-info" to ::withdrawInfo,
-        "point-withdraw-apply" to create("point_withdrawals"),
+        "point-withdraw-apply" to ::pointWithdraw,
         "point-withdraw-list" to list("point_withdrawals"),
         "bank-list" to { call -> buildJsonObject { put("banks", JsonArray(call.filter("banks").mapNotNull { it.field("name") })) } },
         "bank-card-info" to { call -> buildJsonObject { put("bank_card", call.store.rows("bank_cards").lastOrNull() ?: JsonNull) } },
         "update-bank-info" to verified("sms_verify_code", create("bank_cards") { mapOf("data" to "银行卡信息已更新") }),
         // sales users and referrals
         "cooperative-salers" to list("sale_users"),
-        "sale-user-accept-bind" to status("sale_users", "bound", by = "sale_user_id"),
+        "sale-user-accept-bind" to rated(status("sale_users", "bound", by = "sale_user_id")),
         "sale-user-acquisition-orders" to list("acquisition_orders"),
         "sale-user-bind-referral-order" to update("referral_orders", by = "referral_order_no"),
         "sale-user-commission-rate-logs" to list("commission_rate_logs"),
         "sale-user-invite-info" to get("sale_users", by = "sale_user_id"),
         "sale-user-referral-orders" to list("referral_orders"),
         "sale-user-referral-leads" to list("referral_leads"),
-        "sale-user-update-commission-rate" to verified("sms_code", update("sale_users", by = "sale_user_id")),
+        // The code was sent to the acquirer's phone, not the caller's.
+        "sale-user-update-commission-rate" to verified("sms_code", rated(update("sale_users", by = "sale_user_id"))) { call ->
+            call.matching("sale_users", "sale_user_id").first().let { (it.field("saler_phone").text() ?: "").ifBlank { it.field("phone").text().orEmpty() } }
+        },
         "sale-user-update-referral-order-status" to update("referral_orders"),
         "sale-user-update-remark" to update("sale_users", by = "sale_user_id"),
         "refund-referral-order" to status("referral_orders", "refunded"),
@@ -415,10 +425,16 @@ private fun sms(): Handler = { call ->
     buildJsonObject { put("msg", "验证码已发送至 ${mobile.take(3)}****${mobile.takeLast(4)}") }
 }
 
-/** [then] runs only when the request's [codeField] holds the code last sent to the mobile. */
-private fun verified(codeField: String, then: Handler): Handler = { call ->
-    call.backend.checkSms(call.mobile(), call.param(codeField).text())
+/** [then] runs only when the request's [codeField] holds the code last sent to the [mobile] (by default the request's). */
+private fun verified(codeField: String, then: Handler, mobile: (Call) -> String = { it.mobile() }): Handler = { call ->
+    call.backend.checkSms(mobile(call), call.param(codeField).text())
     then(call)
+}
+
+/** [then] on a sale user, whose rate label then shows the rate it holds. */
+private fun rated(then: Handler): Handler = { call ->
+    val row = then(call) as JsonObject
+    call.store.replace("sale_users", row, row.with(mapOf("commission_rate_label" to JsonPrimitive("${row.field("commission_rate").text()}%"))))
 }
 
 /** type 1: username (or mobile) + password; type 2: mobile + the SMS code sent to it. */
@@ -480,15 +496,63 @@ private fun inviteSignup(call: Call): JsonElement {
  * Checks a paid order in (status 18 to 30) and answers it as the result dialog reads it, with [flag]
  * (`check_in` or `order_verify`) set; an order in any other status is refused.
  */
-private fun checkIn(flag: String): Handler = { call ->
-    val order = status("orders", 30, by = "order_number", field = "order_status", from = setOf(18))(call) as JsonObject
-    fun nameOf(collection: String, idField: String) =
-        call.store.rows(collection).firstOrNull { it["id"].text() == order.s(idField) }?.let { it.s("real_name") ?: it.s("name") }.orEmpty()
+private fun checkIn(flag: String, collection: String = "orders", from: Set<Any>? = setOf(18), also: Map<String, Any> = emptyMap()): Handler = { call ->
+    val order = status(collection, 30, by = "order_number", field = "order_status", from = from, also = also)(call) as JsonObject
+    fun nameOf(collection: String, id: String?) =
+        call.store.rows(collection).firstOrNull { it["id"].text() == id }?.let { it.s("real_name") ?: it.s("name") }.orEmpty()
+    // A store order's scenic is its store's.
+    val scenicId = order.s("scenic_id") ?: call.store.rows("stores").firstOrNull { it["id"].text() == order.s("store_id") }?.s("scenic_id")
     order.with(mapOf(
-        flag to true, "project_name" to (order.s("project_name") ?: order.s("order_type_label")), "photog_name" to nameOf("users", "photog_uid"),
-        "scenic_name" to nameOf("scenics", "scenic_id"), "order_amount" to order.s("actual_pay_amount"), "deposit_pay_time" to order.s("pay_time"),
+        flag to true, "project_name" to (order.s("project_name") ?: order.s("order_type_label")), "photog_name" to nameOf("users", order.s("photog_uid")),
+        "scenic_name" to nameOf("scenics", scenicId), "order_amount" to order.s("actual_pay_amount"), "deposit_pay_time" to order.s("pay_time"),
         "verify_time" to now(),
     ).mapValues { json(it.value) })
+}
+
+/** Refunds the order: status 50, its actual refund the amount sent (a full refund, type 1, sends none: all it paid). */
+private fun refund(collection: String): Handler = { call ->
+    val order = status(collection, 50, by = "order_number", field = "order_status", from = setOf(18, 30), also = mapOf("order_status_name" to "已退款"))(call) as JsonObject
+    val amount = call.param("refund_amount").text()?.takeIf { it.isNotBlank() } ?: order.s("actual_pay_amount")
+    call.store.replace(collection, order, order.with(mapOf("actual_refund_amount" to json(amount))))
+}
+
+/** Files the gift and sets the order's gifted retouch photo and video counts to it. */
+private fun gift(call: Call): JsonElement {
+    val order = call.matching("orders", "order_number").first()
+    val travel = (order["photo_travel"] as? JsonObject ?: JsonObject(emptyMap()))
+        .with(mapOf("retouch_gift_photo_num" to json(call.param("photo_num")), "retouch_gift_video_num" to json(call.param("video_num")), "retouch_gift_time" to json(now())))
+    call.store.replace("orders", order, order.with(mapOf("photo_travel" to travel)))
+    return create("gifts")(call)!!
+}
+
+/** A store order's shooting at a scenic spot: the spot, the order's type and comment, and the order's shot files. */
+private fun shootingDetail(call: Call): JsonElement {
+    val order = call.matching("store_orders", "order_number").first()
+    val spot = call.matching("scenic_spots", "scenic_spot_id").first()
+    val files = call.store.rows("travel_album_materials").filter { it.s("order_number") == order.s("order_number") }
+    return buildJsonObject {
+        put("scenic_spot_id", spot["id"]!!); put("scenic_spot_name", spot.s("name"))
+        put("order_type", order.i("order_type")); put("order_type_name", order.s("order_type_label"))
+        put("order_comment", order["order_comment"] ?: JsonNull)
+        put("material_list", JsonArray(files))
+    }
+}
+
+/** The asking staff's points overview: the store account's (its store_user_id), else the user's. */
+private fun Call.pointOverview(): JsonObject? {
+    val staff = (session!!.account?.field("store_user_id") ?: session.userId).text()
+    return store.rows("point_overviews").lastOrNull { it.s("staff_id") == staff }
+}
+
+/** Files a points withdrawal under review, moving its points from the staff's available to pending. */
+private fun pointWithdraw(call: Call): JsonElement {
+    val overview = call.pointOverview() ?: throw Fail(100404, "暂无积分")
+    val points = call.param("points").text()?.toIntOrNull()?.takeIf { it > 0 } ?: throw Fail(100400, "积分数量无效")
+    if (points > overview.i("available_points")) throw Fail(100400, "可用积分不足")
+    call.store.replace("point_overviews", overview, overview.with(mapOf(
+        "available_points" to JsonPrimitive(overview.i("available_points") - points), "pending_points" to JsonPrimitive(overview.i("pending_points") + points),
+    )))
+    return create("point_withdrawals")(call)!!
 }
 
 /** The scenic area's payment records, newest first, and per day (`analyse`) their count and yuan total, as the record page groups them. */

@@ -12,6 +12,6 @@ data class SendGiftRequest(
     var orderNumber: String,
     @SerialName("photo_num")
     var photoNum: Int,
-    @SerialName("video_num ")
+    @SerialName("video_num")
     var videoNum: Int
 )

@@ -29,7 +29,7 @@ private val decimalPattern = Regex("\\d*(\\.\\d{0,2})?")
 
 /**
  * A one-line bordered text field. The caller owns the text; an edit longer than maxLength, or not
- * a number in number mode (digits only) or decimal mode (up to two decimals), is dropped.
+ * a number (up to two decimals) in number or decimal mode, is dropped.
  */
 @Composable
 fun TextInputBorderView(
@@ -56,8 +56,7 @@ fun TextInputBorderView(
 ) {
     val accept: (String) -> Boolean = {
         it.length <= maxLength &&
-            (!isNumberMode || it.all(Char::isDigit)) &&
-            (!isDecimal || decimalPattern.matches(it))
+            (!(isNumberMode || isDecimal) || decimalPattern.matches(it))
     }
     Box(
         Modifier

@@ -161,7 +161,7 @@ fun OrderListRoute(
     if (refundDlgShow && model.refundOrderEntity != null) {
         OrderRefundDialog(
             order = model.refundOrderEntity!!,
-            onConfirm = model::refundOrder,
+            onConfirm = { remark, money, refundType -> model.refundOrder(money, remark, refundType) },
             onCancel = model::hideRefundDialog,
         )
     }

@@ -603,41 +603,7 @@ fun OfflineCollectionRegisterContent(
         }
         item {
             OfflineRegisterCard(16.dp) {
-              // Bound to the same amount state as the first field, so an edit in either card shows
-              // in both. It has no focusRequester, so requesting focus always targets the first
-              // field.
-              BasicTextField(
-                            value = uiState.value.amount,
-                            onValueChange = model::updateAmount,
-                            textStyle = TextStyle(
-                                color = Color(0xFF333333),
-                                fontSize = 38.sp,
-                                fontWeight = FontWeight.Bold,
-                                textAlign = TextAlign.End
-                            ),
-                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                            singleLine = true,
-                            cursorBrush = SolidColor(Primary),
-                            decorationBox = { innerTextField ->
-                                Box(
-                                    modifier = Modifier.fillMaxSize(),
-                                    contentAlignment = Alignment.CenterEnd
-                                ) {
-                                    if (uiState.value.amount.isEmpty()) {
-                                        Text(
-                                            text = "0.00",
-                                            modifier = Modifier.fillMaxWidth(),
-                                            color = Color(0xFFC0C0C0),
-                                            fontSize = 38.sp,
-                                            fontWeight = FontWeight.Bold,
-                                            textAlign = TextAlign.End
-                                        )
-                                    }
-                                    innerTextField()
-                                }
-                            }
-                        )
-
+                OfflinePayMethodSection(model, uiState)
             }
         }
     }

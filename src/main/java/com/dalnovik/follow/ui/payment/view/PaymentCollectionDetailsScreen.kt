@@ -488,9 +488,8 @@ fun PaymentCollectionDetailsScreen(
                             color = Color(0xFF4B5563),
                             fontSize = 14.sp,
                         )
-                        // The receiver row shows this fixed text and does not read merchantInfo.
                         Text(
-                            text = "示例商户",
+                            text = merchantInfo.name,
                             color = Color.Black,
                             fontSize = 14.sp,
                         )

@@ -47,11 +47,8 @@ class PayMentViewModel(
 
     // 收款人信息
     var recipient = Recipient("", "")
-    // 收款商户信息
-    val merchantInfo =
-        MerchantInfo(
-            "示例商户", "示例企业"
-        )
+    // 收款商户信息（用户信息接口的昵称与姓名）
+    var merchantInfo = MerchantInfo("", "")
 
     // 生成二维码位图
     fun getQrCodeBitmap(): Bitmap? {
@@ -147,6 +144,7 @@ class PayMentViewModel(
                     name = realName.value,
                     employeeId = userPhone.value
                 )
+                merchantInfo = MerchantInfo(info.nickname, info.real_name)
             }, onComplete = {
                 hideLoading()
             })

@@ -117,9 +117,10 @@ class PaymentCollectionDetailsViewModel(
         val company: String
     )
 
-    val merchantInfo = MerchantInfo(
-        name = "示例商家",
-        company = "示例企业"
+    // 收款方：店铺名称与当前景区
+    val merchantInfo get() = MerchantInfo(
+        name = getDisplayStoreNames(),
+        company = currentScenicName.value
     )
 
     var staffId = ""

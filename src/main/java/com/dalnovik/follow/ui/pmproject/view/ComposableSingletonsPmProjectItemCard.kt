@@ -1,5 +1,3 @@
-@file:JvmName("ComposableSingletons\$PmProjectItemCardKt")
-
 package com.dalnovik.follow.ui.pmproject.view
 
 import androidx.compose.foundation.layout.RowScope

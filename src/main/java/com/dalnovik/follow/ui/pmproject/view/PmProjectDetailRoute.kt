@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -28,7 +27,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import coil.compose.AsyncImage
@@ -84,38 +85,31 @@ fun PmProjectDetailRoute(
                 Text(project.description)
             }
             Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                @Suppress("UNCHECKED_CAST")
-                OutlinedButton(
-                    onClick = viewModel::showDeleteConfirmDialog, modifier = Modifier.weight(1f),
-                    content = `_lambda$_1197330568` as @Composable RowScope.() -> Unit
-                )
-                @Suppress("UNCHECKED_CAST")
+                OutlinedButton(onClick = viewModel::showDeleteConfirmDialog, modifier = Modifier.weight(1f)) {
+                    Text(text = "删除", color = Primary, fontSize = 16.sp)
+                }
                 Button(
                     onClick = viewModel::editProject, modifier = Modifier.weight(1f),
-                    colors = ButtonDefaults.buttonColors(containerColor = Primary),
-                    content = `lambda$1138018913` as @Composable RowScope.() -> Unit
-                )
+                    colors = ButtonDefaults.buttonColors(containerColor = Primary)
+                ) { Text(text = "编辑", color = Color.White, fontSize = 16.sp) }
             }
         }
     }
 
     if (showDeleteDialog.value) {
-        @Suppress("UNCHECKED_CAST")
         AlertDialog(
             onDismissRequest = viewModel::hideDeleteConfirmDialog,
             title = { Text("删除项目") },
             text = { Text("确定要删除该项目吗？") },
             confirmButton = {
-                Button(
-                    onClick = viewModel::deleteProject, colors = ButtonDefaults.buttonColors(containerColor = Primary),
-                    content = `lambda$1002733733` as @Composable RowScope.() -> Unit
-                )
+                Button(onClick = viewModel::deleteProject, colors = ButtonDefaults.buttonColors(containerColor = Primary)) {
+                    Text(text = "确认", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Medium)
+                }
             },
             dismissButton = {
-                Button(
-                    onClick = viewModel::hideDeleteConfirmDialog, colors = ButtonDefaults.buttonColors(containerColor = Color.White),
-                    content = `_lambda$_1949351556` as @Composable RowScope.() -> Unit
-                )
+                Button(onClick = viewModel::hideDeleteConfirmDialog, colors = ButtonDefaults.buttonColors(containerColor = Color.White)) {
+                    Text(text = "取消", color = Color(4294901760L), fontSize = 16.sp, fontWeight = FontWeight.Medium)
+                }
             }
         )
     }

@@ -5,25 +5,25 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.network.model.response.ProjectItem
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.project.view.ProjectCardContent
 import com.hjq.toast.Toaster
 
 /** 项目管理列表的一项：点击卡片切换选中，按钮打开详情。 */
-@Suppress("UNCHECKED_CAST")
 @Composable
 fun ProjectItemCard(item: ProjectItem, isSelected: Boolean, onDetailClick: () -> Unit, onSelectClick: () -> Unit) {
     Column(
@@ -40,9 +40,8 @@ fun ProjectItemCard(item: ProjectItem, isSelected: Boolean, onDetailClick: () ->
             onClick = onDetailClick,
             modifier = Modifier.align(Alignment.End),
             colors = ButtonDefaults.buttonColors(containerColor = Primary),
-            shape = RoundedCornerShape(6.dp),
-            content = `lambda$590631771` as @Composable RowScope.() -> Unit
-        )
+            shape = RoundedCornerShape(6.dp)
+        ) { Text(text = "查看详情", color = Color.White, fontSize = 14.sp) }
     }
 }
 

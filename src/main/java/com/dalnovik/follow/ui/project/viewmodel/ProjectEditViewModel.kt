@@ -183,6 +183,7 @@ class ProjectEditViewModel(
                 .handleResultWithData(
                     onReLogin = { },
                     onSuccess = { response ->
+                        hideLoading()
                         initProjectData(response)
                     },
                     onErrorCallback = { hideLoading() },

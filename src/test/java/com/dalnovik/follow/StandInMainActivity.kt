@@ -1,0 +1,63 @@
+package com.dalnovik.follow
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import backend.BackendStandIn
+import com.dalnovik.follow.component.loading.GlobalLoadingManager
+import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.utils.MMKVUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+
+/**
+ * MainActivity on the backend stand-in (example seed), logged in by SMS through the login page as
+ * a user would (13800000001, its one store account), as MainActivityTest starts it.
+ */
+class StandInMainActivity(private val compose: ComposeTestRule) {
+    val backend: BackendStandIn = BackendStandIn.start(File("stubs/backend/seed.json"))
+    lateinit var activity: MainActivity
+
+    fun start(): StandInMainActivity {
+        System.setProperty("app.baseUrl", backend.baseUrl)
+        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
+        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.onNodeWithText(activity.getString(R.string.login_by_code)).performClick()
+        awaitText("获取验证码")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("13800000001")
+        compose.onNodeWithText("获取验证码").performClick()
+        awaitMain("the SMS code") { backend.smsCode("13800000001") != null }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode("13800000001")!!)
+        compose.onNodeWithContentDescription("check").performClick()
+        compose.onNodeWithText(activity.getString(R.string.login)).performClick()
+        awaitText("首页")
+        return this
+    }
+
+    /** Opens [route] as the home page's buttons do. */
+    fun open(route: String) = runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
+
+    fun awaitText(text: String, substring: Boolean = false) =
+        awaitMain(text) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Taps the node showing [text] once it shows, past the buttons' 500 ms guard against a second tap. */
+    fun tap(text: String, substring: Boolean = false) {
+        awaitText(text, substring)
+        Thread.sleep(600)
+        compose.onNodeWithText(text, substring).performClick()
+    }
+
+    fun back() = activity.onBackPressedDispatcher.onBackPressed()
+
+    fun close() {
+        System.clearProperty("app.baseUrl")
+        backend.close()
+    }
+}

@@ -1,0 +1,78 @@
+package com.dalnovik.follow.ui.project
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.dalnovik.follow.StandInMainActivity
+import com.dalnovik.follow.awaitMain
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Project pages from MainActivity on the backend stand-in, as a user opens them from home. */
+@RunWith(RobolectricTestRunner::class)
+class ProjectPagesTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = StandInMainActivity(compose)
+
+    @After
+    fun tearDown() = app.close()
+
+    /** 项目经理: two projects show as cards, one opens its detail and editor; the add page refuses a missing name and leads back to the list. */
+    @Test
+    fun storeManagerProjectPagesOpenAndLeadBack() {
+        for ((id, name) in listOf(5 to "晨光跟拍", 6 to "夜游跟拍")) {
+            app.backend.store.rows("store_projects") += Json.parseToJsonElement(
+                """{"id": $id, "type": 19, "name": "$name", "price": "99.00", "cover_project": "", "extra": {"scenic": [7]}}"""
+            ).jsonObject
+        }
+        app.start().open("project/project_manager_list")
+        app.awaitText("夜游跟拍")
+        compose.onAllNodesWithText("查看详情")[0].performClick()
+        app.awaitText("项目详情")
+        app.tap("编辑")
+        app.awaitText("保存")
+        // Leaving the editor with its loaded name asks first.
+        app.back()
+        app.tap("确定")
+        app.awaitText("删除")
+        app.back()
+        app.awaitText("新增")
+        app.tap("新增")
+        app.awaitText("提交")
+        app.tap("提交")
+        assertEquals("请输入项目名称", ShadowToast.getTextOfLatestToast())
+        app.back()
+        app.awaitText("夜游跟拍")
+    }
+
+    /** 项目管理 → 编辑: an empty introduction is refused, then a decimal price and an introduction are saved. */
+    @Test
+    fun projectEditSavesADecimalPrice() {
+        val row = app.backend.store.rows("projects")[0]
+        app.backend.store.rows("projects")[0] = JsonObject(row + ("scenic_list" to Json.parseToJsonElement("""[{"id": 31, "name": "山门牌坊"}]""")))
+        app.start().open("project/project_list")
+        app.tap("山门经典旅拍")
+        app.tap("编辑")
+        app.awaitText("山门牌坊")
+        app.tap("保存")
+        assertEquals("请输入项目简介", ShadowToast.getTextOfLatestToast())
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput("山门晨光套餐")
+        fields[2].performTextReplacement("520.50")
+        app.tap("保存")
+        app.awaitText("项目详情")
+        val saved = app.backend.store.rows("projects")[0]
+        assertEquals(listOf("山门晨光套餐", "520.50", "299.00"), listOf("description", "ot_price", "price").map { saved[it].toString().trim('"') })
+    }
+}
