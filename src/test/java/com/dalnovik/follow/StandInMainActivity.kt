@@ -1,11 +1,15 @@
 package com.dalnovik.follow
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
 import backend.BackendStandIn
 import com.dalnovik.follow.component.loading.GlobalLoadingManager
@@ -44,14 +48,20 @@ class StandInMainActivity(private val compose: ComposeTestRule) {
     /** Opens [route] as the home page's buttons do. */
     fun open(route: String) = runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
 
-    fun awaitText(text: String, substring: Boolean = false) =
+    fun awaitText(text: String, substring: Boolean = false) = try {
         awaitMain(text) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: AssertionError) {
+        compose.onAllNodes(isRoot()).let { roots -> roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) } }
+        println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        throw e
+    }
 
     /** Taps the node showing [text] once it shows, past the buttons' 500 ms guard against a second tap. */
     fun tap(text: String, substring: Boolean = false) {
         awaitText(text, substring)
         Thread.sleep(600)
-        compose.onNodeWithText(text, substring).performClick()
+        // By its click action: a node may lie past the small test window.
+        compose.onNodeWithText(text, substring).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     fun back() = activity.onBackPressedDispatcher.onBackPressed()

@@ -3,8 +3,11 @@ package com.dalnovik.follow.ui.order
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.onNodeWithText
 import com.dalnovik.follow.StandInMainActivity
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.network.model.request.StoreOrderVerifyRequest
@@ -42,7 +45,7 @@ class OrderPagesTest {
 
     private fun tapNth(text: String, index: Int) {
         Thread.sleep(600)
-        compose.onAllNodesWithText(text)[index].performClick()
+        compose.onAllNodesWithText(text)[index].performSemanticsAction(SemanticsActions.OnClick)
     }
 
     /** 订单: two retouches and a video are gifted (a minus at none changes nothing), the card counts them, then the order is cancelled. */
@@ -70,9 +73,8 @@ class OrderPagesTest {
         app.start().open("order/order_list")
         app.tap("退款")
         app.tap("部分退款")
-        val fields = compose.onAllNodes(hasSetTextAction())
-        fields[0].performTextInput("100")
-        fields[1].performTextInput("客户改期")
+        compose.onNodeWithText("请输入退款金额").performTextInput("100")
+        compose.onNodeWithText("请输入退款原因(必填)").performTextInput("客户改期")
         app.tap("确认")
         awaitMain("the refund") { order()["order_status"].toString() == "50" }
         assertEquals(listOf("100", "客户改期", "100"), listOf("refund_amount", "refund_reason", "actual_refund_amount").map { order()[it].toString().trim('"') })
@@ -84,13 +86,13 @@ class OrderPagesTest {
         app.start().open("cooperation_order/acquirer")
         app.tap("修改比例")
         val fields = compose.onAllNodes(hasSetTextAction())
-        fields[0].performTextInput("15")
+        fields[0].performTextReplacement("15")
         app.tap("获取验证码")
         awaitMain("the acquirer's code") { app.backend.smsCode("13900000041") != null }
-        fields[2].performTextInput("000000")
+        fields[1].performTextInput("000000")
         app.tap("确定")
         awaitMain("the refusal") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "验证码错误" }
-        fields[2].performTextInput(app.backend.smsCode("13900000041")!!)
+        fields[1].performTextReplacement(app.backend.smsCode("13900000041")!!)
         app.tap("确定")
         app.awaitText("15%")
         assertEquals("\"15%\"", app.backend.store.rows("sale_users")[0]["commission_rate_label"].toString())
@@ -105,7 +107,6 @@ class OrderPagesTest {
         }
         assertEquals(listOf("旅拍套餐", "青岚山景区", "299.00"), listOf(answer.projectName, answer.scenicName, answer.orderAmount))
         app.open("deposit_order/shooting_info/SO20261201001/31/1")
-        app.awaitText("山门牌坊")
-        app.awaitText("旅拍套餐")
+        app.awaitText("山门牌坊  旅拍套餐")
     }
 }

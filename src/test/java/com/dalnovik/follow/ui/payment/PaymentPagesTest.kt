@@ -1,7 +1,10 @@
 package com.dalnovik.follow.ui.payment
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
@@ -49,6 +52,8 @@ class PaymentPagesTest {
     @Test
     fun payeeNamesComeFromTheAccount() {
         app.start().open("payment/payment_collection_detail")
+        app.awaitText("收款详情")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("收款方"))
         app.awaitText("山门旅拍店")
         app.back()
         app.open("payment/pay_ment?staticPayUrl=https%3A%2F%2Fpay.invalid%2Fs%3Fid%3D7")
@@ -67,13 +72,14 @@ class PaymentPagesTest {
         app.awaitText("累计收益 ¥ 1280.00")
         app.awaitText("可用积分 450", substring = true)
         app.open("points_redemption")
-        app.tap("立即兑换")
+        app.tap("提交申请")
         assertEquals("请输入提现积分", ShadowToast.getTextOfLatestToast())
         field().performTextInput("50")
-        app.tap("立即兑换")
+        app.tap("提交申请")
         awaitMain("the application") { app.backend.store.rows("point_withdrawals").isNotEmpty() }
         assertEquals("400", app.backend.store.rows("point_overviews").last()["available_points"].toString())
+        app.awaitText("-50积分")
         app.open("invite_record")
-        app.awaitText("36.00")
+        app.awaitText("¥ 36.00")
     }
 }

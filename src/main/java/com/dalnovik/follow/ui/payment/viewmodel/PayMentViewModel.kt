@@ -2,7 +2,9 @@ package com.dalnovik.follow.ui.payment.viewmodel
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -45,10 +47,10 @@ class PayMentViewModel(
     private var _dynamicsUrl = MutableStateFlow("")
     var dynamicsUrl: StateFlow<String> = _dynamicsUrl
 
-    // 收款人信息
-    var recipient = Recipient("", "")
+    // 收款人信息（Compose 状态：用户信息返回后页面随之重绘）
+    var recipient by mutableStateOf(Recipient("", ""))
     // 收款商户信息（用户信息接口的昵称与姓名）
-    var merchantInfo = MerchantInfo("", "")
+    var merchantInfo by mutableStateOf(MerchantInfo("", ""))
 
     // 生成二维码位图
     fun getQrCodeBitmap(): Bitmap? {
