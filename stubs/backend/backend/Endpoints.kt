@@ -168,7 +168,7 @@ object Endpoints {
         "point-overview" to one("point_overviews"),
         // 累计收益 on the wallet page is this answer's total: the wallet's total earnings and the staff's total points.
         "earning-detail" to { call ->
-            list("earnings")(call)!!.let { it as JsonObject }.with(mapOf(
+            (list("earnings")(call) as JsonObject).with(mapOf(
                 "total_amount" to json(call.store.rows("wallets").firstOrNull()?.field("amount_total")),
                 "total_points" to json(call.pointOverview()?.field("total_points") ?: 0),
             ))
@@ -203,7 +203,7 @@ object Endpoints {
         "sale-user-referral-leads" to list("referral_leads"),
         // The code was sent to the acquirer's phone, not the caller's.
         "sale-user-update-commission-rate" to verified("sms_code", rated(update("sale_users", by = "sale_user_id"))) { call ->
-            call.matching("sale_users", "sale_user_id").first().let { (it.field("saler_phone").text() ?: "").ifBlank { it.field("phone").text().orEmpty() } }
+            call.matching("sale_users", "sale_user_id").first().let { it.s("saler_phone")?.takeIf(String::isNotBlank) ?: it.s("phone").orEmpty() }
         },
         "sale-user-update-referral-order-status" to update("referral_orders"),
         "sale-user-update-remark" to update("sale_users", by = "sale_user_id"),
@@ -493,8 +493,9 @@ private fun inviteSignup(call: Call): JsonElement {
 }
 
 /**
- * Checks a paid order in (status 18 to 30) and answers it as the result dialog reads it, with [flag]
- * (`check_in` or `order_verify`) set; an order in any other status is refused.
+ * Checks an order of [collection] in (to status 30 from one in [from]: by default paid, 18; null: any) and
+ * answers it as the result dialog reads it, with [flag] (`check_in` or `order_verify`) set; an order in any
+ * other status is refused.
  */
 private fun checkIn(flag: String, collection: String = "orders", from: Set<Any>? = setOf(18), also: Map<String, Any> = emptyMap()): Handler = { call ->
     val order = status(collection, 30, by = "order_number", field = "order_status", from = from, also = also)(call) as JsonObject
