@@ -18,13 +18,15 @@ import com.dalnovik.follow.utils.MMKVUtils
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 
 /**
  * MainActivity on the backend stand-in (example seed), logged in by SMS through the login page as
- * a user would (13800000001, its one store account), as MainActivityTest starts it.
+ * a user would (13800000001, its one store account), as MainActivityTest starts it. As a test rule
+ * it closes the stand-in after each test.
  */
-class StandInMainActivity(private val compose: ComposeTestRule) {
+class StandInMainActivity(private val compose: ComposeTestRule) : ExternalResource() {
     val backend: BackendStandIn = BackendStandIn.start(File("stubs/backend/seed.json"))
     lateinit var activity: MainActivity
 
@@ -66,7 +68,7 @@ class StandInMainActivity(private val compose: ComposeTestRule) {
 
     fun back() = activity.onBackPressedDispatcher.onBackPressed()
 
-    fun close() {
+    override fun after() {
         System.clearProperty("app.baseUrl")
         backend.close()
     }

@@ -17,7 +17,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,10 +28,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OrderPagesTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val app = StandInMainActivity(compose)
-
-    @After
-    fun tearDown() = app.close()
+    @get:Rule val app = StandInMainActivity(compose)
 
     private fun order() = app.backend.store.rows("orders")[0]
 

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.dalnovik.follow.StandInMainActivity
 import com.dalnovik.follow.awaitMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,10 +22,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PaymentPagesTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val app = StandInMainActivity(compose)
-
-    @After
-    fun tearDown() = app.close()
+    @get:Rule val app = StandInMainActivity(compose)
 
     private fun field(index: Int = 0) = compose.onAllNodes(hasSetTextAction())[index]
 

@@ -11,7 +11,6 @@ import com.dalnovik.follow.awaitMain
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,10 +22,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ProjectPagesTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val app = StandInMainActivity(compose)
-
-    @After
-    fun tearDown() = app.close()
+    @get:Rule val app = StandInMainActivity(compose)
 
     /** 项目经理: two projects show as cards, one opens its detail and editor; the add page refuses a missing name and leads back to the list. */
     @Test
