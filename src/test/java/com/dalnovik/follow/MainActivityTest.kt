@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -99,6 +100,7 @@ class MainActivityTest {
         logIn()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         compose.onNodeWithText("我的").performClick()
+        awaitMain("the settings entry") { compose.onAllNodes(hasTestTag("profile.settings")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("profile.settings").performScrollTo().performClick()
         compose.waitUntil(10_000) { pages().lastOrNull() == "setting" }
         compose.onNodeWithText("设置").assertExists()
