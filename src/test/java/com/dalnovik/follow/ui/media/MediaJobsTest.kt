@@ -70,7 +70,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Live streams, albums, materials and QR scan through their view models on the backend stand-in (they compile once the start cycle is in). */
 @RunWith(RobolectricTestRunner::class)
@@ -241,7 +240,7 @@ class MediaJobsTest {
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().setContent {
             NavHost(rememberNavController(), "album") { composable("album") { entry = it; AlbumDetailsRoute(model) } }
         }
-        ShadowLooper.idleMainLooper()
+        awaitMain("the album's details") { model.albumName.value.isNotEmpty() }
         entry.savedStateHandle[AlbumPreviewViewModel.KEY_OUT_SETTING_COVER_FILE_ID] = 5
         awaitMain { model.coverFile.value?.id == 5 }
     }
