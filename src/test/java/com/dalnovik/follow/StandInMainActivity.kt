@@ -35,6 +35,7 @@ class StandInMainActivity(private val compose: ComposeTestRule) : ExternalResour
         MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
         GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitText(activity.getString(R.string.login_by_code))
         compose.onNodeWithText(activity.getString(R.string.login_by_code)).performClick()
         awaitText("获取验证码")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("13800000001")
