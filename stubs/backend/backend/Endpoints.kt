@@ -49,7 +49,6 @@ object Endpoints {
         "socket-token" to ::socketToken, "get-socket-token" to ::socketToken,
         "get-agora-sdk-params" to one("agora_params"),
         "aliyun-oss-bucket" to ::ossBucket,
-                "push-url-by-aliyun" to create("pushed_files"),
         "areas" to all("areas"),
         // messages
         "get-messages" to list("messages", "items"),
@@ -58,10 +57,8 @@ object Endpoints {
         "mark-all-messages-as-read" to { call -> call.store.rows("messages").replaceAll { it.with(mapOf("is_read" to JsonPrimitive(true))) }; null },
         "delete-message" to delete("messages"),
         // photographer orders, payment collection
-        "photographer-order-list-v2" to list("orders"),
         "photographer-cancel-order" to status("orders", 40, by = "order_number", field = "order_status", from = setOf(0, 10, 18), also = mapOf("order_status_name" to "已取消")),
         "photographer-order-check-in" to checkIn("check_in"),
-        "write-off-order-list" to list("orders"),
         "write-off-order-check-in" to checkIn("order_verify"),
         "order-refund" to refund("orders"),
         "update-exclusive-choice" to update("orders", by = "order_number"),
@@ -79,31 +76,22 @@ object Endpoints {
         "photographer-day-schedule-lists" to all("schedules"),
         "photographer-month-schedule-days" to { call -> JsonArray(call.store.rows("schedules").mapNotNull { it.field("day") }.distinct().filter { it.text()!!.startsWith(call.param("year_month").text().orEmpty()) }) },
         "add-task" to create("tasks"),
-        "photographer-task-list" to list("tasks", zeroIsAny = setOf("taskStatus")),
-        "get-task-detail" to get("tasks"),
         "editor-task-list" to list("editor_tasks"),
         // photographer albums and material folders
         "photographer-album-list" to list("albums"),
         "photographer-album-details" to get("albums"),
-        "photographer-add-album-folder" to create("album_folders"),
-        "photographer-album-folder-edit" to update("album_folders"),
         "photographer-album-file-lists" to list("album_files"),
         "photographer-album-file-delete" to delete("album_files"),
         "photographer-add-material-folder" to create("material_folders"),
         "photographer-material-details" to get("material_folders"),
-        "photographer-material-folder-edit" to update("material_folders"),
         "photographer-material-file-lists" to list("material_files"),
         "photographer-material-file-delete" to delete("material_files"),
-        "media-album-operation" to update("albums"),
         // materials and samples
-        "get-material-list" to list("materials", also = mapOf("order" to null)),
         "get-material-detail" to get("materials"),
         "edit-material" to update("materials"),
         "delete-material" to delete("materials"),
-        "upload-material" to create("materials"),
         "add-material-tag" to create("material_tags"),
         "update-image-remark" to update("materials"),
-        "get-sample-detail" to get("samples"),
         // live streams and their albums
         // the app's live codes: 1 waiting, 2 live, 3 paused, 4 ended
         "add-alive" to create("alives") { mapOf("status" to 1, "status_label" to "待直播") },
@@ -115,9 +103,7 @@ object Endpoints {
         "set-push-mode" to update("alives", by = "live_id"),
         "alive-album-list" to list("alive_album_folders", "items"),
         "alive-album-folder-details" to get("alive_album_folders", by = "folder_id"),
-        "create-alive-album-folder" to create("alive_album_folders"),
         "alive-album-folder-delete" to delete("alive_album_folders"),
-        "alive-album-file-delete" to delete("alive_album_files", by = "file_ids"),
         // cloud drive
         "cloud-file-list" to list("cloud_files", zeroIsAny = setOf("type"), like = setOf("name")),
         // A registered upload is listed under its file name, as a video (1) or a picture (2) by its extension.
@@ -144,7 +130,6 @@ object Endpoints {
         "store-manager-scenic-list" to all("scenics"),
         "add-punch-point" to create("scenic_spots"),
         "edit-punch-point" to update("scenic_spots"),
-        "scenic-spot-list" to list("scenic_spots"),
         "scenic-spot-list-all" to list("scenic_spots"),
         "scenic-spot-info" to get("scenic_spots"),
         "scenic-spot-delete" to delete("scenic_spots"),
@@ -165,7 +150,6 @@ object Endpoints {
         "store-statistics-by-page" to list("statistics", "data"),
         "scenic-admin-business-area" to list("business_areas"),
         "store-business-area" to list("business_areas"),
-        "scenic-admin-order-list" to list("orders"),
         "point-overview" to one("point_overviews"),
         // 累计收益 on the wallet page is this answer's total: the wallet's total earnings and the staff's total points.
         "earning-detail" to { call ->
@@ -176,7 +160,6 @@ object Endpoints {
         },
         // stores and their orders
         "store-all" to list("stores"),
-        "store-order-list" to list("store_orders"),
         "store-order-detail" to get("store_orders", by = "order_number"),
         "store-order-refund" to refund("store_orders"),
         "store-order-verify" to checkIn("order_verify", "store_orders", from = null, also = mapOf("order_status_name" to "已核销")),
@@ -223,17 +206,10 @@ object Endpoints {
         "multi-travel-shoot-history" to one("multi_travel_histories", absent = "暂无拍摄记录"),
         "multi-travel-upload-material" to create("multi_travel_shoots"),
         // promotion pages
-        "promo-page-list" to list("promo_pages"),
-        "promo-page-list-all" to list("promo_pages"),
-        "promo-page-detail" to one("promo_pages"),
         "promo-page-info" to one("promo_pages"),
         "promo-page-save" to create("promo_pages"),
-        "promo-page-enable" to update("promo_pages"),
-        "promo-page-delete-points" to delete("promo_pages"),
         "promo-page-upload-material" to create("promo_materials"),
-        "promo-page-upload-materials" to create("promo_materials"),
         "promo-page-edit-material" to update("promo_materials"),
-        "promo-page-update-material-sort" to update("promo_materials"),
         "promo-page-delete-material" to delete("promo_materials"),
         // scenic queue (each change is pushed to the queue's socket subscribers)
         "scenic-queue-home" to ::queueHome,
@@ -280,8 +256,6 @@ object Endpoints {
         "get-wild-report-risk-map" to ::wildReportRiskMap,
         "get-wild-report-share" to ::wildReportShare,
         "get-wild-report-types" to list("wild_report_types"),
-        "submit-wild-report" to create("wild_reports") { mapOf("complaint_no" to "WR%08d".format(it["id"].text()!!.toLong()), "handle_status" to 0) },
-        "supplement-wild-report" to update("wild_reports"),
         // drone dock and scenic media (KtorFeatureTransport paths)
         "airport/home" to one("airports"),
         "airport/status" to one("airports"),
@@ -293,14 +267,7 @@ object Endpoints {
         "airport/command" to create("drone_commands"),
         "airport/flight-control" to create("drone_commands"),
         "airport/go-home" to create("drone_commands"),
-        "scenic-media/sessions" to list("media_sessions"),
-        "scenic-media/session-detail" to get("media_sessions"),
         "/api/yf-handset-app/photog/multi-plane/orders" to list("multi_plane_orders"),
-        "/api/yf-handset-app/photog/multi-plane/pay-code" to one("pay_codes"),
-        "/api/yf-handset-app/photog/multi-plane/project-info" to get("projects"),
-        "/api/yf-handset-app/photog/multi-plane/projects" to list("projects"),
-        "/api/yf-handset-app/photog/multi-plane/receipts" to list("multi_plane_receipts"),
-        "/api/yf-handset-app/photog/multi-plane/tasks/create" to create("drone_tasks") { mapOf("status" to "created") },
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
         // store identity deregistration (DeregistrationApi paths)
         "account-deregister/status" to { call -> buildJsonObject { put("deregister", deregister(call)) } },
@@ -373,7 +340,6 @@ object Endpoints {
         "airport/media/save-film" to create("drone_films"),
         // photographer album folders, in place of the lines above: they live in the table the album list and details read
         "photographer-add-album-folder" to create("albums") { mapOf("type" to it["cloud_folder_type"]) },
-        "photographer-album-folder-edit" to update("albums"),
         // punch points, in place of the line above: a status filter sent as 0 means all
         "scenic-spot-list" to list("scenic_spots", zeroIsAny = setOf("status")),
         // uploads and live album files, in place of the lines above: an uploaded file joins the files its

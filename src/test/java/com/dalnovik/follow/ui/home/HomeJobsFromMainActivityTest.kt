@@ -58,7 +58,8 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
 /** Home jobs from MainActivity on the backend stand-in, as a user: log in, open the job, use it (on a screen tall enough for the whole home grid). */
-// The message test runs first: after the store admin and location tests in this JVM its list stays empty (not yet traced).
+// The message test runs first: its paged list reaches the screen through Compose's AndroidUiDispatcher.Main, which
+// stays stuck in a JVM once an earlier test ends with a dispatch queued (Robolectric drops the queued post).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
