@@ -4,30 +4,26 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import backend.BackendStandIn
-import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.utils.MMKVUtils
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 /** The backend stand-in on the example seed with the app pointed at it, a returning user (consent given, no scrim left over) and an SMS login saved. */
-fun startLoggedIn(): BackendStandIn = BackendStandIn.start(File("stubs/backend/seed.json")).also { backend ->
-    System.setProperty("app.baseUrl", backend.baseUrl)
-    MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-    GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
-    GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
-}
+fun startLoggedIn(): BackendStandIn = BackendStandIn.start(File("stubs/backend/seed.json")).also(::signInOn)
 
-/** Ends [startLoggedIn]. */
+/** Ends [startLoggedIn] or [startBackendForMainActivity]. */
 fun BackendStandIn.stop() {
     System.clearProperty("app.baseUrl")
+    System.clearProperty("app.nlsMetaUrl")
     close()
 }
+
+fun awaitToast(text: String) = awaitMain("the toast $text") { ShadowToast.getTextOfLatestToast() == text }
 
 /** Waits with the main looper and the screen's frames running. */
 fun ComposeTestRule.await(done: () -> Boolean) = waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); done() }

@@ -12,10 +12,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
 import backend.BackendStandIn
-import com.dalnovik.follow.component.loading.GlobalLoadingManager
 import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.utils.MMKVUtils
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.junit.rules.ExternalResource
@@ -27,13 +24,10 @@ import org.robolectric.Robolectric
  * it closes the stand-in after each test.
  */
 class StandInMainActivity(private val compose: ComposeTestRule) : ExternalResource() {
-    val backend: BackendStandIn = BackendStandIn.start(File("stubs/backend/seed.json"))
+    val backend: BackendStandIn = startBackendForMainActivity()
     lateinit var activity: MainActivity
 
     fun start(): StandInMainActivity {
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitText(activity.getString(R.string.login_by_code))
         compose.onNodeWithText(activity.getString(R.string.login_by_code)).performClick()
@@ -59,18 +53,15 @@ class StandInMainActivity(private val compose: ComposeTestRule) : ExternalResour
         throw e
     }
 
-    /** Taps the node showing [text] once it shows, past the buttons' 500 ms guard against a second tap. */
+    /** Taps the first node showing [text] once it shows, past the buttons' 500 ms guard against a second tap. */
     fun tap(text: String, substring: Boolean = false) {
         awaitText(text, substring)
         Thread.sleep(600)
         // By its click action: a node may lie past the small test window.
-        compose.onNodeWithText(text, substring).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodesWithText(text, substring)[0].performSemanticsAction(SemanticsActions.OnClick)
     }
 
     fun back() = activity.onBackPressedDispatcher.onBackPressed()
 
-    override fun after() {
-        System.clearProperty("app.baseUrl")
-        backend.close()
-    }
+    override fun after() = backend.stop()
 }

@@ -16,23 +16,22 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import backend.BackendStandIn
 import com.amap.api.services.core.ServiceSettings
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
+import com.dalnovik.follow.StandInMainActivity
 import com.dalnovik.follow.awaitMain
-import com.dalnovik.follow.component.loading.GlobalLoadingManager
+import com.dalnovik.follow.awaitToast
+import com.dalnovik.follow.openFromHome
+import com.dalnovik.follow.pages
+import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.model.request.UploadMaterialRequest
 import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.smsLogin
-import com.dalnovik.follow.utils.MMKVUtils
 import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -41,7 +40,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,37 +47,25 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
 
 /** Sample, punch point, task, scenic selection and promotion jobs as a user runs them from MainActivity on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StaffJobsThroughMainActivityTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val app = StandInMainActivity(compose)
     private val context = ApplicationProvider.getApplicationContext<App>()
-    private lateinit var backend: BackendStandIn
+    private val backend = app.backend
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(File("stubs/backend/seed.json"))
-        System.setProperty("app.baseUrl", backend.baseUrl)
-        MMKVUtils.putBoolean("key_privacy_policy_agreed", true)
-        GlobalLoadingManager.ownership.apply { active = false; owners.clear() }.publish()
-        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+        signInOn(backend)
         AppStoreDataSource.saveCurrentScenicId("7")
         AppStoreDataSource.saveCurrentScenicName("青岚山景区")
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("app.baseUrl")
-        backend.close()
     }
 
     private fun row(json: String) = Json.parseToJsonElement(json.replace("BASE", backend.baseUrl)).jsonObject
@@ -88,24 +74,11 @@ class StaffJobsThroughMainActivityTest {
 
     /** Starts the app on the main tab and opens [route] as its buttons do. */
     private fun open(route: String) {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        awaitText("首页")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
+        activity = compose.openFromHome(route)
     }
 
     private fun shown(text: String, substring: Boolean = false) = compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
-    private fun awaitText(text: String) = awaitMain(text) { shown(text) }
-
-    /** Taps [text]; buttons ignore a second tap within 500 ms. */
-    private fun tap(text: String) {
-        Thread.sleep(600)
-        compose.onNodeWithText(text).performClick()
-    }
-
-    private fun awaitToast(text: String) = awaitMain("toast $text") { ShadowToast.getTextOfLatestToast() == text }
-
-    private fun pages() = ShadowLog.getLogsForTag("Analytics").map { it.msg.removePrefix("page ") }
 
     /** Samples (items 1, 8): a listing switch and a card act on their own sample; a new upload names its project and spot; a sample under review can't be listed. */
     @Test
@@ -113,7 +86,7 @@ class StaffJobsThroughMainActivityTest {
         backend.store.rows("materials") += row("""{"id": 21, "type": 2, "name": "湖畔样片", "status": 1, "listing_status": 0, "project_name": "湖畔旅拍", "scenic_spot_name": "湖心亭", "media_list": [], "material_tag": []}""")
         runBlocking { GlobalContext.get().get<NetWorkRepository>().uploadMaterial(UploadMaterialRequest("新传样片", "2", "1", emptyList(), "", "0", 31, materialTag = "", projectId = 1)).first() }
         open("sample/sample_list")
-        awaitText("山门样片")
+        app.awaitText("山门样片")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("新传样片"))
         compose.onNode(hasText("新传样片") and hasText("项目: 山门经典旅拍") and hasText("打卡地: 山门牌坊")).assertExists()
         compose.onNode(isToggleable() and hasAnyAncestor(hasText("湖畔样片"))).performClick()
@@ -121,8 +94,8 @@ class StaffJobsThroughMainActivityTest {
         compose.onNode(isToggleable() and hasAnyAncestor(hasText("新传样片"))).performClick()
         awaitToast("审核通过才可以操作上下架")
         assertEquals(null, stored("materials", 22)["listing_status"])
-        tap("湖畔样片")
-        awaitText("湖畔旅拍")
+        app.tap("湖畔样片")
+        app.awaitText("湖畔旅拍")
         assertEquals("sample/sample_detail?sample_id={sample_id}", pages().last())
     }
 
@@ -132,21 +105,21 @@ class StaffJobsThroughMainActivityTest {
         backend.store.rows("scenic_spots") += row("""{"id": 41, "scenic_id": 7, "name": "湖心亭", "status": 1, "region": {"lat": 30.25, "lot": 120.15, "address": "湖心路"}, "guide_imgs": ["BASE/oss/lake.png"]}""")
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         open("punch_point/punch_point_detail?id=41")
-        awaitText("编辑打卡点")
-        tap("编辑打卡点")
-        awaitText("提交审核")
+        app.awaitText("编辑打卡点")
+        app.tap("编辑打卡点")
+        app.awaitText("提交审核")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("添加图片"))
-        tap("×")
-        tap("提交审核")
+        app.tap("×")
+        app.tap("提交审核")
         awaitToast("请上传至少一张图片")
-        tap("添加图片")
+        app.tap("添加图片")
         val photo = File(context.cacheDir, "pavilion.png").apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         awaitMain("the picker") { activity.supportFragmentManager.findFragmentByTag("system_media_picker") != null }
         (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
         shadowOf(activity).let { it.receiveResult(it.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
         // Submits until the upload has finished and the spot is saved (the page then leaves, so a late tap may find no button).
         awaitMain("the saved spot") {
-            ("lake.png" !in stored("scenic_spots", 41)["guide_imgs"].toString()).also { saved -> if (!saved) runCatching { tap("提交审核") } }
+            ("lake.png" !in stored("scenic_spots", 41)["guide_imgs"].toString()).also { saved -> if (!saved) runCatching { app.tap("提交审核") } }
         }
         assertTrue(stored("scenic_spots", 41)["guide_imgs"].toString().contains(backend.baseUrl))
     }
@@ -157,12 +130,12 @@ class StaffJobsThroughMainActivityTest {
         backend.store.rows("multi_travel_spots") += row("""{"id": 51, "order_number": "MT20261215", "name": "湖心亭", "status": "verified"}""")
         backend.store.rows("multi_travel_spots") += row("""{"id": 52, "order_number": "MT20261215", "name": "望湖台", "status": "verified"}""")
         open("task/task_multi_travel_add?orderNumber=MT20261215")
-        awaitText("请选择打卡点")
-        tap("保存")
+        app.awaitText("请选择打卡点")
+        app.tap("保存")
         awaitToast("请先选择打卡点")
-        tap("请选择打卡点")
-        awaitText("湖心亭")
-        tap("望湖台")
+        app.tap("请选择打卡点")
+        app.awaitText("湖心亭")
+        app.tap("望湖台")
         awaitMain("the chosen spot") { !shown("请选择打卡点") && !shown("湖心亭") && shown("望湖台") }
     }
 
@@ -177,8 +150,8 @@ class StaffJobsThroughMainActivityTest {
         ServiceSettings.updatePrivacyShow(context, true, true)
         ServiceSettings.updatePrivacyAgree(context, true)
         open("scenicselection")
-        awaitText("立即申请")
-        tap("入驻审核")
+        app.awaitText("立即申请")
+        app.tap("入驻审核")
         awaitMain("the review page") { pages().last() == "scenic_settlement_review" }
     }
 
@@ -187,21 +160,21 @@ class StaffJobsThroughMainActivityTest {
     fun promotionMaterialsShowOpenAndTheSpotChoiceSaves() {
         for (i in 1..2) backend.store.rows("promo_materials") += row("""{"id": $i, "point_id": 31, "media_type": 1, "media_url": "BASE/oss/p$i.png", "title": "图$i", "sort_order": $i}""")
         open("scenic_promotion")
-        awaitText("照片")
-        tap("照片")
+        app.awaitText("照片")
+        app.tap("照片")
         awaitMain("the photos") { compose.onAllNodesWithContentDescription("图2").fetchSemanticsNodes().isNotEmpty() }
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("scenic_promotion_settings") }
-        awaitText("图片 2  ·  视频 0")
-        tap("山门牌坊")
-        awaitText("图2")
-        tap("图1")
-        awaitText("素材预览")
+        app.open("scenic_promotion_settings")
+        app.awaitText("图片 2  ·  视频 0")
+        app.tap("山门牌坊")
+        app.awaitText("图2")
+        app.tap("图1")
+        app.awaitText("素材预览")
         activity.onBackPressedDispatcher.onBackPressed()
-        awaitText("上传图片")
+        app.awaitText("上传图片")
         activity.onBackPressedDispatcher.onBackPressed()
-        awaitText("保存设置")
+        app.awaitText("保存设置")
         compose.onNode(isToggleable()).performClick()
-        tap("保存设置")
+        app.tap("保存设置")
         awaitMain("the saved choice") { stored("promo_pages", 1)["is_enabled"].toString() == "0" }
     }
 
@@ -212,7 +185,7 @@ class StaffJobsThroughMainActivityTest {
         backend.store.rows("tasks") += row("""{"id": 11, "name": "湖心晨拍", "task_status": 1, "task_status_label": "进行中", "scenic_id": 7, "order_number": "SO20261215011", "order_user_phone": "13955550011"}""")
         backend.store.rows("tasks") += row("""{"id": 12, "name": "望湖夜拍", "task_status": 1, "task_status_label": "进行中", "scenic_id": 7, "order_number": "", "order_user_phone": "13766660022"}""")
         open("task/task_list")
-        awaitText("望湖夜拍")
+        app.awaitText("望湖夜拍")
         val search = compose.onNode(hasSetTextAction())
         search.performTextInput("无此任务")
         search.performImeAction()
@@ -221,8 +194,8 @@ class StaffJobsThroughMainActivityTest {
         search.performTextInput("5555")
         search.performImeAction()
         awaitMain("the task found by phone") { shown("湖心晨拍") && !shown("望湖夜拍") }
-        tap("湖心晨拍")
-        awaitText("湖心旅拍")
-        awaitText("SO20261215011")
+        app.tap("湖心晨拍")
+        app.awaitText("湖心旅拍")
+        app.awaitText("SO20261215011")
     }
 }

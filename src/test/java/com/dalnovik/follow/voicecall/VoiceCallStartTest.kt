@@ -4,25 +4,19 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
 import com.dalnovik.follow.MainActivity
 import com.dalnovik.follow.awaitMain
-import com.dalnovik.follow.startBackendForMainActivity
-import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.smsLogin
+import com.dalnovik.follow.StandInMainActivity
+import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.voicecall.service.VoiceCallWebSocketService
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -31,26 +25,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VoiceCallStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val app = StandInMainActivity(compose)
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun setUp() {
-        backend = startBackendForMainActivity()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("app.baseUrl")
-        backend.close()
-    }
-
-    private fun awaitText(text: String) =
-        awaitMain(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun aCallPushedAfterLoginIsAnsweredOnTheMainTab() {
-        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
+        signInOn(app.backend)
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         var connect: Intent? = null
@@ -59,16 +39,16 @@ class VoiceCallStartTest {
             connect?.component?.className == VoiceCallWebSocketService::class.java.name
         }
         Robolectric.buildService(VoiceCallWebSocketService::class.java, connect).create().startCommand(0, 1)
-        awaitMain("the call socket to listen", 10_000) { backend.sockets.push("voice", buildJsonObject { put("code", 100000) }) > 0 }
-        awaitText("不再提示")
+        awaitMain("the call socket to listen", 10_000) { app.backend.sockets.push("voice", buildJsonObject { put("code", 100000) }) > 0 }
+        app.awaitText("不再提示", substring = true)
         compose.onNodeWithText("不再提示").performClick()
 
-        backend.sockets.pushVoiceCall("voice_call_request", buildJsonObject { put("channel", "call-7"); put("user_id", 9); put("user_name", "李四") })
-        awaitText("李四 邀请你进行语音通话")
+        app.backend.sockets.pushVoiceCall("voice_call_request", buildJsonObject { put("channel", "call-7"); put("user_id", 9); put("user_name", "李四") })
+        app.awaitText("李四 邀请你进行语音通话", substring = true)
         // A cancel naming another call leaves this one ringing.
-        backend.sockets.pushVoiceCall("voice_call_cancel", buildJsonObject { put("channel", "call-8") })
+        app.backend.sockets.pushVoiceCall("voice_call_cancel", buildJsonObject { put("channel", "call-8") })
         Thread.sleep(600)
         compose.onNodeWithText("接听").performClick()
-        awaitText("与 李四 通话中")
+        app.awaitText("与 李四 通话中", substring = true)
     }
 }

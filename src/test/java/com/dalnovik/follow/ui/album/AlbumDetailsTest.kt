@@ -1,7 +1,7 @@
 package com.dalnovik.follow.ui.album
 
-import com.dalnovik.follow.startLoggedIn
-import com.dalnovik.follow.stop
+import com.dalnovik.follow.StandInMainActivity
+import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.await
 import com.dalnovik.follow.awaitText
 import com.dalnovik.follow.openFromHome
@@ -14,23 +14,18 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.db.AppDatabase
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -39,12 +34,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AlbumDetailsTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val app = StandInMainActivity(compose)
     private val context = ApplicationProvider.getApplicationContext<App>()
-    private lateinit var backend: BackendStandIn
+    private val backend = app.backend
 
     @Before
     fun setUp() {
-        backend = startLoggedIn()
+        signInOn(backend)
         AppStoreDataSource.saveCurrentScenicId("7")
         // Album 1 holds two images and a video.
         listOf("a.jpg" to 2, "b.jpg" to 2, "c.mp4" to 1).forEachIndexed { index, (name, type) ->
@@ -52,11 +48,6 @@ class AlbumDetailsTest {
                 "file_type" to JsonPrimitive(type), "file_name" to JsonPrimitive(name), "file_url" to JsonPrimitive("${backend.baseUrl}/$name")))
         }
     }
-
-    @After
-    fun tearDown() = backend.stop()
-
-    private fun open(route: String) = runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
 
     /** Album 1's details opened on MainActivity. */
     private fun albumDetails() = compose.openFromHome("album/album_details?album_id=1").also { compose.awaitText("十二月样片") }
@@ -70,7 +61,7 @@ class AlbumDetailsTest {
         compose.onNodeWithText("视频(1)").performClick()
         compose.await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("图片(2)").performClick()
-        open("album/album_preview?fileUrl=${backend.baseUrl}/b.jpg&fileType=2&id=2")
+        app.open("album/album_preview?fileUrl=${backend.baseUrl}/b.jpg&fileType=2&id=2")
         compose.awaitText("设为封面")
         compose.onNodeWithText("设为封面").performClick()
         compose.await { backend.store.rows("albums").single()["cover"]?.let { (it as JsonObject)["id"] } == JsonPrimitive(2) }
@@ -86,13 +77,13 @@ class AlbumDetailsTest {
         // The upload database answers on the calling thread, so the page's coroutine resumes on the main thread as on a device.
         loadKoinModules(module { single { Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).setQueryExecutor(Runnable::run).setTransactionExecutor(Runnable::run).allowMainThreadQueries().build() } })
         val activity = albumDetails()
-        open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("dropped.png"))}")
+        app.open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("dropped.png"))}")
         compose.awaitText("确定上传")
         activity.onBackPressedDispatcher.onBackPressed()
         compose.awaitText("十二月样片")
         assertEquals(pages().toString(), "album/album_details?album_id={album_id}", pages().last())
         Thread.sleep(600)
-        open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("queued.png"))}")
+        app.open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("queued.png"))}")
         compose.awaitText("确定上传")
         compose.onNodeWithText("确定上传").performClick()
         compose.awaitText("十二月样片")

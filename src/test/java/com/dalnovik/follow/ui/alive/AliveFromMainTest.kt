@@ -1,7 +1,7 @@
 package com.dalnovik.follow.ui.alive
 
-import com.dalnovik.follow.startLoggedIn
-import com.dalnovik.follow.stop
+import com.dalnovik.follow.StandInMainActivity
+import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.await
 import com.dalnovik.follow.awaitText
 import com.dalnovik.follow.openFromHome
@@ -16,7 +16,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
 import com.dalnovik.follow.component.loading.GlobalLoadingManager
@@ -25,7 +24,6 @@ import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import java.io.File
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -40,17 +38,15 @@ import org.robolectric.Shadows.shadowOf
 @Config(qualifiers = "w360dp-h800dp")
 class AliveFromMainTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val app = StandInMainActivity(compose)
     private val context = ApplicationProvider.getApplicationContext<App>()
-    private lateinit var backend: BackendStandIn
+    private val backend = app.backend
 
     @Before
     fun setUp() {
-        backend = startLoggedIn()
+        signInOn(backend)
         AppStoreDataSource.saveCurrentScenicId("7")
     }
-
-    @After
-    fun tearDown() = backend.stop()
 
     private fun status(id: Int) = backend.store.rows("alives").single { it["id"] == JsonPrimitive(id) }.let { it["status"].toString() to it["status_label"].toString() }
 

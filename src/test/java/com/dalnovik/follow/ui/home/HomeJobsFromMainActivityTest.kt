@@ -8,7 +8,6 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,26 +19,22 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
 import com.dalnovik.follow.R
+import com.dalnovik.follow.StandInMainActivity
 import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.awaitToast
+import com.dalnovik.follow.openFromHome
+import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.smsLogin
-import com.dalnovik.follow.startBackendForMainActivity
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -48,14 +43,12 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
-import org.robolectric.shadows.ShadowToast
 
 /** Home jobs from MainActivity on the backend stand-in, as a user: log in, open the job, use it (on a screen tall enough for the whole home grid). */
 // The message test runs first: its paged list reaches the screen through Compose's AndroidUiDispatcher.Main, which
@@ -65,40 +58,19 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w360dp-h800dp")
 class HomeJobsFromMainActivityTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val app = StandInMainActivity(compose)
     private val context = ApplicationProvider.getApplicationContext<App>()
-    private lateinit var backend: BackendStandIn
+    private val backend = app.backend
 
     @Before
     fun setUp() {
-        backend = startBackendForMainActivity()
         // The call overlay's prompt for this permission would cover the pages.
         ShadowSettings.setCanDrawOverlays(true)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("app.baseUrl")
-        System.clearProperty("app.nlsMetaUrl")
-        backend.close()
     }
 
     private fun count(text: String, substring: Boolean = false) = compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().size
 
     private fun shows(text: String, substring: Boolean = false) = count(text, substring) > 0
-
-    private fun awaitText(text: String, substring: Boolean = false) = try {
-        awaitMain(text) { shows(text, substring) }
-    } catch (e: AssertionError) {
-        compose.onAllNodes(isRoot()).let { roots -> roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) } }
-        throw e
-    }
-
-    /** Taps the first node showing [text] once it shows; buttons ignore a second tap within 500 ms, so each tap waits that out first. */
-    private fun tap(text: String, substring: Boolean = false) {
-        awaitText(text, substring)
-        Thread.sleep(550)
-        compose.onAllNodesWithText(text, substring)[0].performClick()
-    }
 
     private fun tapDescribed(description: String) {
         Thread.sleep(550)
@@ -112,32 +84,28 @@ class HomeJobsFromMainActivityTest {
         )
     }
 
-    private fun awaitToast(text: String) = awaitMain("the toast $text") { ShadowToast.getTextOfLatestToast() == text }
-
     /** SMS login from the login page as the user of [mobile]; [chooseAccount] picks among its accounts. */
     private fun logIn(mobile: String, chooseAccount: () -> Unit) {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        tap(context.getString(R.string.login_by_code))
-        awaitText("获取验证码")
+        app.tap(context.getString(R.string.login_by_code))
+        app.awaitText("获取验证码")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(mobile)
-        tap("获取验证码")
+        app.tap("获取验证码")
         awaitMain("the SMS code") { backend.smsCode(mobile) != null }
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode(mobile)!!)
         compose.onNodeWithContentDescription("check").performClick()
-        tap(context.getString(R.string.login))
+        app.tap(context.getString(R.string.login))
         chooseAccount()
-        awaitText("更多")
+        app.awaitText("更多")
     }
 
     /** admin02 with its store account (店长) chosen; ends on home, on the account's scenic 青岚山景区. */
-    private fun logInAsStoreAdmin() = logIn("13800000002") { tap("门店"); tap("进入系统") }
+    private fun logInAsStoreAdmin() = logIn("13800000002") { app.tap("门店"); app.tap("进入系统") }
 
     /** photog01 logged in (token saved) and MainActivity on the page at [route]. */
     private fun openAsPhotographer(route: String) {
-        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        awaitText("首页")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo(route) }
+        signInOn(backend)
+        compose.openFromHome(route)
     }
 
     /** Scenic selection: a location fix gives the distances (the served POI search runs first); two scenic areas are picked in turn; a search that matches none lists none. */
@@ -145,18 +113,18 @@ class HomeJobsFromMainActivityTest {
     fun twoScenicAreasArePickedInTurn() {
         fixAt(30.2741, 120.1551)
         logInAsStoreAdmin()
-        tap("青岚山景区")
-        awaitText("0.96km")
-        awaitText("2.22km")
+        app.tap("青岚山景区")
+        app.awaitText("0.96km")
+        app.awaitText("2.22km")
         compose.onNode(hasSetTextAction()).performTextInput("海")
         awaitMain("no match") { !shows("白鹭湾景区") && !shows("青岚山景区") }
         compose.onNode(hasSetTextAction()).performTextClearance()
-        tap("白鹭湾景区")
-        awaitText("更多")
+        app.tap("白鹭湾景区")
+        app.awaitText("更多")
         assertEquals("8" to "白鹭湾景区", AppStoreDataSource.getCurrentScenicId() to AppStoreDataSource.getCurrentScenicName())
-        tap("白鹭湾景区")
-        tap("青岚山景区")
-        awaitText("山门旅拍店")
+        app.tap("白鹭湾景区")
+        app.tap("青岚山景区")
+        app.awaitText("山门旅拍店")
         assertEquals("7", AppStoreDataSource.getCurrentScenicId())
     }
 
@@ -168,27 +136,27 @@ class HomeJobsFromMainActivityTest {
     @Test
     fun reportsOfBothKindsAreListedInTheHistory() {
         logInAsStoreAdmin()
-        tap("位置上报")
-        tap("取消")
-        tap("离线")
-        tap("上线")
+        app.tap("位置上报")
+        app.tap("取消")
+        app.tap("离线")
+        app.tap("上线")
         awaitToast("需要位置权限才能上线")
         assertEquals(0, count("在线"))
-        awaitText("0:00:00")
+        app.awaitText("0:00:00")
 
         fixAt(30.2741, 120.1551)
-        tap("刷新定位")
+        app.tap("刷新定位")
         awaitMain("the fix") { true }
         tapDescribed("上报位置")
-        tap("知道了")
+        app.tap("知道了")
         tapDescribed("Back")
-        tap("位置上报")
-        tap("标记上报")
+        app.tap("位置上报")
+        app.tap("标记上报")
         compose.onRoot().performTouchInput { click(Offset(width * 0.2f, height * 0.3f)) }
         tapDescribed("上报位置")
-        tap("知道了")
+        app.tap("知道了")
         assertEquals(listOf(1, 2), backend.store.rows("locations").map { it["type"]!!.jsonPrimitive.int })
-        tap("上报历史")
+        app.tap("上报历史")
         awaitMain("both reports") { count("经度", substring = true) == 2 }
         assertEquals(1 to 1, count("立即上报") to count("标记上报"))
     }
@@ -197,18 +165,18 @@ class HomeJobsFromMainActivityTest {
     @Test
     fun operatingAreaIsAddedFromAllFunctionsAndOpens() {
         logInAsStoreAdmin()
-        tap("更多")
-        awaitText("运营区域")
+        app.tap("更多")
+        app.awaitText("运营区域")
         tapDescribed("添加")
         tapDescribed("Back")
-        tap("运营区域")
-        awaitText(context.getString(R.string.operating_area_empty_message))
-        tap(context.getString(R.string.ok))
-        awaitText("更多")
+        app.tap("运营区域")
+        app.awaitText(context.getString(R.string.operating_area_empty_message))
+        app.tap(context.getString(R.string.ok))
+        app.awaitText("更多")
         val areas = backend.store.rows("business_areas")
         areas += buildJsonObject { put("id", 1); put("store_id", 3); put("name", "南门片区"); put("business_map_area", "[[120.15,30.27],[120.16,30.27],[120.16,30.28]]") }
         areas += buildJsonObject { put("id", 2); put("store_id", 3); put("name", "湖滨片区"); put("business_map_area", "[[120.17,30.27],[120.18,30.27],[120.18,30.28]]") }
-        tap("运营区域")
+        app.tap("运营区域")
         awaitMain("the areas page") { ShadowLog.getLogsForTag("Analytics").count { it.msg.contains("operating_area") } == 2 }
         assertFalse(shows(context.getString(R.string.operating_area_empty_message)))
     }
@@ -219,33 +187,33 @@ class HomeJobsFromMainActivityTest {
         val profiles = backend.store.rows("profiles")
         profiles[0] = kotlinx.serialization.json.JsonObject(profiles[0] + ("attr_label" to JsonArray(listOf(JsonPrimitive("亲子"), JsonPrimitive("婚纱")))))
         openAsPhotographer("profile/profile_info")
-        tap("亲子 ×")
-        awaitText("确定删除特色标签「亲子」吗？删除后无法恢复。")
-        tap("取消")
-        tap("婚纱 ×")
-        awaitText("删除特色标签")
-        tap("删除")
+        app.tap("亲子 ×")
+        app.awaitText("确定删除特色标签「亲子」吗？删除后无法恢复。")
+        app.tap("取消")
+        app.tap("婚纱 ×")
+        app.awaitText("删除特色标签")
+        app.tap("删除")
         awaitMain("婚纱 removed") { !shows("婚纱 ×") }
         assertEquals(1, count("亲子 ×"))
-        tap("旅拍 ×")
-        awaitText("删除拍摄风格")
-        tap("取消")
+        app.tap("旅拍 ×")
+        app.awaitText("删除拍摄风格")
+        app.tap("取消")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Canon EOS R6 ×"))
-        tap("Canon EOS R6 ×")
-        awaitText("删除拍摄设备")
+        app.tap("Canon EOS R6 ×")
+        app.awaitText("删除拍摄设备")
     }
 
     /** Message detail: its red button reads 删除并返回; cancelling keeps the message, confirming deletes it and returns to the message centre. */
     @Test
     fun messageDetailDeletesAndReturns() {
         openAsPhotographer("msg/msg_list")
-        tap("订单 SO20261201001 已支付", substring = true)
-        tap("删除并返回")
-        tap(context.getString(R.string.msg_center_cancel))
-        tap("删除并返回")
-        tap(context.getString(R.string.msg_confirm))
+        app.tap("订单 SO20261201001 已支付", substring = true)
+        app.tap("删除并返回")
+        app.tap(context.getString(R.string.msg_center_cancel))
+        app.tap("删除并返回")
+        app.tap(context.getString(R.string.msg_confirm))
         awaitToast("删除成功")
-        awaitText("消息中心")
+        app.awaitText("消息中心")
         assertEquals(listOf("AI修图完成"), backend.store.rows("messages").map { it["title"]!!.jsonPrimitive.content })
     }
 
@@ -263,11 +231,11 @@ class HomeJobsFromMainActivityTest {
             }
         }
         logInAsStoreAdmin()
-        tap("举报野摄")
-        awaitText("举报人信息严格保密", substring = true)
-        tap("附近风险地图")
-        awaitText("湖心亭")
-        awaitText("1.1km")
+        app.tap("举报野摄")
+        app.awaitText("举报人信息严格保密", substring = true)
+        app.tap("附近风险地图")
+        app.awaitText("湖心亭")
+        app.awaitText("1.1km")
         assertFalse(shows("远山塔"))
     }
 
@@ -276,22 +244,22 @@ class HomeJobsFromMainActivityTest {
     fun roleApplicationComesBackAsPending() {
         logIn("13800000001") {}
         // The page offers the roles home has loaded.
-        awaitText("摄影师订单")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("permission_apply") }
-        tap("提交申请")
+        app.awaitText("摄影师订单")
+        app.open("permission_apply")
+        app.tap("提交申请")
         awaitToast("请选择景区和角色")
-        tap("请选择角色")
-        awaitText("选择角色")
+        app.tap("请选择角色")
+        app.awaitText("选择角色")
         // The picker's row, below the held role of the same name.
         compose.onAllNodesWithText("摄影师").onLast().performClick()
-        tap("请选择景区")
-        tap("白鹭湾景区")
-        tap("确定")
-        tap("提交申请")
-        awaitText("摄影师订单")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("permission_apply_status?applyCode=RA00000001") }
-        awaitText("待审核")
-        awaitText("申请角色：摄影师")
-        awaitText("白鹭湾景区")
+        app.tap("请选择景区")
+        app.tap("白鹭湾景区")
+        app.tap("确定")
+        app.tap("提交申请")
+        app.awaitText("摄影师订单")
+        app.open("permission_apply_status?applyCode=RA00000001")
+        app.awaitText("待审核")
+        app.awaitText("申请角色：摄影师")
+        app.awaitText("白鹭湾景区")
     }
 }

@@ -8,36 +8,30 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
 import backend.json
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
+import com.dalnovik.follow.StandInMainActivity
 import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.openFromHome
+import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.component.loading.GlobalLoadingManager
-import com.dalnovik.follow.navigation.AppNavigator
-import com.dalnovik.follow.network.repository.NetWorkRepository
-import com.dalnovik.follow.smsLogin
-import com.dalnovik.follow.startBackendForMainActivity
 import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,27 +41,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RealNameAndWithdrawalJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val app = StandInMainActivity(compose)
     private val context = ApplicationProvider.getApplicationContext<App>()
-    private lateinit var backend: BackendStandIn
+    private val backend = app.backend
 
     @Before
     fun setUp() {
-        backend = startBackendForMainActivity()
-        GlobalContext.get().get<NetWorkRepository>().smsLogin(backend)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("app.baseUrl")
-        backend.close()
-    }
-
-    private fun awaitText(text: String) = awaitMain(text) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    /** Waits past the buttons' 500 ms second-tap guard, then taps [text] (scrolled to it where it scrolls). */
-    private fun tap(text: String) {
-        Thread.sleep(600)
-        compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
+        signInOn(backend)
     }
 
     /** The user's real-name record in the given audit status. */
@@ -83,29 +63,29 @@ class RealNameAndWithdrawalJobsTest {
     /** Starts MainActivity with the user's real-name record in [status] and opens the Me tab, showing [badge]. */
     private fun openMeWithRealName(status: Int, statusText: String, badge: String): FragmentActivity {
         backend.store.rows("real_names") += realName(status, statusText)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { tap("我的"); awaitText(badge) }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { app.tap("我的"); app.awaitText(badge) }
     }
 
     @Test
     fun realNameAuditShowsThePendingAndTheRejectedRecord() {
         val activity = openMeWithRealName(1, "审核中", badge = "审核中")
-        tap("认证状态")
-        awaitText("审核状态")
-        awaitText("11010119900101123X")
+        app.tap("认证状态")
+        app.awaitText("审核状态")
+        app.awaitText("11010119900101123X")
         awaitMain("the loading scrim gone") { !GlobalLoadingManager.ownership.active }
 
         backend.store.rows("real_names")[0] = realName(3, "审核不通过", "证件照片模糊")
         activity.onBackPressedDispatcher.onBackPressed()
-        awaitText("审核不通过")
-        tap("认证状态")
-        awaitText("证件照片模糊")
-        awaitText("11010119900101123X")
+        app.awaitText("审核不通过")
+        app.tap("认证状态")
+        app.awaitText("证件照片模糊")
+        app.awaitText("11010119900101123X")
         // The rejected record is corrected for resubmission; the dashes typed in the ID number are dropped.
         compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("110101-19900101-456x")
-        awaitText("11010119900101456X")
-        tap("下一步")
-        awaitText("确认提交")
+        app.awaitText("11010119900101456X")
+        app.tap("下一步")
+        app.awaitText("确认提交")
     }
 
     /** Picks [photo] in the system picker the page opened. */
@@ -117,7 +97,7 @@ class RealNameAndWithdrawalJobsTest {
     /** Asks for a code on the page and types the one sent into the field at [field]. */
     private fun typeSentCode(field: Int) {
         val before = backend.smsCode(MOBILE)
-        tap("获取验证码")
+        app.tap("获取验证码")
         awaitMain("the code sent") { backend.smsCode(MOBILE) != before }
         compose.onAllNodes(hasSetTextAction())[field].performTextInput(backend.smsCode(MOBILE)!!)
     }
@@ -125,8 +105,8 @@ class RealNameAndWithdrawalJobsTest {
     @Test
     fun bankCardWithBothPhotosIsSaved() {
         val activity = openMeWithRealName(2, "已通过", badge = "已实名认证")
-        tap("提现设置")
-        awaitText("银行卡正面")
+        app.tap("提现设置")
+        app.awaitText("银行卡正面")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("林晓")
         val photo = File(context.cacheDir, "card.png").apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         for (left in listOf(1, 0)) {
@@ -136,15 +116,15 @@ class RealNameAndWithdrawalJobsTest {
         }
         // The spaces typed in the card number are dropped.
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("6222 0202 0011 2233")
-        awaitText("6222020200112233")
+        app.awaitText("6222020200112233")
         compose.onNodeWithContentDescription("check").performClick()
-        tap("下一步")
-        tap("请选择银行"); tap("中国工商银行")
-        tap("请选择省份"); tap("浙江省")
-        tap("请选择城市"); tap("杭州市")
+        app.tap("下一步")
+        app.tap("请选择银行"); app.tap("中国工商银行")
+        app.tap("请选择省份"); app.tap("浙江省")
+        app.tap("请选择城市"); app.tap("杭州市")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("西湖支行")
         typeSentCode(1)
-        tap("确认提交")
+        app.tap("确认提交")
         awaitMain("the card saved") { backend.store.rows("bank_cards").isNotEmpty() }
         val card = backend.store.rows("bank_cards").single()
         assertEquals("6222020200112233", card["card_number"]!!.jsonPrimitive.content)
@@ -158,24 +138,22 @@ class RealNameAndWithdrawalJobsTest {
             mapOf("id" to 1, "user_id" to 1, "real_name" to "林晓", "bank_name" to "中国工商银行", "card_number" to "6222020200112233", "audit_status" to 2)
                 .mapValues { json(it.value) }
         )
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        awaitText("首页")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("wallet") }
-        tap("提现")
-        awaitText("立即提现")
+        compose.openFromHome("wallet")
+        app.tap("提现")
+        app.awaitText("立即提现")
         // A lone decimal point is no amount: the page refuses it.
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(".")
         typeSentCode(1)
-        tap("立即提现")
+        app.tap("立即提现")
         awaitMain("the refusal") { ShadowToast.getTextOfLatestToast() == "请输入有效的金额" }
         compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("100")
-        tap("立即提现")
+        app.tap("立即提现")
         awaitMain("the withdrawal filed") { ShadowToast.getTextOfLatestToast() == "已提交申请" }
         // Back on the wallet: the record under review and the balance less the amount.
-        awaitText("-100.00")
-        awaitText("审核中")
-        awaitText("700.00")
+        app.awaitText("-100.00")
+        app.awaitText("审核中")
+        app.awaitText("700.00")
     }
 
     private companion object {
