@@ -57,7 +57,7 @@ class StandInMainActivity(private val compose: ComposeTestRule) : ExternalResour
     fun tap(text: String, substring: Boolean = false) {
         awaitText(text, substring)
         Thread.sleep(600)
-        // By its click action: a node may lie past the small test window.
+        // By its click action: a node may lie past the small test window, or under a loading scrim still up.
         compose.onAllNodesWithText(text, substring)[0].performSemanticsAction(SemanticsActions.OnClick)
     }
 

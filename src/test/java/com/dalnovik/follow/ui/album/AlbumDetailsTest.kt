@@ -11,8 +11,6 @@ import android.net.Uri
 import androidx.room.Room
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
@@ -58,12 +56,12 @@ class AlbumDetailsTest {
         albumDetails()
         compose.awaitText("2026-12-02创建")
         compose.await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 0 }
-        compose.onNodeWithText("视频(1)").performClick()
+        app.tap("视频(1)")
         compose.await { compose.onAllNodesWithContentDescription("play_video").fetchSemanticsNodes().size == 1 }
-        compose.onNodeWithText("图片(2)").performClick()
+        app.tap("图片(2)")
         app.open("album/album_preview?fileUrl=${backend.baseUrl}/b.jpg&fileType=2&id=2")
         compose.awaitText("设为封面")
-        compose.onNodeWithText("设为封面").performClick()
+        app.tap("设为封面")
         compose.await { backend.store.rows("albums").single()["cover"]?.let { (it as JsonObject)["id"] } == JsonPrimitive(2) }
         compose.awaitText("十二月样片")
     }
@@ -85,7 +83,7 @@ class AlbumDetailsTest {
         Thread.sleep(600)
         app.open("preview?targetId=1&moduleType=album&isMultiSelect=false&uris=${Uri.fromFile(photo("queued.png"))}")
         compose.awaitText("确定上传")
-        compose.onNodeWithText("确定上传").performClick()
+        app.tap("确定上传")
         compose.awaitText("十二月样片")
         compose.await { backend.store.rows("album_files").any { it["file_name"].toString().contains("queued.png") } }
         assertEquals(1, backend.store.rows("album_files").count { it["file_name"].toString().endsWith(".png\"") })
