@@ -119,7 +119,7 @@ class StaffJobsThroughMainActivityTest {
         shadowOf(activity).let { it.receiveResult(it.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
         // Submits until the upload has finished and the spot is saved (the page then leaves, so a late tap may find no button).
         awaitMain("the saved spot") {
-            ("lake.png" !in stored("scenic_spots", 41)["guide_imgs"].toString()).also { saved -> if (!saved) runCatching { app.tap("提交审核") } }
+            ("lake.png" !in stored("scenic_spots", 41)["guide_imgs"].toString()).also { saved -> if (!saved && shown("提交审核")) runCatching { app.tap("提交审核") } }
         }
         assertTrue(stored("scenic_spots", 41)["guide_imgs"].toString().contains(backend.baseUrl))
     }
