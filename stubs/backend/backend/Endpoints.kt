@@ -392,6 +392,13 @@ object Endpoints {
         "promo-page-delete-points" to { call -> promoPointsEnabled(call, 0) },
         "promo-page-list" to ::promoPages,
         "promo-page-list-all" to ::promoPages,
+        // multi-stop travel orders, in place of the earlier line: the order's spots not yet verified, each with its
+        // distance (metres) from the position sent
+        "multi-travel-scenic-spot-list" to { call ->
+            val (lat, lng) = listOf("lat", "lng").map { call.param(it).text()!!.toDouble() }
+            val spots = call.filter("multi_travel_spots").filter { it.s("status") != "verified" }
+            buildJsonObject { put("scenic_spot", JsonArray(spots.map { it.with(mapOf("distance" to JsonPrimitive(metresBetween(lat, lng, it.s("latitude")!!.toDouble(), it.s("longitude")!!.toDouble())))) })) }
+        },
     ).mapKeys { norm(it.key) }
 }
 

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -140,5 +142,21 @@ class PhoneCameraScanTest {
         showCode("https://example.com/hello")
         tap(compose.onNodeWithContentDescription("扫一扫"))
         awaitMain("the page's answer") { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "请扫描正确的二维码" }
+    }
+
+    @Test
+    fun mainTabScanOfAMultiPointCodeVerifiesTheOrderAtTheChosenSpot() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.2741; longitude = 120.1551; time = System.currentTimeMillis() }
+        )
+        logIn()
+        showCode("""{"method":"multi_verify","order_number":"MT20261216001","user_id":503,"time":1765500000,"check_sum":"c0de"}""")
+        tap(compose.onNodeWithContentDescription("扫一扫"))
+        awaitText("望湖台")
+        compose.onNodeWithText("望湖台").performClick()
+        tap(compose.onNodeWithText("确认核销"))
+        awaitMain("the spot verified") { backend.store.rows("multi_travel_spots").single { it["id"].toString() == "42" }["status"].toString() == "\"verified\"" }
+        assertEquals("\"pending\"", backend.store.rows("multi_travel_spots").single { it["id"].toString() == "41" }["status"].toString())
     }
 }

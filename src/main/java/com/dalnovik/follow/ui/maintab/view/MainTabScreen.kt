@@ -225,9 +225,8 @@ fun MainTabRute(
         onConfirm = model::startDownload
     )
     if (showSendOrderSignDialog) {
-        // The check-in answers with an OrderSignlnResponse, as the order list's dialog shows.
-        @Suppress("UNCHECKED_CAST")
-        OrderSignInDialog(sendOrderSignEntity as NetworkResponse<OrderSignlnResponse>, model::hideSendOrderSignDialogAndRefresh, model::hideSendOrderSignDialog)
+        // The check-in answers with an OrderSignlnResponse, as the order list's dialog shows; a refused multi-point verify carries none.
+        OrderSignInDialog(NetworkResponse(sendOrderSignEntity.data as? OrderSignlnResponse, sendOrderSignEntity.code, sendOrderSignEntity.message), model::hideSendOrderSignDialogAndRefresh, model::hideSendOrderSignDialog)
     }
 
     if (showSendWriteOffOrderDialog) {
