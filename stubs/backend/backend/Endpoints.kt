@@ -201,7 +201,6 @@ object Endpoints {
         "flyer-edit" to update("flyers"),
         // multi-stop travel orders
         "multi-travel-order-verify" to status("multi_travel_spots", "verified", by = "scenic_spot_id"),
-        "multi-travel-scenic-spot-list" to { call -> buildJsonObject { put("scenic_spot", JsonArray(call.filter("multi_travel_spots"))) } },
         "multi-travel-verified-scenic-spot-list" to { call -> JsonArray(call.filter("multi_travel_spots").filter { it.field("status").text() == "verified" }) },
         "multi-travel-shoot-history" to one("multi_travel_histories", absent = "暂无拍摄记录"),
         "multi-travel-upload-material" to create("multi_travel_shoots"),
