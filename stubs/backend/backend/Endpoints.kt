@@ -265,8 +265,8 @@ object Endpoints {
         "airport/shoot" to droneStep("summoned", setOf("created", "finished", "failed"), "going_to_spot"),
         "airport/start-shoot" to droneStep("shooting", setOf("summoned"), "shooting"),
         "airport/command" to create("drone_commands"),
-        "airport/flight-control" to create("drone_commands"),
-        "airport/go-home" to create("drone_commands"),
+        "airport/flight-control" to droneControl(null),
+        "airport/go-home" to droneControl("return_home"),
         "/api/yf-handset-app/photog/multi-plane/orders" to list("multi_plane_orders"),
         "/api/yf-handset-app/photog/multi-plane/today-stats" to one("multi_plane_stats"),
         // store identity deregistration (DeregistrationApi paths)
@@ -693,11 +693,50 @@ private fun withdraw(call: Call): JsonElement {
     return create("withdrawals") { mapOf("amount" to "%.2f".format(amount), "withdraw_status" to 0, "status_label" to "审核中") }(call)!!
 }
 
-/** A drone task moved to [to] (from one of [from]): its snapshot's version goes up by one and its ui shows [phase]. */
+/** A drone task moved to [to] (from one of [from]): its snapshot moves on to [phase], the drone flying the task on its scenic's plane. */
 private fun droneStep(to: String, from: Set<Any>, phase: String): Handler = { call ->
     val task = status("drone_tasks", to, from = from)(call) as JsonObject
+    val plane = task["current_plane"] as? JsonObject ?: call.store.rows("planes").firstOrNull { it.s("scenic_id") == task.s("scenic_id") }
+    droneMove(call, task, phase, "executing", null, mapOf("order_flight_task" to buildJsonObject { put("id", task["id"]!!) }, "current_plane" to (plane ?: JsonNull)))
+}
+
+/**
+ * A drone task's snapshot moved on (its version up by one) to ui [phase] and flight [state]; its flight control, for the task's
+ * run, offers what that state allows: pause while flying or returning, resume while paused (to [resume]), return home while
+ * flying or paused unless already on the way home.
+ */
+private fun droneMove(call: Call, task: JsonObject, phase: String, state: String, resume: String?, also: Map<String, JsonElement> = emptyMap()): JsonObject {
+    val homeward = state == "returning" || resume == "returning"
+    val control = buildJsonObject {
+        put("execution_batch", task["execution_batch"]!!); put("state", state); put("is_airborne", true)
+        if (state == "paused") { put("pause_reason", "manual"); put("resume_phase", resume) }
+        if (homeward) put("return_reason", "manual")
+        put("can_pause", state != "paused"); put("can_resume", state == "paused"); put("can_return_home", !homeward)
+    }
     val version = (task.field("state_version").text()?.toIntOrNull() ?: 0) + 1
-    call.store.replace("drone_tasks", task, task.with(mapOf("state_version" to JsonPrimitive(version), "ui" to buildJsonObject { put("phase", phase) })))
+    return call.store.replace("drone_tasks", task, task.with(also + mapOf("state_version" to JsonPrimitive(version), "ui" to buildJsonObject { put("phase", phase) }, "flight_control" to control)))
+}
+
+/**
+ * A flight command ([command], else the request's) on the task's current run, refused where its flight control does not offer
+ * it: a pause keeps the phase to resume to, a resume goes back to it, a return home sends the drone home. The command is
+ * recorded; its receipt names the task, run and command and the snapshot version it made (the stand-in is the device, so it
+ * is confirmed).
+ */
+private fun droneControl(command: String?): Handler = { call ->
+    val name = command ?: call.param("command").text()
+    val task = call.matching("drone_tasks", "task_id").first()
+    val control = task["flight_control"] as? JsonObject
+    val now = control?.s("state")
+    val resume = control?.s("resume_phase")
+    val offered = control?.s(mapOf("flighttask_pause" to "can_pause", "flighttask_recovery" to "can_resume", "return_home" to "can_return_home")[name] ?: "") == "true"
+    if (!offered || call.param("execution_batch").text() != task.s("execution_batch")) throw Fail(100409, "当前状态不可操作")
+    val moved = when (name) {
+        "flighttask_pause" -> droneMove(call, task, "manual_paused", "paused", if (now == "returning") "returning" else (task["ui"] as JsonObject).s("phase"))
+        "flighttask_recovery" -> if (resume == "returning") droneMove(call, task, "returning_home", "returning", null) else droneMove(call, task, resume!!, "executing", null)
+        else -> droneMove(call, task, "returning_home", "returning", null)
+    }
+    create("drone_commands") { mapOf("command" to name, "order_flight_task_id" to task["id"], "command_id" to it["id"], "state_version" to moved["state_version"], "device_confirmed" to true) }(call)
 }
 
 /** A folder edit; a cover file id also puts that file in as the folder's `cover`. */

@@ -2,6 +2,21 @@ package com.dalnovik.follow.ui.dronedock
 
 import com.dalnovik.follow.networkConfig
 import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.await
+import com.dalnovik.follow.awaitText
+import com.dalnovik.follow.MainActivity
+import com.dalnovik.follow.navigation.AppNavigator
+import org.robolectric.Robolectric
+import com.dalnovik.follow.signInOn
+import com.dalnovik.follow.stop
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performSemanticsAction
+import com.dalnovik.follow.datastore.AppStoreDataSource
 import backend.BackendStandIn
 import backend.Session
 import com.dalnovik.follow.network.createNonRetryingHttpClient
@@ -37,6 +52,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +60,7 @@ import org.robolectric.RobolectricTestRunner
 /** The remote drone dock workbench against the backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteDroneDockTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private lateinit var backend: BackendStandIn
     private val context = DroneBusinessContext(scenicId = 7, storeId = 3, accountId = "acc-1", scenicName = "青岚山")
 
@@ -61,6 +78,7 @@ class RemoteDroneDockTest {
                 {"id": 2, "scenic_id": 7, "status": "completed", "order_number": "D2", "project_id": 1, "shoot_count": 1, "shot_count": 1, "can_confirm": true},
                 {"id": 3, "scenic_id": 8, "status": "pending", "order_number": "X9", "project_id": 1}
               ],
+              "planes": [{"id": 11, "scenic_id": 7, "work_status": 1}],
               "drone_tasks": [{"id": 9, "order_flight_task_id": 9, "order_number": "D2", "execution_batch": 1, "state_version": 1, "ui": {"phase": "navigating"}}]
             }""",
         ).jsonObject
@@ -68,7 +86,7 @@ class RemoteDroneDockTest {
     }
 
     @After
-    fun tearDown() = backend.close()
+    fun tearDown() = backend.stop()
 
     private val config by lazy {
         val token = backend.issueToken(Session(Json.parseToJsonElement("1")))
@@ -195,6 +213,39 @@ class RemoteDroneDockTest {
         } finally {
             stopKoin()
         }
+    }
+
+    /** From MainActivity: the summoned task's page pauses the drone, resumes it on its way, then sends it home. */
+    @Test
+    fun theTaskPagePausesResumesAndSendsTheDroneHome() {
+        val preparation = RemoteDronePreparationViewModel(context, "D1", 1, transport())
+        runBlocking { preparation.loadProject(); preparation.confirmAndSummon() }
+        val id = preparation.state.value.createdTaskId!!
+        val orders = backend.store.rows("multi_plane_orders")
+        orders[0] = JsonObject(orders[0] + Json.parseToJsonElement("""{"active_task_id": $id, "active_task_status": 20}""").jsonObject)
+        signInOn(backend)
+        AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.awaitText("首页")
+        AppStoreDataSource.saveCurrentScenicId("7"); AppStoreDataSource.saveCurrentStoreId(3, "7")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("remote_drone_dock") }
+        fun tap(node: SemanticsMatcher) {
+            compose.await { compose.onAllNodes(node and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            Thread.sleep(600)
+            compose.onAllNodes(node and isEnabled())[0].performSemanticsAction(SemanticsActions.OnClick)
+        }
+        fun flight() = (backend.store.rows("drone_tasks").last()["flight_control"] as JsonObject)["state"].toString()
+        tap(hasText("继续查看任务"))
+        tap(hasContentDescription("刷新状态"))
+        compose.awaitText("无人机正在赶来")
+        // each command moves the task's flight on; the page shows it once it reads the task again
+        for ((button, title, state) in listOf(Triple("紧急暂停", "无人机已暂停", "paused"), Triple("继续任务", "无人机正在赶来", "executing"), Triple("立即返航", "无人机正在返航", "returning"))) {
+            tap(hasText(button))
+            compose.await { flight() == "\"$state\"" }
+            tap(hasContentDescription("刷新状态"))
+            compose.awaitText(title)
+        }
+        compose.awaitText("返航中")
     }
 
     @Test
