@@ -7,6 +7,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.performScrollToNode
 import backend.BackendStandIn
 import com.dalnovik.follow.MainActivity
@@ -17,6 +19,7 @@ import host.PdfRendererStandIn
 import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Before
@@ -26,6 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import java.time.Duration
 
 /** Training courses from MainActivity (我的 → 培训中心) on the host's PDF stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +41,7 @@ import org.robolectric.annotation.Config
 class TrainingCourseTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var backend: BackendStandIn
+    private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
@@ -45,7 +54,7 @@ class TrainingCourseTest {
         signInOn(backend)
         // photog01's store account: training is open to store accounts
         AppStoreDataSource.saveUserId("1"); AppStoreDataSource.saveAccountType("store_user")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitMain("main tab") { compose.onAllNodesWithText("我的").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("我的").performClick()
         awaitMain("training entry") { runCatching { compose.onNodeWithTag("profile.training").performScrollTo().performClick() }.isSuccess }
@@ -80,5 +89,19 @@ class TrainingCourseTest {
         awaitMain("course read") { compose.onAllNodesWithText("开始考试").fetchSemanticsNodes().isNotEmpty() }
         tap("training.reading.action")
         awaitMain("second attempt") { compose.onAllNodesWithText("遇到游客受伤应先？", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** Reading a PDF course to its end (pages drawn, the clock running) sends the reading time, which completes the study task. */
+    @Test
+    fun readingAPdfCourseSendsTheReadingTime() {
+        tap("training.task.action.T2", "training.center.list")
+        val screen = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
+        // A page reports itself rendered only once the window draws it; the clock runs with the last page in view.
+        awaitMain("reading time at the backend") {
+            activity.window.decorView.draw(Canvas(screen))
+            runCatching { compose.onNodeWithTag("training.reading.scroll").performTouchInput { swipeUp() } }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            backend.store.rows("training_progress").any { it["task_id"] == JsonPrimitive("T2") && it["reading_seconds"] == JsonPrimitive(2) && it["learner_status"] == JsonPrimitive("completed") }
+        }
     }
 }
