@@ -16,6 +16,7 @@ import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import host.PdfRendererStandIn
+import host.WebViewStandIn
 import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -35,9 +36,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import java.time.Duration
 
-/** Training courses from MainActivity (我的 → 培训中心) on the host's PDF stand-in. */
+/** Training courses from MainActivity (我的 → 培训中心) on the host's PDF and WebView stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class])
+@Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class, WebViewStandIn::class])
 class TrainingCourseTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var backend: BackendStandIn
@@ -93,7 +94,21 @@ class TrainingCourseTest {
 
     /** Reading a PDF course to its end (pages drawn, the clock running) sends the reading time, which completes the study task. */
     @Test
-    fun readingAPdfCourseSendsTheReadingTime() {
+    fun readingAPdfCourseSendsTheReadingTime() = readToCompletion()
+
+    /** Reading a text course (its attachment shown in the preview page) sends the reading time, which completes the study task. */
+    @Test
+    fun readingATextCourseSendsTheReadingTime() {
+        val text = "遇到游客受伤先拨打求助电话。\n拍摄前确认设备电量与游客同意。\n".toByteArray()
+        backend.oss.put("/training/c1.txt", text, backend.baseUrl)
+        backend.store.rows("training_attachments").replaceAll {
+            JsonObject(it + mapOf("name" to JsonPrimitive("安全服务规范.txt"), "mime_type" to JsonPrimitive("text/plain"), "size_bytes" to JsonPrimitive(text.size), "download_url" to JsonPrimitive("/training/c1.txt")))
+        }
+        readToCompletion()
+    }
+
+    /** Opens study task T2's course and reads it to its end until the backend holds its reading time and the task completed. */
+    private fun readToCompletion() {
         tap("training.task.action.T2", "training.center.list")
         val screen = Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888)
         // A page reports itself rendered only once the window draws it; the clock runs with the last page in view.
