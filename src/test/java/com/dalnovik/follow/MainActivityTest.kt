@@ -83,6 +83,7 @@ class MainActivityTest {
     @Test
     fun smsLoginLandsOnMainTab() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitText(context.getString(R.string.login_by_code))
         compose.onNodeWithText(context.getString(R.string.login_by_code)).performClick()
         awaitText("获取验证码")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("13800000001")

@@ -70,6 +70,7 @@ class PhoneCameraScanTest {
     /** MainActivity, logged in by SMS on its login page as [mobile], on the page showing [landing]. */
     private fun logIn(mobile: String = "13800000001", landing: String = "首页") {
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitText(app.getString(R.string.login_by_code))
         compose.onNodeWithText(app.getString(R.string.login_by_code)).performClick()
         awaitText("获取验证码")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(mobile)
