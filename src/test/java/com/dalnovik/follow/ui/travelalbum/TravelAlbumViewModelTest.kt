@@ -276,8 +276,8 @@ class TravelAlbumViewModelTest {
         show { WiredCameraTransferRoute(model) }
         Robolectric.setupContentProvider(TravelAlbumTest.GalleryProvider::class.java, "gallery")
         model.importPhoneAlbumImages(listOf("IMG_2001.jpg", "IMG_2002.jpg", "notes.txt").map { Uri.parse("content://gallery/$it") })
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("已上传 2").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("IMG_2001.jpg").assertExists()
+        // Both on this page: an earlier test's transfer page in this JVM may show the same count.
+        compose.waitUntil(20_000) { listOf("已上传 2", "IMG_2001.jpg").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
         assertTrue(runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.size == 4)
     }
 }
