@@ -57,7 +57,7 @@ object Endpoints {
         "mark-all-messages-as-read" to { call -> call.store.rows("messages").replaceAll { it.with(mapOf("is_read" to JsonPrimitive(true))) }; null },
         "delete-message" to delete("messages"),
         // photographer orders, payment collection
-        "photographer-cancel-order" to status("orders", 40, by = "order_number", field = "order_status", from = setOf(0, 10, 18), also = mapOf("order_status_name" to "已取消")),
+        "photographer-cancel-order" to ::cancelOrder,
         "photographer-order-check-in" to checkIn("check_in"),
         "write-off-order-check-in" to checkIn("order_verify"),
         "order-refund" to refund("orders"),
@@ -88,7 +88,7 @@ object Endpoints {
         "photographer-material-file-delete" to delete("material_files"),
         // materials and samples
         "get-material-detail" to get("materials"),
-        "edit-material" to update("materials"),
+        "edit-material" to ::editMaterial,
         "delete-material" to delete("materials"),
         "add-material-tag" to create("material_tags"),
         "update-image-remark" to update("materials"),
@@ -120,8 +120,8 @@ object Endpoints {
         "delete-project" to delete("projects"),
         "get-project-list" to list("projects"),
         "get-project-info" to get("projects"),
-        "store-manager-create" to create("store_projects"),
-        "store-manager-update" to update("store_projects"),
+        "store-manager-create" to create("store_projects", ::storeProjectAsRead),
+        "store-manager-update" to { call -> (update("store_projects")(call) as JsonObject).let { call.store.replace("store_projects", it, it.with(storeProjectAsRead(it).mapValues { (_, value) -> json(value) })) } },
         "store-manager-delete-project" to delete("store_projects"),
         "store-manager-project-detail" to get("store_projects"),
         "store-manager-project-list" to list("store_projects"),
@@ -150,7 +150,8 @@ object Endpoints {
         "store-statistics-by-page" to list("statistics", "data"),
         "scenic-admin-business-area" to list("business_areas"),
         "store-business-area" to list("business_areas"),
-        "point-overview" to one("point_overviews"),
+        // The points page's 可提现积分 (withdrawn_points) is the staff's available points.
+        "point-overview" to { call -> (one("point_overviews")(call) as? JsonObject)?.let { it.with(mapOf("withdrawn_points" to json(it.i("available_points")))) } },
         // 累计收益 on the wallet page is this answer's total: the wallet's total earnings and the staff's total points.
         "earning-detail" to { call ->
             (list("earnings")(call) as JsonObject).with(mapOf(
@@ -186,7 +187,7 @@ object Endpoints {
         "sale-user-referral-orders" to list("referral_orders"),
         "sale-user-referral-leads" to list("referral_leads"),
         // The code was sent to the acquirer's phone, not the caller's.
-        "sale-user-update-commission-rate" to verified("sms_code", rated(update("sale_users", by = "sale_user_id"))) { call ->
+        "sale-user-update-commission-rate" to verified("sms_code", rateLogged(rated(update("sale_users", by = "sale_user_id")))) { call ->
             call.matching("sale_users", "sale_user_id").first().let { it.s("saler_phone")?.takeIf(String::isNotBlank) ?: it.s("phone").orEmpty() }
         },
         "sale-user-update-referral-order-status" to update("referral_orders"),
@@ -430,6 +431,20 @@ private fun rated(then: Handler): Handler = { call ->
     call.store.replace("sale_users", row, row.with(mapOf("commission_rate_label" to JsonPrimitive("${row.field("commission_rate").text()}%"))))
 }
 
+/** [then] changes a sale user's rate; the change (the rate before and after, by whom) is logged in `commission_rate_logs`. */
+private fun rateLogged(then: Handler): Handler = { call ->
+    val before = call.matching("sale_users", "sale_user_id").first()
+    val after = then(call) as JsonObject
+    call.store.rows("commission_rate_logs") += buildJsonObject {
+        put("id", call.store.nextId("commission_rate_logs")); put("sale_user_id", after["sale_user_id"] ?: JsonNull); put("binding_id", after["binding_id"] ?: JsonNull)
+        put("store_user_id", call.session!!.account?.field("store_user_id") ?: JsonNull)
+        put("before_rate", before["commission_rate"] ?: JsonNull); put("before_rate_label", before["commission_rate_label"] ?: JsonNull)
+        put("after_rate", after["commission_rate"] ?: JsonNull); put("after_rate_label", after["commission_rate_label"] ?: JsonNull)
+        put("operator_id", call.session.userId); put("operator_name", call.user(call.session).s("real_name")); put("created_at", now())
+    }
+    after
+}
+
 /** type 1: username (or mobile) + password; type 2: mobile + the SMS code sent to it. */
 private fun login(call: Call): JsonElement {
     val users = call.store.rows("users")
@@ -503,11 +518,26 @@ private fun checkIn(flag: String, collection: String = "orders", from: Set<Any>?
     ).mapValues { json(it.value) })
 }
 
-/** Refunds the order: status 50, its actual refund the amount sent (a full refund, type 1, sends none: all it paid). */
+/**
+ * Refunds the order: status 50, its actual refund the amount sent (a full refund, type 1, sends none: all it paid);
+ * a partial refund (type 2) without an amount above 0 and within what was paid is refused.
+ */
 private fun refund(collection: String): Handler = { call ->
+    val sent = call.param("refund_amount").text()?.takeIf { it.isNotBlank() }
+    if (call.param("refund_type").text() == "2") {
+        val paid = call.matching(collection, "order_number").first().s("actual_pay_amount")?.toBigDecimalOrNull()
+        if (sent?.toBigDecimalOrNull()?.let { it.signum() > 0 && (paid == null || it <= paid) } != true) throw Fail(100400, "退款金额无效")
+    }
     val order = status(collection, 50, by = "order_number", field = "order_status", from = setOf(18, 30), also = mapOf("order_status_name" to "已退款"))(call) as JsonObject
-    val amount = call.param("refund_amount").text()?.takeIf { it.isNotBlank() } ?: order.s("actual_pay_amount")
+    val amount = sent ?: order.s("actual_pay_amount")
     call.store.replace(collection, order, order.with(mapOf("actual_refund_amount" to json(amount))))
+}
+
+/** Cancels the order (status 40, 已取消); a cancelled order no longer offers its cancel (`photo_travel.can_cancel_order`). */
+private fun cancelOrder(call: Call): JsonElement {
+    val order = status("orders", 40, by = "order_number", field = "order_status", from = setOf(0, 10, 18), also = mapOf("order_status_name" to "已取消"))(call) as JsonObject
+    val travel = order["photo_travel"] as? JsonObject ?: return order
+    return call.store.replace("orders", order, order.with(mapOf("photo_travel" to travel.with(mapOf("can_cancel_order" to JsonPrimitive(false))))))
 }
 
 /** Files the gift and sets the order's gifted retouch photo and video counts to it. */
@@ -547,6 +577,41 @@ private fun pointWithdraw(call: Call): JsonElement {
         "available_points" to JsonPrimitive(overview.i("available_points") - points), "pending_points" to JsonPrimitive(overview.i("pending_points") + points),
     )))
     return create("point_withdrawals")(call)!!
+}
+
+/**
+ * A material edit, kept in the record's shape: each media file keeps its id (a new one takes the next), the tags the
+ * request lists by id come with their names, and the edited material goes back to review (0, 待审核).
+ */
+private fun editMaterial(call: Call): JsonElement {
+    val material = call.matching("materials", null).first()
+    val own = (material["media_list"] as? JsonArray).orEmpty().map { it as JsonObject }
+    var next = call.store.rows("materials").flatMap { (it["media_list"] as? JsonArray).orEmpty() }.maxOfOrNull { (it as JsonObject).i("id") } ?: 0
+    val media = (call.param("media_list") as? JsonArray).orEmpty().map { item ->
+        item as JsonObject
+        val id = own.firstOrNull { it.s("oss_url") == item.s("oss_url") }?.i("id") ?: ++next
+        JsonObject(item - "file_width_size" + (item["file_width_size"] as? JsonObject).orEmpty() + mapOf("id" to JsonPrimitive(id), "type" to json(call.param("media_type").text()?.toIntOrNull())))
+    }
+    val known = (material["material_tag"] as? JsonArray).orEmpty().map { it as JsonObject } + call.store.rows("material_tags")
+    val tags = call.param("material_tag").text().orEmpty().split(",").mapNotNull { id -> known.firstOrNull { it.s("id") == id.trim() } }
+        .map { JsonObject(it.filterKeys { key -> key == "id" || key == "name" }) }
+    return call.store.replace("materials", material, material.with(call.fields(material) - "type" - "media_type" + mapOf(
+        "media_list" to JsonArray(media), "material_tag" to JsonArray(tags), "cover_size" to json(call.param("cover_size").text()?.toIntOrNull()),
+        "scenic_spot_name" to (named(call, "scenic_spots", call.param("scenic_spot_id")) ?: JsonNull), "status" to JsonPrimitive(0), "updated_at" to JsonPrimitive(now()),
+    )))
+}
+
+/**
+ * A store manager's online project as its detail reads it: one scenic id (all those sent in `extra.scenic`), its
+ * settings under `extra`, prices as money strings. A project whose `scenic_id` is one id already reads so.
+ */
+private fun storeProjectAsRead(project: JsonObject): Map<String, Any?> {
+    val scenics = project["scenic_id"] as? JsonArray ?: return emptyMap()
+    fun money(value: JsonElement?) = value.text()?.toBigDecimalOrNull()?.setScale(2, java.math.RoundingMode.HALF_UP)?.toPlainString()
+    val settings = setOf("project_rule", "settle_spot_num", "single_spot_material_num", "single_spot_photo_num", "single_spot_video_num")
+    val extra = project.filterKeys { it in settings } + listOf("price_material", "price_photo", "price_video", "price_material_all").associateWith { json(money(project[it])) } +
+        mapOf("scenic" to scenics, "package" to JsonArray((project["package"] as? JsonArray).orEmpty().map { (it as JsonObject).with(mapOf("price" to json(money(it["price"])))) }))
+    return mapOf("scenic_id" to scenics.firstOrNull(), "price" to money(project["price"]), "extra" to JsonObject(extra))
 }
 
 /** The scenic area's payment records, newest first, and per day (`analyse`) their count and yuan total, as the record page groups them. */

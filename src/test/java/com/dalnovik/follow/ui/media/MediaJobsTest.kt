@@ -157,7 +157,7 @@ class MediaJobsTest {
         awaitMain { model.pushMode.value == 2 }
     }
 
-    /** The edit form loads the material; the renamed resubmission reaches the list. */
+    /** The edit form loads the material; the renamed resubmission reaches the list, and its detail (files, tags) reads as pending review. */
     @Test
     fun editMaterialLoadsTheFormAndResubmitsIt() = runBlocking {
         val navigator = AppNavigator()
@@ -170,6 +170,7 @@ class MediaJobsTest {
         awaitMain { !navigator.navigationEventChannel.isEmpty }
         assertEquals(true, (navigator.navigationEvents.first() as NavigationEvent.NavigateBack).result!!["refresh"])
         assertEquals("山门晨光·新", repository.getMaterialList(null, null, 1, 1).first().data!!.list.single().name)
+        assertEquals(0, repository.getMaterialDetail(1).first().data!!.status)
     }
 
     /** On the upload screen, picked files go to OSS through the upload manager, then the form to the backend. */

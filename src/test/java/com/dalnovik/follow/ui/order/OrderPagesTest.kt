@@ -44,7 +44,7 @@ class OrderPagesTest {
         compose.onAllNodesWithText(text)[index].performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    /** 订单: two retouches and a video are gifted (a minus at none changes nothing), the card counts them, then the order is cancelled. */
+    /** 订单: two retouches and a video are gifted (a minus at none changes nothing), the card counts them, then the order is cancelled and offers no more cancel. */
     @Test
     fun giftThenCancel() {
         giftableOrder()
@@ -60,13 +60,17 @@ class OrderPagesTest {
         assertEquals(listOf("2", "1"), listOf("retouch_gift_photo_num", "retouch_gift_video_num").map { travel[it].toString() })
         app.tap("取消订单")
         awaitMain("the cancel") { order()["order_status"].toString() == "40" }
-        assertEquals("\"已取消\"", order()["order_status_name"].toString())
+        assertEquals(listOf("\"已取消\"", "false"), listOf(order()["order_status_name"], (order()["photo_travel"] as JsonObject)["can_cancel_order"]).map { it.toString() })
     }
 
-    /** 订单 → 退款: a partial refund sends its amount and its reason where they belong. */
+    /** 订单 → 退款: a partial refund without an amount is refused; one sends its amount and its reason where they belong. */
     @Test
     fun partialRefund() {
         app.start().open("order/order_list")
+        app.tap("退款")
+        app.tap("部分退款")
+        app.tap("确认")
+        awaitMain("the refusal") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "退款金额无效" }
         app.tap("退款")
         app.tap("部分退款")
         compose.onNodeWithText("请输入退款金额").performTextInput("100")
@@ -76,7 +80,7 @@ class OrderPagesTest {
         assertEquals(listOf("100", "客户改期", "100"), listOf("refund_amount", "refund_reason", "actual_refund_amount").map { order()[it].toString().trim('"') })
     }
 
-    /** 合作订单 → 获客员: a wrong code is refused; the code sent to the acquirer's phone changes the rate. */
+    /** 合作订单 → 获客员: a wrong code is refused; the code sent to the acquirer's phone changes the rate, and 修改记录 lists the change. */
     @Test
     fun acquirerRateChangesWithTheAcquirersCode() {
         app.start().open("cooperation_order/acquirer")
@@ -92,6 +96,8 @@ class OrderPagesTest {
         app.tap("确定")
         app.awaitText("15%")
         assertEquals("\"15%\"", app.backend.store.rows("sale_users")[0]["commission_rate_label"].toString())
+        app.tap("修改记录")
+        app.awaitText("最新")
     }
 
     /** A scanned store order's verify answer names its project, scenic and price; its shooting page shows the spot and the shot files. */

@@ -61,13 +61,14 @@ class PaymentPagesTest {
         app.awaitText("晓林摄影")
     }
 
-    /** 钱包: 累计收益 is the wallet's total; a points application (after an empty one) takes its points off the available ones. */
+    /** 钱包: 累计收益 is the wallet's total; a points application (after an empty one) takes its points off the available ones, which the points page offers. */
     @Test
     fun walletTotalAndAPointsApplication() {
         app.start().open("wallet")
         app.awaitText("累计收益 ¥ 1280.00")
         app.awaitText("可用积分 450", substring = true)
         app.open("points_redemption")
+        app.awaitText("450")
         app.tap("提交申请")
         assertEquals("请输入提现积分", ShadowToast.getTextOfLatestToast())
         field().performTextInput("50")
@@ -75,6 +76,7 @@ class PaymentPagesTest {
         awaitMain("the application") { app.backend.store.rows("point_withdrawals").isNotEmpty() }
         assertEquals("400", app.backend.store.rows("point_overviews").last()["available_points"].toString())
         app.awaitText("-50积分")
+        app.awaitText("400")
         app.open("invite_record")
         app.awaitText("¥ 36.00")
     }

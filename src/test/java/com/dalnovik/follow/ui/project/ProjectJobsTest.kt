@@ -75,6 +75,9 @@ class ProjectJobsTest {
 
     private fun picture(name: String) = File(context.cacheDir, name).apply { writeBytes(ByteArray(2048) { it.toByte() }) }.path
 
+    /** A store manager's project as its detail page reads it. */
+    private fun detail(id: Int) = kotlinx.coroutines.runBlocking { repository.storeManagerProjectDetail(id).first().data!! }
+
     @Test
     fun projectListLoadsTheScenicProjects() {
         val model = ProjectListViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
@@ -124,6 +127,7 @@ class ProjectJobsTest {
         awaitMain("saved project") { backend.store.rows("store_projects").isNotEmpty() }
         val saved = backend.store.rows("store_projects").single()
         assertEquals(add.coverImage.value!!.ossUrl, saved["cover_project"].toString().trim('"'))
+        assertEquals(listOf("7", "199.00", "[7]"), detail(saved["id"].toString().toInt()).let { listOf("${it.scenicId}", it.price, "${it.extra!!.scenicIds}") })
 
         val list = PmManagerViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
         list.loadProjects()
@@ -144,6 +148,7 @@ class ProjectJobsTest {
         awaitMain("saved project") { backend.store.rows("store_projects").single()["name"].toString() == "\"晨光全天跟拍\"" }
         val saved = backend.store.rows("store_projects").single()
         assertEquals(listOf("https://oss/c.jpg", "[\"${edit.carouselMedia.value.single().ossUrl}\"]"), listOf(saved["cover_project"].toString().trim('"'), saved["cover_carousel"].toString()))
+        assertEquals("晨光全天跟拍 7", detail(5).let { "${it.name} ${it.scenicId}" })
     }
 
     @Test
