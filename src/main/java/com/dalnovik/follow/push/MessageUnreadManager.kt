@@ -33,6 +33,10 @@ class MessageUnreadManager(
     private var paused = false
     private var refreshJob: Job? = null
 
+    init {
+        applicationScope.launch { PushBus.events.collect { refresh() } }
+    }
+
     /** Fetches the count again; this also ends a pause. Nothing runs while logged out or gated. */
     @Synchronized
     fun refresh() {

@@ -1,6 +1,7 @@
 package com.dalnovik.follow.ui.home
 
 import android.Manifest
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import androidx.compose.ui.geometry.Offset
@@ -20,6 +21,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
+import cn.jpush.android.service.JPushMessageReceiver
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
 import com.dalnovik.follow.R
@@ -215,6 +217,29 @@ class HomeJobsFromMainActivityTest {
         awaitToast("删除成功")
         app.awaitText("消息中心")
         assertEquals(listOf("AI修图完成"), backend.store.rows("messages").map { it["title"]!!.jsonPrimitive.content })
+    }
+
+    /** Space settings: a business day toggled on is saved with the page's other changes. */
+    @Test
+    fun profileSavesItsBusinessDays() {
+        val profiles = backend.store.rows("profiles")
+        profiles[0] = kotlinx.serialization.json.JsonObject(profiles[0] + mapOf("holiday_start_time" to JsonPrimitive("09:00:00"), "holiday_end_time" to JsonPrimitive("17:00:00")))
+        openAsPhotographer("profile/profile_info")
+        app.tap("周三")
+        app.tap("旅拍 ×")
+        app.tap("删除")
+        app.tap("保存")
+        awaitToast("保存成功")
+        assertEquals(JsonArray(listOf(JsonPrimitive(3))), backend.store.rows("profiles")[0]["business_range"])
+    }
+
+    /** A push refreshes the home message badge: the unread message it announces is counted. */
+    @Test
+    fun pushedMessageRaisesTheHomeBadge() {
+        app.start().awaitText("消息 1")
+        backend.store.rows("messages") += buildJsonObject { put("id", 3); put("title", "新订单"); put("is_read", false) }
+        context.sendBroadcast(Intent(JPushMessageReceiver.ACTION_MESSAGE).setPackage(context.packageName).putExtra(JPushMessageReceiver.EXTRA_MESSAGE_ID, "m3"))
+        app.awaitText("消息 2")
     }
 
     /**

@@ -98,15 +98,22 @@ class PhoneCameraScanTest {
 
     private val orderCode = """{"method":"order_verify","order_number":"SO20261201001","user_id":501,"time":1765500000}"""
 
-    @Test
-    fun ordersTabScanChecksInAnOrder() {
+    /** Opens [page] from home and scans the paid order there with its 扫码 button: the order is checked in. */
+    private fun scanAnOrderOn(page: String) {
         logIn()
-        tap(compose.onNodeWithText("订单"))
+        tap(compose.onNodeWithText(page))
         showCode(orderCode)
+        awaitText("扫码")
         tap(compose.onNodeWithText("扫码"))
         awaitText("核销成功")
         assertEquals("30", backend.store.rows("orders").first()["order_status"].toString())
     }
+
+    @Test
+    fun ordersTabScanChecksInAnOrder() = scanAnOrderOn("订单")
+
+    @Test
+    fun writeOffListScanWritesOffAnOrder() = scanAnOrderOn("核销订单")
 
     @Test
     fun mainTabScanOfAStoreManagerVerifiesAStoreOrder() {

@@ -730,7 +730,7 @@ class ProfileInfoViewModel(
             businessEndTime = DateUtils.localTime2Str(_businessEndTime.value!!),
             holidayStartTime = DateUtils.localTime2Str(_holidayStartTime.value!!),
             holidayEndTime = DateUtils.localTime2Str(_holidayEndTime.value!!),
-            businessRange = listOf(),
+            businessRange = _businessRange.value.toList(),
             acceptOrderStatus = _acceptOrderStatus.value!!
         )
         repository.photographerUpdateProfileInfo(request)
