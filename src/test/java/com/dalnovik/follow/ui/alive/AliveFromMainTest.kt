@@ -84,19 +84,40 @@ class AliveFromMainTest {
     fun liveAlbumTakesOnePictureAfterAnother() {
         val activity = compose.openFromHome("alive/alive_album_add")
         compose.awaitText("点击上传图片")
-        fun pick(file: File) {
-            compose.onNodeWithContentDescription("Add").performClick()
-            compose.await { activity.supportFragmentManager.findFragmentByTag("system_media_picker") != null }
-            (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
-            val shadow = shadowOf(activity)
-            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        }
-        fun photo(name: String) =
-            File(context.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        pick(photo("first.png"))
+        pick(activity, photo("first.png"))
         compose.await { compose.onAllNodesWithContentDescription("delete_file").fetchSemanticsNodes().size == 1 }
         settle()
-        pick(photo("second.png"))
+        pick(activity, photo("second.png"))
         compose.await { compose.onAllNodesWithContentDescription("delete_file").fetchSemanticsNodes().size == 2 }
     }
+
+    /** 添加: after a stream is added with a cover, the next 新增直播 sheet starts without that cover. */
+    @Test
+    fun theNextAddSheetStartsWithoutTheLastCover() {
+        val activity = compose.openFromHome("alive/alive_manage")
+        compose.awaitText("添加")
+        compose.onNodeWithText("添加").performClick()
+        compose.awaitText("点击上传图片")
+        pick(activity, photo("cover.png"))
+        compose.await { compose.onAllNodesWithText("点击上传图片").fetchSemanticsNodes().isEmpty() }
+        val streams = backend.store.rows("alives").size
+        settle()
+        compose.onNodeWithText("确认").performClick()
+        compose.await { backend.store.rows("alives").size == streams + 1 }
+        settle()
+        compose.onNodeWithText("添加").performClick()
+        compose.awaitText("点击上传图片")
+    }
+
+    /** Picks [file] in the system picker that the page's add area opens. */
+    private fun pick(activity: MainActivity, file: File) {
+        compose.onNodeWithContentDescription("Add").performClick()
+        compose.await { activity.supportFragmentManager.findFragmentByTag("system_media_picker") != null }
+        (activity.supportFragmentManager.findFragmentByTag("system_media_picker") as SystemMediaPickerFragment).openPicker()
+        val shadow = shadowOf(activity)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun photo(name: String) =
+        File(context.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
 }

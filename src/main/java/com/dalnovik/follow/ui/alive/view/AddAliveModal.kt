@@ -19,6 +19,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -226,6 +227,8 @@ fun AddAliveModal(
     // update whenever the model emits.
     val coverUrl by model.coverUrl.collectAsState()
     val isLoading by model.isLoading.collectAsState()
+    // The model outlives the sheet, so a closed sheet drops its cover and the next one starts empty.
+    LaunchedEffect(visible) { if (!visible) model.clearCover() }
 
     BottomModal(
         visible = visible,

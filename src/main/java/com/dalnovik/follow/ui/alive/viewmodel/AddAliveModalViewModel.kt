@@ -55,6 +55,10 @@ class AddAliveModalViewModel(
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading
 
+    // 弹窗关闭后清空封面，下次打开从空白开始
+    fun clearCover() {
+        _coverUrl.value = ""
+    }
 
     private fun uploadFile(file: Uri){
         val contentResolver = context.contentResolver
