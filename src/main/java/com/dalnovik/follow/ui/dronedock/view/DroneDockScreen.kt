@@ -1495,17 +1495,9 @@ private fun resultText(task: DroneTask, order: DroneDockOrder) {
     Text(text = result)
 }
 
+// The workbench's header: scenic and photographer, and the demo notice.
 @Composable
-private fun Workbench(state: DroneDockState, viewModel: DroneDockViewModel) {
-    LazyColumn(
-        modifier = Modifier
-            .fillMaxSize()
-            .testTag("drone.workbench.list"),
-        contentPadding = PaddingValues(bottom = 24.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        // Header row and subtitle share one item, so they scroll as a unit.
-        item {
+private fun WorkbenchHeader() {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -1526,19 +1518,19 @@ private fun Workbench(state: DroneDockState, viewModel: DroneDockViewModel) {
                 fontSize = 10.sp,
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
-        }
-    }
 }
 
 
 @Composable
-private fun Workbench(state: DroneDockState, viewModel: DroneDockViewModel, modifier: Modifier) {
+private fun Workbench(state: DroneDockState, viewModel: DroneDockViewModel, modifier: Modifier = Modifier.fillMaxSize().testTag("drone.workbench.list")) {
     // The full loading view appears only when nothing is loaded yet; during a refresh with cached
     // devices or orders, the list stays visible.
     if (state.loadingWorkbench && state.devices.isEmpty() && state.workbenchOrders.isEmpty()) {
         DockLoading()
     } else {
         LazyColumn(modifier = modifier, contentPadding = PaddingValues(vertical = 8.dp)) {
+            // Header row and subtitle share one item, so they scroll as a unit.
+            item { WorkbenchHeader() }
             // A blank date hides the bar entirely.
             if (state.workbenchDate.isNotBlank()) item { TodayBar(state.workbenchDate, viewModel, Modifier.padding(16.dp, 8.dp)) }
             state.workbenchNotice?.let { notice ->
