@@ -12,7 +12,9 @@ import com.dalnovik.follow.stop
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
@@ -223,17 +225,7 @@ class RemoteDroneDockTest {
         val id = preparation.state.value.createdTaskId!!
         val orders = backend.store.rows("multi_plane_orders")
         orders[0] = JsonObject(orders[0] + Json.parseToJsonElement("""{"active_task_id": $id, "active_task_status": 20}""").jsonObject)
-        signInOn(backend)
-        AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        compose.awaitText("首页")
-        AppStoreDataSource.saveCurrentScenicId("7"); AppStoreDataSource.saveCurrentStoreId(3, "7")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("remote_drone_dock") }
-        fun tap(node: SemanticsMatcher) {
-            compose.await { compose.onAllNodes(node and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-            Thread.sleep(600)
-            compose.onAllNodes(node and isEnabled())[0].performSemanticsAction(SemanticsActions.OnClick)
-        }
+        openDockFromMain()
         fun flight() = (backend.store.rows("drone_tasks").last()["flight_control"] as JsonObject)["state"].toString()
         tap(hasText("继续查看任务"))
         tap(hasContentDescription("刷新状态"))
@@ -246,6 +238,36 @@ class RemoteDroneDockTest {
             compose.awaitText(title)
         }
         compose.awaitText("返航中")
+    }
+
+    /** From MainActivity: 收款 makes a code for the package, and a changed amount makes and shows a new one. */
+    @Test
+    fun aChangedAmountShowsItsNewPayCode() {
+        openDockFromMain()
+        tap(hasText("收款"))
+        tap(hasText("航拍单次"))
+        tap(hasText("生成收款码"))
+        tap(hasText("修改金额"))
+        compose.await { compose.onAllNodes(hasText("新金额（元）") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("新金额（元）") and hasSetTextAction()).performTextReplacement("88.5")
+        tap(hasText("确定"))
+        compose.awaitText("¥88.50")
+    }
+
+    /** MainActivity logged in as the store user of scenic 7, on the remote drone dock. */
+    private fun openDockFromMain() {
+        signInOn(backend)
+        AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.awaitText("首页")
+        AppStoreDataSource.saveCurrentScenicId("7"); AppStoreDataSource.saveCurrentStoreId(3, "7")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("remote_drone_dock") }
+    }
+
+    private fun tap(node: SemanticsMatcher) {
+        compose.await { compose.onAllNodes(node and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(600)
+        compose.onAllNodes(node and isEnabled())[0].performSemanticsAction(SemanticsActions.OnClick)
     }
 
     @Test
