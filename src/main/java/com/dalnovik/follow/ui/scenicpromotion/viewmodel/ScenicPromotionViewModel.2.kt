@@ -151,12 +151,8 @@ class ScenicPromotionViewModel(
             // A failed or unsuccessful list request yields an empty spot list. The page still ends
             // in Normal.
             val response = runCatching { repository.promoPageList(scenicId).first() }.getOrNull()
-            sourceSpots = response?.takeIf { it.isSucceeded }?.data?.list.orEmpty()
+            keepEnabledSpots(response?.takeIf { it.isSucceeded }?.data?.list.orEmpty())
             detailCache = emptyMap()
-            // An existing selection survives reloads. Only the first load picks the first spot.
-            if (_selectedSpotId.value == null) {
-                _selectedSpotId.value = sourceSpots.firstOrNull()?.scenicSpotId?.toString()
-            }
             // Only the selected spot's detail is loaded eagerly. Other spots are fetched lazily
             // when selected.
             _selectedSpotId.value?.toLongOrNull()?.let { fetchDetail(it, force = true) }
@@ -201,13 +197,21 @@ class ScenicPromotionViewModel(
             // untouched.
             val response = runCatching { repository.promoPageList(scenicId).first() }.getOrNull()
             if (response != null && response.isSucceeded) {
-                sourceSpots = response.data?.list.orEmpty()
+                keepEnabledSpots(response.data?.list.orEmpty())
             }
             detailCache = emptyMap()
             _selectedSpotId.value?.toLongOrNull()?.let { fetchDetail(it, force = true) }
             rebuildBoard()
             refreshQueueForSelectedSpot()
             connectQueueSocketForSelectedSpot()
+        }
+    }
+
+    /** Only enabled spots are kept; a selection that is no longer one of them moves to the first. */
+    private fun keepEnabledSpots(list: List<PromoPageListItem>) {
+        sourceSpots = list.filter { it.isEnabled == 1 }
+        if (sourceSpots.none { it.scenicSpotId.toString() == _selectedSpotId.value }) {
+            _selectedSpotId.value = sourceSpots.firstOrNull()?.scenicSpotId?.toString()
         }
     }
 

@@ -41,7 +41,7 @@ import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionSpot
  * indicator under the selected tab.
  */
 @Composable
-private fun BoxWithConstraintsScope.ScenicPromotionSpotTabsContent(
+internal fun BoxWithConstraintsScope.ScenicPromotionSpotTabsContent(
     scale: Float,
     list: List<ScenicPromotionSpot>,
     selectedId: String,

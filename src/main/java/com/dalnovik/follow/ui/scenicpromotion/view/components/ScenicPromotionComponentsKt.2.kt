@@ -143,15 +143,6 @@ fun ScenicPromotionSpotTabs(
                 shape = RoundedCornerShape((18 * scale).dp),
             ),
     ) {
-        // Half the width per tab, so the indicator only ever sits in the left or right half. With
-        // an empty list and a null selectedId, both sides are null and the indicator stays at
-        // 0.dp; any id other than the first spot's puts it on the right.
-        val tabWidth = maxWidth / 2
-
-        ScenicPromotionSpotIndicator(
-            offset = if (selectedId == spots.firstOrNull()?.id) 0.dp else tabWidth,
-            width = tabWidth,
-            scale = scale,
-        )
+        ScenicPromotionSpotTabsContent(scale, spots, selectedId.orEmpty(), onSelectSpot)
     }
 }
