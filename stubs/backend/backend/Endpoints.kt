@@ -78,7 +78,7 @@ object Endpoints {
         "add-task" to create("tasks"),
         "editor-task-list" to list("editor_tasks"),
         // photographer albums and material folders
-        "photographer-album-list" to list("albums"),
+        "photographer-album-list" to list("albums", like = setOf("name")),
         "photographer-album-details" to get("albums"),
         "photographer-album-file-lists" to list("album_files"),
         "photographer-album-file-delete" to delete("album_files"),
@@ -105,7 +105,12 @@ object Endpoints {
         "alive-album-folder-details" to get("alive_album_folders", by = "folder_id"),
         "alive-album-folder-delete" to delete("alive_album_folders"),
         // cloud drive
-        "cloud-file-list" to list("cloud_files", zeroIsAny = setOf("type"), like = setOf("name")),
+        // order_by 1: oldest first, 2: newest first (by creation)
+        "cloud-file-list" to { call ->
+            val rows = call.filter("cloud_files", zeroIsAny = setOf("type"), like = setOf("name"))
+            val oldest = rows.sortedWith(compareBy({ it.s("created_at") }, { it.i("id") }))
+            call.page(when (call.param("order_by").text()) { "1" -> oldest; "2" -> oldest.reversed(); else -> rows })
+        },
         // A registered upload is listed under its file name, as a video (1) or a picture (2) by its extension.
         "cloud-file-upload" to create("cloud_files") { mapOf("name" to it["file_name"], "type" to if (it.s("file_url").orEmpty().substringAfterLast('.').lowercase() in setOf("mp4", "avi")) 1 else 2) },
         "cloud-file-delete" to delete("cloud_files", by = "list"),
@@ -487,8 +492,8 @@ private fun inviteSignup(call: Call): JsonElement {
 
 /**
  * Checks an order of [collection] in (to status 30 from one in [from]: by default paid, 18; null: any) and
- * answers it as the result dialog reads it, with [flag] (`check_in` or `order_verify`) set; an order in any
- * other status is refused.
+ * answers it as the result dialog reads it, with [flag] (`check_in` or `order_verify`) set and `time` the time of
+ * the check-in (not the scanned code's); an order in any other status is refused.
  */
 private fun checkIn(flag: String, collection: String = "orders", from: Set<Any>? = setOf(18), also: Map<String, Any> = emptyMap()): Handler = { call ->
     val order = status(collection, 30, by = "order_number", field = "order_status", from = from, also = also)(call) as JsonObject
@@ -499,7 +504,7 @@ private fun checkIn(flag: String, collection: String = "orders", from: Set<Any>?
     order.with(mapOf(
         flag to true, "project_name" to (order.s("project_name") ?: order.s("order_type_label")), "photog_name" to nameOf("users", order.s("photog_uid")),
         "scenic_name" to nameOf("scenics", scenicId), "order_amount" to order.s("actual_pay_amount"), "deposit_pay_time" to order.s("pay_time"),
-        "verify_time" to now(),
+        "time" to now(),
     ).mapValues { json(it.value) })
 }
 
@@ -709,7 +714,7 @@ private fun droneStep(to: String, from: Set<Any>, phase: String): Handler = { ca
 /**
  * A drone task's snapshot moved on (its version up by one) to ui [phase] and flight [state]; its flight control, for the task's
  * run, offers what that state allows: pause while flying or returning, resume while paused (to [resume]), return home while
- * flying or paused unless already on the way home.
+ * flying or paused unless already on the way home. The snapshot is pushed to the task's socket subscribers.
  */
 private fun droneMove(call: Call, task: JsonObject, phase: String, state: String, resume: String?, also: Map<String, JsonElement> = emptyMap()): JsonObject {
     val homeward = state == "returning" || resume == "returning"
@@ -721,6 +726,7 @@ private fun droneMove(call: Call, task: JsonObject, phase: String, state: String
     }
     val version = (task.field("state_version").text()?.toIntOrNull() ?: 0) + 1
     return call.store.replace("drone_tasks", task, task.with(also + mapOf("state_version" to JsonPrimitive(version), "ui" to buildJsonObject { put("phase", phase) }, "flight_control" to control)))
+        .also { call.backend.sockets.pushTask(it) }
 }
 
 /**
@@ -752,16 +758,28 @@ private fun coverEdit(folders: String, files: String): Handler = { call ->
     if (cover == null) folder else call.store.replace(folders, folder, folder.with(mapOf("cover" to cover)))
 }
 
-/** A pay code for the package at its own price (or the price sent), for the scenic's store; its image is served at its URL. */
+/**
+ * A pay code for the package at its own price (or the price sent), for the scenic's store; its image, a QR picture of its
+ * pay link, is stored and served at its URL.
+ */
 private fun dronePayCode(call: Call): JsonElement {
     val project = call.matching("multi_plane_projects", "project_id").first()
     val store = call.store.rows("stores").first { it.field("scenic_id").text() == call.param("scenic_id").text() }
     return create("drone_pay_codes") { code ->
+        val payUrl = "${call.backend.baseUrl}/drone-pay/${code["id"]}"
         mapOf(
-            "price" to (call.param("price").text() ?: project.field("price").text()), "store_id" to store["id"],
-            "image_url" to "${call.backend.baseUrl}/drone-pay-code/${code["id"]}.png",
+            "price" to (call.param("price").text() ?: project.field("price").text()), "store_id" to store["id"], "pay_url" to payUrl,
+            "image_url" to call.backend.oss.put("/drone-pay-code/${code["id"]}.png", qrPng(payUrl), call.backend.baseUrl),
         )
     }(call)!!
+}
+
+/** A QR picture (PNG) of [text]. */
+private fun qrPng(text: String): ByteArray {
+    val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400)
+    val image = java.awt.image.BufferedImage(matrix.width, matrix.height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+    for (y in 0 until matrix.height) for (x in 0 until matrix.width) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+    return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
 }
 
 /** The receipts the request picks, one page under `records`, with their money and points summed under `summary`. */
@@ -784,18 +802,22 @@ private fun droneReceipts(call: Call): JsonElement {
 
 /**
  * A submitted AI retouch batch, queued: the album of the travel album id sent (a re-retouch: the earlier batch's), and
- * one refined target per material sent (`material_ids`; a re-retouch: its material `id`) with the template sent.
+ * per material sent (`material_ids`; a re-retouch: its material `id`) one refined target with the template sent, and an
+ * atmosphere target with the atmosphere template when one is sent.
  */
 private fun aiJob(call: Call): JsonElement? {
     val earlier = call.param("ai_retouch_batch_id").text()?.let { id -> call.store.rows("ai_jobs").firstOrNull { it.field("ai_retouch_batch_id").text() == id } }
     val albumId = (call.param("user_equity_travel_id") ?: earlier?.field("user_equity_travel_id")).text()
     val album = call.store.rows("travel_albums").firstOrNull { it["id"].text() == albumId } ?: throw Fail(100404, "相册不存在")
-    val template = call.store.rows("ai_templates").firstOrNull { it["id"].text() == call.param("refined_template_id").text() }
+    fun templateOf(key: String) = call.store.rows("ai_templates").firstOrNull { it["id"].text() == call.param(key).text() }
+    val outputs = listOf("refined" to templateOf("refined_template_id")) + listOfNotNull(call.param("atmosphere_template_id")?.let { "atmosphere" to templateOf("atmosphere_template_id") })
     val materialIds = (call.param("material_ids") as? JsonArray)?.map { it.text() } ?: listOf(call.param("id").text())
-    val targets = materialIds.mapIndexed { index, id ->
+    val targets = materialIds.flatMap { id ->
         val material = call.store.rows("travel_album_materials").firstOrNull { it["id"].text() == id } ?: throw Fail(100404, "素材不存在")
+        outputs.map { (type, template) -> Triple(material, type, template) }
+    }.mapIndexed { index, (material, type, template) ->
         buildJsonObject {
-            put("target_id", index + 1); put("input_material_ids", JsonArray(listOf(material["id"]!!))); put("output_type", "refined"); put("status", "queued")
+            put("target_id", index + 1); put("input_material_ids", JsonArray(listOf(material["id"]!!))); put("output_type", type); put("status", "queued")
             put("source_material", buildJsonObject { put("id", material["id"]!!); put("file_name", material.field("file_name").text().orEmpty()); put("thumbnail_url", material.field("cover_url").text().orEmpty()) })
             template?.let { put("template", it) }
         }
@@ -805,8 +827,8 @@ private fun aiJob(call: Call): JsonElement? {
         mapOf(
             "id" to batchId, "ai_retouch_batch_id" to batchId, "user_equity_travel_id" to album["id"], "status" to "queued",
             "album" to buildJsonObject { put("id", album["id"]!!); put("name", album.field("name").text().orEmpty()); put("cover_url", album.field("cover_url").text().orEmpty()) },
-            "source_count" to targets.size, "targets" to JsonArray(targets),
-            "outputs" to JsonArray(listOf(buildJsonObject { put("type", "refined"); put("count", targets.size) })),
+            "source_count" to materialIds.size, "targets" to JsonArray(targets),
+            "outputs" to JsonArray(outputs.map { (type, _) -> buildJsonObject { put("type", type); put("count", materialIds.size) } }),
             "progress" to buildJsonObject { put("total", targets.size); put("queued", targets.size) },
         )
     }(call)
@@ -1249,9 +1271,12 @@ private fun aliveAlbumFileDelete(call: Call): JsonElement? {
     return null
 }
 
-/** Materials (`type` 1) or samples (2) of a review `status` (4: any) whose name holds `keyword`. */
+/**
+ * Materials (`type` 1) or samples (2) of a review `status` whose name holds `keyword`; the status is the list's filter code
+ * (4 any, 1 approved, 0 rejected, 2 pending), the rows' review state 0 pending, 1 approved, 2 rejected.
+ */
 private fun materialRows(call: Call): List<JsonObject> {
-    val status = call.param("status").text()?.takeIf { it != "4" }
+    val status = call.param("status").text()?.takeIf { it != "4" }?.let { mapOf("0" to "2", "2" to "0")[it] ?: it }
     val keyword = call.param("keyword").text().orEmpty()
     return call.store.rows("materials").filter { row ->
         row.field("type").text() == (call.param("type").text() ?: "1") && (status == null || row.field("status").text() == status) &&

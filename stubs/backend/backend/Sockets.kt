@@ -1,8 +1,9 @@
 // Stands in for the app's own server (which can't be had): the WebSocket endpoint the app opens
 // (scenic queue, voice call, drone task). Every connection gets the welcome frame "Opened";
 // `{"type":N,"params":{…}}` subscribes to N for the params' id (306/307 scenic queue, 310 drone
-// task; 311 unsubscribes), `{"action":"voice_call_listen","params":{"socket_token":…}}` listens for
-// voice calls. A socket token must come from `socket-token`. Tests push events with [push].
+// task: its snapshot is sent then and after each change; 311 unsubscribes),
+// `{"action":"voice_call_listen","params":{"socket_token":…}}` listens for voice calls. A socket
+// token must come from `socket-token`. Tests push events with [push].
 package backend
 
 import kotlinx.serialization.json.Json
@@ -43,6 +44,8 @@ class Sockets(private val backend: BackendStandIn) {
                     val id = params.entries.firstOrNull { it.key != "socket_token" }?.value.text()
                     subscriptions += "$type:$id"
                     reply(100000, "subscribed", type, true)
+                    // A drone task's subscriber gets its snapshot at once (and after each change, see [pushTask]).
+                    if (type == "310") synchronized(backend.store) { backend.store.rows("drone_tasks").firstOrNull { it["id"].text() == id } }?.let { socket.send(taskFrame(it).toString()) }
                 }
                 action == "voice_call_listen" && token !in socketTokens -> reply(100090, "socket token invalid")
                 action == "voice_call_listen" -> { subscriptions += "voice"; reply(100000, "listening") }
@@ -85,6 +88,12 @@ class Sockets(private val backend: BackendStandIn) {
      */
     fun push(subscription: String, frame: JsonObject): Int =
         peers.filter { subscription in it.subscriptions }.count { it.socket.send(frame.toString()) }
+
+    /** A drone task's snapshot as the task page reads it from the socket: a success envelope with the task as its data. */
+    private fun taskFrame(task: JsonObject) = buildJsonObject { put("code", 100000); put("msg", ""); put("data", task) }
+
+    /** Pushes the drone task's snapshot to its `310:<task id>` subscribers. */
+    fun pushTask(task: JsonObject): Int = push("310:${task["id"].text()}", taskFrame(task))
 
     /** A voice-call event (`voice_call_request`, `voice_call_cancel`, …) to every listener. */
     fun pushVoiceCall(action: String, params: JsonObject): Int =

@@ -99,6 +99,21 @@ class StaffJobsThroughMainActivityTest {
         assertEquals("sample/sample_detail?sample_id={sample_id}", pages().last())
     }
 
+    /** My materials: the review filter 已拒绝 lists the rejected material (row status 2), not the pending one (0). */
+    @Test
+    fun materialFilterListsTheReviewStatePicked() {
+        for ((id, name, status) in listOf(Triple(23, "待审晚霞", 0), Triple(24, "被拒晚霞", 2))) {
+            backend.store.rows("materials") += row("""{"id": $id, "type": 1, "name": "$name", "status": $status}""")
+        }
+        open("material/material_list")
+        app.awaitText("待审晚霞")
+        app.tap("全部素材")
+        app.tap("已拒绝")
+        awaitMain("the filtered list") { !shown("山门晨光") }
+        app.awaitText("被拒晚霞")
+        assertEquals(false, shown("待审晚霞"))
+    }
+
     /** Edit punch point (item 2): without images it is refused; a newly picked image is uploaded and saved in place of the old one. */
     @Test
     fun editedPunchPointIsSavedWithItsNewImage() {

@@ -10,7 +10,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.room.Room
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.dalnovik.follow.App
 import com.dalnovik.follow.MainActivity
@@ -28,7 +32,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
-/** The photographer album's details and the transfer preview, from MainActivity on the backend stand-in. */
+/** The photographer album list's search, the album's details and the transfer preview, from MainActivity on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumDetailsTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -63,6 +67,18 @@ class AlbumDetailsTest {
         compose.awaitText("设为封面")
         app.tap("设为封面")
         compose.await { backend.store.rows("albums").single()["cover"]?.let { (it as JsonObject)["id"] } == JsonPrimitive(2) }
+        compose.awaitText("十二月样片")
+    }
+
+    /** The album list's search finds an album by part of its name. */
+    @Test
+    fun albumListSearchFindsAnAlbumByPartOfItsName() {
+        backend.store.rows("albums") += JsonObject(mapOf("id" to JsonPrimitive(2), "scenic_id" to JsonPrimitive(7), "type" to JsonPrimitive(1), "name" to JsonPrimitive("春季客片")))
+        compose.openFromHome("album/album_list")
+        compose.awaitText("春季客片")
+        compose.onNode(hasSetTextAction()).performTextInput("样片")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.await { compose.onAllNodesWithText("春季客片").fetchSemanticsNodes().isEmpty() }
         compose.awaitText("十二月样片")
     }
 

@@ -81,14 +81,17 @@ class CloudStorageTest {
 
     private fun names(model: CloudStorageListViewModel) = model.fileList.value.map { it.name }
 
-    /** The drive lists the root; a new folder, a rename and a delete each reach the server and reload the list. */
+    /** The drive lists the root (in the order picked); a new folder, a rename and a delete each reach the server and reload the list. */
     @Test
     fun driveCreatesRenamesAndDeletesAFolder() {
         val model = listModel()
         model.getFirstList()
         awaitMain { names(model) == listOf("十二月素材") }
         model.addFolder("客片")
-        awaitMain { "客片" in names(model) }
+        // newest first (创建时间倒序), then oldest first
+        awaitMain { names(model) == listOf("客片", "十二月素材") }
+        model.chooseSortFilter(1)
+        awaitMain { names(model) == listOf("十二月素材", "客片") }
         val folder = model.fileList.value.single { it.name == "客片" }
         assertEquals(99, folder.type)
 

@@ -11,7 +11,6 @@ import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.stop
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -215,6 +214,22 @@ class RemoteDroneDockTest {
         }
     }
 
+    /** MainActivity, logged in with the store account, on the drone dock of scenic 7. */
+    private fun openDock() {
+        signInOn(backend)
+        AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.awaitText("首页")
+        AppStoreDataSource.saveCurrentScenicId("7"); AppStoreDataSource.saveCurrentStoreId(3, "7")
+        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("remote_drone_dock") }
+    }
+
+    private fun tap(node: SemanticsMatcher) {
+        compose.await { compose.onAllNodes(node and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(600)
+        compose.onAllNodes(node and isEnabled())[0].performSemanticsAction(SemanticsActions.OnClick)
+    }
+
     /** From MainActivity: the summoned task's page pauses the drone, resumes it on its way, then sends it home. */
     @Test
     fun theTaskPagePausesResumesAndSendsTheDroneHome() {
@@ -223,29 +238,28 @@ class RemoteDroneDockTest {
         val id = preparation.state.value.createdTaskId!!
         val orders = backend.store.rows("multi_plane_orders")
         orders[0] = JsonObject(orders[0] + Json.parseToJsonElement("""{"active_task_id": $id, "active_task_status": 20}""").jsonObject)
-        signInOn(backend)
-        AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        compose.awaitText("首页")
-        AppStoreDataSource.saveCurrentScenicId("7"); AppStoreDataSource.saveCurrentStoreId(3, "7")
-        runBlocking { GlobalContext.get().get<AppNavigator>().navigateTo("remote_drone_dock") }
-        fun tap(node: SemanticsMatcher) {
-            compose.await { compose.onAllNodes(node and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-            Thread.sleep(600)
-            compose.onAllNodes(node and isEnabled())[0].performSemanticsAction(SemanticsActions.OnClick)
-        }
+        openDock()
         fun flight() = (backend.store.rows("drone_tasks").last()["flight_control"] as JsonObject)["state"].toString()
         tap(hasText("继续查看任务"))
-        tap(hasContentDescription("刷新状态"))
         compose.awaitText("无人机正在赶来")
-        // each command moves the task's flight on; the page shows it once it reads the task again
+        // each command moves the task's flight on; the page shows it from the task's socket
         for ((button, title, state) in listOf(Triple("紧急暂停", "无人机已暂停", "paused"), Triple("继续任务", "无人机正在赶来", "executing"), Triple("立即返航", "无人机正在返航", "returning"))) {
             tap(hasText(button))
             compose.await { flight() == "\"$state\"" }
-            tap(hasContentDescription("刷新状态"))
             compose.awaitText(title)
         }
         compose.awaitText("返航中")
+    }
+
+    /** From MainActivity: a pay code generated for a package on the payment page is saved to the phone's gallery. */
+    @Test
+    fun aPayCodeIsSavedToTheGallery() {
+        openDock()
+        tap(hasText("收款"))
+        tap(hasText("航拍单次"))
+        tap(hasText("生成收款码"))
+        tap(hasText("保存到相册"))
+        compose.awaitText("收款码已保存到相册")
     }
 
     @Test

@@ -36,6 +36,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import java.time.LocalDate
 import androidx.compose.ui.test.onLast
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -117,6 +120,9 @@ class PhoneCameraScanTest {
         showCode(orderCode)
         tap(compose.onNodeWithContentDescription("扫一扫"))
         awaitText("核销成功")
+        // 核销时间 is today's, the verify's, not the code's (2025-12-12)
+        val verifyTime = Regex("${LocalDate.now()} \\d\\d:\\d\\d:\\d\\d")
+        compose.onNode(SemanticsMatcher("核销时间") { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { verifyTime.matches(it.text) } }).assertExists()
         assertEquals("30", backend.store.rows("store_orders").first()["order_status"].toString())
     }
 

@@ -128,8 +128,8 @@ class TravelAlbumTest {
         val detail = repository.travelAlbumAIJobInfo(job.aiRetouchBatchId).first().data!!
         assertEquals(1, detail.userEquityTravelId)
         assertEquals("queued", detail.status)
-        // The job names its album and has one target per material sent.
-        assertEquals("山门合影" to listOf(1, 2), detail.album.name to detail.targets.map { it.sourceMaterial?.id })
+        // The job names its album and has a refined and an atmosphere (暖阳氛围) target per material sent.
+        assertEquals("山门合影" to listOf(1 to "refined", 1 to "atmosphere", 2 to "refined", 2 to "atmosphere"), detail.album.name to detail.targets.map { it.sourceMaterial?.id to it.outputTypeRaw })
     }
 
     /** Wired transfer: a camera photo goes to OSS, is registered in the album, stored, and retouched automatically. */
