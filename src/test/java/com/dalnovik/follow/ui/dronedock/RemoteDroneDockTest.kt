@@ -11,7 +11,6 @@ import com.dalnovik.follow.signInOn
 import com.dalnovik.follow.stop
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
@@ -217,45 +216,8 @@ class RemoteDroneDockTest {
         }
     }
 
-    /** From MainActivity: the summoned task's page pauses the drone, resumes it on its way, then sends it home. */
-    @Test
-    fun theTaskPagePausesResumesAndSendsTheDroneHome() {
-        val preparation = RemoteDronePreparationViewModel(context, "D1", 1, transport())
-        runBlocking { preparation.loadProject(); preparation.confirmAndSummon() }
-        val id = preparation.state.value.createdTaskId!!
-        val orders = backend.store.rows("multi_plane_orders")
-        orders[0] = JsonObject(orders[0] + Json.parseToJsonElement("""{"active_task_id": $id, "active_task_status": 20}""").jsonObject)
-        openDockFromMain()
-        fun flight() = (backend.store.rows("drone_tasks").last()["flight_control"] as JsonObject)["state"].toString()
-        tap(hasText("继续查看任务"))
-        tap(hasContentDescription("刷新状态"))
-        compose.awaitText("无人机正在赶来")
-        // each command moves the task's flight on; the page shows it once it reads the task again
-        for ((button, title, state) in listOf(Triple("紧急暂停", "无人机已暂停", "paused"), Triple("继续任务", "无人机正在赶来", "executing"), Triple("立即返航", "无人机正在返航", "returning"))) {
-            tap(hasText(button))
-            compose.await { flight() == "\"$state\"" }
-            tap(hasContentDescription("刷新状态"))
-            compose.awaitText(title)
-        }
-        compose.awaitText("返航中")
-    }
-
-    /** From MainActivity: 收款 makes a code for the package, and a changed amount makes and shows a new one. */
-    @Test
-    fun aChangedAmountShowsItsNewPayCode() {
-        openDockFromMain()
-        tap(hasText("收款"))
-        tap(hasText("航拍单次"))
-        tap(hasText("生成收款码"))
-        tap(hasText("修改金额"))
-        compose.await { compose.onAllNodes(hasText("新金额（元）") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasText("新金额（元）") and hasSetTextAction()).performTextReplacement("88.5")
-        tap(hasText("确定"))
-        compose.awaitText("¥88.50")
-    }
-
-    /** MainActivity logged in as the store user of scenic 7, on the remote drone dock. */
-    private fun openDockFromMain() {
+    /** MainActivity, logged in with the store account, on the drone dock of scenic 7. */
+    private fun openDock() {
         signInOn(backend)
         AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -268,6 +230,52 @@ class RemoteDroneDockTest {
         compose.await { compose.onAllNodes(node and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(600)
         compose.onAllNodes(node and isEnabled())[0].performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** From MainActivity: the summoned task's page pauses the drone, resumes it on its way, then sends it home. */
+    @Test
+    fun theTaskPagePausesResumesAndSendsTheDroneHome() {
+        val preparation = RemoteDronePreparationViewModel(context, "D1", 1, transport())
+        runBlocking { preparation.loadProject(); preparation.confirmAndSummon() }
+        val id = preparation.state.value.createdTaskId!!
+        val orders = backend.store.rows("multi_plane_orders")
+        orders[0] = JsonObject(orders[0] + Json.parseToJsonElement("""{"active_task_id": $id, "active_task_status": 20}""").jsonObject)
+        openDock()
+        fun flight() = (backend.store.rows("drone_tasks").last()["flight_control"] as JsonObject)["state"].toString()
+        tap(hasText("继续查看任务"))
+        compose.awaitText("无人机正在赶来")
+        // each command moves the task's flight on; the page shows it from the task's socket
+        for ((button, title, state) in listOf(Triple("紧急暂停", "无人机已暂停", "paused"), Triple("继续任务", "无人机正在赶来", "executing"), Triple("立即返航", "无人机正在返航", "returning"))) {
+            tap(hasText(button))
+            compose.await { flight() == "\"$state\"" }
+            compose.awaitText(title)
+        }
+        compose.awaitText("返航中")
+    }
+
+    /** From MainActivity: 收款 makes a code for the package, and a changed amount makes and shows a new one. */
+    @Test
+    fun aChangedAmountShowsItsNewPayCode() {
+        openDock()
+        tap(hasText("收款"))
+        tap(hasText("航拍单次"))
+        tap(hasText("生成收款码"))
+        tap(hasText("修改金额"))
+        compose.await { compose.onAllNodes(hasText("新金额（元）") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("新金额（元）") and hasSetTextAction()).performTextReplacement("88.5")
+        tap(hasText("确定"))
+        compose.awaitText("¥88.50")
+    }
+
+    /** From MainActivity: a pay code generated for a package on the payment page is saved to the phone's gallery. */
+    @Test
+    fun aPayCodeIsSavedToTheGallery() {
+        openDock()
+        tap(hasText("收款"))
+        tap(hasText("航拍单次"))
+        tap(hasText("生成收款码"))
+        tap(hasText("保存到相册"))
+        compose.awaitText("收款码已保存到相册")
     }
 
     @Test
