@@ -230,10 +230,18 @@ fun SettingScreen(
                             tint = TextColor999
                         )
                     }
+                    HorizontalDivider(thickness = 0.5.dp, color = BorderLight)
+                    SettingArrowRow("通话阻止后台", onVoiceKeepAlive)
+                    if (needsPopupGuide) {
+                        HorizontalDivider(thickness = 0.5.dp, color = BorderLight)
+                        SettingArrowRow("弹窗交互权限", onPopupPermission)
+                    }
+                    HorizontalDivider(thickness = 0.5.dp, color = BorderLight)
+                    SettingArrowRow("悬浮框权限", onOverlayPermission)
 
                     if (canDeregister) {
                         // This row is composed only when canDeregister is true. Otherwise the card
-                        // ends at the privacy policy row.
+                        // ends at the overlay permission row.
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -269,6 +277,26 @@ fun SettingScreen(
                 }
             )
         }
+    }
+}
+
+/** A menu row of the settings card: [title] and an arrow; a tap calls [onClick]. */
+@Composable
+private fun SettingArrowRow(title: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .debounceClickable(title, onClick = onClick),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = title, color = Color(0xFF4B5563), fontSize = 14.sp)
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
+            contentDescription = "arrow",
+            tint = TextColor999
+        )
     }
 }
 
