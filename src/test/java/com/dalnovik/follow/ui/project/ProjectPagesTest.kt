@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.dalnovik.follow.StandInMainActivity
 import com.dalnovik.follow.awaitMain
+import com.dalnovik.follow.awaitToast
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -50,6 +51,22 @@ class ProjectPagesTest {
         assertEquals("请输入项目名称", ShadowToast.getTextOfLatestToast())
         app.back()
         app.awaitText("夜游跟拍")
+    }
+
+    /** 项目经理: 查看详情 → 删除 → 确认 deletes the project, and back on the list its card is gone. */
+    @Test
+    fun aProjectDeletedFromItsDetailLeavesTheList() {
+        app.backend.store.rows("store_projects") += Json.parseToJsonElement(
+            """{"id": 5, "type": 19, "name": "晨光跟拍", "price": "99.00", "cover_project": "", "extra": {"scenic": [7]}}"""
+        ).jsonObject
+        app.start().open("project/project_manager_list")
+        app.tap("查看详情")
+        app.tap("删除")
+        app.tap("确认")
+        awaitToast("删除成功")
+        awaitMain("the list without the card") {
+            compose.onAllNodesWithText("项目管理").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText("晨光跟拍").fetchSemanticsNodes().isEmpty()
+        }
     }
 
     /** 项目管理 → 编辑: an empty introduction is refused, then a decimal price and an introduction are saved. */

@@ -95,10 +95,8 @@ class PmManagerViewModel(
         emit(PmEvent.SetSelected(index, true))
     }
 
-    /** 详情页删除后返回：列表先播放移除动画，结束后 [onItemRemovalAnimationEnd] 移除数据。 */
-    fun removeProjectItem(id: Int) {
-        viewModelScope.launch { _uiEvent.emit(PmManagerEvent.ItemRemoveAnimated(id)) }
-    }
+    /** 详情页删除后返回：从列表移除（列表页不收集 [uiEvent]，不播放移除动画）。 */
+    fun removeProjectItem(id: Int) = onItemRemovalAnimationEnd(id)
 
     fun onItemRemovalAnimationEnd(id: Int) {
         _projectList.value = _projectList.value.filterNot { it.id == id }
