@@ -5,6 +5,19 @@ import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import android.content.Context
+import android.view.ViewGroup
+import android.widget.VideoView
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.core.view.descendants
+import com.dalnovik.follow.await
+import com.dalnovik.follow.awaitText
+import com.dalnovik.follow.openFromHome
+import com.dalnovik.follow.signInOn
+import com.dalnovik.follow.stop
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -72,7 +85,7 @@ class CloudStorageTest {
     fun tearDown() {
         scope.cancel()
         db.close()
-        backend.close()
+        backend.stop()
     }
 
     private fun listModel() = CloudStorageListViewModel(
@@ -137,5 +150,28 @@ class CloudStorageTest {
         compose.onNode(hasSetTextAction()).performTextInput("客")
         compose.onNode(hasSetTextAction()).performImeAction()
         awaitMain { names(model) == listOf("客片") }
+    }
+
+    /** From MainActivity's drive, a video (type 1) opens in the player and a picture (type 2) as an image. */
+    @Test
+    fun previewPlaysAVideoAndShowsAPicture() {
+        backend.store.rows("cloud_files").clear()
+        for ((id, name, type) in listOf(Triple(2, "夜景.mp4", 1), Triple(3, "日出.jpg", 2))) {
+            backend.store.rows("cloud_files") += Json.parseToJsonElement(
+                """{"id": $id, "parent_folder_id": 0, "name": "$name", "type": $type, "child_num": 0, "file_url": "${backend.baseUrl}/$name", "cover_url": "", "file_size": 2048}"""
+            ).jsonObject
+        }
+        signInOn(backend)
+        val activity = compose.openFromHome("cloud_storage/cloud_storage_list")
+        fun player() = (activity.window.decorView as ViewGroup).descendants.filterIsInstance<VideoView>().firstOrNull()
+        compose.awaitText("夜景.mp4")
+        compose.onAllNodesWithText("夜景.mp4")[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.await { player() != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.await { player() == null }
+        compose.awaitText("日出.jpg")
+        compose.onAllNodesWithText("日出.jpg")[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.awaitText("预览")
+        assertEquals(null, player())
     }
 }

@@ -5,7 +5,7 @@ import com.dalnovik.follow.ui.cloud.viewmodel.CloudFilePreviewViewModel
 import com.dalnovik.follow.ui.material.view.FilePreviewScreen
 import org.koin.androidx.compose.koinViewModel
 
-/** A cloud file: type 2 is a video, as the drive numbers it. */
+/** A cloud file: type 1 is a video, 2 a picture, as the drive numbers it. */
 @Composable
 fun CloudFilePreviewRoute(viewModel: CloudFilePreviewViewModel = koinViewModel()) =
-    FilePreviewScreen(viewModel.fileType == 2, viewModel.fileUrl, "", viewModel::navigateBack)
+    FilePreviewScreen(viewModel.fileType == 1, viewModel.fileUrl, "", viewModel::navigateBack)
