@@ -46,12 +46,19 @@ class ScenicPromotionBoardTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
+    /** Logs in, waits for the account's scenic (the board loads only with one) and opens the board. */
+    private fun openBoard() {
+        app.start()
+        awaitMain("the account's scenic") { AppStoreDataSource.currentScenicId == "7" }
+        app.open("scenic_promotion")
+    }
+
     /** The spot tabs (issue 32 item 1): a tapped tab shows its own spot's video in place of the first spot's. */
     @Test
     fun aTappedSpotTabShowsThatSpotsVideo() {
         addLookout(1)
         for (spot in 31..32) app.backend.store.rows("promo_materials") += Json.parseToJsonElement("""{"id": $spot, "point_id": $spot, "media_type": 2, "duration_text": "00:$spot", "sort_order": 1}""").jsonObject
-        app.start().open("scenic_promotion")
+        openBoard()
         awaitMain("山门牌坊's video") { shown("00:31") }
         app.tap("观景台")
         awaitMain("观景台's video") { shown("00:32") && !shown("00:31") }
@@ -61,7 +68,7 @@ class ScenicPromotionBoardTest {
     @Test
     fun theBoardShowsOnlyTheEnabledSpots() {
         addLookout(0)
-        app.start().open("scenic_promotion")
+        openBoard()
         awaitMain("the enabled spot alone") { shown("山门牌坊") && !shown("观景台") }
         app.open("scenic_promotion_settings")
         app.awaitText("保存设置")
