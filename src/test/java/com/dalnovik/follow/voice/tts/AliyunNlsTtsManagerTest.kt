@@ -67,8 +67,10 @@ class AliyunNlsTtsManagerTest {
         awaitMain("the first call to end") { manager.pendingCallLoopContinuation != null }
         assertEquals(AliyunNlsTtsManager.ActiveEngineKind.OFFLINE, manager.activeEngineKind)
         val first = manager.pendingCallLoopContinuation
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        awaitMain("the call to repeat") { manager.pendingCallLoopContinuation.let { it != null && it !== first } }
+        // the ended call's callback sets the continuation before it posts it: the clock moves on until the repeat has run
+        awaitMain("the call to repeat") {
+            manager.pendingCallLoopContinuation.let { if (it === first) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); it != null && it !== first }
+        }
 
         manager.stopQueueCallLoop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
