@@ -1,6 +1,7 @@
 package com.dalnovik.follow.ui.project
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -56,17 +57,40 @@ class ProjectPagesTest {
     /** 项目经理: 查看详情 → 删除 → 确认 deletes the project, and back on the list its card is gone. */
     @Test
     fun aProjectDeletedFromItsDetailLeavesTheList() {
-        app.backend.store.rows("store_projects") += Json.parseToJsonElement(
-            """{"id": 5, "type": 19, "name": "晨光跟拍", "price": "99.00", "cover_project": "", "extra": {"scenic": [7]}}"""
-        ).jsonObject
-        app.start().open("project/project_manager_list")
-        app.tap("查看详情")
+        openStoreManagerProjectDetail()
         app.tap("删除")
         app.tap("确认")
         awaitToast("删除成功")
         awaitMain("the list without the card") {
             compose.onAllNodesWithText("项目管理").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText("晨光跟拍").fetchSemanticsNodes().isEmpty()
         }
+    }
+
+    /** 项目经理: 查看详情 → 编辑 → 保存 a new name, and back on the list the card shows it. */
+    @Test
+    fun aProjectEditedFromItsDetailShowsItsNewNameInTheList() {
+        openStoreManagerProjectDetail()
+        app.tap("编辑")
+        app.awaitText("保存")
+        awaitMain("the loaded name") { compose.onAllNodes(hasSetTextAction() and hasText("晨光跟拍")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction() and hasText("晨光跟拍")).performTextReplacement("暮色跟拍")
+        app.tap("保存")
+        awaitToast("提交成功")
+        app.awaitText("暮色跟拍")
+        app.back()
+        awaitMain("the list card with the new name") {
+            listOf("项目管理", "暮色跟拍").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } &&
+                compose.onAllNodesWithText("晨光跟拍").fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    /** 项目经理: one project 晨光跟拍 in the list, its detail opened. */
+    private fun openStoreManagerProjectDetail() {
+        app.backend.store.rows("store_projects") += Json.parseToJsonElement(
+            """{"id": 5, "type": 19, "name": "晨光跟拍", "price": "99.00", "cover_project": "", "extra": {"scenic": [7]}}"""
+        ).jsonObject
+        app.start().open("project/project_manager_list")
+        app.tap("查看详情")
     }
 
     /** 项目管理 → 编辑: an empty introduction is refused, then a decimal price and an introduction are saved. */

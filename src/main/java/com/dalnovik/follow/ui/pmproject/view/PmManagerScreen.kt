@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.pmproject.view
 
+import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -42,11 +43,13 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.dalnovik.follow.component.appbar.AppTitleBar
+import com.dalnovik.follow.network.model.response.ProjectDetailResponse
 import com.dalnovik.follow.network.model.response.ProjectItem
 import com.dalnovik.follow.theme.BorderLight
 import com.dalnovik.follow.theme.GrayHint
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.pmproject.viewmodel.PmManagerViewModel
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -89,6 +92,16 @@ fun PmManagerRoute(
     // The add, edit and detail pages hand back "refresh" and "deletedProjectId".
     collectRefreshRequest(savedStateHandle, model)
     collectDeletedProjectId(savedStateHandle, model)
+
+    // 详情页返回时以其详情更新列表中的该项目
+    LaunchedEffect(savedStateHandle) {
+        val updatedDetailJson = savedStateHandle?.remove<String>("updatedProjectDetailJson") ?: return@LaunchedEffect
+        try {
+            model.updateProjectItem(Gson().fromJson(updatedDetailJson, ProjectDetailResponse::class.java))
+        } catch (e: Exception) {
+            Log.e("PmManager", "反序列化 updatedProjectDetail 失败: ${e.message}")
+        }
+    }
 
     // 接收从项目详情页返回的选中项目数据
     LaunchedEffect(savedStateHandle) {

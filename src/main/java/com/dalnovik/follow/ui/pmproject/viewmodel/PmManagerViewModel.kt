@@ -5,6 +5,7 @@ import com.dalnovik.follow.base.BaseViewModel
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.network.model.response.ProjectDetailResponse
 import com.dalnovik.follow.network.model.response.ProjectItem
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.result.asResult
@@ -93,6 +94,19 @@ class PmManagerViewModel(
         }
         _projectList.value = _projectList.value.toMutableList().also { it[index] = item }
         emit(PmEvent.SetSelected(index, true))
+    }
+
+    /** 详情页返回的详情：以其字段更新列表中的同一项目。 */
+    fun updateProjectItem(detail: ProjectDetailResponse) {
+        val old = _projectList.value.firstOrNull { it.id == detail.id } ?: ProjectItem(id = detail.id)
+        updateProjectItem(
+            old.copy(
+                name = detail.name, type = detail.type, typeName = detail.typeName ?: old.typeName, status = detail.status,
+                statusName = detail.statusName ?: old.statusName, coverProject = detail.coverProject, price = detail.price,
+                otPrice = detail.otPrice ?: old.otPrice, priceDeposit = detail.priceDeposit ?: old.priceDeposit,
+                attrLabel = detail.attrLabel ?: old.attrLabel
+            )
+        )
     }
 
     /** 详情页删除后返回：从列表移除（列表页不收集 [uiEvent]，不播放移除动画）。 */
