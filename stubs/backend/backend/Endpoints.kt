@@ -51,10 +51,11 @@ object Endpoints {
         "aliyun-oss-bucket" to ::ossBucket,
         "areas" to all("areas"),
         // messages
-        "get-messages" to list("messages", "items"),
-        "get-message-unread-count" to { call -> buildJsonObject { put("count", call.store.rows("messages").count { it.field("is_read").text() in setOf("0", "false") }) } },
+        // a user's messages are those it receives (receiver_id)
+        "get-messages" to { call -> call.page(call.filter("messages").filter { it["receiver_id"] == call.session!!.userId }, "items") },
+        "get-message-unread-count" to { call -> buildJsonObject { put("count", call.store.rows("messages").count { it["receiver_id"] == call.session!!.userId && it.field("is_read").text() in setOf("0", "false") }) } },
         "mark-as-read" to status("messages", true, field = "is_read"),
-        "mark-all-messages-as-read" to { call -> call.store.rows("messages").replaceAll { it.with(mapOf("is_read" to JsonPrimitive(true))) }; null },
+        "mark-all-messages-as-read" to { call -> call.store.rows("messages").replaceAll { if (it["receiver_id"] == call.session!!.userId) it.with(mapOf("is_read" to JsonPrimitive(true))) else it }; null },
         "delete-message" to delete("messages"),
         // photographer orders, payment collection
         "photographer-cancel-order" to ::cancelOrder,
@@ -187,7 +188,8 @@ object Endpoints {
         "sale-user-accept-bind" to rated(status("sale_users", "bound", by = "sale_user_id")),
         "sale-user-acquisition-orders" to list("acquisition_orders"),
         "sale-user-bind-referral-order" to update("referral_orders", by = "referral_order_no"),
-        "sale-user-commission-rate-logs" to list("commission_rate_logs"),
+        // newest first: the page marks its first row 最新
+        "sale-user-commission-rate-logs" to { call -> call.page(call.filter("commission_rate_logs").sortedWith(compareBy({ it.s("created_at") }, { it.i("id") })).reversed()) },
         "sale-user-invite-info" to get("sale_users", by = "sale_user_id"),
         "sale-user-referral-orders" to list("referral_orders"),
         "sale-user-referral-leads" to list("referral_leads"),
@@ -336,7 +338,11 @@ object Endpoints {
         // order lists, in place of the lines above: a status, retouch or verify filter sent as 0 means all
         "photographer-order-list-v2" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
         "scenic-admin-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "isRefined")),
-        "write-off-order-list" to list("orders", zeroIsAny = setOf("orderStatus", "orderVerifyStatus")),
+        // the write-off list's verify filter: 1 written off (the write-off's status 30), 2 not yet
+        "write-off-order-list" to { call ->
+            val verify = call.param("orderVerifyStatus").text()
+            call.page(call.filter("orders", zeroIsAny = setOf("orderStatus")).filter { verify !in setOf("1", "2") || (it.s("order_status") == "30") == (verify == "1") })
+        },
         "store-order-list" to list("store_orders", zeroIsAny = setOf("orderStatus")),
         // remote drone order materials: the order snapshot and its shooting tasks with their files
         "airport/media/detail" to get("multi_plane_orders", by = "order_number"),

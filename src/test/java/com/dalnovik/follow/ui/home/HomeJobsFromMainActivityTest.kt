@@ -205,10 +205,13 @@ class HomeJobsFromMainActivityTest {
         app.awaitText("删除拍摄设备")
     }
 
-    /** Message detail: its red button reads 删除并返回; cancelling keeps the message, confirming deletes it and returns to the message centre. */
+    /** Message detail: its red button reads 删除并返回; cancelling keeps the message, confirming deletes it and returns to the message centre (which lists no other user's message). */
     @Test
     fun messageDetailDeletesAndReturns() {
+        backend.store.rows("messages") += buildJsonObject { put("id", 3); put("receiver_id", 2); put("title", "新预约"); put("content", "订单 SO20261203002 已支付"); put("is_read", false) }
         openAsPhotographer("msg/msg_list")
+        app.awaitText("订单 SO20261201001 已支付", substring = true)
+        assertFalse(shows("SO20261203002", substring = true))
         app.tap("订单 SO20261201001 已支付", substring = true)
         app.tap("删除并返回")
         app.tap(context.getString(R.string.msg_center_cancel))
@@ -216,7 +219,7 @@ class HomeJobsFromMainActivityTest {
         app.tap(context.getString(R.string.msg_confirm))
         awaitToast("删除成功")
         app.awaitText("消息中心")
-        assertEquals(listOf("AI修图完成"), backend.store.rows("messages").map { it["title"]!!.jsonPrimitive.content })
+        assertEquals(listOf("AI修图完成", "新预约"), backend.store.rows("messages").map { it["title"]!!.jsonPrimitive.content })
     }
 
     /** Space settings: a business day toggled on is saved with the page's other changes. */
@@ -233,12 +236,13 @@ class HomeJobsFromMainActivityTest {
         assertEquals(JsonArray(listOf(JsonPrimitive(3))), backend.store.rows("profiles")[0]["business_range"])
     }
 
-    /** A push refreshes the home message badge: the unread message it announces is counted. */
+    /** A push refreshes the home message badge: the unread message it announces is counted (another user's is not). */
     @Test
     fun pushedMessageRaisesTheHomeBadge() {
+        backend.store.rows("messages") += buildJsonObject { put("id", 3); put("receiver_id", 2); put("title", "新订单"); put("is_read", false) }
         app.start().awaitText("消息 1")
-        backend.store.rows("messages") += buildJsonObject { put("id", 3); put("title", "新订单"); put("is_read", false) }
-        context.sendBroadcast(Intent(JPushMessageReceiver.ACTION_MESSAGE).setPackage(context.packageName).putExtra(JPushMessageReceiver.EXTRA_MESSAGE_ID, "m3"))
+        backend.store.rows("messages") += buildJsonObject { put("id", 4); put("receiver_id", 1); put("title", "新订单"); put("is_read", false) }
+        context.sendBroadcast(Intent(JPushMessageReceiver.ACTION_MESSAGE).setPackage(context.packageName).putExtra(JPushMessageReceiver.EXTRA_MESSAGE_ID, "m4"))
         app.awaitText("消息 2")
     }
 

@@ -80,9 +80,14 @@ class OrderPagesTest {
         assertEquals(listOf("100", "客户改期", "100"), listOf("refund_amount", "refund_reason", "actual_refund_amount").map { order()[it].toString().trim('"') })
     }
 
-    /** 合作订单 → 获客员: a wrong code is refused; the code sent to the acquirer's phone changes the rate, and 修改记录 lists the change. */
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** 合作订单 → 获客员: a wrong code is refused; the code sent to the acquirer's phone changes the rate, and 修改记录 lists the change above an earlier one, marked 最新. */
     @Test
     fun acquirerRateChangesWithTheAcquirersCode() {
+        app.backend.store.rows("commission_rate_logs") += Json.parseToJsonElement(
+            """{"id": 1, "sale_user_id": 41, "binding_id": 9, "before_rate_label": "5%", "after_rate_label": "10%", "operator_name": "林晓", "created_at": "2026-12-01 09:00:00"}"""
+        ).jsonObject
         app.start().open("cooperation_order/acquirer")
         app.tap("修改比例")
         val fields = compose.onAllNodes(hasSetTextAction())
@@ -97,7 +102,16 @@ class OrderPagesTest {
         app.awaitText("15%")
         assertEquals("\"15%\"", app.backend.store.rows("sale_users")[0]["commission_rate_label"].toString())
         app.tap("修改记录")
-        app.awaitText("最新")
+        fun bounds(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().single().boundsInRoot
+        awaitMain("the earlier change below the newest") { shows("最新") && shows("2026-12-01 09:00") && bounds("2026-12-01 09:00").top > bounds("最新").bottom }
+    }
+
+    /** 核销管理: 已核销 lists the written-off order, not the paid one still 待核销. */
+    @Test
+    fun writeOffTabsListByVerifyState() {
+        app.start().open("writeOff/writeOff_list")
+        app.tap("已核销")
+        awaitMain("已核销's orders") { shows("订单号：SO20261203002") && !shows("订单号：SO20261201001") }
     }
 
     /** A scanned store order's verify answer names its project, scenic and price; its shooting page shows the spot and the shot files. */
