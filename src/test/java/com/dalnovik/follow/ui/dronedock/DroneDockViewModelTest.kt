@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import com.dalnovik.follow.awaitText
@@ -11,6 +12,7 @@ import com.dalnovik.follow.openFromHome
 import com.dalnovik.follow.startLoggedIn
 import com.dalnovik.follow.stop
 import com.dalnovik.follow.ui.dronedock.viewmodel.DroneDockViewModel
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -35,19 +37,42 @@ class DroneDockViewModelTest {
         assertEquals(listOf(open.id), model.state.value.currentOrders.filter { it.isCurrent }.map { it.id })
     }
 
-    /** 无人机机场 opens on the workbench with its demo devices and orders; 全部订单 opens the order list. */
+    /**
+     * 无人机机场 opens on the workbench with its demo devices, today's bar and orders; 全部订单 lists the orders.
+     * Back on the workbench, 一键召唤 waits until 演示状态 confirms the summon; on the task page 模拟状态 plays an event.
+     */
     @Test
     fun workbenchShowsDevicesAndOrdersFromMainActivity() {
         val backend = startLoggedIn()
         try {
             compose.openFromHome("drone_dock")
             compose.awaitText("01号无人机")
+            compose.awaitText(LocalDate.now().toString())
             compose.onNodeWithTag("drone.workbench.list").performScrollToNode(hasText("游客158****8888"))
                 .performScrollToNode(hasTestTag("drone.workbench.allOrders"))
             compose.onNodeWithTag("drone.workbench.allOrders").performClick()
             compose.awaitText("全部 8")
+            compose.onNodeWithTag("drone.orders.list").performScrollToNode(hasText("游客 / 158****8888"))
+            compose.onNodeWithTag("drone.back").performClick()
+            val order = "demo-songshan-demo-photographer-order-1"
+            compose.onNodeWithTag("drone.workbench.list").performScrollToNode(hasTestTag("drone.order.shoot.$order"))
+            compose.onNodeWithTag("drone.order.shoot.$order").performClick()
+            compose.awaitText("一键召唤，准备就绪")
+            compose.onNodeWithTag("drone.preparation.summon").performClick()
+            compose.awaitText("召唤中…")
+            pick("演示状态", "模拟召唤确认")
+            compose.awaitText("三皇寨 · 经典航线")
+            pick("模拟状态", "模拟到达")
+            compose.awaitText("无人机已到达")
         } finally {
             backend.stop()
         }
+    }
+
+    /** Opens the header menu [menu] and picks [item] from it. */
+    private fun pick(menu: String, item: String) {
+        compose.onNodeWithText(menu).performClick()
+        compose.awaitText(item)
+        compose.onNodeWithText(item).performClick()
     }
 }

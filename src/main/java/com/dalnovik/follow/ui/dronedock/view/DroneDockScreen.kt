@@ -402,6 +402,9 @@ private fun DroneDockContent(
                         Text("票据")
                     }
                 }
+                // The demo's summon and task events are played through these menus.
+                if (state.page == DroneDockPage.PREPARATION) PreparationMenu(model)
+                if (state.page == DroneDockPage.TASK) TaskMenu(model)
             }
 
             when (state.page) {
@@ -778,6 +781,7 @@ private fun Orders(state: DroneDockState, model: DroneDockViewModel) {
                     EmptyCard("暂无${state.filter.title}订单", "当前分类下还没有拍摄订单")
                 }
             }
+            items(state.filteredOrders, key = { it.id }) { OrderCard(it, true, model) }
         }
     }
 }

@@ -18,6 +18,7 @@ import com.dalnovik.follow.ui.dronedock.data.DroneShootingResult
 import com.dalnovik.follow.ui.dronedock.data.DroneTask
 import com.dalnovik.follow.ui.dronedock.data.DroneTaskPhase
 import com.dalnovik.follow.ui.dronedock.data.DroneTelemetry
+import java.time.LocalDate
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +27,7 @@ import kotlinx.coroutines.flow.update
 
 class DroneDockViewModel : ViewModel() {
     private val mutableState = MutableStateFlow(
-        DroneDockState(orders = demoOrders(DroneDockContext()), devices = demoDevices())
+        DroneDockState(orders = demoOrders(DroneDockContext()), devices = demoDevices(), workbenchDate = LocalDate.now().toString())
     )
     val state: StateFlow<DroneDockState> = mutableState.asStateFlow()
     val points: List<DronePoint> = listOf(
@@ -437,7 +438,7 @@ class DroneDockViewModel : ViewModel() {
             }
         }
         mutableState.update {
-            DroneDockState(context, orders, devices)
+            DroneDockState(context, orders, devices, workbenchDate = LocalDate.now().toString())
         }
     }
 
