@@ -219,15 +219,17 @@ class HomeJobsFromMainActivityTest {
         assertEquals(listOf("AI修图完成"), backend.store.rows("messages").map { it["title"]!!.jsonPrimitive.content })
     }
 
-    /** Space settings: a business day toggled on is saved with the page's other changes. */
+    /** Space settings: a business day toggled on, and nothing else changed, is an unsaved change (back asks first) and is saved. */
     @Test
     fun profileSavesItsBusinessDays() {
         val profiles = backend.store.rows("profiles")
         profiles[0] = kotlinx.serialization.json.JsonObject(profiles[0] + mapOf("holiday_start_time" to JsonPrimitive("09:00:00"), "holiday_end_time" to JsonPrimitive("17:00:00")))
         openAsPhotographer("profile/profile_info")
+        app.awaitText("17:00")
         app.tap("周三")
-        app.tap("旅拍 ×")
-        app.tap("删除")
+        tapDescribed("Back")
+        app.awaitText("删除未保存的修改")
+        app.tap("取消")
         app.tap("保存")
         awaitToast("保存成功")
         assertEquals(JsonArray(listOf(JsonPrimitive(3))), backend.store.rows("profiles")[0]["business_range"])

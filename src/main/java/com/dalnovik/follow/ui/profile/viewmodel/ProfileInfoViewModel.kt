@@ -173,6 +173,7 @@ class ProfileInfoViewModel(
     private val _originalBusinessEndTime = MutableStateFlow<LocalTime?>(null)
     private val _originalHolidayStartTime = MutableStateFlow<LocalTime?>(null)
     private val _originalHolidayEndTime = MutableStateFlow<LocalTime?>(null)
+    private val _originalBusinessRange = MutableStateFlow<Set<Int>>(setOf())
 
     // 其他
     private val _originalAcceptOrderStatus = MutableStateFlow<Int?>(0)
@@ -220,14 +221,18 @@ class ProfileInfoViewModel(
                 current != original
             }
 
-            // combine takes at most five typed flows, so the nine per-field flags are merged in
+            val businessRangeFlow = combine(_businessRange, _originalBusinessRange) { current, original ->
+                current != original
+            }
+
+            // combine takes at most five typed flows, so the ten per-field flags are merged in
             // nested groups. The result is true if any single field differs from its snapshot.
             val basicHasChanges = combine(
                 combine(
                     combine(attrLabelFlow, shootLabelFlow, deviceListFlow, introFlow, workdayStartFlow) { a, b, c, d, e -> a || b || c || d || e },
                     workdayEndFlow
                 ) { a, b -> a || b },
-                combine(holidayStartFlow, holidayEndFlow, acceptOrderFlow) { a, b, c -> a || b || c }
+                combine(holidayStartFlow, holidayEndFlow, acceptOrderFlow, businessRangeFlow) { a, b, c, d -> a || b || c || d }
             ) { a, b -> a || b }
 
             // This collect never completes on its own. It keeps hasChanges in sync for as long as
@@ -684,6 +689,7 @@ class ProfileInfoViewModel(
                         if (list.isNotEmpty()) {
                             // A null or empty list leaves the current set unchanged.
                             _businessRange.value = list.toSet()
+                            _originalBusinessRange.value = list.toSet()
                         }
                     }
 
@@ -748,6 +754,7 @@ class ProfileInfoViewModel(
                     _originalBusinessEndTime.value = _businessEndTime.value
                     _originalHolidayStartTime.value = _holidayStartTime.value
                     _originalHolidayEndTime.value = _holidayEndTime.value
+                    _originalBusinessRange.value = _businessRange.value
                     _originalAcceptOrderStatus.value = _acceptOrderStatus.value
                     getProfileInfo()
                 },
