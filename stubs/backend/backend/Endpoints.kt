@@ -125,8 +125,8 @@ object Endpoints {
         "delete-project" to delete("projects"),
         "get-project-list" to list("projects"),
         "get-project-info" to get("projects"),
-        "store-manager-create" to create("store_projects", ::storeProjectAsRead),
-        "store-manager-update" to { call -> (update("store_projects")(call) as JsonObject).let { call.store.replace("store_projects", it, it.with(storeProjectAsRead(it).mapValues { (_, value) -> json(value) })) } },
+        "store-manager-create" to { call -> create("store_projects") { storeProjectAsRead(call, it) }(call) },
+        "store-manager-update" to { call -> (update("store_projects")(call) as JsonObject).let { call.store.replace("store_projects", it, it.with(storeProjectAsRead(call, it).mapValues { (_, value) -> json(value) })) } },
         "store-manager-delete-project" to delete("store_projects"),
         "store-manager-project-detail" to get("store_projects"),
         "store-manager-project-list" to list("store_projects"),
@@ -535,14 +535,19 @@ private fun refund(collection: String): Handler = { call ->
     }
     val order = status(collection, 50, by = "order_number", field = "order_status", from = setOf(18, 30), also = mapOf("order_status_name" to "已退款"))(call) as JsonObject
     val amount = sent ?: order.s("actual_pay_amount")
-    call.store.replace(collection, order, order.with(mapOf("actual_refund_amount" to json(amount))))
+    noCancel(call, collection, call.store.replace(collection, order, order.with(mapOf("actual_refund_amount" to json(amount)))))
 }
 
 /** Cancels the order (status 40, 已取消); a cancelled order no longer offers its cancel (`photo_travel.can_cancel_order`). */
 private fun cancelOrder(call: Call): JsonElement {
     val order = status("orders", 40, by = "order_number", field = "order_status", from = setOf(0, 10, 18), also = mapOf("order_status_name" to "已取消"))(call) as JsonObject
+    return noCancel(call, "orders", order)
+}
+
+/** The order as one that no longer offers its cancel (`photo_travel.can_cancel_order` false), as a cancel or refund leaves it. */
+private fun noCancel(call: Call, collection: String, order: JsonObject): JsonObject {
     val travel = order["photo_travel"] as? JsonObject ?: return order
-    return call.store.replace("orders", order, order.with(mapOf("photo_travel" to travel.with(mapOf("can_cancel_order" to JsonPrimitive(false))))))
+    return call.store.replace(collection, order, order.with(mapOf("photo_travel" to travel.with(mapOf("can_cancel_order" to JsonPrimitive(false))))))
 }
 
 /** Files the gift and sets the order's gifted retouch photo and video counts to it. */
@@ -573,7 +578,7 @@ private fun Call.pointOverview(): JsonObject? {
     return store.rows("point_overviews").lastOrNull { it.s("staff_id") == staff }
 }
 
-/** Files a points withdrawal under review, moving its points from the staff's available to pending. */
+/** Files a points withdrawal under review (1, 提现中), moving its points from the staff's available to pending. */
 private fun pointWithdraw(call: Call): JsonElement {
     val overview = call.pointOverview() ?: throw Fail(100404, "暂无积分")
     val points = call.param("points").text()?.toIntOrNull()?.takeIf { it > 0 } ?: throw Fail(100400, "积分数量无效")
@@ -581,7 +586,7 @@ private fun pointWithdraw(call: Call): JsonElement {
     call.store.replace("point_overviews", overview, overview.with(mapOf(
         "available_points" to JsonPrimitive(overview.i("available_points") - points), "pending_points" to JsonPrimitive(overview.i("pending_points") + points),
     )))
-    return create("point_withdrawals")(call)!!
+    return create("point_withdrawals") { mapOf("status" to 1) }(call)!!
 }
 
 /**
@@ -608,16 +613,24 @@ private fun editMaterial(call: Call): JsonElement {
 
 /**
  * A store manager's online project as its detail reads it: one scenic id (all those sent in `extra.scenic`), its
- * settings under `extra`, prices as money strings. A project whose `scenic_id` is one id already reads so.
+ * settings under `extra`, prices as money strings, its type and status (a new one listed, 1) named as the scenic
+ * projects name them, a type they don't name as the app's order types do. A project whose `scenic_id` is one id already reads so.
  */
-private fun storeProjectAsRead(project: JsonObject): Map<String, Any?> {
+private fun storeProjectAsRead(call: Call, project: JsonObject): Map<String, Any?> {
     val scenics = project["scenic_id"] as? JsonArray ?: return emptyMap()
     fun money(value: JsonElement?) = value.text()?.toBigDecimalOrNull()?.setScale(2, java.math.RoundingMode.HALF_UP)?.toPlainString()
     val settings = setOf("project_rule", "settle_spot_num", "single_spot_material_num", "single_spot_photo_num", "single_spot_video_num")
     val extra = project.filterKeys { it in settings } + listOf("price_material", "price_photo", "price_video", "price_material_all").associateWith { json(money(project[it])) } +
         mapOf("scenic" to scenics, "package" to JsonArray((project["package"] as? JsonArray).orEmpty().map { (it as JsonObject).with(mapOf("price" to json(money(it["price"])))) }))
-    return mapOf("scenic_id" to scenics.firstOrNull(), "price" to money(project["price"]), "extra" to JsonObject(extra))
+    val status = project["status"] ?: JsonPrimitive(1)
+    val projects = call.store.rows("projects")
+    return mapOf("scenic_id" to scenics.firstOrNull(), "price" to money(project["price"]), "extra" to JsonObject(extra),
+        "type_name" to (projects.firstOrNull { it.s("type") == project.s("type") }?.s("type_name") ?: orderTypeNames[project.i("type")]),
+        "status" to status, "status_name" to projects.firstOrNull { it.s("status") == status.text() }?.s("status_name"))
 }
+
+/** The app's store order type names (StoreOrderListResponse.kt), an order's type being its project's. */
+private val orderTypeNames = mapOf(4 to "线下产品", 19 to "多景区旅拍")
 
 /** The scenic area's payment records, newest first, and per day (`analyse`) their count and yuan total, as the record page groups them. */
 private fun repaymentRecords(call: Call): JsonElement {

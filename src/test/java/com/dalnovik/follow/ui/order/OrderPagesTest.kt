@@ -63,10 +63,12 @@ class OrderPagesTest {
         assertEquals(listOf("\"已取消\"", "false"), listOf(order()["order_status_name"], (order()["photo_travel"] as JsonObject)["can_cancel_order"]).map { it.toString() })
     }
 
-    /** 订单 → 退款: a partial refund without an amount is refused; one sends its amount and its reason where they belong. */
+    /** 订单 → 退款: a partial refund without an amount is refused; one sends its amount and its reason where they belong, and the card offers no more cancel. */
     @Test
     fun partialRefund() {
+        giftableOrder()
         app.start().open("order/order_list")
+        app.awaitText("取消订单")
         app.tap("退款")
         app.tap("部分退款")
         app.tap("确认")
@@ -78,6 +80,8 @@ class OrderPagesTest {
         app.tap("确认")
         awaitMain("the refund") { order()["order_status"].toString() == "50" }
         assertEquals(listOf("100", "客户改期", "100"), listOf("refund_amount", "refund_reason", "actual_refund_amount").map { order()[it].toString().trim('"') })
+        app.tap("已退款")
+        awaitMain("the refunded card without its cancel") { compose.onAllNodesWithText("已退款").fetchSemanticsNodes().size > 1 && compose.onAllNodesWithText("取消订单").fetchSemanticsNodes().isEmpty() }
     }
 
     /** 合作订单 → 获客员: a wrong code is refused; the code sent to the acquirer's phone changes the rate, and 修改记录 lists the change. */

@@ -61,7 +61,7 @@ class PaymentPagesTest {
         app.awaitText("晓林摄影")
     }
 
-    /** 钱包: 累计收益 is the wallet's total; a points application (after an empty one) takes its points off the available ones, which the points page offers. */
+    /** 钱包: 累计收益 is the wallet's total; a points application (after an empty one) takes its points off the available ones, which the points page offers, and is listed as 提现中. */
     @Test
     fun walletTotalAndAPointsApplication() {
         app.start().open("wallet")
@@ -76,6 +76,7 @@ class PaymentPagesTest {
         awaitMain("the application") { app.backend.store.rows("point_withdrawals").isNotEmpty() }
         assertEquals("400", app.backend.store.rows("point_overviews").last()["available_points"].toString())
         app.awaitText("-50积分")
+        app.awaitText("提现中")
         app.awaitText("400")
         app.open("invite_record")
         app.awaitText("¥ 36.00")

@@ -127,7 +127,7 @@ class ProjectJobsTest {
         awaitMain("saved project") { backend.store.rows("store_projects").isNotEmpty() }
         val saved = backend.store.rows("store_projects").single()
         assertEquals(add.coverImage.value!!.ossUrl, saved["cover_project"].toString().trim('"'))
-        assertEquals(listOf("7", "199.00", "[7]"), detail(saved["id"].toString().toInt()).let { listOf("${it.scenicId}", it.price, "${it.extra!!.scenicIds}") })
+        assertEquals(listOf("7", "199.00", "[7]", "多景区旅拍", "上架中"), detail(saved["id"].toString().toInt()).let { listOf("${it.scenicId}", it.price, "${it.extra!!.scenicIds}", it.typeName, it.statusName) })
 
         val list = PmManagerViewModel(repository, AppStoreDataSource, AppNavigator(), appState)
         list.loadProjects()
