@@ -9,6 +9,7 @@ import com.dalnovik.follow.network.model.response.ProjectDetailResponse
 import com.dalnovik.follow.network.model.response.ProjectItem
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.result.asResult
+import com.dalnovik.follow.ui.project.viewmodel.updatedWith
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -98,15 +99,7 @@ class PmManagerViewModel(
 
     /** 详情页返回的详情：以其字段更新列表中的同一项目。 */
     fun updateProjectItem(detail: ProjectDetailResponse) {
-        val old = _projectList.value.firstOrNull { it.id == detail.id } ?: ProjectItem(id = detail.id)
-        updateProjectItem(
-            old.copy(
-                name = detail.name, type = detail.type, typeName = detail.typeName ?: old.typeName, status = detail.status,
-                statusName = detail.statusName ?: old.statusName, coverProject = detail.coverProject, price = detail.price,
-                otPrice = detail.otPrice ?: old.otPrice, priceDeposit = detail.priceDeposit ?: old.priceDeposit,
-                attrLabel = detail.attrLabel ?: old.attrLabel
-            )
-        )
+        updateProjectItem((_projectList.value.firstOrNull { it.id == detail.id } ?: ProjectItem(id = detail.id)).updatedWith(detail))
     }
 
     /** 详情页删除后返回：从列表移除（列表页不收集 [uiEvent]，不播放移除动画）。 */

@@ -74,20 +74,7 @@ class ProjectListViewModel(
 
     /** 详情页编辑后返回：用新的详情更新列表中的同一项目。 */
     fun updateProjectItem(detail: ProjectDetailResponse) {
-        _projectList.value = _projectList.value.map {
-            if (it.id == detail.id) it.copy(
-                name = detail.name,
-                type = detail.type,
-                typeName = detail.typeName ?: it.typeName,
-                status = detail.status,
-                statusName = detail.statusName ?: it.statusName,
-                coverProject = detail.coverProject,
-                price = detail.price,
-                otPrice = detail.otPrice ?: it.otPrice,
-                priceDeposit = detail.priceDeposit ?: it.priceDeposit,
-                attrLabel = detail.attrLabel ?: it.attrLabel
-            ) else it
-        }
+        _projectList.value = _projectList.value.map { if (it.id == detail.id) it.updatedWith(detail) else it }
     }
 
     /** 列表移除动画结束后移除该项目。 */
@@ -107,3 +94,17 @@ class ProjectListViewModel(
         const val PAGE_SIZE = 10
     }
 }
+
+/** The list row with the fields that its project's detail (as handed back after an edit) carries. */
+fun ProjectItem.updatedWith(detail: ProjectDetailResponse) = copy(
+    name = detail.name,
+    type = detail.type,
+    typeName = detail.typeName ?: typeName,
+    status = detail.status,
+    statusName = detail.statusName ?: statusName,
+    coverProject = detail.coverProject,
+    price = detail.price,
+    otPrice = detail.otPrice ?: otPrice,
+    priceDeposit = detail.priceDeposit ?: priceDeposit,
+    attrLabel = detail.attrLabel ?: attrLabel
+)
