@@ -93,8 +93,9 @@ class DeregistrationCoordinator(
                 // A scenic id of zero or below is stored as an empty string with an empty scenic
                 // list.
                 val scenicId = storeUser.scenicId.takeIf { it > 0 }
-                AppStoreDataSource.saveCurrentScenicId(scenicId?.toString().orEmpty())
+                // The name goes first: home clears a stored id that has no name.
                 AppStoreDataSource.saveCurrentScenicName(storeUser.scenicName)
+                AppStoreDataSource.saveCurrentScenicId(scenicId?.toString().orEmpty())
                 AppStoreDataSource.saveCurrentRoleScenicList(
                     if (storeUser.scenicId > 0) {
                         listOf(ScenicInfo(storeUser.scenicId, storeUser.scenicName, storeUser.status, coverImg = null))
@@ -128,8 +129,8 @@ class DeregistrationCoordinator(
                 AppStoreDataSource.saveUserPhone(scenicUser.phone)
                 MMKVUtils.putString(AppStoreDataSource.accountScopedKey("key_in_role_code"), scenicUser.appRoleCode)
                 AppStoreDataSource.saveUserRoleName(scenicUser.appRoleName)
-                AppStoreDataSource.saveCurrentScenicId(scenicUser.scenicId.takeIf { it > 0 }?.toString().orEmpty())
                 AppStoreDataSource.saveCurrentScenicName(scenicUser.scenicName)
+                AppStoreDataSource.saveCurrentScenicId(scenicUser.scenicId.takeIf { it > 0 }?.toString().orEmpty())
                 AppStoreDataSource.saveCurrentRoleScenicList(
                     if (scenicUser.scenicId > 0) {
                         listOf(ScenicInfo(scenicUser.scenicId, scenicUser.scenicName, scenicUser.status, coverImg = null))
