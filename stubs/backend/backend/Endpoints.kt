@@ -131,7 +131,8 @@ object Endpoints {
         "store-manager-delete-project" to delete("store_projects"),
         "store-manager-project-detail" to get("store_projects"),
         "store-manager-project-list" to list("store_projects"),
-        "store-manager-offline-create" to create("store_projects"),
+        // The offline request names neither type nor creator: the product is the session's store user's, type 4 (线下产品), listed (1).
+        "store-manager-offline-create" to { call -> create("store_projects") { mapOf("user_id" to call.storeUser(), "type" to 4) + storeProjectAsRead(call, it.with(mapOf("type" to JsonPrimitive(4)))) }(call) },
         "store-manager-offline-update" to update("store_projects"),
         "store-manager-scenic-list" to all("scenics"),
         "add-punch-point" to create("scenic_spots"),
@@ -578,9 +579,12 @@ private fun shootingDetail(call: Call): JsonElement {
     }
 }
 
-/** The asking staff's points overview: the store account's (its store_user_id), else the user's. */
+/** The asking staff: the store account's store_user_id, else the user's id. */
+private fun Call.storeUser() = session!!.account?.field("store_user_id") ?: session.userId
+
+/** The asking staff's points overview. */
 private fun Call.pointOverview(): JsonObject? {
-    val staff = (session!!.account?.field("store_user_id") ?: session.userId).text()
+    val staff = storeUser().text()
     return store.rows("point_overviews").lastOrNull { it.s("staff_id") == staff }
 }
 
@@ -618,21 +622,21 @@ private fun editMaterial(call: Call): JsonElement {
 }
 
 /**
- * A store manager's online project as its detail reads it: one scenic id (all those sent in `extra.scenic`), its
- * settings under `extra`, prices as money strings, its type and status (a new one listed, 1) named as the scenic
- * projects name them, a type they don't name as the app's order types do. A project whose `scenic_id` is one id already reads so.
+ * A store manager's project as its detail reads it: its type and status (a new one listed, 1) named as the scenic
+ * projects name them, a type they don't name as the app's order types do; an online one's (`scenic_id` sent as a list)
+ * one scenic id (all those sent in `extra.scenic`), its settings under `extra`, prices as money strings.
  */
 private fun storeProjectAsRead(call: Call, project: JsonObject): Map<String, Any?> {
-    val scenics = project["scenic_id"] as? JsonArray ?: return emptyMap()
+    val status = project["status"] ?: JsonPrimitive(1)
+    val projects = call.store.rows("projects")
+    val named = mapOf("type_name" to (projects.firstOrNull { it.s("type") == project.s("type") }?.s("type_name") ?: orderTypeNames[project.i("type")]),
+        "status" to status, "status_name" to projects.firstOrNull { it.s("status") == status.text() }?.s("status_name"))
+    val scenics = project["scenic_id"] as? JsonArray ?: return named
     fun money(value: JsonElement?) = value.text()?.toBigDecimalOrNull()?.setScale(2, java.math.RoundingMode.HALF_UP)?.toPlainString()
     val settings = setOf("project_rule", "settle_spot_num", "single_spot_material_num", "single_spot_photo_num", "single_spot_video_num")
     val extra = project.filterKeys { it in settings } + listOf("price_material", "price_photo", "price_video", "price_material_all").associateWith { json(money(project[it])) } +
         mapOf("scenic" to scenics, "package" to JsonArray((project["package"] as? JsonArray).orEmpty().map { (it as JsonObject).with(mapOf("price" to json(money(it["price"])))) }))
-    val status = project["status"] ?: JsonPrimitive(1)
-    val projects = call.store.rows("projects")
-    return mapOf("scenic_id" to scenics.firstOrNull(), "price" to money(project["price"]), "extra" to JsonObject(extra),
-        "type_name" to (projects.firstOrNull { it.s("type") == project.s("type") }?.s("type_name") ?: orderTypeNames[project.i("type")]),
-        "status" to status, "status_name" to projects.firstOrNull { it.s("status") == status.text() }?.s("status_name"))
+    return named + mapOf("scenic_id" to scenics.firstOrNull(), "price" to money(project["price"]), "extra" to JsonObject(extra))
 }
 
 /** The app's store order type names (StoreOrderListResponse.kt), an order's type being its project's. */

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -82,6 +83,31 @@ class ProjectPagesTest {
             listOf("项目管理", "暮色跟拍").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } &&
                 compose.onAllNodesWithText("晨光跟拍").fetchSemanticsNodes().isEmpty()
         }
+    }
+
+    /** 项目经理 → 新增 → 线下商品: the product shows as a card, its detail names its type and status, and its editor saves a new price. */
+    @Test
+    fun anOfflineProductAddedShowsInTheListAndTakesANewPrice() {
+        app.start().open("project/project_manager_list")
+        app.tap("新增")
+        app.tap("线下商品")
+        for (choice in listOf("请选择所属景区", "青岚山景区", "山门旅拍店", "山门牌坊")) app.tap(choice)
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("山门冰箱贴")
+        compose.onAllNodes(hasSetTextAction())[2].performTextInput("15")
+        app.tap("提交")
+        app.tap("查看详情")
+        listOf("类型: 线下产品", "状态: 上架中").forEach { app.awaitText(it) }
+        app.tap("编辑")
+        app.tap("请选择所属门店")
+        app.tap("山门旅拍店")
+        awaitMain("the spot menu") { compose.onAllNodesWithText("山门牌坊").fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText("山门牌坊").onLast().performClick()
+        compose.onAllNodes(hasSetTextAction())[2].performTextReplacement("18")
+        app.tap("保存")
+        awaitToast("提交成功")
+        app.awaitText("价格: 18", substring = true)
+        app.back()
+        app.awaitText("¥18", substring = true)
     }
 
     /** 项目经理: one project 晨光跟拍 in the list, its detail opened. */
