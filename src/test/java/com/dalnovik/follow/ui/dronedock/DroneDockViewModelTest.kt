@@ -1,8 +1,10 @@
 package com.dalnovik.follow.ui.dronedock
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,7 +41,8 @@ class DroneDockViewModelTest {
 
     /**
      * 无人机机场 opens on the workbench with its demo devices, today's bar and orders; 全部订单 lists the orders.
-     * Back on the workbench, 一键召唤 waits until 演示状态 confirms the summon; on the task page 模拟状态 plays an event.
+     * An order's 查看素材 heads with its counts. Preparation heads with the order; 金阙云宫 shows its routes, out of range,
+     * so 一键召唤 is off; back on 三皇寨 it waits until 演示状态 confirms the summon; on the task page 模拟状态 plays an event.
      */
     @Test
     fun workbenchShowsDevicesAndOrdersFromMainActivity() {
@@ -55,9 +58,19 @@ class DroneDockViewModelTest {
             compose.onNodeWithTag("drone.orders.list").performScrollToNode(hasText("游客 / 158****8888"))
             compose.onNodeWithTag("drone.back").performClick()
             val order = "demo-songshan-demo-photographer-order-1"
+            compose.onNodeWithTag("drone.workbench.list").performScrollToNode(hasTestTag("drone.order.materials.$order"))
+            compose.onNodeWithTag("drone.order.materials.$order").performClick()
+            compose.awaitText("含 5 次拍摄 · 已拍摄 3 次 · 剩余 2 次")
+            compose.onNodeWithContentDescription("返回").performClick()
             compose.onNodeWithTag("drone.workbench.list").performScrollToNode(hasTestTag("drone.order.shoot.$order"))
             compose.onNodeWithTag("drone.order.shoot.$order").performClick()
-            compose.awaitText("一键召唤，准备就绪")
+            listOf("一键召唤，准备就绪", "游客158****8888", "含 5 次拍摄", "已拍摄 3 次", "剩余 ", "2").forEach { compose.awaitText(it) }
+            compose.onNodeWithTag("drone.preparation.point.point-jinque").performClick()
+            compose.onNodeWithTag("drone.preparation.list").performScrollToNode(hasText("云宫环绕"))
+            compose.awaitText(" 尚未进入范围")
+            compose.onNodeWithTag("drone.preparation.summon").assertIsNotEnabled()
+            compose.onNodeWithTag("drone.preparation.list").performScrollToNode(hasTestTag("drone.preparation.point.point-sanhuang"))
+            compose.onNodeWithTag("drone.preparation.point.point-sanhuang").performClick()
             compose.onNodeWithTag("drone.preparation.summon").performClick()
             compose.awaitText("召唤中…")
             pick("演示状态", "模拟召唤确认")

@@ -267,10 +267,10 @@ fun DroneOrderMediaScreen(
                     MediaOrderStatus(hint)
                 }
                 Text(orderLabel, modifier = Modifier.padding(top = 8.dp), color = MediaMuted, fontSize = 12.sp)
-                // Remaining is clamped at zero. With the defaults of 3 total and 5 shot it shows
-                // 0, not -2.
+                // shootCount is the order's included shots and totalCount the shots taken; remaining
+                // is clamped at zero. With the defaults of 3 taken and 5 included it shows 2.
                 Text(
-                    "含 $totalCount 次拍摄 · 已拍摄 $shootCount 次 · 剩余 ${(totalCount - shootCount).coerceAtLeast(0)} 次",
+                    "含 $shootCount 次拍摄 · 已拍摄 $totalCount 次 · 剩余 ${(shootCount - totalCount).coerceAtLeast(0)} 次",
                     modifier = Modifier.padding(top = 12.dp),
                     color = MediaMuted,
                     fontSize = 13.sp

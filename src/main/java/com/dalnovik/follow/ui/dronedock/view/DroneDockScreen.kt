@@ -787,7 +787,7 @@ private fun Orders(state: DroneDockState, model: DroneDockViewModel) {
 }
 
 
-// Preparation panel of the drone dock: the point's routes, the admission tags and the summon button.
+// Preparation panel of the drone dock: the order, its points, the point's routes, admission, summon.
 @Composable
 private fun Preparation(
     state: DroneDockState,
@@ -810,6 +810,8 @@ private fun Preparation(
             modifier = Modifier.weight(1f).testTag("drone.preparation.list"),
             contentPadding = PaddingValues(vertical = 16.dp)
         ) {
+            item { PreparationOrderHeader(order) }
+            PreparationRoutesRow(model, point, unknown, preparation, order)
             item {
                 // The scenario tip is highlighted only for LOCATION_UNKNOWN. OUTSIDE gets a
                 // second, highlighted tip below it.
