@@ -276,8 +276,9 @@ class TravelAlbumViewModelTest {
         show { WiredCameraTransferRoute(model) }
         Robolectric.setupContentProvider(TravelAlbumTest.GalleryProvider::class.java, "gallery")
         model.importPhoneAlbumImages(listOf("IMG_2001.jpg", "IMG_2002.jpg", "notes.txt").map { Uri.parse("content://gallery/$it") })
-        // Both on this page: an earlier test's transfer page in this JVM may show the same count.
-        compose.waitUntil(20_000) { listOf("已上传 2", "IMG_2001.jpg").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+        // Both on this page: an earlier test's transfer page in this JVM may show the same count. The small test window
+        // shows one row, the newer import: either image, as their imports fall in one second or two.
+        compose.waitUntil(20_000) { listOf("已上传 2", "IMG_200").all { compose.onAllNodesWithText(it, substring = true).fetchSemanticsNodes().isNotEmpty() } }
         assertTrue(runBlocking { repository.travelAlbumMaterialList(1, 1, 20, isPurchased = null).first() }.data!!.list.size == 4)
     }
 }
