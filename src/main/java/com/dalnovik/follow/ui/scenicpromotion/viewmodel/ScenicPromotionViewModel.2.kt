@@ -31,6 +31,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -151,6 +152,9 @@ class ScenicPromotionViewModel(
             // A failed or unsuccessful list request yields an empty spot list. The page still ends
             // in Normal.
             val response = runCatching { repository.promoPageList(scenicId).first() }.getOrNull()
+            // A load cancelled by a newer one stops here (runCatching caught its cancellation):
+            // going on, its empty list could land after the newer load's spots and blank the board.
+            ensureActive()
             keepEnabledSpots(response?.takeIf { it.isSucceeded }?.data?.list.orEmpty())
             detailCache = emptyMap()
             // Only the selected spot's detail is loaded eagerly. Other spots are fetched lazily
