@@ -566,13 +566,13 @@ class `CoreTextFieldKt$$ExternalSyntheticLambda11`(
                         as @Composable LazyItemScope.() -> Unit
                 )
                 // The handler item needs the detail record to be PROCESSED or REJECTED with
-                // handler info, and also needs handler info on record.
+                // handler info, and shows the handler info of that detail record.
                 if (detail != null) {
                     val record1 = detail.record
                     val status = WildReportStatus.PROCESSED
                     val status1 = record1.status
                     if ((status1 == status || status1 == WildReportStatus.REJECTED) && record1.handlerInfo != null) {
-                        val handlerInfo = record.handlerInfo
+                        val handlerInfo = record1.handlerInfo
                         if (handlerInfo != null) {
                             scope.item(
                                 null, null,
