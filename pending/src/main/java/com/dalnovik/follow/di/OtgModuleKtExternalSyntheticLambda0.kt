@@ -68,6 +68,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.ContentType
 import io.ktor.serialization.kotlinx.json.json
 
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
@@ -238,10 +239,10 @@ class OtgModuleKtExternalSyntheticLambda0(@JvmField val classId: Int) : Function
             )
             19 -> {
                 // Builds one "key=value" pair, for example "name" to "a b" becomes "name=a%20b".
-                // Only spaces are encoded; '&', '=' and other characters pass through unchanged. A
-                // null value becomes "null", and a non-String key throws.
+                // The value is percent-encoded as UTF-8, so '&', '=' and '+' cannot split it. A
+                // null value becomes empty, and a non-String key throws.
                 val entry = obj as Map.Entry<*, *>
-                (entry.key as String) + "=" + entry.value.toString().replace(" ", "%20")
+                (entry.key as String) + "=" + URLEncoder.encode(entry.value?.toString() ?: "", "UTF-8").replace("+", "%20")
             }
             20 -> {
                 (obj as PopUpToBuilder).inclusive = true
