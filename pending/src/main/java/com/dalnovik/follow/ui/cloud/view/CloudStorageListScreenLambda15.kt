@@ -6,7 +6,7 @@ import com.dalnovik.follow.ui.task.view.CloudStorageListForTaskScreenKt
 
 /**
  * Restarts one list row. Ids 0 and 1 target the cloud screen's plain and selectable rows, 2 and
- * any other id the task screen's. The captured flag word is passed on unchanged.
+ * any other id the task screen's. The captured flag word is passed on with its forced bit set.
  */
 class CloudStorageListScreenLambda15(
     index: Int,
@@ -32,10 +32,10 @@ class CloudStorageListScreenLambda15(
 
     override fun invoke(composer: Composer, i: Int) {
         when (this.classId) {
-            0 -> CloudStorageListScreenKt.cloudStorageListRow(this.modifier, this.index, this.selected, this.onSelected, this.onLongClick, this.onSelect, composer, this.changed)
-            1 -> CloudStorageListScreenKt.cloudStorageListRowSelectable(this.modifier, this.index, this.selected, this.onSelected, this.onLongClick, this.onSelect, composer, this.changed)
-            2 -> CloudStorageListForTaskScreenKt.cloudStorageListRow(this.modifier, this.index, this.selected, this.onSelected, this.onLongClick, this.onSelect, composer, this.changed)
-            else -> CloudStorageListForTaskScreenKt.cloudStorageListRowSelectable(this.modifier, this.index, this.selected, this.onSelected, this.onLongClick, this.onSelect, composer, this.changed)
+            0 -> CloudStorageListScreenKt.cloudStorageListRow(this.modifier, this.index, this.selected, this.onSelected, this.onLongClick, this.onSelect, composer, this.changed or 1)
+            1 -> CloudStorageListScreenKt.cloudStorageListRowSelectable(this.modifier, this.index, this.selected, this.onSelected, this.onLongClick, this.onSelect, composer, this.changed or 1)
+            2 -> CloudStorageListForTaskScreenKt.cloudStorageListRow(this.modifier, this.index, this.selected, this.onSelected, this.onLongClick, this.onSelect, composer, this.changed or 1)
+            else -> CloudStorageListForTaskScreenKt.cloudStorageListRowSelectable(this.modifier, this.index, this.selected, this.onSelected, this.onLongClick, this.onSelect, composer, this.changed or 1)
         }
     }
 }
