@@ -80,7 +80,7 @@ class RemoteDeliveryListContent(
                 val currentDetail = state.value.detail
                 val isLoading = state.value.loading
                 val hasError = errorState.value != null || state.value.error != null
-                if ((currentDetail == null || !currentDetail.canUpload || isLoading || hasError)) {
+                if (currentDetail != null && currentDetail.canUpload && !isLoading && !hasError) {
                     listScope.item {
                         RemoteDeliveryOrderUploadActionLazy(coroutineScope, model, errorState, state)
                     }
