@@ -183,9 +183,9 @@ class `MsgScreenKt$$ExternalSyntheticLambda6`(
             }
             16 -> {
                 val option = this.`f$0` as ScenicOption
-                // The click is ignored only when the option is both disabled and selected. A
-                // disabled option that is not selected still reports its id and name.
-                if (!option.isDisabled || !option.isSelected) {
+                // The click is ignored whenever the option is disabled; only enabled options
+                // report their id and name.
+                if (!option.isDisabled) {
                     (this.`f$1` as Function2<Any?, Any?, Any?>).invoke(option.id, option.name)
                 }
                 return Unit
