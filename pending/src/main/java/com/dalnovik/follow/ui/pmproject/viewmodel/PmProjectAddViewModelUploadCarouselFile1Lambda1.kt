@@ -28,9 +28,10 @@ internal class PmProjectAddViewModelUploadCarouselFile1Lambda1 (private val mode
                 // 检查是否还有待上传的文件
                 if (model.carouselBatchCompleted < model.carouselBatchTotal) {
                     // 找到下一个未上传的文件继续上传
-                    val nextIndex = model._carouselMedia.value.indexOfFirst { it.ossUrl.isEmpty() }
-                    // Uploads run one at a time. The next one is the first item without an ossUrl,
-                    // which can come before carouselBatchStart.
+                    val nextIndex = model._carouselMedia.value.withIndex()
+                        .firstOrNull { (i, m) -> i > index && m.ossUrl.isEmpty() }?.index ?: -1
+                    // Uploads run one at a time. The next one is the first item after this one
+                    // without an ossUrl, so an item that failed is not picked again.
                     if (nextIndex >= 0) {
                         model.uploadCarouselFile(model._carouselMedia.value.get(nextIndex), nextIndex)
                     }
@@ -56,7 +57,8 @@ internal class PmProjectAddViewModelUploadCarouselFile1Lambda1 (private val mode
                 // 检查是否还有待上传的文件
                 if (model.carouselBatchCompleted < model.carouselBatchTotal) {
                     // 找到下一个未上传的文件继续上传
-                    val nextIndex = model._carouselMedia.value.indexOfFirst { it.ossUrl.isEmpty() }
+                    val nextIndex = model._carouselMedia.value.withIndex()
+                        .firstOrNull { (i, m) -> i > index && m.ossUrl.isEmpty() }?.index ?: -1
                     if (nextIndex >= 0) {
                         model.uploadCarouselFile(model._carouselMedia.value.get(nextIndex), nextIndex)
                     }
