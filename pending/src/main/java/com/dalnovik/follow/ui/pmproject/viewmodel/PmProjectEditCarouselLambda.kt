@@ -36,8 +36,9 @@ internal class PmProjectEditCarouselLambda(
                     message = "正在上传素材(${viewModel.carouselBatchCompleted}/${viewModel.carouselBatchTotal})"
                 )
                 if (viewModel.carouselBatchCompleted < viewModel.carouselBatchTotal) {
-                    // The next file is the first item with no ossUrl yet, not index + 1.
-                    val nextIndex = updated.indexOfFirst { it.ossUrl.isEmpty() }
+                    // The next file is the first item after this one with no ossUrl yet.
+                    val nextIndex = (indexOrId + 1 until updated.size)
+                        .firstOrNull { updated[it].ossUrl.isEmpty() } ?: -1
                     if (nextIndex >= 0) viewModel.uploadCarouselFile(updated[nextIndex], nextIndex)
                 } else {
                     // Clearing the dialog state closes the upload dialog once every file in the
@@ -73,7 +74,8 @@ internal class PmProjectEditCarouselLambda(
                 viewModel._carouselMedia.value = updated
                 viewModel.carouselBatchCompleted++
                 if (viewModel.carouselBatchCompleted < viewModel.carouselBatchTotal) {
-                    val nextIndex = updated.indexOfFirst { it.ossUrl.isEmpty() }
+                    val nextIndex = (indexOrId + 1 until updated.size)
+                        .firstOrNull { updated[it].ossUrl.isEmpty() } ?: -1
                     if (nextIndex >= 0) viewModel.uploadCarouselFile(updated[nextIndex], nextIndex)
                 } else {
                     viewModel._uploadDialogState.value = null
