@@ -14,7 +14,7 @@ private suspend fun PmProjectAddViewModel.uploadCarouselFileTask(task: UploadTas
             updateCarouselImageUrl(index, link)
         },
         onProgress = { progress ->
-            if (progress.percentage <= uploadCarouselPercent) {
+            if (progress.percentage > uploadCarouselPercent) {
                 uploadCarouselPercent = progress.percentage
             }
             updateCarouselFileUploadProgress(index, uploadCarouselPercent, carouselFiles[index].isUploading)
