@@ -116,9 +116,9 @@ fun ScenicPromotionHeroMedia(
                     )
                 }
             } else {
-                // The target is rebuilt only when the id or transitionKey changes. Bumping
+                // The target is rebuilt when the media or transitionKey changes. Bumping
                 // transitionKey replays the fade for the same media.
-                val targetState = remember(media.id, transitionKey) {
+                val targetState = remember(media, transitionKey) {
                     HeroMediaTransitionTarget(media, transitionKey)
                 }
                 AnimatedContent(
@@ -197,6 +197,9 @@ fun ScenicPromotionHeroMedia(
                                             // displays the video.
                                             useController = false
                                         }
+                                    },
+                                    update = { playerView ->
+                                        playerView.player = exoPlayer
                                     },
                                 )
                             }
