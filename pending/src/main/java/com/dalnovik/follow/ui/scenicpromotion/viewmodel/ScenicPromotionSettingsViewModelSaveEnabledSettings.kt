@@ -50,7 +50,7 @@ private suspend fun ScenicPromotionSettingsViewModel.saveEnabledSettings(scenicI
     // Local enabled flags change only after the server confirms the save, so a failed save leaves
     // the previous state shown.
     sourceSpots = sourceSpots.map { spot ->
-        spot.copy(enabled = spot.id in _enabledDraftIds.value)
+        spot.copy(enabled = spot.id in draftIds)
     }
     rebuildSpots()
     _saveSucceeded.emit(Unit)
