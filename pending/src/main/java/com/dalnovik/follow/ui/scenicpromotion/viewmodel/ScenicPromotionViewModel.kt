@@ -82,7 +82,7 @@ class ScenicPromotionViewModel : ViewModel() {
                             queueGroupItems = groupItems,
                             selectedSpotId = firstId,
                             selectedSpotDisabledHint = disabledHint,
-                            isQueueEnabled = true,
+                            isQueueEnabled = false,
                             copiedSpotId = firstId?.toLongOrNull() ?: 0L,
                             selectedGroupFilter = null,
                         )
@@ -218,8 +218,8 @@ class ScenicPromotionViewModel : ViewModel() {
         // Returns null without any request when no spot is selected or its id is not numeric.
         val spotId = _uiState.value.selectedSpotId?.toLongOrNull() ?: return null
         // Load stats, home list, setting and QR code in parallel; any failure yields null
-        return coroutineScope {
-            this@ScenicPromotionViewModel.runCatching {
+        return this@ScenicPromotionViewModel.runCatching {
+            coroutineScope {
                 // All four requests start before the first await, so the order of the awaits below
                 // does not serialize them.
                 val statsDeferred = async { fetchQueueStats(scenicId, spotId) }
@@ -233,8 +233,8 @@ class ScenicPromotionViewModel : ViewModel() {
                     setting = settingDeferred.await(),
                     qrUrl = qrDeferred.await(),
                 )
-            }.getOrNull()
-        }
+            }
+        }.getOrNull()
     }
 
 }
