@@ -169,7 +169,7 @@ fun ScenicQueueSettingsScreen(
                                     // 10:00–11:00. Equal times count too, so picking 18:00 with an
                                     // end of 18:00 gives 18:00–19:00.
                                     val endAfterClamp = if (pickedStart >= endTt) {
-                                        pickedStart.plusHours(1).coerceAtMost(LocalTime.of(23, 59))
+                                        if (pickedStart.hour >= 23) LocalTime.of(23, 59) else pickedStart.plusHours(1)
                                     } else {
                                         null
                                     }
@@ -196,7 +196,7 @@ fun ScenicQueueSettingsScreen(
                                     // end. Example: start 14:00 and pick 12:00 gives 11:00–12:00.
                                     // If the end is later than the start, the start is left alone.
                                     val startAfterClamp = if (pickedEnd <= startTt) {
-                                        pickedEnd.minusHours(1).coerceAtLeast(LocalTime.of(0, 0))
+                                        if (pickedEnd.hour < 1) LocalTime.of(0, 0) else pickedEnd.minusHours(1)
                                     } else {
                                         null
                                     }
