@@ -233,12 +233,11 @@ class AddTaskModalActionLambda(
                                 Toaster.show("请输入有效的退款金额")
                             } else {
                                 val maxRefundAmount = parseAmountMax(seventh as String)
-                                // An amount above the maximum is not rejected. After the toast it
-                                // is clamped and submitted, so with a maximum of 100 an input of
-                                // 150 sends "100.00".
+                                // An amount above the maximum is rejected after the toast, so
+                                // nothing is submitted and the dialog stays open.
                                 if (refundAmountDouble > maxRefundAmount) {
                                     Toaster.show("退款金额不能大于实际支付金额")
-                                    refundAmount = String.format("%.2f", maxRefundAmount)
+                                    return
                                 } else {
                                     refundAmount = String.format("%.2f", refundAmountDouble)
                                 }
