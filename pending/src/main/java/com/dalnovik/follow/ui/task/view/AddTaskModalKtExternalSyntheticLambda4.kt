@@ -319,7 +319,7 @@ class AddTaskModalKtExternalSyntheticLambda4 : Function0<Any?> {
                 job?.cancel(null)
                 mutableState.value = null
                 val trainingCenterViewModel = third as TrainingCenterViewModel
-                (first as CoroutineScope).launch(start = CoroutineStart.UNDISPATCHED) {
+                mutableState.value = (first as CoroutineScope).launch(start = CoroutineStart.UNDISPATCHED) {
                     trainingCenterReloadAction(trainingCenterViewModel)
                 }
             }
