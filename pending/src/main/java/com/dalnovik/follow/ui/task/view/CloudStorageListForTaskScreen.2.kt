@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -245,6 +247,11 @@ fun CloudFileItemForTask(
                 }, handler = debounceHandler, key = "file_details"),
                 modifier = Modifier.size(20.dp)
             ) {
+                Icon(
+                    imageVector = Icons.Default.MoreVert,
+                    contentDescription = "详情",
+                    tint = TextColor333
+                )
             }
         }
     }
