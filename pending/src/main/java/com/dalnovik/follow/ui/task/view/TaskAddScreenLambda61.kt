@@ -94,7 +94,7 @@ class TaskAddScreenLambda61 private constructor(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) = when (classId) {
         0 -> taskAddScaffoldContent(
             first as List<*>?, second as NavHostController, third as TaskAddViewModel,
-            index, text, text1, state, seventh as MutableState<MutableSet<Int>?>, eighth as MutableState<String?>,
+            index, text, text1, seventh as MutableState<String?>, state as MutableState<MutableSet<Int>?>, eighth as MutableState<String?>,
             ninth as OrderNumberEntity, flag, p1 as PaddingValues, p2 as Composer, p3 as Int
         )
         else -> pmProjectAddColumnContent(
