@@ -189,7 +189,7 @@ internal fun readingDestination(
     TrainingCourseScreen(
         vm = vm,
         onOpenReading = {
-            controller.navigate(AppRoute.RISK_LIST)
+            controller.navigate(AppRoute.READING_LIST)
         },
         onOpenPaper = {
             controller.navigate(AppRoute.trainingExam(taskId))
@@ -274,6 +274,6 @@ internal fun resultDestination(
             }
         },
         onBack = onBack,
-        onSessionExpiredNow = onBack
+        onSessionExpiredNow = onInvalidNow
     )
 }
