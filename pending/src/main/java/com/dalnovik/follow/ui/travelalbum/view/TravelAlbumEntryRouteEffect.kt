@@ -1,6 +1,5 @@
 package com.dalnovik.follow.ui.travelalbum.view
 
-import androidx.compose.runtime.snapshotFlow
 import androidx.navigation.NavBackStackEntry
 import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumEntryViewModel
 
@@ -11,11 +10,11 @@ private class TravelAlbumEntryRouteEffect(
     private val backStackEntry: NavBackStackEntry,
     private val viewModel: TravelAlbumEntryViewModel,
 ) {
-    // 路由收集；快照流 + collector
+    // 路由收集；状态流 + collector
     suspend fun collectNavigation() {
         // Emits the current state, then only changes. It never completes, so stop it by cancelling
         // the caller.
-        snapshotFlow { backStackEntry.lifecycle.currentState }
+        backStackEntry.lifecycle.currentStateFlow
             .collect(TravelAlbumEntryRouteCollector(viewModel, backStackEntry, 1))
     }
 }
