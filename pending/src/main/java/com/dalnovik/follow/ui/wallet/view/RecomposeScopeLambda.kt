@@ -64,15 +64,15 @@ public class RecomposeScopeLambda : (Composer, Int) -> Any? {
     }
 
     /**
-     * changedFlags is ignored. Every restart passes the changed and defaults captured at
-     * construction, and all branches get the fields in one fixed order whatever the constructor
+     * changedFlags is ignored. Every restart passes the changed captured at construction with the
+     * force bit set, plus the captured defaults, and all branches get the fields in one fixed order whatever the constructor
      * order was.
      */
     override fun invoke(composer: Composer, changedFlags: Int): Any? {
         return when (classId) {
-            0 -> walletItemRecompose(primaryText, secondaryText, action, modifier, flag, composer, changed, defaults)
-            1 -> acquirerItemRecompose(primaryText, secondaryText, action, modifier, flag, composer, changed, defaults)
-            else -> workbenchItemRecompose(primaryText, secondaryText, action, modifier, flag, composer, changed, defaults)
+            0 -> walletItemRecompose(primaryText, secondaryText, action, modifier, flag, composer, changed or 1, defaults)
+            1 -> acquirerItemRecompose(primaryText, secondaryText, action, modifier, flag, composer, changed or 1, defaults)
+            else -> workbenchItemRecompose(primaryText, secondaryText, action, modifier, flag, composer, changed or 1, defaults)
         }
     }
 }
