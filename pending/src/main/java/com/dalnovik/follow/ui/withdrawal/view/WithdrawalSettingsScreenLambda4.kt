@@ -70,12 +70,12 @@ class WithdrawalSettingsScreenLambda4 private constructor(
                 thirdFlag,
                 tertiary as List<SimpleSelectChoice>,
                 p1 as Composer,
-                changed,
+                updateChangedFlags(changed or 1),
             )
             else -> {
-                // Only this branch sets the low bit of changed, which marks a forced
+                // This branch sets the low bit of changed, which marks a forced
                 // recomposition; for example, changed 6 becomes 7 before updateChangedFlags. The
-                // form branch passes changed as captured.
+                // form branch does the same.
                 DeliveryNearbyVideo(
                     subject as DroneLocalFilm,
                     firstFlag,
