@@ -11,7 +11,9 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
@@ -26,6 +28,7 @@ import java.time.LocalDate
  * 核销列表页面
  * 包括：顶部搜索栏、筛选条、表头、列表
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WriteOffListScreen(
     onBack: () -> Unit,
@@ -108,18 +111,24 @@ fun WriteOffListScreen(
                 .padding(horizontal = 12.dp)
         )
 
-        LazyColumn(
-            state = columnState,
+        PullToRefreshBox(
+            isRefreshing = isRefreshing,
+            onRefresh = onRefresh,
             modifier = Modifier.fillMaxSize(),
         ) {
-            items(writeOffList) { item ->
-                WriteOffListItem(
-                    item = item,
-                    onClick = onItemClick,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(4.dp)
-                )
+            LazyColumn(
+                state = columnState,
+                modifier = Modifier.fillMaxSize(),
+            ) {
+                items(writeOffList) { item ->
+                    WriteOffListItem(
+                        item = item,
+                        onClick = onItemClick,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(4.dp)
+                    )
+                }
             }
         }
     }
