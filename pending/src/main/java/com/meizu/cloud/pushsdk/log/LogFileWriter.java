@@ -94,13 +94,16 @@ public class LogFileWriter {
     private void closeWriter() {
         try {
             if (writer != null) {
-                writer.flush();
-                writer.close();
-                writer = null;
+                try {
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            writer = null;
             writable.set(true);
         }
     }
@@ -114,24 +117,29 @@ public class LogFileWriter {
 
     /**
      * Returns false for null or empty input, when the writer cannot be opened, or on a write
-     * error; closeWriter runs in every case.
+     * error; closeWriter runs in every case except when another batch holds the writer.
      */
     public boolean saveLogs(List lines) {
         if (lines == null || lines.isEmpty()) {
             return false;
         }
+        boolean owned = true;
         try {
             if (!openWriter()) {
+                owned = false;
                 return false;
             }
             for (String line : (List<String>) lines) {
                 writeLine(line);
             }
+            writer.flush();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
-            closeWriter();
+            if (owned) {
+                closeWriter();
+            }
         }
 
         return true;
@@ -168,6 +176,7 @@ public class LogFileWriter {
             // Once today's file reaches maxFileSize, further batches are rejected until the date
             // changes.
             if (logFile.length() >= maxFileSize) {
+                writable.set(true);
                 return false;
             }
         }
