@@ -16,8 +16,8 @@ public abstract class HttpUtil {
     private static final String TAG = "a";
 
     /**
-     * Line terminators are dropped, so a multi-line body comes back joined into one string; on an
-     * IOException whatever was read so far is returned.
+     * Line terminators are dropped, so a multi-line body comes back joined into one string; an
+     * IOException while reading is rethrown unchecked so the body is not returned incomplete.
      */
     private static String readStream(InputStream is) {
         StringBuilder builder = new StringBuilder();
@@ -28,7 +28,7 @@ public abstract class HttpUtil {
                 builder.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return builder.toString();
     }
