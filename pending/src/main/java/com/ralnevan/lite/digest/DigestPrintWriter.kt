@@ -114,7 +114,7 @@ class DigestPrintWriter(stream: OutputStream?) : PrintWriter(stream) {
              */
             @JvmStatic
             fun resolve(name: String, mimeType: String): TrainingPreviewFormat? {
-                val extension = name.substringAfterLast("").lowercase(Locale.ROOT)
+                val extension = name.substringAfterLast('.', "").lowercase(Locale.ROOT)
                 if (extension.isNotEmpty()) {
                     return TrainingPreviewFormat.entries.firstOrNull { it.extension == extension }
                 }
@@ -145,7 +145,7 @@ class DigestPrintWriter(stream: OutputStream?) : PrintWriter(stream) {
             val buf = CharBuffer.wrap(str, offset, offset + count)
             // Requires charset to be set whenever digest is; otherwise this throws after the text
             // has already been written.
-            digest!!.update(charset!!.encode(buf).array())
+            digest!!.update(charset!!.encode(buf))
         }
     }
 
@@ -154,7 +154,7 @@ class DigestPrintWriter(stream: OutputStream?) : PrintWriter(stream) {
         // Char arrays are digested without consulting filter.
         if (digest != null) {
             val buf = CharBuffer.wrap(value, offset, length)
-            digest!!.update(charset!!.encode(buf).array())
+            digest!!.update(charset!!.encode(buf))
         }
     }
 }
