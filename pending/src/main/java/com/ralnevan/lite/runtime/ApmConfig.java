@@ -95,7 +95,7 @@ public abstract class ApmConfig {
 			while (true) {
 				if (index >= configs.length()) {
 					break;
-				} else if (configs.optJSONObject(index).optJSONObject(aid) != null) {
+				} else if (configs.optJSONObject(index) != null && configs.optJSONObject(index).optJSONObject(aid) != null) {
 					appConfig = configs.optJSONObject(index).optJSONObject(aid);
 					break;
 				} else {
