@@ -48,7 +48,7 @@ object AppFileLogger {
         // The lock keeps trim and append from interleaving, and guards the shared
         // SimpleDateFormat, which is not thread-safe.
         synchronized(lock) {
-            trimIfNeeded(file)
+            runCatching { trimIfNeeded(file) }
             // Write failures are dropped so logging never fails the caller's operation.
             runCatching {
                 FileOutputStream(file, true).bufferedWriter(Charsets.UTF_8).use { writer ->
