@@ -136,7 +136,7 @@ class UsbDeviceManager(
                     // toUInt makes negative ids print as unsigned hex. For example, 0x00010001
                     // becomes "storage_10001" and -1 becomes "storage_ffffffff".
                     val storageHex = storageId.toUInt().toString(16)
-                    val done = listRecentMtpRecursive(mtpDevice, storageId, 0, "storage_$storageHex", files, limit)
+                    val done = listRecentMtpRecursive(mtpDevice, storageId, -1, "storage_$storageHex", files, limit)
                     if (done) break
                 }
                 // The pair of handle and path is the identity used for deduplication, so
@@ -148,7 +148,7 @@ class UsbDeviceManager(
                 // Full-scan mode
                 for (storageId in storageIds) {
                     val storageHex = storageId.toUInt().toString(16)
-                    listMtpRecursive(mtpDevice, storageId, 0, "storage_$storageHex", files)
+                    listMtpRecursive(mtpDevice, storageId, -1, "storage_$storageHex", files)
                 }
                 files.distinctBy { it.handle to it.path }.sortedByDescending { it.dateModified }
             }
