@@ -37,6 +37,7 @@ internal class CanonEosAdapterFetchFileTask(
                             )
                         }"
                     )
+                    dest.delete()
                     return@withLock false
                 }
             }
