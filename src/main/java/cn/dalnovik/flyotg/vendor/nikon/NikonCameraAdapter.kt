@@ -246,9 +246,11 @@ class NikonCameraAdapter(
                     error,
                 )
             }
+            // A failed inspection, such as info not ready after all retries, leaves the handle
+            // unknown so the next scan inspects it again.
+            if (fileResult.isFailure) return@forEach
             val file = fileResult.getOrNull()
-            // Null covers non-JPEG objects and also failed inspections, such as info not ready
-            // after all retries. In both cases the handle is marked known and never inspected
+            // Null here means a non-JPEG object. The handle is marked known and never inspected
             // again.
             if (file == null) {
                 AppFileLogger.i(TAG, "Nikon scan skipped non-image handle=0x${handle.toUInt().toString(16)}")
@@ -324,9 +326,9 @@ class NikonCameraAdapter(
         val storageIds = fetchStorageIds(transport)
         val handles = LinkedHashSet<Int>()
         for (storageId in storageIds) {
-            // Parent -1 (0xFFFFFFFF) is tried first with format 0, meaning no format filter. An
-            // empty list or an error falls through to the per-folder walk.
-            val flatResult = runCatching { fetchObjectHandles(transport, storageId, -1).toSet() }
+            // Parent 0 (all objects on the storage) is tried first with format 0, meaning no format
+            // filter. An empty list or an error falls through to the per-folder walk.
+            val flatResult = runCatching { fetchObjectHandles(transport, storageId, 0).toSet() }
             val flatHandles = flatResult.getOrNull()
             if (flatHandles != null && flatHandles.isNotEmpty()) {
                 handles.addAll(flatHandles)
@@ -335,7 +337,8 @@ class NikonCameraAdapter(
 
             val recursiveHandles = LinkedHashSet<Int>()
             val recursiveResult = runCatching {
-                collectObjectHandlesRecursiveOrThrow(transport, storageId, 0, recursiveHandles, LinkedHashSet())
+                // The per-folder walk starts at the storage root (parent -1, 0xFFFFFFFF).
+                collectObjectHandlesRecursiveOrThrow(transport, storageId, -1, recursiveHandles, LinkedHashSet())
             }
             if (recursiveResult.isFailure) {
                 val flatError = flatResult.exceptionOrNull()
