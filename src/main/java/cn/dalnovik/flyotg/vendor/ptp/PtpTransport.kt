@@ -308,7 +308,9 @@ class PtpTransport(
     fun readResponse(tx: Int): PtpResult {
         val o = bulkIn ?: return PtpResult(0, IntArray(0), "bulk-in not open")
         val buffer = ByteArray(16 * 1024)
-        val n = connection.bulkTransfer(o, buffer, buffer.size, 10_000)
+        var n = connection.bulkTransfer(o, buffer, buffer.size, 10_000)
+        // A zero-length packet ending a preceding data phase is skipped once.
+        if (n == 0) n = connection.bulkTransfer(o, buffer, buffer.size, 10_000)
         // Negative error codes from bulkTransfer also land here.
         if (n < 12) return PtpResult(0, IntArray(0), "short response: $n bytes")
 
@@ -330,7 +332,7 @@ class PtpTransport(
     /**
      * OK requires both response code 0x2001 and no transport error.
      */
-    class PtpResult(val code: Int, params: IntArray, val error: String?) {
+    class PtpResult(val code: Int, val params: IntArray, val error: String?) {
         // 0x2001 = PTP response code OK
         val isOk: Boolean get() = code == 0x2001 && error == null
     }
