@@ -624,7 +624,13 @@ class SonyAlphaAdapter(
      */
     private suspend fun waitForCameraFile(handle: Int): CameraFile? {
         repeat(20) { attempt ->
-            val file = runCatching { cameraFileForHandle(handle) }.getOrNull()
+            val info = runCatching { fetchObjectInfo(handle) }.getOrNull()
+            // 0x3001: association (folder). It is never a file, so it is recorded as known.
+            if (info != null && info.objectFormat == 0x3001) {
+                if (handle != 0xFFFFC001.toInt()) knownStorageHandles.add(handle)
+                return null
+            }
+            val file = info?.let { cameraFileFromObjectInfo(handle, it) }
             if (file != null && file.name.isNotBlank()) {
                 if (attempt > 0) {
                     AppFileLogger.i(TAG, "waitForCameraFile recovered on attempt ${attempt + 1} handle=0x${handle.hexU()}")
@@ -716,6 +722,7 @@ class SonyAlphaAdapter(
         AppFileLogger.i(TAG, "emitObjectByHandle handle=0x${objectHandle.hexU()} — fetching ObjectInfo")
         val file = waitForCameraFile(objectHandle)
         if (file == null) {
+            if (knownStorageHandles.contains(objectHandle)) return
             AppFileLogger.w(TAG, "ObjectInfo never came back for handle=0x${objectHandle.hexU()} (tried 20 times)", null)
             schedulePostCaptureStorageScans()
             return
@@ -1130,7 +1137,7 @@ class SonyAlphaAdapter(
             dest.parentFile?.mkdirs()
             try {
                 // The 256 KiB buffer batches the streamed chunks before they reach the file.
-                BufferedOutputStream(FileOutputStream(dest), 256 * 1024).use { os ->
+                val ok = BufferedOutputStream(FileOutputStream(dest), 256 * 1024).use { os ->
                     // PTP GetObject, streamed straight into the destination file
                     val r = t.transactReceiveStream(
                         0x1009,
@@ -1158,6 +1165,8 @@ class SonyAlphaAdapter(
                     }
                     true
                 }
+                if (!ok) dest.delete()
+                ok
             } catch (e: Throwable) {
                 AppFileLogger.e(TAG, "Sony fetchFile failed: ${file.name}", e)
                 // Removes the partially written file so a failed transfer leaves no truncated
