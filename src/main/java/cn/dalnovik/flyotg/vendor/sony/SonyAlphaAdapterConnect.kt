@@ -76,114 +76,119 @@ private suspend fun openLocked(adapter: SonyAlphaAdapter): Result<Any?> {
         return adapter.sonyPcRemoteFailure("claimInterface failed")
     }
 
-    delay(200)
-    val sessionOpen = adapter.openSessionWithRetry(t)
-    if (!sessionOpen) {
-        t.close(); conn.close()
-        return adapter.sonyPcRemoteFailure("OpenSession failed")
-    }
+    try {
+        delay(200)
+        val sessionOpen = adapter.openSessionWithRetry(t)
+        if (!sessionOpen) {
+            t.close(); conn.close()
+            return adapter.sonyPcRemoteFailure("OpenSession failed")
+        }
 
-    // The Connect phases 1 and 2, GetExtDeviceInfo and phase 3 run in this fixed order. Any non-OK
-    // step closes both transport and connection and aborts.
-    val connectA = t.transactReceive(0x9201, 0x00000001, 0, 0)
-    AppFileLogger.i(
-        "SonyAlphaAdapter",
-        "SDIOConnect(1,0,0): code=0x${connectA.response.code.toString(16)} " +
-            "dataBytes=${connectA.data?.size ?: -1}",
-    )
-    if (!connectA.isOk) {
-        adapter.closeFailedConnection(t, conn)
-        return adapter.sonyPcRemoteFailure("SDIOConnect(1) failed")
-    }
-
-    val connectB = t.transactReceive(0x9201, 0x00000002, 0, 0)
-    AppFileLogger.i(
-        "SonyAlphaAdapter",
-        "SDIOConnect(2,0,0): code=0x${connectB.response.code.toString(16)} " +
-            "dataBytes=${connectB.data?.size ?: -1}",
-    )
-    if (!connectB.isOk) {
-        adapter.closeFailedConnection(t, conn)
-        return adapter.sonyPcRemoteFailure("SDIOConnect(2) failed")
-    }
-
-    val extDeviceInfo = adapter.requestExtDeviceInfo(t)
-    AppFileLogger.i(
-        "SonyAlphaAdapter",
-        "SDIOGetExtDeviceInfo: params=[${extDeviceInfo?.first ?: "n/a"}] " +
-            "code=0x${extDeviceInfo?.second?.response?.code?.toString(16) ?: "n/a"} " +
-            "dataBytes=${extDeviceInfo?.second?.data?.size ?: -1}",
-    )
-    // An OK response with missing or empty data still counts as failure.
-    if (extDeviceInfo == null || !extDeviceInfo.second.isOk || extDeviceInfo.second.data?.isNotEmpty() != true) {
-        adapter.closeFailedConnection(t, conn)
-        return adapter.sonyPcRemoteFailure("SDIOGetExtDeviceInfo failed")
-    }
-
-    val connectC = t.transactReceive(0x9201, 0x00000003, 0, 0)
-    AppFileLogger.i(
-        "SonyAlphaAdapter",
-        "SDIOConnect(3,0,0): code=0x${connectC.response.code.toString(16)} " +
-            "dataBytes=${connectC.data?.size ?: -1}",
-    )
-    if (!connectC.isOk) {
-        adapter.closeFailedConnection(t, conn)
-        return adapter.sonyPcRemoteFailure("SDIOConnect(3) failed")
-    }
-
-    val sessionResult = adapter.openSonyRemoteSession(t)
-    val openSessionResult = sessionResult.ptpResult
-    AppFileLogger.i(
-        "SonyAlphaAdapter",
-        "SDIOOpenSession: mode=${sessionResult.modeLabel} " +
-            "code=0x${openSessionResult.code.toString(16)} err=${openSessionResult.error}",
-    )
-    if (!openSessionResult.isOk) {
-        AppFileLogger.w("SonyAlphaAdapter", "SDIOOpenSession(remote+transfer) did not return OK; releasing camera to keep shutter usable", null)
-        adapter.closeFailedConnection(t, conn)
-        return adapter.sonyPcRemoteFailure("SDIOOpenSession(remote+transfer) failed")
-    }
-
-    // Legacy mode skips PriorityMode entirely. Every other mode must get OK for it.
-    if (sessionResult.modeLabel != "legacy-remote+transfer") {
-        val priorityResult = adapter.setSonyPriorityMode(t)
+        // The Connect phases 1 and 2, GetExtDeviceInfo and phase 3 run in this fixed order. Any non-OK
+        // step closes both transport and connection and aborts.
+        val connectA = t.transactReceive(0x9201, 0x00000001, 0, 0)
         AppFileLogger.i(
             "SonyAlphaAdapter",
-            "Set PriorityMode(application): code=0x${priorityResult.code.toString(16)} " +
-                "err=${priorityResult.error}",
+            "SDIOConnect(1,0,0): code=0x${connectA.response.code.toString(16)} " +
+                "dataBytes=${connectA.data?.size ?: -1}",
         )
-        if (!priorityResult.isOk) {
+        if (!connectA.isOk) {
             adapter.closeFailedConnection(t, conn)
-            return adapter.sonyPcRemoteFailure("Set PriorityMode failed")
+            return adapter.sonyPcRemoteFailure("SDIOConnect(1) failed")
         }
-    } else {
-        AppFileLogger.i("SonyAlphaAdapter", "Skipping PriorityMode in legacy PC Remote mode")
-    }
 
-    var initialPropInfo = t.transactReceive(0x9209)
-    // Only legacy mode retries the prop prime, once, after clearing endpoint halts and waiting 200
-    // ms.
-    if (!initialPropInfo.isOk && sessionResult.modeLabel == "legacy-remote+transfer") {
-        AppFileLogger.w("SonyAlphaAdapter", "Initial prop prime failed in legacy PC Remote mode; clearing halts and retrying once", null)
-        t.clearEndpointHalts()
-        delay(200)
-        initialPropInfo = t.transactReceive(0x9209)
-    }
-    AppFileLogger.i(
-        "SonyAlphaAdapter",
-        "Initial SDIO_GetAllExtDevicePropInfo: code=0x${initialPropInfo.response.code.toString(16)} " +
-            "dataBytes=${initialPropInfo.data?.size ?: -1} err=${initialPropInfo.response.error}",
-    )
-    if (!initialPropInfo.isOk) {
-        // In legacy mode a second failure is tolerated: halts are cleared again and setup
-        // continues. Other modes abort.
-        if (sessionResult.modeLabel == "legacy-remote+transfer") {
-            AppFileLogger.w("SonyAlphaAdapter", "Initial prop prime failed in legacy PC Remote mode; continuing anyway", null)
-            t.clearEndpointHalts()
-        } else {
+        val connectB = t.transactReceive(0x9201, 0x00000002, 0, 0)
+        AppFileLogger.i(
+            "SonyAlphaAdapter",
+            "SDIOConnect(2,0,0): code=0x${connectB.response.code.toString(16)} " +
+                "dataBytes=${connectB.data?.size ?: -1}",
+        )
+        if (!connectB.isOk) {
             adapter.closeFailedConnection(t, conn)
-            return adapter.sonyPcRemoteFailure("Initial SDIO_GetAllExtDevicePropInfo failed")
+            return adapter.sonyPcRemoteFailure("SDIOConnect(2) failed")
         }
+
+        val extDeviceInfo = adapter.requestExtDeviceInfo(t)
+        AppFileLogger.i(
+            "SonyAlphaAdapter",
+            "SDIOGetExtDeviceInfo: params=[${extDeviceInfo?.first ?: "n/a"}] " +
+                "code=0x${extDeviceInfo?.second?.response?.code?.toString(16) ?: "n/a"} " +
+                "dataBytes=${extDeviceInfo?.second?.data?.size ?: -1}",
+        )
+        // An OK response with missing or empty data still counts as failure.
+        if (extDeviceInfo == null || !extDeviceInfo.second.isOk || extDeviceInfo.second.data?.isNotEmpty() != true) {
+            adapter.closeFailedConnection(t, conn)
+            return adapter.sonyPcRemoteFailure("SDIOGetExtDeviceInfo failed")
+        }
+
+        val connectC = t.transactReceive(0x9201, 0x00000003, 0, 0)
+        AppFileLogger.i(
+            "SonyAlphaAdapter",
+            "SDIOConnect(3,0,0): code=0x${connectC.response.code.toString(16)} " +
+                "dataBytes=${connectC.data?.size ?: -1}",
+        )
+        if (!connectC.isOk) {
+            adapter.closeFailedConnection(t, conn)
+            return adapter.sonyPcRemoteFailure("SDIOConnect(3) failed")
+        }
+
+        val sessionResult = adapter.openSonyRemoteSession(t)
+        val openSessionResult = sessionResult.ptpResult
+        AppFileLogger.i(
+            "SonyAlphaAdapter",
+            "SDIOOpenSession: mode=${sessionResult.modeLabel} " +
+                "code=0x${openSessionResult.code.toString(16)} err=${openSessionResult.error}",
+        )
+        if (!openSessionResult.isOk) {
+            AppFileLogger.w("SonyAlphaAdapter", "SDIOOpenSession(remote+transfer) did not return OK; releasing camera to keep shutter usable", null)
+            adapter.closeFailedConnection(t, conn)
+            return adapter.sonyPcRemoteFailure("SDIOOpenSession(remote+transfer) failed")
+        }
+
+        // Legacy mode skips PriorityMode entirely. Every other mode must get OK for it.
+        if (sessionResult.modeLabel != "legacy-remote+transfer") {
+            val priorityResult = adapter.setSonyPriorityMode(t)
+            AppFileLogger.i(
+                "SonyAlphaAdapter",
+                "Set PriorityMode(application): code=0x${priorityResult.code.toString(16)} " +
+                    "err=${priorityResult.error}",
+            )
+            if (!priorityResult.isOk) {
+                adapter.closeFailedConnection(t, conn)
+                return adapter.sonyPcRemoteFailure("Set PriorityMode failed")
+            }
+        } else {
+            AppFileLogger.i("SonyAlphaAdapter", "Skipping PriorityMode in legacy PC Remote mode")
+        }
+
+        var initialPropInfo = t.transactReceive(0x9209)
+        // Only legacy mode retries the prop prime, once, after clearing endpoint halts and waiting 200
+        // ms.
+        if (!initialPropInfo.isOk && sessionResult.modeLabel == "legacy-remote+transfer") {
+            AppFileLogger.w("SonyAlphaAdapter", "Initial prop prime failed in legacy PC Remote mode; clearing halts and retrying once", null)
+            t.clearEndpointHalts()
+            delay(200)
+            initialPropInfo = t.transactReceive(0x9209)
+        }
+        AppFileLogger.i(
+            "SonyAlphaAdapter",
+            "Initial SDIO_GetAllExtDevicePropInfo: code=0x${initialPropInfo.response.code.toString(16)} " +
+                "dataBytes=${initialPropInfo.data?.size ?: -1} err=${initialPropInfo.response.error}",
+        )
+        if (!initialPropInfo.isOk) {
+            // In legacy mode a second failure is tolerated: halts are cleared again and setup
+            // continues. Other modes abort.
+            if (sessionResult.modeLabel == "legacy-remote+transfer") {
+                AppFileLogger.w("SonyAlphaAdapter", "Initial prop prime failed in legacy PC Remote mode; continuing anyway", null)
+                t.clearEndpointHalts()
+            } else {
+                adapter.closeFailedConnection(t, conn)
+                return adapter.sonyPcRemoteFailure("Initial SDIO_GetAllExtDevicePropInfo failed")
+            }
+        }
+    } catch (e: Throwable) {
+        t.close(); conn.close()
+        throw e
     }
 
     // Both fields are published together, only after every step above has passed.
