@@ -23,6 +23,7 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavHost
 import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.navigation.AppNavigatorImpl
 import com.dalnovik.follow.otgcamera.OtgCameraController
 import com.dalnovik.follow.push.PushNotificationRouteResolver
 import com.dalnovik.follow.theme.AppTheme
@@ -33,6 +34,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -127,8 +129,8 @@ class MainActivity : FragmentActivity() {
         }
 
         pendingPushRoute = route
-        // A blank token is stored as null, so the route is later consumed only while the current
-        // token is also null or blank-free and equal.
+        // A blank token is stored as null, so a route recorded while logged out is consumed after
+        // the next login.
         pendingPushToken = appStoreDataSource.getToken().takeIf { it.isNullOrBlank().not() }
     }
 
@@ -236,12 +238,19 @@ class MainActivity : FragmentActivity() {
                 if (!loggedIn || !allowed) return@collect
 
                 val route = pendingPushRoute ?: return@collect
-                // A pending route belongs to the token recorded with it; if the session changed,
-                // it is discarded instead of opened.
-                if (pendingPushToken != appStoreDataSource.getToken()) {
+                // A pending route recorded with a token belongs to that token; if the session
+                // changed, it is discarded instead of opened.
+                if (pendingPushToken != null && pendingPushToken != appStoreDataSource.getToken()) {
                     pendingPushRoute = null
                     pendingPushToken = null
                     return@collect
+                }
+
+                // A route recorded while logged out waits for the login's own reset to main_tab,
+                // which would otherwise close it again.
+                if (pendingPushToken == null) {
+                    (navigator as? AppNavigatorImpl)?.navController?.currentBackStackEntryFlow
+                        ?.first { it.destination.route == "main_tab" }
                 }
 
                 // Cleared before navigating so a later emission of either flow cannot open the

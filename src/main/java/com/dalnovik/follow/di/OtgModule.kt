@@ -4,6 +4,7 @@ import androidx.room.Room
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
 import com.dalnovik.follow.navigation.AppNavigator
+import com.dalnovik.follow.navigation.AppNavigatorImpl
 import com.dalnovik.follow.network.NetworkConfig
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.ui.accountswitch.data.AccountSelectionStore
@@ -23,8 +24,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 val otgModule = module {
-    single {
-        AppNavigator()
+    // An AppNavigatorImpl, so AppNavHost hands it the controller that MainActivity's push routes wait on.
+    single<AppNavigator> {
+        AppNavigatorImpl()
     }
     single {
         // Only the 7-to-8 step migrates; any other version gap drops and recreates this database,
