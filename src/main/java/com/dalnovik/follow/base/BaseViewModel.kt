@@ -1,5 +1,6 @@
 package com.dalnovik.follow.base
 
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalnovik.follow.component.auth.GlobalAuthDialogManager
@@ -72,10 +73,10 @@ abstract class BaseViewModel(val navigator: AppNavigator, val appState: AppState
         // With no args the route is returned unchanged, so no bare "?" is added.
         if (args.isEmpty()) return baseRoute
         
-        // Each pair becomes key=value using value.toString(). Only spaces are replaced with %20.
+        // Each pair becomes key=value using value.toString(), percent-encoded with Uri.encode.
         // For example {"id" to 5, "name" to "a b"} gives "id=5&name=a%20b".
         val queryString = args.entries.joinToString("&") { (key, value) ->
-            "$key=${value.toString().replace(" ", "%20")}"
+            "$key=${Uri.encode(value.toString())}"
         }
         
         // If the route already has a query, the new pairs are appended with "&". For example
