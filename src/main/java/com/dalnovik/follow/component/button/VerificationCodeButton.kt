@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -94,7 +95,7 @@ fun VerificationCodeButton(
     ) {
         Text(
             text = buttonText,
-            color = textColor,
+            color = LocalContentColor.current,
             fontSize = fontSize,
             fontWeight = fontWeight
         )
