@@ -14,6 +14,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -21,6 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.theme.TextColor333
+import kotlinx.coroutines.launch
 
 /**
  * A bottom sheet with a centred title. Shown while visible is true; a tap outside, back or a swipe
@@ -47,8 +49,9 @@ fun BottomModal(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     if (!isShow) return
+    val scope = rememberCoroutineScope()
     ModalBottomSheet(
-        onDismissRequest = { if (confirmAutoDismiss) onDismissAction() },
+        onDismissRequest = { if (confirmAutoDismiss) onDismissAction() else scope.launch { modeState.show() } },
         sheetState = modeState,
         containerColor = containerColor,
         dragHandle = if (showDragHandle) ({ androidx.compose.material3.BottomSheetDefaults.DragHandle() }) else null,
