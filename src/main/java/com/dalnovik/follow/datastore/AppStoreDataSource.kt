@@ -138,8 +138,8 @@ object AppStoreDataSource {
 
     /** 持久化的用户角色 code；未登录或未写入时为 null */
     fun getUserRoleCode(): AppRoleCode? {
-        // Migration runs before every read and may write the role code and copy shortcut caches as
-        // a side effect.
+        // Migration runs before every read; only when no role code is stored may it write one and
+        // copy shortcut caches as a side effect.
         migrateLegacyRoleToCode()
         return AppRoleCode.fromCode(MMKVUtils.getString(accountScopedKey("key_in_role_code")))
     }
@@ -160,6 +160,8 @@ object AppStoreDataSource {
      * 4) 最后按角色名在列表中匹配。
      */
     fun migrateLegacyRoleToCode(): AppRoleCode? {
+        val storedCode = MMKVUtils.getString(accountScopedKey("key_in_role_code"))
+        if (storedCode.isNotBlank()) return AppRoleCode.fromCode(storedCode)
         // 0 is the default and means no legacy id was stored.
         val legacyRoleId = MMKVUtils.getDefaultMMKV().decodeInt(accountScopedKey("key_in_role_id"), 0)
         val legacyRoleName = MMKVUtils.getString(accountScopedKey("key_in_role_name"))
@@ -210,8 +212,7 @@ object AppStoreDataSource {
 
         val code = resolved
         val codeStr = code.code
-        // Written on every call that resolves a role, including repeat calls where the value is
-        // unchanged.
+        // Written only when no role code was stored yet and a role was resolved.
         MMKVUtils.putString(accountScopedKey("key_in_role_code"), codeStr)
 
         // 将按旧 role_id 保存的常用功能缓存迁移到按角色码保存的 key（在角色码写入后再迁移）
@@ -344,7 +345,7 @@ object AppStoreDataSource {
      * 3) 已存储的角色名 + 列表内 role.name
      */
     fun matchRolePermissionItem(rolePermissionList: List<RolePermissionResponse>): RolePermissionResponse? {
-        // getUserRoleCode below runs migration again, and the second pass repeats the same writes.
+        // getUserRoleCode below runs migration again; once a role code is stored it writes nothing.
         migrateLegacyRoleToCode()
         getUserRoleCode()?.let { code ->
             rolePermissionList.firstOrNull { rp ->
