@@ -643,6 +643,7 @@ class AppNavHostCallback(
             arguments = listOf(
                 navArgument("mode") {
                     type = NavType.StringType
+                    defaultValue = ""
                 },
             ),
             content = {
