@@ -176,8 +176,7 @@ class UploadManager(
             return
         }
 
-        // Clearing the flag makes processQueue exit once the current iteration returns.
-        isUploading = false
+        // The processing loop keeps running, so the remaining queued tasks still upload.
         // 直接更新状态
         localDataSource.uploadTaskDao.updateTaskStatusOnly(taskId, UploadStatus.PAUSED)
         // Remove from queue
@@ -193,7 +192,6 @@ class UploadManager(
         val currentTask = localDataSource.uploadTaskDao.getTaskById(taskId)
         if (currentTask?.status == UploadStatus.UPLOADING) {
             aliyunOSSUtil.cancelUpload(taskId)
-            isUploading = false
         }
         // Deleting the row first means processQueue drops any queued copy even if it runs before
         // the queue removal below.
@@ -258,9 +256,11 @@ class UploadManager(
      */
     fun startUploading() {
         // This guard keeps a second processing loop from being launched while one is running.
-        if (isUploading) return
-        applicationScope.launch {
+        synchronized(this) {
+            if (isUploading) return
             isUploading = true
+        }
+        applicationScope.launch {
             processQueue()
         }
     }
