@@ -88,8 +88,9 @@ class ResultHandler(appStoreDataSource: AppStoreDataSource, context: Context) {
                             val text = it.exception.message ?: "请求失败，请重试!"
                             onError.invoke(text, it.exception)
                             if (showToast) {
-                                // For thrown errors, showToast only logs the text and shows no toast.
+                                // For thrown errors, showToast logs the text and shows it as a toast.
                                 Log.i("ResultHandler", text)
+                                Toaster.show(text)
                             }
                             onEnd.invoke()
                         }
