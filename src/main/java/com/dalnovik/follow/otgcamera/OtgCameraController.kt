@@ -515,9 +515,10 @@ class OtgCameraController(
                 }
             }
 
-            // On failure this returns before the per-connection state is reset. The previous
-            // device was already closed above.
+            // On failure the per-connection state of the previous device is reset before
+            // returning. The previous device was already closed above.
             if (!opened) {
+                disconnect()
                 _events.tryEmit(OtgTransferEvent.Error("\u65e0\u6cd5\u8fde\u63a5\u76f8\u673a\uff0c\u8bf7\u91cd\u65b0\u63d2\u62d4\u540e\u518d\u8bd5", null))
                 _state.update { it.copy(message = "\u65e0\u6cd5\u8fde\u63a5\u76f8\u673a") }
                 return@launch
