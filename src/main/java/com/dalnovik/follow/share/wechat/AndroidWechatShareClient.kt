@@ -98,7 +98,7 @@ class AndroidWechatShareClient(
                             webpageUrl = payload.webpageUrl
                             userName = payload.userName
                             path = payload.path
-                            miniprogramType = 0
+                            miniprogramType = payload.miniProgramType
                             withShareTicket = payload.withShareTicket
                             // The SDK field takes an Int flag, so the Boolean maps to 1 or 0.
                             disableforward = if (payload.disableForward) 1 else 0
