@@ -53,7 +53,7 @@ class AlbumDetailsViewModel(
     val uploadStates: StateFlow<Map<String, UploadTaskEntity>> = _uploadStates.asStateFlow()
 
     /**
-     * One page counter is shared by both types; loadMore advances it for the selected tab only,
+     * One page counter is shared by both types; loadMore sets it from the selected tab's loaded count,
      * and every refresh path resets it to 1 before fetching.
      */
     private var currentPage = 1
@@ -168,7 +168,7 @@ class AlbumDetailsViewModel(
     fun loadMore() {
         // Stops once every item counted by the server is loaded.
         if (_albumFileList.value.size >= totalCount) return
-        currentPage++
+        currentPage = _albumFileList.value.size / pageSize + 1
         getAlbumFileList(if (_selectedTabIndex.value == 0) 2 else 1)
     }
 
@@ -178,10 +178,11 @@ class AlbumDetailsViewModel(
      */
     fun getAlbumFileList(type: Int, isLoading: Boolean = false) {
         if (isLoading) showLoading()
+        val page = currentPage
         handleResultWithData(
-            repository.photographerAlbumFileLists(appStore.getCurrentScenicId(), albumId, type, currentPage, pageSize)
+            repository.photographerAlbumFileLists(appStore.getCurrentScenicId(), albumId, type, page, pageSize)
                 .flowOn(Dispatchers.IO).asResult(),
-            onSuccess = { onAlbumFileListLoaded(type, this, it) },
+            onSuccess = { if (page <= currentPage) onAlbumFileListLoaded(type, this, it) },
             onComplete = { onAlbumFileListFinished(isLoading, this) }
         )
     }
