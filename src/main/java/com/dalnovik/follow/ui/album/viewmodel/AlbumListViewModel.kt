@@ -42,6 +42,10 @@ class AlbumListViewModel(
      * arrives.
      */
     private var totalCount = 0
+    /**
+     * True while a next-page request is in flight, so loadMore does not request again.
+     */
+    private var isLoadingMore = false
 
     // --- UI状态 (UI State) ---
     private val _isRefreshing = MutableStateFlow(false)
@@ -70,18 +74,20 @@ class AlbumListViewModel(
     fun getAlbumList(isLoading: Boolean = false) {
         if (isLoading) showLoading()
         val scenicId = appStore.currentScenicId
+        val page = currentPage
         // Both bounds are sent as zero-padded year-month-day text. A bound that is not set goes as
         // null, which leaves that side open.
         val startTime = _startTime.value?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         val endTime = _endTime.value?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         // A blank search is sent as null, not as an empty string.
         handleResultWithData(
-            repository.photographerAlbumList(scenicId, currentPage, _searchText.value.takeIf { it.isNotEmpty() }, startTime, endTime)
+            repository.photographerAlbumList(scenicId, page, _searchText.value.takeIf { it.isNotEmpty() }, startTime, endTime)
                 .asResult(),
             success = { data ->
+                if (page > currentPage) return@handleResultWithData
                 totalCount = data.total
                 val list = data.list
-                if (currentPage == 1) {
+                if (page == 1) {
                     // A page-1 result replaces everything, so a refresh, a search or a date change
                     // drops stale items.
                     _albumList.value = list
@@ -92,7 +98,11 @@ class AlbumListViewModel(
                 }
                 _canLoadMore.value = _albumList.value.size < totalCount
             },
+            error = { _, _ ->
+                if (page > 1 && currentPage == page) currentPage = page - 1
+            },
             completed = {
+                if (page > 1) isLoadingMore = false
                 if (isLoading) hideLoading()
                 _isRefreshing.value = false
             },
@@ -161,11 +171,12 @@ class AlbumListViewModel(
      */
     fun loadMore() {
         // 如果已经达到总数，不加载更多
-        if (_albumList.value.size >= totalCount) {
+        if (isLoadingMore || _albumList.value.size >= totalCount) {
             // The page only advances while more items exist, so no request asks for a page past
             // the last one.
             return
         }
+        isLoadingMore = true
         currentPage++
         getAlbumList()
     }
