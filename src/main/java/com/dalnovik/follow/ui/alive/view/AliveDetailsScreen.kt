@@ -92,7 +92,7 @@ fun AliveDetailsScreen(
         topBar = {
             AppTitleBar(
                 title = "直播信息",
-                showBack = false,
+                showBack = true,
                 onBack = onBack
             )
         }
