@@ -52,6 +52,7 @@ class AliveAlbumViewModel(
         // Dates are sent as yyyy-MM-dd; an unset date is passed as null.
         val startTime = startTime.value?.let { it.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) }
         val endTime = endTime.value?.let { it.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) }
+        val page = currentPage
         // More pages remain while fewer items are loaded than the reported total, e.g. 20 of 25
         // loaded leaves canLoadMore true.
         handleResultWithData(
@@ -59,12 +60,13 @@ class AliveAlbumViewModel(
                 scenicId = scenicId,
                 startTime = startTime,
                 endTime = endTime,
-                page = currentPage
+                page = page
             ).flowOn(Dispatchers.IO).asResult(),
             onSuccess = {
+                if (page > currentPage) return@handleResultWithData
                 totalCount = it.total
                 val data = it.items
-                if (currentPage == 1) {
+                if (page == 1) {
                     // Page 1 replaces the list, so a refresh or reload drops earlier pages; later
                     // pages are appended.
                     _albumList.value = data
@@ -72,6 +74,9 @@ class AliveAlbumViewModel(
                     _albumList.value += data
                 }
                 _canLoadMore.value = _albumList.value.size < totalCount
+            },
+            onError = { _, _ ->
+                if (page > 1 && page == currentPage) currentPage--
             },
             onFinished = {
                 onAlbumFolderListFinished(isLoading)
@@ -114,7 +119,7 @@ class AliveAlbumViewModel(
         if (pickTimePos == 0) {
             if (_endTime.value == null) {
                 _startTime.value = date
-                getAlbumFolderList()
+                getFirstList()
                 return
             }
             // A start equal to the end is accepted; only a later start is refused with a toast.
@@ -122,12 +127,12 @@ class AliveAlbumViewModel(
                 Toaster.show("开始时间不能大于结束时间")
             } else {
                 _startTime.value = date
-                getAlbumFolderList()
+                getFirstList()
             }
         } else {
             if (_startTime.value == null) {
                 _endTime.value = date
-                getAlbumFolderList()
+                getFirstList()
                 return
             }
             // An end equal to the start is likewise allowed; only an earlier end is refused.
@@ -135,7 +140,7 @@ class AliveAlbumViewModel(
                 Toaster.show("结束时间不能小于开始时间")
             } else {
                 _endTime.value = date
-                getAlbumFolderList()
+                getFirstList()
             }
         }
     }
