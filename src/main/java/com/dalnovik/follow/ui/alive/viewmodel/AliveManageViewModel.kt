@@ -76,16 +76,18 @@ class AliveManageViewModel(
         if (isLoading) showLoading()
 
         val scenicId = appStore.currentScenicId
+        val page = currentPage
         // Page 1 replaces the list and later pages are appended. Loading more stays allowed while
         // the list is shorter than the server total, e.g. total 25 with two pages of 10 gives 20 <
         // 25, so more can load.
         handleResultWithData(
-            repository.aliveList(currentPage, scenicId).asResult(),
+            repository.aliveList(page, scenicId).asResult(),
             onSuccess = { data ->
+                if (page > currentPage) return@handleResultWithData
                 totalCount = data.total
                 val newList = data.items
 
-                if (currentPage == 1) {
+                if (page == 1) {
                     _aliveList.value = newList
                 } else {
                     _aliveList.value = _aliveList.value + newList
@@ -93,6 +95,9 @@ class AliveManageViewModel(
 
                 // 更新是否能加载更多
                 _canLoadMore.value = _aliveList.value.size < totalCount
+            },
+            onError = { _, _ ->
+                if (page > 1 && page == currentPage) currentPage--
             },
             onComplete = {
                 if (isLoading) hideLoading()
