@@ -585,7 +585,7 @@ private fun FilterTypeDropView(
         ) {
             // Any code outside 1, 2 and 99 is labelled as the "all" option.
             val typeTitle = when (filterType) {
-                2 -> "文件"
+                2 -> "图片"
                 1 -> "视频"
                 99 -> "文件夹"
                 else -> "全部"
