@@ -131,6 +131,9 @@ class CloudStorageListViewModel(
 
     fun getFileList(isLoading: Boolean = false) {
         if (isLoading) showLoading()
+        val requestKey = currentKey()
+        val requestPage = currentPage
+        var succeeded = false
         handleResultWithData(
             repository.cloudFileList(
                 currentFolderId,
@@ -140,6 +143,8 @@ class CloudStorageListViewModel(
                 _sortType.value
             ).flowOn(Dispatchers.IO).asResult(),
             onSuccess = { response ->
+                succeeded = true
+                if (requestKey != currentKey() || requestPage > currentPage) return@handleResultWithData
                 totalCount = response.total
                 val newData = response.list
                 if (currentPage == 1) {
@@ -152,6 +157,9 @@ class CloudStorageListViewModel(
                 folderCache[currentKey()] = FolderCache(_fileList.value, totalCount, currentPage)
             },
             finallyBlock = {
+                if (!succeeded && requestPage > 1 && requestKey == currentKey() && requestPage == currentPage) {
+                    currentPage = requestPage - 1
+                }
                 if (isLoading) hideLoading()
                 _isRefreshing.value = false
             }
