@@ -61,12 +61,13 @@ class CloudStorageTransitViewModel(
 
     /**
      * The local job is cancelled and unregistered before the OSS client is touched. The client's
-     * flag and current task are not keyed by id, so whatever upload is in flight gets cancelled.
+     * flag and current task are not keyed by id, so the client is touched only when this task had a running job.
      */
     fun cancelUpload(id: String) = viewModelScope.launch {
-        uploadRepo.runningJobs[id]?.cancel()
+        val job = uploadRepo.runningJobs[id]
+        job?.cancel()
         uploadRepo.runningJobs.remove(id)
-        uploadRepo.oss.apply {
+        if (job != null) uploadRepo.oss.apply {
             cancelledByUser = true
             currentUploadTask?.cancel()
             currentUploadTask = null
@@ -91,9 +92,10 @@ class CloudStorageTransitViewModel(
     }
 
     fun cancelDownload(id: String) = viewModelScope.launch {
-        downloadRepo.runningJobs[id]?.cancel()
+        val job = downloadRepo.runningJobs[id]
+        job?.cancel()
         downloadRepo.runningJobs.remove(id)
-        downloadRepo.oss.apply {
+        if (job != null) downloadRepo.oss.apply {
             downloadCancelledByUser = true
             currentDownloadTask?.cancel()
             currentDownloadTask = null
