@@ -9,6 +9,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -37,7 +41,7 @@ fun TimePickDialog(
     onTimeSelected: (time: LocalTime) -> Unit = onConfirm,
 ) {
     // Starts as time, so confirming without moving the wheel reports the given time unchanged.
-    var editTime = initialTime
+    var editTime by remember { mutableStateOf(initialTime) }
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(
