@@ -93,7 +93,7 @@ class AvatarViewModel(
         )
         val conf = ClientConfiguration()
         conf.setSignVersion(SignVersion.V4)
-        val oss = OSSClient(context, aliyunOSS.endpoint, provider)
+        val oss = OSSClient(context, aliyunOSS.endpoint, provider, conf)
         oss.setRegion(aliyunOSS.region)
         // The eight-digit yyyyMMdd date follows the prefix with no separator, then the scenic id,
         // user id and file name as path segments.
