@@ -141,7 +141,7 @@ fun CooperationAcquirerRoute(
         onScanBindClick = requestCameraPermission,
         onRefresh = { model.refresh() },
         onCallClick = { acquirer ->
-            context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${acquirer.displayPhone}")))
+            runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${acquirer.displayPhone}"))) }
         },
         onEditRemarkClick = model::startEditRemark,
         onRemarkDraftChange = model::updateRemarkDraft,
@@ -227,12 +227,16 @@ fun CooperationAcquirerScreen(
             // The empty text is shown only once a refresh has finished. During the first load the
             // empty list area stays in place under the spinner instead.
             if (acquirers.isEmpty() && !isRefreshing) {
-                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    Text(
-                        text = "暂无合作获客员",
-                        color = TextColor999,
-                        fontSize = 14.sp,
-                    )
+                LazyColumn(modifier = Modifier.fillMaxSize()) {
+                    item {
+                        Box(modifier = Modifier.fillParentMaxSize(), contentAlignment = Alignment.Center) {
+                            Text(
+                                text = "暂无合作获客员",
+                                color = TextColor999,
+                                fontSize = 14.sp,
+                            )
+                        }
+                    }
                 }
             } else {
                 LazyColumn(
