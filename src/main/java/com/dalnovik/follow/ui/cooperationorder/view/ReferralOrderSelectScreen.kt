@@ -3,6 +3,9 @@ package com.dalnovik.follow.ui.cooperationorder.view
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.rememberScrollableState
+import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -304,7 +307,9 @@ private fun ReferralOrderSelectList(
         // list, the list with just its label stays in place under the indicator.
         if (referralOrders.isEmpty() && !isRefreshing) {
             Box(
-                modifier = Modifier.fillMaxSize(),
+                modifier = Modifier
+                    .fillMaxSize()
+                    .scrollable(rememberScrollableState { 0f }, Orientation.Vertical),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
