@@ -106,38 +106,44 @@ class CooperationOrderListViewModel(
         loadAcquisitionOrders()
     }
 
-    private fun loadLeads() =
-        repository.saleUserReferralLeads(leadsPage.toString(), pageSize)
+    private fun loadLeads() = leadsPage.let { page ->
+        repository.saleUserReferralLeads(page.toString(), pageSize)
             .flowOn(Dispatchers.IO)
             .asResult()
             .handleResultWithData(
                 onSuccess = { data ->
                     leadsTotal = data.total
-                    _leads.value = if (leadsPage == 1) data.list else _leads.value + data.list
-                    _canLoadMore.value = _leads.value.size < leadsTotal
+                    _leads.value = if (page == 1) data.list else _leads.value + data.list
+                    if (_selectedTab.value == 0) _canLoadMore.value = _leads.value.size < leadsTotal
                 },
                 onFinish = {
-                    _isRefreshing.value = false
-                    _isLoadingMore.value = false
+                    if (_selectedTab.value == 0) {
+                        _isRefreshing.value = false
+                        _isLoadingMore.value = false
+                    }
                 }
             )
+    }
 
     private fun loadAcquisitionOrders() {
         // Blank or whitespace-only search text is sent as null rather than as an empty string.
         val name = _searchText.value.trim().ifEmpty { null }
-        repository.saleUserAcquisitionOrders(name, ordersPage.toString(), pageSize)
+        val page = ordersPage
+        repository.saleUserAcquisitionOrders(name, page.toString(), pageSize)
             .flowOn(Dispatchers.IO)
             .asResult()
             .handleResultWithData(
                 onSuccess = { data ->
                     ordersTotal = data.total
                     _orders.value =
-                        if (ordersPage == 1) data.list else _orders.value + data.list
-                    _canLoadMore.value = _orders.value.size < ordersTotal
+                        if (page == 1) data.list else _orders.value + data.list
+                    if (_selectedTab.value == 1) _canLoadMore.value = _orders.value.size < ordersTotal
                 },
                 onFinish = {
-                    _isRefreshing.value = false
-                    _isLoadingMore.value = false
+                    if (_selectedTab.value == 1) {
+                        _isRefreshing.value = false
+                        _isLoadingMore.value = false
+                    }
                 }
             )
     }
