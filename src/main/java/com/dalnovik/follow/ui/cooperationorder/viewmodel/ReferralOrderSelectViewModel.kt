@@ -61,6 +61,8 @@ class ReferralOrderSelectViewModel(
 
     private var totalCount = 0
     private var currentPage = 1
+    private var loadedPage = 0
+    private var orderRequestId = 0
     private val pageSize = "10"
 
     fun init(orderNumber: String) {
@@ -105,18 +107,25 @@ class ReferralOrderSelectViewModel(
      * are held than the total: 20 of 23 keeps it on, and a last page of 3 turns it off.
      */
     private fun loadReferralOrders(saleUserId: Int) {
-        repository.saleUserReferralOrders(saleUserId.toString(), currentPage.toString(), pageSize)
+        val page = currentPage
+        val requestId = ++orderRequestId
+        repository.saleUserReferralOrders(saleUserId.toString(), page.toString(), pageSize)
             .asResult().handleResultWithData(
             onSuccess = { data ->
-                totalCount = data.total
-                val list = data.list
-                val newList = if (currentPage == 1) list else _referralOrders.value + list
-                _referralOrders.value = newList
-                _canLoadMore.value = _referralOrders.value.size < totalCount
+                if (requestId == orderRequestId) {
+                    totalCount = data.total
+                    val list = data.list
+                    val newList = if (page == 1) list else _referralOrders.value + list
+                    _referralOrders.value = newList
+                    loadedPage = page
+                    _canLoadMore.value = _referralOrders.value.size < totalCount
+                }
             },
             onComplete = {
-                _isRefreshing.value = false
-                _isLoadingMore.value = false
+                if (requestId == orderRequestId) {
+                    _isRefreshing.value = false
+                    _isLoadingMore.value = false
+                }
             },
         )
     }
@@ -161,7 +170,7 @@ class ReferralOrderSelectViewModel(
         if (_isRefreshing.value || _isLoadingMore.value || !_canLoadMore.value) return
         val acquirer = _selectedAcquirer.value ?: return
         _isLoadingMore.value = true
-        currentPage++
+        currentPage = loadedPage + 1
         loadReferralOrders(acquirer.displayId)
     }
 
