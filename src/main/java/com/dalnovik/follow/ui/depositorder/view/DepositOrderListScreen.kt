@@ -16,6 +16,9 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.rememberScrollableState
+import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -148,10 +151,10 @@ fun DepositOrderListScreen(
             if (lastVisibleItemIndex == null || totalItems == 0) return@collectLatest
             // Loads the next page when fewer than 6 items are laid out (for example 4 items, a
             // short first page that cannot fill the screen), or when the last visible index is the
-            // final one and orderList.size is at least the total item count. An empty layout
+            // final one and orderList.size covers every item but the spinner row. An empty layout
             // returns early above, so totalItems - 1 is never negative here.
             val hasEnoughVisibleItems = totalItems < 6 ||
-                    (lastVisibleItemIndex >= totalItems - 1 && orderList.size >= totalItems)
+                    (lastVisibleItemIndex >= totalItems - 1 && orderList.size >= totalItems - 1)
             // A new page is never requested during a pull refresh, and never when the caller says
             // no more pages exist.
             if (hasEnoughVisibleItems && canLoadMore && !isRefreshing) {
@@ -438,7 +441,9 @@ fun DepositOrderListScreen(
                     }
                 }
                 else -> Box(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .scrollable(rememberScrollableState { 0f }, Orientation.Vertical),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text("暂无订单", color = TextColor563, fontSize = 14.sp)
@@ -758,7 +763,7 @@ fun DepositOrderListRoute(
             selectedOrderType = 2
         },
         onPhoneClick = { phone ->
-            context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+            runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) }
         },
         onExtraClick = requestCamera,
     )
