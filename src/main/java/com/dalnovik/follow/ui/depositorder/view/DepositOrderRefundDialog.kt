@@ -172,10 +172,10 @@ fun DepositOrderRefundDialog(
                             return@TextInputBorderView
                         }
                         inputMoney = if (numericAmount > maxAmount) {
-                            // An entry above the paid amount is replaced by actualPayAmount
-                            // exactly as passed in, not by the filtered digits. For example, with
-                            // a maximum of 100.00, typing "150" shows "100.00".
-                            actualPayAmount
+                            // An entry above the paid amount is replaced by actualPayAmount with
+                            // separators and currency sign removed, not by the filtered digits.
+                            // For example, with a maximum of 100.00, typing "150" shows "100.00".
+                            actualPayAmount.replace(",", "").replace("¥", "").trim()
                         } else {
                             val parts: List<String> = numericValue.split(".")
                             val filteredValue = if (parts.size > 2) {
