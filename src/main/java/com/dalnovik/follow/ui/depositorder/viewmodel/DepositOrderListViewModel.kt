@@ -77,6 +77,7 @@ class DepositOrderListViewModel constructor(
     private var totalCount = 0
     private var isLoadingMore = false
     private var searchDebounceJob: Job? = null
+    private var loadJob: Job? = null
 
     /** 订单核销接口的返回结果，由 [dismissWriteOffDialog] 清空。 */
     private val _writeOffOrderResponse =
@@ -100,8 +101,11 @@ class DepositOrderListViewModel constructor(
      */
     fun loadOrderList(refresh: Boolean = false) {
         // 加载更多时，若正在加载或已无更多数据则忽略
-        if (!refresh && (isLoadingMore || !_canLoadMore.value)) return
+        if (!refresh && (isLoadingMore || _isRefreshing.value || !_canLoadMore.value)) return
         if (refresh) {
+            loadJob?.cancel()
+            isLoadingMore = false
+            _isLoading.value = false
             currentPage = 1
             _isRefreshing.value = true
         } else {
@@ -126,7 +130,7 @@ class DepositOrderListViewModel constructor(
         val eTime = _endTime.value?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         // A valid phone search overrides the filters: status is sent as 0 and both dates are
         // dropped. Search text that is not a phone number is never sent.
-        repository.storeOrderList(
+        loadJob = repository.storeOrderList(
             storeId = if (storeId > 0) storeId else null,
             page = currentPage,
             userPhone = if (isPhoneSearch) searchVal else null,
