@@ -28,10 +28,9 @@ class DroneDeliveryViewModel : ViewModel() {
             val video = demoDeliveryVideos[index % demoDeliveryVideos.size]
             DroneDeliveryWork("$pointId:${video.id}", pointId, deliveryPoints.getValue(pointId), video)
         }.distinctBy { it.id }
-        // A seeded confirmation carries the same revision as the state, so visitor events for it
-        // are accepted.
+        // A seeded confirmation carries the same revision as the state and is already confirmed.
         val confirmation = if (confirmed) {
-            DroneConfirmation(revision = added.size, works = added, status = DroneConfirmationStatus.WAITING)
+            DroneConfirmation(revision = added.size, works = added, status = DroneConfirmationStatus.CONFIRMED)
         } else null
         mutable.value = DroneDeliveryState(
             works = added,
@@ -110,7 +109,7 @@ class DroneDeliveryViewModel : ViewModel() {
         mutable.value = value.copy(
             generation = value.generation + 1,
             batch = value.batch.map {
-                if (it.status == retryStatus) it.copy(status = DroneDeliveryStatus.UPLOADING, progress = 0f) else it
+                if (it.status == retryStatus) it.copy(status = DroneDeliveryStatus.UPLOADING, progress = if (retryFailed) 0f else it.progress) else it
             }
         )
     }
