@@ -87,7 +87,7 @@ internal class RemoteDroneDeliveryModel(
                 if (currentState.uploadedUrl != null && currentState.selectedTask?.film?.url == currentState.uploadedUrl) {
                     mutable.value = currentState.copy(phase = DroneFilmPhase.SUCCEEDED, progress = 100)
                 } else if (currentState.phase == DroneFilmPhase.UNKNOWN) {
-                    mutable.value = currentState.copy()
+                    mutable.value = currentState.copy(phase = DroneFilmPhase.FAILED)
                 }
             }
         } catch (e: CancellationException) {
@@ -276,7 +276,7 @@ internal class RemoteDroneDeliveryModel(
         // generation taken here before every write. Any later operation or close() bumps the
         // generation, and this job's results are then dropped.
         uploadJob = scope.launch {
-            mutable.value = state.value.copy(phase = DroneFilmPhase.SAVING)
+            if (current == generation && accepts()) mutable.value = state.value.copy(phase = DroneFilmPhase.SAVING)
             try {
                 // The order is read again before saving, so a film is never saved against an order
                 // that was replaced or can no longer be confirmed.
@@ -287,7 +287,9 @@ internal class RemoteDroneDeliveryModel(
                     expectedOrder.number != currentState.detail?.number ||
                     !expectedOrder.canConfirm
                 ) {
-                    mutable.value = state.value.copy(phase = DroneFilmPhase.IDLE)
+                    if (current == generation && accepts()) {
+                        mutable.value = state.value.copy(phase = DroneFilmPhase.IDLE, video = null)
+                    }
                     selectedVideo.file.delete()
                     return@launch
                 }
@@ -320,7 +322,10 @@ internal class RemoteDroneDeliveryModel(
                                 task.spotId == spotId &&
                                 detail.spots.any { it.id == task.spotId }
                         }
-                }.getOrElse { return@launch }
+                }.getOrElse { e ->
+                    if (current == generation && accepts()) mutable.value = state.value.copy(uploadedUrl = savedUrl)
+                    throw e
+                }
                 if (!identityValid) {
                     mutable.value = state.value.copy(
                         phase = DroneFilmPhase.FAILED,
