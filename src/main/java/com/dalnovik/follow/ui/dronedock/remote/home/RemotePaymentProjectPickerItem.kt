@@ -36,7 +36,7 @@ internal fun LazyItemScope.RemotePaymentProjectPickerItem(
     val item = items[index]
     // A missing id gives null, which disables selection for this row.
     val id = JsonFields.number("id", item)
-    val isSelected = selected.value == id
+    val isSelected = id != null && selected.value == id
     // background and selectable come before padding, so the fill and the click area cover the
     // padded edge.
     Row(
