@@ -57,6 +57,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
@@ -164,7 +165,7 @@ fun RemoteDronePreparationScreen(
     val handleRefresh: () -> Unit = remember(viewModel, scope) {
         { scope.launch { viewModel.refreshInScope() } }
     }
-    BackHandler(enabled = false, onBack = handleBack)
+    BackHandler(enabled = true, onBack = handleBack)
     val readyForTask = state.accepted
     val activeTaskId = state.createdTaskId
     // Keyed only on accepted and createdTaskId. Other state changes do not restart it, and a
@@ -803,6 +804,7 @@ private fun RemotePreparationRouteIcon(selected: Boolean) {
             drawPath(
                 path = pathData,
                 color = iconColor,
+                style = Stroke(),
             )
         },
     )
