@@ -125,9 +125,13 @@ internal class DroneLiveReceiverCoordinator(
                 )
                 return
             }
-            // The token is refreshed in place only for a healthy room with the same user. A
-            // non-zero SDK result or an exception falls through to rebuilding the room.
-            val tokenUpdated = if (!current.failed && current.configuration.userId == configuration.userId) {
+            // The token is refreshed in place only for a healthy room with the same user and room
+            // id. A non-zero SDK result or an exception falls through to rebuilding the room.
+            val tokenUpdated = if (
+                !current.failed &&
+                current.configuration.userId == configuration.userId &&
+                current.configuration.roomId == configuration.roomId
+            ) {
                 runCatching { current.room.room.updateToken(configuration.token) == 0 }.getOrDefault(false)
             } else {
                 false
