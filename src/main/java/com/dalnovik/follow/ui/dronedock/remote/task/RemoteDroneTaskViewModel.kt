@@ -219,6 +219,7 @@ class RemoteDroneTaskViewModel(
                         // Any received frame resets attempt to zero, so after a session that
                         // delivered data the next reconnect waits only one second.
                         attempt = 0
+                        mutable.update { it.copy(realtime = true) }
                         frame.snapshotCandidate(taskId, orderNumber)?.let {
                             accept(it, "websocket")
                         }
@@ -611,6 +612,7 @@ class RemoteDroneTaskViewModel(
                 if (!responseAccepted && !(exception is FeatureApiException && !exception.outcomeUnknown)) {
                     // The request may have reached the device, but its result is not known.
                     markUnknown(label)
+                    mutable.update { it.copy(operation = null) }
                 } else {
                     operationSent = false
                     mutable.update {
@@ -802,7 +804,7 @@ class RemoteDroneTaskViewModel(
         if (!validFlightIntent ||
             (!relaxedStartIdentity &&
                 JsonFields.number("order_flight_task_id", receipt) != taskId) ||
-            receiptCandidates.any { it != taskId } ||
+            (!relaxedStartIdentity && receiptCandidates.any { it != taskId }) ||
             (obj != null && JsonFields.text("order_number", obj).let { it != null && it != orderNumber }) ||
             (obj != null && JsonFields.number("scenic_id", obj).let { it != null && it != context.scenicId }) ||
             JsonFields.number("plane_id", receipt).let { it != null && it != beforePlaneId } ||
@@ -983,6 +985,7 @@ class RemoteDroneTaskViewModel(
                     exception.message ?: "状态读取失败"
                 },
                 denied = stopTask,
+                loading = false,
                 realtime = false,
                 countdown = if (stopTask) null else state.countdown,
             )
