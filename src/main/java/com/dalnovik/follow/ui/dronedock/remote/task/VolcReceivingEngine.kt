@@ -71,7 +71,7 @@ internal class VolcReceivingEngine(
     private fun emit(event: DroneReceiverEvent) {
         // Posting makes the callback run on the main Handler's thread, even when the SDK calls in
         // from another thread.
-        main.post { callback(event) }
+        main.post { if (!destroyed) callback(event) }
     }
 
     fun bindVideo(role: String?, streamId: String): Int {
