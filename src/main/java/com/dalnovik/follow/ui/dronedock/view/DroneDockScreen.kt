@@ -781,7 +781,7 @@ private fun Orders(state: DroneDockState, model: DroneDockViewModel) {
                     EmptyCard("暂无${state.filter.title}订单", "当前分类下还没有拍摄订单")
                 }
             }
-            items(state.filteredOrders, key = { it.id }) { OrderCard(it, true, model) }
+            items(state.filteredOrders, key = { it.id }) { OrderCard(it, false, model) }
         }
     }
 }
@@ -1533,8 +1533,8 @@ private fun Workbench(state: DroneDockState, viewModel: DroneDockViewModel, modi
     // devices or orders, the list stays visible.
     if (state.loadingWorkbench && state.devices.isEmpty() && state.workbenchOrders.isEmpty()) {
         DockLoading()
-    } else {
-        LazyColumn(modifier = modifier, contentPadding = PaddingValues(vertical = 8.dp)) {
+    } else Column(Modifier.fillMaxSize()) {
+        LazyColumn(modifier = Modifier.weight(1f).then(modifier), contentPadding = PaddingValues(vertical = 8.dp)) {
             // Header row and subtitle share one item, so they scroll as a unit.
             item { WorkbenchHeader() }
             // A blank date hides the bar entirely.
