@@ -151,7 +151,6 @@ class HomeViewModel(
         getListPermission()
         initCurrentScenicName()
         initLocationClient()
-        initLocationClient()
         // 通知栏在线倒计时跟随上报倒计时
         viewModelScope.launch { nextReportCountdown.collect(::showOnlineCountdown) }
     }
