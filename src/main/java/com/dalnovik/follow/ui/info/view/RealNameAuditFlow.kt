@@ -71,6 +71,8 @@ suspend fun realNameAuditFlow(
     }
 
     if (routeReady) {
+        controller.getBackStackEntry(targetRoute).savedStateHandle["realNameInfo"] = realNameInfoJson
+        model.hideLoading()
         return
     }
 
