@@ -72,6 +72,8 @@ suspend fun withDrawalAuditFlow(
     }
 
     if (routeReady) {
+        controller.getBackStackEntry(targetRoute).savedStateHandle["bankCardInfo"] = bankCardInfoJson
+        model.hideLoading()
         return
     }
 
