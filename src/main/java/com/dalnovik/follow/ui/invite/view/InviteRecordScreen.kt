@@ -126,7 +126,7 @@ private fun InviteRecordScreen(
     val inviteRefreshState = rememberPullToRefreshState()
     val rewardRefreshState = rememberPullToRefreshState()
     // 邀请列表滚动到底部时加载更多
-    LaunchedEffect(inviteListState, inviteUsers.size, canLoadMoreInvite) {
+    LaunchedEffect(inviteListState, inviteUsers.size, canLoadMoreInvite, selectedTab, isInviteRefreshing) {
         // Emits only when the last visible index changes. With nothing laid out it falls back to
         // 0, so the isNotEmpty check below is what stops an empty list from requesting a page.
         snapshotFlow { inviteListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
@@ -140,7 +140,7 @@ private fun InviteRecordScreen(
     }
 
     // 奖励列表滚动到底部时加载更多
-    LaunchedEffect(rewardListState, rewardList.size, canLoadMoreReward) {
+    LaunchedEffect(rewardListState, rewardList.size, canLoadMoreReward, selectedTab, isRewardRefreshing) {
         // Same trigger as the invite list. The spinner row appended while canLoadMoreReward is
         // true sits at index rewardList.size, which also satisfies the threshold.
         snapshotFlow { rewardListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
