@@ -58,12 +58,14 @@ class InviteRecordViewModel @Inject constructor(
      */
     private var currentPage = 1
     private val pageSize = 20
+    private var listRequestId = 0
 
     fun loadInviteUserList(refresh: Boolean = false) {
 
-        // A refresh skips this guard, so it can overlap a page load already in flight; whichever
-        // finishes first clears isLoading.
+        // A refresh skips this guard, so it can overlap a page load already in flight; only the
+        // latest request applies its result and clears isLoading.
         if (isLoading && !refresh) return
+        val requestId = ++listRequestId
 
         viewModelScope.launch {
             if (refresh) {
@@ -76,15 +78,19 @@ class InviteRecordViewModel @Inject constructor(
             // exactly 20 costs one more request that comes back empty.
             repository.getInviteUserList(currentPage, pageSize).asResult().handleResultWithData(
                 onSuccess = { list ->
-                    val newList = if (refresh) list else _inviteUserList.value + list
-                    _inviteUserList.value = newList
-                    currentPage++
-                    _canLoadMore.value = list.size >= pageSize
+                    if (requestId == listRequestId) {
+                        val newList = if (refresh) list else _inviteUserList.value + list
+                        _inviteUserList.value = newList
+                        currentPage++
+                        _canLoadMore.value = list.size >= pageSize
+                    }
                 },
                 onError = { _, _ -> },
                 onAfterAll = {
-                    isLoading = false
-                    _isRefreshing.value = false
+                    if (requestId == listRequestId) {
+                        isLoading = false
+                        _isRefreshing.value = false
+                    }
                 }
             )
         }
@@ -108,6 +114,7 @@ class InviteRecordViewModel @Inject constructor(
     private var rewardCurrentPage = 1
     private val rewardPageSize = 10
     private var isRewardLoading = false
+    private var rewardRequestId = 0
 
     // 默认查询日期范围
     private val rewardStartDate = "2025-01-01"
@@ -119,6 +126,7 @@ class InviteRecordViewModel @Inject constructor(
 
     fun loadRewardList(refresh: Boolean = false) {
         if (isRewardLoading && !refresh) return
+        val requestId = ++rewardRequestId
         viewModelScope.launch {
             if (refresh) {
                 rewardCurrentPage = 1
@@ -138,15 +146,19 @@ class InviteRecordViewModel @Inject constructor(
             ).asResult().handleResultWithData(
                 false,
                 onSuccess = { response ->
-                    val newList = if (refresh) response.list else _rewardTransactionList.value + response.list
-                    _rewardTransactionList.value = newList
-                    rewardCurrentPage++
-                    _canRewardLoadMore.value = response.list.size >= rewardPageSize && _rewardTransactionList.value.size < response.total
+                    if (requestId == rewardRequestId) {
+                        val newList = if (refresh) response.list else _rewardTransactionList.value + response.list
+                        _rewardTransactionList.value = newList
+                        rewardCurrentPage++
+                        _canRewardLoadMore.value = response.list.size >= rewardPageSize && _rewardTransactionList.value.size < response.total
+                    }
                 },
                 onError = { _, _ -> },
                 onAfterAll = {
-                    isRewardLoading = false
-                    _isRewardRefreshing.value = false
+                    if (requestId == rewardRequestId) {
+                        isRewardLoading = false
+                        _isRewardRefreshing.value = false
+                    }
                 }
             )
         }
