@@ -138,9 +138,9 @@ private fun LocationReportHistoryScreen(
     // activity is recreated.
     var filterExpanded by remember { mutableStateOf(false) }
     // Loads the next page once the last item of the list becomes visible.
-    LaunchedEffect(listState, list.size, canLoadMore) {
-        // The effect restarts whenever the list size or canLoadMore changes, so each new page
-        // re-arms the check. distinctUntilChanged then lets the collector fire only when the last
+    LaunchedEffect(listState, list.size, canLoadMore, isRefreshing) {
+        // The effect restarts whenever the list size, canLoadMore or isRefreshing changes, so each
+        // new page re-arms the check. distinctUntilChanged then lets the collector fire only when the last
         // visible index moves, not on every scroll frame. For example, with 20 items the last
         // index is 19: seeing item 19 calls onLoadMore once. After the page arrives there are 40
         // items, the restarted flow emits 19 again, and 19 < 39 means no load.
