@@ -60,6 +60,9 @@ class LocationReportHistoryViewModel(
      * Next 1-based page to request; it advances only after a successful response.
      */
     private var currentPage = 1
+
+    // Bumped on each refresh; responses from older requests are ignored.
+    private var requestGeneration = 0
     /**
      * _isRefreshing stays public because the screen's fallback callback resets it directly.
      */
@@ -91,9 +94,11 @@ class LocationReportHistoryViewModel(
         viewModelScope.launch {
             // The shown list is replaced only on success, so a failed refresh keeps the old rows.
             if (refresh) {
+                requestGeneration++
                 currentPage = 1
                 _isRefreshing.value = true
             }
+            val generation = requestGeneration
 
             isLoading = true
 
@@ -112,6 +117,7 @@ class LocationReportHistoryViewModel(
                 endDate
             ).asResult().handleResultWithData(
                 onSuccess = {
+                    if (generation != requestGeneration) return@handleResultWithData
                     val newList = if (refresh) {
                         it?.list ?: emptyList()
                     } else {
@@ -128,8 +134,10 @@ class LocationReportHistoryViewModel(
                 },
 
                 onDismiss = {
-                    isLoading = false
-                    _isRefreshing.value = false
+                    if (generation == requestGeneration) {
+                        isLoading = false
+                        _isRefreshing.value = false
+                    }
                 }
             )
         }
