@@ -129,6 +129,13 @@ class MainTabViewModel(
 
     private var locationClient: AMapLocationClient? = null
 
+    override fun onCleared() {
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
+        super.onCleared()
+    }
+
     private fun showSendOrderSignDialog() {
         _sendOrderSignDialogShow.value = true
     }
