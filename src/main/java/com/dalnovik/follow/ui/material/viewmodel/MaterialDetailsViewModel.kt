@@ -50,11 +50,12 @@ class MaterialDetailsViewModel(
     val materialUploadStates: StateFlow<Map<String, UploadTaskEntity>> = _materialUploadStates.asStateFlow()
 
     /**
-     * totalCount mirrors the count of the selected tab. currentPage is shared by both types, so
-     * loading one type moves the page for the other.
+     * totalCount mirrors the count of the selected tab. currentPage is set before each request and
+     * read once when the request starts; load-more derives it from the selected type's loaded items.
      */
     private var totalCount = 0
     private var currentPage = 1
+    private var loadingMore = false
     private var pageSize = 17
     private val _selectedTabIndex = MutableStateFlow(0)
     val selectedTabIndex: StateFlow<Int> = _selectedTabIndex
@@ -131,11 +132,12 @@ class MaterialDetailsViewModel(
      * */
     fun getMaterialFileList(type: Int, isLoading: Boolean = false) {
         if (isLoading) showLoading()
+        val page = currentPage
         repository.photographerMaterialFileLists(
             appStore.currentScenicId,
             materialId,
             type,
-            currentPage,
+            page,
             pageSize
         )
             .asResult()
@@ -147,7 +149,7 @@ class MaterialDetailsViewModel(
                             //视频
                             _videoCount.value = it.total
                             // Page 1 replaces the cache and later pages append. Type 1 is video.
-                            _videoFileList = if (currentPage == 1) {
+                            _videoFileList = if (page == 1) {
                                 materialFileList
                             } else {
                                 _videoFileList + materialFileList
@@ -157,7 +159,7 @@ class MaterialDetailsViewModel(
                         2 -> {
                             //图片
                             _imageCount.value = it.total
-                            _imageFileList = if (currentPage == 1) {
+                            _imageFileList = if (page == 1) {
                                 materialFileList
                             } else {
                                 _imageFileList + materialFileList
@@ -167,7 +169,7 @@ class MaterialDetailsViewModel(
                     when (selectedTabIndex.value) {
                         0 -> {
                             if (type == 2) {
-                                if (currentPage == 1) {
+                                if (page == 1) {
                                     _materialFileList.value = materialFileList
                                 } else {
                                     _materialFileList.value += materialFileList
@@ -180,7 +182,7 @@ class MaterialDetailsViewModel(
                         }
                         1 -> {
                             if (type == 1) {
-                                if (currentPage == 1) {
+                                if (page == 1) {
                                     _materialFileList.value = materialFileList
                                 } else {
                                     _materialFileList.value += materialFileList
@@ -194,6 +196,7 @@ class MaterialDetailsViewModel(
                 onFinally = {
                     if (isLoading) hideLoading()
                     _isRefreshing.value = false
+                    if (page > 1) loadingMore = false
                 }
             )
     }
@@ -428,12 +431,13 @@ class MaterialDetailsViewModel(
     }
 
     fun loadMore() {
-        // Stops once the shown list has reached the server total.
-        if (_materialFileList.value.size >= totalCount) {
+        // Stops once the shown list has reached the server total, or while a page is still loading.
+        if (loadingMore || _materialFileList.value.size >= totalCount) {
             return
         }
-        // The page is advanced before the request is sent.
-        currentPage++
+        loadingMore = true
+        // The next page follows from how many items of the selected type are already loaded.
+        currentPage = _materialFileList.value.size / pageSize + 1
         val fileType = if (selectedTabIndex.value == 0) 2 else 1
         getMaterialFileList(fileType)
 
