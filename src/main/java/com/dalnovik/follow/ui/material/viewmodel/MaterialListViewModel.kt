@@ -31,6 +31,7 @@ class MaterialListViewModel(
      */
     private var totalCount = 0
     private var currentPage = 1
+    private var loadingMore = false
     private var pickTimePos = 0
     private val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _isRefreshing
@@ -92,9 +93,11 @@ class MaterialListViewModel(
             showLoading()
         }
 
+        var loaded = false
         handleResultWithData(
             repository.getMaterialList(status, searchText1, 1, currentPage).asResult(),
             onSuccess = { data ->
+                loaded = true
                 totalCount = data.total
                 val list = data.list
                 data.order?.let { order ->
@@ -118,6 +121,8 @@ class MaterialListViewModel(
                     hideLoading()
                 }
                 _isRefreshing.value = false
+                if (!loaded && currentPage > 1) currentPage--
+                loadingMore = false
             },
         )
     }
@@ -136,9 +141,10 @@ class MaterialListViewModel(
 
     fun loadMore() {
         // 检查素材列表数量是否达到了总数量，如果没有达到，则可以加载下一页
-        if (_materialItemList.value.size >= totalCount || !_canLoadMore.value) {
+        if (loadingMore || _materialItemList.value.size >= totalCount || !_canLoadMore.value) {
             return
         }
+        loadingMore = true
         currentPage++
         getMaterialList()
     }
@@ -248,12 +254,14 @@ class MaterialListViewModel(
      * 添加素材文件夹
      */
     fun addMaterialFolder(name: String, remark: String) {
-        showAddMaterialFolderDialog()
+        showLoading()
         val currentScenicId = appStore.currentScenicId
 
         handleResultWithData(
             repository.photographerAddMaterialFolder(MaterialFolderAddRequest(currentScenicId, name, remark)).asResult(),
             onSuccess = {
+                hideLoading()
+                hindAddMaterialFolderDialog()
                 getFirstList()
             },
             onError = { _, _ ->
