@@ -125,8 +125,8 @@ fun OrderSignInDialog(
                 textAlign = TextAlign.Center
             )
 
-            // The red message appears only when data is present and check_in is not true.
-            if (order.data != null && order.data?.check_in != true) {
+            // The red message appears whenever check_in is not true, including when data is null.
+            if (order.data?.check_in != true) {
                 // When message is null, no text is shown at all. A blank message falls back to the
                 // default text.
                 order.message?.let { errorMessage ->
