@@ -283,6 +283,8 @@ class OrderListViewModel(
                     isRefined = _rTabIndex.value
                 )
             }
+        val requestedPage = currentPage
+        var loaded = false
         handleResultWithData(
             flow = flow.asResult(),
             onSuccess = { resultData ->
@@ -295,6 +297,7 @@ class OrderListViewModel(
                 }
                 syncOrderSourceSelections(_orderList.value)
                 _canLoadMore.value = _orderList.value.size < _totalCount.value
+                loaded = true
 
                 onComplete?.invoke()
             },
@@ -302,6 +305,9 @@ class OrderListViewModel(
                 if (isLoading) hideLoading()
                 _isRefreshing.value = false
                 _isLoadingMore.value = false
+                if (!loaded && requestedPage > 1 && currentPage == requestedPage) {
+                    currentPage = requestedPage - 1
+                }
             }
         )
     }
@@ -366,7 +372,7 @@ class OrderListViewModel(
             Uri.parse("tel:" + phone) // 解析电话号码，转换为 URI
         )
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) // 非 Activity 上下文启动需要新任务栈
-        context.startActivity(intent) // 启动打电话界面
+        runCatching { context.startActivity(intent) } // 启动打电话界面
     }
 
     /**
@@ -635,8 +641,7 @@ class OrderListViewModel(
         } catch (e: Exception) {
             e.printStackTrace()
             Toaster.show("请扫描正确的二维码")
-            // 不是多点位码，走原有签到逻辑
-            signIn(scanResult)
+            // 解析失败，不走签到逻辑
             return
         }
     }
