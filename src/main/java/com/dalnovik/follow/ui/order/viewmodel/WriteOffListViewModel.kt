@@ -97,6 +97,7 @@ class WriteOffListViewModel(
 
     private var totalCount = 0
     private var currentPage = 1
+    private var isLoadingMore = false
     /**
      * The page must be 1 before the request, because onSuccess checks it to replace rather than
      * append the list.
@@ -110,9 +111,10 @@ class WriteOffListViewModel(
     fun loadMore() {
         // totalCount stays 0 until the first response, so this returns early until then. With
         // total 25 and 20 rows loaded, the next page is requested.
-        if (_writeOffList.value.size >= totalCount) {
+        if (isLoadingMore || _writeOffList.value.size >= totalCount) {
             return
         }
+        isLoadingMore = true
         currentPage++
         getWriteOffList()
     }
@@ -177,7 +179,10 @@ class WriteOffListViewModel(
             }
 
             _canLoadMore.value = _writeOffList.value.size < totalCount
+        }, onError = { _, _ ->
+            if (currentPage > 1) currentPage--
         }, onComplete = {
+            isLoadingMore = false
             finishWriteOffListLoading(isLoading, this)
         })
 
@@ -329,6 +334,6 @@ class WriteOffListViewModel(
         val intent = Intent(Intent.ACTION_DIAL, "tel:$phone".toUri()).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        context.startActivity(intent)
+        runCatching { context.startActivity(intent) }
     }
 }
