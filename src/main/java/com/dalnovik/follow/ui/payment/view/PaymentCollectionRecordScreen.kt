@@ -81,7 +81,7 @@ fun PaymentCollectionRecordScreen(
         ) {
             // The whole record list is one LazyColumn item, so every group and record is composed
             // and measured together rather than lazily per row.
-            item {
+            if (groups.isEmpty()) item { EmptyPaymentRecordView() } else item {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -90,7 +90,7 @@ fun PaymentCollectionRecordScreen(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    // With an empty list, only the white card's 16dp padding is drawn. Every
+                    // With an empty list, the empty-state view is shown instead of this card. Every
                     // group, the last one included, is followed by a 16dp spacer, so the card ends
                     // with extra bottom space.
                     groups.forEach { group ->
