@@ -48,6 +48,7 @@ import java.util.Date
 import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -125,6 +126,8 @@ class PaymentCollectionDetailsViewModel(
 
     var staffId = ""
 
+    private var pushJob: Job? = null
+
     // 金额对话框相关状态
     var showAmountDialog by mutableStateOf(false)
         private set
@@ -145,7 +148,7 @@ class PaymentCollectionDetailsViewModel(
         getPayPageConfig()
         staffId = appStore.getUserId()
         _isVoiceBroadcast.value = appStore.getIsOpenReceiveVoice()
-        viewModelScope.launch {
+        pushJob = viewModelScope.launch {
             PushBus.events.collect { event ->
                 dealWithPushEvent(event)
             }
@@ -293,7 +296,8 @@ class PaymentCollectionDetailsViewModel(
         staffId = appStore.getUserId()
 
         _isVoiceBroadcast.value = appStore.getIsOpenReceiveVoice()
-        viewModelScope.launch {
+        pushJob?.cancel()
+        pushJob = viewModelScope.launch {
             PushBus.events.collect { event ->
                 dealWithPushEvent(event)
             }
@@ -399,7 +403,7 @@ class PaymentCollectionDetailsViewModel(
                 .diskCacheKey(cacheKey)
                 .memoryCachePolicy(CachePolicy.ENABLED)
                 .diskCachePolicy(CachePolicy.ENABLED)
-                .networkCachePolicy(CachePolicy.WRITE_ONLY)
+                .networkCachePolicy(CachePolicy.ENABLED)
                 .build()
             // Each image is stored under the same memory and disk cache key that the config
             // produces, so a later request with that key can reuse the preloaded copy.
