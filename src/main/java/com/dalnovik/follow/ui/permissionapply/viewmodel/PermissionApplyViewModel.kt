@@ -103,6 +103,11 @@ class PermissionApplyViewModel(
                     }
                     // The list is computed on Default, and the state is written back on Main.
                     withContext(Dispatchers.Main){
+                        if (_uiState.value.selectedRoleId != selectedRoleId) {
+                            _uiState.update { it.copy(isLoadingScenicList = false) }
+                            loadAvailableScenicList()
+                            return@withContext
+                        }
                         _uiState.update {
                             it.copy(
                                 availableScenicList = updatedAvailableScenicList,
@@ -163,6 +168,11 @@ class PermissionApplyViewModel(
                         response.list.find { it.id == id }?.name
                     }
                     withContext(Dispatchers.Main){
+                        if (_uiState.value.selectedRoleId != selectedRoleId) {
+                            _uiState.update { it.copy(isLoadingScenicList = false) }
+                            loadAvailableScenicList()
+                            return@withContext
+                        }
                         _uiState.update {
                             // Merging with distinct() keeps this result from duplicating the ids
                             // and names that initWithPendingData already placed in the state.
@@ -317,9 +327,9 @@ class PermissionApplyViewModel(
      * 切换景区选中状态
      */
     fun toggleScenicSelection(scenicId: Int, scenicName: String) {
-        // The new lists are built on Default from a snapshot taken when the coroutine starts. They
+        // The new lists are built on Main from a snapshot taken when the coroutine starts. They
         // are then written back on Main, replacing the selection fields as a whole.
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Main) {
             val currentState = _uiState.value
             
             // 如果是禁用的景区，不允许修改选择状态
