@@ -67,10 +67,10 @@ class PilotCertViewModel @Inject constructor(
                         val audit = deriveAuditFieldsFromLogs(logs, d)
                         _uiState.update { it.copy(
                             flyerId          = d.id,
-                            isRealnameVerified = false,
+                            isRealnameVerified = it.isRealnameVerified,
                             auditStatus      = d.status,
                             auditStatusName  = d.statusName.orEmpty().ifBlank { statusNameFor(d.status) },
-                            submitTime       = d.submitTime.orEmpty().ifBlank { "--" },
+                            submitTime       = audit.submitTime.ifBlank { "--" },
                             auditTime        = audit.auditTime.ifBlank { "--" },
                             auditPerson      = audit.auditPerson.ifBlank { "--" },
                             auditNote        = audit.auditNote.ifBlank { "--" },
