@@ -40,6 +40,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Observer
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.dalnovik.follow.component.appbar.AppTitleBar
@@ -50,6 +51,8 @@ import com.dalnovik.follow.theme.GrayHint
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.pmproject.viewmodel.PmManagerViewModel
 import com.google.gson.Gson
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -84,9 +87,10 @@ fun PmManagerRoute(
     LaunchedEffect(savedStateHandle) {
         // The effect is keyed on the handle, so observers are registered again whenever the
         // current back stack entry changes.
-        savedStateHandle?.getLiveData<Boolean>("project_refresh")?.observeForever {
-            model.loadProjects(forceRefresh = true)
-        }
+        val liveData = savedStateHandle?.getLiveData<Boolean>("project_refresh") ?: return@LaunchedEffect
+        val observer = Observer<Boolean> { model.loadProjects(forceRefresh = true) }
+        liveData.observeForever(observer)
+        try { awaitCancellation() } finally { liveData.removeObserver(observer) }
     }
 
     // The add, edit and detail pages hand back "refresh" and "deletedProjectId".
@@ -105,8 +109,10 @@ fun PmManagerRoute(
 
     // 接收从项目详情页返回的选中项目数据
     LaunchedEffect(savedStateHandle) {
-        savedStateHandle?.getLiveData<ProjectItem>("project_selected_result")
-            ?.observeForever { item -> model.updateProjectItem(item) }
+        val liveData = savedStateHandle?.getLiveData<ProjectItem>("project_selected_result") ?: return@LaunchedEffect
+        val observer = Observer<ProjectItem> { item -> model.updateProjectItem(item) }
+        liveData.observeForever(observer)
+        try { awaitCancellation() } finally { liveData.removeObserver(observer) }
     }
 
     // 列表变化时清理不存在的选中索引，避免越界
@@ -181,10 +187,11 @@ private fun PmManagerScreen(
     val pullRefreshState = rememberPullToRefreshState()
 
     // 自动检测是否滚动到底部，触发加载更多
-    LaunchedEffect(listState, projectList.size, canLoadMore) {
-        // The flow emits on every layout change, including each scroll frame. The effect keys
-        // restart it whenever the list size or canLoadMore changes.
+    LaunchedEffect(listState, projectList.size, canLoadMore, isRefreshing) {
+        // The flow emits when the last visible index or the item count changes. The effect keys
+        // restart it whenever the list size, canLoadMore or isRefreshing changes.
         snapshotFlow { listState.layoutInfo }
+            .distinctUntilChangedBy { (it.visibleItemsInfo.lastOrNull()?.index ?: 0) to it.totalItemsCount }
             .collect { layoutInfo ->
                 val lastVisibleIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
                 // The total counts the loading row and the bottom spacer as well as the projects.
