@@ -99,7 +99,7 @@ fun PmProjectEditRoute(
         pageTitle = model.pageTitle,
         projectType = projectType,
         onProjectTypeChange = {},
-        projectTypeEditable = true,
+        projectTypeEditable = false,
         projectTypeValue = "线下商品",
         itemPriceHint = "商品价格(元)",
         discountPriceHint = "优惠价格 (元)",
