@@ -13,11 +13,10 @@ private suspend fun collectScheduleOrderNumber(
 ) {
     // A missing key reads as null and becomes empty, which applySelectedOrderNumber ignores;
     // collect suspends until the calling coroutine is cancelled.
-    snapshotFlow {
-        backStackEntry.savedStateHandle.get<String>(
-            "selected_order_number"
-        )
-    }.collect { selectedNumber ->
+    backStackEntry.savedStateHandle.getStateFlow<String?>(
+        "selected_order_number",
+        null
+    ).collect { selectedNumber ->
         applySelectedOrderNumber(selectedNumber.orEmpty(), viewModel, currentOrderNumber)
     }
 }
