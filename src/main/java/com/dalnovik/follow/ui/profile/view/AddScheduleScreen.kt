@@ -422,7 +422,7 @@ fun AddScheduleScreen(
                         // insert line breaks instead of submitting.
                         BasicTextField(
                             value = remark,
-                            onValueChange = { onRemarkChange(it) },
+                            onValueChange = { onRemarkChange(it.take(200)) },
                             modifier = Modifier.fillMaxSize(),
                             textStyle = TextStyle(
                                 color = TextColor563,
