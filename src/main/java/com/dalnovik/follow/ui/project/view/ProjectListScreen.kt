@@ -206,7 +206,7 @@ private fun ProjectListScreen(
     val pullToRefreshState = rememberPullToRefreshState()
     
     // 监听列表滚动，触底时触发加载
-    LaunchedEffect(listState, projectList.size, canLoadMore) {
+    LaunchedEffect(listState, projectList.size, canLoadMore, isRefreshing) {
         snapshotFlow { 
             listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
         }.collect { lastVisibleItemIndex ->
