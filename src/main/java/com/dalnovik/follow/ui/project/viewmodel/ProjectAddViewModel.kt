@@ -79,6 +79,9 @@ class ProjectAddViewModel(
     private var spotDialogPage = 1
     private var spotDialogTotal = 0
 
+    // 最近一次打卡点加载的序号，较早请求的迟到结果不再写入列表
+    private var spotListRequest = 0
+
     // ==================== 价格设置 ====================
     
     // 项目价格
@@ -149,19 +152,22 @@ class ProjectAddViewModel(
      * 弹窗内加载景区打卡点列表（全量获取）
      */
     fun loadSpotList(scenicAreaId: String) {
+        val request = ++spotListRequest
         viewModelScope.launch {
             _spotDialogIsLoading.value = true
             repository.scenicSpotListAll(scenicAreaId)
                 .asResult()
                 .handleResultWithData(
                     onSuccess = { response ->
-                        val listResponse = response as ScenicSpotListResponse
-                        _spotDialogList.value = listResponse.list
-                        _spotList.value = listResponse.list
-                        _spotDialogCanLoadMore.value = false // 全量获取，无分页
+                        if (request == spotListRequest) {
+                            val listResponse = response as ScenicSpotListResponse
+                            _spotDialogList.value = listResponse.list
+                            _spotList.value = listResponse.list
+                            _spotDialogCanLoadMore.value = false // 全量获取，无分页
+                        }
                     },
                     onErrorCallback = { },
-                    onComplete = { _spotDialogIsLoading.value = false }
+                    onComplete = { if (request == spotListRequest) _spotDialogIsLoading.value = false }
                 )
         }
     }
