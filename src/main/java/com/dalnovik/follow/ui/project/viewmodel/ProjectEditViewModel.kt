@@ -158,6 +158,9 @@ class ProjectEditViewModel(
 
     private var spotDialogPage = 1
 
+    // 最近一次打卡点加载的序号，较早请求的迟到结果不再写入列表
+    private var spotListRequest = 0
+
     fun loadMoreSpots() {
     }
 
@@ -300,6 +303,7 @@ class ProjectEditViewModel(
 
     // 加载打卡点列表（用于对话框）
     fun loadSpotList(scenicAreaId: String) {
+        val request = ++spotListRequest
         viewModelScope.launch {
             _spotDialogIsLoading.value = true
             repository.scenicSpotListAll(scenicAreaId)
@@ -307,11 +311,14 @@ class ProjectEditViewModel(
                 .handleResultWithData(
                     onReLogin = { },
                     onSuccess = { response ->
-                        _spotDialogList.value = response.list
-                        _spotList.value = response.list
-                        _spotDialogCanLoadMore.value = false
+                        if (request == spotListRequest) {
+                            _spotDialogList.value = response.list
+                            _spotList.value = response.list
+                            _spotDialogCanLoadMore.value = false
+                            _spotDialogIsLoading.value = false
+                        }
                     },
-                    onErrorCallback = {_spotDialogIsLoading.value = false},
+                    onErrorCallback = { if (request == spotListRequest) _spotDialogIsLoading.value = false },
                 )
         }
     }
