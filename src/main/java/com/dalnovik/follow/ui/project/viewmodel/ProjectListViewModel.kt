@@ -27,6 +27,7 @@ class ProjectListViewModel(
 
     private var currentPage = 1
     private var loading = false
+    private var loadGeneration = 0
 
     private val _projectList = MutableStateFlow<List<ProjectItem>>(emptyList())
     val projectList: StateFlow<List<ProjectItem>> = _projectList
@@ -60,14 +61,22 @@ class ProjectListViewModel(
     private fun loadPage() {
         loading = true
         val page = currentPage
+        val generation = ++loadGeneration
+        var loaded = false
         repository.getProjectList(page, PAGE_SIZE, appStore.getCurrentScenicId()).asResult().handleResultWithData(
             onSuccess = { data ->
-                _projectList.value = if (page == 1) data.list else _projectList.value + data.list
-                _canLoadMore.value = _projectList.value.size < data.total
+                if (generation == loadGeneration) {
+                    loaded = true
+                    _projectList.value = if (page == 1) data.list else _projectList.value + data.list
+                    _canLoadMore.value = _projectList.value.size < data.total
+                }
             },
             onComplete = {
-                loading = false
-                _isRefreshing.value = false
+                if (generation == loadGeneration) {
+                    if (!loaded && page > 1) currentPage = page - 1
+                    loading = false
+                    _isRefreshing.value = false
+                }
             }
         )
     }
