@@ -171,13 +171,14 @@ class EditPunchPointViewModel(
     private suspend fun loadBitmapDescriptorFromUrl(url: String): BitmapDescriptor? = withContext(Dispatchers.IO) {
         try {
             val urlConnection = URL(url).openConnection() as HttpURLConnection
-            urlConnection.connectTimeout = 10000
-            urlConnection.readTimeout = 10000
-            urlConnection.connect()
-            val inputStream = urlConnection.inputStream
-            val bitmap = BitmapFactory.decodeStream(inputStream)
-            inputStream.close()
-            urlConnection.disconnect()
+            val bitmap = try {
+                urlConnection.connectTimeout = 10000
+                urlConnection.readTimeout = 10000
+                urlConnection.connect()
+                urlConnection.inputStream.use { inputStream -> BitmapFactory.decodeStream(inputStream) }
+            } finally {
+                urlConnection.disconnect()
+            }
 
             bitmap?.let {
                 // The icon is always 80x80 px with 12 px corners, whatever the source size. Decode
@@ -413,10 +414,7 @@ class EditPunchPointViewModel(
 
     fun locateToCurrent() {
         autoLocation { latLng, address ->
-            updateNewMapMarker(latLng)
-            if (address.isNullOrBlank()) {
-                fetchAddress(latLng)
-            }
+            onMapClick(latLng, address)
         }
     }
 
@@ -554,6 +552,8 @@ class EditPunchPointViewModel(
         val fileMeta = resolveFileMeta(uri)
         if (fileMeta == null) {
             Toaster.show("无法读取图片信息")
+            updateImageState(index) { it.copy(isUploading = false, errorMessage = "无法读取图片信息") }
+            startPendingUpload()
             return
         }
         val (displayName, fileSize) = fileMeta
@@ -585,13 +585,13 @@ class EditPunchPointViewModel(
         viewModelScope.launch {
             uploadManager.uploadOnlyTask(
                 task = task,
-                onProgress = { percent -> onUploadProgress(index, processed, total, percent) },
-                onError = { error -> onUploadError(index, batch, error) },
-                onSuccess = { _, remoteUrl -> onUploadSuccess(index, batch, remoteUrl) }
+                onProgress = { percent -> liveUploadIndex()?.let { onUploadProgress(it, processed, total, percent) } },
+                onError = { error -> liveUploadIndex()?.let { onUploadError(it, batch, error) } },
+                onSuccess = { _, remoteUrl -> liveUploadIndex()?.let { onUploadSuccess(it, batch, remoteUrl) } }
             )
-            // A deletion during the upload may have cleared or replaced currentBatch. In that case
-            // this batch's cursor is left alone.
-            if (currentBatch == batch) {
+            // A deletion during the upload may have cleared or replaced currentBatch, or removed
+            // this image. In that case this batch's cursor is left alone.
+            if (currentBatch == batch && uploadingIndex != DELETED_UPLOAD_INDEX) {
                 batch.position++
                 if (batch.position >= batch.indices.size && batch.completedCount >= batch.totalCount) {
                     currentBatch = null
@@ -604,6 +604,8 @@ class EditPunchPointViewModel(
             startPendingUpload()
         }
     }
+
+    private fun liveUploadIndex(): Int? = uploadingIndex?.takeIf { it != DELETED_UPLOAD_INDEX }
 
     private fun onUploadProgress(index: Int, current: Int, total: Int, percent: Int) {
         // percent is clamped to 0..100 before it reaches the dialog.
@@ -744,9 +746,9 @@ class EditPunchPointViewModel(
             // Batch indices are corrected before uploadingIndex, so both refer to the shortened
             // list.
             adjustBatchAfterDeletion(index)
-            // 如果删除的是正在上传的图片，清空标记并继续下一个
+            // 如果删除的是正在上传的图片，保留占用标记，待该上传结束后再继续下一个
             if (uploadingIndex == index) {
-                uploadingIndex = null
+                uploadingIndex = DELETED_UPLOAD_INDEX
                 // 关闭弹窗
                 _uploadDialogState.value = null
                 startPendingUpload()
@@ -763,6 +765,7 @@ class EditPunchPointViewModel(
 
     companion object {
         private const val MAX_IMAGES = 9
+        private const val DELETED_UPLOAD_INDEX = -1
     }
     private var _punchPointId: Long = 0L
     override fun onCleared() {
