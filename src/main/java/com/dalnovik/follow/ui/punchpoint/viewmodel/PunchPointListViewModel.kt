@@ -25,6 +25,8 @@ class PunchPointListViewModel(
 ) : BaseViewModel(appNavigator, appState) {
 
     private var currentPage = 1
+    private var requestPage = 1
+    private var requestSeq = 0
     private var loading = false
 
     private val _punchPointList = MutableStateFlow<List<ScenicSpotItem>>(emptyList())
@@ -43,14 +45,14 @@ class PunchPointListViewModel(
     val qrCodeUrl: SharedFlow<String> = _qrCodeUrl
 
     fun refreshList() {
-        currentPage = 1
+        requestPage = 1
         _isRefreshing.value = true
         loadPage()
     }
 
     fun loadMore() {
         if (loading || !_canLoadMore.value) return
-        currentPage += 1
+        requestPage = currentPage + 1
         loadPage()
     }
 
@@ -62,16 +64,22 @@ class PunchPointListViewModel(
 
     private fun loadPage() {
         loading = true
-        val page = currentPage
+        val page = requestPage
+        val seq = ++requestSeq
         netWorkRepository.scenicSpotList(page, PAGE_SIZE, _selectedFilter.value.status, appStoreDataSource.getCurrentScenicId())
             .asResult().handleResultWithData(
                 onSuccess = { data ->
-                    _punchPointList.value = if (page == 1) data.list else _punchPointList.value + data.list
-                    _canLoadMore.value = _punchPointList.value.size < data.total
+                    if (seq == requestSeq) {
+                        currentPage = page
+                        _punchPointList.value = if (page == 1) data.list else _punchPointList.value + data.list
+                        _canLoadMore.value = _punchPointList.value.size < data.total
+                    }
                 },
                 onComplete = {
-                    loading = false
-                    _isRefreshing.value = false
+                    if (seq == requestSeq) {
+                        loading = false
+                        _isRefreshing.value = false
+                    }
                 }
             )
     }
