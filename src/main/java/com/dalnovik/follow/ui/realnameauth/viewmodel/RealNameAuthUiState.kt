@@ -2,8 +2,9 @@ package com.dalnovik.follow.ui.realnameauth.viewmodel
 
 /**
  * canGoNextStep is true only on step 1 with both image URLs, a non-blank name, an IdNo of 12 to 25
- * characters (an 18-character number passes) and isAgree. canSubmit is true only on step 2,
- * applies the same name, IdNo and isAgree rules, and adds a verifyCode.
+ * characters (an 18-character number passes), a start date, an end date or long-term, and isAgree.
+ * canSubmit is true only on step 2, applies the same name, IdNo and isAgree rules, and adds a
+ * verifyCode.
  */
 data class RealNameAuthUiState(
     val currentStep: Int = 1,  // 当前步骤 1:上传证件页 2:填写信息页
@@ -35,8 +36,8 @@ data class RealNameAuthUiState(
                 && portraitImageUrl.isNotBlank()
                 && realName.isNotBlank()
                 && IdNo.length in 12..25
-                && startDate != null
-                && (isLongTerm || endDate != null)
+                && startDate.isNotBlank()
+                && (isLongTerm || endDate.isNotBlank())
                 && isAgree
 
     // 是否可点击提交
