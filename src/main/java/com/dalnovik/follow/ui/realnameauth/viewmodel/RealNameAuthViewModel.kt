@@ -269,7 +269,7 @@ class RealNameAuthViewModel(
                             portraitImageUrl = if (!isNationalEmblem) url else it.portraitImageUrl,
                             nationalEmblemImageUploading = if (isNationalEmblem) false else it.nationalEmblemImageUploading,
                             portraitImageUploading = if (!isNationalEmblem) false else it.portraitImageUploading,
-                            isAgree = it.nationalEmblemImageUrl.isNotEmpty() && it.portraitImageUrl.isNotEmpty()
+                            isAgree = (if (isNationalEmblem) url else it.nationalEmblemImageUrl).isNotEmpty() && (if (!isNationalEmblem) url else it.portraitImageUrl).isNotEmpty()
                         ) }
                         hideLoading()
                         Toaster.show("图片上传成功")
