@@ -3,6 +3,7 @@ package com.dalnovik.follow.ui.sample.view
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import com.dalnovik.follow.network.model.response.MaterialDetailMediaItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -88,6 +89,8 @@ suspend fun mediaCarouselAutoScroll(
                         // 更新稳定页面索引
                         lastStablePage.value = targetPage
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 滚动过程中的异常被忽略
                 } finally {
