@@ -805,8 +805,8 @@ private fun VideoPlayerItem(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart
     ) {
-        // The factory runs once per view, so the player is attached only at creation. The update
-        // block runs on each recomposition and re-registers the visibility listener each time.
+        // The factory runs once per view. The update block runs on each recomposition, attaches the
+        // current player when it has changed, and re-registers the visibility listener each time.
         AndroidView(
             factory = { viewContext ->
                 PlayerView(viewContext).apply {
@@ -817,6 +817,7 @@ private fun VideoPlayerItem(
             },
             modifier = Modifier.fillMaxSize(),
             update = { view ->
+                if (view.player !== player) view.player = player
                 view.setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { visibility ->
                     isControllerVisible = visibility == View.VISIBLE
                 })
