@@ -2,6 +2,8 @@ package com.dalnovik.follow.ui.sample.view
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -547,7 +549,11 @@ fun SampleListScreen(
                 } else {
                     // Centered in the pull-to-refresh Box, so the empty state can still be pulled
                     // to reload.
-                    EmptySampleStateView(Modifier.align(Alignment.Center))
+                    EmptySampleStateView(
+                        Modifier
+                            .align(Alignment.Center)
+                            .verticalScroll(rememberScrollState())
+                    )
                 }
 
                 // Declared last in the Box so it draws above both the list and the empty-state
