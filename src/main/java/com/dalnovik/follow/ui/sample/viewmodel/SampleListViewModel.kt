@@ -24,6 +24,7 @@ class SampleListViewModel(
     private var currentPage = 1
     private var totalCount = 0
     private var pickTimePos = 0
+    private var isLoadingMore = false
 
     private val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _isRefreshing
@@ -97,7 +98,12 @@ class SampleListViewModel(
                 }
                 _canLoadMore.value = _sampleItemList.value.size < totalCount
             },
+            onError = { _, _ ->
+                // A failed later page rolls the page number back so it can be fetched again.
+                if (currentPage > 1) currentPage -= 1
+            },
             onCompleteWithData = {
+                isLoadingMore = false
                 if (isLoading) {
                     hideLoading()
                 }
@@ -119,9 +125,10 @@ class SampleListViewModel(
         // Before the first page arrives, totalCount is 0, so this returns and nothing loads. For
         // example, with 20 of 25 items loaded a further page is fetched.
         if (_sampleItemList.value.size >= totalCount) return
-        if (_canLoadMore.value) {
+        if (_canLoadMore.value && !isLoadingMore) {
             // The page number is advanced before the request, and getSampleList reads it when
-            // building the call.
+            // building the call. Further calls are blocked until the page completes.
+            isLoadingMore = true
             currentPage += 1
             getSampleList()
         }
@@ -169,7 +176,7 @@ class SampleListViewModel(
     }
 
     fun addSampleFolder(name: String, remark: String) {
-        showAddMaterialFolderDialog()
+        showLoading()
         repository.photographerAddMaterialFolder(
             MaterialFolderAddRequest(
                 appStore.getCurrentScenicId(),
@@ -177,6 +184,8 @@ class SampleListViewModel(
                 remark
             )
         ).asResult().handleResultWithData(onSuccessWithData = {
+            hideLoading()
+            hindAddMaterialFolderDialog()
             getFirstList()
         }, onError = { _, _ ->
             hideLoading()
