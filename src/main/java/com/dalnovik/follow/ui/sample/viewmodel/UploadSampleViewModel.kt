@@ -142,7 +142,8 @@ class UploadSampleViewModel(
 
     private suspend fun upload(item: UploadedMediaItem, update: ((UploadedMediaItem) -> UploadedMediaItem) -> Unit) {
         val task = UploadTaskEntity(
-            id = UUID.randomUUID().toString(), fileName = item.originalName, fileType = _mediaType.value,
+            id = UUID.randomUUID().toString(), fileName = item.originalName,
+            fileType = if (item === _coverImage.value) MEDIA_IMAGE else _mediaType.value,
             fileSize = item.size, filePath = item.localPath, scenicId = appStoreDataSource.getCurrentScenicId(),
             folderId = 0, moduleType = "sample"
         )
