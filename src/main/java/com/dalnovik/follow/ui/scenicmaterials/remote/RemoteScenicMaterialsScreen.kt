@@ -594,7 +594,7 @@ internal fun RemoteScenicMaterialsScreen(
             // A grant that arrived while the screen was paused is applied on return.
             if (event == Lifecycle.Event.ON_RESUME && awaitingStoragePermission) {
                 awaitingStoragePermission = false
-                viewModel.startDownload()
+                startDownload()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
