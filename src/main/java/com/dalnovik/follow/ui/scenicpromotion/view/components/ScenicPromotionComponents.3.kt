@@ -50,6 +50,7 @@ internal fun ScenicPromotionAutoPlayVideo(
     // The listener is registered once per player, so it reads the latest onEvent through this
     // state instead of capturing the first lambda.
     val latestOnEvent by androidx.compose.runtime.rememberUpdatedState(onEvent)
+    val latestPlaying by androidx.compose.runtime.rememberUpdatedState(playing)
     // A new player is built whenever key, videoUrl or repeat changes; the DisposableEffect keyed
     // on player then releases the previous one.
     val player = remember(key, videoUrl, repeat) {
@@ -78,12 +79,12 @@ internal fun ScenicPromotionAutoPlayVideo(
 
     DisposableEffect(player, lifecycleOwner) {
         val observer = androidx.lifecycle.LifecycleEventObserver { _, event ->
-            if (event == androidx.lifecycle.Lifecycle.Event.ON_START) {
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_START && latestPlaying) {
                 player.play()
             }
         }
         // Adding an observer to an owner that is already started replays ON_START, so play() is
-        // also called right at registration.
+        // also called right at registration when playing is true.
         lifecycleOwner.lifecycle.addObserver(observer)
         
         val playerListener = object : androidx.media3.common.Player.Listener {
