@@ -135,7 +135,7 @@ fun ScenicPromotionHeader(
                 .clip(RoundedCornerShape((16 * currentScale).dp))
                 .background(Color.White)
                 .padding(horizontal = (8 * currentScale).dp, vertical = (7 * currentScale).dp)
-                .pointerInput(Unit) { detectTapGestures(onTap = { onQrTap() }) },
+                .pointerInput(onQrTap) { detectTapGestures(onTap = { onQrTap() }) },
             verticalArrangement = Arrangement.spacedBy((3 * currentScale).dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
