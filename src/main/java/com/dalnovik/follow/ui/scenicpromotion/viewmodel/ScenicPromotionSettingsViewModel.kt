@@ -28,6 +28,7 @@ import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionUploadKind
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionUploadState
 import com.dalnovik.follow.ui.scenicpromotion.data.materials
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -145,6 +146,7 @@ class ScenicPromotionSettingsViewModel(
                     )
                 }
             }.onFailure {
+                if (it is CancellationException) throw it
                 _pageState.value = ScenicPromotionSettingsPageState.Error(
                     it.message?.ifBlank { null } ?: "加载失败",
                 )
@@ -179,6 +181,7 @@ class ScenicPromotionSettingsViewModel(
                     )
                 }
             }.onFailure {
+                if (it is CancellationException) throw it
                 _detailState.value = ScenicPromotionSpotDetailState.Error(
                     it.message?.ifBlank { null } ?: "加载素材失败",
                 )
