@@ -201,6 +201,7 @@ class ScenicPromotionViewModel(
             // untouched.
             val response = runCatching { repository.promoPageList(scenicId).first() }.getOrNull()
             if (response != null && response.isSucceeded) {
+                scenicName = appStore.currentScenicName
                 keepEnabledSpots(response.data?.list.orEmpty())
             }
             detailCache = emptyMap()
