@@ -1036,9 +1036,9 @@ private fun KmTwoDecimalUnitField(
             // Text is parsed as kilometres and rounded to whole meters, e.g. "1.234" becomes 1234
             // and "0.0015" becomes 2; blank or non-numeric text yields null.
             val meters = textStr.trim().toDoubleOrNull()?.let { (it * 1000).roundToInt() }
-            if (meters == null) {
-                // Unparseable text marks this field's key as an error outline and keeps the old
-                // meter value.
+            if (meters == null || meters < 0 || meters > 9_999_990) {
+                // Unparseable text, or a distance outside 0 to 9999.99 km, marks this field's key
+                // as an error outline and keeps the old meter value.
                 onOutlineClick(outlineRecordKey, true)
             } else {
                 onOutlineClick(outlineRecordKey, false)
