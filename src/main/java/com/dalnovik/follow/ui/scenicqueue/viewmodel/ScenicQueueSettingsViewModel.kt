@@ -225,7 +225,7 @@ class ScenicQueueSettingsViewModel(
     fun refreshPresetVoicesFromStore() {
         _presetVoices.value = run {
             val sid = appStore.getCurrentScenicId()
-            val pid = appStore.getScenicQueuePunchSpotId()
+            val pid = _selectedPunchSpotId.value?.trim().orEmpty()
             if (sid.isBlank() || pid.isBlank()) return@run emptyList<String>()
             val raw = MMKVUtils.getString(
                 appStore.scenicQueuePresetVoicesKeyScoped(sid, pid)
@@ -239,6 +239,14 @@ class ScenicQueueSettingsViewModel(
             }
             list.orEmpty()
         }
+    }
+
+    /** Keeps the presets under the picked spot, the key [refreshPresetVoicesFromStore] reads them from. */
+    private fun storePresetVoices(list: List<String>) {
+        val sid = appStore.getCurrentScenicId()
+        val pid = _selectedPunchSpotId.value?.trim().orEmpty()
+        if (sid.isBlank() || pid.isBlank()) return
+        MMKVUtils.putString(appStore.scenicQueuePresetVoicesKeyScoped(sid, pid), Gson().toJson(list.take(5)))
     }
 
     private fun clampAheadThreshold(v: Int) = v.coerceIn(0, 50)
@@ -816,7 +824,7 @@ class ScenicQueueSettingsViewModel(
             return
         }
         list.add(text)
-        appStore.saveScenicQueuePresetVoices(list)
+        storePresetVoices(list)
         _presetVoices.value = list
         Toaster.show("已保存到本地")
     }
@@ -826,7 +834,7 @@ class ScenicQueueSettingsViewModel(
         // An invalid index is ignored without touching storage.
         if (index !in list.indices) return
         val removed = list.removeAt(index).trim()
-        appStore.saveScenicQueuePresetVoices(list)
+        storePresetVoices(list)
         _presetVoices.value = list
         // 删除的正是当前循环播报的文案时停止播报
         if (_ttsLoopAnchorText.value?.trim()?.isNotEmpty() == true &&
