@@ -1079,11 +1079,11 @@ class ScenicQueueViewModel(
     ) = withContext(Dispatchers.Default) {
         val totalSec = cfg.totalSeconds
         val readThreshold = cfg.readableThresholdSeconds.coerceAtMost(totalSec).coerceAtLeast(1)
-        // Targets run from totalSec minus the threshold down to 1, one per second. For example, 20
-        // s total with a 15 s threshold plays at 5, 4, 3, 2 and 1. If the threshold is coerced to
-        // the full duration (10 s total, 15 s threshold becomes 10), schedule starts at 0 and
-        // nothing plays.
-        var schedule = totalSec - readThreshold
+        // Targets run from the threshold down to 1, one per second. For example, 20
+        // s total with a 15 s threshold plays at 15, 14, ... 2 and 1. If the threshold is coerced to
+        // the full duration (10 s total, 15 s threshold becomes 10), schedule starts at 10 and
+        // the countdown covers the whole session.
+        var schedule = readThreshold
 
         while (schedule >= 1 && SystemClock.elapsedRealtime() < deadlineElapsedRt) {
             val targetRemain = schedule
