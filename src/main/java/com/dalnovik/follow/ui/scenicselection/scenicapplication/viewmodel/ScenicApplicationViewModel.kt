@@ -33,11 +33,13 @@ import com.dalnovik.follow.utils.ToastUtils
 import java.io.File
 import java.util.UUID
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -79,6 +81,7 @@ class ScenicApplicationViewModel(
      * starting another.
      */
     private var uploadingIndex: Int? = null
+    private var uploadJob: Job? = null
 
     // 进度更新节流：记录上次更新进度的时间戳（毫秒），避免高频更新 UI
     private var lastProgressUpdateTime = 0L
@@ -440,6 +443,8 @@ class ScenicApplicationViewModel(
         // 从文件URI解析真实的文件名和大小
         val fileMeta = resolveFileMeta(fileUri) ?: run {
             Toaster.show("无法读取图片信息")
+            updateImageState(index) { it.copy(isUploading = false, errorMessage = "无法读取图片信息") }
+            startPendingUpload()
             return
         }
         val (fileName, fileSize) = fileMeta
@@ -481,34 +486,39 @@ class ScenicApplicationViewModel(
         )
 
         // 启动上传
-        viewModelScope.launch {
+        uploadJob = viewModelScope.launch {
             uploadManager.uploadOnlyTask(
                 task = task,
                 onProgress = { progress ->
+                    if (!isActive) return@uploadOnlyTask
+                    val liveIndex = uploadingIndex ?: return@uploadOnlyTask
                     // 进度节流：每200ms最多更新一次 UI，避免高频更新卡顿
                     val now = System.currentTimeMillis()
                     val dialogUpdated = now - lastProgressUpdateTime >= PROGRESS_UPDATE_INTERVAL
                     if (dialogUpdated) {
                         lastProgressUpdateTime = now
                     }
-                    updateImageState(index) { it.copy(uploadProgress = progress) }
+                    updateImageState(liveIndex) { it.copy(uploadProgress = progress) }
                     if (dialogUpdated) {
                         _uploadDialogState.update {
                             (it ?: UploadDialogState(true, "", 0)).copy(
                                 title = "正在上传($current/$total)",
+                                progress = progress,
                             )
                         }
                     }
                 },
                 onSuccess = { _, fileUrl ->
+                    if (!isActive) return@uploadOnlyTask
+                    val liveIndex = uploadingIndex ?: return@uploadOnlyTask
                     batch.completedCount = (batch.completedCount + 1).coerceAtMost(batch.totalCount)
                     // 防竞态：如果 selectedImages 的 index 已超出范围，说明中间有图片被删除
                     // 丢弃这个已完成的上传结果（避免错误图片被标记为成功）
                     val currentState = _uiState.value.selectedImages
-                    if (index < 0 || index >= currentState.size) {
+                    if (liveIndex < 0 || liveIndex >= currentState.size) {
                         return@uploadOnlyTask
                     }
-                    updateImageState(index) {
+                    updateImageState(liveIndex) {
                         it.copy(
                             isUploading = false,
                             isUploaded = true,
@@ -519,8 +529,10 @@ class ScenicApplicationViewModel(
                     }
                 },
                 onError = { error ->
+                    if (!isActive) return@uploadOnlyTask
+                    val liveIndex = uploadingIndex ?: return@uploadOnlyTask
                     // 单张上传失败：不弹 Toast，图片显示失败状态，由用户删除或重试
-                    updateImageState(index) {
+                    updateImageState(liveIndex) {
                         it.copy(
                             isUploading = false,
                             errorMessage = error,
@@ -528,6 +540,7 @@ class ScenicApplicationViewModel(
                     }
                 },
             )
+            if (!isActive) return@launch
             // 当前批次已处理完且全部完成时关闭弹窗
             if (currentBatch == batch) {
                 batch.position++
@@ -556,6 +569,7 @@ class ScenicApplicationViewModel(
         adjustBatchAfterDeletion(index)
         // 正在上传的图片被删除：清空上传标记并继续处理队列
         if (uploadingIndex == index) {
+            uploadJob?.cancel()
             uploadingIndex = null
             _uploadDialogState.value = null
             startPendingUpload()
