@@ -414,6 +414,7 @@ class ScenicSelectionViewModel(
         // This recreates the client after destroyLocationClient, or after an earlier failed init.
         if (locationClient == null) {
             initLocationClient()
+            if (locationClient != null) return
         }
         val client = locationClient
         if (client == null) {
