@@ -78,7 +78,8 @@ fun AddScheduleContent(
 	// what lets its click handler use `!!` on date, startTime and endTime.
 	val isFormValid = scheduleName.value.isNotEmpty() &&
 			remark.value.isNotEmpty() &&
-			date != null && startTime != null && endTime != null
+			date != null && startTime != null && endTime != null &&
+			!endTime.isBefore(startTime)
 
 	HorizontalDivider(thickness = 0.5.dp, color = BorderLight)
 	
