@@ -185,6 +185,7 @@ class StatisticsViewModel(
                 val total = response.total
                 val data = response.data
                 totalCount = total
+                _isRefreshing.value = false
                 if (currentPage == 1) {
                     // Page 1 replaces the list so that a new range never mixes with rows from the
                     // previous one.
