@@ -23,6 +23,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -60,7 +61,13 @@ fun TaskAddRoute(navController: NavHostController, model: TaskAddViewModel = koi
     val showFileSheet = remember { mutableStateOf(false) }
     val fileToDelete = remember { mutableStateOf<com.dalnovik.follow.ui.task.viewmodel.TaskFileItem?>(null) }
 
-    LaunchedEffect(orderNumber) { if (!orderNumber.isNullOrBlank()) model.setSelectedOrderNumber(orderNumber) }
+    val orderArgApplied = rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(orderNumber) {
+        if (!orderArgApplied.value && !orderNumber.isNullOrBlank()) {
+            model.setSelectedOrderNumber(orderNumber)
+            orderArgApplied.value = true
+        }
+    }
     // Results handed back by the order picker and the cloud-drive picker on this entry's saved state.
     val entry = navController.currentBackStackEntry
     LaunchedEffect(entry) {
