@@ -25,6 +25,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -495,8 +497,8 @@ private fun TaskResultPreviewDialog(
                     .background(Color.Black.copy(alpha = 0.5f), CircleShape)
             ) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_video_play),
-                    contentDescription = null,
+                    imageVector = Icons.Default.Close,
+                    contentDescription = "关闭",
                     tint = Color.White
                 )
             }
