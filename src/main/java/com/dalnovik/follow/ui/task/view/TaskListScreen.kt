@@ -86,7 +86,6 @@ import com.dalnovik.follow.ui.locationreport.history.view.DateRangePickerDialog
 import com.dalnovik.follow.ui.task.viewmodel.TaskListViewModel
 import com.dalnovik.follow.utils.DebounceClickHandler
 import java.time.LocalDate
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -358,13 +357,14 @@ fun TaskItem(
                         Icon(
                             painter = painterResource(R.mipmap.ic_task_user_phone),
                             contentDescription = null,
-                            modifier = Modifier.size(14.dp),
+                            modifier = Modifier.size(14.dp).clickable(onClick = callPhone),
                             tint = Color.Unspecified
                         )
                         Spacer(Modifier.width(3.dp))
                         // 电话号码
                         Text(
                             text = task.orderUserPhone,
+                            modifier = Modifier.clickable(onClick = callPhone),
                             color = Color(0xFF3B82F6),
                             fontWeight = FontWeight.Medium,
                             fontSize = 14.sp
@@ -621,11 +621,9 @@ fun TaskListScreen(
     LaunchedEffect(tasks.size, canLoadMore, listState) {
         // 列表滚动到底部且还能加载时，加载更多
         if (tasks.isEmpty() || !canLoadMore) return@LaunchedEffect
-        // snapshotFlow emits the current visible items as soon as collection starts. drop(1) skips
-        // that first value, so a restart alone never loads a page. Only a later layout change,
-        // such as scrolling, can trigger one.
+        // snapshotFlow emits the current visible items as soon as collection starts. That first
+        // value is checked too, so a page that fits on screen still loads the next one.
         snapshotFlow { listState.layoutInfo.visibleItemsInfo }
-            .drop(1) // 忽略首次触发
             .map { it.lastOrNull() } // 取最后一个可见项
             .collect { lastItem ->
                 if (lastItem == null) return@collect
