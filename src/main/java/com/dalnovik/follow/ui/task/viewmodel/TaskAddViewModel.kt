@@ -360,6 +360,7 @@ class TaskAddViewModel(
             flowResult = repository.photographerMaterialFileDelete(materialFileDeleteRequest)
                 .flowOn(Dispatchers.IO).asResult(),
             onSuccess = {
+                currentPage = 1
                 getMaterialFileList(
                     if (_selectedTabIndex.value == 0) 2 else 1,
                     _isRefreshing.value,
@@ -403,8 +404,10 @@ class TaskAddViewModel(
                     getMaterialFileList(2, false, albumId)
                     getMaterialFileList(1, false, albumId)
                     _isRefreshing.value = false
+                    hideLoading()
                 },
                 onError = { _, _ ->
+                    _alumbumId.value = 0
                     hideLoading()
                 }
             )
@@ -484,10 +487,10 @@ class TaskAddViewModel(
      * 加载更多
      */
     fun loadMore() {
-        // Stops once everything is loaded. currentPage must be incremented before the request,
-        // because the request and its append both read it.
+        // Stops once everything is loaded. currentPage must be set before the request, from the
+        // items already shown, because the request and its append both read it.
         if (_taskMaterialFileList.value.size >= totalCount) return
-        currentPage++
+        currentPage = _taskMaterialFileList.value.size / pageSize + 1
         getMaterialFileList(
             if (_selectedTabIndex.value == 0) 2 else 1,
             _isRefreshing.value,
@@ -628,7 +631,8 @@ class TaskAddViewModel(
     fun retryUpload(file: TaskFileItem) {
         val uri = uploadUris[file.uploadTaskId] ?: return
         removeTaskFile(file)
-        uploadFile(uri, file.uploadFileType == 2)
+        currentBatchUploadedCount--
+        uploadFile(uri, file.uploadFileType == 2, currentBatchUploadCount, 1)
     }
 
     /**
