@@ -7,6 +7,7 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.result.Result
 import com.dalnovik.follow.network.result.asResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -58,6 +59,10 @@ class TaskManagementEditorViewModel(private val repository: NetWorkRepository) :
         if (!refresh && (isLoadingMore || !_canLoadMore.value)) return
 
         if (refresh) {
+            // Requests still in flight are cancelled so their late responses cannot touch the list or page.
+            viewModelScope.coroutineContext.cancelChildren()
+            isLoadingMore = false
+            _isLoading.value = false
             currentPage = 1
             _isRefreshing.value = true
         } else {
