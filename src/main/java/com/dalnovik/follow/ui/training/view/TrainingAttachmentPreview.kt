@@ -396,8 +396,15 @@ fun TrainingAttachmentPreview(
                     }
                 }
                 // The pre-draw listener runs checkRendered every frame, which is how the
-                // invalidate from the visual-state callback completes the second pass.
-                view.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+                // invalidate from the visual-state callback completes the second pass. It sits on
+                // the window's observer while attached and leaves it at detach (onRelease comes
+                // after the view is detached, when viewTreeObserver is a new floating one).
+                addOnAttachStateChangeListener(object : android.view.View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: android.view.View) = v.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+                    override fun onViewDetachedFromWindow(v: android.view.View) {
+                        if (v.viewTreeObserver.isAlive) v.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+                    }
+                })
                 addOnLayoutChangeListener(layoutListener)
                 loadUrl("https://training-document.invalid/index.html?requestId=" + Uri.encode(document.requestId))
             }
