@@ -10,9 +10,9 @@ private fun trainingCenterUnavailableEffect(
     onUnavailable: () -> Unit,
     state: State<TrainingCenterState>,
 ) {
-    // Keyed on the State holder, so the check runs once per holder; a later change of unavailable
-    // does not rerun it.
-    LaunchedEffect(state) {
+    // Keyed on the unavailable flag, so the check runs again whenever
+    // unavailable changes.
+    LaunchedEffect(state.value.unavailable) {
         if (state.value.unavailable) {
             onUnavailable()
         }
