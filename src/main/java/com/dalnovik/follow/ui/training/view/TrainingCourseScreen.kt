@@ -366,6 +366,7 @@ fun TrainingCourseScreen(
                 if (pdfPages != null) {
                     items(pdfPages.pageSizes.size) { pageIndex ->
                         DisposableEffect(pdfPages, pageIndex) {
+                            if (pageIndex !in renderedPages) renderedPages[pageIndex] = false
                             // Pages that scroll out of composition drop their entry. The
                             // all-rendered check then covers only pages still on screen.
                             onDispose { renderedPages.remove(pageIndex) }
