@@ -65,7 +65,7 @@ internal class TrainingDocumentViewport(
             else -> webView.top.coerceIn(0, maximumTop)
         }
         val requiresLayout = webView.left != 0 || webView.top != targetTop || webView.width != width ||
-            webView.height != webView.measuredHeight
+            webView.height != webView.measuredHeight || webView.isLayoutRequested
         if (requiresLayout) webView.layout(0, targetTop, width, targetTop + webView.measuredHeight)
         val changedWindow = webView.showDocumentWindow(targetTop)
         if (requiresLayout || changedWindow) {
