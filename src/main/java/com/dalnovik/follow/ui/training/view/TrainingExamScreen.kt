@@ -299,7 +299,7 @@ fun TrainingExamScreen(
         AlertDialog(
             onDismissRequest = { submitting = false },
             title = { Text("交卷") },
-            text = { Text("已完成 ${state.questionCount} 道题，提交后将生成本次考试记录。") },
+            text = { Text("已完成 ${state.answeredQuestionOrders.size} 道题，提交后将生成本次考试记录。") },
             confirmButton = {
                 TextButton(
                     {
