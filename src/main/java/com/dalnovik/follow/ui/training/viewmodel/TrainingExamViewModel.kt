@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /** 考试页 ViewModel。 */
 class TrainingExamViewModel(
@@ -158,9 +159,9 @@ class TrainingExamViewModel(
     } else if (conflictConfirmation) {
         operate("正在刷新草稿…", showsLoading = false) {
             refreshDraft()
-            persistDraft()
             conflictConfirmation = false
             saveError = null
+            persistDraft()
         }
     } else if (saveError != null || (storageFailed && paper != null)) {
         startWriter(retrying = true)
@@ -327,7 +328,7 @@ class TrainingExamViewModel(
     // Changes go out in batches of at most 20, sorted by order. Each batch is persisted as
     // inFlight before it is sent, so a restart resends the same request id. The loop runs until
     // nothing is desired, in flight or positioned.
-    private suspend fun drainDraft() { if (saveError != null || conflictConfirmation || storageFailed) error("答案尚未确认保存，请先重试保存"); writerRunning = true; publish(); try { if (desired.isEmpty() && inFlight == null && pendingPosition == null) return; authorize(); while (true) { if (inFlight == null) { inFlight = TrainingDraftSaveRequest(newId(), requirePaper().id, revision, pendingPosition, desired.values.sortedBy { it.order }.take(20).map { TrainingDraftChange(it.questionId, it.selectedOptionIds) }); persistDraft() }; sendSave(); if (conflictConfirmation) error("其他设备已更新答案，本机未保存选择已保留，请选择如何继续"); if (desired.isEmpty() && inFlight == null && pendingPosition == null) break; authorize() } } catch (error: Exception) { if (error !is CancellationException) reportSave(error); throw error } finally { writerRunning = false; publish() } }
+    private suspend fun drainDraft() { draftMutex.withLock { if (saveError != null || conflictConfirmation || storageFailed) error("答案尚未确认保存，请先重试保存"); writerRunning = true; publish(); try { if (desired.isEmpty() && inFlight == null && pendingPosition == null) return; authorize(); while (true) { if (inFlight == null) { inFlight = TrainingDraftSaveRequest(newId(), requirePaper().id, revision, pendingPosition, desired.values.sortedBy { it.order }.take(20).map { TrainingDraftChange(it.questionId, it.selectedOptionIds) }); persistDraft() }; sendSave(); if (conflictConfirmation) error("其他设备已更新答案，本机未保存选择已保留，请选择如何继续"); if (desired.isEmpty() && inFlight == null && pendingPosition == null) break; authorize() } } catch (error: Exception) { if (error !is CancellationException) reportSave(error); throw error } finally { writerRunning = false; publish() } } }
     private suspend fun sendSave() {
         val request = inFlight ?: return
         try {
@@ -367,14 +368,14 @@ class TrainingExamViewModel(
                 // Other codes in 150100..150113, except 150107, drop the request. Resending it
                 // would get the same answer, so progress is reloaded instead.
                 inFlight = null; persistDraft()
-                progress = recoverBestEffort { source.progress(taskId) }
+                recoverBestEffort { source.progress(taskId) }?.let { progress = it }
             }
             throw error
         }
     }
     // A missing code, a code outside 150100..150113, and 150100, 150101 or 150107 keep the pending
     // submission for retry. Other codes in the range drop it and reload progress.
-    private suspend fun sendSubmission(pending: TrainingPendingSubmission) { try { val result = source.submit(taskId, pending.request); authorize(); revision = maxOf(revision, result.draftRevision); finishSubmission(pending, result.attempt, result.serverTime); submittedResult = TrainingAttemptDetail(result.attempt, result.taskState, result.serverTime) } catch (error: TrainingRemoteError) { val code = error.code ?: throw error; if (code !in 150100..150113 || code in setOf(150100, 150101, 150107)) throw error; authorize(); pendingStore.remove(pending); pendingSubmission = null; needsDraftRefresh = true; progress = recoverBestEffort { source.progress(taskId) }; if (progress?.canStartExam == true) recoverBestEffort { refreshDraft() }; throw error } }
+    private suspend fun sendSubmission(pending: TrainingPendingSubmission) { try { val result = source.submit(taskId, pending.request); authorize(); revision = maxOf(revision, result.draftRevision); finishSubmission(pending, result.attempt, result.serverTime); submittedResult = TrainingAttemptDetail(result.attempt, result.taskState, result.serverTime) } catch (error: TrainingRemoteError) { val code = error.code ?: throw error; if (code !in 150100..150113 || code in setOf(150100, 150101, 150107)) throw error; authorize(); pendingStore.remove(pending); pendingSubmission = null; needsDraftRefresh = true; recoverBestEffort { source.progress(taskId) }?.let { progress = it }; if (progress?.canStartExam == true) recoverBestEffort { refreshDraft() }; throw error } }
     private suspend fun recoverSubmission() {
         val pending = pendingSubmission ?: return
         val request = pending.request
