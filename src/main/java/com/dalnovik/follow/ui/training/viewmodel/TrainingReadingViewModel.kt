@@ -106,8 +106,10 @@ class TrainingReadingViewModel(
     }
 
     fun notifyEnterCurrentPage() {
-        previewJob?.cancel()
-        if (state.value.task == null) previewJob = viewModelScope.launch { load() }
+        if (state.value.task == null) {
+            previewJob?.cancel()
+            previewJob = viewModelScope.launch { load() }
+        }
     }
 
     /** Leaving the page stops the clock and sends the time read so far. */
