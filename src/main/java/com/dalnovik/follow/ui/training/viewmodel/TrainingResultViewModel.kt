@@ -187,7 +187,7 @@ class TrainingResultViewModel(
                 hasLoadedReviews = false,
                 hasMoreReviews = false,
                 error = exception.message ?: "成绩加载失败",
-                unavailable = accessRevoked
+                unavailable = accessRevoked || state.value.unavailable
             )
         }
         if (accessRevoked || !reviewsOnly) cursor = null
