@@ -109,7 +109,7 @@ internal class TravelAlbumOtgUploader(
             return@withContext kotlin.Result.failure(IllegalStateException("相机文件读取失败"))
         }
         if (!OtgPhotoFormatMatcher.isUploadableImageFile(file.name, file.isVideo)) {
-            val extension = file.name.substringAfterLast("未知").uppercase()
+            val extension = file.name.substringAfterLast('.', "未知").uppercase()
             return@withContext kotlin.Result.failure(
                 IllegalArgumentException("暂不支持上传 $extension 格式")
             )
