@@ -118,7 +118,7 @@ class WiredTransferPhotoStore(
             // Records for another user or account, or already marked deleted, are dropped without
             // writing.
             if (record.userId != appStore.getUserId() ||
-                record.autoRetouch?.accountKey != appStore.getAccountCachePrefix() ||
+                record.autoRetouch?.let { it.accountKey != appStore.getAccountCachePrefix() } == true ||
                 record.id in loadDeletedIds(record.albumId)
             ) return
             val key = currentPersistenceKey(record.albumId) ?: return
