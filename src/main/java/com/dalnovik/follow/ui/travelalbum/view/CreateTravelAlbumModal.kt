@@ -101,6 +101,13 @@ fun CreateTravelAlbumModal(
                 selected = albumMode.value == 0,
                 onClick = { albumMode.value = 0 }
             )
+            Spacer(Modifier.height(10.dp))
+            ModeOptionCard(
+                title = "绑定订单",
+                description = "选择已有订单，为该订单创建相册",
+                selected = albumMode.value == 1,
+                onClick = { albumMode.value = 1 }
+            )
             Spacer(Modifier.height(18.dp))
             if (albumMode.value == 0) {
                 FieldLabel("免费张数")
