@@ -1,5 +1,6 @@
 package com.dalnovik.follow.ui.travelalbum.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.material3.CircularProgressIndicator
@@ -956,7 +957,11 @@ fun TravelAlbumDetailScreen(
             Spacer(Modifier.height(12.dp))
             val cover = album.coverUrl.ifBlank { materials.firstOrNull()?.let { it.coverUrl.ifBlank { it.fileUrl } }.orEmpty() }
             AlbumInfoCard(album, cover) { phone ->
-                context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                } catch (_: ActivityNotFoundException) {
+                    // No app on this device can handle dialing, so the tap does nothing.
+                }
             }
             Spacer(Modifier.height(16.dp))
             AlbumToolbar(allPhotoCount, purchasedPhotoCount, selectedTab, orderBy, isSelectionMode, onTabSelected, onSortSelected, onSelectClick)
