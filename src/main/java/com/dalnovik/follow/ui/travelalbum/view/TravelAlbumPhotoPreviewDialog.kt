@@ -154,7 +154,7 @@ private fun PreviewPager(
         Box(Modifier.fillMaxSize().background(Color.Black)) {
             HorizontalPager(pagerState, Modifier.fillMaxSize(), userScrollEnabled = zoomedPage.value == null) { page ->
                 val project = projects[page]
-                val shownKind = if (page == settledNodeIndex.intValue) kind.value else TravelAlbumPreviewAssetKind.ORIGINAL
+                val shownKind = if (page == settledNodeIndex.intValue) kind.value else if (allowOriginalAssets) TravelAlbumPreviewAssetKind.ORIGINAL else initialKind
                 val asset = project.assetFor(shownKind) ?: project.orderedAssets.firstOrNull()
                 val url = asset?.let { if (it.id in hdAssetIds.value) it.displayUrl else it.coverUrl.ifBlank { it.displayUrl } }
                 ZoomablePreviewImage(url, project.originalMaterialId.toString(), page, zoomedPage, zoomResetGeneration.intValue) {
