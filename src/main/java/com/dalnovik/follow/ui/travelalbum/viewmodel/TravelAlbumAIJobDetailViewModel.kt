@@ -43,10 +43,10 @@ class TravelAlbumAIJobDetailViewModel(
     val uiState = _uiState.asStateFlow()
 
     /**
-     * The one-slot buffer lets tryEmit deliver from non-suspending code; with no replay, an event
-     * raised while nobody collects is not kept.
+     * The one-slot buffer lets tryEmit deliver from non-suspending code; the one-event replay keeps
+     * an event raised while nobody collects for the next collector.
      */
-    private val _notFound = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    private val _notFound = MutableSharedFlow<Unit>(replay = 1, extraBufferCapacity = 1)
     val notFound = _notFound.asSharedFlow()
 
     private val _resultPreview = MutableStateFlow<TravelAlbumAIJobResultPreview?>(null)
