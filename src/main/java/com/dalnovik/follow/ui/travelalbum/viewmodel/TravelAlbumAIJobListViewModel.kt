@@ -31,6 +31,9 @@ class TravelAlbumAIJobListViewModel(
 
     private var pollingJob: Job? = null
 
+    // Bumped on every filter change; responses started under an older value are ignored.
+    private var filterGeneration = 0
+
     init {
         loadFirstPage()
     }
@@ -76,6 +79,7 @@ class TravelAlbumAIJobListViewModel(
 
     fun selectFilter(filter: TravelAlbumAIJobFilter) {
         if (_uiState.value.selectedFilter == filter) return
+        filterGeneration++
         // Replaces the whole state, dropping items and cursor of the previous filter so pages
         // never mix.
         _uiState.value = TravelAlbumAIJobListUiState(selectedFilter = filter)
@@ -110,10 +114,12 @@ class TravelAlbumAIJobListViewModel(
         silent: Boolean,
     ) {
         val statusGroup = _uiState.value.selectedFilter.apiValue
+        val generation = filterGeneration
         handleResultWithData(
             result = repository.travelAlbumAIJobList(statusGroup, cursor).flowOn(Dispatchers.IO).asResult(),
-            onSuccess = { response -> onPageLoaded(reset, response) },
+            onSuccess = { response -> if (generation == filterGeneration) onPageLoaded(reset, response) },
             onError = { message, _ ->
+                if (generation != filterGeneration) return@handleResultWithData
                 // An invalid cursor restarts paging from the first page
                 if (allowCursorRecovery && message.contains("cursor")) {
                     _uiState.value = _uiState.value.copy(nextCursor = null, hasMore = false)
