@@ -122,6 +122,7 @@ class TravelAlbumDetailViewModel(
     private var currentPage = 1
     private var canLoadMore = false
     private var isLoadingMore = false
+    private var latestMaterialsRequestId = 0L
     private var refreshingMaterialId: Int? = null
 
     private val _showTransferModeSheet = MutableStateFlow(false)
@@ -705,6 +706,7 @@ class TravelAlbumDetailViewModel(
         // together.
         val requestTrace = System.nanoTime()
         val requestId = requestTrace
+        latestMaterialsRequestId = requestId
         val previousCount = _materials.value.size
         Log.i(
             UPLOAD_TRACE_TAG,
@@ -720,6 +722,7 @@ class TravelAlbumDetailViewModel(
             ).asResult(),
             false,
             onSuccess = { data ->
+                if (requestId != latestMaterialsRequestId) return@handleResultWithData
                 Log.i(
                     UPLOAD_TRACE_TAG,
                     "album list response trace=$requestId albumId=$albumId page=$requestPage reset=$reset responseCount=${data.list.size} total=${data.total}",
@@ -742,6 +745,7 @@ class TravelAlbumDetailViewModel(
                 }
             },
             onError = { message, _ ->
+                if (requestId != latestMaterialsRequestId) return@handleResultWithData
                 Log.e(
                     UPLOAD_TRACE_TAG,
                     "album list error trace=$requestId albumId=$albumId page=$requestPage reset=$reset message=$message",
@@ -752,8 +756,10 @@ class TravelAlbumDetailViewModel(
                 if (message.isNotBlank()) Toaster.show(message)
             },
             onFinally = {
-                isLoadingMore = false
-                _isRefreshing.value = false
+                if (requestId == latestMaterialsRequestId) {
+                    isLoadingMore = false
+                    _isRefreshing.value = false
+                }
             },
         )
     }
