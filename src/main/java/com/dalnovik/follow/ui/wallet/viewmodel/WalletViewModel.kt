@@ -54,6 +54,9 @@ class WalletViewModel(
     /** 用于把实体序列化为 JSON 字符串传给目标页面。 */
     private val gson = Gson()
 
+    /** 最近一次交易明细请求的序号，只有与其一致的响应才会写入状态。 */
+    private var transactionRequestId = 0
+
     private val _uiState = MutableStateFlow(
         WalletUiState(
             summary = null,
@@ -315,6 +318,7 @@ class WalletViewModel(
         // A reset starts from page 1. Otherwise the page stored by the last successful load is the
         // next one to fetch.
         val page = if (reset) 1 else _uiState.value.transactionPage
+        val requestId = ++transactionRequestId
         val today = LocalDate.now()
         // The range is recomputed from today's date on every call, so a load-more after midnight
         // uses a range shifted by one day. With dayOffset 7, start is seven days before today and
@@ -334,6 +338,7 @@ class WalletViewModel(
                 start = start,
                 end = end,
             ).flowOn(Dispatchers.IO).asResult(), onSuccess = { data ->
+                if (requestId != transactionRequestId) return@handleResultWithData
                 val groups = if (reset) {
                     data.list
                 } else {
@@ -360,6 +365,7 @@ class WalletViewModel(
                     )
                 }
             }, onError = { _, _ ->
+                if (requestId != transactionRequestId) return@handleResultWithData
                 _uiState.update {
                     it.copy(
                         transactionLoading = false,
