@@ -42,10 +42,10 @@ class MapViewFactoryLambda(
                     aMap.uiSettings.setCompassEnabled(false)
                     val style = MyLocationStyle()
                     style.myLocationType(6)
-                    // Fill and stroke share one opaque colour, so the accuracy circle shows no
+                    // Fill and stroke share one translucent colour, so the accuracy circle shows no
                     // separate border.
-                    style.radiusFillColor(Color.argb(255, 178, 213, 255))
-                    style.strokeColor(Color.argb(255, 178, 213, 255))
+                    style.radiusFillColor(Color.argb(100, 178, 213, 255))
+                    style.strokeColor(Color.argb(100, 178, 213, 255))
                     aMap.setMyLocationStyle(style)
                     aMap.setMyLocationEnabled(true)
                     // mapState is only published after location display is enabled.
