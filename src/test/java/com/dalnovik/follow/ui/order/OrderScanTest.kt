@@ -104,6 +104,17 @@ class OrderScanTest {
         assertEquals(listOf("30", "30"), backend.store.rows("orders").map { it["order_status"].toString() })
     }
 
+    /** An order already checked in is refused: the failed result says the server's reason, not that it is checked in. */
+    @Test
+    fun aRefusedCheckInShowsTheServersReason() {
+        val model = OrderListViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
+        open("order/order_list") { OrderListRoute(it, model) }
+        compose.runOnIdle { entry.savedStateHandle["key_out_scan_code_result"] = """{"order_number":"SO20261203002"}""" }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("核销失败").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("当前状态不可操作").assertExists()
+        compose.onNodeWithText("订单已完成核销").assertDoesNotExist()
+    }
+
     @Test
     fun writeOffListChecksAScannedOrderIn() {
         val model = WriteOffListViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context)
