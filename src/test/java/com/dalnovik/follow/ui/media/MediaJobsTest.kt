@@ -261,6 +261,21 @@ class MediaJobsTest {
         assertEquals(1, transfer.localDataSource.uploadTaskDao.observeAllTasks().first().size)
     }
 
+    /** Paged past its first images, the folder's video tab loads its own second page: no video is skipped. */
+    @Test
+    fun materialFolderVideoTabLoadsItsOwnNextPage() {
+        materialFolder()
+        for (i in 1..38) backend.store.rows("material_files") += JsonObject(mapOf("id" to JsonPrimitive(i), "folder_id" to JsonPrimitive(1), "file_type" to JsonPrimitive(if (i <= 18) 2 else 1)))
+        val model = MaterialDetailsViewModel(AppNavigator(), appState, repository, SavedStateHandle(mapOf("material_id" to "1")), AppStoreDataSource, context, uploadManager().transferRepository)
+        model.getMaterialDetails()
+        awaitMain("both first pages") { model.imageCount.value == 18 && model.videoCount.value == 20 && model.materialFileList.value.size == 17 }
+        model.loadMore()
+        awaitMain("the second image page") { model.materialFileList.value.size == 18 }
+        model.selectTab(1)
+        model.loadMore()
+        awaitMain("the second video page") { model.materialFileList.value.map { it.id } == (19..38).toList() }
+    }
+
     /** Opened from a task with the folder as target, the preview queues the file into that folder and goes back to the task. */
     @Test
     fun transferPreviewUploadsIntoTheTargetFolder() = runBlocking {
