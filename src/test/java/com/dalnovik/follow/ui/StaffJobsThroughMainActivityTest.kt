@@ -213,4 +213,15 @@ class StaffJobsThroughMainActivityTest {
         app.awaitText("湖心旅拍")
         app.awaitText("SO20261215011")
     }
+
+    /** Tasks: the order user's phone on a task card opens the dialer with that number. */
+    @Test
+    fun taskCardPhoneOpensTheDialer() {
+        backend.store.rows("tasks") += row("""{"id": 13, "name": "湖畔午拍", "task_status": 1, "task_status_label": "进行中", "scenic_id": 7, "order_number": "", "order_user_id": "602", "order_user_nickname": "小林", "order_user_phone": "13955550013"}""")
+        open("task/task_list")
+        app.tap("13955550013")
+        val dial = shadowOf(context).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial?.action)
+        assertEquals("tel:13955550013", dial?.data.toString())
+    }
 }
