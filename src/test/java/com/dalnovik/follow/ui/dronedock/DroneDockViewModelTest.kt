@@ -13,6 +13,7 @@ import com.dalnovik.follow.awaitText
 import com.dalnovik.follow.openFromHome
 import com.dalnovik.follow.startLoggedIn
 import com.dalnovik.follow.stop
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryViewModel
 import com.dalnovik.follow.ui.dronedock.viewmodel.DroneDockViewModel
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -80,6 +81,16 @@ class DroneDockViewModelTest {
         } finally {
             backend.stop()
         }
+    }
+
+    /** A delivery the visitor has already confirmed is reported back as confirmed when its page is left. */
+    @Test
+    fun aConfirmedDeliveryIsReportedConfirmedOnLeaving() {
+        val model = DroneDeliveryViewModel()
+        model.initialize(2, confirmed = true)
+        var summary: Pair<Int, Boolean>? = null
+        model.onBackPressed({ count, confirmed -> summary = count to confirmed }, {})
+        assertEquals(2 to true, summary)
     }
 
     /** Opens the header menu [menu] and picks [item] from it. */
