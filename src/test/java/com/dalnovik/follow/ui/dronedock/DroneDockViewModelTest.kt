@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import com.dalnovik.follow.await
 import com.dalnovik.follow.awaitText
 import com.dalnovik.follow.openFromHome
 import com.dalnovik.follow.startLoggedIn
@@ -91,6 +92,24 @@ class DroneDockViewModelTest {
         var summary: Pair<Int, Boolean>? = null
         model.onBackPressed({ count, confirmed -> summary = count to confirmed }, {})
         assertEquals(2 to true, summary)
+    }
+
+    /** 全部订单: an order with shots left is made the current one from its card. */
+    @Test
+    fun anOrderIsMadeCurrentFromTheOrdersList() {
+        val button = "drone.order.setCurrent.demo-songshan-demo-photographer-order-1"
+        val backend = startLoggedIn()
+        try {
+            compose.openFromHome("drone_dock")
+            compose.awaitText("01号无人机")
+            compose.onNodeWithTag("drone.workbench.list").performScrollToNode(hasTestTag("drone.workbench.allOrders"))
+            compose.onNodeWithTag("drone.workbench.allOrders").performClick()
+            compose.onNodeWithTag("drone.orders.list").performScrollToNode(hasTestTag(button))
+            compose.onNodeWithTag(button).performClick()
+            compose.await { compose.onAllNodes(hasTestTag(button) and hasText("当前")).fetchSemanticsNodes().isNotEmpty() }
+        } finally {
+            backend.stop()
+        }
     }
 
     /** Opens the header menu [menu] and picks [item] from it. */
