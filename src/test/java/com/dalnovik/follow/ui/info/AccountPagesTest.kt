@@ -190,7 +190,7 @@ class AccountPagesTest {
         for ((type, name) in listOf(1 to "关于我们", 3 to "用户协议", 2 to "隐私政策")) {
             viewModel.onClickToAgreement(type)
             val route = (nextNavigation() as NavigationEvent.NavigateTo).route
-            assertTrue(route, route.startsWith("agreement?agreement_url=") && route.endsWith("agreement_name=$name"))
+            assertTrue(route, route.startsWith("agreement?agreement_url=") && route.endsWith("agreement_name=${Uri.encode(name)}"))
         }
     }
 
