@@ -96,7 +96,7 @@ fun ScenicQueueRoute(
     val pendingMark by model.pendingMark.collectAsState()
     var tab by rememberSaveable { mutableIntStateOf(0) }
     val dial: (String) -> Unit = { digits ->
-        if (digits.isNotBlank()) context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$digits")))
+        if (digits.isNotBlank()) runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$digits"))) }
     }
 
     Scaffold(
