@@ -371,7 +371,7 @@ class TaskListViewModel(
             // non-Activity context requires a new task.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        context.startActivity(intent)
+        runCatching { context.startActivity(intent) }
     }
 
     // 获取可用相册
