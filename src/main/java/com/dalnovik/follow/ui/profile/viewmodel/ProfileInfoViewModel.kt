@@ -545,7 +545,7 @@ class ProfileInfoViewModel(
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse("tel:$phone")
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(intent)
+        runCatching { context.startActivity(intent) }
     }
 
     // 开关切换营业日
