@@ -163,7 +163,7 @@ fun OrderView(
             OrderSourcePicker(
                 selection = selection,
                 onSelectionChange = onSelectionChanged,
-                callPhone = { phone -> context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) },
+                callPhone = { phone -> runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) } },
                 people = persons,
                 leadsForPerson = { leads[it.key].orEmpty() },
                 onSheetOpen = onPickerDismiss,
