@@ -62,7 +62,7 @@ fun DepositOrderDetailRoute(
                 Row2("完成时间", state.deliveryTime)
                 Row2("用户ID", state.userId)
                 Text("手机 ${state.phoneMasked}", fontSize = 14.sp, modifier = Modifier.clickable {
-                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${state.phone}")))
+                    runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${state.phone}"))) }
                 })
             }
             if (state.packTags.isNotEmpty()) Card { Row2("套餐", state.packTags.joinToString("、")) }
