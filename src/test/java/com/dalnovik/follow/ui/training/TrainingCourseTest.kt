@@ -92,6 +92,17 @@ class TrainingCourseTest {
         awaitMain("second attempt") { compose.onAllNodesWithText("遇到游客受伤应先？", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 
+    /** 交卷 with one of the paper's two questions answered: the confirmation counts the one answered. */
+    @Test
+    fun submitConfirmationCountsTheAnsweredQuestions() {
+        tap("training.task.action.T1", "training.center.list")
+        awaitMain("course read") { compose.onAllNodesWithText("开始考试").fetchSemanticsNodes().isNotEmpty() }
+        tap("training.reading.action")
+        tap("training.exam.option.a")
+        tap("training.exam.submit")
+        awaitMain("confirmation") { compose.onAllNodesWithText("已完成 1 道题", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
     /** Reading a PDF course to its end (pages drawn, the clock running) sends the reading time, which completes the study task. */
     @Test
     fun readingAPdfCourseSendsTheReadingTime() = readToCompletion()
