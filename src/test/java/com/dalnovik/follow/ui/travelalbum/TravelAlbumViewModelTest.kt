@@ -65,6 +65,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -135,6 +136,25 @@ class TravelAlbumViewModelTest {
         runBlocking { repository.travelAlbumCreate(com.dalnovik.follow.network.model.request.TravelAlbumCreateRequest("海边日落", 1)).first() }
         compose.runOnIdle { entry.savedStateHandle["deletedAlbumId"] = 5 }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("海边日落").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** 新建相册任务 → 绑定订单: an album is created for the order chosen from the bindable ones. */
+    @Test
+    fun entryCreatesAnAlbumBoundToAnOrder() {
+        val model = TravelAlbumEntryViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, NetworkAutoRetouchApi(repository.networkApi))
+        show {
+            NavHost(rememberNavController(), "task/task_new_entry") {
+                composable("task/task_new_entry") { TravelAlbumEntryRoute(it, model) }
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("山门合影").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("创建一个新的相册拍摄任务").performClick()
+        for (text in listOf("绑定订单", "请选择订单", "订单号：SO20261201001", "确定")) {
+            compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+            Thread.sleep(600)
+            compose.onAllNodesWithText(text).onLast().performClick()
+        }
+        compose.waitUntil(20_000) { backend.store.rows("travel_albums").any { it["order_number"] == JsonPrimitive("SO20261201001") } }
     }
 
     @Test
