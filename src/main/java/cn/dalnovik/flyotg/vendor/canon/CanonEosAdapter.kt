@@ -429,11 +429,11 @@ class CanonEosAdapter(
 
     /**
      * Enumerate handles of a storage: first try the bulk
-     * `GetObjectHandles(parent=0xFFFFFFFF)` query, and fall back to a depth-first
-     * crawl of the object tree when it fails or returns nothing.
+     * `GetObjectHandles(parent=0)` query (all objects), and fall back to a depth-first
+     * crawl of the object tree from its root (0xFFFFFFFF) when it fails or returns nothing.
      */
     internal suspend fun snapshotStorageHandlesStdOrThrow(storageId: Int): Set<Int> {
-        val direct = runCatching { fetchObjectHandlesStdOrThrow(storageId, 0xFFFFFFFF.toInt()).toSet() }
+        val direct = runCatching { fetchObjectHandlesStdOrThrow(storageId, 0).toSet() }
         // Only a non-empty direct result is used; an empty list or a failure falls through to the
         // crawl.
         if (direct.getOrNull()?.isNotEmpty() == true) return direct.getOrThrow()
@@ -442,7 +442,7 @@ class CanonEosAdapter(
         val recursiveResult = runCatching {
             collectStorageHandlesRecursiveStdOrThrow(
                 storageId = storageId,
-                parentHandle = 0,
+                parentHandle = 0xFFFFFFFF.toInt(),
                 out = recursive,
                 seen = linkedSetOf(),
             )
