@@ -80,9 +80,8 @@ class MainActivityTest {
         compose.onAllNodes(isRoot()).let { roots -> roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) } }
     }
 
-    @Test
-    fun smsLoginLandsOnMainTab() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+    /** Signs in by SMS on the login page, as a user does. */
+    private fun logInOnTheLoginPage() {
         awaitText(context.getString(R.string.login_by_code))
         compose.onNodeWithText(context.getString(R.string.login_by_code)).performClick()
         awaitText("获取验证码")
@@ -92,6 +91,12 @@ class MainActivityTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(backend.smsCode("13800000001")!!)
         compose.onNodeWithContentDescription("check").performClick()
         compose.onNodeWithText(context.getString(R.string.login)).performClick()
+    }
+
+    @Test
+    fun smsLoginLandsOnMainTab() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        logInOnTheLoginPage()
         awaitText("首页")
         assertEquals("main_tab", pages().last())
     }
@@ -149,12 +154,24 @@ class MainActivityTest {
         assertTrue(row["longitude"]!!.jsonPrimitive.double < 120.1551)
     }
 
+    /** A push tap for AI retouch job 7, which the stand-in holds. */
+    private fun aiRetouchJobPushTap(): Intent {
+        backend.store.rows("ai_jobs") += buildJsonObject { put("ai_retouch_batch_id", 7); put("status", "queued"); put("album", buildJsonObject { put("name", "海边旅拍") }) }
+        return Intent(context, MainActivity::class.java).putExtra("push_notification_extras", """{"type":14,"ai_retouch_batch_id":7}""")
+    }
+
     @Test
     fun pushTapOfAnAiRetouchJobOpensItsPage() {
         logIn()
-        backend.store.rows("ai_jobs") += buildJsonObject { put("ai_retouch_batch_id", 7); put("status", "queued"); put("album", buildJsonObject { put("name", "海边旅拍") }) }
-        val tap = Intent(context, MainActivity::class.java).putExtra("push_notification_extras", """{"type":14,"ai_retouch_batch_id":7}""")
-        Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        Robolectric.buildActivity(MainActivity::class.java, aiRetouchJobPushTap()).setup()
+        awaitText("海边旅拍", substring = true)
+        assertEquals("task/ai_retouch_jobs/{aiRetouchBatchId}", pages().last())
+    }
+
+    @Test
+    fun pushTappedWhileLoggedOutOpensItsPageAfterLogin() {
+        Robolectric.buildActivity(MainActivity::class.java, aiRetouchJobPushTap()).setup()
+        logInOnTheLoginPage()
         awaitText("海边旅拍", substring = true)
         assertEquals("task/ai_retouch_jobs/{aiRetouchBatchId}", pages().last())
     }
