@@ -102,7 +102,7 @@ class AddPunchPointViewModel(
     val _uploadDialogState = MutableStateFlow<UploadDialogState?>(null)
     val uploadDialogState: StateFlow<UploadDialogState?> = _uploadDialogState.asStateFlow()
 
-    /** 当前正在上传的图片在列表中的索引 */
+    /** 当前正在上传的图片在列表中的索引；-1 表示该图片已被删除、上传尚未结束 */
     private var uploadingIndex: Int? = null
 
     private var aMapLocationClient: AMapLocationClient? = null
@@ -509,16 +509,15 @@ class AddPunchPointViewModel(
             adjustBatchAfterDeletion(index)
 
             // uploadingIndex 同步调整：
-            // - uploadingIndex == index → 清空、关闭对话框并处理下一张
+            // - uploadingIndex == index → 标记为已删除、关闭对话框，待该上传结束后处理下一张
             // - uploadingIndex > index → 减 1（对应图片被 removeAt 前移）
             uploadingIndex?.let { cur ->
                 when {
-                    // The removed image was the one uploading, so its slot is released and the
-                    // next pending image starts at once.
+                    // The removed image was the one uploading. Its slot stays taken until that
+                    // upload returns, so no second upload runs beside it.
                     cur == index -> {
-                        uploadingIndex = null
+                        uploadingIndex = DELETED_UPLOAD_INDEX
                         _uploadDialogState.value = null
-                        startPendingUpload()
                     }
                     // Keeps uploadingIndex pointing at the same image after the list shifts.
                     cur > index -> uploadingIndex = cur - 1
@@ -725,14 +724,16 @@ class AddPunchPointViewModel(
     private fun triggerUpload(index: Int, batch: UploadBatch) {
         val state = _images.value.getOrNull(index) ?: return
         val uriStr = state.localPath
-        // Returning here, or on unreadable metadata, leaves uploadingIndex null and position
-        // unchanged. The image stays pending until startPendingUpload runs again.
+        // Returning here leaves uploadingIndex null and position unchanged. The image stays
+        // pending until startPendingUpload runs again.
         if (uriStr.isBlank()) return
 
         val uri = if (uriStr.startsWith("content://")) Uri.parse(uriStr) else Uri.fromFile(File(uriStr))
 
         val (fileName, fileSize) = resolveFileMeta(uri) ?: run {
             Toaster.show("无法读取图片信息")
+            updateImageState(index) { it.copy(isUploading = false, errorMessage = "无法读取图片信息") }
+            startPendingUpload()
             return
         }
 
@@ -767,20 +768,22 @@ class AddPunchPointViewModel(
             uploadManager.uploadOnlyTask(
                 task = task,
                 onProgress = { pct ->
-                    updateImageState(index) { it.copy(uploadProgress = pct) }
+                    liveUploadIndex()?.let { i -> updateImageState(i) { it.copy(uploadProgress = pct) } }
                 },
                 onSuccess = { _, url ->
-                    updateImageState(index) {
-                        it.copy(isUploading = false, isUploaded = true, uploadedUrl = url)
+                    liveUploadIndex()?.let { i ->
+                        updateImageState(i) {
+                            it.copy(isUploading = false, isUploaded = true, uploadedUrl = url)
+                        }
+                        batch.completedCount++
                     }
-                    batch.completedCount++
                 },
                 onError = { err ->
-                    updateImageState(index) { it.copy(isUploading = false, errorMessage = err) }
+                    liveUploadIndex()?.let { i -> updateImageState(i) { it.copy(isUploading = false, errorMessage = err) } }
                 }
             )
-            // 批次全部完成 → 关闭进度对话框
-            if (currentBatch == batch && ++batch.position >= batch.indices.size &&
+            // 批次全部完成 → 关闭进度对话框（图片上传中被删除时游标已由删除调整）
+            if (currentBatch == batch && uploadingIndex != DELETED_UPLOAD_INDEX && ++batch.position >= batch.indices.size &&
                 batch.completedCount >= batch.totalCount
             ) {
                 currentBatch = null
@@ -793,6 +796,8 @@ class AddPunchPointViewModel(
             startPendingUpload()
         }
     }
+
+    private fun liveUploadIndex(): Int? = uploadingIndex?.takeIf { it != DELETED_UPLOAD_INDEX }
 
     // ===================== State Update =====================
 
@@ -822,5 +827,9 @@ class AddPunchPointViewModel(
             it.onDestroy()
         }
         aMapLocationClient = null
+    }
+
+    private companion object {
+        const val DELETED_UPLOAD_INDEX = -1
     }
 }
