@@ -364,12 +364,11 @@ private fun StepOneContent(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // The placeholder and grey colour depend on startDate being null, not empty. An empty
-            // string would show as a blank dark label.
+            // An empty startDate shows the placeholder in grey.
             Text(
-                text = uiState.startDate ?: "起始日期",
+                text = uiState.startDate.ifEmpty { "起始日期" },
                 fontSize = 14.sp,
-                color = if (uiState.startDate != null) TextColor333 else Color(0xFFB6BECA),
+                color = if (uiState.startDate.isNotEmpty()) TextColor333 else Color(0xFFB6BECA),
             )
         }
 
@@ -390,9 +389,9 @@ private fun StepOneContent(
             // box's click is disabled while isLongTerm is set, so the picker cannot change a
             // hidden date.
             Text(
-                text = if (uiState.isLongTerm) "长期有效" else (uiState.endDate ?: "截至日期"),
+                text = if (uiState.isLongTerm) "长期有效" else uiState.endDate.ifEmpty { "截至日期" },
                 fontSize = 14.sp,
-                color = if (uiState.endDate != null || uiState.isLongTerm) {
+                color = if (uiState.endDate.isNotEmpty() || uiState.isLongTerm) {
                     TextColor333
                 } else {
                     Color(0xFFB6BECA)
