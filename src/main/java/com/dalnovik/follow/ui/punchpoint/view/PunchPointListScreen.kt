@@ -190,7 +190,7 @@ fun PunchPointListScreen(
     val pullState = rememberPullToRefreshState()
     var drop by remember { mutableStateOf(false) }
     // Loads the next page once the last item becomes visible.
-    LaunchedEffect(listState, list.size, canLoadMore) {
+    LaunchedEffect(listState, list.size, canLoadMore, isRefreshing) {
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
             .collect { lastIndex ->
                 if (canLoadMore && !isRefreshing && list.isNotEmpty() && lastIndex >= list.size - 1) onLoadMore()
