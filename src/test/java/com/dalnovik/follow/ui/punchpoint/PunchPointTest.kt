@@ -4,10 +4,14 @@ import com.dalnovik.follow.smsLogin
 import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
@@ -109,5 +113,21 @@ class PunchPointTest {
         model.submitForReview()
         awaitMain { !navigator.navigationEventChannel.isEmpty }
         assertEquals(31, spot("山门牌坊·东")["id"].toString().toInt())
+    }
+
+    /** Locating on the edit page moves the spot to the fix, and that point is saved. */
+    @Test
+    fun spotIsSavedAtTheLocatedPoint() = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.27; longitude = 120.16; time = System.currentTimeMillis() }
+        )
+        val model = EditPunchPointViewModel(navigator, appState, repository, context, AppStoreDataSource, uploadManager)
+        model.initializeData(31, "山门牌坊", "30.2,120.1", "山门路", null, listOf("${backend.baseUrl}/oss/gate.png"))
+        model.locateToCurrent()
+        awaitMain("the located point") { model.coordinates.value == "30.27,120.16" }
+        model.submitForReview()
+        awaitMain { !navigator.navigationEventChannel.isEmpty }
+        assertTrue(spot("山门牌坊")["region"].toString().contains("30.27"))
     }
 }
