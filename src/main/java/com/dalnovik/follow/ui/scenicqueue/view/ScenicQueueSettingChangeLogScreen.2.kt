@@ -1,6 +1,8 @@
 package com.dalnovik.follow.ui.scenicqueue.view
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -151,7 +153,8 @@ private fun ScenicQueueSettingChangeLogScreen(
                 // While a refresh runs with no rows, this falls through to the empty list, so no
                 // empty text flashes behind the pull indicator.
                 !isRefreshing && items.isEmpty() -> {
-                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    // Scrollable, so a pull on the empty log reaches pullToRefresh.
+                    Box(Modifier.fillMaxSize().verticalScroll(rememberScrollState()), contentAlignment = Alignment.Center) {
                         Text(
                             text = stringResource(R.string.scenic_queue_setting_change_log_empty),
                             fontSize = ScenicQueueTypography.EmptyState,
