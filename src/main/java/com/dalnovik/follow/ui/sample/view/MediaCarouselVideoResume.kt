@@ -3,6 +3,7 @@ package com.dalnovik.follow.ui.sample.view
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -65,6 +66,8 @@ suspend fun mediaCarouselVideoResume(
                 // 更新稳定页面索引
                 lastStablePage.value = targetPage
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // 滚动过程中的异常被忽略
         } finally {
