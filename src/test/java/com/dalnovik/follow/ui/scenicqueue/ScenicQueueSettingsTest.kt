@@ -71,6 +71,17 @@ class ScenicQueueSettingsTest {
             awaitMain("the queue") { queue.currentQueue.value.isNotEmpty() && queue.skippedQueue.value.isNotEmpty() }
             assertEquals(listOf(1L, 2L), queue.currentQueue.value.map { it.recordId })
             assertEquals(listOf(3L), queue.skippedQueue.value.map { it.recordId })
+
+            // Preset voice texts belong to the picked spot: 观景台, picked but not yet saved, shows none of
+            // 山门牌坊's, and one kept for it leaves 山门牌坊's as they were.
+            viewModel.setCustomTtsText("请山门牌坊的游客准备")
+            viewModel.saveCurrentTextAsPresetVoiceLocal()
+            viewModel.setPunchSpot("32", "观景台")
+            assertEquals(emptyList<String>(), viewModel.presetVoices.value)
+            viewModel.setCustomTtsText("请观景台的游客准备")
+            viewModel.saveCurrentTextAsPresetVoiceLocal()
+            viewModel.setPunchSpot("31", "山门牌坊")
+            assertEquals(listOf("请山门牌坊的游客准备"), viewModel.presetVoices.value)
         } finally {
             scope.cancel()
             backend.close()
