@@ -131,7 +131,7 @@ private fun FilterTypeDropView(
             Text(
                 text = when (type) {
                     1 -> "视频"
-                    2 -> "文件"
+                    2 -> "图片"
                     99 -> "文件夹"
                     else -> "全部"
                 },
@@ -166,7 +166,6 @@ private fun FilterTypeDropView(
                     onDismiss()
                 }
             )
-            // Code 2 shows one label on this item and a different one in the trigger row above.
             DropdownMenuItem(
                 text = {
                     Text(
