@@ -6,7 +6,9 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -16,6 +18,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -181,6 +184,19 @@ class HomeJobsFromMainActivityTest {
         app.tap("运营区域")
         awaitMain("the areas page") { ShadowLog.getLogsForTag("Analytics").count { it.msg.contains("operating_area") } == 2 }
         assertFalse(shows(context.getString(R.string.operating_area_empty_message)))
+    }
+
+    /** Store admin's 订单 tab: scrolled to its end, the deposit-order list loads the orders past its first page of 20. */
+    @Test
+    fun storeAdminsDepositOrdersLoadTheirNextPage() {
+        val orders = backend.store.rows("store_orders")
+        (2..25).forEach { n -> orders += kotlinx.serialization.json.JsonObject(orders[0] + mapOf("id" to JsonPrimitive(n), "order_number" to JsonPrimitive("SO202612019%02d".format(n)))) }
+        logInAsStoreAdmin()
+        app.tap("订单")
+        app.awaitText("订单号: SO20261201001")
+        compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("订单号: SO20261201001")) and !hasAnyDescendant(hasScrollToIndexAction()))
+            .performScrollToIndex(20)
+        app.awaitText("订单号: SO20261201921")
     }
 
     /** Profile: deleting a chip names its section (特色标签, 拍摄风格, 拍摄设备); cancelling keeps the chip. */
