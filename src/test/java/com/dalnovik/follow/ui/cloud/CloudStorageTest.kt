@@ -8,6 +8,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.VideoView
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.core.view.descendants
@@ -153,6 +154,18 @@ class CloudStorageTest {
         compose.onNode(hasSetTextAction()).performTextInput("客")
         compose.onNode(hasSetTextAction()).performImeAction()
         awaitMain { names(model) == listOf("客片") }
+    }
+
+    /** From MainActivity's drive, the 图片 filter picked from its menu names itself on the filter row. */
+    @Test
+    fun filterRowNamesThePicturesFilter() {
+        signInOn(backend)
+        compose.openFromHome("cloud_storage/cloud_storage_list")
+        compose.awaitText("十二月素材")
+        compose.onNodeWithContentDescription("file_filter").performSemanticsAction(SemanticsActions.OnClick)
+        compose.awaitText("图片")
+        compose.onAllNodesWithText("图片")[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.await { compose.onAllNodesWithText("全部").fetchSemanticsNodes().isEmpty() && compose.onAllNodesWithText("图片").fetchSemanticsNodes().size == 1 }
     }
 
     /** From MainActivity's drive, a video (type 1) opens in the player and a picture (type 2) as an image. */
