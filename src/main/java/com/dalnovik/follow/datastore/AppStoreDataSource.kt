@@ -90,12 +90,11 @@ object AppStoreDataSource {
     fun getUserId(): String = MMKVUtils.getString("key_in_user_id")
 
     /**
-     * Only the first five phrases are kept. Nothing is written while the scenic id or the punch
-     * spot id is blank.
+     * Only the first five phrases are kept, under [punchSpotId] (the stored spot unless given).
+     * Nothing is written while the scenic id or the punch spot id is blank.
      */
-    fun saveScenicQueuePresetVoices(phrases: List<String>) {
+    fun saveScenicQueuePresetVoices(phrases: List<String>, punchSpotId: String = getScenicQueuePunchSpotId()) {
         val scenicId = getCurrentScenicId()
-        val punchSpotId = getScenicQueuePunchSpotId()
         if (scenicId.isNotBlank() && punchSpotId.isNotBlank()) {
             MMKVUtils.putString(
                 scenicQueuePresetVoicesKeyScoped(scenicId, punchSpotId),

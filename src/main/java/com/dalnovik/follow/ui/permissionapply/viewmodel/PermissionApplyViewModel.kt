@@ -103,11 +103,7 @@ class PermissionApplyViewModel(
                     }
                     // The list is computed on Default, and the state is written back on Main.
                     withContext(Dispatchers.Main){
-                        if (_uiState.value.selectedRoleId != selectedRoleId) {
-                            _uiState.update { it.copy(isLoadingScenicList = false) }
-                            loadAvailableScenicList()
-                            return@withContext
-                        }
+                        if (reloadedForAnotherRole(selectedRoleId)) return@withContext
                         _uiState.update {
                             it.copy(
                                 availableScenicList = updatedAvailableScenicList,
@@ -128,6 +124,17 @@ class PermissionApplyViewModel(
         )
     }
     
+    /**
+     * A scenic list fetched for [roleId] is stale once another role is picked: the flag is cleared
+     * and the list is loaded again for the role now selected.
+     */
+    private fun reloadedForAnotherRole(roleId: Int): Boolean {
+        if (_uiState.value.selectedRoleId == roleId) return false
+        _uiState.update { it.copy(isLoadingScenicList = false) }
+        loadAvailableScenicList()
+        return true
+    }
+
     /**
      * 根据预选的景区ID加载可选景区列表
      */
@@ -168,11 +175,7 @@ class PermissionApplyViewModel(
                         response.list.find { it.id == id }?.name
                     }
                     withContext(Dispatchers.Main){
-                        if (_uiState.value.selectedRoleId != selectedRoleId) {
-                            _uiState.update { it.copy(isLoadingScenicList = false) }
-                            loadAvailableScenicList()
-                            return@withContext
-                        }
+                        if (reloadedForAnotherRole(selectedRoleId)) return@withContext
                         _uiState.update {
                             // Merging with distinct() keeps this result from duplicating the ids
                             // and names that initWithPendingData already placed in the state.

@@ -242,12 +242,8 @@ class ScenicQueueSettingsViewModel(
     }
 
     /** Keeps the presets under the picked spot, the key [refreshPresetVoicesFromStore] reads them from. */
-    private fun storePresetVoices(list: List<String>) {
-        val sid = appStore.getCurrentScenicId()
-        val pid = _selectedPunchSpotId.value?.trim().orEmpty()
-        if (sid.isBlank() || pid.isBlank()) return
-        MMKVUtils.putString(appStore.scenicQueuePresetVoicesKeyScoped(sid, pid), Gson().toJson(list.take(5)))
-    }
+    private fun storePresetVoices(list: List<String>) =
+        appStore.saveScenicQueuePresetVoices(list, _selectedPunchSpotId.value?.trim().orEmpty())
 
     private fun clampAheadThreshold(v: Int) = v.coerceIn(0, 50)
 
