@@ -45,6 +45,7 @@ class WildReportDetailViewModel(
                     isLoading = false,
                 )
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 _uiState.value = _uiState.value.copy(isLoading = false)
                 // Shows the exception's message when there is one, else the fixed fallback text.
                 Toaster.show(throwable.message ?: "获取举报详情失败")
@@ -87,7 +88,7 @@ class WildReportDetailViewModel(
 
     fun toSupplement() {
         val serverId = _uiState.value.detail?.record?.serverId
-        if (serverId != null) {
+        if (serverId != null && serverId > 0) {
             // For example, serverId 42 gives "wild_report/supplement/42".
             toPage("wild_report/supplement/{id}".replace("{id}", serverId.toString()))
         } else {
