@@ -44,6 +44,9 @@ class WildReportListViewModel(
 
     private val pageSize = 10
 
+    // Bumped on every reload so that a result for an older list is dropped.
+    private var listVersion = 0
+
     init {
         /** 首屏按默认筛选加载一次列表。 */
         reload()
@@ -64,11 +67,13 @@ class WildReportListViewModel(
         // Skipped while either load runs, so the same page is not requested twice or mixed into a
         // reload.
         if (!current.hasMore || current.isLoading || current.isLoadingMore) return
+        val version = listVersion
         viewModelScope.launch {
             _uiState.value = current.copy(isLoadingMore = true)
             val nextPage = current.page + 1
             runCatching { requestList(current.selectedFilter, nextPage) }
                 .onSuccess { response ->
+                    if (version != listVersion) return@onSuccess
                     val newList = current.reports + response.list.map { it.toRecord() }
                     _uiState.value = _uiState.value.copy(
                         reports = newList,
@@ -79,6 +84,7 @@ class WildReportListViewModel(
                     )
                 }
                 .onFailure { throwable ->
+                    if (version != listVersion) return@onFailure
                     _uiState.value = _uiState.value.copy(isLoadingMore = false)
                     Toaster.show(throwable.message ?: "加载更多失败")
                 }
@@ -88,9 +94,11 @@ class WildReportListViewModel(
     fun reload() {
         viewModelScope.launch {
             val filter = _uiState.value.selectedFilter
-            _uiState.value = _uiState.value.copy(isLoading = true, hasMore = true, page = 1)
+            val version = ++listVersion
+            _uiState.value = _uiState.value.copy(isLoading = true, isLoadingMore = false, hasMore = true, page = 1)
             runCatching { requestList(filter, 1) }
                 .onSuccess { response ->
+                    if (version != listVersion) return@onSuccess
                     val list = response.list.map { it.toRecord() }
                     _uiState.value = _uiState.value.copy(
                         reports = list,
@@ -101,6 +109,7 @@ class WildReportListViewModel(
                     )
                 }
                 .onFailure { throwable ->
+                    if (version != listVersion) return@onFailure
                     _uiState.value = _uiState.value.copy(reports = emptyList(), isLoading = false, hasMore = false)
                     Toaster.show(throwable.message ?: "获取举报列表失败")
                 }
