@@ -14,6 +14,7 @@ import com.dalnovik.follow.ui.wildreport.model.WildReportMapMarker
 import com.dalnovik.follow.ui.wildreport.model.WildReportMarkerKind
 import com.dalnovik.follow.ui.wildreport.model.toMapMarker
 import com.dalnovik.follow.ui.wildreport.model.toUiData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -216,6 +217,8 @@ class WildReportRiskMapViewModel(
                     client = wechatShareClient,
                 )
                 Toaster.show(result.toWildReportShareMessage())
+            } catch (cancellation: CancellationException) {
+                throw cancellation
             } catch (throwable: Throwable) {
                 Toaster.show(throwable.message ?: "微信分享失败")
             } finally {
