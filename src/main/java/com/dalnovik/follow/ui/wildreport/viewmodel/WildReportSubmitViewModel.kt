@@ -164,6 +164,7 @@ class WildReportSubmitViewModel(
                     )
                 }
                 .onFailure { throwable ->
+                    if (throwable is CancellationException) throw throwable
                     _uiState.value = _uiState.value.copy(
                         isLocating = false,
                         locationAddress = "",
