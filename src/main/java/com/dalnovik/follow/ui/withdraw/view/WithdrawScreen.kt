@@ -30,6 +30,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -233,10 +234,10 @@ private fun WithdrawAmountCard(
 
         /* 操作框 */
         val amountFocusState = remember { mutableStateOf(isAmountFocused) }
-        // The remembered holder is overwritten with the parameter on every recomposition, and
-        // WithDrawInputView also writes focus changes into the same holder. Both sources therefore
+        // The remembered holder is reset from the parameter only when the parameter changes, and
+        // WithDrawInputView writes focus changes into the same holder. Both sources therefore
         // feed one value.
-        amountFocusState.value = isAmountFocused
+        LaunchedEffect(isAmountFocused) { amountFocusState.value = isAmountFocused }
         // isShowLength is true here, which turns on the decimal-only input filter and forces the
         // decimal keyboard inside WithDrawInputView; maxLength keeps its unlimited default.
         WithDrawInputView(
@@ -285,10 +286,10 @@ private fun WithdrawAmountCard(
         ) {
             /* 输入框 */
             Box(modifier = Modifier.weight(1f)) {
-                // Same pattern as the amount field: the holder is reset from codeFocused on each
-                // recomposition and passed to TextInputBorderView as a MutableState.
+                // The holder starts from codeFocused, is reset only when codeFocused changes,
+                // and is passed to TextInputBorderView as a MutableState.
                 val codeFocusState = remember { mutableStateOf(codeFocused) }
-                codeFocusState.value = codeFocused
+                LaunchedEffect(codeFocused) { codeFocusState.value = codeFocused }
                 TextInputBorderView(
                     value = verificationCode,
                     onValueChange = onCodeChange,
