@@ -142,7 +142,17 @@ class WithdrawViewModel(
 
         // If either server amount fails to parse, submission stops without a message.
         val availableAmount = info.amountWithdrawable.toBigDecimalOrNull() ?: return
-        info.minWithdrawAmount.toBigDecimalOrNull() ?: return
+        val minAmount = info.minWithdrawAmount.toBigDecimalOrNull() ?: return
+
+        if (amountValue.signum() <= 0) {
+            Toaster.show("请输入有效的金额")
+            return
+        }
+
+        if (amountValue < minAmount) {
+            Toaster.show("金额不能小于最低提现金额")
+            return
+        }
 
         // BigDecimal comparison ignores scale, so "10.00" equals "10" and is accepted.
         if (amountValue > availableAmount) {
