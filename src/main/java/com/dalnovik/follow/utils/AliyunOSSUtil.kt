@@ -221,7 +221,7 @@ class AliyunOSSUtil(
                 "alive_album" ->
                     "live_albums/${date}/${appStore.getCurrentScenicId()}/${task.id}_${fileName}"
                 "album" ->
-                    "photog_album${date}/${appStore.getCurrentScenicId()}/${appStore.getUserId()}/${task.id}_${fileName}"
+                    "photog_album/${date}/${appStore.getCurrentScenicId()}/${appStore.getUserId()}/${task.id}_${fileName}"
                 "promo_page" -> "promo_page/${date}/${appStore.getCurrentScenicId()}/${task.folderId}/${task.id}_${fileName}"
                 "material" -> "material/${appStore.getCurrentScenicId()}/${task.folderId}/${task.id}_${fileName}"
                 "photog_report" -> "photog_report/${date}/${appStore.getCurrentScenicId()}/${appStore.getUserId()}/${task.id}_${fileName}"
@@ -348,8 +348,8 @@ class AliyunOSSUtil(
         // With the default of 604,800 seconds, anything modified more than 604,800,000 ms ago is
         // expired.
         val expiry = now - maxAgeSeconds * 1000L
-        // Only plain files directly inside the directory are deleted; subdirectories are skipped.
-        dir.listFiles()?.forEach { file ->
+        // Plain files anywhere under the directory, including per-task subdirectories, are deleted.
+        dir.walkBottomUp().forEach { file ->
             if (file.isFile && file.lastModified() < expiry) {
                 file.delete()
             }
