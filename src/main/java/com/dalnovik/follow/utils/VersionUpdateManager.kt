@@ -184,6 +184,9 @@ class VersionUpdateManager(
                             }
                         }
                     }
+                } else {
+                    downloading = false
+                    _isDownloading.value = false
                 }
 
                 cursor.close()
