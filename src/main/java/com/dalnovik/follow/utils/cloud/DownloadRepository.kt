@@ -9,7 +9,9 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -22,7 +24,7 @@ class DownloadRepository(
     val oss: CloudOssUtils,
     private val context: Context,
 ) {
-    val runningJobs = mutableMapOf<String, Job>()
+    val runningJobs: MutableMap<String, Job> = ConcurrentHashMap()
 
     suspend fun addTask(type: Int, fileUrl: String, fileName: String) {
         // Dashes removed, giving a 32-character hex id.
@@ -49,7 +51,7 @@ class DownloadRepository(
     }
 
     suspend fun pause(taskId: String) {
-        runningJobs.remove(taskId)?.cancel()
+        runningJobs.remove(taskId)?.cancelAndJoin()
 
         // Cancels the transfer currently held by oss, whichever task started it.
         oss.downloadCancelledByUser = true
