@@ -10,6 +10,7 @@ import com.dalnovik.follow.network.result.Result
 import com.dalnovik.follow.network.result.asResult
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 
 class UploadRepository(val dao: OssFileTaskDao,val oss: CloudOssUtils,val context: Context,private val notifier: UploadNotifier,private val repository: NetWorkRepository,private val appStore: AppStoreDataSource){
-    val runningJobs = mutableMapOf<String, Job>()
+    val runningJobs: MutableMap<String, Job> = ConcurrentHashMap()
     suspend fun addTask(task: OssFileTaskEntity) {
         // 1. 取用户 ID、文件名和日期
 
