@@ -1,5 +1,6 @@
 package com.dalnovik.follow.voice.tts
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 internal suspend fun AliyunNlsTtsManager.refreshStsAndNlsTokenLocked(): Boolean {
@@ -20,6 +21,7 @@ internal suspend fun AliyunNlsTtsManager.refreshStsAndNlsTokenLocked(): Boolean 
             false
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         KLog.e("AliyunNlsTtsManager", e.message ?: "refreshStsAndNlsTokenLocked")
         false
     }
