@@ -103,6 +103,7 @@ class VoiceCallNotificationHelper(private val context: Context) {
 
         // 2. 获取 WakeLock（确保可以唤醒屏幕）
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        try { wakeLock?.let { if (it.isHeld) it.release() } } catch (e: Exception) { }
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire time; acquire(60000L) lets it
         // release itself after one minute.
         wakeLock = powerManager.newWakeLock(
