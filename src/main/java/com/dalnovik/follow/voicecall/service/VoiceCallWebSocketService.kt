@@ -160,7 +160,8 @@ class VoiceCallWebSocketService : Service() {
                             // Every frame that has an action is forwarded, including request, end
                             // and cancel after the local handling above.
                             socketBridge.emitIncomingMessage(msg)
-                        } catch (_: Exception) {
+                        } catch (e: Exception) {
+                            Log.e("VoiceCall", "通话消息处理失败: $text", e)
                         }
                     }
 
