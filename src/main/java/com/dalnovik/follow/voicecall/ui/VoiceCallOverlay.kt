@@ -47,7 +47,7 @@ fun VoiceCallOverlay(modifier: Modifier = Modifier, viewModel: VoiceCallViewMode
                 Text(
                     when (ui.state) {
                         VoiceCallState.INCOMING -> "$who 邀请你进行语音通话"
-                        VoiceCallState.CONNECTED -> "与 $who 通话中 %02d:%02d".format(ui.callDurationSeconds / 60, ui.callDurationSeconds % 60)
+                        VoiceCallState.CONNECTED -> "与 $who 通话中 " + "%02d:%02d".format(ui.callDurationSeconds / 60, ui.callDurationSeconds % 60)
                         else -> "正在连接…"
                     },
                     color = Color.White,
