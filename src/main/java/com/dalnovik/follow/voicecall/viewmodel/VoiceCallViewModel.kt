@@ -283,8 +283,19 @@ class VoiceCallViewModel(
 
         when (action) {
             "voice_call_request" -> {
-                // A request replaces the whole state, clearing any earlier channel, user fields
-                // and duration.
+                // A request arriving while a call is accepted, connecting or connected is ignored;
+                // the ringing and the snapshot the service raised for it are cleared.
+                val busyState = _uiState.value.state
+                if (busyState == VoiceCallState.ACCEPTED ||
+                    busyState == VoiceCallState.CONNECTING ||
+                    busyState == VoiceCallState.CONNECTED
+                ) {
+                    notificationHelper.cancelIncomingCallNotification()
+                    pendingCallHolder.clear()
+                    return
+                }
+                // Otherwise a request replaces the whole state, clearing any earlier channel,
+                // user fields and duration.
                 _uiState.value = VoiceCallUiState(
                     state = VoiceCallState.INCOMING,
                     channel = params.channel,
@@ -412,11 +423,13 @@ class VoiceCallViewModel(
     }
 
     /**
-     * Every way a call ends comes here: the timer, the incoming notification and the pending
-     * snapshot are all cleared before the state is emptied.
+     * Every way a call ends comes here: the timer, the RTC engine, the incoming notification and
+     * the pending snapshot are all cleared before the state is emptied.
      */
     fun resetToIdle() {
         durationJob?.cancel()
+        // 离开频道并释放声网引擎
+        agoraManager.release()
         // 通话结束/取消/拒绝时取消通知栏来电提醒
         notificationHelper.cancelIncomingCallNotification()
         // 清理来电快照
