@@ -84,6 +84,7 @@ class WildReportListViewModel(
                     )
                 }
                 .onFailure { throwable ->
+                    if (throwable is CancellationException) throw throwable
                     if (version != listVersion) return@onFailure
                     _uiState.value = _uiState.value.copy(isLoadingMore = false)
                     Toaster.show(throwable.message ?: "加载更多失败")
@@ -109,6 +110,7 @@ class WildReportListViewModel(
                     )
                 }
                 .onFailure { throwable ->
+                    if (throwable is CancellationException) throw throwable
                     if (version != listVersion) return@onFailure
                     _uiState.value = _uiState.value.copy(reports = emptyList(), isLoading = false, hasMore = false)
                     Toaster.show(throwable.message ?: "获取举报列表失败")
