@@ -114,6 +114,7 @@ class WildReportRiskMapViewModel(
                     fitAllRequest = _uiState.value.fitAllRequest + 1,
                 )
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 val message = throwable.message ?: "获取风险地图失败"
                 // On failure the previous markers and selection are kept. Only the loading flag
                 // and message change.
@@ -181,6 +182,7 @@ class WildReportRiskMapViewModel(
                     isLoadingDetail = false,
                 )
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 detailLoadTracker.loadingOrLoadedIds.remove(selected.id)
                 val message = throwable.message ?: "获取标记详情失败"
                 _uiState.value = _uiState.value.copy(isLoadingDetail = false, errorMessage = message)
