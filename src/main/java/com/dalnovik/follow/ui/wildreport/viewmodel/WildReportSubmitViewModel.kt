@@ -73,6 +73,7 @@ class WildReportSubmitViewModel(
                     )
                 }
                 .onFailure { throwable ->
+                    if (throwable is CancellationException) throw throwable
                     _uiState.value = _uiState.value.copy(
                         isLoadingTypes = false,
                         reportTypes = emptyList(),
