@@ -7,6 +7,7 @@ import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.ui.wildreport.model.WildReportRuleGroup
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -66,6 +67,7 @@ class WildReportHomeViewModel(
                     }
                 )
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 val message = error.message ?: "获取举报须知失败"
                 // Both lists are emptied on failure, so an error never sits beside content from an
                 // earlier load.
