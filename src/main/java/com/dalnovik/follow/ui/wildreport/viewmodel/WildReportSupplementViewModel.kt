@@ -13,6 +13,7 @@ import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.ui.wildreport.data.WildReportAttachmentUploader
 import com.dalnovik.follow.ui.wildreport.model.WildReportAttachmentKind
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -139,6 +140,7 @@ class WildReportSupplementViewModel(
                         Toaster.show("补充证据已提交")
                         navigateBack(mapOf("wild_report_refresh" to true))
                     }.onFailure {
+                        if (it is CancellationException) throw it
                         Toaster.show(it.message ?: "提交补充证据失败")
                     }
                 }
