@@ -64,6 +64,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** Payment collection, withdraw and points through their view models against the backend stand-in (needs the start cycle in src). */
 @RunWith(RobolectricTestRunner::class)
@@ -182,6 +183,23 @@ class PaymentWalletFlowTest {
         awaitMain("applied") { !model.uiState.value.isSubmitting }
         val info = runBlocking { repository.withdrawInfo().first().data!! }
         assertEquals("700.00", info.amountWithdrawable)
+    }
+
+    /** The seeded rules' minimum is 10.00: 5 is refused, the minimum itself is applied. */
+    @Test
+    fun withdrawBelowTheMinimumIsRefused() {
+        val model = WithdrawViewModel(repository, AppNavigator(), appState)
+        awaitMain("withdraw info") { model.uiState.value.withdrawInfo != null }
+        model.requestVerificationCode()
+        awaitMain("sms code") { backend.smsCode("13800000001") != null && model.uiState.value.countdown > 0 }
+        model.updateVerificationCode(backend.smsCode("13800000001")!!)
+        model.updateAmount("5")
+        model.submitWithdraw()
+        assertEquals("金额不能小于最低提现金额", ShadowToast.getTextOfLatestToast())
+        model.updateAmount("10")
+        model.submitWithdraw()
+        awaitMain("applied") { !model.uiState.value.isSubmitting }
+        assertEquals("790.00", runBlocking { repository.withdrawInfo().first().data!! }.amountWithdrawable)
     }
 
     @Test
