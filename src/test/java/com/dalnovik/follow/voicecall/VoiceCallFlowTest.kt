@@ -54,6 +54,7 @@ class VoiceCallFlowTest {
     private val bridge = VoiceCallSocketBridge()
     private val holder = VoiceCallPendingCallHolder()
     private val sent = Collections.synchronizedList(mutableListOf<String>())
+    private val agora = VoiceCallAgoraManager(context)
     private lateinit var viewModel: VoiceCallViewModel
 
     @Before
@@ -68,7 +69,7 @@ class VoiceCallFlowTest {
         repository.smsLogin(backend)
         val appState = appState(repository, context, scope)
         viewModel = VoiceCallViewModel(
-            AppNavigator(), appState, repository, AppStoreDataSource, bridge, VoiceCallAgoraManager(context),
+            AppNavigator(), appState, repository, AppStoreDataSource, bridge, agora,
             holder, notifications, OemPermissionHelper(context), context
         )
         scope.launch { bridge.outgoingMessages.collect { sent += it } }
@@ -126,6 +127,21 @@ class VoiceCallFlowTest {
         assertEquals(VoiceCallState.IDLE, viewModel.uiState.value.state)
         service.onDestroy()
         awaitMain("the socket to close") { backend.sockets.push("voice", buildJsonObject { put("code", 100000) }) == 0 }
+    }
+
+    @Test
+    fun aSecondCallWaitsAndTheCallersEndLeavesTheChannel() {
+        viewModel.startSocketConnection()
+        Robolectric.buildService(VoiceCallWebSocketService::class.java, waitForService()).create().startCommand(0, 1)
+        awaitMain("the service to listen") { backend.sockets.push("voice", buildJsonObject { put("code", 100000) }) > 0 }
+        ring("call-7")
+        viewModel.proceedAccept()
+        awaitMain("the call to connect") { viewModel.uiState.value.state == VoiceCallState.CONNECTED }
+        // another caller rings during the call; then the first caller hangs up
+        backend.sockets.pushVoiceCall("voice_call_request", buildJsonObject { put("channel", "call-9"); put("user_name", "王五") })
+        backend.sockets.pushVoiceCall("voice_call_end", buildJsonObject { put("channel", "call-7") })
+        awaitMain("the end of call-7", 5_000) { viewModel.uiState.value.state == VoiceCallState.IDLE }
+        assertNull(agora.rtcEngine)
     }
 
     private fun waitForService(): android.content.Intent {
