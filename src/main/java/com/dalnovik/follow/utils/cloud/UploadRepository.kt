@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ class UploadRepository(val dao: OssFileTaskDao,val oss: CloudOssUtils,val contex
     }
 
     suspend fun pause(id: String) {
-        runningJobs[id]?.cancel()
+        runningJobs[id]?.cancelAndJoin()
         runningJobs.remove(id)
         // Cancelling the job alone does not stop the upload already inside oss, so the flag is set
         // and its current task cancelled too.
