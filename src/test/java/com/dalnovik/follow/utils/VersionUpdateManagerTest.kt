@@ -16,6 +16,7 @@ import kotlinx.serialization.json.put
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +51,24 @@ class VersionUpdateManagerTest {
         } finally {
             scope.cancel()
             backend.close()
+        }
+    }
+
+    /** The user removes the update download from the notification: the manager stops downloading. */
+    @Test
+    fun aRemovedDownloadEndsTheDownloading() = BackendStandIn.start(File("stubs/backend/seed.json")).use { backend ->
+        val scope = CoroutineScope(Dispatchers.IO)
+        val manager = VersionUpdateManager(backend.repository(), ApplicationProvider.getApplicationContext())
+        backend.store.rows("versions").add(buildJsonObject { put("id", 2); put("version", "9.9.2"); put("version_code", 992); put("apk_url", "${backend.baseUrl}/follow_9.9.2.apk") })
+        try {
+            manager.checkVersionUpdate(scope)
+            awaitMain("the update dialog") { manager.showUpdateDialog.value }
+            manager.startDownload(scope)
+            assertTrue(manager.isDownloading.value)
+            ApplicationProvider.getApplicationContext<Context>().getSystemService(DownloadManager::class.java)!!.remove(0)
+            awaitMain("the download to end") { !manager.isDownloading.value }
+        } finally {
+            scope.cancel()
         }
     }
 }
