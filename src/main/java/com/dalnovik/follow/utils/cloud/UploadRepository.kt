@@ -49,8 +49,7 @@ class UploadRepository(val dao: OssFileTaskDao,val oss: CloudOssUtils,val contex
     }
 
     suspend fun pause(id: String) {
-        runningJobs[id]?.cancelAndJoin()
-        runningJobs.remove(id)
+        runningJobs.remove(id)?.cancelAndJoin()
         // Cancelling the job alone does not stop the upload already inside oss, so the flag is set
         // and its current task cancelled too.
         oss.cancelledByUser = true

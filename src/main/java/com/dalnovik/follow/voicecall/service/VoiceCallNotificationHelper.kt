@@ -103,7 +103,7 @@ class VoiceCallNotificationHelper(private val context: Context) {
 
         // 2. 获取 WakeLock（确保可以唤醒屏幕）
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-        try { wakeLock?.let { if (it.isHeld) it.release() } } catch (e: Exception) { }
+        releaseWakeLock()
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire time; acquire(60000L) lets it
         // release itself after one minute.
         wakeLock = powerManager.newWakeLock(
@@ -321,7 +321,14 @@ class VoiceCallNotificationHelper(private val context: Context) {
         // 停止响铃和震动
         stopRingtoneAndVibration()
         
-        // 释放 WakeLock
+        releaseWakeLock()
+        // Cancels by the same ID used in notify, which removes the heads-up and full-screen
+        // notification.
+        notificationManager.cancel(NOTIFICATION_ID_INCOMING_CALL)
+    }
+
+    // 释放 WakeLock
+    private fun releaseWakeLock() {
         try {
             wakeLock?.let {
                 // The 60 second timeout may already have released the lock, so isHeld is checked
@@ -333,8 +340,5 @@ class VoiceCallNotificationHelper(private val context: Context) {
         } catch (e: Exception) {
         }
         wakeLock = null
-        // Cancels by the same ID used in notify, which removes the heads-up and full-screen
-        // notification.
-        notificationManager.cancel(NOTIFICATION_ID_INCOMING_CALL)
     }
 }

@@ -216,11 +216,6 @@ class VoiceCallViewModel(
         val current = _uiState.value
         // The end message is sent in any state. Without a channel or token it is dropped.
         sendSocketMessage("voice_call_end", current.channel)
-
-        // Errors from leaveChannel are swallowed, so release and reset always run.
-        try { agoraManager.rtcEngine?.leaveChannel() } catch (_: Exception) { }
-        agoraManager.release()
-        durationJob?.cancel()
         resetToIdle()
     }
 
@@ -365,13 +360,11 @@ class VoiceCallViewModel(
                                 // A negative return means the join request itself failed. The
                                 // engine is released and the UI goes back to idle.
                                 if (joinResult < 0) {
-                                    agoraManager.release()
                                     onResult(false, joinResult)
                                 } else {
                                     onResult(true, 0)
                                 }
                             } catch (e: Exception) {
-                                agoraManager.release()
                                 onResult(false, -1)
                             }
                         } else {

@@ -62,18 +62,10 @@ suspend fun realNameAuditFlow(
 
     model.onClickToRealNameAudit()
     val targetRoute = "info/user_info/realname_auth_audit"
-    var routeReady = false
     try {
         controller.getBackStackEntry(targetRoute)
-        routeReady = true
     } catch (e: Exception) {
         delay(routeWaitDelay)
-    }
-
-    if (routeReady) {
-        controller.getBackStackEntry(targetRoute).savedStateHandle["realNameInfo"] = realNameInfoJson
-        model.hideLoading()
-        return
     }
 
     // Retry handing the data to the target entry with a growing delay

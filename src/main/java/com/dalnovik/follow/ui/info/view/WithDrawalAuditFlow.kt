@@ -63,18 +63,10 @@ suspend fun withDrawalAuditFlow(
     model.onClickToWithDrawalAudit()
 
     val targetRoute = "withdrawal/audit"
-    var routeReady = false
     try {
         controller.getBackStackEntry(targetRoute)
-        routeReady = true
     } catch (e: Exception) {
         delay(routeWaitDelay)
-    }
-
-    if (routeReady) {
-        controller.getBackStackEntry(targetRoute).savedStateHandle["bankCardInfo"] = bankCardInfoJson
-        model.hideLoading()
-        return
     }
 
     // Retry handing the data to the target entry with a growing delay

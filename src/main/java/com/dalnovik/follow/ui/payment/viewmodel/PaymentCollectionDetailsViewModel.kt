@@ -48,7 +48,6 @@ import java.util.Date
 import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -126,8 +125,6 @@ class PaymentCollectionDetailsViewModel(
 
     var staffId = ""
 
-    private var pushJob: Job? = null
-
     // 金额对话框相关状态
     var showAmountDialog by mutableStateOf(false)
         private set
@@ -148,7 +145,7 @@ class PaymentCollectionDetailsViewModel(
         getPayPageConfig()
         staffId = appStore.getUserId()
         _isVoiceBroadcast.value = appStore.getIsOpenReceiveVoice()
-        pushJob = viewModelScope.launch {
+        viewModelScope.launch {
             PushBus.events.collect { event ->
                 dealWithPushEvent(event)
             }
@@ -296,12 +293,6 @@ class PaymentCollectionDetailsViewModel(
         staffId = appStore.getUserId()
 
         _isVoiceBroadcast.value = appStore.getIsOpenReceiveVoice()
-        pushJob?.cancel()
-        pushJob = viewModelScope.launch {
-            PushBus.events.collect { event ->
-                dealWithPushEvent(event)
-            }
-        }
     }
 
     /**

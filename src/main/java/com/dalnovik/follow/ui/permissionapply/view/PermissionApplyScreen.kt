@@ -109,7 +109,7 @@ fun PermissionApplyRoute(pendingDataJson: String, model: PermissionApplyViewMode
             if (state.isLoadingScenicList) item { CircularProgressIndicator(Modifier.padding(16.dp)) }
             items(state.availableScenicList) { option ->
                 // A scenic the role already holds is checked and locked.
-                val onClick = { if (!option.isDisabled) model.toggleScenicSelection(option.id, option.name) }
+                val onClick = { model.toggleScenicSelection(option.id, option.name) }
                 Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
                     CustomCheckbox(option.isSelected, { onClick() }, enabled = !option.isDisabled)
                     Text(option.name, Modifier.padding(start = 8.dp), if (option.isDisabled) TextColor999 else TextColor333)

@@ -366,14 +366,12 @@ class PermissionApplyViewModel(
                 )
             }
             
-            withContext(Dispatchers.Main){
-                _uiState.update {
-                    it.copy(
-                        selectedScenicIds = currentIds,
-                        selectedScenicNames = currentNames,
-                        availableScenicList = updatedAvailableScenicList
-                    )
-                }
+            _uiState.update {
+                it.copy(
+                    selectedScenicIds = currentIds,
+                    selectedScenicNames = currentNames,
+                    availableScenicList = updatedAvailableScenicList
+                )
             }
         }
     }

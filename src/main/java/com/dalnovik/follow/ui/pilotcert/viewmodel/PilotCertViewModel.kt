@@ -67,7 +67,6 @@ class PilotCertViewModel @Inject constructor(
                         val audit = deriveAuditFieldsFromLogs(logs, d)
                         _uiState.update { it.copy(
                             flyerId          = d.id,
-                            isRealnameVerified = it.isRealnameVerified,
                             auditStatus      = d.status,
                             auditStatusName  = d.statusName.orEmpty().ifBlank { statusNameFor(d.status) },
                             submitTime       = audit.submitTime.ifBlank { "--" },

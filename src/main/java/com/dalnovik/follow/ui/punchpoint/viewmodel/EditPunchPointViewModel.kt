@@ -751,7 +751,6 @@ class EditPunchPointViewModel(
                 uploadingIndex = DELETED_UPLOAD_INDEX
                 // 关闭弹窗
                 _uploadDialogState.value = null
-                startPendingUpload()
             } else if (uploadingIndex != null && index < uploadingIndex!!) {
                 // 如果删除的是正在上传图片之前的图片，更新索引
                 uploadingIndex = uploadingIndex!! - 1

@@ -1,8 +1,5 @@
 package com.dalnovik.follow.ui.travelalbum.view
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.ui.platform.LocalContext
@@ -47,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.dalnovik.follow.R
+import com.dalnovik.follow.ui.schedule.view.callPhone
 import com.dalnovik.follow.network.model.entity.TravelAlbumEntity
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Row
@@ -956,13 +954,7 @@ fun TravelAlbumDetailScreen(
             }
             Spacer(Modifier.height(12.dp))
             val cover = album.coverUrl.ifBlank { materials.firstOrNull()?.let { it.coverUrl.ifBlank { it.fileUrl } }.orEmpty() }
-            AlbumInfoCard(album, cover) { phone ->
-                try {
-                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                } catch (_: ActivityNotFoundException) {
-                    // No app on this device can handle dialing, so the tap does nothing.
-                }
-            }
+            AlbumInfoCard(album, cover) { phone -> context.callPhone(phone) }
             Spacer(Modifier.height(16.dp))
             AlbumToolbar(allPhotoCount, purchasedPhotoCount, selectedTab, orderBy, isSelectionMode, onTabSelected, onSortSelected, onSelectClick)
             MaterialGrid(

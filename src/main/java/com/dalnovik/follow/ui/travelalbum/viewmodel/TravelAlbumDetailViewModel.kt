@@ -702,8 +702,8 @@ class TravelAlbumDetailViewModel(
         }
         // The page is captured so that logs and the response refer to the page actually requested.
         val requestPage = currentPage
-        // nanoTime is used only as a trace id to tie request, response and item log lines
-        // together.
+        // nanoTime is the trace id that ties request, response and item log lines together, and
+        // the request id by which a reply to an older request is told apart.
         val requestTrace = System.nanoTime()
         val requestId = requestTrace
         latestMaterialsRequestId = requestId
