@@ -80,7 +80,7 @@ class StaffJobsThroughMainActivityTest {
     private fun shown(text: String, substring: Boolean = false) = compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
 
-    /** Samples (items 1, 8): a listing switch and a card act on their own sample; a new upload names its project and spot; a sample under review can't be listed. */
+    /** Samples: a listing switch and a card act on their own sample; a new upload names its project and spot; a sample under review can't be listed. */
     @Test
     fun samplesAreListedAndOpenedByTheirOwnId() {
         backend.store.rows("materials") += row("""{"id": 21, "type": 2, "name": "湖畔样片", "status": 1, "listing_status": 0, "project_name": "湖畔旅拍", "scenic_spot_name": "湖心亭", "media_list": [], "material_tag": []}""")
@@ -114,7 +114,7 @@ class StaffJobsThroughMainActivityTest {
         assertEquals(false, shown("待审晚霞"))
     }
 
-    /** Edit punch point (item 2): without images it is refused; a newly picked image is uploaded and saved in place of the old one. */
+    /** Edit punch point: without images it is refused; a newly picked image is uploaded and saved in place of the old one. */
     @Test
     fun editedPunchPointIsSavedWithItsNewImage() {
         backend.store.rows("scenic_spots") += row("""{"id": 41, "scenic_id": 7, "name": "湖心亭", "status": 1, "region": {"lat": 30.25, "lot": 120.15, "address": "湖心路"}, "guide_imgs": ["BASE/oss/lake.png"]}""")
@@ -139,7 +139,7 @@ class StaffJobsThroughMainActivityTest {
         assertTrue(stored("scenic_spots", 41)["guide_imgs"].toString().contains(backend.baseUrl))
     }
 
-    /** Multi-travel task upload (item 3): saving needs a spot; the menu names the order's verified spots and the field shows the one chosen. */
+    /** Multi-travel task upload: saving needs a spot; the menu names the order's verified spots and the field shows the one chosen. */
     @Test
     fun multiTravelTaskSpotIsChosenByName() {
         backend.store.rows("multi_travel_spots") += row("""{"id": 51, "order_number": "MT20261215", "name": "湖心亭", "status": "verified"}""")
@@ -154,7 +154,7 @@ class StaffJobsThroughMainActivityTest {
         awaitMain("the chosen spot") { !shown("请选择打卡点") && !shown("湖心亭") && shown("望湖台") }
     }
 
-    /** Scenic selection (item 4): the banner's buttons have words, and its review button opens the settlement review page. */
+    /** Scenic selection: the banner's buttons have words, and its review button opens the settlement review page. */
     @Test
     fun scenicBannerOpensTheSettlementReview() {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -170,7 +170,7 @@ class StaffJobsThroughMainActivityTest {
         awaitMain("the review page") { pages().last() == "scenic_settlement_review" }
     }
 
-    /** Promotion (items 5, 7): the board and the spot page show the spot's two images, a tapped one opens its preview, the settings count them and save the spot choice. */
+    /** Promotion: the board and the spot page show the spot's two images, a tapped one opens its preview, the settings count them and save the spot choice. */
     @Test
     fun promotionMaterialsShowOpenAndTheSpotChoiceSaves() {
         for (i in 1..2) backend.store.rows("promo_materials") += row("""{"id": $i, "point_id": 31, "media_type": 1, "media_url": "BASE/oss/p$i.png", "title": "图$i", "sort_order": $i}""")
@@ -193,7 +193,7 @@ class StaffJobsThroughMainActivityTest {
         awaitMain("the saved choice") { stored("promo_pages", 1)["is_enabled"].toString() == "0" }
     }
 
-    /** Tasks (items 6, 8): a search no task matches lists none; part of an order user's phone finds the task, whose detail shows its order. */
+    /** Tasks: a search no task matches lists none; part of an order user's phone finds the task, whose detail shows its order. */
     @Test
     fun taskFoundByPhoneShowsItsOrder() {
         backend.store.rows("orders") += row("""{"id": 11, "order_number": "SO20261215011", "project_name": "湖心旅拍", "pay_time": "2026-12-15 09:00:00", "user_id": 601, "user_phone": "13955550011"}""")

@@ -53,7 +53,7 @@ class ScenicPromotionBoardTest {
         app.open("scenic_promotion")
     }
 
-    /** The spot tabs (issue 32 item 1): a tapped tab shows its own spot's video in place of the first spot's. */
+    /** The spot tabs: a tapped tab shows its own spot's video in place of the first spot's. */
     @Test
     fun aTappedSpotTabShowsThatSpotsVideo() {
         addLookout(1)
@@ -64,7 +64,7 @@ class ScenicPromotionBoardTest {
         awaitMain("观景台's video") { shown("00:32") && !shown("00:31") }
     }
 
-    /** Enabled spots only (issue 32 item 2): 观景台 switched on and 山门牌坊 off in the settings, the board shows 观景台 alone. */
+    /** Enabled spots only: 观景台 switched on and 山门牌坊 off in the settings, the board shows 观景台 alone. */
     @Test
     fun theBoardShowsOnlyTheEnabledSpots() {
         addLookout(0)
