@@ -16,7 +16,7 @@ import com.dalnovik.follow.navigation.NavigationEvent
 import com.dalnovik.follow.network.model.entity.MsgState
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.push.MessageUnreadManager
-import com.dalnovik.follow.ui.msg.view.msgRoute4Action
+import com.dalnovik.follow.ui.msg.view.refreshOnFirstResume
 import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -83,7 +83,7 @@ class MsgFlowTest {
     fun messagePageRefreshesOnFirstResume() {
         val model = MsgViewModel(AppNavigator(), appState, repository, unread)
         val firstResume = mutableStateOf(true)
-        runBlocking { msgRoute4Action(model, mutableStateOf(Lifecycle.State.RESUMED), firstResume) }
+        runBlocking { refreshOnFirstResume(model, mutableStateOf(Lifecycle.State.RESUMED), firstResume) }
         waitFor("unread count") { unread.unreadCount.value > 0 }
         assertEquals(false, firstResume.value)
     }

@@ -78,7 +78,7 @@ fun MsgRoute(
     val isInitialResume = remember { mutableStateOf(true) }
 
     LaunchedEffect(lifecycleState.value) {
-        msgRoute4Action(model, lifecycleState, isInitialResume)
+        refreshOnFirstResume(model, lifecycleState, isInitialResume)
         if (lifecycleState.value == Lifecycle.State.RESUMED) {
             if (!flagState.value) {
                 flagState.value = true
@@ -104,7 +104,7 @@ fun MsgScreen(
         if (uiState is MsgState.Error) {
             model.emitSnackbar(uiState.message)
         }
-        msgScreen2Action(uiState, model)
+        resetUiStateAfterRead(uiState, model)
     }
     // The Scaffold gets zero content insets, so the navigation-bar inset is added only to the
     // list's bottom padding: the list scrolls behind the bar, but its last item can still scroll

@@ -9,13 +9,13 @@ import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun CoroutineScope.msgScreen2Action(
+internal suspend fun CoroutineScope.resetUiStateAfterRead(
     uiState: MsgState,
     viewModel: MsgViewModel,
 ) {
     // Only the two read-success states lead to a call. Error and every other state return without
     // touching the view model.
-    when (val state = uiState) {
+    when (uiState) {
         is MsgState.Error -> Unit
 
         MsgState.MessageReadSuccess -> {

@@ -12,7 +12,7 @@ import com.dalnovik.follow.ui.msg.viewmodel.MsgViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun CoroutineScope.msgRoute4Action(
+internal suspend fun CoroutineScope.refreshOnFirstResume(
     viewModel: MsgViewModel,
     lifecycleState: State<Lifecycle.State>,
     isInitialResume: MutableState<Boolean>,
