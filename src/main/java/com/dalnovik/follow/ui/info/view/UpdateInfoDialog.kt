@@ -54,14 +54,14 @@ fun UpdateInfoDialog(
 ) {
     // The field is seeded from value only on first composition, because remember has no key; later
     // changes to value are ignored while the dialog stays shown.
-    val input1 = remember { mutableStateOf(value) }
+    val nicknameInput = remember { mutableStateOf(value) }
     // The password field always starts empty, whatever value is passed.
-    val input2 = remember { mutableStateOf("") }
+    val passwordInput = remember { mutableStateOf("") }
     // Whitespace-only input counts as blank and keeps the confirm button disabled; only the field
     // for the current type is checked.
     val enabled = when (type) {
-        UpdateType.NickName -> input1.value.isNotBlank()
-        UpdateType.Password -> input2.value.isNotBlank()
+        UpdateType.NickName -> nicknameInput.value.isNotBlank()
+        UpdateType.Password -> passwordInput.value.isNotBlank()
     }
     // Dismissing the dialog calls only onClose, so onChanged is never called.
     Dialog(
@@ -80,16 +80,16 @@ fun UpdateInfoDialog(
         ) {
             when (type) {
                 UpdateType.NickName -> TextInputBorderView(
-                    value = input1.value,
-                    onValueChange = { input1.value = it },
+                    value = nicknameInput.value,
+                    onValueChange = { nicknameInput.value = it },
                     hint = "请输入昵称",
                     imeAction = ImeAction.Done,
                     keyboardType = KeyboardType.Text
                 )
 
                 UpdateType.Password -> PasswordInputBorderView(
-                    value = input2.value,
-                    onValueChange = { input2.value = it },
+                    value = passwordInput.value,
+                    onValueChange = { passwordInput.value = it },
                     hint = stringResource(R.string.password_hint),
                     imeAction = ImeAction.Done,
                 )
@@ -101,9 +101,9 @@ fun UpdateInfoDialog(
             val onConfirm = remember(type, onChanged, onClose) {
                 {
                     if (type == UpdateType.NickName) {
-                        onChanged(input1.value, type)
+                        onChanged(nicknameInput.value, type)
                     } else {
-                        onChanged(input2.value, type)
+                        onChanged(passwordInput.value, type)
                     }
                     // Runs after onChanged, so the new value is handed on before the dialog is
                     // closed.
