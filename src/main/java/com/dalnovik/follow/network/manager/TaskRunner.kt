@@ -14,20 +14,20 @@ import kotlinx.coroutines.withContext
  * a single queued upload.
  */
 internal object TaskRunner {
-    suspend fun runTask1(manager: UploadManager) = manager.observeTasksAdded()
+    suspend fun observeTasksAdded(manager: UploadManager) = manager.observeTasksAdded()
 
-    suspend fun runTask2(manager: UploadManager) = manager.observeStartUploadCommands()
+    suspend fun observeStartUploadCommands(manager: UploadManager) = manager.observeStartUploadCommands()
 
-    suspend fun runTask3(manager: UploadManager) = manager.observeCancelUploadCommands()
+    suspend fun observeCancelUploadCommands(manager: UploadManager) = manager.observeCancelUploadCommands()
 
-    suspend fun runTask4(manager: UploadManager) = manager.observeRetryUploadCommands()
+    suspend fun observeRetryUploadCommands(manager: UploadManager) = manager.observeRetryUploadCommands()
 
-    suspend fun runTask5(manager: UploadManager) = manager.observeUploadTasks()
+    suspend fun observeUploadTasks(manager: UploadManager) = manager.observeUploadTasks()
 
-    suspend fun runTask6(manager: UploadManager) = manager.pollTasks()
+    suspend fun pollTasks(manager: UploadManager) = manager.pollTasks()
 
     // One sweep at start; the daily loop below waits a day before its first one.
-    fun runTask7(manager: UploadManager) = manager.cleanExpiredCheckpoints()
+    fun cleanExpiredCheckpoints(manager: UploadManager) = manager.cleanExpiredCheckpoints()
 
     // Every 24 hours; the delay comes first, and cancelling the scope ends the loop.
     suspend fun scheduleCheckpointCleanup(manager: UploadManager) {

@@ -56,13 +56,13 @@ class UploadManager(
      * Start all background coroutine tasks
      */
     private fun startBackgroundTasks() {
-        applicationScope.launch { TaskRunner.runTask1(this@UploadManager) }
-        applicationScope.launch { TaskRunner.runTask2(this@UploadManager) }
-        applicationScope.launch { TaskRunner.runTask3(this@UploadManager) }
-        applicationScope.launch { TaskRunner.runTask4(this@UploadManager) }
-        applicationScope.launch { TaskRunner.runTask5(this@UploadManager) }
-        applicationScope.launch { TaskRunner.runTask6(this@UploadManager) }
-        applicationScope.launch { TaskRunner.runTask7(this@UploadManager) }
+        applicationScope.launch { TaskRunner.observeTasksAdded(this@UploadManager) }
+        applicationScope.launch { TaskRunner.observeStartUploadCommands(this@UploadManager) }
+        applicationScope.launch { TaskRunner.observeCancelUploadCommands(this@UploadManager) }
+        applicationScope.launch { TaskRunner.observeRetryUploadCommands(this@UploadManager) }
+        applicationScope.launch { TaskRunner.observeUploadTasks(this@UploadManager) }
+        applicationScope.launch { TaskRunner.pollTasks(this@UploadManager) }
+        applicationScope.launch { TaskRunner.cleanExpiredCheckpoints(this@UploadManager) }
         applicationScope.launch { TaskRunner.scheduleCheckpointCleanup(this@UploadManager) }
         // The database read runs on the IO dispatcher, separately from the other background
         // coroutines.
