@@ -1038,8 +1038,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
      * Cold flow: the request runs on each collection, not when this is called.
      */
     fun walletSummary(type: Int = 1) = flow {
-        val response = networkApi.walletSummary(type)
-        emit(response)
+        emit(networkApi.walletSummary(type))
     }
 
     fun walletTransactionList(
@@ -1049,16 +1048,14 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         pageSize: Int
     ) = flow {
         // The third argument is always 2; callers cannot change it.
-        val response = networkApi.walletTransactionList(page, pageSize, 2, startDate, endDate)
-        emit(response)
+        emit(networkApi.walletTransactionList(page, pageSize, 2, startDate, endDate))
     }
 
     fun walletWithdrawList(
         page: Int
     ) = flow {
         // Page size is fixed at 10, so page counts in steps of ten.
-        val response = networkApi.walletWithdrawList(page, 10)
-        emit(response)
+        emit(networkApi.walletWithdrawList(page, 10))
     }
 
     /**
@@ -1069,32 +1066,28 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         smsCode: String
     ) = flow {
         val req = WithdrawApplyRequest(amount, smsCode)
-        val response = networkApi.withdrawApply(req)
-        emit(response)
+        emit(networkApi.withdrawApply(req))
     }
 
     /**
      * Nothing runs until collected; an exception from the call reaches the collector.
      */
     fun withdrawInfo() = flow {
-        val response = networkApi.withdrawInfo()
-        emit(response)
+        emit(networkApi.withdrawInfo())
     }
 
     /**
      * Every collection makes another send request; nothing is cached or deduplicated here.
      */
     fun withdrawSendSms() = flow {
-        val response = networkApi.withdrawSendSms()
-        emit(response)
+        emit(networkApi.withdrawSendSms())
     }
 
     /**
      * jsonBody is passed through unchanged; no validation or encoding happens here.
      */
     fun writeOffOrderCheckIn(jsonBody: String) = flow {
-        val response = networkApi.writeOffOrderCheckIn(jsonBody)
-        emit(response)
+        emit(networkApi.writeOffOrderCheckIn(jsonBody))
     }
 
     fun writeOffOrderList(
@@ -1107,7 +1100,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
         page: Int
     ) = flow {
         // Nullable filters are passed through as given, and each page is fixed at 10 items.
-        val response = networkApi.writeOffOrderList(
+        emit(networkApi.writeOffOrderList(
             scenicId,
             orderStatus,
             orderVerifyStatus,
@@ -1116,8 +1109,7 @@ class NetWorkRepository(@JvmField val networkApi: NetworkApi) {
             userPhone,
             page,
             10
-        )
-        emit(response)
+        ))
     }
 
     /** 获取指定日期的线下采集详情 */
