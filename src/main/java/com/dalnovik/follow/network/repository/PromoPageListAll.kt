@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.flow
  */
 fun NetWorkRepository.promoPageListAll(scenicId: Long): Flow<NetworkResult<PagedData<PromoPageItem>>> = flow {
     // Loads every page in batches of 100 and emits the combined result
-    emit(PromoPagePaginator.loadAll(100) { p, ps -> networkApi.promoPageList(scenicId, p, ps) })
+    emit(PromoPagePaginator.loadAll(100) { page, pageSize -> networkApi.promoPageList(scenicId, page, pageSize) })
 }
