@@ -36,9 +36,9 @@ data class MultiTravelScenicSpotItem(
             val km = value / 1000
             // Truncates to one decimal, never rounds: 1580.0 gives km 1.58, scaled 15, so
             // "约1.5公里".
-            val s = (km * 10).toLong() / 10
-            val e = (km * 10).toLong() % 10
-            "约${s}.${e}公里"
+            val wholeKm = (km * 10).toLong() / 10
+            val tenthKm = (km * 10).toLong() % 10
+            "约${wholeKm}.${tenthKm}公里"
         }
     }
 }
