@@ -5,14 +5,14 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Poi
 
 /** 通过反射读取 POI 坐标并转交给回调；读取 getCoordinate 失败时改用 getLatLonPoint。 */
-class AddPunchPointScreenLambda67(val f: Function<*>, val classId: Int) : AMap.OnPOIClickListener {
+class PoiClickForwarder(val onPoint: Function<*>, val classId: Int) : AMap.OnPOIClickListener {
     override fun onPOIClick(poi: Poi?) {
-        // Branches 0 and 1 need f to be a Function1 taking a LatLng. Other classIds need a
+        // Branches 0 and 1 need onPoint to be a Function1 taking a LatLng. Other classIds need a
         // Function2 taking latitude then longitude.
         when (classId) {
             0 -> {
         // This cast sits outside the try, so a wrong function type throws from onPOIClick.
-        val callback = f as Function1<LatLng, Unit>
+        val callback = onPoint as Function1<LatLng, Unit>
         try {
             // A null poi throws here and again in the fallback, and both are caught, so nothing is
             // reported.
@@ -42,7 +42,7 @@ class AddPunchPointScreenLambda67(val f: Function<*>, val classId: Int) : AMap.O
         }
     }
             1 -> {
-        val callback = f as Function1<LatLng, Unit>
+        val callback = onPoint as Function1<LatLng, Unit>
         try {
             val coordinateMethod = poi!!.javaClass.getMethod("getCoordinate")
             val coordinate = coordinateMethod.invoke(poi) as? LatLng
@@ -66,7 +66,7 @@ class AddPunchPointScreenLambda67(val f: Function<*>, val classId: Int) : AMap.O
         }
     }
             else -> {
-        val callback = f as Function2<Double, Double, Unit>
+        val callback = onPoint as Function2<Double, Double, Unit>
         try {
             val coordinateMethod = poi!!.javaClass.getMethod("getCoordinate")
             val coordinate = coordinateMethod.invoke(poi) as? LatLng
