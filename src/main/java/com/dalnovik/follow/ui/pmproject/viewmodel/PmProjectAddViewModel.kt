@@ -23,9 +23,9 @@ class PmProjectAddViewModel(
 
     val pageTitle = "新增项目"
 
-    override fun coverPicked(): MediaPickerCallback = PmProjectAddViewModelSelectCover1(this)
+    override fun coverPicked(): MediaPickerCallback = PmProjectAddCoverPickedCallback(this)
 
-    override fun carouselPicked(): MediaPickerCallback = PmProjectAddViewModelSelectCarousel1(this)
+    override fun carouselPicked(): MediaPickerCallback = PmProjectAddCarouselPickedCallback(this)
 
     fun save() {
         val form = checkedForm() ?: return

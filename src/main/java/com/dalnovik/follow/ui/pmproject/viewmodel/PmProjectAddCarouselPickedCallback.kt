@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.pmproject.viewmodel
 import com.dalnovik.follow.utils.MediaPickerCallback
 import com.dalnovik.follow.utils.PickedMedia
 
-internal class PmProjectAddViewModelSelectCarousel1 (private val modelC: PmProjectAddViewModel): MediaPickerCallback{
+internal class PmProjectAddCarouselPickedCallback (private val model: PmProjectAddViewModel): MediaPickerCallback{
 
     override fun onCancel() {
         // 用户取消选择
@@ -15,18 +15,18 @@ internal class PmProjectAddViewModelSelectCarousel1 (private val modelC: PmProje
         if (result.isEmpty()) return
 
         // 记录本次批量上传的起始索引和总数
-        modelC.carouselBatchStart = modelC._carouselMedia.value.size
-        modelC.carouselBatchTotal = result.size
-        modelC.carouselBatchCompleted = 0
+        model.carouselBatchStart = model._carouselMedia.value.size
+        model.carouselBatchTotal = result.size
+        model.carouselBatchCompleted = 0
 
         // 逐个处理所选媒体
         result.forEach { media ->
-            modelC.processCarouselMedia(media.path)
+            model.processCarouselMedia(media.path)
         }
 
         // 开始上传
-        if (modelC.carouselBatchTotal > 0) {
-            modelC.startCarouselUpload()
+        if (model.carouselBatchTotal > 0) {
+            model.startCarouselUpload()
         }
     }
 }

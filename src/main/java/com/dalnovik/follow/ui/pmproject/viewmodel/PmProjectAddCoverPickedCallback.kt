@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.pmproject.viewmodel
 import com.dalnovik.follow.utils.MediaPickerCallback
 import com.dalnovik.follow.utils.PickedMedia
 
-internal class PmProjectAddViewModelSelectCover1(private val model: PmProjectAddViewModel) :MediaPickerCallback{
+internal class PmProjectAddCoverPickedCallback(private val model: PmProjectAddViewModel) :MediaPickerCallback{
 
     override fun onCancel() {
 
