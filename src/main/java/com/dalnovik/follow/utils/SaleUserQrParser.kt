@@ -67,16 +67,16 @@ object SaleUserQrParser {
         }
     }
 
-    fun parseFromJsonObject(obj: JsonObject): Int? {
-        val method = obj.get("method")?.takeIf { !it.isJsonNull }?.asString?.trim().orEmpty()
+    fun parseFromJsonObject(payload: JsonObject): Int? {
+        val method = payload.get("method")?.takeIf { !it.isJsonNull }?.asString?.trim().orEmpty()
         // With the bind method only sale_user_id is read; other keys are ignored.
         if (method == "sale_user_bind") {
-            readPrimitiveInt(obj.get("sale_user_id"))?.let { return it }
+            readPrimitiveInt(payload.get("sale_user_id"))?.let { return it }
             return null
         }
         for (key in listOf("sale_user_id", "saleUserId", "user_id", "id")) {
-            if (obj.has(key)) {
-                readPrimitiveInt(obj.get(key))?.let { return it }
+            if (payload.has(key)) {
+                readPrimitiveInt(payload.get(key))?.let { return it }
             }
         }
         return null

@@ -68,22 +68,22 @@ data class DeregistrationStatus(
     /**
      * Any non-object payload makes every accessor return null or false, so valid is false.
      */
-    private val obj get() = deregister as? JsonObject
+    private val deregisterObject get() = deregister as? JsonObject
     /**
      * Only an explicit null counts. A missing key or a non-object payload gives false.
      */
-    fun isNull(field: String) = obj?.get(field) == JsonNull
+    fun isNull(field: String) = deregisterObject?.get(field) == JsonNull
     fun nonempty(field: String) = string(field)?.takeIf { it.isNotBlank() }
     fun string(field: String): String? {
         // Numbers, booleans and JsonNull are not string primitives, so they give null.
-        val primitive = (obj?.get(field) as? JsonPrimitive)?.takeIf(JsonPrimitive::isString) ?: return null
+        val primitive = (deregisterObject?.get(field) as? JsonPrimitive)?.takeIf(JsonPrimitive::isString) ?: return null
         return primitive.content
     }
     // Non-string primitive parsed as an exact Long, or null if it is not one.
     fun number(field: String): Long? {
         // Quoted numbers are rejected. JsonNull is a non-string primitive whose content fails to
         // parse, so it gives null. 2.0 gives 2, and 2.5 gives null.
-        val primitive = (obj?.get(field) as? JsonPrimitive)?.takeUnless(JsonPrimitive::isString) ?: return null
+        val primitive = (deregisterObject?.get(field) as? JsonPrimitive)?.takeUnless(JsonPrimitive::isString) ?: return null
         return runCatching { primitive.content.toBigDecimal().longValueExact() }.getOrNull()
     }
 }
