@@ -21,12 +21,12 @@ fun renderRouteContent(composer: Composer, changed: Int, content: @Composable ()
 }
 
 /** order/order_list: the photographer's order list as its own page. */
-fun orderListRouteContent1(
+fun orderListRouteContent(
     controller: NavHostController, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int
 ) = renderRouteContent(composer, changed) { OrderListRoute(navController = controller) }
 
 /** order/historical_shooting_info?orderNumber=: a missing order number becomes "". */
-fun orderListRouteContent2(
+fun historicalShootingInfoRouteContent(
     controller: NavHostController, scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int
 ) = renderRouteContent(composer, changed) {
     val orderNumber = entry.arguments?.getString("orderNumber") ?: ""
