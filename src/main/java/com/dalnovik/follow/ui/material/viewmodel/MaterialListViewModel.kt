@@ -87,7 +87,7 @@ class MaterialListViewModel(
             else -> null
         }
         // An empty search box is sent as null rather than as an empty string.
-        val searchText1 = _searchText.value.takeIf { it.isNotEmpty() }
+        val keyword = _searchText.value.takeIf { it.isNotEmpty() }
 
         if (isLoading) {
             showLoading()
@@ -95,7 +95,7 @@ class MaterialListViewModel(
 
         var loaded = false
         handleResultWithData(
-            repository.getMaterialList(status, searchText1, 1, currentPage).asResult(),
+            repository.getMaterialList(status, keyword, 1, currentPage).asResult(),
             onSuccess = { data ->
                 loaded = true
                 totalCount = data.total
