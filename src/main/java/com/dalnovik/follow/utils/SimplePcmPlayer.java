@@ -2,6 +2,7 @@ package com.dalnovik.follow.utils;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import kotlin.ranges.RangesKt;
@@ -33,8 +34,8 @@ public final class SimplePcmPlayer {
     public final AudioTrack createTrack() {
         int sr = this.sampleRate;
         // Mono, 16-bit PCM, streaming mode
-        int pcm16 = AudioTrack.getMinBufferSize(sr, 4, 2);
-        AudioTrack track = new AudioTrack(new AudioAttributes.Builder().setUsage(1).setContentType(1).build(), new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build(), pcm16, 1, 0);
+        int minBufferSize = AudioTrack.getMinBufferSize(sr, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioTrack track = new AudioTrack(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build(), new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(this.sampleRate).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build(), minBufferSize, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
         this.audioTrack = track;
         return track;
     }
