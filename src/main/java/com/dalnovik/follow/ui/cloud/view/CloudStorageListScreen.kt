@@ -145,13 +145,13 @@ fun CloudStorageListRoute(
     AddFileBottomModal(
         visible = isAddFileDialogShow,
         onDismiss = model::onAddFileDialogDismiss,
-        onChoose = CloudStorageListScreenLambda5(model, activity, pathListState, addFolderDialogShowState, 0),
+        onChoose = CloudStorageListScreenAddAction(model, activity, pathListState, addFolderDialogShowState, 0),
     )
 
     // Add folder dialog
     if (addFolderDialogShowState.value) {
         AddFolderDialog(
-            onConfirm = CloudStorageListScreenLambda6(model, addFolderDialogShowState, 0),
+            onConfirm = CloudStorageListScreenCreateFolder(model, addFolderDialogShowState, 0),
             onDismiss = { addFolderDialogShowState.value = false }
         )
     }
@@ -187,9 +187,9 @@ fun CloudFileControlDialogs(
         WeDialog(
             title = "删除确认",
             content = "删除后无法恢复，确认删除吗？",
-            onConfirm = CloudStorageListScreenLambda8(model, 0),
-            onDismiss = CloudStorageListScreenLambda8(model, 2),
-            onDismissListener = CloudStorageListScreenLambda8(model, 1),
+            onConfirm = CloudStorageListScreenDeleteDialogAction(model, 0),
+            onDismiss = CloudStorageListScreenDeleteDialogAction(model, 2),
+            onDismissListener = CloudStorageListScreenDeleteDialogAction(model, 1),
         )
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageListViewModel
 
 // Closes the new-folder dialog and creates the folder with the entered name.
-class CloudStorageListScreenLambda6(
+class CloudStorageListScreenCreateFolder(
     viewModel: CloudStorageListViewModel,
     showCreateDialog: MutableState<Boolean>,
     classId: Int

@@ -3,7 +3,7 @@ package com.dalnovik.follow.ui.cloud.view
 import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageListViewModel
 
 // Delete-confirm dialog actions: ids 0 and above 4 confirm the delete, 1 to 4 only dismiss.
-class CloudStorageListScreenLambda8(
+class CloudStorageListScreenDeleteDialogAction(
     viewModel: CloudStorageListViewModel,
     classId: Int
 ) : Function0<Unit> {

@@ -7,7 +7,7 @@ import com.hjq.toast.Toaster
 import com.dalnovik.follow.ui.cloud.viewmodel.CloudStorageListViewModel
 
 // Handles the chosen add action: 3 opens the new-folder dialog, anything else starts an upload.
-class CloudStorageListScreenLambda5(
+class CloudStorageListScreenAddAction(
     viewModel: CloudStorageListViewModel,
     activity: Activity,
     folders: State<List<Any?>>,
@@ -20,12 +20,12 @@ class CloudStorageListScreenLambda5(
     private val viewModel: CloudStorageListViewModel = viewModel
     private val showCreateDialog: MutableState<Boolean> = showCreateDialog
 
-    override fun invoke(i: Int) {
+    override fun invoke(actionId: Int) {
         when (this.classId) {
             0 -> {
                 // Action 3 is the new-folder entry. Every other action id goes to
                 // checkIsCanUpload.
-                if (i == 3) {
+                if (actionId == 3) {
                     // Depth cap: with 4 folders on the path the dialog opens, and with 5 or more a
                     // toast refuses.
                     if (this.folders.value.size < 5) {
@@ -34,19 +34,19 @@ class CloudStorageListScreenLambda5(
                         Toaster.show("不能创建更深的文件夹")
                     }
                 } else {
-                    this.viewModel.checkIsCanUpload(this.activity, i)
+                    this.viewModel.checkIsCanUpload(this.activity, actionId)
                 }
             }
             else -> {
                 // Same rule as id 0.
-                if (i == 3) {
+                if (actionId == 3) {
                     if (this.folders.value.size < 5) {
                         this.showCreateDialog.value = true
                     } else {
                         Toaster.show("不能创建更深的文件夹")
                     }
                 } else {
-                    this.viewModel.checkIsCanUpload(this.activity, i)
+                    this.viewModel.checkIsCanUpload(this.activity, actionId)
                 }
             }
         }
