@@ -117,7 +117,7 @@ class TravelAlbumDetailViewModel(
         _materials.value.indexOfFirst { it.aiRetouchBatchId == submission.aiRetouchBatchId }.takeIf { it >= 0 }
     }
 
-    val previewActionHandler = TravelAlbumPreviewActionHandler(TravelAlbumDetailViewModelPreviewActionHandler1(this)::invoke)
+    val previewActionHandler = TravelAlbumPreviewActionHandler(TravelAlbumDetailViewModelDeleteProject(this)::invoke)
 
     private var currentPage = 1
     private var canLoadMore = false

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 
 // Deletes a single material from the album and returns the first response of the request.
-internal class TravelAlbumDetailViewModelPreviewActionHandler1(
+internal class TravelAlbumDetailViewModelDeleteProject(
     private val model: TravelAlbumDetailViewModel,
 ) {
     /**
