@@ -37,7 +37,7 @@ import org.koin.compose.viewmodel.koinViewModel
 fun TravelAlbumAIJobListRoute(viewModel: TravelAlbumAIJobListViewModel = koinViewModel()) {
     val state by viewModel.uiState.collectAsState()
     val listState = rememberLazyListState()
-    LaunchedEffect(Unit) { listViewModelDefaultLoadLambda(viewModel)() }
+    LaunchedEffect(Unit) { loadJobListAction(viewModel)() }
     DisposableEffect(Unit) {
         viewModel.startPolling()
         onDispose { viewModel.stopPolling() }
@@ -50,7 +50,7 @@ fun TravelAlbumAIJobListRoute(viewModel: TravelAlbumAIJobListViewModel = koinVie
             }
         }
         state.errorMessage?.let { message ->
-            Text(message, Modifier.fillMaxWidth().clickable(onClick = listViewModelLambda(viewModel)).padding(16.dp))
+            Text(message, Modifier.fillMaxWidth().clickable(onClick = refreshJobListAction(viewModel)).padding(16.dp))
         }
         if (state.items.isEmpty() && !state.isLoading) Text("暂无修图任务", Modifier.padding(16.dp))
         LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
@@ -68,7 +68,7 @@ internal fun AIJobSummaryCard(summary: TravelAlbumAIJobSummary, onClick: () -> U
     ) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             Text(summary.album.name.ifBlank { "相册 ${summary.userEquityTravelId}" })
-            Text(summary.jobStatus.title, Modifier.semantics(properties = statusLambda1(summary.jobStatus)))
+            Text(summary.jobStatus.title, Modifier.semantics(properties = jobStatusSemantics(summary.jobStatus)))
         }
         Text("${summary.progress.completed}/${summary.progress.total} 张 · ${summary.createdAt}", color = Color(0xFF6E6E73))
         LinearProgressIndicator(progress = { summary.progress.fraction }, modifier = Modifier.fillMaxWidth())
@@ -81,7 +81,7 @@ internal fun AIJobSummaryCard(summary: TravelAlbumAIJobSummary, onClick: () -> U
 fun TravelAlbumAIJobDetailRoute(viewModel: TravelAlbumAIJobDetailViewModel = koinViewModel()) {
     val state by viewModel.uiState.collectAsState()
     val context = LocalContext.current
-    LaunchedEffect(Unit) { detailViewModelDefaultLoadLambda(viewModel)() }
+    LaunchedEffect(Unit) { loadJobDetailAction(viewModel)() }
     LaunchedEffect(Unit) { observeNotFound(viewModel, context) }
     DisposableEffect(Unit) {
         viewModel.startPolling()
@@ -94,11 +94,11 @@ fun TravelAlbumAIJobDetailRoute(viewModel: TravelAlbumAIJobDetailViewModel = koi
     }
     LazyColumn(Modifier.fillMaxSize().background(Color(0xFFF7F7F7)).padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (detail == null) {
-            item { Text(state.errorMessage ?: "加载中…", Modifier.clickable(onClick = detailViewModelLambda(viewModel))) }
+            item { Text(state.errorMessage ?: "加载中…", Modifier.clickable(onClick = refreshJobDetailAction(viewModel))) }
             return@LazyColumn
         }
         item {
-            Text("${detail.album.name} · ${detail.jobStatus.title}", Modifier.semantics(properties = statusLambda1(detail.jobStatus)))
+            Text("${detail.album.name} · ${detail.jobStatus.title}", Modifier.semantics(properties = jobStatusSemantics(detail.jobStatus)))
             LinearProgressIndicator(progress = { detail.progress.fraction }, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp))
         }
         items(detail.targets) { target ->

@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.contentDescription
 import com.dalnovik.follow.network.model.response.TravelAlbumAIJobStatus
 
 // 状态无障碍描述。
-internal fun statusLambda1(status: TravelAlbumAIJobStatus): SemanticsPropertyReceiver.() -> Unit = {
+internal fun jobStatusSemantics(status: TravelAlbumAIJobStatus): SemanticsPropertyReceiver.() -> Unit = {
     contentDescription = "状态：" + status.title
 }

@@ -3,11 +3,11 @@ package com.dalnovik.follow.ui.travelalbum.view
 import com.dalnovik.follow.ui.travelalbum.viewmodel.TravelAlbumAIJobDetailViewModel
 
 // 以 true 调用详情加载。
-internal fun detailViewModelLambda(viewModel: TravelAlbumAIJobDetailViewModel): () -> Unit = {
+internal fun refreshJobDetailAction(viewModel: TravelAlbumAIJobDetailViewModel): () -> Unit = {
     viewModel.load(true)
 }
 
 // 以默认参数调用详情加载。
-internal fun detailViewModelDefaultLoadLambda(viewModel: TravelAlbumAIJobDetailViewModel): () -> Unit = {
+internal fun loadJobDetailAction(viewModel: TravelAlbumAIJobDetailViewModel): () -> Unit = {
     viewModel.load()
 }
