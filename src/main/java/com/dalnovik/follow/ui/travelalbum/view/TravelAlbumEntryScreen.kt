@@ -612,7 +612,7 @@ private fun NewTaskItemCard(
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = buttonColor),
                     elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp),
-                    content = capturePhotoLabelLambda
+                    content = capturePhotoLabel
                 )
             }
         }

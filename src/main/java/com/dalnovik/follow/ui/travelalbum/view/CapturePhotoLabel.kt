@@ -19,7 +19,7 @@ import com.dalnovik.follow.theme.Primary
  * The icon and text share the Primary tint. The icon has no description because the following text
  * labels the action.
  */
-internal val capturePhotoLabelLambda: @Composable RowScope.() -> Unit = {
+internal val capturePhotoLabel: @Composable RowScope.() -> Unit = {
     val tint = Primary
     Icon(
         painter = painterResource(id = R.drawable.ic_camera_alt),
