@@ -20,13 +20,13 @@ internal class CanonEosAdapterFetchThumbnailTask(
             "PTP GetThumb returned 0x${res.response.code.toString(16)} for ${file.name}, trying EOS_GetThumbEx"
         )
         // EOS GetThumbEx (0x910A)
-        val r2 = t.transactReceive(0x910A, file.handle)
+        val thumbExRes = t.transactReceive(0x910A, file.handle)
         // An OK response can still carry null data; that is returned as is.
-        if (r2.isOk) r2.data
+        if (thumbExRes.isOk) thumbExRes.data
         else {
             AppFileLogger.w(
                 "CanonEosAdapter",
-                "GetThumbEx failed: code=0x${r2.response.code.toString(16)}"
+                "GetThumbEx failed: code=0x${thumbExRes.response.code.toString(16)}"
             )
             null
         }
