@@ -3,10 +3,9 @@ package com.dalnovik.follow.ui.travelalbum.view
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 
-@Suppress("FunctionName")
-suspend fun SheetState.`syncSheetVisibility`(
+suspend fun SheetState.syncSheetVisibility(
     visible: Boolean,
-    `state`: CameraHistoryImportSheetState,
+    state: CameraHistoryImportSheetState,
     previousVisible: MutableState<Boolean>,
     sheetMounted: MutableState<Boolean>,
 ) {

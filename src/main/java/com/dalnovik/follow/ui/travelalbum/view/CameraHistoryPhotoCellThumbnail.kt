@@ -2,8 +2,7 @@ package com.dalnovik.follow.ui.travelalbum.view
 
 import androidx.compose.runtime.State
 
-@Suppress("FunctionName")
-suspend fun `loadThumbnailIfMissing`(
+suspend fun loadThumbnailIfMissing(
     photo: CameraHistoryPhotoUiModel,
     latestRequestThumbnail: State<() -> Unit>,
 ) {
