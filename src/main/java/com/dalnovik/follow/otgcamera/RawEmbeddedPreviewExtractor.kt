@@ -23,17 +23,17 @@ internal object RawEmbeddedPreviewExtractor {
         val raw = if (source.length() <= MAX_RAW_READ_BYTES) source.readBytes() else return null
         val best = findLargestEmbeddedJpeg(raw) ?: return null
         dest.parentFile?.mkdirs()
-        val opts0 =
+        val boundsOpts =
             BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
             }
         // Bounds-only pass, so no pixels are allocated yet; zero sizes mean undecodable bytes.
-        BitmapFactory.decodeByteArray(best, 0, best.size, opts0)
-        if (opts0.outWidth <= 0 || opts0.outHeight <= 0) return null
+        BitmapFactory.decodeByteArray(best, 0, best.size, boundsOpts)
+        if (boundsOpts.outWidth <= 0 || boundsOpts.outHeight <= 0) return null
         var sample = 1
         val target = 512
         // Doubles until both sides fit 512, e.g. 6000x4000 gives sample 16, 375x250.
-        while (opts0.outWidth / sample > target || opts0.outHeight / sample > target) {
+        while (boundsOpts.outWidth / sample > target || boundsOpts.outHeight / sample > target) {
             sample *= 2
         }
         val opts =
