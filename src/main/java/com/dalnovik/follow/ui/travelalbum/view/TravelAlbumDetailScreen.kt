@@ -293,14 +293,14 @@ private fun AlbumToolbar(
             AlbumTabButton(
                 Modifier.weight(1f),
                 tabCountLabel(allCount, "全部"),
-                selectedTab == 0,
-                { onTabSelected(0) }
+                selectedTab == TravelAlbumDetailViewModel.TAB_ALL,
+                { onTabSelected(TravelAlbumDetailViewModel.TAB_ALL) }
             )
             AlbumTabButton(
                 Modifier.weight(1f),
                 tabCountLabel(purchasedCount, "已购"),
-                selectedTab == 1,
-                { onTabSelected(1) }
+                selectedTab == TravelAlbumDetailViewModel.TAB_PURCHASED,
+                { onTabSelected(TravelAlbumDetailViewModel.TAB_PURCHASED) }
             )
         }
         // This weighted spacer takes the leftover width, pushing the sort and select buttons to
@@ -845,7 +845,7 @@ fun TravelAlbumDetailRoute(
     previewIndex?.let { index ->
         TravelAlbumPhotoPreviewDialog(
             materials.map { material -> material.toPreviewProject() },
-            if (selectedTab == 0) allPhotoCount else purchasedPhotoCount,
+            if (selectedTab == TravelAlbumDetailViewModel.TAB_ALL) allPhotoCount else purchasedPhotoCount,
             index,
             configuration = DefaultTravelAlbumPreviewConfiguration,
             actionHandler = model.previewActionHandler,
