@@ -120,7 +120,7 @@ fun AlbumListRoute(model: AlbumListViewModel = koinViewModel()) {
     if (showAddAlbumFolderDialog) {
         AddAlbumFolderDialog(
             onConfirm = model::addAlbumFolder,
-            onDismiss = model::hindAddAlbumFolderDialog
+            onDismiss = model::hideAddAlbumFolderDialog
         )
     }
 

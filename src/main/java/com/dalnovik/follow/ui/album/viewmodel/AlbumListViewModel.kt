@@ -144,7 +144,7 @@ class AlbumListViewModel(
 
 
     fun addAlbumFolder(name: String, remark: String) {
-        hindAddAlbumFolderDialog()
+        hideAddAlbumFolderDialog()
         val request = AlbumFolderAddRequest(appStore.currentScenicId, name, remark)
         handleResultWithData(
             repository.photographerAddAlbumFolder(request).asResult(),
@@ -162,7 +162,7 @@ class AlbumListViewModel(
         _isAddAlbumFolderDialogShow.value = true
     }
 
-    fun hindAddAlbumFolderDialog() {
+    fun hideAddAlbumFolderDialog() {
         _isAddAlbumFolderDialogShow.value = false
     }
 
