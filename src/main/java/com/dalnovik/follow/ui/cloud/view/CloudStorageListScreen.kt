@@ -107,7 +107,7 @@ fun CloudStorageListRoute(
     val addFolderDialogShowState = remember { mutableStateOf(false) }
     CloudStorageListScreen(
         onBack = model::onBack,
-        onTransit = model::goTransient,
+        onTransit = model::goTransit,
         onGoHome = model::goCloudHome,
         searchText = searchText,
         onSearchTextChange = model::onSearchTextChange,

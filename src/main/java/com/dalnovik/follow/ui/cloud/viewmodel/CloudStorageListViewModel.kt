@@ -326,7 +326,7 @@ class CloudStorageListViewModel(
         }
     }
 
-    fun goTransient() {
+    fun goTransit() {
         toPage("cloud_storage/cloud_storage_transit")
     }
 
