@@ -131,263 +131,262 @@ class ViewModelFactory(private val classId: Int) : Function2<Scope, ParametersHo
     /**
      * classId is a val, and the when below depends on nothing else. So one factory object always
      * builds the same class, whatever scope or parameters it is handed. Every dependency is looked
-     * up in p1.
+     * up in scope.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         // Ids 0 to 88 each pick one class. Every other Int, negative or from 89 up, falls to the
         // else branch and builds a PaymentCollectionRecordViewModel. A new view model therefore
         // needs its own numbered branch placed before else. Otherwise its id quietly yields the
         // wrong class. The result is typed Any, so that mismatch only shows when the caller casts
         // it.
-        val scope = p1
         return when (classId) {
             // Each get passes null for both the qualifier and the parameters, so it takes the
-            // unqualified definition of that type from p1. If a type has no definition, Koin
+            // unqualified definition of that type from scope. If a type has no definition, Koin
             // throws at that call and no view model is returned.
             0 -> DeregistrationViewModel(
-                    p1.get<DeregistrationFactory>(null, null),
-                    p1.get<DeregistrationCoordinator>(null, null),
-                    p1.get<AppNavigator>(null, null)
+                    scope.get<DeregistrationFactory>(null, null),
+                    scope.get<DeregistrationCoordinator>(null, null),
+                    scope.get<AppNavigator>(null, null)
                 )
             
-            // Branches 1, 3, 17, 19, 21 and 27 need a SavedStateHandle to be resolvable from p1
+            // Branches 1, 3, 17, 19, 21 and 27 need a SavedStateHandle to be resolvable from scope
             // when they are created. Building one of them from a scope without that definition
             // throws during construction.
             1 -> CloudFilePreviewViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<SavedStateHandle>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<SavedStateHandle>(null, null)
                 )
             
             2 -> TransferViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<UploadManager>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<UploadManager>(null, null)
                 )
             
             3 -> PreviewViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<SavedStateHandle>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<TransferRepository>(null, null),
-                    p1.get<Context>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<SavedStateHandle>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<TransferRepository>(null, null),
+                    scope.get<Context>(null, null)
                 )
             
             4 -> LocationReportViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<Context>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<Context>(null, null)
                 )
             
             5 -> LocationReportHistoryViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null)
                 )
             
             6 -> WildReportHomeViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null)
                 )
             
             7 -> WildReportSubmitViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<Context>(null, null),
-                    p1.get<WildReportAttachmentUploader>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<Context>(null, null),
+                    scope.get<WildReportAttachmentUploader>(null, null)
                 )
             
             8 -> WildReportListViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<WechatShareClient>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<WechatShareClient>(null, null)
                 )
             
             9 -> WildReportDetailViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<WechatShareClient>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<WechatShareClient>(null, null)
                 )
             
             10 -> WildReportSupplementViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<WildReportAttachmentUploader>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<WildReportAttachmentUploader>(null, null)
                 )
             
             // Arguments are passed in constructor order, so lookups here start with
             // AppStoreDataSource rather than AppNavigator. A lookup that throws stops every lookup
             // written after it.
             11 -> RealNameAuthViewModel(
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<Context>(null, null),
-                    p1.get<UploadManager>(null, null),
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null)
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<Context>(null, null),
+                    scope.get<UploadManager>(null, null),
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null)
                 )
             
             12 -> WildReportRiskMapViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<Context>(null, null),
-                    p1.get<WechatShareClient>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<Context>(null, null),
+                    scope.get<WechatShareClient>(null, null)
                 )
             
             // This branch resolves ten dependencies, more than any other. Any single missing
             // definition among them prevents VoiceCallViewModel from being built at all.
             13 -> VoiceCallViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<VoiceCallSocketBridge>(null, null),
-                    p1.get<VoiceCallAgoraManager>(null, null),
-                    p1.get<VoiceCallPendingCallHolder>(null, null),
-                    p1.get<VoiceCallNotificationHelper>(null, null),
-                    p1.get<OemPermissionHelper>(null, null),
-                    p1.get<Context>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<VoiceCallSocketBridge>(null, null),
+                    scope.get<VoiceCallAgoraManager>(null, null),
+                    scope.get<VoiceCallPendingCallHolder>(null, null),
+                    scope.get<VoiceCallNotificationHelper>(null, null),
+                    scope.get<OemPermissionHelper>(null, null),
+                    scope.get<Context>(null, null)
                 )
             
             14 -> UserInfoViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null)
                 )
             
             15 -> ProfileInfoViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<Context>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<Context>(null, null)
                 )
             
             16 -> AvatarViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<Context>(null, null),
-                    p1.get<AppStoreDataSource>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<Context>(null, null),
+                    scope.get<AppStoreDataSource>(null, null)
                 )
             
             // This branch and branch 0 both take DeregistrationCoordinator. Whether they receive
             // the same instance depends on how that type is defined in Koin, not on this factory.
             17 -> AccountSwitchViewModel(
-                    p1.get<SavedStateHandle>(null, null),
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AccountSelectionStore>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<DeregistrationCoordinator>(null, null)
+                    scope.get<SavedStateHandle>(null, null),
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AccountSelectionStore>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<DeregistrationCoordinator>(null, null)
                 )
             
             // SettingViewModel and VoiceCallViewModel both resolve OemPermissionHelper. The same
             // caveat applies: sharing an instance is decided by its Koin definition.
             18 -> SettingViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<Context>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<VersionUpdateManager>(null, null),
-                    p1.get<VoiceCallKeepAliveHelper>(null, null),
-                    p1.get<OemPermissionHelper>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<Context>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<VersionUpdateManager>(null, null),
+                    scope.get<VoiceCallKeepAliveHelper>(null, null),
+                    scope.get<OemPermissionHelper>(null, null)
                 )
             
             19 -> AgreementViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<SavedStateHandle>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<Context>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<SavedStateHandle>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<Context>(null, null)
                 )
             
             20 -> PermissionApplyViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null)
                 )
             
             21 -> PermissionApplyStatusViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<SavedStateHandle>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<SavedStateHandle>(null, null)
                 )
             
             // Arguments are passed by position, so the PilotCertViewModel constructor's parameter
             // names play no part; each lookup is by type.
             22 -> PilotCertViewModel(
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<UploadManager>(null, null),
-                    p1.get<Context>(null, null),
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null)
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<UploadManager>(null, null),
+                    scope.get<Context>(null, null),
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null)
                 )
             
             23 -> WalletViewModel(
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null)
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null)
                 )
             
             24 -> WithdrawViewModel(
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null)
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null)
                 )
             
             25 -> WithdrawalSettingsViewModel(
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<Context>(null, null),
-                    p1.get<UploadManager>(null, null),
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null)
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<Context>(null, null),
+                    scope.get<UploadManager>(null, null),
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null)
                 )
             
             26 -> PointsRedemptionViewModel(
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null)
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null)
                 )
             
             27 -> PayMentViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<SavedStateHandle>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<SavedStateHandle>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null)
                 )
             
             // Anything not matched by a numbered branch, including a future id added without a
             // branch, reaches the else at the end.
             28 -> PaymentCollectionDetailsViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null),
-                    p1.get<Context>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null),
+                    scope.get<Context>(null, null)
                 )
             
             // Ids 29 to 58: each dependency comes from scope.get with no qualifier and no parameters,
@@ -680,10 +679,10 @@ class ViewModelFactory(private val classId: Int) : Function2<Scope, ParametersHo
             )
             
             else -> PaymentCollectionRecordViewModel(
-                    p1.get<AppNavigator>(null, null),
-                    p1.get<AppState>(null, null),
-                    p1.get<NetWorkRepository>(null, null),
-                    p1.get<AppStoreDataSource>(null, null)
+                    scope.get<AppNavigator>(null, null),
+                    scope.get<AppState>(null, null),
+                    scope.get<NetWorkRepository>(null, null),
+                    scope.get<AppStoreDataSource>(null, null)
                 )
             
         }
