@@ -57,7 +57,7 @@ class LocationReportViewModel(
     private val geocodeSearch by lazy {
         GeocodeSearch(context).apply {
             setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-                override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {}
+                override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {}
                 override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                     if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
                         val formatted = result.regeocodeAddress?.formatAddress ?: ""

@@ -7,10 +7,10 @@ class SampleListToggleHandler(
     /**
      * Both branches make the same call; a null sample.id is forwarded unchanged.
      */
-    override fun invoke(p0: Boolean) {
+    override fun invoke(selected: Boolean) {
         when (classId) {
-            0 -> onSampleToggle(sample.id, p0)
-            else -> onSampleToggle(sample.id, p0)
+            0 -> onSampleToggle(sample.id, selected)
+            else -> onSampleToggle(sample.id, selected)
         }
     }
 }
