@@ -9,8 +9,8 @@ import org.koin.dsl.module
  * 用于统一组装应用依赖注入模块列表。
  */
 val appKoinModules: List<Module> = listOf(
-    module(moduleDeclaration = OtgModuleLambda(0)),
-    module(moduleDeclaration = OtgModuleLambda(6)),
+    module(moduleDeclaration = AppModuleDeclaration(0)),
+    module(moduleDeclaration = AppModuleDeclaration(6)),
     networkModule,
     androidDatabaseModule,
     databaseModule,

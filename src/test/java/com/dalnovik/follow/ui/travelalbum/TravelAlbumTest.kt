@@ -13,7 +13,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.di.OtgModuleKtExternalSyntheticLambda9
+import com.dalnovik.follow.di.AccountCachePrefixProvider
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.model.entity.TravelAlbumAutoRetouchConfiguration
@@ -83,7 +83,7 @@ class TravelAlbumTest {
         AppStoreDataSource.saveToken(token); AppStoreDataSource.saveAccountType("store_user"); AppStoreDataSource.saveUserId("1")
         // The store and the coordinator's account key as the app builds them.
         retouchStore = GlobalContext.get().get()
-        coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, OtgModuleKtExternalSyntheticLambda9(AppStoreDataSource, 1), scope)
+        coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, AccountCachePrefixProvider(AppStoreDataSource, 1), scope)
         photoStore = WiredTransferPhotoStore(AppStoreDataSource, retouchStore)
     }
 

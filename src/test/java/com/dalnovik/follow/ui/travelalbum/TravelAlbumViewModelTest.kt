@@ -32,7 +32,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.dalnovik.follow.datastore.AppState
 import com.dalnovik.follow.datastore.AppStoreDataSource
-import com.dalnovik.follow.di.OtgModuleKtExternalSyntheticLambda9
+import com.dalnovik.follow.di.AccountCachePrefixProvider
 import com.dalnovik.follow.navigation.AppNavigator
 import com.dalnovik.follow.network.db.AppDatabase
 import com.dalnovik.follow.network.manager.UploadManager
@@ -190,7 +190,7 @@ class TravelAlbumViewModelTest {
         val manager = UploadManager(local, repository, context, AliyunOSSUtil(AppStoreDataSource), TransferRepository(local, scope), scope)
         // The store and the coordinator's account key as the app builds them.
         val retouchStore = GlobalContext.get().get<MMKVAutoRetouchStore>()
-        val coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, OtgModuleKtExternalSyntheticLambda9(AppStoreDataSource, 1), scope)
+        val coordinator = AutoRetouchCoordinator(NetworkAutoRetouchApi(repository.networkApi), retouchStore, AccountCachePrefixProvider(AppStoreDataSource, 1), scope)
         val photoStore = WiredTransferPhotoStore(AppStoreDataSource, retouchStore)
         val controller = OtgCameraController(context, TravelAlbumOtgUploader(context, manager, repository, AppStoreDataSource, coordinator, photoStore), scope)
         return Triple(controller, photoStore, coordinator)

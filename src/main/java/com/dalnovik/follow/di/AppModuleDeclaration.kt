@@ -46,14 +46,14 @@ import org.koin.core.qualifier.named
  * and training services (6), voiceModule (10), utilModule (11), voiceCallModule (12) and
  * wechatShareModule (13).
  */
-class OtgModuleLambda(private val id: Int) : (Module) -> Unit {
+class AppModuleDeclaration(private val id: Int) : (Module) -> Unit {
     override fun invoke(module: Module) {
         when (id) {
             0 -> {
                 module.single<AutoRetouchApi> { NetworkAutoRetouchApi(get()) }
                 module.single {
                     AutoRetouchCoordinator(
-                        get(), get<MMKVAutoRetouchStore>(), OtgModuleKtExternalSyntheticLambda9(get(), 1),
+                        get(), get<MMKVAutoRetouchStore>(), AccountCachePrefixProvider(get(), 1),
                         get(named("scope.appState")),
                     )
                 }

@@ -2,7 +2,7 @@ package com.dalnovik.follow.di
 
 import com.dalnovik.follow.datastore.AppStoreDataSource
 
-class OtgModuleKtExternalSyntheticLambda9(
+class AccountCachePrefixProvider(
     val source: AppStoreDataSource,
     val classId: Int,
 ) : () -> String {
