@@ -36,7 +36,7 @@ import coil.compose.AsyncImage
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.pmproject.viewmodel.PmProjectDetailViewModel
-import com.dalnovik.follow.ui.project.view.ProjectDetailScreenLambda2
+import com.dalnovik.follow.ui.project.view.ProjectDetailNavAction
 import org.koin.compose.viewmodel.koinViewModel
 
 /**
@@ -55,7 +55,7 @@ fun PmProjectDetailRoute(
     val backStackEntry = navController.currentBackStackEntryAsState().value
     LaunchedEffect(backStackEntry) { pmProjectDetailRefreshOnReturn(backStackEntry, viewModel, isRefreshing) }
     LaunchedEffect(projectDetail.value, isLoading.value) { pmProjectDetailStopRefreshing(isRefreshing, projectDetail, isLoading) }
-    val onBack = remember { ProjectDetailScreenLambda2(navController, projectDetail, 1) }
+    val onBack = remember { ProjectDetailNavAction(navController, projectDetail, 1) }
     BackHandler(onBack = onBack)
 
     Scaffold(topBar = { AppTitleBar(title = "项目详情", onBackClick = onBack) }) { padding ->

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.dalnovik.follow.network.model.response.ProjectDetailResponse
 import com.dalnovik.follow.ui.task.viewmodel.TaskFileItem
 
-class ProjectDetailScreenLambda2(
+class ProjectDetailNavAction(
     @JvmField val navController: NavHostController,
     @JvmField val state: State<*>,
     @JvmField val classId: Int
