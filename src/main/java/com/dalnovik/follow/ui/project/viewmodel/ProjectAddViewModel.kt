@@ -10,7 +10,6 @@ import com.dalnovik.follow.network.model.request.ProjectCreateRequest
 import com.dalnovik.follow.network.model.request.ProjectExtra
 import com.dalnovik.follow.network.model.response.ScenicInfo
 import com.dalnovik.follow.network.model.response.ScenicSpotItem
-import com.dalnovik.follow.network.model.response.ScenicSpotListResponse
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.result.asResult
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -160,9 +159,8 @@ class ProjectAddViewModel(
                 .handleResultWithData(
                     onSuccess = { response ->
                         if (request == spotListRequest) {
-                            val listResponse = response as ScenicSpotListResponse
-                            _spotDialogList.value = listResponse.list
-                            _spotList.value = listResponse.list
+                            _spotDialogList.value = response.list
+                            _spotList.value = response.list
                             _spotDialogCanLoadMore.value = false // 全量获取，无分页
                         }
                     },
