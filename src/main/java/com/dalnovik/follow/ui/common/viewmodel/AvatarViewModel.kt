@@ -166,7 +166,7 @@ class AvatarViewModel(
      * Same file checks as uploadAvatarFile, but only the multipart upload is sent, with no OSS
      * step.
      */
-    fun uploadAvatarFile2(uri: Uri?, callback: () -> Unit) {
+    fun uploadAvatarFileWithoutOss(uri: Uri?, callback: () -> Unit) {
         if (uri == null || uri.path == null) {
             return
         }

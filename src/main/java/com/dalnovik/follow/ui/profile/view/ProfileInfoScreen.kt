@@ -92,7 +92,7 @@ fun ProfileInfoRoute(model: ProfileInfoViewModel = koinViewModel(), avatarModel:
             item {
                 Section {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        AvatarView(context, avatarUrl, { uri -> avatarModel.uploadAvatarFile2(uri) { model.getProfileInfo() } }, isEditing, isEditing)
+                        AvatarView(context, avatarUrl, { uri -> avatarModel.uploadAvatarFileWithoutOss(uri) { model.getProfileInfo() } }, isEditing, isEditing)
                         Column(Modifier.weight(1f).padding(start = 12.dp)) {
                             if (isEditing) com.dalnovik.follow.ui.common.view.TextInputBorderView(value = editingNickname, onValueChange = model::updateEditingNickname)
                             else Text(nickname, color = TextColor333, fontSize = 18.sp)
