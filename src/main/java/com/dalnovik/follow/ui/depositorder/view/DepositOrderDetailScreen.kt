@@ -54,26 +54,26 @@ fun DepositOrderDetailRoute(
         Column(Modifier.verticalScroll(rememberScrollState()).padding(12.dp)) {
             Card {
                 Text(state.statusText, color = state.statusFg, modifier = Modifier.background(state.statusBg, RoundedCornerShape(4.dp)).padding(4.dp))
-                Row2("订单编号", state.orderNumber)
-                Row2("下单时间", state.orderTime)
-                Row2("商品", state.productName)
-                Row2("实付金额", "￥" + state.payAmount)
-                Row2("支付时间", state.payTime)
-                Row2("完成时间", state.deliveryTime)
-                Row2("用户ID", state.userId)
+                LabelValueRow("订单编号", state.orderNumber)
+                LabelValueRow("下单时间", state.orderTime)
+                LabelValueRow("商品", state.productName)
+                LabelValueRow("实付金额", "￥" + state.payAmount)
+                LabelValueRow("支付时间", state.payTime)
+                LabelValueRow("完成时间", state.deliveryTime)
+                LabelValueRow("用户ID", state.userId)
                 Text("手机 ${state.phoneMasked}", fontSize = 14.sp, modifier = Modifier.clickable {
                     runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${state.phone}"))) }
                 })
             }
-            if (state.packTags.isNotEmpty()) Card { Row2("套餐", state.packTags.joinToString("、")) }
-            if (state.projectTotalPackTags.isNotEmpty()) Card { Row2("总套餐", state.projectTotalPackTags.joinToString("、")) }
+            if (state.packTags.isNotEmpty()) Card { LabelValueRow("套餐", state.packTags.joinToString("、")) }
+            if (state.projectTotalPackTags.isNotEmpty()) Card { LabelValueRow("总套餐", state.projectTotalPackTags.joinToString("、")) }
             state.shootingList.forEach { spot ->
                 Card(Modifier.clickable {
                     onNavigate("deposit_order/shooting_info/${state.orderNumber}/${spot.scenicSpotId}/${spot.photogUid}")
                 }) {
-                    Row2(spot.name, spot.statusLabel, spot.statusColor)
-                    Row2("摄影师", spot.photographer)
-                    Row2("评分", spot.rating.toString())
+                    LabelValueRow(spot.name, spot.statusLabel, spot.statusColor)
+                    LabelValueRow("摄影师", spot.photographer)
+                    LabelValueRow("评分", spot.rating.toString())
                 }
             }
             Row {
@@ -101,6 +101,6 @@ private fun Card(modifier: Modifier = Modifier, content: @Composable () -> Unit)
 }
 
 @Composable
-private fun Row2(label: String, value: String, color: Color = Color(0xFF333333)) {
+private fun LabelValueRow(label: String, value: String, color: Color = Color(0xFF333333)) {
     Text("$label：$value", fontSize = 14.sp, color = color)
 }
