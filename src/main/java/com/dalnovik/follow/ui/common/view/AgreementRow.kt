@@ -18,6 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.dalnovik.follow.theme.TextColor666
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
@@ -102,7 +103,7 @@ fun AgreementTextAnnotatedString(
     privacyLabel: String,
 ) : AnnotatedString {
     return buildAnnotatedString {
-        val normalColor = Color(0xFF666666)
+        val normalColor = TextColor666
         // 初始字符
         withStyle(
             style = SpanStyle(

@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.dalnovik.follow.theme.TextColor333
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -144,7 +145,7 @@ fun AcquisitionOrderItem(order: AcquisitionOrderEntity) = CardRows(
 private fun CardRows(vararg rows: Pair<String, String>) {
     Column(Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(8.dp)).padding(12.dp)) {
         rows.filter { it.second.isNotBlank() }.forEach { (label, value) ->
-            Text("$label：$value", fontSize = 14.sp, color = Color(0xFF333333))
+            Text("$label：$value", fontSize = 14.sp, color = TextColor333)
         }
     }
 }

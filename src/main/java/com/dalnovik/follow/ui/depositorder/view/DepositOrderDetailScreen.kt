@@ -22,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.dalnovik.follow.theme.TextColor333
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -101,6 +102,6 @@ private fun Card(modifier: Modifier = Modifier, content: @Composable () -> Unit)
 }
 
 @Composable
-private fun LabelValueRow(label: String, value: String, color: Color = Color(0xFF333333)) {
+private fun LabelValueRow(label: String, value: String, color: Color = TextColor333) {
     Text("$label：$value", fontSize = 14.sp, color = color)
 }

@@ -18,6 +18,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.dalnovik.follow.theme.TextColor666
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -59,7 +60,7 @@ fun ShootingInfoRoute(
 
 @Composable
 private fun MediaRow(title: String, urls: List<String>) {
-    Text(title, fontSize = 14.sp, color = Color(0xFF666666))
+    Text(title, fontSize = 14.sp, color = TextColor666)
     Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         urls.forEach { url ->
             AsyncImage(model = url, contentDescription = title, contentScale = ContentScale.Crop,

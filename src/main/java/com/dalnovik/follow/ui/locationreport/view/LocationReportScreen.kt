@@ -58,6 +58,7 @@ import com.dalnovik.follow.R
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.theme.TextColor333
+import com.dalnovik.follow.theme.TextColor999
 import com.dalnovik.follow.ui.home.view.LocationReportSuccessDialog
 import com.dalnovik.follow.ui.home.view.OnlineStatusSwitchDialog
 import com.dalnovik.follow.ui.home.view.ReminderSettingsDialog
@@ -461,7 +462,7 @@ private fun LocationReportScreen(
                             Spacer(modifier = Modifier.height(4.dp))
                             Text(
                                 text = "您已进入打卡范围",
-                                color = Color(0xFF999999),
+                                color = TextColor999,
                                 fontSize = 12.sp
                             )
                         }

@@ -35,6 +35,7 @@ import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.component.button.AppButton
 import com.dalnovik.follow.theme.TextColor333
 import com.dalnovik.follow.theme.TextColor999
+import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.ui.common.dialog.TextAreaInputDialog
 import com.dalnovik.follow.ui.common.dialog.TimePickDialog
 import com.dalnovik.follow.ui.common.view.AvatarView
@@ -139,7 +140,7 @@ fun ProfileInfoRoute(model: ProfileInfoViewModel = koinViewModel(), avatarModel:
                             Column(Modifier.weight(1f)) {
                                 Text("${schedule.startTime}-${schedule.endTime}  ${schedule.name}", color = TextColor333, fontSize = 14.sp)
                                 schedule.userPhone?.takeIf { it.isNotBlank() }?.let { phone ->
-                                    Text("联系客户 $phone", Modifier.clickable { model.callPhone(phone) }, color = Color(0xFF0073FF), fontSize = 12.sp)
+                                    Text("联系客户 $phone", Modifier.clickable { model.callPhone(phone) }, color = Primary, fontSize = 12.sp)
                                 }
                             }
                             Text("删除", Modifier.clickable { model.deleteSchedule(schedule.id) }, color = Color(0xFFEF4444), fontSize = 13.sp)
@@ -188,7 +189,7 @@ private fun Section(title: String = "", action: Pair<String, () -> Unit>? = null
     Column(Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(8.dp)).padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (title.isNotEmpty()) Row {
             Text(title, Modifier.weight(1f), color = TextColor333, fontSize = 15.sp)
-            action?.let { (label, onClick) -> Text(label, Modifier.clickable(onClick = onClick), color = Color(0xFF0073FF), fontSize = 14.sp) }
+            action?.let { (label, onClick) -> Text(label, Modifier.clickable(onClick = onClick), color = Primary, fontSize = 14.sp) }
         }
         content()
     }
@@ -209,7 +210,7 @@ private fun Chip(text: String, selected: Boolean, onClick: () -> Unit) {
         text,
         Modifier.background(if (selected) Color(0xFFEFF6FF) else Color(0xFFF3F4F6), RoundedCornerShape(4.dp)).clickable(onClick = onClick)
             .padding(horizontal = 8.dp, vertical = 4.dp),
-        color = if (selected) Color(0xFF0073FF) else TextColor333, fontSize = 13.sp,
+        color = if (selected) Primary else TextColor333, fontSize = 13.sp,
     )
 }
 

@@ -68,6 +68,7 @@ import com.dalnovik.follow.network.model.entity.Location
 import com.dalnovik.follow.network.model.entity.Sceniclistv2Entity
 import com.dalnovik.follow.theme.BgWhiteLight
 import com.dalnovik.follow.theme.Primary
+import com.dalnovik.follow.theme.TextColor999
 import com.dalnovik.follow.ui.scenicselection.viewmodel.ScenicSelectionViewModel
 import com.dalnovik.follow.utils.rememberMultiplePermissionsRequest
 import com.dalnovik.follow.utils.PermissionRequestDialogHandler
@@ -401,7 +402,7 @@ fun ScenicSpotCard(spot: Sceniclistv2Entity, onClick: () -> Unit) {
                     // than the 80dp thumbnail.
                     Text(
                         text = loc.address,
-                        color = Color(0xFF999999),
+                        color = TextColor999,
                         fontSize = 12.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
