@@ -1,7 +1,7 @@
 package com.dalnovik.follow.ui.dronedock.delivery
 
-import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.deliveryPoints
-import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.demoDeliveryVideos
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryDemoData.deliveryPoints
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryDemoData.demoDeliveryVideos
 
 import androidx.lifecycle.ViewModel
 import java.time.LocalDateTime

@@ -10,7 +10,7 @@
  */
 package com.dalnovik.follow.ui.dronedock.delivery
 
-import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.deliveryPoints
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryDemoData.deliveryPoints
 
 import android.graphics.Bitmap
 import androidx.activity.compose.BackHandler

@@ -1,6 +1,6 @@
 package com.dalnovik.follow.ui.dronedock.media
 
-import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryModelsKt.deliveryPoints
+import com.dalnovik.follow.ui.dronedock.delivery.DroneDeliveryDemoData.deliveryPoints
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background

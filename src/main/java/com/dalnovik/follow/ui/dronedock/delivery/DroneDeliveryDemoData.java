@@ -7,7 +7,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public abstract class DroneDeliveryModelsKt {
+public abstract class DroneDeliveryDemoData {
     /**
      * linkedMapOf keeps insertion order, so iterating lists the three points as declared.
      */
