@@ -950,10 +950,10 @@ private fun DroneTaskDiagnostics.onTelemetry(snapshot: DroneTaskSnapshot?, stale
 private fun DroneTaskDiagnostics.onStatus(
     snapshot: DroneTaskSnapshot?, phase: RemoteTaskPhase?, title: String?, message: String?, state: RemoteDroneTaskState,
     startEnabled: Boolean, resumeEnabled: Boolean, restartEnabled: Boolean, summoned: Boolean,
-) = DroneTaskPresentationLambda12(this, snapshot, phase, title, message, state, startEnabled, resumeEnabled, restartEnabled, summoned)()
+) = DroneTaskCentralRenderEvent(this, snapshot, phase, title, message, state, startEnabled, resumeEnabled, restartEnabled, summoned)()
 
 private fun DroneTaskDiagnostics.onSafety(
     state: RemoteDroneTaskState, phase: RemoteTaskPhase?, flight: DroneFlightControl?,
     pauseTitle: String?, pauseSubtitle: String?, pauseEnabled: Boolean, pauseBusy: Boolean,
     returnTitle: String?, returnSubtitle: String?, returnEnabled: Boolean, returnBusy: Boolean,
-) = DroneTaskPresentationLambda8(this, state, phase, flight, pauseTitle, pauseSubtitle, pauseEnabled, pauseBusy, returnTitle, returnSubtitle, returnEnabled, returnBusy)()
+) = DroneTaskSafetyRenderEvent(this, state, phase, flight, pauseTitle, pauseSubtitle, pauseEnabled, pauseBusy, returnTitle, returnSubtitle, returnEnabled, returnBusy)()

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
-class DroneTaskPresentationLambda8(
+class DroneTaskSafetyRenderEvent(
     private val diagnostics: DroneTaskDiagnostics?,
     private val state: RemoteDroneTaskState,
     private val phase: RemoteTaskPhase?,

@@ -4,7 +4,7 @@ import com.dalnovik.follow.ui.dronedock.remote.DroneTaskDiagnostics
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class DroneTaskPresentationLambda12(
+class DroneTaskCentralRenderEvent(
     private val diagnostics: DroneTaskDiagnostics?,
     private val snapshot: DroneTaskSnapshot?,
     private val phase: RemoteTaskPhase?,
