@@ -26,8 +26,8 @@ public abstract class DroneNearbyHttpPolicy {
             throw new IllegalStateException("不支持此下载范围");
         }
         MatchResult.Destructured destructured = match.getDestructured();
-        String startText = (String) destructured.getMatch().getGroupValues().get(1);
-        String endText = (String) destructured.getMatch().getGroupValues().get(2);
+        String startText = destructured.getMatch().getGroupValues().get(1);
+        String endText = destructured.getMatch().getGroupValues().get(2);
         if (StringsKt.isBlank(startText)) {
             // "bytes=-N": the last N bytes of the file
             Long suffixLength = StringsKt.toLongOrNull(endText);
