@@ -328,7 +328,7 @@ class TrainingExamViewModel(
     // Changes go out in batches of at most 20, sorted by order. Each batch is persisted as
     // inFlight before it is sent, so a restart resends the same request id. The loop runs until
     // nothing is desired, in flight or positioned.
-    private suspend fun drainDraft() { draftMutex.withLock { if (saveError != null || conflictConfirmation || storageFailed) error("答案尚未确认保存，请先重试保存"); writerRunning = true; publish(); try { if (desired.isEmpty() && inFlight == null && pendingPosition == null) return; authorize(); while (true) { if (inFlight == null) { inFlight = TrainingDraftSaveRequest(newId(), requirePaper().id, revision, pendingPosition, desired.values.sortedBy { it.order }.take(20).map { TrainingDraftChange(it.questionId, it.selectedOptionIds) }); persistDraft() }; sendSave(); if (conflictConfirmation) error("其他设备已更新答案，本机未保存选择已保留，请选择如何继续"); if (desired.isEmpty() && inFlight == null && pendingPosition == null) break; authorize() } } catch (error: Exception) { if (error !is CancellationException) reportSave(error); throw error } finally { writerRunning = false; publish() } } }
+    private suspend fun drainDraft() { draftMutex.withLock { if (saveError != null || conflictConfirmation || storageFailed) error("答案尚未确认保存，请先重试保存"); writerRunning = true; publish(); try { if (desired.isEmpty() && inFlight == null && pendingPosition == null) return; authorize(); while (true) { if (inFlight == null) { inFlight = TrainingDraftSaveRequest(newId(), requirePaper().id, revision, pendingPosition, desired.values.sortedBy { it.order }.take(20).map { TrainingDraftChange(it.questionId, it.selectedOptionIds) }); persistDraft() }; sendSave(); if (conflictConfirmation) error(CONFLICT_MESSAGE); if (desired.isEmpty() && inFlight == null && pendingPosition == null) break; authorize() } } catch (error: Exception) { if (error !is CancellationException) reportSave(error); throw error } finally { writerRunning = false; publish() } } }
     private suspend fun sendSave() {
         val request = inFlight ?: return
         try {
@@ -353,7 +353,7 @@ class TrainingExamViewModel(
             // The position is cleared only when this request carried it. A newer position set
             // meanwhile stays pending.
             if (pendingPosition == request.lastQuestionOrder) pendingPosition = null
-            if (stale && desired.isNotEmpty()) { conflictConfirmation = true; saveError = "其他设备已更新答案，本机未保存选择已保留，请选择如何继续" }
+            if (stale && desired.isNotEmpty()) { conflictConfirmation = true; saveError = CONFLICT_MESSAGE }
             if (stale || answeredOrders.size != saved.answeredCount) refreshDraft()
             persistDraft()
         } catch (error: TrainingRemoteError) {
@@ -362,7 +362,7 @@ class TrainingExamViewModel(
             // re-read on a best-effort basis.
             if (code == 150106) {
                 // 服务端草稿已被其他设备更新
-                inFlight = null; conflictConfirmation = true; saveError = "其他设备已更新答案，本机未保存选择已保留，请选择如何继续"; needsDraftRefresh = true; persistDraft()
+                inFlight = null; conflictConfirmation = true; saveError = CONFLICT_MESSAGE; needsDraftRefresh = true; persistDraft()
                 recoverBestEffort { refreshDraft() }
             } else if (code != null && code in 150100..150113 && code != 150107) {
                 // Other codes in 150100..150113, except 150107, drop the request. Resending it
