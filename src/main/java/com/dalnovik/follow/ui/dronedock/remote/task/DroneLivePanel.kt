@@ -253,7 +253,7 @@ fun DroneLivePanel(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
             ) {
-                Box(modifier = Modifier.size(6.dp).background(Color(0xFF169B6B), CircleShape))
+                Box(modifier = Modifier.size(6.dp).background(taskGreen, CircleShape))
                 Text(
                     text = "实时图传",
                     color = Color.White,
