@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.ui.scenicpromotion.data.ScenicPromotionQueueInfo
 
-// The board palette of ScenicPromotionComponents.2.kt, which this panel shares.
+// The board palette of ScenicPromotionQueueStatusBlock.kt, which this panel shares.
 private val AccentBlue = Color(0xFF0868E8)
 private val CardSurface = Color(0xFFF9FBFE)
 private val Purple = Color(0xFF6946E8)
