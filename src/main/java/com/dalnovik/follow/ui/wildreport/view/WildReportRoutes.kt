@@ -195,7 +195,7 @@ fun WildReportRiskMapRoute(onBack: () -> Unit, viewModel: WildReportRiskMapViewM
             val onMarkerClick = rememberUpdatedState<(WildReportMapMarker) -> Unit>(viewModel::selectMarker)
             AndroidView(factory = {
                 (MapViewFactoryLambda(mapView, aMapState, 1).invoke(it) as MapView).also { view ->
-                    view.map.setOnMarkerClickListener(WildReportScreensLambda211(markers, onMarkerClick))
+                    view.map.setOnMarkerClickListener(WildReportMarkerClickListener(markers, onMarkerClick))
                 }
             })
             LaunchedEffect(aMapState.value, state.markers, state.selectedMarker) {

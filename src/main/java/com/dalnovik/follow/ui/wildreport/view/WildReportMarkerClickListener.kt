@@ -5,7 +5,7 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.model.Marker
 import com.dalnovik.follow.ui.wildreport.model.WildReportMapMarker
 
-class WildReportScreensLambda211(
+class WildReportMarkerClickListener(
     val markers: State<List<WildReportMapMarker>>,
     val clickHandler: State<(WildReportMapMarker) -> Unit>,
 ) : AMap.OnMarkerClickListener {
