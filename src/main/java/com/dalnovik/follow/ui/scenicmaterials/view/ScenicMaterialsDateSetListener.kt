@@ -5,7 +5,7 @@ import android.widget.DatePicker
 import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 
-class ScenicMaterialsScreenKtExternalSyntheticLambda74(
+class ScenicMaterialsDateSetListener(
     val pickerState: MutableState<Boolean>,
     val onDatePicked: Function1<LocalDate, Unit>,
 ) : DatePickerDialog.OnDateSetListener {

@@ -313,7 +313,7 @@ private fun ColumnScope.DateRangeContent(
 // Opens the system date picker on [current], bounded to [minimum]..[maximum].
 private fun pickDate(context: Context, picking: MutableState<Boolean>, minimum: LocalDate, maximum: LocalDate, current: LocalDate, onPicked: (LocalDate) -> Unit) {
     picking.value = true
-    DatePickerDialog(context, ScenicMaterialsScreenKtExternalSyntheticLambda74(picking, onPicked), current.year, current.monthValue - 1, current.dayOfMonth).apply {
+    DatePickerDialog(context, ScenicMaterialsDateSetListener(picking, onPicked), current.year, current.monthValue - 1, current.dayOfMonth).apply {
         datePicker.minDate = minimum.toEpochDay() * 86_400_000L
         datePicker.maxDate = maximum.toEpochDay() * 86_400_000L
         setOnDismissListener { picking.value = false }
