@@ -1510,7 +1510,7 @@ private fun PunchSpotCard(
     // This wraps the picker and QR-code row in its own titled card, with enabled left at its
     // default of true.
     SettingsSectionCard("打卡点信息") {
-        PunchSpotCardLambda0(
+        PunchSpotCardContent(
             isError,
             selectedText,
             onExpand,
@@ -1524,7 +1524,7 @@ private fun PunchSpotCard(
 }
 
 @Composable
-private fun PunchSpotCardLambda0(
+private fun PunchSpotCardContent(
     isError: Boolean,
     selectedText: String,
     onExpand: () -> Unit,
@@ -1544,8 +1544,8 @@ private fun PunchSpotCardLambda0(
         // When isError is true, both the focused and unfocused borders turn to the error red, so
         // the field looks the same whether or not it has focus. Otherwise it is blue when focused
         // and muted when not.
-        val errA = if (!isError) ScenicQueueTokens.BannerBlue else ScenicQueueValidationErrorOutline
-        val errB = if (!isError) ScenicQueueTokens.FieldBorderMuted else ScenicQueueValidationErrorOutline
+        val focusedBorder = if (!isError) ScenicQueueTokens.BannerBlue else ScenicQueueValidationErrorOutline
+        val unfocusedBorder = if (!isError) ScenicQueueTokens.FieldBorderMuted else ScenicQueueValidationErrorOutline
         // The field is read-only and ignores edits. Its text changes only when the caller passes a
         // new selectedText, usually after onSelect.
         OutlinedTextField(
@@ -1567,8 +1567,8 @@ private fun PunchSpotCardLambda0(
                 unfocusedContainerColor = Color.White,
                 cursorColor = ScenicQueueTokens.BannerBlue,
                 errorCursorColor = ScenicQueueValidationErrorOutline,
-                focusedBorderColor = errA,
-                unfocusedBorderColor = errB,
+                focusedBorderColor = focusedBorder,
+                unfocusedBorderColor = unfocusedBorder,
                 disabledBorderColor = ScenicQueueTokens.FieldBorderMuted,
                 errorBorderColor = ScenicQueueValidationErrorOutline,
             )
