@@ -12,9 +12,9 @@ class PresetVoiceSwipeRowSettle(
     // Snaps open when dragged past half of the delete width, otherwise closes
     override fun invoke() {
         // With deletePx 120, an offset of -60 or further left opens; -59 closes.
-        val z = offsetX.floatValue <= (-deletePx) / 2.0f
-        offsetX.floatValue = if (z) -deletePx else 0.0f
+        val reveal = offsetX.floatValue <= (-deletePx) / 2.0f
+        offsetX.floatValue = if (reveal) -deletePx else 0.0f
         // Reporting null lets every row close.
-        onRevealChange(if (z) index else null)
+        onRevealChange(if (reveal) index else null)
     }
 }
