@@ -7,7 +7,7 @@ internal suspend fun AliyunNlsTtsManager.refreshStsAndNlsTokenLocked(): Boolean 
     return try {
         val res = repository.aliyunOSSBucket("vipsky").first()
         if (res.isSucceeded() && res.data != null) {
-            val creds = res.data!!.credentials
+            val creds = res.data.credentials
             // Credentials are stored before createNlsToken runs, so they stay set even if it
             // throws.
             lastStsAccessKeyId = creds.access_key_id
