@@ -81,18 +81,18 @@ fun WildReportHomeStateCard(title: String, message: String, showProgress: Boolea
 /** The banner above the submit form: sign-in by real name, handled by the scenic police. */
 @Composable
 fun WildReportRealNameBanner() {
-    WildReportCard(content = lambdaNeg2070639013)
+    WildReportCard(content = realNameNoticeContent)
 }
 
 /** The same pledge as a row under the home page's actions. */
 @Composable
 fun WildReportTrustRow() {
-    WildReportCard(content = lambdaNeg2070639013)
+    WildReportCard(content = realNameNoticeContent)
 }
 
 @Composable
 fun WildReportSuccessHero() {
-    WildReportCard(content = lambdaNeg273791929)
+    WildReportCard(content = successHeroContent)
 }
 
 /** What happens to a report once submitted, the first step done. */
@@ -171,7 +171,7 @@ fun WildReportSupplementAttachmentTile(attachment: WildReportAttachment, onPrevi
         if (attachment.kind == WildReportAttachmentKind.VIDEO) {
             Icon(Icons.Default.PlayCircle, null, Modifier.align(Alignment.Center).size(28.dp), tint = Color.White)
         }
-        Box(Modifier.align(Alignment.TopEnd).padding(4.dp).clickable(onClick = onRemove)) { lambdaNeg480731894() }
+        Box(Modifier.align(Alignment.TopEnd).padding(4.dp).clickable(onClick = onRemove)) { deleteAttachmentBadge() }
     }
 }
 

@@ -48,7 +48,7 @@ import com.dalnovik.follow.theme.ColorDanger
  * none may capture per-call state. Loading variants pass showProgress = true and failure or empty
  * variants pass false.
  */
-val lambdaNeg1681661843: @Composable LazyItemScope.() -> Unit = {
+val homeLoadingItem: @Composable LazyItemScope.() -> Unit = {
         WildReportHomeStateCard(
             title = "加载中",
             message = "正在加载举报服务",
@@ -56,7 +56,7 @@ val lambdaNeg1681661843: @Composable LazyItemScope.() -> Unit = {
         )
     }
 
-val lambda285375076: @Composable LazyItemScope.() -> Unit = {
+val homeErrorItem: @Composable LazyItemScope.() -> Unit = {
         WildReportHomeStateCard(
             title = "加载失败",
             message = "举报服务暂时不可用，请稍后重试。",
@@ -64,11 +64,11 @@ val lambda285375076: @Composable LazyItemScope.() -> Unit = {
         )
     }
 
-val lambda1174938252: @Composable LazyItemScope.() -> Unit = {
+val trustRowItem: @Composable LazyItemScope.() -> Unit = {
         WildReportTrustRow()
     }
 
-val lambdaNeg1927299920: @Composable LazyItemScope.() -> Unit = {
+val rulesLoadingItem: @Composable LazyItemScope.() -> Unit = {
         WildReportHomeStateCard(
             title = "加载中",
             message = "正在加载举报规则",
@@ -76,7 +76,7 @@ val lambdaNeg1927299920: @Composable LazyItemScope.() -> Unit = {
         )
     }
 
-val lambda39736999: @Composable LazyItemScope.() -> Unit = {
+val rulesErrorItem: @Composable LazyItemScope.() -> Unit = {
         WildReportHomeStateCard(
             title = "加载失败",
             message = "举报规则暂时不可用，请稍后重试。",
@@ -84,7 +84,7 @@ val lambda39736999: @Composable LazyItemScope.() -> Unit = {
         )
     }
 
-val lambdaNeg73873496: @Composable LazyItemScope.() -> Unit = {
+val rulesEmptyItem: @Composable LazyItemScope.() -> Unit = {
         WildReportHomeStateCard(
             title = "暂无规则",
             message = "当前景区暂未配置举报规则。",
@@ -96,7 +96,7 @@ val lambdaNeg73873496: @Composable LazyItemScope.() -> Unit = {
  * A 20dp icon plus a 6dp spacer precede the label. With maxLines = 1 and an ellipsis, a long label
  * truncates instead of wrapping inside the row.
  */
-val lambda1065337153: @Composable RowScope.() -> Unit = {
+val reportNowButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Security,
             contentDescription = null,
@@ -115,7 +115,7 @@ val lambda1065337153: @Composable RowScope.() -> Unit = {
 /**
  * This matches the layout above, so the two labels render at the same size and weight.
  */
-val lambdaNeg1239079553: @Composable RowScope.() -> Unit = {
+val myReportsButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Description,
             contentDescription = null,
@@ -131,7 +131,7 @@ val lambdaNeg1239079553: @Composable RowScope.() -> Unit = {
         )
     }
 
-val lambdaNeg64964911: @Composable ColumnScope.() -> Unit = {
+val riskMapCardContent: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -188,7 +188,7 @@ val lambdaNeg64964911: @Composable ColumnScope.() -> Unit = {
  * This is a smaller variant with a 16dp icon and a 4dp gap. With no maxLines set, the label may
  * wrap.
  */
-val lambdaNeg833881325: @Composable RowScope.() -> Unit = {
+val rulesButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Security,
             contentDescription = null,
@@ -202,11 +202,11 @@ val lambdaNeg833881325: @Composable RowScope.() -> Unit = {
         )
     }
 
-val lambda299958323: @Composable LazyItemScope.() -> Unit = {
+val realNameBannerItem: @Composable LazyItemScope.() -> Unit = {
         WildReportRealNameBanner()
     }
 
-val lambda1794608742: @Composable RowScope.() -> Unit = {
+val submitReportButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "提交举报",
             fontSize = 22.sp,
@@ -214,7 +214,7 @@ val lambda1794608742: @Composable RowScope.() -> Unit = {
         )
     }
 
-val lambdaNeg2070639013: @Composable ColumnScope.() -> Unit = {
+val realNameNoticeContent: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -286,7 +286,7 @@ val lambdaNeg2070639013: @Composable ColumnScope.() -> Unit = {
  * icon, giving a 2.5dp margin, and the 0.92-alpha white backing keeps the red icon legible over
  * whatever it overlays.
  */
-val lambdaNeg480731894: @Composable () -> Unit = {
+val deleteAttachmentBadge: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .size(18.dp)
@@ -307,7 +307,7 @@ val lambdaNeg480731894: @Composable () -> Unit = {
  * This is the fallback for a submitted report when result details are unavailable, so no progress
  * bar is shown.
  */
-val lambda429121485: @Composable LazyItemScope.() -> Unit = {
+val submittedFallbackItem: @Composable LazyItemScope.() -> Unit = {
         WildReportHomeStateCard(
             title = "举报已提交",
             message = "提交结果信息暂不可用，请返回首页查看。",
@@ -315,11 +315,11 @@ val lambda429121485: @Composable LazyItemScope.() -> Unit = {
         )
     }
 
-val lambda456273572: @Composable LazyItemScope.() -> Unit = {
+val successHeroItem: @Composable LazyItemScope.() -> Unit = {
         WildReportSuccessHero()
     }
 
-val lambda2120079949: @Composable LazyItemScope.() -> Unit = {
+val successProgressItem: @Composable LazyItemScope.() -> Unit = {
         WildReportSuccessProgress()
     }
 
@@ -327,7 +327,7 @@ val lambda2120079949: @Composable LazyItemScope.() -> Unit = {
  * The literal is larger than Int.MAX_VALUE, so it resolves to the Long overload of Color. The
  * gradient runs from white to that color behind the whole success header.
  */
-val lambdaNeg273791929: @Composable ColumnScope.() -> Unit = {
+val successHeroContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -386,17 +386,17 @@ val lambdaNeg273791929: @Composable ColumnScope.() -> Unit = {
  * With no progress value the indicator is indeterminate. The same definition appears at 353 and
  * 370.
  */
-val lambda1863514742: @Composable LazyItemScope.() -> Unit = {
+val loadingProgressItem: @Composable LazyItemScope.() -> Unit = {
         LinearProgressIndicator(
             modifier = Modifier.fillMaxWidth(),
         )
     }
 
-val lambdaNeg1777589729: @Composable LazyItemScope.() -> Unit = {
+val listEmptyItem: @Composable LazyItemScope.() -> Unit = {
         WildReportListEmptyState()
     }
 
-val lambdaNeg724552962: @Composable LazyItemScope.() -> Unit = {
+val loadingMoreProgressItem: @Composable LazyItemScope.() -> Unit = {
         LinearProgressIndicator(
             modifier = Modifier.fillMaxWidth(),
         )
@@ -405,7 +405,7 @@ val lambdaNeg724552962: @Composable LazyItemScope.() -> Unit = {
 /**
  * The 8dp top padding separates the hint from the list item above it.
  */
-val lambda328483805: @Composable LazyItemScope.() -> Unit = {
+val reportHintItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "温馨提示：为保障处理效率，请如实举报并提供有效证据",
             color = WildReportListTextMuted,
@@ -416,7 +416,7 @@ val lambda328483805: @Composable LazyItemScope.() -> Unit = {
         )
     }
 
-val lambda2086647245: @Composable LazyItemScope.() -> Unit = {
+val detailLoadingProgressItem: @Composable LazyItemScope.() -> Unit = {
         LinearProgressIndicator(
             modifier = Modifier.fillMaxWidth(),
         )
@@ -426,7 +426,7 @@ val lambda2086647245: @Composable LazyItemScope.() -> Unit = {
  * maxLines = 1 without an overflow argument uses the default Clip, so excess text is cut without
  * an ellipsis.
  */
-val lambdaNeg2035976843: @Composable RowScope.() -> Unit = {
+val supplementButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Description,
             contentDescription = null,
@@ -441,7 +441,7 @@ val lambdaNeg2035976843: @Composable RowScope.() -> Unit = {
         )
     }
 
-val lambda2009226867: @Composable RowScope.() -> Unit = {
+val riskMapButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Map,
             contentDescription = null,
@@ -457,7 +457,7 @@ val lambda2009226867: @Composable RowScope.() -> Unit = {
         )
     }
 
-val lambda759966240: @Composable RowScope.() -> Unit = {
+val submitSupplementButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "提交补充证据",
             fontSize = 18.sp,
@@ -468,13 +468,13 @@ val lambda759966240: @Composable RowScope.() -> Unit = {
 /**
  * Only the icon is passed; every other parameter takes its default.
  */
-val lambda1880895101: @Composable LazyItemScope.() -> Unit = {
+val riskMapEmptyItem: @Composable LazyItemScope.() -> Unit = {
         WildReportRiskStateCard(
             icon = Icons.Default.LocationOn,
         )
     }
 
-val lambda841803799: @Composable RowScope.() -> Unit = {
+val shareButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Share,
             contentDescription = null,
