@@ -5,12 +5,12 @@ import androidx.compose.runtime.MutableState
 /** Shows the value unless the field is focused or held after an out-of-range blur. */
 fun syncNumericUnitText(
     value: Int,
-    mutableState: MutableState<Boolean>,
-    mutableState2: MutableState<Boolean>,
-    mutableState3: MutableState<String>
+    hasFocusState: MutableState<Boolean>,
+    rangeInvalidState: MutableState<Boolean>,
+    fieldTextState: MutableState<String>
 ) {
-    if (!mutableState.value && !mutableState2.value) {
+    if (!hasFocusState.value && !rangeInvalidState.value) {
         // Plain integer text, for example 150 becomes "150", with no unit added.
-        mutableState3.value = value.toString()
+        fieldTextState.value = value.toString()
     }
 }
