@@ -5,10 +5,10 @@ import androidx.compose.runtime.State
 import kotlin.math.abs
 
 /** Moves the pager to the selected tab; far jumps scroll directly, near ones animate. */
-suspend fun syncSettingsPager(pagerState: PagerState, i: Int, state: State<Int>) {
-    if (pagerState.currentPage != state.value) {
-        // i must be at least 1; with i 0 coerceIn throws on the empty range.
-        val target = state.value.coerceIn(0, i - 1)
+suspend fun syncSettingsPager(pagerState: PagerState, pageCount: Int, tabIndexState: State<Int>) {
+    if (pagerState.currentPage != tabIndexState.value) {
+        // pageCount must be at least 1; with pageCount 0 coerceIn throws on the empty range.
+        val target = tabIndexState.value.coerceIn(0, pageCount - 1)
         // Page 0 to 3 jumps at once; 0 to 1 animates.
         if (abs(pagerState.currentPage - target) > 1) {
             pagerState.scrollToPage(target)
