@@ -10,8 +10,8 @@ internal class TtsCallback(
     private val owner: AliyunNlsTtsManager,
 ) : INativeTtsCallback {
 
-    override fun onTtsEventCallback(ttsEventCallback: TtsEvent, s: String, i: Int) {
-        when (ttsEventCallback) {
+    override fun onTtsEventCallback(event: TtsEvent, taskId: String, code: Int) {
+        when (event) {
             // Reuses the track if PCM data already created it, so audio is not split across two
             // tracks.
             TtsEvent.TTS_EVENT_START -> (owner.pcmPlayer.audioTrack ?: owner.pcmPlayer.createTrack()).play()
@@ -29,18 +29,18 @@ internal class TtsCallback(
                     // Cancel any earlier continuation first so that only one delayed repeat is
                     // ever queued.
                     owner.cancelPendingCallLoopContinuation()
-                    val r = owner.CallLoopContinuation(queue, startSid)
-                    owner.pendingCallLoopContinuation = r
-                    owner.mainHandler.postDelayed(r, 1000L)
+                    val continuation = owner.CallLoopContinuation(queue, startSid)
+                    owner.pendingCallLoopContinuation = continuation
+                    owner.mainHandler.postDelayed(continuation, 1000L)
                     return
                 }
 
                 val looping = owner.customLoopText
                 if (!looping.isNullOrBlank()) {
                     owner.cancelPendingCustomLoopContinuation()
-                    val r = owner.CustomLoopContinuation(looping)
-                    owner.pendingCustomLoopContinuation = r
-                    owner.mainHandler.postDelayed(r, 1000L)
+                    val continuation = owner.CustomLoopContinuation(looping)
+                    owner.pendingCustomLoopContinuation = continuation
+                    owner.mainHandler.postDelayed(continuation, 1000L)
                     return
                 }
 
