@@ -1,1 +1,0 @@
-package com.dalnovik.follow.ui.travelalbum.view
