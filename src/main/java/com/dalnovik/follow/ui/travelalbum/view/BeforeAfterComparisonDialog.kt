@@ -156,7 +156,7 @@ fun BeforeAfterComparisonDialog(
         val loadingAspectRatio = remember(resolvedContent) { mutableStateOf(0.75f) }
         // Any single failure hides the comparison, even if the other image loaded.
         val isComparisonReady = beforeLoaded.value && afterLoaded.value && !loadFailed.value
-        // When system animator scale is off, the settle wait at 161 is skipped and the highlight
+        // When system animator scale is off, the 600 ms settle wait is skipped and the highlight
         // clears at once.
         val animationsEnabled = ValueAnimator.areAnimatorsEnabled()
         val handleScale by animateFloatAsState(

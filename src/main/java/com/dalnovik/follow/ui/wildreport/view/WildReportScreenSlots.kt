@@ -383,8 +383,8 @@ val successHeroContent: @Composable ColumnScope.() -> Unit = {
     }
 
 /**
- * With no progress value the indicator is indeterminate. The same definition appears at 353 and
- * 370.
+ * With no progress value the indicator is indeterminate. The same definition stands in
+ * loadingMoreProgressItem and detailLoadingProgressItem.
  */
 val loadingProgressItem: @Composable LazyItemScope.() -> Unit = {
         LinearProgressIndicator(
