@@ -22,13 +22,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dalnovik.follow.network.model.entity.CloudFileEntity
 import com.dalnovik.follow.theme.TextColor333
+import com.dalnovik.follow.theme.TextColor666
 
 @Composable
 fun MoveFileDialog(
@@ -75,7 +75,7 @@ fun MoveFileDialog(
             Column {
                 Text(
                     text = "请选择目标文件夹",
-                    color = Color(0xFF666666),
+                    color = TextColor666,
                     fontSize = 14.sp
                 )
                 Spacer(Modifier.height(12.dp))

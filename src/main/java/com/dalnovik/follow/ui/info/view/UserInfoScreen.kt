@@ -502,7 +502,7 @@ fun UserInfoScreen(
               .focusRequester(requester)
               .width(100.dp),
             textStyle = TextStyle(
-              color = Color(0xFF333333), fontSize = 18.sp, fontWeight = FontWeight.Medium
+              color = TextColor333, fontSize = 18.sp, fontWeight = FontWeight.Medium
             )
           )
           Text(
@@ -557,7 +557,7 @@ fun UserInfoScreen(
             onValueChange = {},
             isEditing = isEditing,
             textStyle = TextStyle(
-              color = Color(0xFF333333), fontSize = 14.sp, fontWeight = FontWeight.Medium
+              color = TextColor333, fontSize = 14.sp, fontWeight = FontWeight.Medium
             ),
             placeholder = "请输入姓名"
           )
@@ -675,7 +675,7 @@ fun UserInfoScreen(
             val bankAuditStatus = bankCardInfo?.auditStatus
             val bankStatusColor = when (bankAuditStatus) {
               3 -> Color(0xFFEF4444)
-              2 -> Color(0xFF333333)
+              2 -> TextColor333
               else -> Color(0xFFFF7B00)
             }
             // Only status 2 shows the bank name followed by the masked number. With the default

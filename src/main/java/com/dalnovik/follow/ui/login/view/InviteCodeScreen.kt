@@ -41,6 +41,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dalnovik.follow.theme.TextColor333
 import com.hjq.toast.Toaster
 import com.dalnovik.follow.R
 import com.dalnovik.follow.component.appbar.AppTitleBar
@@ -168,7 +169,7 @@ fun InviteCodeScreen(
                 ) {
                     Text(
                         text = stringResource(id = R.string.invite_code_desc),
-                        color = Color(0xFF333333),
+                        color = TextColor333,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Medium
                     )
@@ -219,7 +220,7 @@ fun InviteCodeScreen(
                 ) {
                     Text(
                         text = stringResource(id = R.string.invite_code_scan_tip),
-                        color = Color(0xFF333333),
+                        color = TextColor333,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium
                     )

@@ -26,6 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.R
 import com.dalnovik.follow.network.model.entity.MsgEntity
+import com.dalnovik.follow.theme.TextColor333
+import com.dalnovik.follow.theme.TextColor666
+import com.dalnovik.follow.theme.TextColor999
 
 /**
  * One row of the message list: type icon, type name with an unread dot, time and the first lines
@@ -54,17 +57,17 @@ fun MsgItem(msg: MsgEntity, onClick: () -> Unit) {
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(msg.type_name, fontSize = 16.sp, fontWeight = FontWeight.Bold, color = Color(0xFF333333))
+                Text(msg.type_name, fontSize = 16.sp, fontWeight = FontWeight.Bold, color = TextColor333)
                 if (!msg.is_read) {
                     Box(Modifier.padding(start = 6.dp).size(8.dp).clip(CircleShape).background(Color(0xFFEF4444)))
                 }
                 Spacer(Modifier.weight(1f))
-                Text(msg.created_at, fontSize = 12.sp, color = Color(0xFF999999))
+                Text(msg.created_at, fontSize = 12.sp, color = TextColor999)
             }
             Text(
                 msg.content,
                 fontSize = 14.sp,
-                color = Color(0xFF666666),
+                color = TextColor666,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.padding(top = 6.dp),

@@ -37,6 +37,7 @@ import androidx.navigation.NavHostController
 import com.dalnovik.follow.R
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.theme.Primary
+import com.dalnovik.follow.theme.TextColor666
 import com.dalnovik.follow.ui.msg.viewmodel.MsgDetailViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -68,7 +69,7 @@ private fun deleteMessageTitle() {
 private fun confirmDeleteMessageText() {
     Text(
         "确定要删除这条消息吗？",
-        color = Color(0xFF666666),
+        color = TextColor666,
         fontSize = 16.sp
     )
 }
@@ -253,7 +254,7 @@ private fun MsgDetailConfirmButton(viewModel: MsgDetailViewModel, showDialog: Mu
 private fun MsgDetailDismissButton(showDialog: MutableState<Boolean>) {
     OutlinedButton(
         onClick = { showDialog.value = false },
-        colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFF666666)),
+        colors = ButtonDefaults.outlinedButtonColors(contentColor = TextColor666),
         shape = RoundedCornerShape(8.dp),
     ) { Text(stringResource(R.string.msg_center_cancel)) }
 }

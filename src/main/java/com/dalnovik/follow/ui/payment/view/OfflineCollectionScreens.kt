@@ -90,6 +90,9 @@ import com.dalnovik.follow.network.model.response.OfflineCollectionCalendar
 import com.dalnovik.follow.network.model.response.OfflineCollectionDetailsResponse
 import com.dalnovik.follow.network.model.response.OfflineCollectionMoney
 import com.dalnovik.follow.theme.Primary
+import com.dalnovik.follow.theme.TextColor333
+import com.dalnovik.follow.theme.TextColor666
+import com.dalnovik.follow.theme.TextColor999
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionDailyViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionHomeViewModel
 import com.dalnovik.follow.ui.payment.viewmodel.OfflineCollectionRegisterState
@@ -532,7 +535,7 @@ fun OfflineCollectionRegisterContent(
     ) {
         item {
             OfflineRegisterCard {
-                Text("收款金额", color = Color(0xFF333333), fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                Text("收款金额", color = TextColor333, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -540,7 +543,7 @@ fun OfflineCollectionRegisterContent(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text("¥", color = Color(0xFF333333), fontSize = 34.sp, fontWeight = FontWeight.SemiBold)
+                    Text("¥", color = TextColor333, fontSize = 34.sp, fontWeight = FontWeight.SemiBold)
                     Spacer(Modifier.width(12.dp))
                 // Controlled field: it shows only what the view model stores in amount, so input
                 // that updateAmount does not store never appears. weight(1f) gives it the row
@@ -553,7 +556,7 @@ fun OfflineCollectionRegisterContent(
                                 .fillMaxHeight()
                                 .focusRequester(focusRequester),
                             textStyle = TextStyle(
-                                color = Color(0xFF333333),
+                                color = TextColor333,
                                 fontSize = 38.sp,
                                 fontWeight = FontWeight.Bold,
                                 textAlign = TextAlign.End
@@ -592,13 +595,13 @@ fun OfflineCollectionRegisterContent(
                         IconButton(onClick = {
                             model.updateAmount("")
                         }, modifier = Modifier.size(44.dp)) {
-                            Icon(Icons.Default.Close, contentDescription = "关闭键盘", tint = Color(0xFF333333))
+                            Icon(Icons.Default.Close, contentDescription = "关闭键盘", tint = TextColor333)
                         }
                     }
                 }
                 // This text is a hint only. Nothing in this composable limits the range or the
                 // number of decimals.
-                Text("单笔金额 0.01～99,999.99 元，最多两位小数", color = Color(0xFF999999), fontSize = 12.sp)
+                Text("单笔金额 0.01～99,999.99 元，最多两位小数", color = TextColor999, fontSize = 12.sp)
             }
         }
         item {
@@ -616,7 +619,7 @@ private fun ColumnScope.OfflinePayMethodSection(
     model: OfflineCollectionRegisterViewModel,
     state: State<OfflineCollectionRegisterState>
 ) {
-    Text("收款方式", color = Color(0xFF333333), fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+    Text("收款方式", color = TextColor333, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
 
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -646,7 +649,7 @@ private fun LazyItemScope.OfflineRegisterCurrentInfo(state: State<OfflineCollect
     // change.
     Text(
         "当前：${state.value.collectorName} · ${state.value.storeName} · ${state.value.scenicName}",
-        color = Color(0xFF999999),
+        color = TextColor999,
         fontSize = 12.sp,
         textAlign = TextAlign.Center,
         modifier = Modifier.fillMaxWidth()
@@ -905,7 +908,7 @@ private fun RowScope.OfflinePaymentMethodOption(
         Text(
             text = label,
             fontSize = 14.sp,
-            color = if (selected) Primary else Color(0xFF666666),
+            color = if (selected) Primary else TextColor666,
             fontWeight = FontWeight.Medium,
         )
     }

@@ -42,6 +42,7 @@ import com.dalnovik.follow.network.model.response.ScenicInfo
 import com.dalnovik.follow.theme.BorderLight
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.theme.TextColor333
+import com.dalnovik.follow.theme.TextColor666
 import com.dalnovik.follow.theme.TextColor999
 import com.dalnovik.follow.ui.permissionapply.viewmodel.PermissionApplyViewModel
 import org.koin.androidx.compose.koinViewModel
@@ -154,7 +155,7 @@ internal fun ScenicListDialog(roleName: String, names: List<String>, onDismiss: 
             Text(
                 name,
                 Modifier.fillMaxWidth().padding(vertical = 6.dp).background(Color(0xFFF2F4F8), RoundedCornerShape(8.dp)).padding(12.dp),
-                Color(0xFF666666),
+                TextColor666,
                 fontSize = 14.sp,
             )
         }

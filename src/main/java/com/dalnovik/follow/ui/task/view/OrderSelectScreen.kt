@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.sp
 import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.component.button.AppButton
 import com.dalnovik.follow.network.model.entity.OrderNumberEntity
+import com.dalnovik.follow.theme.TextColor999
 import com.dalnovik.follow.ui.task.viewmodel.OrderSelectViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -63,7 +64,7 @@ fun AvailableOrderList(
     modifier: Modifier = Modifier
 ) {
     if (orders.isEmpty()) {
-        Text("暂无可用订单", color = Color(0xFF999999), modifier = modifier.fillMaxWidth().padding(32.dp))
+        Text("暂无可用订单", color = TextColor999, modifier = modifier.fillMaxWidth().padding(32.dp))
         return
     }
     LazyColumn(modifier.fillMaxWidth()) {
@@ -75,7 +76,7 @@ fun AvailableOrderList(
                 RadioButton(selected = order.orderNumber == selectedOrderNumber, onClick = { onSelect(order.orderNumber) })
                 Column(Modifier.weight(1f)) {
                     Text(order.orderNumber, fontSize = 15.sp, color = Color(0xFF252525))
-                    Text(order.phone, fontSize = 13.sp, color = Color(0xFF999999))
+                    Text(order.phone, fontSize = 13.sp, color = TextColor999)
                 }
             }
         }

@@ -34,6 +34,7 @@ import com.dalnovik.follow.component.appbar.AppTitleBar
 import com.dalnovik.follow.component.button.AppButton
 import com.dalnovik.follow.component.dialog.WeDialog
 import com.dalnovik.follow.network.model.entity.CloudFileEntity
+import com.dalnovik.follow.theme.TextColor666
 import com.dalnovik.follow.ui.common.view.TextInputWithTitleBorderView
 import com.dalnovik.follow.ui.task.viewmodel.TaskAddViewModel
 import com.google.gson.Gson
@@ -87,7 +88,7 @@ fun TaskAddRoute(navController: NavHostController, model: TaskAddViewModel = koi
             Text("关联订单", fontSize = 15.sp, color = Color(0xFF252525))
             Text(
                 selectedOrder?.orderNumber?.ifEmpty { null } ?: "请选择订单",
-                color = Color(0xFF666666),
+                color = TextColor666,
                 modifier = Modifier.fillMaxWidth().clickable {
                     val number = selectedOrder?.orderNumber
                     navController.navigate(if (number != null) "task/order_select?selectedOrderNumber=$number" else "task/order_select")

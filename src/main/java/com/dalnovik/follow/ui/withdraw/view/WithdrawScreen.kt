@@ -324,7 +324,7 @@ private fun BankCardInfoCard(info: WithdrawBankCardInfo) {
         Text(
             text = "银行卡信息",
             fontSize = 16.sp,
-            color = Color(0xFF333333),
+            color = TextColor333,
             fontWeight = FontWeight.Medium,
         )
 
@@ -344,7 +344,7 @@ private fun BankCardInfoCard(info: WithdrawBankCardInfo) {
             Text(
                 text = "${info.bankName} (尾号$cardNumDisplay)",
                 fontSize = 14.sp,
-                color = Color(0xFF333333),
+                color = TextColor333,
                 fontWeight = FontWeight.Medium,
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
@@ -375,7 +375,7 @@ private fun EstimatedArrivalCard(settlement: String) {
         Text(
             text = "预计到账时间",
             fontSize = 16.sp,
-            color = Color(0xFF333333),
+            color = TextColor333,
             fontWeight = FontWeight.Medium,
         )
         Column(
@@ -410,7 +410,7 @@ private fun WithdrawInfoCard(withdrawInfo: List<String>) {
         Text(
             text = "提现说明",
             fontSize = 16.sp,
-            color = Color(0xFF333333),
+            color = TextColor333,
             fontWeight = FontWeight.Medium,
         )
         Column(

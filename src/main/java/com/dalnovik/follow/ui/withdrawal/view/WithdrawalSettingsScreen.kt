@@ -70,6 +70,7 @@ import com.dalnovik.follow.theme.BgWhiteLight
 import com.dalnovik.follow.theme.Primary
 import com.dalnovik.follow.theme.TextColor333
 import com.dalnovik.follow.theme.TextColor666
+import com.dalnovik.follow.theme.TextColor999
 import com.dalnovik.follow.ui.common.view.AgreementRow
 import com.dalnovik.follow.ui.common.view.TextInputBorderView
 import com.dalnovik.follow.ui.common.view.TextInputWithTitleBorderView
@@ -216,7 +217,7 @@ private fun CityDropDown(
         ) {
             Text(
                 text = selectedName.ifEmpty { "请选择城市" },
-                color = if (selectedName.isEmpty()) Color(0xFF999999) else TextColor333,
+                color = if (selectedName.isEmpty()) TextColor999 else TextColor333,
                 fontSize = 16.sp,
                 modifier = Modifier
                     .weight(1f)
@@ -225,7 +226,7 @@ private fun CityDropDown(
             Icon(
                 imageVector = Icons.Default.KeyboardArrowDown,
                 contentDescription = null,
-                tint = if (enabled) TextColor333 else Color(0xFF999999),
+                tint = if (enabled) TextColor333 else TextColor999,
                 modifier = Modifier.padding(end = 12.dp)
             )
         }
@@ -300,7 +301,7 @@ private fun ProvinceCityDropDown(
         ) {
             Text(
                 text = selectedName.ifEmpty { "请选择省份" },
-                color = if (selectedName.isEmpty()) Color(0xFF999999) else TextColor333,
+                color = if (selectedName.isEmpty()) TextColor999 else TextColor333,
                 fontSize = 16.sp,
                 modifier = Modifier
                     .weight(1f)
@@ -383,7 +384,7 @@ fun SelceterDropDown(
         ) {
             Text(
                 text = selectedName.ifEmpty { "请选择银行" },
-                color = Color(0xFF999999),
+                color = TextColor999,
                 fontSize = 16.sp,
                 modifier = Modifier
                     .weight(1f)
