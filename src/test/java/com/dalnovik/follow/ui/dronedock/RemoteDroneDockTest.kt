@@ -37,7 +37,9 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.PrintStream
 import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.URL
@@ -181,6 +183,27 @@ class RemoteDroneDockTest {
         } finally {
             stopKoin()
         }
+    }
+
+    /** The task's subscription is printed to the log without its socket ticket. */
+    @Test
+    fun theTaskSubscriptionIsLoggedWithoutItsSocketTicket() {
+        val koin = module { single { config } }
+        if (GlobalContext.getOrNull() == null) startKoin { modules(koin) } else loadKoinModules(koin)
+        val out = System.out
+        val printed = ByteArrayOutputStream().also { System.setOut(PrintStream(it, true)) }
+        try {
+            val model = RemoteDroneTaskViewModel(context, 9, "D2", transport())
+            model.setVisible(true)
+            model.refresh()
+            awaitMain { "\"type\":310" in printed.toString() }
+            model.setVisible(false)
+        } finally {
+            System.setOut(out)
+            stopKoin()
+        }
+        val tickets = backend.sockets.socketTokens.toList()
+        assertTrue(tickets.isNotEmpty() && tickets.none { it in printed.toString() })
     }
 
     @Test

@@ -110,8 +110,12 @@ internal class OkHttpDroneTaskSocket(
                         close(IllegalStateException("任务订阅发送失败"))
                         return
                     }
+                    // Logged without its socket ticket, which is a credential.
                     log(
-                        Json.parseToJsonElement(subscribeJson),
+                        buildJsonObject {
+                            put("type", SUBSCRIBE_TYPE)
+                            putJsonObject("params") { put("", taskId) }
+                        },
                         null,
                     )
                     subscriptionSendSucceeded = true
