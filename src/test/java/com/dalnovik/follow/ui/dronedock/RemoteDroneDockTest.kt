@@ -31,6 +31,7 @@ import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDroneOrderFilter
 import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDronePaymentViewModel
 import com.dalnovik.follow.ui.dronedock.remote.preparation.RemoteDronePreparationViewModel
 import com.dalnovik.follow.ui.dronedock.remote.task.RemoteDroneTaskViewModel
+import com.dalnovik.follow.ui.dronedock.remote.task.DroneLiveConfiguration
 import com.dalnovik.follow.ui.dronedock.remote.task.RemoteTaskPhase
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -204,6 +205,19 @@ class RemoteDroneDockTest {
         }
         val tickets = backend.sockets.socketTokens.toList()
         assertTrue(tickets.isNotEmpty() && tickets.none { it in printed.toString() })
+    }
+
+    /** The airport's live parameters keep the plus signs of a base64 token given in their url. */
+    @Test
+    fun liveParametersKeepThePlusSignsOfTheirToken() = runBlocking {
+        val airports = backend.store.rows("airports")
+        val expire = System.currentTimeMillis() / 1000 + 600
+        airports[0] = JsonObject(airports[0] + Json.parseToJsonElement(
+            """{"playable": true, "plane_id": 11, "airport_sn": "SN1", "airport": {"available": true, "role": "airport", "url_type": "",
+               "expire_ts": $expire, "url": "app_id=app1&room_id=r1&user_id=u1&token=QUJD+ZGVm%2Bx%3D%3D"}}""",
+        ).jsonObject)
+        val data = transport().request("/api/app/airport/status", mapOf("scenic_id" to "7"))
+        assertEquals("QUJD+ZGVm+x==", DroneLiveConfiguration.sources(data).single().token)
     }
 
     @Test

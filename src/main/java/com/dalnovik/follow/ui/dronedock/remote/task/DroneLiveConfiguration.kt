@@ -23,8 +23,8 @@ data class DroneLiveConfiguration(
             encoded.split('&').forEach { item ->
                 val parts = item.split('=', limit = 2)
                 require(parts.size == 2)
-                val key = URLDecoder.decode(parts[0].replace("+", ""), "UTF-8")
-                val value = URLDecoder.decode(parts[1].replace("+", ""), "UTF-8")
+                val key = URLDecoder.decode(parts[0].replace("+", "%2B"), "UTF-8")
+                val value = URLDecoder.decode(parts[1].replace("+", "%2B"), "UTF-8")
                 require(key.isNotBlank() && key !in values)
                 values[key] = value
             }
