@@ -32,12 +32,14 @@ import com.dalnovik.follow.ui.dronedock.remote.home.RemoteDronePaymentViewModel
 import com.dalnovik.follow.ui.dronedock.remote.preparation.RemoteDronePreparationViewModel
 import com.dalnovik.follow.ui.dronedock.remote.task.RemoteDroneTaskViewModel
 import com.dalnovik.follow.ui.dronedock.remote.task.DroneLiveConfiguration
+import com.dalnovik.follow.ui.dronedock.remote.task.DroneLiveReceiverCoordinator
 import com.dalnovik.follow.ui.dronedock.remote.task.RemoteTaskPhase
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import android.os.Looper
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -60,6 +62,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The remote drone dock workbench against the backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -218,6 +222,23 @@ class RemoteDroneDockTest {
         ).jsonObject)
         val data = transport().request("/api/app/airport/status", mapOf("scenic_id" to "7"))
         assertEquals("QUJD+ZGVm+x==", DroneLiveConfiguration.sources(data).single().token)
+    }
+
+    /** A live source failing within 5 s of the last parameter request gets fresh parameters when those 5 s end. */
+    @Test
+    fun aLiveSourceFailingSoonAfterARequestGetsFreshParametersWhenTheWindowEnds() {
+        var requests = 0
+        val coordinator = DroneLiveReceiverCoordinator({ _, _ -> null }, { _, _ -> }, { requests++ }, null, "session")
+        // The engine cannot be made, so the airport room fails and then the drone room: the second within 5 s.
+        coordinator.update(listOf("airport", "drone").mapIndexed { room, role ->
+            val live = """{"role": "$role", "url_type": "", "expire_ts": 9999999999, "url": "app_id=a1&room_id=r$room&user_id=u1&token=t1"}"""
+            DroneLiveConfiguration.parse(role, Json.parseToJsonElement(live).jsonObject, System.currentTimeMillis() / 1000)
+        })
+        assertEquals(1, requests)
+        Thread.sleep(5_100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_100))
+        assertEquals(2, requests)
+        coordinator.close()
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dalnovik.follow.ui.dronedock.remote.task
 
+import android.os.Handler
+import android.os.Looper
 import com.ss.bytertc.engine.RTCRoomConfig
 import com.ss.bytertc.engine.UserInfo
 import com.ss.bytertc.engine.type.ChannelProfile
@@ -400,9 +402,14 @@ internal class DroneLiveReceiverCoordinator(
         val now = monotonicMillis()
         val lastRequestedAt = lastParametersRequestedAt
         // Requests are throttled to one per 5 seconds of monotonic time. For example, a request at
-        // 0 ms is sent, one at 3000 ms is only flagged as pending, and one at 5000 ms is sent.
+        // 0 ms is sent, one at 3000 ms is flagged as pending and sent at 5000 ms, when the window
+        // ends.
         if (lastRequestedAt != null && now - lastRequestedAt < 5_000L) {
             pendingParameterRequest = true
+            Handler(Looper.getMainLooper()).postDelayed(
+                { if (pendingParameterRequest && !closed) requestParameters() },
+                lastRequestedAt + 5_000L - now,
+            )
             return
         }
         lastParametersRequestedAt = now
