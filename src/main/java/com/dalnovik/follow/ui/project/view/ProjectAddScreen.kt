@@ -552,7 +552,9 @@ private fun SpotSelectionDialog(
 
                 val listState = rememberLazyListState()
                 // Loads the next page once the end of the list becomes visible
-                LaunchedEffect(listState) {
+                // Restarted on these keys because the collector reads spotList, hasMore and
+                // isLoading as captured values.
+                LaunchedEffect(listState, spotList.size, hasMore, isLoading) {
                     // snapshotFlow emits only when the last visible index changes. It gives null
                     // while nothing is laid out, so an empty list never calls onLoadMore from
                     // here. With 20 items loaded, the check passes once index 19 is visible.

@@ -601,9 +601,9 @@ private fun SpotSelectionDialog(
                 val listState = rememberLazyListState()
                 // The load-more check is a snapshotFlow over the list layout. It emits only when
                 // its Boolean result changes, so holding the list at the bottom calls onLoadMore
-                // once, not on every frame. A new load can start only after the result goes back
-                // to false, for example when new items push the end out of view.
-                LaunchedEffect(listState) {
+                // once, not on every frame. The collector reads the parameters as captured values,
+                // so the effect restarts on their keys and checks again with the current ones.
+                LaunchedEffect(listState, spotList.size, canLoadMore, isLoading) {
                     snapshotFlow {
                         val layoutInfo = listState.layoutInfo
                         val totalItemsCount = layoutInfo.totalItemsCount
