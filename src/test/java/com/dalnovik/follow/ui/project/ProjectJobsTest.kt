@@ -85,7 +85,7 @@ class ProjectJobsTest {
     }
 
     @Test
-    fun projectAddSavesTheDiscountAsPriceAndTheChosenSpots() {
+    fun projectAddSavesTheDiscountAsPriceTheChosenSpotsAndStatus() {
         AppStoreDataSource.saveCurrentRoleScenicList(listOf(ScenicInfo(id = 7, name = "青岚山景区", status = 1, coverImg = null)))
         val add = ProjectAddViewModel(AppNavigator(), appState, repository, AppStoreDataSource)
         add.updateProjectName("日落跟拍")
@@ -96,11 +96,12 @@ class ProjectJobsTest {
         awaitMain("spots") { add.spotList.value.isNotEmpty() }
         val spot = add.spotList.value.first().id
         add.toggleSpotSelection(spot)
+        add.updateProjectStatus(false)
         val before = backend.store.rows("projects").size
         add.saveProject()
         awaitMain("saved project") { backend.store.rows("projects").size == before + 1 }
         val saved = backend.store.rows("projects").last()
-        assertEquals(listOf("日落跟拍", "160.00", "200.00", "7"), listOf("name", "price", "ot_price", "scenic_id").map { saved[it].toString().trim('"') })
+        assertEquals(listOf("日落跟拍", "160.00", "200.00", "7", "0"), listOf("name", "price", "ot_price", "scenic_id", "status").map { saved[it].toString().trim('"') })
         assertEquals("[$spot]", (saved["extra"] as JsonObject)["scenic_spot_id"].toString())
     }
 

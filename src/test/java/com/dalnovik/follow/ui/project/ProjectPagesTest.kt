@@ -2,10 +2,12 @@ package com.dalnovik.follow.ui.project
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.dalnovik.follow.StandInMainActivity
@@ -119,9 +121,9 @@ class ProjectPagesTest {
         app.tap("查看详情")
     }
 
-    /** 项目管理 → 编辑: an empty introduction is refused, then a decimal price and an introduction are saved. */
+    /** 项目管理 → 编辑: an empty introduction is refused, then a decimal price, an introduction and the status switched off are saved. */
     @Test
-    fun projectEditSavesADecimalPrice() {
+    fun projectEditSavesADecimalPriceAndTheStatus() {
         val row = app.backend.store.rows("projects")[0]
         app.backend.store.rows("projects")[0] = JsonObject(row + ("scenic_list" to Json.parseToJsonElement("""[{"id": 31, "name": "山门牌坊"}]""")))
         app.start().open("project/project_list")
@@ -133,9 +135,10 @@ class ProjectPagesTest {
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[1].performTextInput("山门晨光套餐")
         fields[2].performTextReplacement("520.50")
+        compose.onNode(isToggleable()).performScrollTo().performClick()
         app.tap("保存")
         app.awaitText("项目详情")
         val saved = app.backend.store.rows("projects")[0]
-        assertEquals(listOf("山门晨光套餐", "520.50", "299.00"), listOf("description", "ot_price", "price").map { saved[it].toString().trim('"') })
+        assertEquals(listOf("山门晨光套餐", "520.50", "299.00", "0"), listOf("description", "ot_price", "price", "status").map { saved[it].toString().trim('"') })
     }
 }

@@ -339,7 +339,7 @@ class ProjectAddViewModel(
             remark = remark,
             coverProject = null,
             description = description,
-            status = null,
+            status = if (_projectStatus.value) 1 else 0,
             extra = ProjectExtra(
                 priceDeposit = refundableFee,
                 trnType = trnType,

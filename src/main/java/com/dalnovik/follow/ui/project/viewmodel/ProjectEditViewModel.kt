@@ -407,6 +407,7 @@ class ProjectEditViewModel(
             coverProject = detail.coverProject,
             coverCarousel = detail.coverCarousel ?: emptyList(),
             description = _projectDescription.value,
+            status = if (_projectStatus.value) 1 else 0,
             attrLabel = detail.attrLabel ?: emptyList(),
             extra = ProjectExtra(
                 priceDeposit = "%.2f".format(deposit),
