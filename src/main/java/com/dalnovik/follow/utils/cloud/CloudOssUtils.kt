@@ -207,6 +207,7 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
     ) {
         val ossConfig = getOssConfig() ?: run {
             Toaster.show("文件上传失败")
+            onFailure("文件上传失败")
             return
         }
         val credentialProvider = OSSStsTokenCredentialProvider(

@@ -144,6 +144,15 @@ class CloudStorageTest {
         assertEquals(1, backend.store.rows("cloud_files").count { it["name"].toString().contains("sunrise") })
     }
 
+    /** An upload whose storage config cannot be fetched (the call is refused) ends as failed, not uploading forever. */
+    @Test
+    fun uploadWithoutStorageConfigIsMarkedFailed() {
+        val refused = UploadRepository(db.ossFileTaskDao(), CloudOssUtils(backend.repository { "" }, context), context, UploadNotifier(), repository, AppStoreDataSource)
+        val photo = File(context.cacheDir, "dusk.jpg").apply { writeBytes(ByteArray(64)) }
+        runBlocking { refused.dao.upsert(OssFileTaskEntity("c", "dusk.jpg", 2, photo.length(), photo.path, 0, objectKey = "cloud_driver/1/c.jpg")); refused.start("c") }
+        awaitMain { runBlocking { refused.dao.getById("c") }?.status == UploadStatus.FAILED }
+    }
+
     /** In the task picker, the search action reloads the list with the typed name. */
     @Test
     fun pickerSearchReloadsTheList() {
