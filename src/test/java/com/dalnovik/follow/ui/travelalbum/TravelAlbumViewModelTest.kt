@@ -5,6 +5,10 @@ import com.dalnovik.follow.repository
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.smsLoginToken
 import android.content.Context
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.core.view.descendants
 import android.content.Intent
 import android.hardware.usb.UsbManager
 import android.net.Uri
@@ -283,6 +287,21 @@ class TravelAlbumViewModelTest {
         File(card, "DSC_0001.JPG").copyTo(File(card, "DSC_0002.JPG"))
         compose.waitUntil(30_000) { compose.onAllNodesWithText("DSC_0002.JPG").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("已上传 1").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** USB camera history sheet: its Sony help page loads the bundled help document into its WebView. */
+    @Test
+    @Config(shadows = [PtpCameraStandIn::class])
+    fun sonyHelpPageLoadsTheHelpDocument() {
+        val model = connectCamera(cameraCard())
+        compose.onNodeWithText("历史导入").performClick()
+        compose.waitUntil(20_000) { model.getHistoryImportSheetState().value.catalog is CameraHistoryCatalogUiState.Loaded }
+        model.showSonyMtpHelp()
+        compose.waitUntil(20_000) { compose.onAllNodesWithTag("camera_history_import_sony_help_page").fetchSemanticsNodes().isNotEmpty() }
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val webView = roots.flatMap { (it as? ViewGroup)?.descendants.orEmpty() }.filterIsInstance<WebView>().single()
+        assertEquals("file:///android_asset/wired_camera_transfer_help.html", shadowOf(webView).lastLoadedUrl)
     }
 
     /** Wired transfer route: two phone-album images imported in live mode are uploaded through the camera controller to the album; a text file picked with them is skipped. */

@@ -1004,6 +1004,7 @@ private fun SonyMtpHelpPage(
                                 }
                             }
                         }
+                        loadUrl("file:///android_asset/wired_camera_transfer_help.html")
                     }
                 },
             )
