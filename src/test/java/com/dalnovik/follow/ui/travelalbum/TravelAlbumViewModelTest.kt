@@ -4,11 +4,16 @@ import com.dalnovik.follow.appState
 import com.dalnovik.follow.repository
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.smsLoginToken
+import android.app.Activity
 import android.content.Context
+import android.os.Build
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.core.view.descendants
+import com.dalnovik.follow.awaitToast
+import kotlinx.serialization.json.JsonObject
+import org.robolectric.util.ReflectionHelpers
 import android.content.Intent
 import android.hardware.usb.UsbManager
 import android.net.Uri
@@ -302,6 +307,33 @@ class TravelAlbumViewModelTest {
         val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
         val webView = roots.flatMap { (it as? ViewGroup)?.descendants.orEmpty() }.filterIsInstance<WebView>().single()
         assertEquals("file:///android_asset/wired_camera_transfer_help.html", shadowOf(webView).lastLoadedUrl)
+    }
+
+    /** 小程序码 → 下载图片 below Android Q: the launcher asks for a destination first, and the code is written to the one picked. */
+    @Test
+    fun albumCodeIsSavedToThePickedDestinationBelowAndroidQ() {
+        val albums = backend.store.rows("travel_albums")
+        val code = backend.oss.put("/oss/mp/album-1.jpg", File("stubs/camera/DCIM/DSC_0001.JPG").readBytes(), backend.baseUrl)
+        albums[0] = JsonObject(albums[0] + ("mp_code_oss_url" to JsonPrimitive(code)))
+        val model = TravelAlbumEntryViewModel(AppNavigator(), appState, repository, AppStoreDataSource, context, NetworkAutoRetouchApi(repository.networkApi))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { NavHost(rememberNavController(), "entry") { composable("entry") { TravelAlbumEntryRoute(it, model) } } }
+        awaitMain { model.albumList.value.isNotEmpty() }
+        model.openAlbumCode(model.albumList.value.first())
+        awaitMain { model.albumCodeDialog.value?.qrImageUrl == code }
+        val picked = Uri.parse("content://picked/album_qr.png")
+        val written = java.io.ByteArrayOutputStream().also { shadowOf(context.contentResolver).registerOutputStream(picked, it) }
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            compose.onNodeWithText("下载图片").performClick()
+            val request = shadowOf(activity).lastIntentSenderRequest
+            assertTrue(request != null)
+            compose.runOnIdle { activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(picked)) }
+            awaitToast("已保存到相册")
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+        assertTrue(written.size() > 0)
     }
 
     /** Wired transfer route: two phone-album images imported in live mode are uploaded through the camera controller to the album; a text file picked with them is skipped. */

@@ -1,7 +1,9 @@
 package com.dalnovik.follow.ui.travelalbum.viewmodel
 
 import android.app.Activity
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 
 import androidx.activity.result.ActivityResult
@@ -24,6 +26,8 @@ import com.dalnovik.follow.network.result.asResult
 import com.dalnovik.follow.ui.travelalbum.model.WiredTransferMode
 import com.dalnovik.follow.ui.travelalbum.otg.AutoRetouchApi
 import com.dalnovik.follow.utils.MMKVUtils
+import com.dalnovik.follow.utils.canSaveCreatedImageDirectly
+import com.dalnovik.follow.utils.pngFileName
 import com.dalnovik.follow.utils.saveShootQueueQrCodeBitmapFromUrl
 
 import java.time.LocalDate
@@ -177,8 +181,19 @@ class TravelAlbumEntryViewModel(
         }
     }
 
-    /** Saves the code straight away; a destination picked through the launcher comes back below. */
-    fun saveQrImage(launcher: ActivityResultLauncher<IntentSenderRequest>) = downloadAlbumQrCode()
+    /**
+     * Saves the code straight away; below Android Q the launcher asks for a destination, and the one
+     * picked comes back below.
+     */
+    fun saveQrImage(launcher: ActivityResultLauncher<IntentSenderRequest>) {
+        if (canSaveCreatedImageDirectly()) return downloadAlbumQrCode()
+        val createDocument = Intent(Intent.ACTION_CREATE_DOCUMENT)
+            .addCategory(Intent.CATEGORY_OPENABLE)
+            .setType("image/png")
+            .putExtra(Intent.EXTRA_TITLE, pngFileName("travel_album_qr"))
+        val request = PendingIntent.getActivity(context, 0, createDocument, PendingIntent.FLAG_IMMUTABLE)
+        launcher.launch(IntentSenderRequest.Builder(request).build())
+    }
 
     fun onRecoverableWriteResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) downloadAlbumQrCode(result.data?.data)
