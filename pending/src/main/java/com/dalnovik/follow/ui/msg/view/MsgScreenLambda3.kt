@@ -130,8 +130,7 @@ import kotlin.Function
      // classId selects the composable this lambda forwards to
      override fun invoke(p0: Composer, p1: Int) {
          // updateChangedFlags(arg6 or 1) sets bit 0, the force bit of Compose's changed flags, so
-         // the restarted call is not skipped for unchanged arguments. Branches 1, 2 and 3 pass
-         // their stored Ints through unchanged.
+         // the restarted call is not skipped for unchanged arguments.
          when (classId) {
              0 -> MsgScreen(
                  arg0 as MsgViewModel,
@@ -145,13 +144,13 @@ import kotlin.Function
 
              1 -> albumFileContent(
                  arg0 as String, arg2 as String, arg3 as AlbumFileEntity, arg4 as String,
-                 arg1 as () -> Unit, arg5 as () -> Unit, p0, arg6 as Int, arg7 as Int
+                 arg1 as () -> Unit, arg5 as () -> Unit, p0, updateChangedFlags(arg6 or 1), arg7 as Int
              )
 
              2 -> depositOrderItemContent(
                  arg0 as StoreOrderItem, arg1 as () -> Unit,
                  arg2 as () -> Unit, arg3 as () -> Unit, arg4 as () -> Unit,
-                 arg5 as () -> Unit, p0, arg6 as Int, arg7 as Int
+                 arg5 as () -> Unit, p0, updateChangedFlags(arg6 or 1), arg7 as Int
              )
 
              // For this id arg6 is the Int parameter of deregistrationContent, and arg7 is the
@@ -160,7 +159,7 @@ import kotlin.Function
                  arg0 as DeregistrationFlowState,
                  arg2 as String,
                  arg3 as String, arg6, arg4 as (kotlin.String) -> Unit,
-                 arg5 as (kotlin.String) -> Unit, arg1 as () -> Unit, p0, arg7
+                 arg5 as (kotlin.String) -> Unit, arg1 as () -> Unit, p0, updateChangedFlags(arg7 or 1)
              )
 
              4 -> RemoteDronePaymentScreen(
