@@ -133,7 +133,7 @@ class ScenicPromotionViewModel : ViewModel() {
                     // The bundle is awaited before the registration dialog opens and before the
                     // page turns Normal.
                     snapshot.homeQueueEnabled -> {
-                        fetchQueueBundleForSelectedSpot()
+                        fetchQueueBundleForSelectedSpot()?.let { applyQueueBundle(it) }
                         if (shouldAutoOpenRegistration) {
                             openRegisterScenicQueueDialog()
                         }
