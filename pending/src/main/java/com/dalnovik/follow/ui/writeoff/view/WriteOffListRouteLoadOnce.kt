@@ -62,6 +62,7 @@ fun WriteOffListRoute(
         onScanClick = viewModel::scanCode,
         totalCount = uiState.totalCount,
         writeOffCount = uiState.writeOffCount,
+        onSendAction = viewModel::showSendOrderSignDialog,
     )
 
     if (uiState.showPickTimeDialog) {

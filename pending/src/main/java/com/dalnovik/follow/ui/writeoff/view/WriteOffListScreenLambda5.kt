@@ -48,6 +48,7 @@ fun WriteOffListScreen(
     onScanClick: () -> Unit,
     totalCount: Int,
     writeOffCount: Int,
+    onSendAction: (String) -> Unit = { _ -> },
     content: @Composable () -> Unit = {},
 ) {
     // The list state is kept here so the load-more effect below can read which items are visible.
@@ -124,6 +125,7 @@ fun WriteOffListScreen(
                     WriteOffListItem(
                         item = item,
                         onClick = onItemClick,
+                        onSendAction = onSendAction,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(4.dp)
