@@ -13,6 +13,12 @@ import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -27,6 +33,7 @@ import com.dalnovik.follow.network.manager.UploadManager
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.ui.deregistration.DeregistrationBusinessGate
+import com.dalnovik.follow.ui.punchpoint.view.EditPunchPointScreen
 import com.dalnovik.follow.ui.punchpoint.viewmodel.AddPunchPointViewModel
 import com.dalnovik.follow.ui.punchpoint.viewmodel.EditPunchPointViewModel
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
@@ -44,6 +51,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,6 +69,8 @@ class PunchPointTest {
     private lateinit var repository: NetWorkRepository
     private lateinit var appState: AppState
     private lateinit var uploadManager: UploadManager
+
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Before
     fun setUp() = runBlocking {
@@ -129,5 +139,17 @@ class PunchPointTest {
         model.submitForReview()
         awaitMain { !navigator.navigationEventChannel.isEmpty }
         assertTrue(spot("山门牌坊")["region"].toString().contains("30.27"))
+    }
+
+    /** On the edit page the button beside the coordinate field asks for the coordinate, not only for the camera. */
+    @Test
+    fun coordinateButtonOnTheEditPageFetchesTheCoordinate() {
+        var tapped = ""
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            EditPunchPointScreen(onCoordinatesClick = { tapped = "coordinate" }, onLocate = { tapped = "camera" })
+        }
+        compose.onNodeWithContentDescription("定位").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        assertEquals("coordinate", tapped)
     }
 }

@@ -309,7 +309,7 @@ fun EditPunchPointScreen(
     onFitBounds: () -> Unit = {}
 ) {
     PunchPointFormScreen(
-        "编辑打卡点", onBack, name, onNameChange, coordinates, onLocate, address, onAddressChange, description,
+        "编辑打卡点", onBack, name, onNameChange, coordinates, onCoordinatesClick, address, onAddressChange, description,
         onDescriptionChange, images, onAddImage, onDeleteImage, onZoomIn, onZoomOut, onLocate, isSubmitting, onSubmit,
         uploadDialogState, onRetryUpload
     ) {
