@@ -129,9 +129,9 @@ private fun PunchPointDetailScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
 
-    // Remembered so the same MapView survives recomposition. It is destroyed when this screen
-    // leaves composition.
-    val mapView = remember { MapView(context) }
+    // Remembered so the same MapView survives recomposition. It is created and resumed at once, as
+    // on the add and edit pages, and destroyed when this screen leaves composition.
+    val mapView = remember { MapView(context).apply { onCreate(null); onResume() } }
     DisposableEffect(Unit) {
         onDispose { mapView.onDestroy() }
     }
