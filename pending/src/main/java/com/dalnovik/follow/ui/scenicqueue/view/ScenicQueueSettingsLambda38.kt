@@ -23,7 +23,7 @@ class ScenicQueueSettingsLambda38(
             // Kilometres with at most two decimals, converted to meters; null when invalid.
             val meters: Int? = run parse@{
                 if (input.isEmpty()) return@parse 0
-                val parts = input.split(*charArrayOf())
+                val parts = input.split('.')
                 if (parts.size > 2) return@parse null
                 val whole = parts[0].filter { it.isDigit() }.toLongOrNull() ?: 0L
                 val decimals = if (parts.size < 2) "" else parts[1].filter { it.isDigit() }
