@@ -22,6 +22,12 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +68,41 @@ class ScenicQueueSocketTest {
             client.disconnect("queue_page")
         } finally {
             stopKoin()
+            backend.close()
+        }
+    }
+
+    /** The subscriptions the queue page's socket sends carry the socket token it fetched. */
+    @Test
+    fun subscriptionsCarryTheFetchedSocketToken() = runBlocking {
+        MMKV.initialize(ApplicationProvider.getApplicationContext<Context>())
+        val backend = BackendStandIn.start(File("stubs/backend/seed.json"))
+        val frames = LinkedBlockingQueue<String>()
+        val socketServer = MockWebServer().apply {
+            enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+                override fun onMessage(webSocket: WebSocket, text: String) { frames += text }
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { webSocket.close(code, null) }
+            }))
+            start()
+        }
+        var token = ""
+        val config = backend.networkConfig { token }
+        val repository = config.repository()
+        // Tokens come from the backend stand-in; the socket opens on a server that records its frames.
+        loadKoinModules(module { single { config.copy(baseUrl = socketServer.url("/").toString().trimEnd('/')) }; single { repository } })
+        val client = ScenicQueueSocketClient(ScenicQueueSocketBridge(), Gson())
+        try {
+            token = repository.smsLoginToken(backend)
+            val job = launch(Dispatchers.IO) {
+                client.observeConnection("queue_page", 7L, ScenicQueueSocketParams(scenicSpotId = 31L), onEvent = { _, _ -> }, onFallbackRefresh = {})
+            }
+            val sent = List(2) { (Json.parseToJsonElement(frames.poll(10, TimeUnit.SECONDS)!!) as JsonObject)["params"] as JsonObject }
+            assertEquals(backend.sockets.socketTokens.toList(), sent.map { it["socket_token"].toString().trim('"') }.distinct())
+            job.cancel()
+            client.disconnect("queue_page")
+        } finally {
+            stopKoin()
+            socketServer.shutdown()
             backend.close()
         }
     }

@@ -53,11 +53,12 @@ class ScenicQueueSocketClient(
                     return
                 }
                 val socketPayloads = queueSubscribePayloads(
-                    scenicSpotId = scenicSpotId
+                    scenicSpotId = scenicSpotId,
+                    socketToken = socketToken
                 )
                 WetLog.i(TAG, "socket opened: httpCode=${response.code}")
                 socketPayloads.forEach { payload ->
-                    WetLog.i(TAG, "sendSubscribe=$payload")
+                    WetLog.i(TAG, "sendSubscribe=${payload.replace(socketToken, "***")}")
                     webSocket.send(payload)
                 }
             }
@@ -199,12 +200,14 @@ class ScenicQueueSocketClient(
         )
     }
 
-    // One subscription for queue updates and one for ticket calls of the given spot.
-    private fun queueSubscribePayloads(scenicSpotId: Long): List<String> {
+    // One subscription for queue updates and one for ticket calls of the given spot, each carrying
+    // the socket token.
+    private fun queueSubscribePayloads(scenicSpotId: Long, socketToken: String): List<String> {
         // 306 and 307 are sent as "type", one frame each, right after open.
+        val token = gson.toJson(socketToken)
         return listOf(
-            """{"type":$SCENIC_QUEUE_REFRESH_CODE,"params":{"scenic_spot_id":$scenicSpotId}}""",
-            """{"type":$SCENIC_QUEUE_CALLED_CODE,"params":{"scenic_spot_id":$scenicSpotId}}"""
+            """{"type":$SCENIC_QUEUE_REFRESH_CODE,"params":{"scenic_spot_id":$scenicSpotId,"socket_token":$token}}""",
+            """{"type":$SCENIC_QUEUE_CALLED_CODE,"params":{"scenic_spot_id":$scenicSpotId,"socket_token":$token}}"""
         )
     }
 }
