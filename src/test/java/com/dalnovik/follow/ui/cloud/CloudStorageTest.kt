@@ -165,6 +165,14 @@ class CloudStorageTest {
         awaitMain { names(model) == listOf("客片") }
     }
 
+    /** In the task picker, the breadcrumb row draws its home button's icon. */
+    @Test
+    fun pickerBreadcrumbDrawsTheHomeIcon() {
+        val model = listModel()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().setContent { CloudStorageListForTaskRoute(model) }
+        compose.onNodeWithContentDescription("go_home").assertExists()
+    }
+
     /** From MainActivity's drive, the 图片 filter picked from its menu names itself on the filter row. */
     @Test
     fun filterRowNamesThePicturesFilter() {

@@ -45,7 +45,11 @@ fun CloudBreadcrumb(path: List<CloudFileEntity>, goHome: () -> Unit, onPathClick
             onClick = goHome.debounced(debounceHandler, "go_home"),
             modifier = Modifier.size(16.dp)
         ) {
-
+            Icon(
+                painter = painterResource(R.mipmap.icon_cloud_storage_go_home),
+                contentDescription = "go_home",
+                tint = Color.Unspecified,
+            )
         }
         Spacer(modifier = Modifier.width(8.dp))
         path.forEachIndexed { index, entity ->
