@@ -41,7 +41,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import com.dalnovik.follow.ui.training.data.TrainingPreviewDocument
+import com.dalnovik.follow.ui.training.view.TrainingAttachmentPreview
+import java.time.Duration
 
 /** The training job against the backend stand-in: center → exam → result, and submission recovery. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,6 +153,18 @@ class TrainingTest {
         second.confirmDraftOverwrite()!!.join()
         assertFalse(second.state.value.requiresConflictConfirmation)
         assertEquals(listOf("b"), api.draft(0, 10, "T1").items.single().selectedOptionIds)
+    }
+
+    /** A document page that never reports ready or error fails the preview with the timeout message. */
+    @Test
+    fun stalledAttachmentPreviewTimesOut() {
+        val file = File.createTempFile("course", ".txt").apply { writeText("安全服务规范\n") }
+        var failure: String? = null
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            TrainingAttachmentPreview(TrainingPreviewDocument(file, TrainingPreviewFormat.TXT, "c1.txt"), {}, { failure = it }, {}, Modifier)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals("附件预览超时，请重新加载", failure)
     }
 
     @Test

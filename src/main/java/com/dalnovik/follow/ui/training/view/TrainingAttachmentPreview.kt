@@ -406,6 +406,7 @@ fun TrainingAttachmentPreview(
                     }
                 })
                 addOnLayoutChangeListener(layoutListener)
+                postDelayed(timeout, 15_000L)
                 loadUrl("https://training-document.invalid/index.html?requestId=" + Uri.encode(document.requestId))
             }
             TrainingDocumentViewport(context, view)
