@@ -1,6 +1,7 @@
 package com.dalnovik.follow.ui.training
 
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -74,9 +75,8 @@ class TrainingCourseTest {
         compose.onNodeWithTag(tag).performClick()
     }
 
-    /** A failed exam's 再考一次 opens the course again, and its 开始考试 the second attempt. */
-    @Test
-    fun retryAfterAFailedExamOpensTheCourseAndTheExam() {
+    /** Opens the result page of a failed attempt at T1 whose review is available. */
+    private fun openFailedAttempt() {
         backend.store.rows("training_attempts") += Json.parseToJsonElement(
             """{"attempt_id": "A000001", "submission_id": "s-1", "user_id": 1, "task_id": "T1", "course_snapshot_id": "C1", "course_title": "安全服务规范", "paper_snapshot_id": "P1",
             "task_title": "景区安全服务规范", "submitted_at": "2026-12-16T08:00:00Z", "score_hundredths": 5000, "correct_count": 1, "question_count": 2, "pass_score": 60,
@@ -84,6 +84,20 @@ class TrainingCourseTest {
         ).jsonObject
         tap("training.tab.RECORDS")
         tap("training.record.T1", "training.center.list")
+    }
+
+    /** 查看答案解析 on a result with its review available lists the attempt's questions with their answers. */
+    @Test
+    fun resultDetailsListTheReviewedQuestions() {
+        openFailedAttempt()
+        tap("training.result.details")
+        awaitMain("reviews") { runCatching { compose.onNodeWithTag("training.result.content").performScrollToNode(hasText("第 1 题", substring = true)) }.isSuccess }
+    }
+
+    /** A failed exam's 再考一次 opens the course again, and its 开始考试 the second attempt. */
+    @Test
+    fun retryAfterAFailedExamOpensTheCourseAndTheExam() {
+        openFailedAttempt()
         awaitMain("retry") { compose.onAllNodesWithText("再考一次").fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(600)
         compose.onNodeWithText("再考一次").performClick()

@@ -252,6 +252,11 @@ fun TrainingResultContent(
                         }
                     }
                 }
+                // Shown only while opened and when the attempt has a review; review ids are the keys.
+                if (state.showsReviews && detail.attempt.reviewAvailable) {
+                    val reviewContent = TrainingResultItemContent(state.reviews)
+                    items(state.reviews.size, key = { state.reviews[it].id }) { reviewContent(this, it) }
+                }
             }
             // Sits outside the detail check, so a review error and its retry button can still show
             // while detail is null.
