@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.net;
 
+import android.net.Uri;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -122,13 +124,13 @@ public abstract class HttpUtil {
     public static HttpResponse2 getWithParams(String host, HashMap<String, String> headerMap,
                                               HashMap<String, String> parameterMap) {
         String string;
-        // Only spaces in values become %20; keys and other characters go into the URL as given.
+        // Values are percent-encoded (a space becomes %20); keys go into the URL as given.
         // Example: {a="x y"} gives "host?a=x%20y&", trimmed to "host?a=x%20y"; an empty map gives
         // "host"; a null map leaves host unchanged.
         if (parameterMap != null) {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> entry : parameterMap.entrySet()) {
-                sb.append(entry.getKey()).append("=").append(entry.getValue().replaceAll(" ", "%20"));
+                sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
                 sb.append("&");
             }
             string = host + "?" + sb.toString();
