@@ -27,6 +27,7 @@ import com.dalnovik.follow.ui.accountswitch.viewmodel.AccountSwitchViewModel
 import com.dalnovik.follow.ui.album.view.ComposableSingletons.AlbumDetailsScreenKt
 import com.dalnovik.follow.ui.album.view.ComposableSingletons.AlbumListScreenKt
 import com.dalnovik.follow.ui.maintab.viewmodel.MainTabViewModel
+import com.dalnovik.follow.ui.training.data.TrainingAttachmentDownloader
 import com.dalnovik.follow.ui.training.data.TrainingDataSource
 import com.dalnovik.follow.ui.training.data.TrainingPendingSubmissionStore
 import com.dalnovik.follow.ui.training.viewmodel.TrainingExamViewModel
@@ -45,8 +46,8 @@ import com.dalnovik.follow.voicecall.utils.OemPermissionHelper
 import com.dalnovik.follow.voicecall.utils.VoiceCallKeepAliveHelper
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.utils.io.WriterJob
 import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -70,7 +71,7 @@ class ViewModelModuleLambda4(val classId: Int) : Function2<Any?, Any?, Any?> {
         // The cache is built from the cache directory of the Context resolved from the same scope.
         TrainingReadingViewModel(studyRecordId = studyRecordId,
             dataSource = scope.get<TrainingDataSource>(),
-            cache = WriterJob(scope.get<Context>().cacheDir))
+            cache = TrainingAttachmentDownloader(scope.get<Context>().cacheDir, OkHttpClient()))
       }
       1 -> {
         val scope = p1 as Scope
