@@ -95,8 +95,8 @@ fun CloudStorageListScreenPreview() {
     )
 
     CloudStorageListForTaskScreen(
-        listData = list,
-        dirList = list2,
+        files = list,
+        selectedFiles = list2,
     )
 }
 
