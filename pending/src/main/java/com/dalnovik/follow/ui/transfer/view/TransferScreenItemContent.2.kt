@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 
-internal class TransferScreenItemContent(
+internal class CompletedTransferScreenItemContent(
     private val items: List<*>,
     private val navController: NavHostController,
 ) {
