@@ -705,7 +705,8 @@ fun EditMapViewComponent(
                         .anchor(0.5f, 0.5f)) // 居中对齐
                 }
 
-            }
+            },
+            onRelease = { it.onDestroy() }
         )
 
     DisposableEffect(lifecycleOwner) {
