@@ -299,4 +299,23 @@ class MediaJobsTest {
         awaitMain { model.albumFileList.value.size == 1 }
         assertTrue(model.albumFileList.value.single().url.endsWith("b.jpg"))
     }
+
+    /** After a delete the pager stays on its page (now the next file), so the next delete takes that file; an emptied folder deletes nothing. */
+    @Test
+    fun liveAlbumPreviewDeletesTheFileShownAfterADelete() = runBlocking {
+        val files = listOf("a.jpg", "b.jpg", "c.jpg").map { AliveAlbumFileEntity("${backend.baseUrl}/$it", 2, 1, null) }
+        repository.createAliveAlbumFolder("7", "上午场", files).first()
+        val model = AliveAlbumPreviewViewModel(AppNavigator(), appState, SavedStateHandle(mapOf("folder_id" to "1", "folder_index" to 1)), repository)
+        awaitMain { model.albumFileList.value.size == 3 }
+        model.onPageChanged(1)
+        model.deleteFile()
+        awaitMain { model.albumFileList.value.size == 2 }
+        model.deleteFile()
+        awaitMain { model.albumFileList.value.size == 1 }
+        assertTrue(model.albumFileList.value.single().url.endsWith("a.jpg"))
+        model.onPageChanged(0)
+        model.deleteFile()
+        awaitMain { model.albumFileList.value.isEmpty() }
+        model.deleteFile()
+    }
 }

@@ -50,18 +50,16 @@ class AliveAlbumPreviewViewModel(
     }
 
     fun deleteFile() {
-        // Requires the file list to be loaded and currentIndex to be inside it; on an empty list
-        // this index throws.
-        val currentFile = _albumFileList.value[currentIndex]
+        // Does nothing while no file is shown (list not loaded, or its last file deleted).
+        val currentFile = _albumFileList.value.getOrNull(currentIndex) ?: return
         showLoading()
-        // On success both indexes go back to 0 and the folder is reloaded, because the deleted
-        // file's position no longer exists.
+        // On success the folder is reloaded. currentIndex stays: the pager keeps its page, which
+        // now shows the next file, and reports a page only when it moves (back, past the end).
         handleResultWithData(
             flow = repository.aliveAlbumFileDelete(folderId, currentFile.id).asResult(),
             onSuccess = {
                 hideLoading()
                 folderIndex = 0
-                currentIndex = 0
                 getAlbumDetails()
             },
             onError = { msg, e ->
