@@ -9,9 +9,15 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
+import android.view.ViewGroup
+import android.view.View
 import androidx.activity.compose.setContent
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
+import androidx.media3.ui.PlayerView
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.core.view.children
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -31,6 +37,7 @@ import com.dalnovik.follow.ui.album.view.AlbumDetailsRoute
 import com.dalnovik.follow.ui.album.viewmodel.AlbumDetailsViewModel
 import com.dalnovik.follow.ui.album.viewmodel.AlbumPreviewViewModel
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import com.dalnovik.follow.ui.album.viewmodel.AlbumListViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveAlbumPreviewViewModel
@@ -38,6 +45,7 @@ import com.dalnovik.follow.ui.alive.viewmodel.AliveDetailsViewModel
 import com.dalnovik.follow.ui.alive.viewmodel.AliveManageViewModel
 import com.dalnovik.follow.ui.camera.viewmodel.QrCodeScanViewModel
 import com.dalnovik.follow.ui.material.view.UploadMaterialRoute
+import com.dalnovik.follow.ui.material.view.MaterialDetailNewRoute
 import com.dalnovik.follow.ui.material.view.loadMaterialListIfNotLoaded
 import com.dalnovik.follow.ui.material.viewmodel.MaterialDetailsViewModel
 import com.dalnovik.follow.ui.material.viewmodel.MaterialListViewModel
@@ -54,6 +62,7 @@ import com.dalnovik.follow.utils.AliyunOSSUtil
 import com.dalnovik.follow.utils.SystemMediaPickerFragment
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -317,5 +326,21 @@ class MediaJobsTest {
         model.deleteFile()
         awaitMain { model.albumFileList.value.isEmpty() }
         model.deleteFile()
+    }
+
+    /** Play pressed on a carousel video's own controller stops the auto-advance, so the video is not scrolled away and released. */
+    @Test
+    fun materialDetailVideoStartedOnItsControllerKeepsPlaying() {
+        val rows = backend.store.rows("materials")
+        rows[0] = JsonObject(rows[0] + ("media_list" to Json.parseToJsonElement("""[{"id": 12, "oss_url": "${backend.baseUrl}/v.mp4", "type": 2}, {"id": 11, "oss_url": "${backend.baseUrl}/a.jpg", "type": 1}]""")))
+        val model = MaterialDetailNewViewModel(AppNavigator(), appState, repository, SavedStateHandle(mapOf("material_id" to "1")))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContent { MaterialDetailNewRoute(model) }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) }?.toList() ?: emptyList())
+        awaitMain("the video page") { views(activity.window.decorView).any { it is PlayerView } }
+        val player = views(activity.window.decorView).filterIsInstance<PlayerView>().single().player as ExoPlayer
+        player.play()
+        repeat(250) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertFalse(player.isReleased)
     }
 }

@@ -36,6 +36,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -150,12 +151,20 @@ private fun VideoPlayerItem(
     }
 
     // 播放结束时通知外部切换状态，离开组合时释放播放器
+    // The listener reads the latest isManualPlaying, though the effect is keyed only on exoPlayer.
+    val currentIsManualPlaying by rememberUpdatedState(isManualPlaying)
     DisposableEffect(exoPlayer) {
         val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
-                // isManualPlaying here is the value from the composition that created this effect,
-                // because the effect is keyed only on exoPlayer.
-                if (playbackState == Player.STATE_ENDED && isManualPlaying) {
+                if (playbackState == Player.STATE_ENDED && currentIsManualPlaying) {
+                    onPlayStateChange()
+                }
+            }
+
+            // Play pressed on the player's own controller also counts as manual play, so the
+            // carousel stops auto-advancing while this video plays.
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                if (playWhenReady && !currentIsManualPlaying) {
                     onPlayStateChange()
                 }
             }
