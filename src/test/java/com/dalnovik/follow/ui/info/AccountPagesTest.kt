@@ -19,6 +19,7 @@ import com.dalnovik.follow.network.model.request.LoginRequest
 import com.dalnovik.follow.network.model.response.BankCardInfo
 import com.dalnovik.follow.network.repository.NetWorkRepository
 import com.dalnovik.follow.network.repository.TransferRepository
+import com.dalnovik.follow.ui.common.viewmodel.AvatarViewModel
 import com.dalnovik.follow.ui.info.viewmodel.UpdateType
 import com.dalnovik.follow.ui.info.viewmodel.UserInfoViewModel
 import com.dalnovik.follow.ui.pilotcert.viewmodel.PilotCertViewModel
@@ -100,6 +101,23 @@ class AccountPagesTest {
 
         viewModel.updateUserInfo("secret-2", UpdateType.Password)
         awaitMain("the password saved") { backend.store.rows("users").first()["password"]?.jsonPrimitive?.content == "secret-2" }
+    }
+
+    /** The new avatar goes to the OSS store, then its URL to the backend; the page refreshes once, after that. */
+    @Test
+    fun avatarIsReportedOnceAfterTheStoragePut() {
+        val viewModel = userInfo()
+        viewModel.refreshUserInfo()
+        awaitMain("the upload config") { viewModel.aliyunOSS.value != null }
+        val photo = Uri.fromFile(File(context.cacheDir, "face.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) })
+        val seen = mutableListOf<String>()
+        AvatarViewModel(navigator, appState, repository, context, AppStoreDataSource).uploadAvatarFile(photo, {
+            seen += backend.store.rows("users").first()["avatar"]!!.jsonPrimitive.content
+        }, viewModel.aliyunOSS.value!!)
+        awaitMain("the pushed avatar") { seen.any { "/photog_avatar" in it } }
+        Thread.sleep(300)
+        awaitMain { true }
+        assertEquals(1, seen.size)
     }
 
     @Test

@@ -49,7 +49,8 @@ class AvatarViewModel(
     }
 
     /**
-     * Both outcomes close the upload dialog and hide loading; only success runs callback.
+     * Both outcomes close the upload dialog and hide loading; only success shows the toast and runs
+     * callback.
      */
     fun onPushUrlAliyunByAvatar(url: String, callback: () -> Unit) {
         showLoading()
@@ -59,6 +60,7 @@ class AvatarViewModel(
                 onSuccess = {
                     _isUploadDialogShow.value = false
                     hideLoading()
+                    Toaster.show("上传成功")
                     callback()
                 },
                 onError = { _: String, _: Throwable? ->
@@ -135,6 +137,7 @@ class AvatarViewModel(
                     }
                     _uploadPercentage.value = 0
                     _isUploadDialogShow.value = false
+                    hideLoading()
                     if (serviceException != null) {
                         LogUtils.d("ErrorCode", serviceException.errorCode)
                         LogUtils.d("RequestId", serviceException.requestId)
@@ -145,20 +148,11 @@ class AvatarViewModel(
             }
         )
 
-        // This multipart upload does not wait for the OSS put, and its success also invokes
-        // callback, as does the push after a successful put.
+        // This multipart upload does not wait for the OSS put and reports nothing: loading, the
+        // success toast and callback follow the put and the push after it, so callback runs once.
         repository.uploadPhotographerAvatar(part)
             .asResult()
-            .handleResultWithData(
-                onSuccess = {
-                    hideLoading()
-                    Toaster.show("上传成功")
-                    callback()
-                },
-                onError = { _: String, _: Throwable? ->
-                    hideLoading()
-                }
-            )
+            .handleResultWithData(showToast = false)
 
     }
 
