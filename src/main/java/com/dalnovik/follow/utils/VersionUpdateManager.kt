@@ -137,7 +137,7 @@ class VersionUpdateManager(
                                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 }
 
-                                // 未允许安装未知来源应用时，先跳转到设置页
+                                // 未允许安装未知来源应用时，先跳转到设置页，允许后再安装
                                 if (!context.packageManager.canRequestPackageInstalls()) {
                                     val permissionIntent = Intent(
                                         Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
@@ -148,9 +148,10 @@ class VersionUpdateManager(
 
                                     context.startActivity(permissionIntent)
                                     Toaster.show("请允许安装未知来源应用")
-                                } else {
-                                    context.startActivity(installIntent)
+                                    // 与进度一样每0.5秒检查一次，直到用户在设置页允许
+                                    while (!context.packageManager.canRequestPackageInstalls()) delay(500)
                                 }
+                                context.startActivity(installIntent)
                             }
                         }
 

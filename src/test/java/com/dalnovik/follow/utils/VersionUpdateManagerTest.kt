@@ -54,6 +54,30 @@ class VersionUpdateManagerTest {
         }
     }
 
+    /** The download finishes before installing unknown apps is allowed: the settings page opens, and once allowed the apk installs. */
+    @Test
+    fun theUpdateInstallsOnceUnknownSourcesAreAllowed() = BackendStandIn.start(File("stubs/backend/seed.json")).use { backend ->
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val scope = CoroutineScope(Dispatchers.IO)
+        val manager = VersionUpdateManager(backend.repository(), context)
+        backend.store.rows("versions").add(buildJsonObject { put("id", 2); put("version", "9.9.2"); put("version_code", 992); put("apk_url", "${backend.baseUrl}/follow_9.9.2.apk") })
+        try {
+            manager.checkVersionUpdate(scope)
+            awaitMain("the update dialog") { manager.showUpdateDialog.value }
+            shadowOf(context.packageManager).setCanRequestPackageInstalls(false)
+            manager.startDownload(scope)
+            shadowOf(shadowOf(context.getSystemService(DownloadManager::class.java)).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL)
+            var started: android.content.Intent? = null
+            awaitMain("the settings page") { started = shadowOf(context).nextStartedActivity; started != null }
+            assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started!!.action)
+            shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
+            awaitMain("the install") { started = shadowOf(context).nextStartedActivity; started != null }
+            assertEquals("application/vnd.android.package-archive", started!!.type)
+        } finally {
+            scope.cancel()
+        }
+    }
+
     /** The user removes the update download from the notification: the manager stops downloading. */
     @Test
     fun aRemovedDownloadEndsTheDownloading() = BackendStandIn.start(File("stubs/backend/seed.json")).use { backend ->
