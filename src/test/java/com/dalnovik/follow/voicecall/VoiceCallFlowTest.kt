@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import okhttp3.internal.ws.RealWebSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -142,6 +143,20 @@ class VoiceCallFlowTest {
         backend.sockets.pushVoiceCall("voice_call_end", buildJsonObject { put("channel", "call-7") })
         awaitMain("the end of call-7", 5_000) { viewModel.uiState.value.state == VoiceCallState.IDLE }
         assertNull(agora.rtcEngine)
+    }
+
+    /** The network drops: the service opens its socket again and still hears calls. */
+    @Test
+    fun aDroppedSocketIsOpenedAgain() {
+        viewModel.startSocketConnection()
+        val service = Robolectric.buildService(VoiceCallWebSocketService::class.java, waitForService()).create().startCommand(0, 1).get()
+        fun listeners() = backend.sockets.push("voice", buildJsonObject { put("code", 100000) })
+        awaitMain("the service to listen") { listeners() > 0 }
+        val socket = VoiceCallWebSocketService::class.java.getDeclaredField("webSocket").apply { isAccessible = true }.get(service)
+        (socket as RealWebSocket).failWebSocket(java.io.IOException("network down"), null)
+        awaitMain("the dropped socket to close") { listeners() == 0 }
+        awaitMain("the socket to open again") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); listeners() > 0 }
+        service.onDestroy()
     }
 
     private fun waitForService(): android.content.Intent {

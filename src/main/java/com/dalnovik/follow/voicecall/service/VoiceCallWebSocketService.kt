@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -171,6 +172,14 @@ class VoiceCallWebSocketService : Service() {
                         response: Response?
                     ) {
                         (webSocket as RealWebSocket).cancel()
+                        // A dropped network or a missed ping ends the socket: while it is still the
+                        // current one, the same CONNECT runs again one ping interval later.
+                        scope.launch {
+                            delay(okHttpClient.pingIntervalMillis.toLong())
+                            if (this@VoiceCallWebSocketService.webSocket === webSocket) {
+                                onStartCommand(Intent(ACTION_CONNECT).putExtra(EXTRA_SOCKET_TOKEN, token), 0, 0)
+                            }
+                        }
                     }
 
                     override fun onClosing(
