@@ -23,6 +23,7 @@ data class WalletUiState(
     val transactionHasMore: Boolean,
     val transactionLoading: Boolean,
     val transactionRefreshing: Boolean,
+    val transactionIncomeLabel: String,
     val totalIncomeLabel: String,
     val totalPointsLabel: Int,
     val availablePoints: Int,

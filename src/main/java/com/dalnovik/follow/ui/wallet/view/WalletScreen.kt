@@ -135,7 +135,7 @@ private fun WalletScreenContent(
                     FilterChip(state.filter == filter, { onFilterSelect(filter) }, label = { Text("近${filter.dayOffset}天") })
                 }
                 Spacer(Modifier.weight(1f))
-                Text("积分 ${state.totalPointsLabel}", color = TextColor999, fontSize = 13.sp, modifier = Modifier.align(Alignment.CenterVertically))
+                Text("收益 ${state.transactionIncomeLabel}  积分 ${state.totalPointsLabel}", color = TextColor999, fontSize = 13.sp, modifier = Modifier.align(Alignment.CenterVertically))
             }
             LazyColumn(Modifier.fillMaxSize(), state = transactionListState) {
                 items(entries, key = { it.key }) { entry ->

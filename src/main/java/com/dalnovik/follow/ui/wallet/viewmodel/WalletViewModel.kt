@@ -73,6 +73,7 @@ class WalletViewModel(
             transactionHasMore = true,
             transactionLoading = false,
             transactionRefreshing = false,
+            transactionIncomeLabel = "",
             totalIncomeLabel = "",
             totalPointsLabel = 0,
             availablePoints = 0,
@@ -360,7 +361,7 @@ class WalletViewModel(
                         transactionGroups = groups,
                         transactionHasMore = hasMore,
                         transactionPage = if (data.list.isEmpty()) page else page + 1,
-                        totalIncomeLabel = formatAmount(data.total_amount),
+                        transactionIncomeLabel = formatAmount(data.total_amount),
                         totalPointsLabel = data.total_points,
                     )
                 }
