@@ -159,7 +159,7 @@ object Endpoints {
         "store-business-area" to list("business_areas"),
         // The points page's 可提现积分 (withdrawn_points) is the staff's available points.
         "point-overview" to { call -> (one("point_overviews")(call) as? JsonObject)?.let { it.with(mapOf("withdrawn_points" to json(it.i("available_points")))) } },
-        // 累计收益 on the wallet page is this answer's total: the wallet's total earnings and the staff's total points.
+        // The income tab's 收益 and 积分 are this answer's totals: the wallet's total earnings and the staff's total points.
         "earning-detail" to { call ->
             (list("earnings")(call) as JsonObject).with(mapOf(
                 "total_amount" to json(call.store.rows("wallets").firstOrNull()?.field("amount_total")),
