@@ -4,10 +4,10 @@ import com.dalnovik.follow.network.model.entity.UploadTaskEntity
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.withContext
 
 class TransferRepository(
@@ -18,16 +18,16 @@ class TransferRepository(
     val repoScope: CoroutineScope = applicationScope
 
     // 1. 任务添加后的通知
-    val _tasksAddedEvent = MutableStateFlow<List<UploadTaskEntity>>(emptyList())
+    val _tasksAddedEvent = Channel<List<UploadTaskEntity>>(Channel.UNLIMITED)
     /**
-     * A StateFlow holds only the newest list and skips an equal one, so quick successive additions
-     * can merge.
+     * Every added list is kept, in order, until UploadManager takes it, so quick successive or equal
+     * additions are not merged or skipped.
      */
-    val tasksAddedEvent = _tasksAddedEvent.asStateFlow()
+    val tasksAddedEvent = _tasksAddedEvent.receiveAsFlow()
 
     /** 发布新添加的上传任务；UploadManager 收到后写库并入队 */
     fun addUploadTasks(tasks: List<UploadTaskEntity>) {
-        _tasksAddedEvent.value = tasks
+        _tasksAddedEvent.trySend(tasks)
     }
 
     // 2. 上传指令：只接收路径

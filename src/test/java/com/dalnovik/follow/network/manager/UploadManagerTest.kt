@@ -142,4 +142,16 @@ class UploadManagerTest {
         assertEquals(UploadStatus.FAILED, awaitRow("t4") { it.status == UploadStatus.FAILED }.status)
         assertStored(awaitRow("t5") { it.status == UploadStatus.COMPLETED }, nextBytes)
     }
+
+    @Test
+    fun twoBatchesAddedTogetherBothUpload() = runBlocking {
+        val (first, firstBytes) = task("t6", 1_000)
+        val (second, secondBytes) = task("t7", 1_000)
+        File(first.filePath).writeBytes(firstBytes)
+        File(second.filePath).writeBytes(secondBytes)
+        // added back to back on the manager's thread, before it takes either batch
+        withContext(main) { transfer.addUploadTasks(listOf(first)); transfer.addUploadTasks(listOf(second)) }
+        assertStored(awaitRow("t6") { it.status == UploadStatus.COMPLETED }, firstBytes)
+        assertStored(awaitRow("t7") { it.status == UploadStatus.COMPLETED }, secondBytes)
+    }
 }

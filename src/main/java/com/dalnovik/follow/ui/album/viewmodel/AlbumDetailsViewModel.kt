@@ -423,7 +423,7 @@ class AlbumDetailsViewModel(
         }
         // All tasks are published together as one list, and an empty batch is never published.
         if (tasks.isNotEmpty()) {
-            transferRepository._tasksAddedEvent.value = tasks
+            transferRepository.addUploadTasks(tasks)
         }
         // The preview is cleared in every case, including entries that were skipped.
         _previewFiles.value = emptyList()

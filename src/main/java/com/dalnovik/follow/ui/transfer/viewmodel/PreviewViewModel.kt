@@ -149,7 +149,7 @@ class PreviewViewModel(
         // The event is set only when at least one task was built.
         if (tasks.isNotEmpty()) {
             // 通知任务已添加
-            transferRepository._tasksAddedEvent.value = tasks
+            transferRepository.addUploadTasks(tasks)
 
         }
 
