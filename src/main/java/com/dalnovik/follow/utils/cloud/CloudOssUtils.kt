@@ -36,6 +36,9 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
     /** 上传当前任务句柄，供用户主动取消 */
     var currentUploadTask: OSSAsyncTask<ResumableUploadResult>? = null
 
+    /** [currentUploadTask] 所属上传任务的 id */
+    var currentUploadTaskId: String? = null
+
     /** 下载当前任务句柄，供用户主动取消 */
     var currentDownloadTask: OSSAsyncTask<ResumableDownloadResult>? = null
 
@@ -297,6 +300,7 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
         }
 
         // 绑定当前取消任务句柄，供用户主动取消时调用
+        currentUploadTaskId = task.id
         currentUploadTask = ossClient?.asyncResumableUpload(
             request,
             object : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {

@@ -51,10 +51,12 @@ class UploadRepository(val dao: OssFileTaskDao,val oss: CloudOssUtils,val contex
     suspend fun pause(id: String) {
         runningJobs.remove(id)?.cancelAndJoin()
         // Cancelling the job alone does not stop the upload already inside oss, so the flag is set
-        // and its current task cancelled too.
-        oss.cancelledByUser = true
-        oss.currentUploadTask?.cancel()
-        oss.currentUploadTask = null
+        // and its current task cancelled too, when that upload is this task's.
+        if (oss.currentUploadTaskId == id) {
+            oss.cancelledByUser = true
+            oss.currentUploadTask?.cancel()
+            oss.currentUploadTask = null
+        }
         dao.getById(id)?.let {
             dao.upsert(
                 it.copy(

@@ -153,6 +153,21 @@ class CloudStorageTest {
         awaitMain { runBlocking { refused.dao.getById("c") }?.status == UploadStatus.FAILED }
     }
 
+    /** Pausing a task that is not uploading leaves another task's upload running to the end. */
+    @Test
+    fun pausingOneTaskLeavesAnotherUploadRunning() {
+        val big = File(context.cacheDir, "noon.jpg").apply { writeBytes(ByteArray(24_000_000) { it.toByte() }) }
+        runBlocking {
+            uploads.dao.upsert(OssFileTaskEntity("d", "noon.jpg", 2, big.length(), big.path, 0, objectKey = "cloud_driver/1/d.jpg"))
+            uploads.dao.upsert(OssFileTaskEntity("e", "noon.jpg", 2, big.length(), big.path, 0, objectKey = "cloud_driver/1/e.jpg"))
+            uploads.start("e")
+        }
+        awaitMain { (runBlocking { uploads.dao.getById("e") }?.progress ?: 100) > 0 }
+        runBlocking { uploads.pause("d") }
+        awaitMain { runBlocking { uploads.dao.getById("e") }?.status.let { it == null || it == UploadStatus.PAUSED || it == UploadStatus.FAILED } }
+        assertEquals(null, runBlocking { uploads.dao.getById("e") })
+    }
+
     /** In the task picker, the search action reloads the list with the typed name. */
     @Test
     fun pickerSearchReloadsTheList() {

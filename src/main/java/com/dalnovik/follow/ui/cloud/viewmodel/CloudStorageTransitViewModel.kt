@@ -61,13 +61,14 @@ class CloudStorageTransitViewModel(
 
     /**
      * The local job is cancelled and unregistered before the OSS client is touched. The client's
-     * flag and current task are not keyed by id, so the client is touched only when this task had a running job.
+     * flag and current task are shared, so the client is touched only when this task had a running job
+     * and the current upload is its own.
      */
     fun cancelUpload(id: String) = viewModelScope.launch {
         val job = uploadRepo.runningJobs[id]
         job?.cancel()
         uploadRepo.runningJobs.remove(id)
-        if (job != null) uploadRepo.oss.apply {
+        if (job != null && uploadRepo.oss.currentUploadTaskId == id) uploadRepo.oss.apply {
             cancelledByUser = true
             currentUploadTask?.cancel()
             currentUploadTask = null
