@@ -378,7 +378,7 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
                 val stageDir = File(context.cacheDir, "oss_stage").apply { mkdirs() }
                 val stageName = displayName.substringAfterLast('/')
                 val stageFile = File(stageDir, "${task.id}_${stageName}")
-                var needRecopy = !stageFile.exists() || (task.fileSize > 0 && stageFile.length() != task.fileSize)
+                var needRecopy = !stageFile.exists() || task.fileSize <= 0 || stageFile.length() != task.fileSize
                 if (needRecopy) {
                     val openErr = resolver.openInputStream(sourceUri) ?: error("" + sourceUri)
                     openErr.use { input ->

@@ -5,6 +5,7 @@ import com.dalnovik.follow.appState
 import com.dalnovik.follow.awaitMain
 import com.dalnovik.follow.repository
 import android.content.Context
+import android.net.Uri
 import android.view.ViewGroup
 import android.widget.VideoView
 import androidx.compose.ui.test.onAllNodesWithText
@@ -43,6 +44,7 @@ import com.dalnovik.follow.utils.cloud.DownloadRepository
 import com.dalnovik.follow.utils.cloud.UploadNotifier
 import com.dalnovik.follow.utils.cloud.UploadRepository
 import com.tencent.mmkv.MMKV
+import java.io.ByteArrayInputStream
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,6 +53,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -59,6 +62,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The cloud drive, its transfer list and the task picker through their view models on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -166,6 +170,19 @@ class CloudStorageTest {
         runBlocking { uploads.pause("d") }
         awaitMain { runBlocking { uploads.dao.getById("e") }?.status.let { it == null || it == UploadStatus.PAUSED || it == UploadStatus.FAILED } }
         assertEquals(null, runBlocking { uploads.dao.getById("e") })
+    }
+
+    /** A picked content file of unknown size is staged afresh, so a part left by an earlier copy is not uploaded. */
+    @Test
+    fun contentFileOfUnknownSizeIsStagedWhole() {
+        val uri = Uri.parse("content://media/external/images/media/42")
+        val bytes = ByteArray(4096) { it.toByte() }
+        shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
+        File(context.cacheDir, "oss_stage").mkdirs()
+        File(context.cacheDir, "oss_stage/s_dawn.jpg").writeBytes(bytes.copyOf(1000))
+        runBlocking { uploads.dao.upsert(OssFileTaskEntity("s", "dawn.jpg", 2, 0, uri.toString(), 0, objectKey = "cloud_driver/1/s.jpg")); uploads.start("s") }
+        awaitMain { runBlocking { uploads.dao.getById("s") }?.status.let { it == null || it == UploadStatus.FAILED } }
+        assertArrayEquals(bytes, backend.oss.bytes("/vipsky/cloud_driver/1/s.jpg"))
     }
 
     /** In the task picker, the search action reloads the list with the typed name. */
