@@ -439,9 +439,9 @@ class AliyunOSSUtil(
             val stageFile = File(stageDir, "${file.id}_${resolvedName}")
 
             // 4) 若未缓存或大小不一致，则拷贝一份
-            if (!stageFile.exists() || (file.fileSize > 0 && stageFile.length() != file.fileSize)) {
-                // The stage name is taskId_name, so a retry reuses an existing copy unless a known
-                // fileSize disagrees with it. A null stream raises an error.
+            if (!stageFile.exists() || file.fileSize <= 0 || stageFile.length() != file.fileSize) {
+                // The stage name is taskId_name, so a retry reuses an existing copy only when the
+                // known fileSize matches it. A null stream raises an error.
                 cr.openInputStream(uri)?.use { input ->
                     FileOutputStream(stageFile).use { output ->
                         val buf = ByteArray(1 shl 20) // 1MB

@@ -2,6 +2,7 @@ package com.dalnovik.follow.network.manager
 
 import com.dalnovik.follow.repository
 import android.content.Context
+import android.net.Uri
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -14,6 +15,7 @@ import com.dalnovik.follow.network.repository.TransferRepository
 import com.dalnovik.follow.ui.transfer.datasource.LocalDataSource
 import com.dalnovik.follow.utils.AliyunOSSUtil
 import com.tencent.mmkv.MMKV
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.concurrent.Executors
 import kotlin.random.Random
@@ -35,6 +37,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Queued uploads through Room and the OSS store of the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -153,5 +156,17 @@ class UploadManagerTest {
         withContext(main) { transfer.addUploadTasks(listOf(first)); transfer.addUploadTasks(listOf(second)) }
         assertStored(awaitRow("t6") { it.status == UploadStatus.COMPLETED }, firstBytes)
         assertStored(awaitRow("t7") { it.status == UploadStatus.COMPLETED }, secondBytes)
+    }
+
+    @Test
+    fun contentFileOfUnknownSizeIsStagedWhole() = runBlocking {
+        val uri = Uri.parse("content://media/external/images/media/43")
+        val (task, bytes) = task("t8", 4_096)
+        shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
+        // a part left by an earlier, interrupted copy
+        File(context.cacheDir, "oss_stage").mkdirs()
+        File(context.cacheDir, "oss_stage/t8_t8.jpg").writeBytes(bytes.copyOf(1_000))
+        transfer.addUploadTasks(listOf(task.copy(fileSize = 0, filePath = uri.toString())))
+        assertStored(awaitRow("t8") { it.status == UploadStatus.COMPLETED }, bytes)
     }
 }
