@@ -133,6 +133,15 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
             ).apply {
                 setRegion(ossConfig.region)
             }
+        } else {
+            // The cached client takes the token just fetched, as the one it holds may have expired.
+            ossClient?.updateCredentialProvider(
+                OSSStsTokenCredentialProvider(
+                    ossConfig.credentials.access_key_id,
+                    ossConfig.credentials.access_key_secret,
+                    ossConfig.credentials.security_token,
+                )
+            )
         }
         val client = ossClient ?: run {
             onFailure("")
