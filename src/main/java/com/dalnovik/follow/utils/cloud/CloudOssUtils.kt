@@ -113,12 +113,12 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
             onFailure("文件下载失败")
             return
         }
+        val credentialProvider = OSSStsTokenCredentialProvider(
+            ossConfig.credentials.access_key_id,
+            ossConfig.credentials.access_key_secret,
+            ossConfig.credentials.security_token,
+        )
         if (ossClient == null) {
-            val credentialProvider = OSSStsTokenCredentialProvider(
-                ossConfig.credentials.access_key_id,
-                ossConfig.credentials.access_key_secret,
-                ossConfig.credentials.security_token,
-            )
             val conf = ClientConfiguration().apply {
                 connectionTimeout = 15 * 1000
                 socketTimeout = 15 * 1000
@@ -135,13 +135,7 @@ class CloudOssUtils(private val networkRepository: NetWorkRepository, private va
             }
         } else {
             // The cached client takes the token just fetched, as the one it holds may have expired.
-            ossClient?.updateCredentialProvider(
-                OSSStsTokenCredentialProvider(
-                    ossConfig.credentials.access_key_id,
-                    ossConfig.credentials.access_key_secret,
-                    ossConfig.credentials.security_token,
-                )
-            )
+            ossClient?.updateCredentialProvider(credentialProvider)
         }
         val client = ossClient ?: run {
             onFailure("")
