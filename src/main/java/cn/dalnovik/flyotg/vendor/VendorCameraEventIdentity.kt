@@ -47,6 +47,12 @@ class VendorCameraEventIdentity {
         /** How long a photo in camera memory waits for its card copy. */
         private const val TRANSIENT_TTL_MS = 30 * 60 * 1000L
 
+        /**
+         * How far apart the two modification times may be: the card copy keeps the capture time,
+         * and a memory photo without one took the time it was read.
+         */
+        private const val MAX_PROMOTION_DISTANCE_SECONDS = 10L
+
         fun isExpired(candidate: TransientCandidate, now: Long): Boolean =
             now - candidate.rememberedAt > TRANSIENT_TTL_MS
 
@@ -54,13 +60,13 @@ class VendorCameraEventIdentity {
         fun exactObjectKey(file: CameraFile): String = "${file.handle}|${file.path}|${file.dateModified}"
 
         /**
-         * Seconds between the two files' modification times when [card] can be the card copy of
-         * [transient] (same kind, format and size); null when it cannot.
+         * Seconds between the two files' modification times (both in seconds) when [card] can be the
+         * card copy of [transient] (same kind, format and size, times close); null when it cannot.
          */
         fun promotionDistanceSeconds(transient: CameraFile, card: CameraFile): Long? {
             if (transient.isVideo != card.isVideo || transient.format != card.format) return null
             if (transient.size > 0 && card.size > 0 && transient.size != card.size) return null
-            return abs(transient.dateModified - card.dateModified) / 1000
+            return abs(transient.dateModified - card.dateModified).takeIf { it <= MAX_PROMOTION_DISTANCE_SECONDS }
         }
     }
 }
